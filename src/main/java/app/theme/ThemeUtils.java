@@ -1,0 +1,82 @@
+package app.theme;
+
+import android.content.Context;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+
+import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.w_2;
+
+import resource.ColorIds;
+import app.resource.ids.DimenIds;
+
+public class ThemeUtils {
+    /**
+     * Theme types are 1 for light and 2 for dark; isLightMode and isDarkMode test exactly these
+     * values.
+     */
+    public static int toThemeType(boolean dark) {
+        if (dark) {
+            return 2;
+        }
+        return 1;
+    }
+
+    /**
+     * A null context gives Float.MAX_VALUE, which lies outside the 13 to 15 band that isInRange
+     * accepts.
+     */
+    public static float getScreenValue(Context context) {
+        if (null == context) {
+            return Float.MAX_VALUE;
+        }
+        return w_2.c(context);
+    }
+
+    public static boolean isLightMode(int type) {
+        return type == 1;
+    }
+
+    /**
+     * Both bounds are inclusive: 13.0 and 15.0 return true.
+     */
+    public static boolean isInRange(float percent) {
+        return percent >= 13.0f && percent <= 15.0f;
+    }
+
+    public static boolean isPadLayout() {
+        return w_2.m(w_2.b());
+    }
+
+    public static boolean isDarkMode(int type) {
+        return type == 2;
+    }
+
+    public static boolean shouldAdaptStyle() {
+        return h_2.d() && h_2.f();
+    }
+
+    public static void applyCategoryStyle(Context context, PreferenceCategory category, boolean darkMode) {
+        // Does nothing when either argument is null.
+        if (!(category == null || context == null)) {
+            if (!shouldAdaptStyle()) {
+                category.B(context.getResources().getDimensionPixelSize(DimenIds.preference_size));
+            }
+            category.t(darkMode ? context.getColor(ColorIds.category_color_night) : context.getColor(ColorIds.category_color));
+            category.R0();
+        }
+    }
+
+    public static void applyPreferenceStyle(Context context, Preference preference, boolean darkMode) {
+        if (!(preference == null || context == null)) {
+            if (!shouldAdaptStyle()) {
+                preference.B(context.getResources().getDimensionPixelSize(DimenIds.preference_size));
+            }
+            // Unlike applyCategoryStyle, which passes a color resolved by context.getColor, this
+            // passes the ColorIds value itself.
+            preference.C(darkMode ? ColorIds.preference_color_night : ColorIds.preference_color);
+            preference.R0();
+        }
+    }
+}

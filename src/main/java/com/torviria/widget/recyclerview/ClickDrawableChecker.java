@@ -1,0 +1,23 @@
+package com.torviria.widget.recyclerview;
+
+import android.graphics.drawable.Drawable;
+
+import com.torviria.widget.vclickdrawable.ClickDrawableState;
+
+public class ClickDrawableChecker implements ClickDrawableCheck {
+  @Override
+  public boolean check(Drawable backgroundDrawable) {
+    // Reports isChecking() only for ClickDrawableState. Other drawables, null, or a throwing call
+    // give false.
+    if (backgroundDrawable instanceof ClickDrawableState) {
+      try {
+        boolean isPressed = ((ClickDrawableState) backgroundDrawable).isChecking();
+        return isPressed;
+      } catch (Throwable e) {
+        return false;
+      }
+    }
+    return false;
+  }
+
+}

@@ -1,0 +1,30 @@
+package com.torviria.widget.tabs;
+
+/**
+ * Returns resource ids, not pixel or color values; resolve them through a Context before use.
+ */
+public class TabDimens {
+    public static int getTabItemSpacing() {
+        return TabDimenRes.tabItemSpacing;
+    }
+
+    public static int getTabLayoutPaddingStart() {
+        return TabDimenRes.tabLayoutPaddingStart;
+    }
+
+    public static int getTabLayoutPaddingEnd() {
+        return TabDimenRes.tabLayoutPaddingEnd;
+    }
+
+    public static int getTabIndicatorHeight() {
+        return TabDimenRes.tabIndicatorHeight;
+    }
+
+    public static int getTabIndicatorColor() {
+        return TabColorRes.tabIndicatorColor;
+    }
+
+    public static int getTabBackgroundColor() {
+        return TabColorRes.tabBackgroundColor;
+    }
+}

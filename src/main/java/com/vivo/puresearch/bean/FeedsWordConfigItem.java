@@ -1,0 +1,63 @@
+package com.vivo.puresearch.bean;
+
+import androidx.annotation.Keep;
+
+import u0.JsonField;
+
+@Keep
+public class FeedsWordConfigItem {
+    @JsonField("rk")
+    private int mRank;
+    @JsonField("url")
+    private String mUrl;
+    /**
+     * The field starts at -1 rather than 0, so an item whose "at" value was never assigned reads
+     * -1.
+     */
+    @JsonField("at")
+    private int mAt = -1;
+    @JsonField("isPush")
+    private boolean mIsPush;
+
+    public int getAt() {
+        return mAt;
+    }
+
+    public int getRank() {
+        return mRank;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public boolean isPush() {
+        return mIsPush;
+    }
+
+    public void setAt(int at) {
+        this.mAt = at;
+    }
+
+    public void setIsPush(boolean isPush) {
+        this.mIsPush = isPush;
+    }
+
+    public void setRank(int rank) {
+        this.mRank = rank;
+    }
+
+    public void setUrl(String url) {
+        this.mUrl = url;
+    }
+
+    @Override
+    public String toString() {
+        // mIsPush is not included in this output.
+        return "FeedsWordConfigItem{"
+                + "mRank=" + mRank
+                + ", mUrl=" + mUrl
+                + ", mAt=" + mAt
+                + "}";
+    }
+}

@@ -1,0 +1,11 @@
+package com.vivo.puresearch.client.bean;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+@Keep
+public class FeatureInfo {
+	public int featureVersion;
+	public List<String> ids;
+}

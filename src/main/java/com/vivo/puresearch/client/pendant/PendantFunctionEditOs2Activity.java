@@ -1,0 +1,8 @@
+package com.vivo.puresearch.client.pendant;
+
+/**
+ * No overrides. All behaviour is inherited unchanged from PendantFunctionEditActivity.
+ */
+public class PendantFunctionEditOs2Activity extends
+        PendantFunctionEditActivity {
+}

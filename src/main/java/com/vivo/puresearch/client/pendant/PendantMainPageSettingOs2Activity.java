@@ -1,0 +1,8 @@
+package com.vivo.puresearch.client.pendant;
+
+/**
+ * No overrides. All behaviour is inherited unchanged from PendantMainPageSettingActivity.
+ */
+public class PendantMainPageSettingOs2Activity extends
+        PendantMainPageSettingActivity {
+}

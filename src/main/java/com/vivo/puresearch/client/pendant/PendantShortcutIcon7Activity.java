@@ -1,0 +1,13 @@
+package com.vivo.puresearch.client.pendant;
+
+import android.os.Bundle;
+
+/**
+ * Adds nothing to the base activity; onCreate only delegates, so all behaviour is inherited.
+ */
+public class PendantShortcutIcon7Activity extends PendantShortcutBaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.puresearch.client.utils;
+
+public final class ClientUtilsStub {
+
+   public ClientUtilsStub() {
+   }
+}

@@ -1,0 +1,8 @@
+package com.vivo.puresearch.client.utils;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public final class ReservedUtilsL {
+
+}

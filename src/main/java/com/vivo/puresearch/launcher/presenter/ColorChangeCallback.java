@@ -1,0 +1,49 @@
+package com.vivo.puresearch.launcher.presenter;
+
+import android.view.View;
+
+import com.vivo.puresearch.client.utils.LogUtil;
+
+import helper.WallpaperHelper;
+
+class ColorChangeCallback implements WallpaperHelper.ColorSelfCallback {
+    final BasePureSearchPresenter presenter;
+    final boolean fromActive;
+    final View rootView;
+
+    ColorChangeCallback(final BasePureSearchPresenter basePureSearchPresenter, final boolean fromActive,
+            final View rootView) {
+        this.presenter = basePureSearchPresenter;
+        this.fromActive = fromActive;
+        this.rootView = rootView;
+    }
+
+    @Override
+    public void onResult(boolean isNeedColorSelf) {
+        // No self colouring needed: after an active check, a widget that was self-coloured returns
+        // to the system colour, and the flag is cleared.
+        if (!isNeedColorSelf) {
+            if (this.fromActive) {
+                if (this.presenter.mIsColorSelf) {
+                    String wallPaper = this.presenter.getSystemColor();
+                    LogUtil.debug("BasePureSearchViewPrese", "os2 notifyColorChange resetSystemColor = " + wallPaper + "-----" + this.presenter.mAppWidgetId);
+                    this.presenter.applyColorType(wallPaper);
+                }
+                this.presenter.mIsColorSelf = false;
+            }
+            LogUtil.debug("BasePureSearchViewPrese", "notifyColorChange return isNeedColorSelf = false" + this);
+            return;
+        }
+        // Page type 6 samples only in the default transparent style.
+        if (this.presenter.mPageType == 6 && !this.presenter.mWidgetStyle.equals("app_widget_transparent_style_default")) {
+            LogUtil.debug("BasePureSearchViewPrese", "notifyColorChange return os1 not default style " + this);
+            return;
+        }
+        // Set before posting, so a later result without self colouring knows to restore the system
+        // colour.
+        this.presenter.mIsColorSelf = true;
+        LogUtil.info("BasePureSearchViewPrese", "notifyColorChange " + " widgetId = " + this.presenter.mAppWidgetId);
+        this.rootView.post(new ColorChangeRunnable(this));
+    }
+
+}

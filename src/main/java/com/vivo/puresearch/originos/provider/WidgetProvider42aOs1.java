@@ -1,0 +1,18 @@
+package com.vivo.puresearch.originos.provider;
+
+import style.OriginOsWidgetStyle;
+
+/**
+ * Widget of style TWO_LN_FOUR_COL_A, which always takes the OS1 update path.
+ */
+public class WidgetProvider42aOs1 extends PureSearchBaseWidgetProvider {
+    @Override
+    protected OriginOsWidgetStyle getWidgetStyle() {
+        return OriginOsWidgetStyle.TWO_LN_FOUR_COL_A;
+    }
+
+    @Override
+    protected boolean isOs1Style() {
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.vivo.puresearch.originos.provider;
+
+import style.OriginOsWidgetStyle;
+
+/**
+ * Widget of style TWO_LN_FOUR_COL_B_OS2, which never takes the OS1 update path.
+ */
+public class WidgetProvider42bOs2 extends PureSearchBaseWidgetProvider {
+
+    @Override
+    protected OriginOsWidgetStyle getWidgetStyle() {
+        return OriginOsWidgetStyle.TWO_LN_FOUR_COL_B_OS2;
+    }
+
+    @Override
+    protected boolean isOs1Style() {
+        return false;
+    }
+}

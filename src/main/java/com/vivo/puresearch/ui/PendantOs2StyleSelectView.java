@@ -1,0 +1,138 @@
+package com.vivo.puresearch.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.vivo.puresearch.R;
+
+/**
+ * Style picker with three options. Selecting one outlines its tile and reports its style key to
+ * the listener.
+ */
+public class PendantOs2StyleSelectView extends LinearLayout implements View.OnClickListener {
+    private ImageView mLineImg;
+    private RelativeLayout mLineStyle;
+    private PendantStyleListener mPendantStyleListener;
+    private ImageView mTranslucentImg;
+    private RelativeLayout mTranslucentStyle;
+    private ImageView mWhiteImg;
+    private RelativeLayout mWhiteStyle;
+    private Context mContext;
+
+    public PendantOs2StyleSelectView(Context context) {
+        super(context);
+        // The layout is inflated and mContext is set before init(), because init() finds the child
+        // views and reads strings through mContext.
+        inflate(context, R.layout.pendant_select_os2_style_layout, this);
+        mContext = context;
+        init();
+    }
+
+    public PendantOs2StyleSelectView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.pendant_select_os2_style_layout, this);
+        mContext = context;
+        init();
+    }
+
+    private void init() {
+        // These casts require each id to be a RelativeLayout or an ImageView in the layout. Any
+        // other type throws ClassCastException.
+        mLineStyle = (RelativeLayout) findViewById(R.id.pendant_style_line);
+        mTranslucentStyle = (RelativeLayout) findViewById(R.id.pendant_style_translucent);
+        mWhiteStyle = (RelativeLayout) findViewById(R.id.pendant_style_white);
+        mLineImg = (ImageView) findViewById(R.id.pendant_style_line_img);
+        mTranslucentImg = (ImageView) findViewById(R.id.pendant_style_translucent_img);
+        mWhiteImg = (ImageView) findViewById(R.id.pendant_style_white_img);
+        mLineStyle.setOnClickListener(this);
+        mTranslucentStyle.setOnClickListener(this);
+        mWhiteStyle.setOnClickListener(this);
+        initContentDescription();
+    }
+
+    /**
+     * 初始化无障碍标签.
+     */
+    private void initContentDescription() {
+        if (mLineStyle != null) {
+            mLineStyle.setContentDescription(mContext.getString(R.string.talkback_style_line));
+        }
+
+        if (mTranslucentStyle != null) {
+            mTranslucentStyle.setContentDescription(mContext.getString(R.string.talkback_style_translucent));
+        }
+
+        if (mWhiteStyle != null) {
+            mWhiteStyle.setContentDescription(mContext.getString(R.string.talkback_style_white));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no listener set, a click does nothing at all, and the outline does not move either.
+        if (v == null || mPendantStyleListener == null) {
+            return;
+        }
+        int id = v.getId();
+        // Each tile id maps to one style key. The same key must appear in onStyleClick, or a click
+        // reports a style without outlining its tile.
+        if (id == R.id.pendant_style_line) {
+            onStyleClick("app_widget_transparent_style_default");
+            mPendantStyleListener.onStyleSelected("app_widget_transparent_style_default");
+        } else if (id == R.id.pendant_style_translucent) {
+            onStyleClick("app_widget_translucent_style");
+            mPendantStyleListener.onStyleSelected("app_widget_translucent_style");
+        } else if (id == R.id.pendant_style_white) {
+            onStyleClick("app_widget_white_background_style");
+            mPendantStyleListener.onStyleSelected("app_widget_white_background_style");
+        }
+    }
+
+    public void onSkinChanged(boolean isNightMode) {
+        if (isNightMode) {
+            mLineImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pendant_os2_style_line_black));
+            mTranslucentImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pendant_os2_style_translucent_black));
+            mWhiteImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pendant_os2_style_white));
+        } else {
+            mLineImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pendant_os2_style_line_black));
+            mTranslucentImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pendant_os2_style_translucent_black));
+            mWhiteImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pendant_os2_style_white));
+        }
+    }
+
+    /**
+     * Moves the selection outline to the tile for the given style key. All outlines are cleared
+     * first, so at most one tile is ever outlined. A null or unrecognized key leaves no tile
+     * outlined.
+     */
+    public void onStyleClick(String style) {
+        mLineStyle.setBackground(null);
+        mTranslucentStyle.setBackground(null);
+        mWhiteStyle.setBackground(null);
+
+        if (style == null) {
+            return;
+        }
+
+        // A String switch compares with equals(), so keys must match exactly, including case.
+        switch (style) {
+            case "app_widget_white_background_style":
+                mWhiteStyle.setBackground(mContext.getResources().getDrawable(R.drawable.pendant_white_os2_style_sure));
+                break;
+            case "app_widget_transparent_style_default":
+                mLineStyle.setBackground(mContext.getResources().getDrawable(R.drawable.pendant_white_os2_style_sure));
+                break;
+            case "app_widget_translucent_style":
+                mTranslucentStyle.setBackground(mContext.getResources().getDrawable(R.drawable.pendant_white_os2_style_sure));
+                break;
+        }
+    }
+
+    public void setPendantStyleListener(PendantStyleListener listener) {
+        mPendantStyleListener = listener;
+    }
+}

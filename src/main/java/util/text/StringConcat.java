@@ -1,0 +1,10 @@
+package util.text;
+
+public class StringConcat {
+    /**
+     * Returns a new builder each call; a null str appends the text "null".
+     */
+    public static StringBuilder append2(String str) {
+        return new StringBuilder().append(str);
+    }
+}
