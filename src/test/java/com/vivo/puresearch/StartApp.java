@@ -1,0 +1,117 @@
+package com.vivo.puresearch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command (README): Robolectric is the device. It boots the app from the manifest, adds
+ * each widget provider the manifest declares through AppWidgetManager as a launcher does, lets the
+ * update run, opens QuickSearchActivity as the quick-search widget does, and prints what shows.
+ * Run: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        System.out.println("== app: " + context.getClass().getName() + " started in process " + context.getPackageName());
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        ShadowAppWidgetManager launcher = shadowOf(manager);
+        PackageManager pm = context.getPackageManager();
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName());
+        for (ResolveInfo info : pm.queryBroadcastReceivers(update, PackageManager.GET_META_DATA)) {
+            ActivityInfo receiver = info.activityInfo;
+            String name = receiver.name.substring(receiver.name.lastIndexOf('.') + 1);
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends AppWidgetProvider> cls = (Class<? extends AppWidgetProvider>) Class.forName(receiver.name);
+                int id = launcher.createWidget(cls, initialLayout(context, receiver));
+                ShadowLooper.idleMainLooper();
+                System.out.println("== widget " + name + " #" + id + ": " + texts(launcher.getViewFor(id)));
+            } catch (Throwable e) {
+                System.out.println("== widget " + name + ": not shown: " + e);
+            }
+        }
+        Intent search = new Intent().setClassName(context, "com.vivo.puresearch.client.search.QuickSearchActivity")
+                .putExtra("launch_from", 1).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(search.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, search).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("== QuickSearchActivity: " + (activity.isFinishing() ? "finished" : "shown") + ": "
+                    + texts(activity.getWindow().getDecorView()));
+        } catch (Throwable e) {
+            System.out.println("== QuickSearchActivity: not shown: " + e);
+        }
+    }
+
+    /** The initialLayout of the provider's appwidget-provider XML, as a launcher reads it. */
+    private static int initialLayout(Context context, ActivityInfo receiver) throws Exception {
+        int xml = receiver.metaData == null ? 0 : receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+        if (xml == 0) {
+            return 0;
+        }
+        XmlResourceParser parser = context.getResources().getXml(xml);
+        while (parser.next() != XmlResourceParser.END_DOCUMENT) {
+            if ("appwidget-provider".equals(parser.getName())) {
+                return parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+            }
+        }
+        return 0;
+    }
+
+    /** The texts and hints of the visible text views under the root. */
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+                out.add("hint: " + ((EditText) view).getHint());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
