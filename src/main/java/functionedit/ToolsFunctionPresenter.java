@@ -44,7 +44,7 @@ import app.font.FontScaleUtils;
 
 import app.task2.TaskExecutor;
 
-import app.widgetstyle.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import zalrinix.CalculateZalriNix;
 import zalrinix.TabBlurState;

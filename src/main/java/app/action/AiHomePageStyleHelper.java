@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.config.HotWordStyleConfig;
-import app.event.ActionType;
+import widget.ActionType;
 import app.provider.UnstableProviderChecker;
 import app.task2.VHandlerThread;
 import com.vivo.puresearch.R;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import app.database.PureSearchDbHelper;
-import app.event.ActionType;
+import widget.ActionType;
 import app.promo.HotWordInfo;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.browser.FunctionPresenter;

@@ -2,7 +2,7 @@ package app.config;
 
 import com.vivo.puresearch.client.browser.HotWordsInfo;
 
-import app.widget.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * Holds one search word and how it is shown. There are no setters, so values are fixed once

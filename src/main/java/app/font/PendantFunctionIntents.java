@@ -7,7 +7,7 @@ import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.FunctionConfigItem;
 import com.vivo.puresearch.client.utils.CommonUtils;
 
-import widget.style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * 快捷功能消息发送工具类

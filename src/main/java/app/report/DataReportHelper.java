@@ -51,7 +51,7 @@ import app.task2.TaskExecutor;
 import app.task2.VHandlerThread;
 import app.network.HttpUtil;
 import app.network.NetWorkUtils;
-import e5.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 import app.util.CopilotUtils;
 import function.icon.PuresearchConfig;
 import app.config.HotWordReportItem;

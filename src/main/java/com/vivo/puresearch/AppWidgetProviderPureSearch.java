@@ -11,7 +11,7 @@ import com.vivo.puresearch.originos.provider.PureSearchBaseWidgetProvider;
 
 import app.jaldenia.WidgetProviderResolver;
 
-import widgetstyle.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * Widget provider whose style-specific cleanup and broadcast handling run only when isOs1Style()

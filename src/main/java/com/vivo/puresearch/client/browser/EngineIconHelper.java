@@ -20,7 +20,7 @@ import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import app.action.AiHomePageStyleHelper;
 import function.icon.RightFunctionIconHelper;
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import java.io.File;
 import java.io.FileDescriptor;

@@ -19,7 +19,7 @@ import com.vivo.puresearch.client.manager.WebShortcutManager2;
 import com.vivo.puresearch.client.manager.WidgetStateManager;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.launcher.hotword.carousel.HotWordBean;
-import e5.ActionType;
+import widget.ActionType;
 import app.config.ReportItemHolder;
 
 import java.util.List;

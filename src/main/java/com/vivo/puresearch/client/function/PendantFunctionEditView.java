@@ -47,7 +47,7 @@ import com.vivo.puresearch.client.utils.ToastUtils2;
 import com.vivo.puresearch.client.utils.WidgetUtils;
 import com.vivo.puresearch.launcher.Utils.ViewUtils;
 import com.vivo.puresearch.lightui.widget.VListHeading;
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 import functionedit.FunctionReportLogger;
 import function.icon.PuresearchConfig;
 import speedup.SpeedUpCleaner;

@@ -77,8 +77,8 @@ import app.action.AiHomePageStyleHelper;
 import app.action.HotWordClickDb;
 import app.action.HotWordExposureDb;
 
-import e5.ActionType;
-import e5.OriginOsWidgetStyle;
+import widget.ActionType;
+import widget.OriginOsWidgetStyle;
 
 import e6.NovelDetailItem;
 

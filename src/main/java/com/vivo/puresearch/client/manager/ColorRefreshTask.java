@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.vivo.puresearch.client.browser.RemoteMethod;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 
-import e5.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 class ColorRefreshTask implements Runnable {
     final ColorRefreshCallback callback;

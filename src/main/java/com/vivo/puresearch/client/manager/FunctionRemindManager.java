@@ -56,7 +56,7 @@ import search.history.SearchHistoryItem;
 import search.history.SearchHistoryListener;
 import search.history.SearchHistoryModel;
 
-import widgetstyle.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import weather.WeatherAlertBean;
 import weather.WeatherForecastBean;

@@ -37,7 +37,7 @@ import app.model2.ItemRecord;
 import app.report.ReportHandleHelper;
 import app.task2.VHandlerThread;
 import widget.OriginOsWidgetStyle;
-import widget.WidgetDataType;
+import widget.ActionType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,8 +288,8 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
     }
 
     @Override
-    public WidgetDataType getCurrentConfig() {
-        return WidgetDataType.HOTWORD_DATA;
+    public ActionType getCurrentConfig() {
+        return ActionType.HOTWORD_DATA;
     }
 
     /**
@@ -298,7 +298,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
      * @return 事件已处理时返回 true
      */
     @Override
-    public boolean handleInnerEvent(WidgetDataType type, KeyValue event) {
+    public boolean handleInnerEvent(ActionType type, KeyValue event) {
         // Unknown keys return false so the caller can route the event elsewhere. Payloads are cast
         // without checks, except for the exposure cache case. A wrong type throws
         // ClassCastException, and a null Boolean throws on unboxing.

@@ -30,8 +30,8 @@ import app.action.AiHomePageStyleHelper;
 import app.config.ActionRecord;
 import app.provider.UnstableProviderChecker;
 import app.task2.VHandlerThread;
-import app.type.ActionType;
-import app.type.OriginOsWidgetStyle;
+import widget.ActionType;
+import widget.OriginOsWidgetStyle;
 
 import org.json.JSONObject;
 

@@ -19,8 +19,8 @@ import com.vivo.puresearch.client.utils.GrayValueUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.originos.provider.PureSearchBaseWidgetProvider;
 
-import e5.ActionType;
-import e5.OriginOsWidgetStyle;
+import widget.ActionType;
+import widget.OriginOsWidgetStyle;
 
 import java.util.ArrayList;
 import java.util.List;

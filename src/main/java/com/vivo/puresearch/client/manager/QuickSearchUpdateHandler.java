@@ -8,7 +8,7 @@ import com.vivo.puresearch.client.browser.IntentHolder;
 import com.vivo.puresearch.client.browser.KeyValue;
 import com.vivo.puresearch.client.browser.RemoteMethod;
 
-import action.ActionType;
+import widget.ActionType;
 
 /**
  * 快捷搜索更新处理，负责更新其中的图标

@@ -46,8 +46,8 @@ import app.report.DataReportHelper;
 import app.task2.TaskExecutor;
 import app.task2.VHandlerThread;
 import app.themeicon.ThemeIconColorManager;
-import widgetstyle.ActionType;
-import widgetstyle.OriginOsWidgetStyle;
+import widget.ActionType;
+import widget.OriginOsWidgetStyle;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -28,8 +28,8 @@ import function.icon.PuresearchConfig;
 import app.config.HotAreaParam;
 import app.config.SimpleActionRecord;
 import app.font.RecolorManager;
-import widgetstyle.ActionType;
-import widgetstyle.OriginOsWidgetStyle;
+import widget.ActionType;
+import widget.OriginOsWidgetStyle;
 
 /**
  * 搜索框容器信息处理管理类

@@ -26,7 +26,7 @@ import app.jaldenia.DynamicConfigHelper;
 import function.icon.RightFunctionIconHelper;
 import app.task2.TaskExecutor;
 import app.task2.VHandlerThread;
-import widgetstyle.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import java.util.ArrayList;
 import java.util.HashMap;

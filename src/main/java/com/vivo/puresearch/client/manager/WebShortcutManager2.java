@@ -14,8 +14,8 @@ import com.vivo.puresearch.client.utils.AppContext;
 import com.vivo.puresearch.client.utils.IntentUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 
-import e5.ActionType;
-import e5.OriginOsWidgetStyle;
+import widget.ActionType;
+import widget.OriginOsWidgetStyle;
 
 import app.report.ReportHandleHelper;
 

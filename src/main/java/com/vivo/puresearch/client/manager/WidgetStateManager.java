@@ -28,7 +28,7 @@ import com.vivo.puresearch.client.utils.WidgetAlarmHelper;
 import com.vivo.puresearch.originos.provider.PureSearchBaseWidgetProvider;
 import com.vivo.puresearch.launcher.hotword.carousel.ActiveInactiveExecutor;
 
-import action.ActionType;
+import widget.ActionType;
 import app.filter.base.RealChain;
 import app.config.SyncGraySwitchInfo;
 import app.remind.filter.ClearToZeroNextDayFilter;

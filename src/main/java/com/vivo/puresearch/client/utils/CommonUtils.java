@@ -90,7 +90,7 @@ import speedup.SpeedUpCleaner;
 import speedup.SpsManager;
 import app.task2.TaskExecutor;
 import app.task2.VHandlerThread;
-import widgetstyle.OsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -542,9 +542,9 @@ public class CommonUtils {
             return false;
         }
         final int[] quickSearchStyleFourWidgetIds = AppWidgetIdManager.getInstance()
-                .getAppWidgetIds(OsWidgetStyle.QUICK_SEARCH_STYLE);
+                .getAppWidgetIds(OriginOsWidgetStyle.QUICK_SEARCH_STYLE);
         final int[] quickSearchStyleFourWidgetIds2 = AppWidgetIdManager.getInstance()
-                .getAppWidgetIds(OsWidgetStyle.QUICK_SEARCH_STYLE_OS2);
+                .getAppWidgetIds(OriginOsWidgetStyle.QUICK_SEARCH_STYLE_OS2);
         return (quickSearchStyleFourWidgetIds != null && quickSearchStyleFourWidgetIds.length > 0)
                 || (quickSearchStyleFourWidgetIds2 != null && quickSearchStyleFourWidgetIds2.length > 0);
     }
@@ -751,7 +751,7 @@ public class CommonUtils {
         return sqrt;
     }
 
-    public static int getWidgetStyleCode(OsWidgetStyle widgetStyle) {
+    public static int getWidgetStyleCode(OriginOsWidgetStyle widgetStyle) {
         switch (widgetStyle) {
             case ONE_LN_TWO_COL:
                 return 0;
@@ -780,7 +780,7 @@ public class CommonUtils {
         }
     }
 
-    public static Class<?> getWidgetProviderClass(OsWidgetStyle widgetStyle) {
+    public static Class<?> getWidgetProviderClass(OriginOsWidgetStyle widgetStyle) {
         Class<?> providerClass;
         switch (widgetStyle) {
             case ONE_LN_FOUR_COL:
@@ -1022,14 +1022,14 @@ public class CommonUtils {
         return appItem;
     }
 
-    public static String getWidgetConfigValue(OsWidgetStyle widgetStyle, String shortcutKey) {
+    public static String getWidgetConfigValue(OriginOsWidgetStyle widgetStyle, String shortcutKey) {
         Map<String, String> sizeMap = ToolsWidgetFunctionManger.getInstance().getSearchBoxSizes();
         if (sizeMap == null) {
             return "";
         }
         int styleCodeType = getWidgetStyleCode(widgetStyle);
         int configValueType = styleCodeType;
-        if (widgetStyle == OsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE) {
+        if (widgetStyle == OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE) {
             configValueType = getStyleIdFromString(shortcutKey);
         }
         return sizeMap.get(String.valueOf(configValueType));
@@ -1415,10 +1415,10 @@ public class CommonUtils {
         return 3;
     }
 
-    public static boolean isTwoLineStyle(OsWidgetStyle styleType) {
-        return  (styleType == OsWidgetStyle.TWO_LN_FOUR_COL_A || styleType == OsWidgetStyle.TWO_LN_FOUR_COL_A_OS2 ||
-                styleType == OsWidgetStyle.TWO_LN_FOUR_COL_B || styleType == OsWidgetStyle.TWO_LN_FOUR_COL_B_OS2 ||
-                styleType == OsWidgetStyle.TWO_LN_TWO_COL || styleType == OsWidgetStyle.TWO_LN_TWO_COL_OS2);
+    public static boolean isTwoLineStyle(OriginOsWidgetStyle styleType) {
+        return  (styleType == OriginOsWidgetStyle.TWO_LN_FOUR_COL_A || styleType == OriginOsWidgetStyle.TWO_LN_FOUR_COL_A_OS2 ||
+                styleType == OriginOsWidgetStyle.TWO_LN_FOUR_COL_B || styleType == OriginOsWidgetStyle.TWO_LN_FOUR_COL_B_OS2 ||
+                styleType == OriginOsWidgetStyle.TWO_LN_TWO_COL || styleType == OriginOsWidgetStyle.TWO_LN_TWO_COL_OS2);
     }
 
     public static boolean startBrowserFunction(Context context, Uri dpUri, int isfullScreen, int scene) {

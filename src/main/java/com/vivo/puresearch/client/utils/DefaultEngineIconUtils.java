@@ -7,7 +7,7 @@ import app.action.AiHomePageStyleHelper;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.SearchEngineInfo;
 import com.vivo.puresearch.client.style.ThemeChecker;
-import widgetstyle.OsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * Maps a search engine's id to a drawable for each widget style. Each id is compared with string
@@ -152,7 +152,7 @@ public class DefaultEngineIconUtils {
      * os2主题下搜索引擎图标
      * @return icon id
      */
-    public static int getDefaultOsVer2EngineRes(Context context, SearchEngineInfo engineInfo, OsWidgetStyle styleType) {
+    public static int getDefaultOsVer2EngineRes(Context context, SearchEngineInfo engineInfo, OriginOsWidgetStyle styleType) {
         // The 360, Douyin and AI engine ids have no branch here and get ic_baidu_engine. DeepSeek
         // and Doubao reuse the os2_white_widget drawables.
         String engineLabel = engineInfo.getId();
@@ -195,8 +195,8 @@ public class DefaultEngineIconUtils {
                             // TWO_LN_TWO_COL_OS2 and ONE_LN_TWO_COL never get the new auto-match
                             // icon. They show ic_baidu_engine, the same as when the new style is
                             // off.
-                            if (TextUtils.equals(engineLabel,engineAutoMatch) && AiHomePageStyleHelper.getInstance().isNewStyleAutoMatch() && styleType != OsWidgetStyle.TWO_LN_TWO_COL &&
-                                    styleType != OsWidgetStyle.TWO_LN_TWO_COL_OS2 && styleType != OsWidgetStyle.ONE_LN_TWO_COL) {
+                            if (TextUtils.equals(engineLabel,engineAutoMatch) && AiHomePageStyleHelper.getInstance().isNewStyleAutoMatch() && styleType != OriginOsWidgetStyle.TWO_LN_TWO_COL &&
+                                    styleType != OriginOsWidgetStyle.TWO_LN_TWO_COL_OS2 && styleType != OriginOsWidgetStyle.ONE_LN_TWO_COL) {
                                 return R.drawable.ai_auto_match_new_style_icon;
                             }
 

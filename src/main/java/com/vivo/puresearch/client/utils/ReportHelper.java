@@ -13,7 +13,7 @@ import app.database.ProviderUris;
 import app.report.AnalyticsReporter;
 import app.task2.TaskExecutor;
 import app.task2.VHandlerThread;
-import app.widget.OsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import com.vivo.puresearch.client.bean.WidgetAlarmValue;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
@@ -183,10 +183,10 @@ public class ReportHelper {
      * synchronously; the rest are added in a background task, which then reports or stores the
      * record.
      */
-    public static void reportDeleteWidget(final Context context, final int widgetId, OsWidgetStyle styleId) {
+    public static void reportDeleteWidget(final Context context, final int widgetId, OriginOsWidgetStyle styleId) {
         // Only OLD_ORIGIN_VERSION_ONE_STYLE skips Origin_type. For that style, is_change comes
         // from shouldRefreshWidget instead of the default-style check.
-        boolean shouldReport = styleId != OsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE;
+        boolean shouldReport = styleId != OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE;
         String widgetStyle = AppWidgetStyleManager.getInstance().getWidgetStyleForLayout(context, widgetId, styleId);
         final JSONObject json = getCommonParams();
         boolean fromDeleted = true;
@@ -203,8 +203,8 @@ public class ReportHelper {
                 // Order matters here. When the dynamic style type is 4, ONE_LN_FOUR_COL is
                 // reported as ONE_LN_FIVE_COL, and the colour check below sees the remapped value,
                 // so such a widget gets no colour fields.
-                if (FunctionPresenter.getInstance().getDynamicConfig() != null && FunctionPresenter.getInstance().getDynamicConfig().getStyleType() == 4 && styleId == OsWidgetStyle.ONE_LN_FOUR_COL) {
-                    styleId = OsWidgetStyle.ONE_LN_FIVE_COL;
+                if (FunctionPresenter.getInstance().getDynamicConfig() != null && FunctionPresenter.getInstance().getDynamicConfig().getStyleType() == 4 && styleId == OriginOsWidgetStyle.ONE_LN_FOUR_COL) {
+                    styleId = OriginOsWidgetStyle.ONE_LN_FIVE_COL;
                 }
                 json.put("Origin_type", styleId);
                 fromDeleted = !BrowserConfigManager.getInstance().isDefaultStyle();
@@ -220,11 +220,11 @@ public class ReportHelper {
             String ifInternalAd = TextUtils.isEmpty(BrowserDataPersistHelper.getInstance().getString2("key_inner_place_creative_id", "")) ? "0" : "1";
             json.put("if_internal_ad", ifInternalAd);
             // Colour fields are added only for these four styles.
-            if (styleId == OsWidgetStyle.ONE_LN_TWO_COL || styleId == OsWidgetStyle.ONE_LN_THREE_COL || styleId == OsWidgetStyle.ONE_LN_FOUR_COL || styleId == OsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE) {
+            if (styleId == OriginOsWidgetStyle.ONE_LN_TWO_COL || styleId == OriginOsWidgetStyle.ONE_LN_THREE_COL || styleId == OriginOsWidgetStyle.ONE_LN_FOUR_COL || styleId == OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE) {
                 String inverseColor;
                 boolean isColorSelf = ColorSuitManager.isNeedColorSelf(context);
                 if (isColorSelf) {
-                    inverseColor = styleId == OsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE ? ColorSelfReportHelp.getInverseColorState(false, widgetId) : ColorSelfReportHelp.getInverseColorState(true, widgetId);
+                    inverseColor = styleId == OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE ? ColorSelfReportHelp.getInverseColorState(false, widgetId) : ColorSelfReportHelp.getInverseColorState(true, widgetId);
                 } else {
                     // "2" marks the non-inverse case; non_inverse_color is present only on this
                     // branch.
@@ -238,7 +238,7 @@ public class ReportHelper {
                 json.put("back_switch", backSwitch);
                 String doubleClockTint = ColorSuitManager.isDoubleClockCompatible(context) ? "1" : "2";
                 json.put("Weather_component_color_change", doubleClockTint);
-                boolean fromPendant = styleId != OsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE;
+                boolean fromPendant = styleId != OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE;
                 String systemFontColor = ColorSelfReportHelp.getColorSelfState(fromPendant, widgetId);
                 json.put("System_font_color", systemFontColor);
                 String colorReportType = ColorSelfReportHelp.getColorReportType(isColorSelf, fromPendant, widgetId);
@@ -251,7 +251,7 @@ public class ReportHelper {
                 int grayValue = WidgetGrayValueParamModule.getInstance().getGrayValue(widgetId);
                 json.put("wallpaper_openness", String.valueOf(grayValue));
             }
-            if (styleId == OsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE && TextUtils.equals("app_widget_transparent_style_default", widgetStyle)) {
+            if (styleId == OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE && TextUtils.equals("app_widget_transparent_style_default", widgetStyle)) {
                 boolean isWhite = ThemeChecker.isBlackTheme((String) PureSearchBaseWidgetProvider.getBlackUITexts().get(widgetId, "white_no_shadow"));
                 int grayValue2 = WidgetGrayValueParamModule.getInstance().getSearchBoxBg(widgetId);
                 // -1 means no stored search-box value, so it falls back to 6 or 3 depending on the

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import com.vivo.puresearch.client.manager.AppWidgetIdManager;
 
-import widgetstyle.OsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 import widgetutils.WidgetShadowUtils;
 import widgetutils.WidgetStyleCodes;
 
@@ -77,46 +77,46 @@ public class WidgetStyleUtils {
      * Ids 0 to 11 each map to one style. Any other value falls back to
      * OLD_ORIGIN_VERSION_ONE_STYLE, the same as id 6.
      */
-    public static OsWidgetStyle getOsWidgetStyle(int widgetId) {
+    public static OriginOsWidgetStyle getOsWidgetStyle(int widgetId) {
         switch (widgetId) {
             case 0:
-                return OsWidgetStyle.ONE_LN_TWO_COL;
+                return OriginOsWidgetStyle.ONE_LN_TWO_COL;
 
             case 1:
-                return OsWidgetStyle.ONE_LN_THREE_COL;
+                return OriginOsWidgetStyle.ONE_LN_THREE_COL;
 
             case 2:
-                return OsWidgetStyle.ONE_LN_FOUR_COL;
+                return OriginOsWidgetStyle.ONE_LN_FOUR_COL;
 
             case 3:
-                return OsWidgetStyle.TWO_LN_TWO_COL_OS2;
+                return OriginOsWidgetStyle.TWO_LN_TWO_COL_OS2;
 
             case 4:
-                return OsWidgetStyle.TWO_LN_FOUR_COL_A_OS2;
+                return OriginOsWidgetStyle.TWO_LN_FOUR_COL_A_OS2;
 
             case 5:
-                return OsWidgetStyle.TWO_LN_FOUR_COL_B_OS2;
+                return OriginOsWidgetStyle.TWO_LN_FOUR_COL_B_OS2;
 
             case 6:
-                return OsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE;
+                return OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE;
 
             case 7:
-                return OsWidgetStyle.TWO_LN_TWO_COL;
+                return OriginOsWidgetStyle.TWO_LN_TWO_COL;
 
             case 8:
-                return OsWidgetStyle.TWO_LN_FOUR_COL_A;
+                return OriginOsWidgetStyle.TWO_LN_FOUR_COL_A;
 
             case 9:
-                return OsWidgetStyle.TWO_LN_FOUR_COL_B;
+                return OriginOsWidgetStyle.TWO_LN_FOUR_COL_B;
 
             case 10:
-                return OsWidgetStyle.QUICK_SEARCH_STYLE_OS2;
+                return OriginOsWidgetStyle.QUICK_SEARCH_STYLE_OS2;
 
             case 11:
-                return OsWidgetStyle.QUICK_SEARCH_STYLE;
+                return OriginOsWidgetStyle.QUICK_SEARCH_STYLE;
         }
 
-        return OsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE;
+        return OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE;
     }
 
     /**
@@ -124,7 +124,7 @@ public class WidgetStyleUtils {
      * 7 gives "7". Only an id of 0 falls back to the code for widgetName, which is "" when the
      * name is empty or unknown.
      */
-    public static String resolveStyleCode(OsWidgetStyle osWidgetStyle, String widgetName) {
+    public static String resolveStyleCode(OriginOsWidgetStyle osWidgetStyle, String widgetName) {
 
         int styleCode = WidgetStyleCodes.mapLayoutStyleToId(osWidgetStyle);
         String widgetStyleCode = WidgetStyleUtils.getStyleCode(widgetName);
@@ -343,7 +343,7 @@ public class WidgetStyleUtils {
     public static void recolorWidget(final Context context, final Intent intent, final Class<?> cls,
             final SparseArray<Boolean> sIsBlackUIArray,
             final SparseArray<String> sIsBlackUIArrayPlus,
-            final OsWidgetStyle widgetStyle) {
+            final OriginOsWidgetStyle widgetStyle) {
 
         PureSearchLog.logDebug(TAG_RECOLOR_DEBUG, "receive and do recolorWidget...");
         final String action = intent.getAction();
@@ -584,18 +584,18 @@ public class WidgetStyleUtils {
 
 
     public static void forceUpdateWidgets(Context context, int[] forceUpdateAppWidgetIds,
-            OsWidgetStyle widgetStyle) {
+            OriginOsWidgetStyle widgetStyle) {
         // The force-update broadcast from a recolor is tagged providerFrom 6.
         sendForceUpdate(context, forceUpdateAppWidgetIds, 6, widgetStyle);
     }
 
 
     /**
-     * The style travels as its enum ordinal, so receivers rely on the OsWidgetStyle order staying
+     * The style travels as its enum ordinal, so receivers rely on the OriginOsWidgetStyle order staying
      * fixed. A null style leaves the extra out entirely.
      */
     public static void sendForceUpdate(Context context, int[] forceUpdateAppWidgetIds, int provideFrom,
-            OsWidgetStyle widgetStyle) {
+            OriginOsWidgetStyle widgetStyle) {
         Intent updateIntent = CommonUtils.newPureSearchIntent("com.vivo.puresearch.action.WIDGET_FORCE_UPDATE");
         updateIntent.putExtra("providerFrom", provideFrom);
         updateIntent.putExtra("updateAppWidgetIds", forceUpdateAppWidgetIds);
@@ -605,7 +605,7 @@ public class WidgetStyleUtils {
         CommonUtils.sendBroadcastSafely(context, updateIntent);
     }
 
-    public static void forceUpdateOriginWidgets(Context context, int[] appWidgetIds, OsWidgetStyle widgetStyle) {
+    public static void forceUpdateOriginWidgets(Context context, int[] appWidgetIds, OriginOsWidgetStyle widgetStyle) {
         // The force update for origin widgets is tagged providerFrom 12.
         sendForceUpdate(context, appWidgetIds, 12, widgetStyle);
     }

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import e5.OsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 import function.icon.PuresearchConfig;
 
 public class WidgetUtils {
@@ -26,7 +26,7 @@ public class WidgetUtils {
      * True only if at least one widget id is bound to the provider class chosen for this style.
      * Errors are logged and reported as absent.
      */
-    public static boolean isPuresearchWidgetExist(OsWidgetStyle style) {
+    public static boolean isPuresearchWidgetExist(OriginOsWidgetStyle style) {
         try {
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(PureSearchContext.getAppContext());
             if (widgetManager == null) {

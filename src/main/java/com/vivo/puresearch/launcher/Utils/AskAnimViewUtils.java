@@ -17,7 +17,7 @@ import com.vivo.puresearch.client.browser.BrowserUtils;
 
 import app.font.RecolorManager;
 import app.search.utils.BezierInterpolator;
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * 问问动画相关工具类

@@ -17,7 +17,7 @@ import com.vivo.android.base.log.LogUtils;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * Drives the icon swap on one side of the widget: the big icon either shrinks away to reveal the

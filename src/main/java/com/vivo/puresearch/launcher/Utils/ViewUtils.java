@@ -19,7 +19,7 @@ import com.vivo.puresearch.launcher.ui.RemoteGifView;
 
 import pl.droidsonroids.gif.GifDrawable;
 import app.font.RecolorManager;
-import widgetstyle.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * Shared view helpers for the search widget: picking between normal and ask-AI views, icon styles,

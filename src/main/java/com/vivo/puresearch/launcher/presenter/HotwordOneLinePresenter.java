@@ -66,7 +66,7 @@ import app.font.RecolorManager;
 import app.font.ViewPresenterUtils;
 import app.filter.base.RealChain;
 import app.remind.RemindData;
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import java.util.ArrayList;
 import java.util.List;

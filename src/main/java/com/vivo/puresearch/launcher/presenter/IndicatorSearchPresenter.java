@@ -32,7 +32,7 @@ import app.font.ViewPresenterUtils;
 import app.remind.MotionState;
 import app.util.CopilotUtils;
 
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * Presenter for the indicator search widget: a search box with search, voice and scan icons. Taps

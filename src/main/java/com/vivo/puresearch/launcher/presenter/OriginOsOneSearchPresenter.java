@@ -27,7 +27,7 @@ import com.vivo.puresearch.launcher.widget.OsWidgetBackgroundView;
 
 import app.remind.MotionState;
 
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import app.font.ColorSuitManager;
 import app.font.FontScaleUtils;

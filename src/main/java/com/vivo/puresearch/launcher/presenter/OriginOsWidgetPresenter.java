@@ -20,7 +20,7 @@ import com.vivo.puresearch.launcher.hotword.carousel.HotWordBean;
 import com.vivo.puresearch.launcher.widget.OriginOsHotWordFrameLayout;
 import com.vivo.puresearch.launcher.widget.SearchBoxFrameLayout;
 
-import app.style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import app.remind.MotionState;
 

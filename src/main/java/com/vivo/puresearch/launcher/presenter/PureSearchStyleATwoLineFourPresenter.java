@@ -51,7 +51,7 @@ import app.font.ViewPresenterUtils;
 import app.remind.MotionState;
 import app.util.CopilotUtils;
 
-import widgetstyle.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import com.vivo.puresearch.launcher.ui.AnimationListener;
 import pl.droidsonroids.gif.GifDrawable;

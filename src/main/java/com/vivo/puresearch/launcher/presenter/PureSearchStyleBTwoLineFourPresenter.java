@@ -46,7 +46,7 @@ import app.font.ViewPresenterUtils;
 import app.remind.MotionState;
 import app.util.CopilotUtils;
 
-import widgetstyle.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import pl.droidsonroids.gif.AnimationListener;
 import pl.droidsonroids.gif.GifDrawable;

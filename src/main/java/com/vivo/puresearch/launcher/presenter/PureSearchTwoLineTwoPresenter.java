@@ -28,7 +28,7 @@ import com.vivo.puresearch.launcher.widget.OriginTransImageLayout;
 import com.vivo.puresearch.launcher.widget.OriginTransImageView;
 import com.vivo.puresearch.launcher.widget.SearchBoxFrameLayout;
 
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import app.font.FontWeightUtils;
 import app.font.HotWordUtils;

@@ -26,7 +26,7 @@ import com.vivo.puresearch.launcher.ui.BrowserAnimWidgetView;
 import com.vivo.puresearch.launcher.widget.SearchBoxFrameLayout;
 import com.vivo.puresearch.launcher.widget.SearchTextView;
 
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import app.remind.MotionState;
 

@@ -30,7 +30,7 @@ import app.font.ViewPresenterUtils;
 import app.filter.base.ErrorReporter;
 import app.filter.base.RxDispatcher;
 
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 public class RootRemoteLayout extends DragLayerForWidget {
     private static final String TAG = "RootRemoteLayout";

@@ -44,7 +44,7 @@ import com.vivo.puresearch.launcher.Utils.AskAiAnimHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import widgetstyle.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * Hot-word row made of a main text view and a shadow text view that carry the same text, with only

@@ -44,7 +44,7 @@ import com.vivo.puresearch.launcher.presenter.HotwordOneLinePresenter;
 import com.vivo.puresearch.launcher.ui.OriginOsOneHotWordFrameLayout;
 import com.vivo.puresearch.launcher.ui.RemoteGifView;
 
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import app.font.ColorSuitManager;
 import app.font.FontScaleUtils;

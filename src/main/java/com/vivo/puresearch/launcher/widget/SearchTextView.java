@@ -17,7 +17,7 @@ import app.font.HotWordUtils;
 import app.font.RecolorManager;
 import app.font.WallpaperStyleUtils;
 
-import widgetstyle.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 @RemoteViews.RemoteView
 public class SearchTextView extends TextView {

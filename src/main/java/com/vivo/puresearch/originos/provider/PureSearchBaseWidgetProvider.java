@@ -35,7 +35,7 @@ import app.report.ReportHandleHelper;
 
 import app.action.PureSearchHelper;
 
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * Base for every search widget provider. Subclasses only choose the style and whether the OS1

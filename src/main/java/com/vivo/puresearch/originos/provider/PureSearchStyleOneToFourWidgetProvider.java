@@ -10,7 +10,7 @@ import com.vivo.puresearch.client.utils.WidgetStyleUtils;
 
 import app.jaldenia.WidgetProviderResolver;
 
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * Provider whose style depends on WidgetProviderResolver. If it is the primary widget, it uses the

@@ -1,6 +1,6 @@
 package com.vivo.puresearch.originos.provider;
 
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * Widget of style ONE_LN_TWO_COL, which never takes the OS1 update path.

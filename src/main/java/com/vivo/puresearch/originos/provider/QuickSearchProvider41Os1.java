@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.WidgetStyleUtils;
 
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * Quick-search widget that always takes the OS1 update path. onEnabled also runs the quick-search

@@ -1,6 +1,6 @@
 package com.vivo.puresearch.originos.provider;
 
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * Quick-search widget on the non-OS1 path. onEnabled still runs the quick-search settings handling

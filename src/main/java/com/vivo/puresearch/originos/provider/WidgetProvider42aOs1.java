@@ -1,6 +1,6 @@
 package com.vivo.puresearch.originos.provider;
 
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 /**
  * Widget of style TWO_LN_FOUR_COL_A, which always takes the OS1 update path.

@@ -38,7 +38,7 @@ import com.vivo.puresearch.client.utils.ToastUtils2;
 import app.search.utils.BezierInterpolator;
 import app.task2.TaskExecutor;
 import broadcast.EventDispatcher;
-import style.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 import functionedit.ExistFunctionGridAdapter;
 import functionedit.FunctionReportLogger;
 
