@@ -20,7 +20,7 @@ import com.vivo.puresearch.client.browser.PendantUris;
 import com.vivo.puresearch.client.hotword.HotWordReportDbHelper;
 import com.vivo.puresearch.client.manager.BrowserConfigManager;
 import com.vivo.puresearch.client.receiver.LauncherBroadcastReceiver;
-import com.vivo.puresearch.client.utils.AlarmManagerUtils;
+import com.vivo.puresearch.client.utils.WidgetRefresher;
 import com.vivo.puresearch.client.utils.AppContext;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.PureSearchCommonUtils;
@@ -113,9 +113,9 @@ public class HotWordReportHelper {
 
     public static void cancelReportAlarm() {
         // Same receiver and action as scheduleReportAlarm, so this cancels that alarm.
-        PendingIntent pendingIntent = AlarmManagerUtils.createBroadcastPendingIntent(
+        PendingIntent pendingIntent = WidgetRefresher.createBroadcastPendingIntent(
                 AppContext.getAppContext(), LauncherBroadcastReceiver.class, "com.vivo.browser.pendant.hot_word_exposure_report_alarm");
-        AlarmManagerUtils.cancelAlarm(AppContext.getAppContext(), pendingIntent);
+        WidgetRefresher.cancelAlarm(AppContext.getAppContext(), pendingIntent);
     }
 
     /**
@@ -394,9 +394,9 @@ public class HotWordReportHelper {
      * computed in adjustReportTime.
      */
     public static void scheduleReportAlarm(long delayMillis) {
-        PendingIntent pendingIntent = AlarmManagerUtils.createBroadcastPendingIntent(
+        PendingIntent pendingIntent = WidgetRefresher.createBroadcastPendingIntent(
                 AppContext.getAppContext(), LauncherBroadcastReceiver.class, "com.vivo.browser.pendant.hot_word_exposure_report_alarm");
-        AlarmManagerUtils.setExactAlarm(AppContext.getAppContext(), delayMillis, pendingIntent);
+        WidgetRefresher.setExactAlarm(AppContext.getAppContext(), delayMillis, pendingIntent);
     }
 
     public static void tryReportHotWords() {

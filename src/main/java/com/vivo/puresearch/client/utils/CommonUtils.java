@@ -130,7 +130,7 @@ public class CommonUtils {
         String model = DeviceDetail.getInstance().getModel();
         boolean isInBlackModel = !TextUtils.isEmpty(model) && (BLACK_MODEL_LIST.contains(model.toUpperCase()));
         PureSearchLog.logDebug(TAG, "pull up browser process is in black list " + isInBlackModel + " bbkModelName: " + model);
-        return !(isInBlackModel || !MemoryInfo.getInstance().isLowMemDevice() || !MemoryInfo.getInstance().canPullBrowserByServer() || !CarouselUtils.isScreenInteractiveUnlocked(GlobalContext.get()) || SystemClock.elapsedRealtime() <= 100_000L);
+        return !(isInBlackModel || !MemoryInfo.getInstance().isLowMemDevice() || !MemoryInfo.getInstance().canPullBrowserByServer() || !CarouselUtils.isScreenInteractiveUnlocked(PureSearchContext.getAppContext()) || SystemClock.elapsedRealtime() <= 100_000L);
     }
 
     public static boolean isSpeedUpUrl(String dpLink) {

@@ -14,7 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.vivo.puresearch.R;
-import theme.StyleUtils;
+import app.theme.ThemeUtils;
 
 import java.lang.reflect.Method;
 
@@ -70,9 +70,9 @@ public class NavigationBarUtils2 {
                 // off.
                 window.setNavigationBarContrastEnforced(true);
             }
-            // The colour resource depends on StyleUtils.shouldAdaptStyle. Both are resolved for
+            // The colour resource depends on ThemeUtils.shouldAdaptStyle. Both are resolved for
             // the given night flag.
-            if (!StyleUtils.shouldAdaptStyle()) {
+            if (!ThemeUtils.shouldAdaptStyle()) {
                 setNavBarColor(context, SkinUtils.getSkinColor(R.color.global_bg_white, isNight));
             } else {
                 setNavBarColor(context, SkinUtils.getSkinColor(R.color.puresearch_preference_card_background_rom15_0, isNight));

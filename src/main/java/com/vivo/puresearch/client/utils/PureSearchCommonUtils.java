@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.report.ReportHandleHelper;
 import app.task2.VHandlerThread;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.vivo.puresearch.client.browser.FunctionConfigItem;
 
 public class PureSearchCommonUtils {
@@ -59,7 +59,7 @@ public class PureSearchCommonUtils {
                     if (white) {
                         blackIcon = whiteIcon;
                     }
-                    ImageLoader.with(context).load(blackIcon).into(imageView);
+                    Glide.with(context).load(blackIcon).into(imageView);
                     return;
                 }
                 PureSearchLog.logDebug("PureSearchCommonUtils", "loadIcon with local");

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.vivo.puresearch.R;
-import theme.StyleUtils;
+import app.theme.ThemeUtils;
 
 import java.lang.reflect.Field;
 
@@ -86,7 +86,7 @@ public class StatusBarUtils {
         // the adapt-style card colour for drawables, then the default status_bar colour.
         if (isDialog && com.torviria.core.utils.h_2.u(window.getContext())) {
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (isForDrawable && StyleUtils.shouldAdaptStyle()) {
+        } else if (isForDrawable && ThemeUtils.shouldAdaptStyle()) {
             int color = SkinUtils.getSkinColor(R.color.puresearch_preference_card_background_rom15_0, hasFocus);
             window.setStatusBarColor(color);
         } else {

@@ -10,8 +10,8 @@ import android.util.SparseArray;
 import com.vivo.puresearch.client.manager.AppWidgetIdManager;
 
 import widget.OriginOsWidgetStyle;
-import widgetutils.WidgetShadowUtils;
-import widgetutils.WidgetStyleCodes;
+import app.font.RecolorManager;
+import app.font.ViewPresenterUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,7 +126,7 @@ public class WidgetStyleUtils {
      */
     public static String resolveStyleCode(OriginOsWidgetStyle osWidgetStyle, String widgetName) {
 
-        int styleCode = WidgetStyleCodes.mapLayoutStyleToId(osWidgetStyle);
+        int styleCode = ViewPresenterUtils.mapLayoutStyleToId(osWidgetStyle);
         String widgetStyleCode = WidgetStyleUtils.getStyleCode(widgetName);
         String widgetStyleCodeNow = "";
 
@@ -364,7 +364,7 @@ public class WidgetStyleUtils {
 
                 // The shadow flag is saved before the color extras are read, so it is stored even
                 // when those extras turn out to be missing or of the wrong type.
-                WidgetShadowUtils.saveShadowSupport(context, isRecolorSupportShadowInner);
+                RecolorManager.saveShadowSupport(context, isRecolorSupportShadowInner);
 
                 // If an extra is not a HashMap the cast fails here, and the whole recolor is
                 // dropped with nothing written to either store.
