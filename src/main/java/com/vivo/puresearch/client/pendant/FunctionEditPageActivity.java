@@ -27,7 +27,7 @@ public class FunctionEditPageActivity extends BaseSKinActivity {
     private int mWidgetType;
 
     @Override
-    protected void refreshScroll() {
+    protected void onUiModeChanged() {
         if (mFunctionEditor != null) {
             mFunctionEditor.refreshScroll();
         }
@@ -39,11 +39,11 @@ public class FunctionEditPageActivity extends BaseSKinActivity {
         // The presenter is null when onCreate got no intent, so it is guarded here as in the other
         // callbacks.
         if (mFunctionEditor != null) {
-            mFunctionEditor.onSkinChanged(darkSkin);
+            mFunctionEditor.onSkinChanged(mIsNight);
         }
 
-        StatusBarUtils.setStatusBarMode(getWindow(), darkSkin, true);
-        NavigationBarUtils2.applyNavBarStyleBasic(this, getWindow(), darkSkin);
+        StatusBarUtils.setStatusBarMode(getWindow(), mIsNight, true);
+        NavigationBarUtils2.applyNavBarStyleBasic(this, getWindow(), mIsNight);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class FunctionEditPageActivity extends BaseSKinActivity {
             }
 
             mFunctionEditor = new ToolsFunctionPresenter(this, mRootView,
-                            widgetType, darkSkin);
+                            widgetType, mIsNight);
         }
     }
 
@@ -110,7 +110,7 @@ public class FunctionEditPageActivity extends BaseSKinActivity {
     protected void onResume() {
         super.onResume();
         // This is reapplied on every resume so the bars match the current skin.
-        StatusBarUtils.setStatusBarColorByTheme(this, !darkSkin);
-        NavigationBarUtils2.applyNavBarStyleBasic(this, getWindow(), darkSkin);
+        StatusBarUtils.setStatusBarColorByTheme(this, !mIsNight);
+        NavigationBarUtils2.applyNavBarStyleBasic(this, getWindow(), mIsNight);
     }
 }

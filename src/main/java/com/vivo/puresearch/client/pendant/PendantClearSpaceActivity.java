@@ -71,7 +71,7 @@ public class PendantClearSpaceActivity extends Activity {
             CommonUtils.startActivitySafely(this, intent);
         }
         // Usage is reported on both branches, before finish.
-        ReportHandleHelper.reportUsageSummary(this);
+        ReportHandleHelper.reportPendantRemoved(this);
         finish();
     }
 }

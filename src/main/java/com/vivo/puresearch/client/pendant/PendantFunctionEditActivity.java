@@ -57,7 +57,7 @@ public class PendantFunctionEditActivity extends Activity {
 
         // The order matters here. Right-function support is checked first and wins; the remind
         // setting only picks between the two browser actions.
-        if (BrowserConfigManager.getInstance().isSupportRightFunctionActivity()) {
+        if (BrowserConfigManager.getInstance().isPureSearchRightFunction()) {
             // 此处调用puresearch的右区编辑页面，配置入口参数
             intent.putExtra("pendant_from_launch", true);
             // Only this branch adds NEW_TASK. The browser branch starts with default flags.
@@ -65,7 +65,7 @@ public class PendantFunctionEditActivity extends Activity {
             intent.setAction("puresearch.intent.action.pendant.function.right.area.edit.pager");
             intent.setPackage("com.vivo.puresearch");
         } else {
-            if (BrowserConfigManager.getInstance().isSupportRemindSetting()) {
+            if (BrowserConfigManager.getInstance().isFunctionRemindSetting()) {
                 intent.setAction("browser.intent.action.pendant.function.right.area.edit.pager");
             } else {
                 intent.setAction("browser.intent.action.pendant.function.edit.pager");
@@ -78,7 +78,7 @@ public class PendantFunctionEditActivity extends Activity {
         }
 
         CommonUtils.startActivitySafely(this, intent);
-        ReportHandleHelper.reportSessionStart(this);
+        ReportHandleHelper.reportPendantEnabled(this);
         finish();
     }
 }

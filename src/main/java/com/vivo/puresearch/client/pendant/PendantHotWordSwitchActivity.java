@@ -56,7 +56,7 @@ public class PendantHotWordSwitchActivity extends Activity {
 
         // Reports the raw boolean together with the style. The style stays null when there is no
         // intent.
-        ReportHandleHelper.reportSearchStatus(this, mWidgetStyle, mCloseHotWordsSwitch);
+        ReportHandleHelper.reportPendantSwitch(this, mWidgetStyle, mCloseHotWordsSwitch);
         finish();
     }
 }

@@ -54,7 +54,7 @@ public class PendantMainPageSettingActivity extends Activity {
         intent.setPackage("com.vivo.browser");
         CommonUtils.startActivitySafely(this, intent);
         // mWidgetStyle is null here when no intent was read.
-        ReportHandleHelper.reportPendantEvent(this, mWidgetStyle);
+        ReportHandleHelper.reportPendantClosed(this, mWidgetStyle);
         finish();
     }
 }

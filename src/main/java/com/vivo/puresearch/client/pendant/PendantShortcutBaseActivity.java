@@ -139,16 +139,16 @@ public class PendantShortcutBaseActivity extends Activity {
                 settingIntent.setPackage("com.vivo.browser");
                 settingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 CommonUtils.startActivitySafely(this, settingIntent);
-                ReportHandleHelper.reportPendantEvent(this, widgetStyle);
+                ReportHandleHelper.reportPendantClosed(this, widgetStyle);
                 break;
 
             case 4:
                 Intent userIntent = new Intent();
                 LogUtils.d("PendantShortcutBaseActivity", " isSupportRightFunctionActivity : " +
-                        BrowserConfigManager.getInstance().isSupportRightFunctionActivity());
+                        BrowserConfigManager.getInstance().isPureSearchRightFunction());
                 // Same branching as PendantFunctionEditActivity, with right-function support
                 // winning. Keep both in sync.
-                if (BrowserConfigManager.getInstance().isSupportRightFunctionActivity()) {
+                if (BrowserConfigManager.getInstance().isPureSearchRightFunction()) {
                     userIntent.setAction("puresearch.intent.action.pendant.function.right.area.edit.pager");
                     userIntent.setPackage("com.vivo.puresearch");
                     userIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -157,8 +157,8 @@ public class PendantShortcutBaseActivity extends Activity {
                 } else {
                     LogUtils.d("PendantShortcutBaseActivity", " " +
                             "isSupportRemindSetting : " + BrowserConfigManager.getInstance()
-                            .isSupportRemindSetting());
-                    if (BrowserConfigManager.getInstance().isSupportRemindSetting()) {
+                            .isFunctionRemindSetting());
+                    if (BrowserConfigManager.getInstance().isFunctionRemindSetting()) {
                         userIntent.setAction(
                                 "browser.intent.action.pendant.function.right.area.edit.pager");
                     } else {
@@ -174,7 +174,7 @@ public class PendantShortcutBaseActivity extends Activity {
                 // them.
                 userIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 CommonUtils.startActivitySafely(this, userIntent);
-                ReportHandleHelper.reportSessionStart(this);
+                ReportHandleHelper.reportPendantEnabled(this);
                 break;
 
             case 5:
@@ -279,7 +279,7 @@ public class PendantShortcutBaseActivity extends Activity {
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     CommonUtils.startActivitySafely(this, intent2);
                 }
-                ReportHandleHelper.reportUsageSummary(this);
+                ReportHandleHelper.reportPendantRemoved(this);
                 break;
 
             // Unknown types, including 0, which has no case, are logged along with the raw value
@@ -343,7 +343,7 @@ public class PendantShortcutBaseActivity extends Activity {
         dispatchFunction();
         // Reported after dispatch whatever the case did. functionIndex is -1 only when no intent
         // was read; for example, 3 is sent as "3".
-        ReportHandleHelper.reportPendantState(this, "" + functionIndex, functionName);
+        ReportHandleHelper.reportTabClick(this, "" + functionIndex, functionName);
         // Always finishes, since this activity shows no UI.
         finish();
     }

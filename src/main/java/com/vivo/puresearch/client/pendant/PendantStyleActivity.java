@@ -382,7 +382,7 @@ public class PendantStyleActivity extends Activity implements TextListener {
         });
         titleBack.setContentDescription(hostContext.getString(R.string.talkback_style_cancel));
         setWallpaperBackground(launchBg);
-        ReportHandleHelper.reportWidgetSwitch(this, styleName, isOs2);
+        ReportHandleHelper.reportPendantStyleSwitch(this, styleName, isOs2);
 
         // Passes a static method reference, so the posted task holds no reference to this
         // activity.
@@ -471,7 +471,7 @@ public class PendantStyleActivity extends Activity implements TextListener {
             sendBroadcast(intent);
         }
 
-        ReportHandleHelper.reportSearchEvent(hostContext, styleName, appliedStyle, isOs2);
+        ReportHandleHelper.reportPendantFormChange(hostContext, styleName, appliedStyle, isOs2);
     }
 
     @Override
