@@ -1,6 +1,8 @@
 package app.search.utils;
 
-import app.imageloader.GlideLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +13,7 @@ import android.widget.ImageView;
 
 import com.vivo.network.okhttp3.vivo.utils.LogUtils;
 import com.vivo.puresearch.R;
-import com.vivo.puresearch.client.browser.DensityUtils;
+import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.search.QuickSearchActivity;
 import com.vivo.puresearch.client.search.model.appsug.AppRecentlyUsedManager;
 import com.vivo.puresearch.client.search.widget.UnknownFileOpenDialog;
@@ -20,9 +22,6 @@ import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.ToastUtils2;
 
 import app.model3.FlagPair;
-import app.request.RequestOptions;
-
-import app.transform.RoundedCornersTransform;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -147,15 +146,15 @@ public class SearchLocalUtils {
                             new RequestOptions()
                                     .placeholder(R.drawable.search_file_video_icon)
                                     .transform(
-                                            new RoundedCornersTransform(
-                                                    DensityUtils.dpToPx(
+                                            new RoundedCorners(
+                                                    BrowserUtils.dpToPx(
                                                             imageView.getContext(), 6.0f)))
                                     .error(R.drawable.search_file_video_icon);
                     PureSearchLog.logDebug(TAG,
                             "load file icon with Glide path = " + path);
                     // thumbnail(0.5f) first shows a version at half the target size while the full
                     // one loads.
-                    GlideLoader.with(imageView.getContext()).load(path).apply(options)
+                    Glide.with(imageView.getContext()).load(path).apply(options)
                             .thumbnail(0.5f).into(imageView);
                 } else {
                     imageView.setImageResource(R.drawable.search_file_video_icon);
@@ -167,13 +166,13 @@ public class SearchLocalUtils {
                             new RequestOptions()
                                     .placeholder(R.drawable.search_file_img_icon)
                                     .transform(
-                                            new RoundedCornersTransform(
-                                                    DensityUtils.dpToPx(
+                                            new RoundedCorners(
+                                                    BrowserUtils.dpToPx(
                                                             imageView.getContext(), 6.0f)))
                                     .error(R.drawable.search_file_img_icon);
                     PureSearchLog.logDebug(TAG,
                             "load file icon with Glide path = " + path);
-                    GlideLoader.with(imageView.getContext()).load(path).thumbnail(0.5f)
+                    Glide.with(imageView.getContext()).load(path).thumbnail(0.5f)
                             .apply(options1).into(imageView);
                 } else {
                     imageView.setImageResource(R.drawable.search_file_img_icon);
