@@ -1,0 +1,13 @@
+package com.vivo.network.okhttp3;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for the vendor network SDK, an OkHttp fork under its own package; it hands the work
+ * on to OkHttp 3.12.
+ */
+public interface Callback {
+    void onFailure(Call call, IOException e);
+
+    void onResponse(Call call, Response response) throws IOException;
+}
