@@ -14,13 +14,12 @@ import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 
-import app.image.GlideLoader;
+import com.bumptech.glide.Glide;
 
 import app.font.FontScaleUtils;
 
-import app.request.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import app.imagecache.JsonUtils;
 
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class ExistFunctionGridAdapter extends ViewHolderAdapter<ExistFunctionGri
             super(itemView);
             iconView = itemView.findViewById(R.id.function_icon);
             nameView = itemView.findViewById(R.id.function_name);
-            arrowView = itemView.findViewById(com.vivo.ic.dm.R.id.right_icon);
+            arrowView = itemView.findViewById(R.id.right_icon);
             clickArea = itemView.findViewById(R.id.view_arrow_click_area);
         }
 
@@ -96,10 +95,10 @@ public class ExistFunctionGridAdapter extends ViewHolderAdapter<ExistFunctionGri
                     // nothing matches, the icon view is left unchanged.
                     if (!TextUtils.isEmpty(item.getBigIcon()) && PureSearchContext.hasUsedBrowserBefore()) {
                         PureSearchLog.logDebug("FunctionExistGridAdapter", "load icon with Glide : " + item.getBigIcon());
-                        GlideLoader.with(getContext())
+                        Glide.with(getContext())
                                 .load(item.getBigIcon())
-                                .apply(ImageRequestOptions.optionsOf(JsonUtils.DEFAULT_IMAGE))
-                                .apply(ImageRequestOptions.skipMemoryCacheOf(false))
+                                .apply(RequestOptions.placeholderOf(R.drawable.no_function_icon))
+                                .apply(RequestOptions.skipMemoryCacheOf(false))
                                 .into(iconView);
                     } else if (CommonUtils.isWeatherSearchUrl(item.getDpLink())) {
                         // 天气功能使用多云图标

@@ -62,9 +62,9 @@ public class BaseSKinActivity extends AppCompatActivity {
         // mIsNight mirrors the current mode.
         readLaunchData(getIntent());
         if (mIsFromBrowser && !mIsFollowSystem) {
-            D().K(mIsNight ? 2 : 1);
+            getDelegate().setLocalNightMode(mIsNight ? 2 : 1);
         } else {
-            mIsNight = D().n() == 2;
+            mIsNight = getDelegate().getLocalNightMode() == 2;
         }
     }
 
@@ -98,7 +98,7 @@ public class BaseSKinActivity extends AppCompatActivity {
                 // notified.
                 if (mIsFollowSystem || !mIsFromBrowser) {
                     mIsNight = isNight;
-                    D().K(mIsNight ? 2 : 1);
+                    getDelegate().setLocalNightMode(mIsNight ? 2 : 1);
                 }
                 onNightModeUpdated();
             }

@@ -101,9 +101,9 @@ public class LotteryRemindSettingActivity extends PuresearchBaseSkinActivity {
 
         // Kept in a field so onSkinChanged can forward night mode to it.
         settingsFragment = new LotteryRemindSettingFragment();
-        v().m()
-                .p(R.id.preference_container, settingsFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.preference_container, settingsFragment)
+                .commit();
 
         NestedScrollView scroll = (NestedScrollView) rootView.findViewById(R.id.pendant_lottery_remind_scroll_view);
         NestedScrollLayout scrollLayout = (NestedScrollLayout) rootView.findViewById(R.id.pendant_lottery_remind_scroll_layout);

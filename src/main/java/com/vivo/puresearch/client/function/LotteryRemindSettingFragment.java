@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
-import androidx.preference.u_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.theme.ThemeUtils;
 import com.vivo.puresearch.R;
@@ -25,7 +25,7 @@ import java.util.Map;
  * Lottery remind settings with one master switch and seven sub switches. A change is written to
  * the settings provider when toggled, and all values are read back from it on resume.
  */
-public class LotteryRemindSettingFragment extends u_2 implements ConfigCallback, Preference.d_2{
+public class LotteryRemindSettingFragment extends PreferenceFragmentCompat implements ConfigCallback, Preference.OnPreferenceChangeListener{
 
     private SwitchPreference lotteryRemindSwitch;
     private SwitchPreference bigLotterySwitch;
@@ -48,8 +48,8 @@ public class LotteryRemindSettingFragment extends u_2 implements ConfigCallback,
      * string. Keys not listed here return false.
      */
     @Override
-    public boolean a(Preference preference, Object obj) {
-        switch (preference.V()) {
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        switch (preference.getKey()) {
             case "receive_lottery_remind":
                 FunctionUtils.writeSettingToProvider("key_lottery_total_switch", String.valueOf(obj));
                 // Turning the master switch off disables the seven sub switches. Their stored
@@ -98,14 +98,14 @@ public class LotteryRemindSettingFragment extends u_2 implements ConfigCallback,
     public void applyConfig(Map<String, String> config) {
         try {
 
-            lotteryRemindSwitch.C1(FunctionUtils.getConfigValue(config, "key_lottery_total_switch", true));
-            bigLotterySwitch.C1(FunctionUtils.getConfigValue(config, "key_big_lottery_switch", true));
-            lottery3dSwitch.C1(FunctionUtils.getConfigValue(config, "key_3d_switch", true));
-            colorfulMusicSwitch.C1(FunctionUtils.getConfigValue(config, "key_colorful_music_switch", true));
-            happinessEightSwitch.C1(FunctionUtils.getConfigValue(config, "key_hapiness_eight_switch", true));
-            superLottoSwitch.C1(FunctionUtils.getConfigValue(config, "key_super_lotto_switch", true));
-            colorfulStarSwitch.C1(FunctionUtils.getConfigValue(config, "key_colorful_star_switch", true));
-            arrangeFiveSwitch.C1(FunctionUtils.getConfigValue(config, "key_arrange_five_switch", true));
+            lotteryRemindSwitch.setChecked(FunctionUtils.getConfigValue(config, "key_lottery_total_switch", true));
+            bigLotterySwitch.setChecked(FunctionUtils.getConfigValue(config, "key_big_lottery_switch", true));
+            lottery3dSwitch.setChecked(FunctionUtils.getConfigValue(config, "key_3d_switch", true));
+            colorfulMusicSwitch.setChecked(FunctionUtils.getConfigValue(config, "key_colorful_music_switch", true));
+            happinessEightSwitch.setChecked(FunctionUtils.getConfigValue(config, "key_hapiness_eight_switch", true));
+            superLottoSwitch.setChecked(FunctionUtils.getConfigValue(config, "key_super_lotto_switch", true));
+            colorfulStarSwitch.setChecked(FunctionUtils.getConfigValue(config, "key_colorful_star_switch", true));
+            arrangeFiveSwitch.setChecked(FunctionUtils.getConfigValue(config, "key_arrange_five_switch", true));
 
 
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class LotteryRemindSettingFragment extends u_2 implements ConfigCallback,
         }
         // This sits outside the try, so the sub switches follow the master switch even when
         // reading failed part way.
-        setSubSwitchesEnabled(lotteryRemindSwitch.y1());
+        setSubSwitchesEnabled(lotteryRemindSwitch.isChecked());
     }
 
     @Override
@@ -139,11 +139,11 @@ public class LotteryRemindSettingFragment extends u_2 implements ConfigCallback,
      * they are looked up. They must be looked up before the listeners and styles use them.
      */
     @Override
-    public void t(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String str) {
         D(false);
         z(true, 0);
 
-        F(R.xml.preference_lottery_setting, str);
+        setPreferencesFromResource(R.xml.preference_lottery_setting, str);
         findPreferences();
         initDefaults();
         bindListeners();
@@ -153,31 +153,31 @@ public class LotteryRemindSettingFragment extends u_2 implements ConfigCallback,
     private void findPreferences() {
         // The stored night flag is read here, before applyNightMode uses it at the end of t.
         nightMode = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_night", false);
-        lotteryRemindSwitch = (SwitchPreference) c("receive_lottery_remind");
-        bigLotterySwitch = (SwitchPreference) c("big_lottery");
-        lottery3dSwitch = (SwitchPreference) c("lottery_3d");
-        colorfulMusicSwitch = (SwitchPreference) c("colorful_music");
-        happinessEightSwitch = (SwitchPreference) c("happiness_eight");
-        superLottoSwitch = (SwitchPreference) c("super_lotto");
-        colorfulStarSwitch = (SwitchPreference) c("colorful_star");
-        arrangeFiveSwitch = (SwitchPreference) c("arrange_five");
-        allCategory = (PreferenceCategory) c("all");
-        welfareCategory = (PreferenceCategory) c("welfare");
-        sportsCategory = (PreferenceCategory) c("sports");
+        lotteryRemindSwitch = (SwitchPreference) findPreference("receive_lottery_remind");
+        bigLotterySwitch = (SwitchPreference) findPreference("big_lottery");
+        lottery3dSwitch = (SwitchPreference) findPreference("lottery_3d");
+        colorfulMusicSwitch = (SwitchPreference) findPreference("colorful_music");
+        happinessEightSwitch = (SwitchPreference) findPreference("happiness_eight");
+        superLottoSwitch = (SwitchPreference) findPreference("super_lotto");
+        colorfulStarSwitch = (SwitchPreference) findPreference("colorful_star");
+        arrangeFiveSwitch = (SwitchPreference) findPreference("arrange_five");
+        allCategory = (PreferenceCategory) findPreference("all");
+        welfareCategory = (PreferenceCategory) findPreference("welfare");
+        sportsCategory = (PreferenceCategory) findPreference("sports");
     }
 
     private void initDefaults() {
     }
 
     private void bindListeners() {
-        lotteryRemindSwitch.f1(this);
-        bigLotterySwitch.f1(this);
-        lottery3dSwitch.f1(this);
-        colorfulMusicSwitch.f1(this);
-        happinessEightSwitch.f1(this);
-        superLottoSwitch.f1(this);
-        colorfulStarSwitch.f1(this);
-        arrangeFiveSwitch.f1(this);
+        lotteryRemindSwitch.setOnPreferenceChangeListener(this);
+        bigLotterySwitch.setOnPreferenceChangeListener(this);
+        lottery3dSwitch.setOnPreferenceChangeListener(this);
+        colorfulMusicSwitch.setOnPreferenceChangeListener(this);
+        happinessEightSwitch.setOnPreferenceChangeListener(this);
+        superLottoSwitch.setOnPreferenceChangeListener(this);
+        colorfulStarSwitch.setOnPreferenceChangeListener(this);
+        arrangeFiveSwitch.setOnPreferenceChangeListener(this);
     }
 
     public void applyNightMode(boolean isNight) {
@@ -209,21 +209,21 @@ public class LotteryRemindSettingFragment extends u_2 implements ConfigCallback,
      */
     private void setSubSwitchesEnabled(boolean enabled) {
         if (enabled) {
-            bigLotterySwitch.X0(true);
-            lottery3dSwitch.X0(true);
-            colorfulMusicSwitch.X0(true);
-            happinessEightSwitch.X0(true);
-            superLottoSwitch.X0(true);
-            colorfulStarSwitch.X0(true);
-            arrangeFiveSwitch.X0(true);
+            bigLotterySwitch.setEnabled(true);
+            lottery3dSwitch.setEnabled(true);
+            colorfulMusicSwitch.setEnabled(true);
+            happinessEightSwitch.setEnabled(true);
+            superLottoSwitch.setEnabled(true);
+            colorfulStarSwitch.setEnabled(true);
+            arrangeFiveSwitch.setEnabled(true);
         } else {
-            bigLotterySwitch.X0(false);
-            lottery3dSwitch.X0(false);
-            colorfulMusicSwitch.X0(false);
-            happinessEightSwitch.X0(false);
-            superLottoSwitch.X0(false);
-            colorfulStarSwitch.X0(false);
-            arrangeFiveSwitch.X0(false);
+            bigLotterySwitch.setEnabled(false);
+            lottery3dSwitch.setEnabled(false);
+            colorfulMusicSwitch.setEnabled(false);
+            happinessEightSwitch.setEnabled(false);
+            superLottoSwitch.setEnabled(false);
+            colorfulStarSwitch.setEnabled(false);
+            arrangeFiveSwitch.setEnabled(false);
         }
     }
 }

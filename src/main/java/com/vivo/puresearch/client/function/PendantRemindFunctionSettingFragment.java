@@ -152,8 +152,8 @@ public class PendantRemindFunctionSettingFragment extends Fragment implements Sk
         }
         // A new preference child fragment is created on every onCreateView.
         preferenceFragment = new PendantRemindFunctionSettingPreferenceFragment();
-        getChildFragmentManager().m().p(R.id.preference_container,
-                preferenceFragment).h();
+        getChildFragmentManager().beginTransaction().replace(R.id.preference_container,
+                preferenceFragment).commit();
         // Applies the persisted skin once. This sets the title color, the blur, the preference
         // night mode and the preview background.
         onSkinChanged(isNight);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
-import androidx.preference.u_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.gson.reflect.TypeToken;
 import com.vivo.puresearch.R;
@@ -35,8 +35,8 @@ import java.util.Map;
  * Preference screen for pendant reminder functions. It has three fixed switches stored through the
  * provider, a link to the lottery page, and switches built at runtime from a JSON config.
  */
-public class PendantRemindFunctionSettingPreferenceFragment extends u_2
-        implements ConfigCallback, Preference.d_2 {
+public class PendantRemindFunctionSettingPreferenceFragment extends PreferenceFragmentCompat
+        implements ConfigCallback, Preference.OnPreferenceChangeListener {
     private static final String TAG = "PendantRemindFunctionSettingPreferenceFragment";
     private static final String LOTTERY_DRAW_KEY = "lottery_draw";
     private static final String WEATHER_SCENE_KEY = "weather_scene";
@@ -75,18 +75,18 @@ public class PendantRemindFunctionSettingPreferenceFragment extends u_2
                         for (NoticeSwitchConfig config : configNewItemList) {
                             if (config != null && !TextUtils.isEmpty(config.getSwitchText())) {
                                 SwitchPreference setItem = new SwitchPreference(getContext());
-                                setItem.l1(config.getSwitchText());
-                                setItem.C1(BaseTextRemindWordModel.isSettingSwitchOpen(config.getFunction()));
-                                setItem.f1(new Preference.d_2() {
+                                setItem.setTitle(config.getSwitchText());
+                                setItem.setChecked(BaseTextRemindWordModel.isSettingSwitchOpen(config.getFunction()));
+                                setItem.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                                     @Override
-                                    public boolean a(Preference preference, Object newValue) {
+                                    public boolean onPreferenceChange(Preference preference, Object newValue) {
                                         BaseTextRemindWordModel.setSettingSwitchOpen(config.getFunction(),
                                                 (Boolean) newValue);
                                         // Returning true lets the switch take the new value.
                                         return true;
                                     }
                                 });
-                                settingItemCategory.s1(setItem);
+                                settingItemCategory.addPreference(setItem);
                             }
                         }
                     }
@@ -102,13 +102,13 @@ public class PendantRemindFunctionSettingPreferenceFragment extends u_2
      * Requires bindPreferences to have run: these fields are dereferenced without null checks.
      */
     private void bindListeners() {
-        aieSwitch.f1(this);
-        weatherSwitch.f1(this);
-        cleanSpaceSwitch.f1(this);
+        aieSwitch.setOnPreferenceChangeListener(this);
+        weatherSwitch.setOnPreferenceChangeListener(this);
+        cleanSpaceSwitch.setOnPreferenceChangeListener(this);
 
-        lotteryPreference.g1(new Preference.e_2() {
+        lotteryPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 // Forwards the theme extras from the hosting intent so the new page's base class
                 // picks the same theme source. Defaults false, false, -1 match what
                 // readLaunchIntent assumes when an extra is absent.
@@ -132,13 +132,13 @@ public class PendantRemindFunctionSettingPreferenceFragment extends u_2
     }
 
     private void bindPreferences() {
-        aieSwitch = (SwitchPreference) c(AIE_SCENE_KEY);
-        weatherSwitch = (SwitchPreference) c(WEATHER_SCENE_KEY);
-        cleanSpaceSwitch = (SwitchPreference) c(CLEAN_SPACE_KEY);
-        lotteryPreference = (Preference) c(LOTTERY_DRAW_KEY);
-        settingItemCategory = (PreferenceCategory) c("setting_item_views");
-        weatherCategory = (PreferenceCategory) c("weather_container");
-        lotteryCategory = (PreferenceCategory) c("lotteries");
+        aieSwitch = (SwitchPreference) findPreference(AIE_SCENE_KEY);
+        weatherSwitch = (SwitchPreference) findPreference(WEATHER_SCENE_KEY);
+        cleanSpaceSwitch = (SwitchPreference) findPreference(CLEAN_SPACE_KEY);
+        lotteryPreference = (Preference) findPreference(LOTTERY_DRAW_KEY);
+        settingItemCategory = (PreferenceCategory) findPreference("setting_item_views");
+        weatherCategory = (PreferenceCategory) findPreference("weather_container");
+        lotteryCategory = (PreferenceCategory) findPreference("lotteries");
         // Initial night flag comes from the value the base activity persists under key_is_night.
         isNight = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_night", false);
     }
@@ -167,8 +167,8 @@ public class PendantRemindFunctionSettingPreferenceFragment extends u_2
         if (settingItemCategory != null) {
             // Covers every child of the category, including switches added from config, which is
             // why this runs after loadNoticeSwitches.
-            for (int i=0; i<settingItemCategory.x1(); i++) {
-                Preference pref = settingItemCategory.w1(i);
+            for (int i=0; i<settingItemCategory.getPreferenceCount(); i++) {
+                Preference pref = settingItemCategory.getPreference(i);
                 ThemeUtils.applyPreferenceStyle(getContext(), pref, isNight);
             }
         }
@@ -182,8 +182,8 @@ public class PendantRemindFunctionSettingPreferenceFragment extends u_2
      * String.valueOf. Other keys are ignored, and the change is always accepted.
      */
     @Override
-    public boolean a(Preference preference, Object newValue) {
-        String key = preference.V();
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        String key = preference.getKey();
         switch (key) {
             case AIE_SCENE_KEY:
                 FunctionUtils.writeSettingToProvider("key_aie_switch", String.valueOf(newValue));
@@ -207,13 +207,13 @@ public class PendantRemindFunctionSettingPreferenceFragment extends u_2
     public void applyConfig(Map<String, String> configs) {
         try {
             boolean isAieOpen = FunctionUtils.getConfigValue(configs, "key_aie_switch", true);
-            aieSwitch.C1(isAieOpen);
+            aieSwitch.setChecked(isAieOpen);
 
             boolean isWeatherOpen = FunctionUtils.getConfigValue(configs, "key_weather_switch", true);
-            weatherSwitch.C1(isWeatherOpen);
+            weatherSwitch.setChecked(isWeatherOpen);
 
             boolean isCleanSpaceOpen = FunctionUtils.getConfigValue(configs, "key_clean_space_switch", true);
-            cleanSpaceSwitch.C1(isCleanSpaceOpen);
+            cleanSpaceSwitch.setChecked(isCleanSpaceOpen);
         } catch (Exception e) {
             AppLog.logError(TAG, "loadCommonConfig error : " + e.getMessage());
             ErrorReporter.reportThrowable(AppContext.getAppContext(), -1, "", "loadCommonConfig", e);
@@ -235,16 +235,16 @@ public class PendantRemindFunctionSettingPreferenceFragment extends u_2
         FunctionUtils.updateSettingsFromProvider(this);
         // Applied again now that rootView exists; the call in t ran before the view was created.
         applyNightMode(isNight);
-        if (m() != null) {
-            m().setVerticalScrollBarEnabled(false);
+        if (getListView() != null) {
+            getListView().setVerticalScrollBarEnabled(false);
         }
     }
 
     @Override
-    public void t(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         D(false);
         z(true, 0);
-        F(R.xml.preferences_remind_function, rootKey);
+        setPreferencesFromResource(R.xml.preferences_remind_function, rootKey);
         bindPreferences();
         loadNoticeSwitches();
         bindListeners();

@@ -120,9 +120,9 @@ public class RightAreaFunctionActivity extends PuresearchBaseSkinActivity {
     private void initViews() {
         rootLayout = findViewById(R.id.root_view);
         if (!ThemeUtils.shouldAdaptStyle()) {
-            rootLayout.setBackgroundColor(SkinUtils.getSkinColor(R.color.global_bg_white, isNightMode));
+            rootLayout.setBackgroundColor(SkinUtils.getSkinColor(R.color.global_bg_white, isNight));
         } else {
-            rootLayout.setBackgroundColor(SkinUtils.getSkinColor(R.color.puresearch_preference_card_background_rom15_0, isNightMode));
+            rootLayout.setBackgroundColor(SkinUtils.getSkinColor(R.color.puresearch_preference_card_background_rom15_0, isNight));
         }
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_blur);
         // Raises the header above the pager within its parent so pages scroll beneath it.
@@ -130,7 +130,7 @@ public class RightAreaFunctionActivity extends PuresearchBaseSkinActivity {
         this.blurLayout = relativeLayout;
         VPToolbar vPToolbar = (VPToolbar) findViewById(R.id.title_view_new);
         this.toolbar = vPToolbar;
-        vPToolbar.onSkinChanged(isNightMode);
+        vPToolbar.onSkinChanged(isNight);
         toolbar.setNavigationIcon(R.drawable.vui_icon_title_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,10 +141,10 @@ public class RightAreaFunctionActivity extends PuresearchBaseSkinActivity {
         toolbar.onConfigurationChanged(getResources().getConfiguration());
         this.tabLayout = (VTabLayout) findViewById(R.id.tab_function);
         this.divider = (VPDivider) findViewById(R.id.divider);
-        this.divider.refreshSkin(isNightMode);
+        this.divider.refreshSkin(isNight);
         initPages();
         StatusBarUtils.enableEdgeToEdge(this);
-        StatusBarUtils.applyStatusBarMode(getWindow(), isNightMode, true, true);
+        StatusBarUtils.applyStatusBarMode(getWindow(), isNight, true, true);
         initTabs();
     }
 
@@ -152,9 +152,9 @@ public class RightAreaFunctionActivity extends PuresearchBaseSkinActivity {
         // Runs before the new pages are created. Any exception is only logged, and setup goes on
         // with fresh pages.
         try {
-            List<Fragment> fs = v().s0();
+            List<Fragment> fs = getSupportFragmentManager().getFragments();
             for (int i = 0; i < fs.size(); i++) {
-                v().m().o(fs.get(i)).k();
+                getSupportFragmentManager().beginTransaction().remove(fs.get(i)).commitNowAllowingStateLoss();
             }
         } catch (Exception e) {
             PureSearchLog.logErrorWithException(TAG, "clear fragment", e);
@@ -184,33 +184,33 @@ public class RightAreaFunctionActivity extends PuresearchBaseSkinActivity {
         viewPager = (DownloadViewPager) findViewById(R.id.view_pager);
         // Count and positions come straight from the fragments list, so its order decides the page
         // order.
-        androidx.fragment.app.n_2 pagerAdapter = new androidx.fragment.app.n_2(v()) {
+        androidx.fragment.app.FragmentPagerAdapter pagerAdapter = new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment u(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
         };
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         viewPager.setCurrentItem(currentIndex);
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             // Only the remind page reacts to selection. Its preview animation starts only if the
             // fragment is already visible.
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 Fragment currentFragment = fragments.get(i);
                 PureSearchLog.logDebug(TAG, "onPageSelected() position: " + i + " fragment : " + currentFragment);
                 if (currentFragment instanceof PendantRemindFunctionSettingFragment) {
@@ -284,7 +284,7 @@ public class RightAreaFunctionActivity extends PuresearchBaseSkinActivity {
         // The reload starts once the views exist. onSkinChanged then repaints them for the current
         // mode.
         FunctionConfigManager.getInstance().reloadAsync();
-        onSkinChanged(isNightMode);
+        onSkinChanged(isNight);
     }
 
     @Override
@@ -317,9 +317,9 @@ public class RightAreaFunctionActivity extends PuresearchBaseSkinActivity {
 
         if (rootLayout != null) {
             if (!ThemeUtils.shouldAdaptStyle()) {
-                rootLayout.setBackgroundColor(SkinUtils.getSkinColor(R.color.global_bg_white, isNightMode));
+                rootLayout.setBackgroundColor(SkinUtils.getSkinColor(R.color.global_bg_white, isNight));
             } else {
-                rootLayout.setBackgroundColor(SkinUtils.getSkinColor(R.color.puresearch_preference_card_background_rom15_0, isNightMode));
+                rootLayout.setBackgroundColor(SkinUtils.getSkinColor(R.color.puresearch_preference_card_background_rom15_0, isNight));
             }
         }
         if (toolbar != null) {
@@ -334,7 +334,7 @@ public class RightAreaFunctionActivity extends PuresearchBaseSkinActivity {
             divider.refreshSkin(isNight);
         }
         StatusBarUtils.applyStatusBarMode(getWindow(), isNight, true, true);
-        NavigationBarUtils2.applyNavBarStyleBasic(this, getWindow(), isNightMode);
+        NavigationBarUtils2.applyNavBarStyleBasic(this, getWindow(), isNight);
     }
 
     @Override
