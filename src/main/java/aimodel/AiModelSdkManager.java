@@ -14,7 +14,7 @@ import app.device.DeviceInfo;
 import app.log.PluginManager;
 import app.report.AnalyticsReporter;
 import browser.plugin.PluginAssetContext;
-import pluginstore.PluginInfo;
+import com.vivo.lightloader.loader.PluginInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class AiModelSdkManager {
             }
             PureSearchLog.logInfo("AIModelSdkManager", "aiSdkInit:"+pluginInfo);
         } catch (Exception e) {
-            PureSearchLog.logError("AIModelSdkManager", "aiSdk init error", e);
+            PureSearchLog.logErrorWithThrowable("AIModelSdkManager", "aiSdk init error", e);
         }
     }
 
@@ -126,7 +126,7 @@ public class AiModelSdkManager {
                 }
             }
         } catch (Throwable t) {
-            PureSearchLog.logError("AIModelSdkManager", "AI_MODEL_SDK checkModelConfigUpdate error", t);
+            PureSearchLog.logErrorWithThrowable("AIModelSdkManager", "AI_MODEL_SDK checkModelConfigUpdate error", t);
         }
     }
 
@@ -163,7 +163,7 @@ public class AiModelSdkManager {
                 iAiSdk.releaseModelBySubBizKey(bizKey);
             }
         } catch (Throwable t) {
-            PureSearchLog.logError("AIModelSdkManager", "AI_MODEL_SDK releaseModelBySubBizKey error", t);
+            PureSearchLog.logErrorWithThrowable("AIModelSdkManager", "AI_MODEL_SDK releaseModelBySubBizKey error", t);
         }
 
     }
@@ -179,7 +179,7 @@ public class AiModelSdkManager {
                 return iAiSdk.runInterpreterWithSpecialBack(feature);
             }
         } catch (Throwable t) {
-            PureSearchLog.logError("AIModelSdkManager", "AI_MODEL_SDK runInterpreter error", t);
+            PureSearchLog.logErrorWithThrowable("AIModelSdkManager", "AI_MODEL_SDK runInterpreter error", t);
         }
         return null;
     }
@@ -191,7 +191,7 @@ public class AiModelSdkManager {
                 return iAiSdk.runInterpreter(feature);
             }
         } catch (Throwable t) {
-            PureSearchLog.logError("AIModelSdkManager", "AI_MODEL_SDK runInterpreter error", t);
+            PureSearchLog.logErrorWithThrowable("AIModelSdkManager", "AI_MODEL_SDK runInterpreter error", t);
         }
         return null;
     }
@@ -205,7 +205,7 @@ public class AiModelSdkManager {
                 return iAiSdk.runInterpreterWithSpecialBack(key);
             }
         } catch (Throwable t) {
-            PureSearchLog.logError("AIModelSdkManager", "AI_MODEL_SDK runInterpreter feature error", t);
+            PureSearchLog.logErrorWithThrowable("AIModelSdkManager", "AI_MODEL_SDK runInterpreter feature error", t);
         }
         return null;
     }

@@ -17,13 +17,13 @@ import java.util.List;
 
 import browser.plugin.NetPluginDownloader;
 
-import downloadbean.DownloadBean;
+import download.DownloadBean;
 
 import plugin.store.Plugin;
 
 import plugin.loader.PluginConfig;
 
-import stats.DownloadStats;
+import config.DownloadStats;
 
 /**
  * Singleton listener that starts plugin downloads through DownloadHelper and installs the package
@@ -233,7 +233,7 @@ public class LightDownloadManager implements DownloadLifeListener {
                     // bean has a plugin, using that plugin's own name and version.
                     moveDownloadedFile(downloadInfo, bean);
                     if (bean != null && bean.getPlugin() != null) {
-                        DownloadStats.report(bean.getPlugin().getPluginName(), bean.getPlugin().getVersion(), bean.isUpgrade() ? 2 : 1, 1, "");
+                        DownloadStats.report(String.valueOf(bean.getPlugin().getId()), bean.getPlugin().getVersion(), bean.isUpgrade() ? 2 : 1, 1, "");
                     }
                 }
             } catch (Exception e) {

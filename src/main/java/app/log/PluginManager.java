@@ -53,12 +53,12 @@ public class PluginManager {
             Logger.warn("LightApp", "checkRemoteUpdate must init first");
             return;
         }
-        service.checkRemoteUpdate(plugins, callback);
+        service.checkUpdateFromRemote(plugins, callback);
     }
 
     public void registerListener(Plugin config) {
         if (null != config && null != service) {
-            service.register(config);
+            service.removePlugin(config);
         }
     }
 
@@ -67,8 +67,8 @@ public class PluginManager {
      */
     public void unloadPlugin(int plugin) {
         if (null != service) {
-            service.unload(plugin);
-            service.remove(plugin);
+            service.deletePluginById(plugin);
+            service.removePluginInfo(plugin);
         }
     }
 
@@ -77,7 +77,7 @@ public class PluginManager {
             Logger.warn("LightApp", "findPluginById must init first");
             return null;
         }
-        return service.findPluginById(plugin);
+        return service.getPluginInfo(plugin);
     }
 
     /**
@@ -115,7 +115,7 @@ public class PluginManager {
      * This does not depend on init() having run.
      */
     public Class resolveClass(Context context, String name, int plugin) {
-        return (Class) PluginLoaderFactory.getLoader(244).load(context, null, plugin, name);
+        return (Class) PluginLoaderFactory.createLoader(244).loadPlugin(context, null, plugin, name);
     }
 
     public void setProvider(PluginProvider provider) {

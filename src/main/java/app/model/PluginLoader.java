@@ -25,7 +25,7 @@ public abstract class PluginLoader<P, R> {
         PluginClassLoader classLoader = info.classLoader;
         if (classLoader == null) {
             classLoader = new PluginClassLoader(info.getApkFilePath(), info.dexPath, info.libraryPath,
-                    originContext.getClassLoader(), info.pluginId);
+                    originContext.getClassLoader(), info.id);
             Logger.info("PluginClassLoader", "PluginClassLoader create " + info.getId());
             if (info.classBasePaths != null) {
                 classLoader.setAllowedPrefixes(Arrays.asList(info.classBasePaths));
@@ -69,7 +69,7 @@ public abstract class PluginLoader<P, R> {
             loadedContext = pluginContext;
             loader = pluginContext.getClassLoader();
         }
-        PluginConfig.getInstance().bindClassLoader(info, loader);
+        PluginConfig.getInstance().createPluginApplication(info, loader);
         try {
             result = loadTarget(loadedContext, info, page, data);
         } catch (PluginLoadException e) {

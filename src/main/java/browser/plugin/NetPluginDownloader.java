@@ -203,7 +203,7 @@ public class NetPluginDownloader implements DownloadCallback {
                     }
                 }
             }
-            Plugin oldPlugin = pluginConfig.getPlugin(sdkId);
+            Plugin oldPlugin = pluginConfig.getPluginInfo(sdkId);
             // With a plugin installed, any full package whose version is not above the installed
             // one cancels the update, whatever other entries exist.
             if (oldPlugin != null) {

@@ -14,7 +14,7 @@ import app.log.PluginManager;
 import app.stats.StatsReporter;
 import plugin.info.FileUtils;
 import plugin.loader.PluginConfig;
-import plugin.loader.PluginLoader;
+import plugin.loader.LocalPluginDownloader;
 import plugin.store.Plugin;
 
 public class Downloader {
@@ -50,7 +50,7 @@ public class Downloader {
 
         private void downloadPlugin(int pluginId) {
             if (checkSafety && !doSafetyCheck(appContext, pluginId)) {
-                PluginConfig.getInstance().onSafetyCheckFailed(pluginId);
+                PluginConfig.getInstance().markNeedToDelete(pluginId);
                 return;
             }
 
@@ -127,7 +127,7 @@ public class Downloader {
             Logger.info("Downloader", "doSafetyCheck: not open safety check switch");
             return true;
         }
-        Plugin loadedPlugin = PluginConfig.getInstance().getLoadedPlugin(pluginId);
+        Plugin loadedPlugin = PluginConfig.getInstance().getPluginInfo(pluginId);
         if (loadedPlugin == null) {
             Logger.info("Downloader", "safety check: loadedPlugin is null, return true");
             return true;
@@ -158,7 +158,7 @@ public class Downloader {
 
     public final void checkUpdateAndDownload(Context context, List<Integer> pluginIds, DownloadListener listener) {
         Logger.info("Downloader", "start checkUpdateAndDownload " + pluginIds);
-        PluginLoader pluginLoader = new PluginLoader(context);
+        LocalPluginDownloader pluginLoader = new LocalPluginDownloader(context);
         // Run a silent local pass for each plugin before the network download
         for (int n = 0; n < pluginIds.size(); n++) {
             UpdateTask task = new UpdateTask(context.getApplicationContext(), pluginIds.get(n), listener, pluginLoader);

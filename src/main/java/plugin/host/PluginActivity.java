@@ -29,7 +29,7 @@ public class PluginActivity extends PluginContext {
         Logger.info("LightPluginActivity", "PluginActivity newInstance");
     }
 
-    public void dispatchCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+    public void dispatchSaveInstanceStatePersistent(Bundle savedInstanceState, PersistableBundle persistentState) {
         proxyActivity.superOnSaveInstanceStatePersistable(savedInstanceState, persistentState);
     }
 
@@ -37,7 +37,7 @@ public class PluginActivity extends PluginContext {
         proxyActivity.superOnStart();
     }
 
-    public void dispatchResume() {
+    public void dispatchStop() {
         proxyActivity.superOnStop();
     }
 
@@ -52,11 +52,11 @@ public class PluginActivity extends PluginContext {
         proxyActivity.superOnTrimMemory(level);
     }
 
-    public void dispatchPause() {
+    public void dispatchUserLeaveHint() {
         proxyActivity.superOnUserLeaveHint();
     }
 
-    public void dispatchMultiWindowChanged(boolean isInMultiWindowMode) {
+    public void dispatchWindowFocusChanged(boolean isInMultiWindowMode) {
         proxyActivity.superOnWindowFocusChanged(isInMultiWindowMode);
     }
 
@@ -84,7 +84,7 @@ public class PluginActivity extends PluginContext {
         proxyActivity.superOnConfigurationChanged(newConfig);
     }
 
-    public void dispatchSaveInstanceState(Bundle outState) {
+    public void dispatchCreate(Bundle outState) {
         proxyActivity.superOnCreate(outState);
     }
 
@@ -92,7 +92,7 @@ public class PluginActivity extends PluginContext {
         proxyActivity.superOnDestroy();
     }
 
-    public void dispatchStop() {
+    public void dispatchEnterAnimationComplete() {
         proxyActivity.superOnEnterAnimationComplete();
     }
 
@@ -107,7 +107,7 @@ public class PluginActivity extends PluginContext {
         return proxyActivity.superOnKeyUp(keyCode, event);
     }
 
-    public void dispatchRestart() {
+    public void dispatchLowMemory() {
         proxyActivity.superOnLowMemory();
     }
 
@@ -125,7 +125,7 @@ public class PluginActivity extends PluginContext {
         super.setTheme(resId);
     }
 
-    public void dispatchUserLeaveHint() {
+    public void dispatchPause() {
         proxyActivity.superOnPause();
     }
 
@@ -145,11 +145,11 @@ public class PluginActivity extends PluginContext {
         proxyActivity.superOnRestoreInstanceStatePersistable(savedInstanceState, persistentState);
     }
 
-    public void dispatchPostResume() {
+    public void dispatchResume() {
         proxyActivity.superOnResume();
     }
 
-    public void dispatchPostRestore(Bundle outState) {
+    public void dispatchSaveInstanceState(Bundle outState) {
         proxyActivity.superOnSaveInstanceState(outState);
     }
 }

@@ -120,7 +120,7 @@ public class PluginConfig {
     }
 
     private void doCheckUpdateFromRemote(List<Integer> idList, DownloadCallback callback) {
-        downloader.checkRemoteUpdate(idList, application, downloadListener, callback);
+        downloader.submitUpdateTask(idList, application, downloadListener, callback);
     }
 
     public void checkUpdateFromRemote(List<Integer> idList, DownloadCallback callback) {
@@ -405,7 +405,7 @@ public class PluginConfig {
     }
 
 
-    public static boolean handleDownloadedPlugin(File pluginFile,
+    public static boolean installPlugin(File pluginFile,
                                                  Plugin plugin,
                                                  Context context,
                                                  boolean updateOnResultReady,

@@ -59,7 +59,7 @@ public class AITaskReceiver extends BroadcastReceiver{
                 }
             }
         } catch (Exception e) {
-            AppLog.logWithException("AITaskReceiver", "checkAndNotifyPluginUpdate onReceive AITaskReceiver exception", e);
+            AppLog.logErrorWithException("AITaskReceiver", "checkAndNotifyPluginUpdate onReceive AITaskReceiver exception", e);
         }
     }
 

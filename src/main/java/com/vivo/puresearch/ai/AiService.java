@@ -30,23 +30,22 @@ import app.config2.DownloadProviderConstants;
 
 import app.download.DownloadHelper;
 
-import plugindownload.DownloadBean;
+import download.DownloadBean;
 
-import aidl.PendantStyleListener;
+import aidl.IAiModelService;
 
-import aidl.FeatureCallback;
+import aidl.IAiModelCallback;
 
 /**
- * Bound service exposing AI model features through a PendantStyleListener binder for plugin 10300.
+ * Bound service exposing AI model features through an IAiModelService binder for plugin 10300.
  */
 public class AiService extends Service {
 
-    private IBinder binder = new PendantStyleListener.Stub() {
+    private IBinder binder = new IAiModelService.Stub() {
 
         // Only "widget_real_expo" runs, and only when the SDK is ready and the plugin's flags
         // exceed 1. Returning null for flags of 1 or less skips the update check; every other path
         // schedules one.
-        @Override
         public String processFeature(String featureName, String value) {
             if (AiModelSdkManager.getInstance().isReady()) {
                 AppLog.logDebug("AiService", "AI_MODEL_SDK init: " + featureName);
@@ -67,7 +66,7 @@ public class AiService extends Service {
         }
 
         @Override
-        public String runFeature(String featureName, String value) {
+        public String runModel(String featureName, String value) {
             // When not ready, this reports error type "2" and calls initialize. The call then
             // continues without rechecking readiness.
             if (!AiModelSdkManager.getInstance().isReady()) {
@@ -86,8 +85,15 @@ public class AiService extends Service {
         }
 
         @Override
+        public void runTask(String taskName) {
+            // A task runs by its name alone, and only once the SDK is ready.
+            if (AiModelSdkManager.getInstance().isReady()) {
+                AiModelSdkManager.getInstance().runModelFeatureByName(taskName);
+            }
+        }
+
         public Map runFeatureForResult(String featureName, String value) {
-            // Unlike runFeature, there is no plugin version check before running.
+            // Unlike runModel, there is no plugin version check before running.
             if (!AiModelSdkManager.getInstance().isReady()) {
                 AppLog.logDebug("AiService", "AI_MODEL_SDK not init: " + featureName);
                 ReportHelper.reportErrorType("2");
@@ -97,13 +103,12 @@ public class AiService extends Service {
         }
 
 
-        @Override
         public void releaseModel(String modelName) {
             AiModelSdkManager.getInstance().releaseModel(modelName);
         }
 
         @Override
-        public void reportFeature(final String featureName, final String value, final FeatureCallback callback) {
+        public void runModelAsync(final String featureName, final String value, final IAiModelCallback callback) {
             // Needs plugin version 1053 or later. The model runs on the
             // "rightFunctionFeatureReportInfo" handler, so this call returns before any result
             // exists. The callback receives only non-empty results and hears nothing otherwise.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import h5.b0_2;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 public class KeepAliveService extends Service {
     /**
@@ -27,13 +27,13 @@ public class KeepAliveService extends Service {
 
     @Override // android.app.Service
     public void onCreate() {
-        b0_2.b("PureSearch.KeepAliveService", "KeepAliveService...onCreate...");
+        PureSearchLog.logDebug("PureSearch.KeepAliveService", "KeepAliveService...onCreate...");
         super.onCreate();
     }
 
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int flags, int startId) {
-        b0_2.b("PureSearch.KeepAliveService", "KeepAliveService...onStartCommand...");
+        PureSearchLog.logDebug("PureSearch.KeepAliveService", "KeepAliveService...onStartCommand...");
         // The base implementation ignores the start id and returns a sticky mode, so the system
         // may recreate the service after killing it.
         return super.onStartCommand(intent, flags, 3);
@@ -41,20 +41,20 @@ public class KeepAliveService extends Service {
 
     @Override // android.app.Service
     public IBinder onBind(Intent intent) {
-        b0_2.b("PureSearch.KeepAliveService", "KeepAliveService...onBind...");
+        PureSearchLog.logDebug("PureSearch.KeepAliveService", "KeepAliveService...onBind...");
         return this.mBinder;
     }
 
     @Override // android.app.Service
     public boolean onUnbind(Intent intent) {
-        b0_2.b("PureSearch.KeepAliveService", "KeepAliveService...onUnbind...");
+        PureSearchLog.logDebug("PureSearch.KeepAliveService", "KeepAliveService...onUnbind...");
         // The base implementation returns false, so onRebind is not called on later binds.
         return super.onUnbind(intent);
     }
 
     @Override // android.app.Service
     public void onDestroy() {
-        b0_2.b("PureSearch.KeepAliveService", "KeepAliveService...onDestroy...");
+        PureSearchLog.logDebug("PureSearch.KeepAliveService", "KeepAliveService...onDestroy...");
         super.onDestroy();
     }
 

@@ -54,7 +54,7 @@ public class ContainerProxyActivity extends LightProxyActivity {
             Logger.error(TAG, "containerActivity init failed pluginInfo null");
             return;
         }
-        String pluginName = pluginInfo.getName();
+        String pluginName = pluginInfo.getApkFilePath();
         pluginPage = extras.getString("plugin_page");
         if (TextUtils.isEmpty(pluginName) || TextUtils.isEmpty(pluginPage)) {
             Logger.warn(TAG,"proxyActivity initPlugin null");
@@ -67,11 +67,11 @@ public class ContainerProxyActivity extends LightProxyActivity {
             // The parent is super.getClassLoader() rather than the overridden getClassLoader(), so
             // the parent is always the host loader and never a plugin loader. The loader is cached
             // on pluginInfo so later pages of the same plugin reuse it.
-            pcl = new PluginClassLoader(pluginName, pluginInfo.dexPath, pluginInfo.libPath, super.getClassLoader(), pluginId);
+            pcl = new PluginClassLoader(pluginName, pluginInfo.dexPath, pluginInfo.libraryPath, super.getClassLoader(), pluginId);
             Logger.info("PluginClassLoader", "PluginClassLoader create " + pluginInfo.getId());
             pluginInfo.classLoader = pcl;
         }
-        String[] pattern = pluginInfo.pattern;
+        String[] pattern = pluginInfo.classBasePaths;
         if (pattern != null) {
             // Pattern is applied on every init, including when the loader was reused from the
             // cache.
@@ -116,7 +116,7 @@ public class ContainerProxyActivity extends LightProxyActivity {
      * pluginPage may still be unset if initPlugin returned early.
      */
     private void onPluginError(Bundle params, String errorCallback, Exception ex) {
-        StatsReporter.reportLoadResult(params, ex, -1);
+        StatsReporter.reportPluginError(params, ex, -1);
         finish();
         PluginManager.ResultListener listener = PluginManager.getInstance().getListener(pluginId);
         if (listener != null) {
@@ -250,7 +250,7 @@ public class ContainerProxyActivity extends LightProxyActivity {
                     // This is the forwarding onCreate, which dispatches to the plugin page.
                     super.onCreate(savedInstanceState);
                     // 1 marks a successful load; onPluginError reports -1.
-                    StatsReporter.reportLoadResult(params, null, 1);
+                    StatsReporter.reportPluginError(params, null, 1);
                 } catch (Exception ex) {
                     Logger.errorWithThrowable(TAG,"proxyActivity onCreate err", ex);
                     onPluginError(params, errorCallback, ex);
