@@ -128,7 +128,7 @@ public class GlobalSearchModel {
 
         /**
          * Builds at most 50 app items. An item is kept only if it has a className and isCloned is
-         * exactly "0". The list is handed over on TaskExecutor.
+         * exactly "0". The list is handed over on the main thread.
          */
         private void handleAppResult(String keyword, SearchData searchData) {
             List<LocalAppItem> tempAppResults = new ArrayList<>();
@@ -191,9 +191,9 @@ public class GlobalSearchModel {
             }
 
             AppLog.logDebug("GlobalSearchModel", "onSearchSuccess before");
-            // The result list is replaced and the latch counted down on TaskExecutor, not on the
+            // The result list is replaced and the latch counted down on the main thread, not on the
             // listener's thread.
-            TaskExecutor.getInstance().execute(() -> {
+            TaskExecutor.getInstance().postToMain(() -> {
                 setAppResults(tempAppResults, keyword);
             });
         }
@@ -206,21 +206,21 @@ public class GlobalSearchModel {
             if (TextUtils.equals(keyword, this.keyword)) {
                 switch (moduleType) {
                     case 0: {
-                        TaskExecutor.getInstance().execute(() -> {
+                        TaskExecutor.getInstance().postToMain(() -> {
                             emptyAppResults(keyword);
                         });
                         break;
                     }
 
                     case 1: {
-                        TaskExecutor.getInstance().execute(() -> {
+                        TaskExecutor.getInstance().postToMain(() -> {
                             emptyContactResults(keyword);
                         });
                         break;
                     }
 
                     case 7: {
-                        TaskExecutor.getInstance().execute(() -> {
+                        TaskExecutor.getInstance().postToMain(() -> {
                             emptyFileResults(keyword);
                         });
                     }
@@ -406,7 +406,7 @@ public class GlobalSearchModel {
                 tempContactResults.add(mLocalContactItem);
             }
 
-            TaskExecutor.getInstance().execute(() -> {
+            TaskExecutor.getInstance().postToMain(() -> {
                 setContactResults(tempContactResults, keyword);
             });
         }
@@ -495,7 +495,7 @@ public class GlobalSearchModel {
 
                 tempFileResult.add(mLocalFileItem);
             }
-            TaskExecutor.getInstance().execute(() -> {
+            TaskExecutor.getInstance().postToMain(() -> {
                 setFileResults(tempFileResult, keyword);
             });
         }
@@ -521,7 +521,7 @@ public class GlobalSearchModel {
                             if (result != null) {
                                 handleAppResult(keyword, result);
                             } else {
-                                TaskExecutor.getInstance().execute(() -> {
+                                TaskExecutor.getInstance().postToMain(() -> {
                                     clearAppAndFinish(keyword);
                                 });
                             }
@@ -532,7 +532,7 @@ public class GlobalSearchModel {
                             if (result != null) {
                                 handleContactResult(keyword, result);
                             } else {
-                                TaskExecutor.getInstance().execute(() -> {
+                                TaskExecutor.getInstance().postToMain(() -> {
                                     clearContactAndFinish(keyword);
                                 });
                             }
@@ -543,7 +543,7 @@ public class GlobalSearchModel {
                             if (result != null) {
                                 handleFileResult(keyword, result);
                             } else {
-                                TaskExecutor.getInstance().execute(() -> {
+                                TaskExecutor.getInstance().postToMain(() -> {
                                     clearFileAndFinish(keyword);
                                 });
                             }

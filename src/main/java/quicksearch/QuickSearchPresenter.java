@@ -30,8 +30,8 @@ import com.vivo.puresearch.client.utils.NavigationBarUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import search.history.SearchHistoryModel;
-import search.listener.BottomMenuClickListener;
-import search.listener.SearchTextListener;
+import listener.BottomMenuClickListener;
+import listener.SearchTextListener;
 
 /**
  * Wires the search box: text changes, the keyboard search action, icon and button clicks, keyboard
@@ -303,7 +303,7 @@ public class QuickSearchPresenter implements View.OnClickListener {
             editText.setText("");
             // Reporting runs on the executor, off the click handler.
             TaskExecutor.getInstance().execute(() -> reportClearClick());
-        } else if (id == com.vivo.ic.dm.R.id.search_go_btn) {
+        } else if (id == R.id.search_go_btn) {
             // Unlike the keyboard action, this path searches and records history even when the
             // text is empty.
             String inputText = "";

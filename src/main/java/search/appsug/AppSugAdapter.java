@@ -16,7 +16,7 @@ import app.search.utils.PendantStats;
 import app.search.utils.SearchLocalUtils;
 import app.task2.TaskExecutor;
 
-import com.torviria.core.utils.m0_2;
+import com.torviria.core.utils.ViewUtils;
 import com.vivo.puresearch.client.search.model.appsug.AppSugItem;
 import com.vivo.puresearch.client.search.widget.AppSugItemView;
 
@@ -96,7 +96,7 @@ public class AppSugAdapter extends RecyclerView.Adapter<AppSugAdapter.AppSugView
             }
             appSugViewHolder.name.setText(item.getAppItem().getAppName());
             appSugViewHolder.itemView.setOnClickListener(view -> AppSugAdapter.this.onItemClick(item, view));
-            m0_2.i0(appSugViewHolder.itemView, 2, false);
+            ViewUtils.setTouchFeedback(appSugViewHolder.itemView, 2, false);
         }
     }
 

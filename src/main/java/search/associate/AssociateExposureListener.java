@@ -105,9 +105,9 @@ public class AssociateExposureListener extends RecyclerView.OnScrollListener {
             // Stays -1 when the layout manager is neither type.
             int firstVisiblePosition = -1;
             if (layoutManager instanceof GridLayoutManager) {
-                firstVisiblePosition = ((GridLayoutManager) layoutManager).X1();
+                firstVisiblePosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof LinearLayoutManager) {
-                firstVisiblePosition = ((LinearLayoutManager) layoutManager).X1();
+                firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             }
             AppLog.logDebug("AssociateExposure", "check exposure:" + firstVisiblePosition);
             int childCount = recyclerView.getChildCount();

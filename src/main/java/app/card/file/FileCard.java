@@ -52,9 +52,9 @@ public class FileCard extends BaseSearchCard implements Refreshable {
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
-            itemAnimator.w(0);
-            itemAnimator.v(0);
-            itemAnimator.y(0);
+            itemAnimator.setChangeDuration(0);
+            itemAnimator.setAddDuration(0);
+            itemAnimator.setRemoveDuration(0);
         }
         return recyclerView;
     }

@@ -100,12 +100,12 @@ public class FileResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // The range starts at that item's adapter position. Example: itemCount 5, foldIndex 3
             // gives (3, 3), covering positions 3 to 5.
-            n(foldIndex, itemCount - foldIndex + 1);
+            notifyItemRangeChanged(foldIndex, itemCount - foldIndex + 1);
         } else {
             if (itemCount > foldIndex - 1) {
                 items.get(foldIndex - 1).setLast(true);
             }
-            n(foldIndex, 1);
+            notifyItemRangeChanged(foldIndex, 1);
         }
         if (callback != null) {
             callback.refresh();

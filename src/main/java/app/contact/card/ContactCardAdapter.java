@@ -23,7 +23,7 @@ import app.search.utils.SearchLocalUtils;
 import app.search.utils.SimCardUtils;
 import search.card.Refreshable;
 import search.history.SearchHistoryModel;
-import ui.click.SimpleClickListener;
+import listener.SimpleClickListener;
 
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserUtils;
@@ -99,14 +99,14 @@ public class ContactCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Example: 5 contacts with maxShowCount 3 give start 3 and count 3, which reaches
             // contact indexes 2 to 4.
             int count = contactCount - maxShowCount + 1;
-            n(start, count);
+            notifyItemRangeChanged(start, count);
         } else {
             if (contactCount > maxShowCount - 1) {
                 // Collapsing makes contact maxShowCount - 1 the last visible row again.
                 contacts.get(maxShowCount - 1).setLast(true);
             }
 
-            n(maxShowCount, 1);
+            notifyItemRangeChanged(maxShowCount, 1);
         }
 
         if (cardCallback != null) {

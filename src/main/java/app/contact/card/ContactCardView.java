@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.task2.TaskExecutor;
 
@@ -42,12 +42,12 @@ public class ContactCardView extends BaseSearchCard implements Refreshable {
         recyclerView.setLayoutParams(params);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-        // Only an animator of type n_2 is adjusted; any other animator is left as it is.
-        if (itemAnimator instanceof n_2) {
-            ((n_2) itemAnimator).T(false);
-            itemAnimator.w(0L);
-            itemAnimator.v(0L);
-            itemAnimator.y(0L);
+        // Only a SimpleItemAnimator is adjusted; any other animator is left as it is.
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
+            itemAnimator.setChangeDuration(0L);
+            itemAnimator.setAddDuration(0L);
+            itemAnimator.setRemoveDuration(0L);
         }
         return recyclerView;
     }

@@ -171,15 +171,15 @@ public class GlobalSearchCard extends BaseSearchCard implements SearchCallback, 
         // reach the children.
         cards = new ArrayList<>();
 
-        appCard = new LocalAppCard(context,isTransparent);
+        appCard = new LocalAppCard(context,transparentBg);
         cards.add(appCard);
         container.addView(appCard.getView());
 
-        contactCard = new ContactCardView(context,isTransparent);
+        contactCard = new ContactCardView(context,transparentBg);
         cards.add(contactCard);
         container.addView(contactCard.getView());
 
-        fileCard = new FileCard(context,isTransparent);
+        fileCard = new FileCard(context,transparentBg);
         cards.add(fileCard);
         container.addView(fileCard.getView());
 

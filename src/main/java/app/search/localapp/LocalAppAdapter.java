@@ -173,12 +173,12 @@ public class LocalAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (localAppCount > foldCount - 1) {
                 localApps.get(foldCount - 1).setLast(false);
             }
-            this.n(foldCount, localAppCount - foldCount + 1);
+            this.notifyItemRangeChanged(foldCount, localAppCount - foldCount + 1);
         } else {
             if (localAppCount > foldCount - 1) {
                 localApps.get(foldCount - 1).setLast(true);
             }
-            this.n(foldCount, 1);
+            this.notifyItemRangeChanged(foldCount, 1);
         }
         if (listener != null) {
             listener.refresh();

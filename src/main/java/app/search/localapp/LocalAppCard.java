@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.task2.TaskExecutor;
 
@@ -41,11 +41,11 @@ public class LocalAppCard extends BaseSearchCard implements Refreshable {
         // Value 2 is OVER_SCROLL_NEVER, so no overscroll glow shows inside the card.
         viewGroup.setOverScrollMode(2);
         RecyclerView.ItemAnimator itemAnimator = viewGroup.getItemAnimator();
-        if (itemAnimator instanceof n_2) {
-            ((n_2) itemAnimator).T(false);
-            itemAnimator.w(0L);
-            itemAnimator.v(0L);
-            itemAnimator.y(0L);
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
+            itemAnimator.setChangeDuration(0L);
+            itemAnimator.setAddDuration(0L);
+            itemAnimator.setRemoveDuration(0L);
         }
         return viewGroup;
     }

@@ -16,8 +16,7 @@ import android.view.WindowManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.torviria.widget.dialog.c0_2;
-import com.torviria.widget.dialog.d0_2;
+import androidx.appcompat.app.AlertDialog;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.utils.PureSearchLog;
@@ -154,11 +153,11 @@ public final class PermissionUtils {
     }
 
     private static void showPermissionDialog(final Activity activity, String message) {
-        c0_2 dialog = new d0_2(activity, -3)
-                .I(R.string.permision_dialog_title)
-                .L(message)
-                .F(R.string.permision_confirm_yes, (dialogInterface, which) -> openAppSettings(activity, dialogInterface, which))
-                .D(R.string.indicator_history_clear_cancel, (dialogInterface, which) -> dismissDialog(dialogInterface, which)).c();
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(R.string.permision_dialog_title)
+                .setMessage(message)
+                .setPositiveButton(R.string.permision_confirm_yes, (dialogInterface, which) -> openAppSettings(activity, dialogInterface, which))
+                .setNegativeButton(R.string.indicator_history_clear_cancel, (dialogInterface, which) -> dismissDialog(dialogInterface, which)).create();
         // The window is adjusted after the dialog is built and before it is shown.
         setDialogWindow(activity, dialog.getWindow());
         dialog.show();

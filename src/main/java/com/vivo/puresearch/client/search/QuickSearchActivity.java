@@ -44,7 +44,7 @@ import app.config2.HotWordUrls;
 import search.history.SearchHistoryModel;
 import app.keyboard.KeyboardInsetsManager;
 import app.report.AnalyticsReporter;
-import startup.StartupInitializer;
+import app.search.SearchPreloadHelper;
 import app.action.AppStateModel;
 import app.search.utils.InputMethodUtil;
 import app.search.utils.LeakUtils;
@@ -85,7 +85,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
             if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 AppLog.logDebug(TAG, "ACTION_SCREEN_OFF");
                 if (presenter != null) {
-                    presenter.onScreenOff();
+                    presenter.showMenu();
                 }
             } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 AppLog.logDebug(TAG, "ACTION_SCREEN_ON");
@@ -334,7 +334,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
         super.onRestart();
         AppLog.logDebug(TAG, "---------onRestart--------");
         if (this.presenter != null) {
-            this.presenter.onRestart();
+            this.presenter.onStart();
         }
     }
 
@@ -543,7 +543,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
 
     @Override
     public void onRun() {
-        StartupInitializer.init(getApplicationContext());
+        SearchPreloadHelper.preloadLightSearch(getApplicationContext());
         TaskExecutor.getInstance().post(() -> registerScreenReceiverDeferred());
         if (this.presenter != null) {
             this.presenter.onResume();
@@ -593,7 +593,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
         @Override
         public void run() {
             int screenHeight = BrowserConfigurationManager.getInstance().getScreenHeight();
-            int navHeight = BrowserConfigManager.getInstance().getNavHeight();
+            int navHeight = BrowserConfigManager.getInstance().getNavBarHeight();
             Rect outRect = new Rect();
             indicatorLayout.getBgLayout().getWindowVisibleDisplayFrame(outRect);
             // The keyboard height is what the visible frame lacks at the bottom. Example: screen
@@ -644,7 +644,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
         if (openFrom == 4) {
             AppContext.setHasUsedBrowser(true);
             if (FunctionPresenter.getInstance().getDynamicConfig() != null) {
-                FunctionPresenter.getInstance().getDynamicConfig().refreshConfig();
+                FunctionPresenter.getInstance().getDynamicConfig().reloadConfig();
             }
             AnalyticsReporter.initialize(
                     AppContext.hasUsedBrowserBefore(),

@@ -36,7 +36,7 @@ import quicksearch.QuickSearchPresenter;
 import listener.BottomMenuClickListener;
 import listener.ImeListener;
 import listener.SearchTextListener;
-import listener.SpringListener;
+import spring.SpringListener;
 
 /**
  * Moves the search box and pendant menu together using keyboard insets. Opening the menu lifts
@@ -181,7 +181,7 @@ public class BottomPresenter implements SpringListener, BottomMenuClickListener,
     }
 
     @Override
-    public void onSpringFinish(int operation) {
+    public void onThresholdReached(int operation) {
         AppLog.logDebug("BottomPresenter", "------OnSpringFinish------" + operation);
         if (operation == 0) {
             menuView.showInputMethod(false);
@@ -191,13 +191,13 @@ public class BottomPresenter implements SpringListener, BottomMenuClickListener,
     }
 
     @Override
-    public void onTranslate(int pendantType) {
+    public void onMenuClick(int pendantType) {
         searchPresenter.onItemClick(pendantType);
         TaskExecutor.getInstance().execute(() -> openPage(pendantType));
     }
 
     @Override
-    public void onImeChanged(int imeTransY, int navHeight, int imeHeight) {
+    public void onMarginChanged(int imeTransY, int navHeight, int imeHeight) {
         AppLog.logDebug("BottomPresenter", "imeTransY=" + imeTransY + "----navHeight=" + navHeight + "imeHeight=" + imeHeight);
         imeCallbackReceived = true;
         this.navHeight = navHeight;
@@ -223,7 +223,7 @@ public class BottomPresenter implements SpringListener, BottomMenuClickListener,
     }
 
     @Override
-    public void onMenuToggled() {
+    public void onMenuClick() {
         // Toggles that come within 300 ms of each other are dropped.
         if (ClickThrottle.isWithinInterval(300)) {
             return;
@@ -255,7 +255,7 @@ public class BottomPresenter implements SpringListener, BottomMenuClickListener,
     }
 
     @Override
-    public void onImeAction(String action) {
+    public void onImeStateChanged(String action) {
         // Only "ime_open" counts as opening; any other action counts as closing. Both re-enable
         // inset-driven movement.
         if ("ime_open".equals(action)) {

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.vivo.puresearch.R
-import com.vivo.puresearch.client.browser.BitmapUtils
+import com.vivo.puresearch.client.browser.BrowserUtils
 
 /**
  * One app suggestion cell: a 64dp icon stacked above a single-line name.
@@ -50,12 +50,12 @@ class AppSugItemView(context: Context, attr: AttributeSet? = null) :
 
     fun getString(id: Int): String = resources.getString(id)
 
-    fun getDp(value: Int): Int = BitmapUtils.dip2px(context, value)
+    fun getDp(value: Int): Int = BrowserUtils.dip2px(context, value)
 
-    fun getDp(value: Float): Int = BitmapUtils.dip2px(context, value)
+    fun getDp(value: Float): Int = BrowserUtils.dip2px(context, value)
 
     /**
      * The value is narrowed to Float before conversion.
      */
-    fun getDp(value: Double): Int = BitmapUtils.dip2px(context, value.toFloat())
+    fun getDp(value: Double): Int = BrowserUtils.dip2px(context, value.toFloat())
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.font.FontWeightUtils
 import com.torviria.core.utils.ViewUtils
 import com.vivo.puresearch.R
-import com.vivo.puresearch.client.browser.BitmapUtils
+import com.vivo.puresearch.client.browser.BrowserUtils
 
 /**
  * A header row, with the title on the left and the expand label and arrow on the right, sits above
@@ -122,9 +122,9 @@ class AppSugLayout(context: Context, attributeSet: AttributeSet? = null) :
 
     fun getColor(id: Int): Int = resources.getColor(id, null)
 
-    fun getDp(value: Int): Int = BitmapUtils.dip2px(context, value)
+    fun getDp(value: Int): Int = BrowserUtils.dip2px(context, value)
 
-    fun getDp(value: Float): Int = BitmapUtils.dip2px(context, value)
+    fun getDp(value: Float): Int = BrowserUtils.dip2px(context, value)
 
-    fun getDp(value: Double): Int = BitmapUtils.dip2px(context, value.toFloat())
+    fun getDp(value: Double): Int = BrowserUtils.dip2px(context, value.toFloat())
 }

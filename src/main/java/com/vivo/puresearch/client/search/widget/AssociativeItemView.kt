@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.vivo.puresearch.R
-import com.vivo.puresearch.client.browser.BitmapUtils
+import com.vivo.puresearch.client.browser.BrowserUtils
 import com.vivo.puresearch.client.utils.DrawableSelectorUtils
 
 /**
@@ -111,9 +111,9 @@ class AssociativeItemView(context: Context, attr: AttributeSet? = null) :
         this@AssociativeItemView.addView(wordText)
     }
 
-    fun getDp(value: Int): Int = BitmapUtils.dip2px(context, value)
+    fun getDp(value: Int): Int = BrowserUtils.dip2px(context, value)
 
-    fun getDp(value: Float): Int = BitmapUtils.dip2px(context, value)
+    fun getDp(value: Float): Int = BrowserUtils.dip2px(context, value)
 
-    fun getDp(value: Double): Int = BitmapUtils.dip2px(context, value.toFloat())
+    fun getDp(value: Double): Int = BrowserUtils.dip2px(context, value.toFloat())
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.GridLayout
-import com.torviria.core.utils.m0_2
+import com.torviria.core.utils.ViewUtils
 import com.vivo.puresearch.R
 import com.vivo.puresearch.client.browser.BrowserUtils
-import menu.BottomMenuClickListener
+import listener.BottomMenuClickListener
 
 class BottomMenuLayout constructor(
         context: Context, set: AttributeSet? = null) : GridLayout(context, set, 4) {
@@ -42,7 +42,7 @@ class BottomMenuLayout constructor(
             // menuListener is read only when a click happens, so it can be set after construction;
             // while it is null, clicks do nothing.
             view.setOnClickListener { menuListener?.onMenuClick(index) }
-            m0_2.i0(view, 2, false)
+            ViewUtils.setTouchFeedback(view, 2, false)
         }
         setBackgroundResource(R.drawable.search_box_bg)
     }

@@ -43,7 +43,7 @@ class IndicatorRootLayout : RelativeLayout {
         })
         // The bottom padding comes from BrowserConfigManager, so every bottom-aligned child is
         // laid out above it.
-        setPadding(0, 0, 0, BrowserConfigManager.getInstance().getBottomPadding())
+        setPadding(0, 0, 0, BrowserConfigManager.getInstance().getNavBarHeight())
         // A ViewGroup skips onDraw by default. Without this, onDraw would never run and
         // browserColdStartCycle would never execute.
         setWillNotDraw(false)

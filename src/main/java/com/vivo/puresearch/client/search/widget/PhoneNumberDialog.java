@@ -15,21 +15,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torviria.widget.dialog.c0_2;
-import com.torviria.widget.dialog.d0_2;
+import androidx.appcompat.app.AlertDialog;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.utils.CommonUtils;
 
 import java.util.List;
 
-import helpers.DialUtils;
+import app.search.utils.BbkDialUtils;
 
 /**
  * 号码选择弹框：拨号或发送短信
  */
 public class PhoneNumberDialog {
-    private c0_2 dialog;
+    private AlertDialog dialog;
     private Activity activity;
 
     /**
@@ -41,15 +40,15 @@ public class PhoneNumberDialog {
                              final List<String> labels, final String name, final int action) {
         this.activity = activity;
         NumberListAdapter adapter = new NumberListAdapter(context, numbers, labels);
-        d0_2 builder = new d0_2(activity, -4);
-        builder.y(adapter, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String number = numbers.get(which);
                 // 1：拨号，2：发短信
                 switch (action) {
                     case 1:
-                        DialUtils.dialWithSimSelection(context, number, name, false);
+                        BbkDialUtils.dialWithSimSelection(context, number, name, false);
                         break;
                     case 2:
                         // The smsto: URI with ACTION_SENDTO addresses the number. If starting the
@@ -69,20 +68,20 @@ public class PhoneNumberDialog {
         });
         // When name is null or empty, the title falls back to a generic choose-number string.
         if (TextUtils.isEmpty(name)) {
-            builder.q(context.getResources().getString(R.string.dialog_title_choose_number));
+            builder.setTitle(context.getResources().getString(R.string.dialog_title_choose_number));
         } else {
-            builder.q(name);
+            builder.setTitle(name);
         }
-        builder.n(context.getResources().getString(R.string.cancel), new DialogInterface
+        builder.setNegativeButton(context.getResources().getString(R.string.cancel), new DialogInterface
                 .OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismiss();
             }
         });
-        dialog = builder.c();
-        if (dialog.f() != null) {
-            dialog.f().setDividerHeight(0);
+        dialog = builder.create();
+        if (dialog.getListView() != null) {
+            dialog.getListView().setDividerHeight(0);
         }
         dialog.setCanceledOnTouchOutside(true);
         // Returning true consumes every key. Only back and home have any effect while the dialog

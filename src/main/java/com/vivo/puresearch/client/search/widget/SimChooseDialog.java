@@ -13,8 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torviria.widget.dialog.c0_2;
-import com.torviria.widget.dialog.d0_2;
+import androidx.appcompat.app.AlertDialog;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 
@@ -23,7 +22,7 @@ import java.util.List;
 
 import app.opensearch.OpenSearchLog;
 
-import helpers.DialUtils;
+import app.search.utils.BbkDialUtils;
 import app.search.utils.SimCardUtils;
 import app.search.utils.TelephonyUtils;
 
@@ -31,7 +30,7 @@ import app.search.utils.TelephonyUtils;
  * 拨号时选择 SIM 卡的弹框
  */
 public class SimChooseDialog {
-    private c0_2 dialog;
+    private AlertDialog dialog;
     private Activity activity;
 
     /**
@@ -57,14 +56,14 @@ public class SimChooseDialog {
         }
         // If neither slot qualifies, the adapter has no rows.
         SimListAdapter adapter = new SimListAdapter(context, titles, subtitles);
-        d0_2 builder = new d0_2(activity);
-        builder.y(adapter, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 OpenSearchLog.debug("ChooseSIMDialog", "dialAndShowSimDialogIfNecessary: slot = " + which);
                 // Under isCmccTest(), the chosen slot and number are also broadcast to the telecom
                 // package before the call is placed.
-                if (DialUtils.isCmccTest()) {
+                if (BbkDialUtils.isCmccTest()) {
                     Intent intent = new Intent("com.android.phone.action.SAVE_DIAL_CHOICES");
                     intent.setPackage("com.android.server.telecom");
                     intent.putExtra("slotId", which);
@@ -76,17 +75,17 @@ public class SimChooseDialog {
                 dialog.dismiss();
             }
         });
-        builder.q(context.getResources().getString(R.string.dialog_title_choose_sim));
-        builder.n(context.getResources().getString(R.string.cancel), new DialogInterface
+        builder.setTitle(context.getResources().getString(R.string.dialog_title_choose_sim));
+        builder.setNegativeButton(context.getResources().getString(R.string.cancel), new DialogInterface
                 .OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismiss();
             }
         });
-        dialog = builder.c();
-        if (dialog.f() != null) {
-            dialog.f().setDividerHeight(0);
+        dialog = builder.create();
+        if (dialog.getListView() != null) {
+            dialog.getListView().setDividerHeight(0);
         }
         dialog.setCanceledOnTouchOutside(true);
         // Returning true consumes every key, so only back and home do anything while the dialog

@@ -5,8 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.torviria.widget.dialog.c0_2;
-import com.torviria.widget.dialog.d0_2;
+import androidx.appcompat.app.AlertDialog;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.utils.CommonUtils;
 
@@ -17,7 +16,7 @@ import app.search.utils.FileOpenHelper;
  */
 public class UnknownFileOpenDialog implements DialogInterface.OnClickListener {
     private final Activity activity;
-    private c0_2 dialog;
+    private AlertDialog dialog;
     private String filePath;
 
     /**
@@ -27,10 +26,10 @@ public class UnknownFileOpenDialog implements DialogInterface.OnClickListener {
     public UnknownFileOpenDialog(Activity activity, String filePath) {
         this.activity = activity;
         this.filePath = filePath;
-        d0_2 b = new d0_2(activity, -4);
-        b.q(activity.getResources().getString(R.string.open_unknown_files_title));
-        app.contract.A(R.array.open_unknown_files_items, this);
-        dialog = b.c();
+        AlertDialog.Builder b = new AlertDialog.Builder(activity);
+        b.setTitle(activity.getResources().getString(R.string.open_unknown_files_title));
+        b.setItems(R.array.open_unknown_files_items, this);
+        dialog = b.create();
         dialog.setCanceledOnTouchOutside(true);
     }
 

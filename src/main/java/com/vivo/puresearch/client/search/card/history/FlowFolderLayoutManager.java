@@ -60,7 +60,7 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (state.e()) {
+        if (state.isPreLayout()) {
             return;
         }
         // Scrap attached views first so getViewForPosition below can reuse them.
@@ -97,7 +97,7 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
                     && childView.getLayoutParams().width > getWidth()) {
                 childView.getLayoutParams().width = getWidth();
             }
-            C0(childView, 0, 0);
+            measureChildWithMargins(childView, 0, 0);
             int childWidth = getDecoratedMeasuredWidth(childView);
             int childHeight = getDecoratedMeasuredHeight(childView);
             lineWidth += childWidth;
@@ -319,7 +319,7 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public int getPosition(View view) {
-        return ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        return ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public boolean t0() {
+    public boolean isAutoMeasureEnabled() {
         return true;
     }
 
@@ -484,7 +484,7 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
 
     private void layoutVisibleChildren(RecyclerView.Recycler recycler,
             RecyclerView.State state) {
-        if (recycler == null || state == null || state.e()) {
+        if (recycler == null || state == null || state.isPreLayout()) {
             return;
         }
 
@@ -516,11 +516,11 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
             if (getHeight() == 0 || Rect.intersects(rect, getFoldState().rects.get(i))) {
                 if (!getFoldState().visibleFlags.get(i)) {
                     View child = recycler.getViewForPosition(i);
-                    C0(child, 0, 0);
+                    measureChildWithMargins(child, 0, 0);
                     addView(child);
                     Rect frame = getFoldState().rects.get(i);
                     // Stored rects are shifted by the scroll offsets into view coordinates.
-                    A0(child, frame.left - getFoldState().offsetX,
+                    layoutDecoratedWithMargins(child, frame.left - getFoldState().offsetX,
                             frame.top - getFoldState().offsetY,
                             frame.right - getFoldState().offsetX,
                             frame.bottom - getFoldState().offsetY);

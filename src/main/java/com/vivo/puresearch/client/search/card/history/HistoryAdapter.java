@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.m0_2;
+import com.torviria.core.utils.ViewUtils;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.search.widget.HistoryItemView;
 import com.vivo.puresearch.client.utils.AppItem;
@@ -107,7 +107,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         } else {
             holder.deleteIcon.setVisibility(View.INVISIBLE);
         }
-        m0_2.i0(holder.itemView, 2, false);
+        ViewUtils.setTouchFeedback(holder.itemView, 2, false);
         // In select mode, a tap reports onItemClick. Outside it, a tap on a long-pressed row
         // consumes that selection and reports onItemClick, and any other tap reports onItemOpen.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

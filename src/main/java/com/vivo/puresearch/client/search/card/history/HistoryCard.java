@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.task2.TaskExecutor;
 
-import com.torviria.core.utils.m0_2;
-import com.torviria.widget.dialog.c0_2;
-import com.torviria.widget.dialog.d0_2;
+import com.torviria.core.utils.ViewUtils;
+import androidx.appcompat.app.AlertDialog;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.BrowserUtils;
@@ -32,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.model3.FlagPair;
 import app.search.ResultJumpHelper;
-import v5.SimpleClickListener;
+import listener.SimpleClickListener;
 import search.history.SearchHistoryItem;
 import search.history.SearchHistoryListener;
 import search.history.SearchHistoryModel;
@@ -83,13 +82,13 @@ public class HistoryCard extends BaseSearchCard implements SearchHistoryListener
     }
 
     private void showClearDialog() {
-        c0_2 alertDialog = new d0_2(
-                this.context, -3)
-                .I(R.string.indicator_history_clear_title)
+        AlertDialog alertDialog = new AlertDialog.Builder(
+                this.context)
+                .setTitle(R.string.indicator_history_clear_title)
 
-                .F(R.string.indicator_history_clear_confirm, (dialogInterface, i) -> onClearConfirmed(dialogInterface, i))
+                .setPositiveButton(R.string.indicator_history_clear_confirm, (dialogInterface, i) -> onClearConfirmed(dialogInterface, i))
 
-                .D(R.string.indicator_history_clear_cancel, (dialogInterface, i) -> onClearCancelled(dialogInterface, i)).c();
+                .setNegativeButton(R.string.indicator_history_clear_cancel, (dialogInterface, i) -> onClearCancelled(dialogInterface, i)).create();
 
         // A touch outside the dialog cancels it.
         alertDialog.setCanceledOnTouchOutside(true);
@@ -357,7 +356,7 @@ public class HistoryCard extends BaseSearchCard implements SearchHistoryListener
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         this.historyLayout = new HistoryLayout(this.context, null);
         return this.historyLayout;
     }
@@ -373,7 +372,7 @@ public class HistoryCard extends BaseSearchCard implements SearchHistoryListener
     }
 
     @Override
-    protected void bindListeners() {
+    public void bindListeners() {
         SearchHistoryModel.getInstance().addListener(this);
         this.historyAdapter = new HistoryAdapter(this.context);
         this.historyAdapter.setRoundBackground(this.transparentBg);
@@ -385,10 +384,10 @@ public class HistoryCard extends BaseSearchCard implements SearchHistoryListener
         this.foldHelper.init(this.transparentBg);
         this.layoutManager.setFoldCallback(this.foldHelper);
         this.historyLayout.getRecyclerView().setLayoutManager(this.layoutManager);
-        m0_2.i0(this.historyLayout.getFolderIcon(), 2, false);
-        m0_2.i0(this.historyLayout.getDeleteIcon(), 2, false);
-        m0_2.i0(this.historyLayout.getSubmitText(), 2, false);
-        m0_2.i0(this.historyLayout.getClearText(), 2, false);
+        ViewUtils.setTouchFeedback(this.historyLayout.getFolderIcon(), 2, false);
+        ViewUtils.setTouchFeedback(this.historyLayout.getDeleteIcon(), 2, false);
+        ViewUtils.setTouchFeedback(this.historyLayout.getSubmitText(), 2, false);
+        ViewUtils.setTouchFeedback(this.historyLayout.getClearText(), 2, false);
         final HistoryItemAnimator historyItemAnimator = new HistoryItemAnimator(new BezierInterpolator(0.4f, 0.0f, 0.6f, 1.0f));
         historyItemAnimator.setAnimationFinishListener(new HistoryItemAnimator.AnimationFinishListener() {
             @Override
@@ -399,8 +398,8 @@ public class HistoryCard extends BaseSearchCard implements SearchHistoryListener
         this.historyLayout.getRecyclerView().setItemAnimator(historyItemAnimator);
         RecyclerView.ItemAnimator itemAnimator2;
         if ((itemAnimator2 = this.historyLayout.getRecyclerView().getItemAnimator()) != null) {
-            itemAnimator2.v(300L);
-            itemAnimator2.y(0L);
+            itemAnimator2.setAddDuration(300L);
+            itemAnimator2.setRemoveDuration(0L);
         }
         (this.foldIconAnimator = ObjectAnimator.ofFloat(this.historyLayout.getFolderIcon(), View.ALPHA, 0.0f, 1.0f)).setDuration(300L);
         this.foldIconAnimator.setInterpolator(new BezierInterpolator(0.4f, 0.0f, 0.6f, 1.0f));
