@@ -254,14 +254,14 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
         if (!BrowserUtils.isEmpty(mExistData)) {
             updatePreView(BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change", false));
         }
-        mExistGridView.setOnDragListener(new DynamicGridView.OnDragListener() {
+        mExistGridView.setOnDragListener(new DynamicGridView.DragListener() {
             @Override
-            public void onDragPositionsChanged(int dragIndex, int lastDragIndex) {
+            public void onItemMoved(int dragIndex, int lastDragIndex) {
 
             }
 
             @Override
-            public void onDragStarted(int dragIndex) {
+            public void onDragStart(int dragIndex) {
 
             }
         });

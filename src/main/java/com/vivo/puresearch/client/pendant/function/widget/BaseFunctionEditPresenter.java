@@ -141,7 +141,7 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
             // The task serialises items as the list stands when it runs. Steps in order: preload
             // icons, mark the style as user-edited, update the style list, save JSON, then
             // broadcast. The broadcast comes last so receivers read the data just saved.
-            ToolsWidgetFunctionManger.getInstance().postTask(false, new Runnable() {
+            ToolsWidgetFunctionManger.getInstance().runInOrder(false, new Runnable() {
                 @Override
                 public void run() {
                     String postfix = getStyleKeySuffix(getStyle());
