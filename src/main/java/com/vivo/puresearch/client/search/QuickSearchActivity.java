@@ -421,7 +421,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
         private int lastPadding = -1;
 
         public UriObserver(Uri uri) {
-            super(TaskExecutor.getInstance().getLooper());
+            super(TaskExecutor.getInstance().getHandler());
             this.uri = uri;
             AppLog.logDebug(TAG, "FastSearchObserver");
         }

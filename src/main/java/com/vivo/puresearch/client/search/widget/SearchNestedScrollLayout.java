@@ -13,7 +13,7 @@ import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.attrs.AttributeIds;
 import app.snap.FlingSnapHelper;
@@ -86,7 +86,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
 
     protected final int[] mNestedScrollingV2ConsumedCompat = new int[2];
     private boolean mIsViewPager = false;
-    private r_2 mVivoPagerSnapHelper;
+    private PagerSnapHelper mVivoPagerSnapHelper;
     private FlingSnapHelper mFlingSnapHelper;
 
     private float mVpSpringFriction = DEFAULT_VP_SPRING_FRICTION;
@@ -111,7 +111,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
         initAttrs(context, attrs, defStyleAttr);
     }
 
-    public void setVivoPagerSnapHelper(r_2 vivoPagerSnapHelper) {
+    public void setVivoPagerSnapHelper(PagerSnapHelper vivoPagerSnapHelper) {
     }
 
     /**

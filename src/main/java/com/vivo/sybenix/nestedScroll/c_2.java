@@ -1,0 +1,36 @@
+package com.vivo.sybenix.nestedScroll;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Edge tests and pull limits for the nested-scroll layouts. a/d: the view can still scroll up /
+ * down; c/b: it can still scroll left / right. f/g: the farthest a vertical / horizontal pull may
+ * move the content, a third of the screen's height / width.
+ */
+public class c_2 {
+
+    public static boolean a(View view) {
+        return view != null && view.canScrollVertically(-1);
+    }
+
+    public static boolean b(View view) {
+        return view != null && view.canScrollHorizontally(1);
+    }
+
+    public static boolean c(View view) {
+        return view != null && view.canScrollHorizontally(-1);
+    }
+
+    public static boolean d(View view) {
+        return view != null && view.canScrollVertically(1);
+    }
+
+    public static int f(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels / 3;
+    }
+
+    public static int g(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels / 3;
+    }
+}

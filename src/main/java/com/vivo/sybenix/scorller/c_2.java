@@ -1,0 +1,157 @@
+package com.vivo.sybenix.scorller;
+
+import android.content.Context;
+import android.view.animation.AnimationUtils;
+import android.widget.OverScroller;
+
+/**
+ * A scroller that flings like OverScroller and springs back to a rest position. A spring is a
+ * unit mass pulled by tension toward its end and slowed by friction.
+ * i: fling; K/J: spring from a position back to the end (vertical / horizontal); G/F and, in
+ * ViewPager mode, M/L: spring from the end with a start velocity; v: spring config; u: config of
+ * the ViewPager springs; h: advance, true while running; x: finished; a: stop; p/o: current y/x;
+ * n/m: current y/x velocity.
+ */
+public class c_2 {
+    /**
+     * The system spring, as in ReboundInterpolator.
+     */
+    private static final double SYSTEM_TENSION = 176.0;
+    private static final double SYSTEM_FRICTION = 26.0;
+    private final OverScroller flingScroller;
+    private boolean flinging;
+    private boolean springing;
+    private boolean vertical;
+    private double position;
+    private double velocity;
+    private double end;
+    private double tension;
+    private double friction;
+    private double springTension = SYSTEM_TENSION;
+    private double springFriction = SYSTEM_FRICTION;
+    private double bounceTension = SYSTEM_TENSION;
+    private double bounceFriction = SYSTEM_FRICTION;
+    private long lastTime;
+
+    public c_2(Context context) {
+        flingScroller = new OverScroller(context);
+    }
+
+    public void C(boolean smooth) {
+        // Flings are not smoothed here, so the flag changes nothing.
+    }
+
+    public void v(double tension, double friction) {
+        springTension = tension;
+        springFriction = friction;
+    }
+
+    public void u(double tension, double friction) {
+        bounceTension = tension;
+        bounceFriction = friction;
+    }
+
+    public void i(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
+        springing = false;
+        flinging = true;
+        vertical = velocityY != 0;
+        flingScroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
+    }
+
+    public void K(int start, int end, int velocity) {
+        spring(true, start, end, velocity, springTension, springFriction);
+    }
+
+    public void J(int start, int end, int velocity) {
+        spring(false, start, end, velocity, springTension, springFriction);
+    }
+
+    public void G(int start, int end, int velocity) {
+        spring(true, start, end, velocity, springTension, springFriction);
+    }
+
+    public void F(int start, int end, int velocity) {
+        spring(false, start, end, velocity, springTension, springFriction);
+    }
+
+    public void M(int start, int end, int velocity) {
+        spring(true, start, end, velocity, bounceTension, bounceFriction);
+    }
+
+    public void L(int start, int end, int velocity) {
+        spring(false, start, end, velocity, bounceTension, bounceFriction);
+    }
+
+    private void spring(boolean vertical, int start, int end, int velocity, double tension, double friction) {
+        flingScroller.abortAnimation();
+        flinging = false;
+        springing = true;
+        this.vertical = vertical;
+        this.position = start;
+        this.end = end;
+        this.velocity = velocity;
+        this.tension = tension;
+        this.friction = friction;
+        lastTime = AnimationUtils.currentAnimationTimeMillis();
+    }
+
+    public boolean h() {
+        if (flinging) {
+            flinging = flingScroller.computeScrollOffset();
+            return flinging;
+        }
+        if (!springing) {
+            return false;
+        }
+        long now = AnimationUtils.currentAnimationTimeMillis();
+        // Integrates in steps of at most 4 ms, so a long frame does not overshoot.
+        for (long t = lastTime; t < now; t += 4) {
+            double dt = Math.min(4, now - t) / 1000.0;
+            velocity += (-tension * (position - end) - friction * velocity) * dt;
+            position += velocity * dt;
+        }
+        lastTime = now;
+        if (Math.abs(position - end) < 0.5 && Math.abs(velocity) < 1) {
+            position = end;
+            velocity = 0;
+            springing = false;
+        }
+        return true;
+    }
+
+    public boolean x() {
+        return !flinging && !springing;
+    }
+
+    public void a() {
+        flingScroller.abortAnimation();
+        flinging = false;
+        springing = false;
+    }
+
+    public int p() {
+        return flinging ? flingScroller.getCurrY() : vertical ? (int) Math.round(position) : 0;
+    }
+
+    public int o() {
+        return flinging ? flingScroller.getCurrX() : vertical ? 0 : (int) Math.round(position);
+    }
+
+    public float n() {
+        return vertical ? currentVelocity() : 0f;
+    }
+
+    public float m() {
+        return vertical ? 0f : currentVelocity();
+    }
+
+    private float currentVelocity() {
+        if (!flinging) {
+            return (float) velocity;
+        }
+        float speed = flingScroller.getCurrVelocity();
+        int direction = vertical ? flingScroller.getFinalY() - flingScroller.getCurrY()
+                : flingScroller.getFinalX() - flingScroller.getCurrX();
+        return direction < 0 ? -speed : speed;
+    }
+}
