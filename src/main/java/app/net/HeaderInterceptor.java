@@ -4,7 +4,7 @@ import com.vivo.network.okhttp3.Interceptor;
 import com.vivo.network.okhttp3.Request;
 import com.vivo.network.okhttp3.Response;
 import com.vivo.puresearch.client.utils.AppContextHolder;
-import com.vivo.puresearch.client.utils.VersionUtils;
+import com.vivo.puresearch.client.utils.CommonUtils;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public class HeaderInterceptor implements Interceptor {
         Request original = chain.request();
         Request request = original.newBuilder()
                 .header("pkgName", AppContextHolder.getContext().getPackageName())
-                .header("versionCode", String.valueOf(VersionUtils.getPendantVersionCode(AppContextHolder.getContext())))
+                .header("versionCode", String.valueOf(CommonUtils.getVersionCode(AppContextHolder.getContext())))
                 .header("headerVersion", String.valueOf(headerVersion))
                 .build();
         return chain.proceed(request);

@@ -34,11 +34,11 @@ public class AiModelTask extends BaseTask{
         // Runs the BaseTask SDK setup first; the logging and plugin setup below come after it.
         super.onCreate();
         PureSearchLog.logDebug(AiModelTask.class.getSimpleName(),"AiService onCreate AiModelTask");
-        LogUtils.config().f(application)
-                .g("LOG_APP_ID")
-                .h(false)
-                .i("PureSearch")
-                .j(false).e();
+        LogUtils.config().setContext(application)
+                .setAppName("LOG_APP_ID")
+                .setDebugEnabled(false)
+                .setLogPreTag2("PureSearch")
+                .setPrintRequestUrl(false).init();
 
         // Plugins are loaded only when both conditions hold. initialize must run before
         // installPlugins.

@@ -58,7 +58,7 @@ public abstract class BaseTask {
         // crash collection is set up in every case.
         if (PureSearchContext.hasUsedBrowserBefore()) {
             AnalyticsReporter.initialize(true, PureSearchContext.isPrivacyMode(),
-                    BrowserConfigManager.getInstance().isAnalyticsEnabled());
+                    BrowserConfigManager.getInstance().hasUsedBrowserBefore());
             DeviceDetail.getInstance().init();
         }
         initCrashCollector();

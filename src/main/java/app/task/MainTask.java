@@ -142,13 +142,13 @@ public class MainTask extends BaseTask{
         // Registered first, so lifecycle events from activities started during the rest of startup
         // are tracked.
         application.registerActivityLifecycleCallbacks(ForegroundTracker.getInstance());
-        // Must run before super.onCreate, because initSdks reads isAnalyticsEnabled from this
+        // Must run before super.onCreate, because initSdks reads hasUsedBrowserBefore from this
         // manager.
-        BrowserConfigManager.getInstance().init();
+        BrowserConfigManager.getInstance().refreshFlags();
         super.onCreate();
         UserInfoRecorder.getInstance().init(appContext);
         AppWidgetIdManager.getInstance().reloadWidgetIds();
-        AIEngineInitializer.init2();
+        AIEngineInitializer.init();
         FunctionConfigManager.getInstance();
         PureSearchHelper.getInstance();
         AppWidgetStyleManager.getInstance().init();

@@ -75,7 +75,7 @@ import java.util.Random;
 import java.util.regex.Pattern;
 
 import app.action.AiHomePageStyleHelper;
-import common.FeatureUtils;
+import app.font.FontScaleUtils;
 import app.font.LauncherWordThread;
 import app.util.CopilotUtils;
 import app.jaldenia.DynamicConfigHelper;
@@ -133,7 +133,7 @@ public class CommonUtils {
         return !(isInBlackModel || !MemoryInfo.getInstance().isLowMemDevice() || !MemoryInfo.getInstance().canPullBrowserByServer() || !CarouselUtils.isScreenInteractiveUnlocked(PureSearchContext.getAppContext()) || SystemClock.elapsedRealtime() <= 100_000L);
     }
 
-    public static boolean isSpeedUpUrl(String dpLink) {
+    public static boolean isSpeedUpUri(String dpLink) {
         return isTargetFunctionUrl(dpLink, 1);
     }
 
@@ -201,53 +201,53 @@ public class CommonUtils {
     }
 
     public static String getVersionUrl() {
-        String editorEdition = BrowserDataPersistHelper.getInstance().getEditor();
+        String editorEdition = BrowserDataPersistHelper.getInstance().getHotWordEnvironment();
         String url;
         if ("TEST".equals(editorEdition)) {
-            url = HotWordUrls.VERSION_TEST_URL;
+            url = HotWordUrls.configsTestUrl;
         } else if ("PRE".equals(editorEdition)) {
-            url = HotWordUrls.VERSION_PRE_URL;
+            url = HotWordUrls.configsPreUrl;
         } else {
-            url = HotWordUrls.VERSION_URL;
+            url = HotWordUrls.configsUrl;
         }
         return url;
     }
 
     public static String getConfigUrl() {
-        String editorEdition = BrowserDataPersistHelper.getInstance().getEditor();
+        String editorEdition = BrowserDataPersistHelper.getInstance().getHotWordEnvironment();
         String url;
         if ("TEST".equals(editorEdition)) {
-            url = HotWordUrls.CONFIG_TEST_URL;
+            url = HotWordUrls.buriedPointTestUrl;
         } else if ("PRE".equals(editorEdition)) {
-            url = HotWordUrls.CONFIG_PRE_URL;
+            url = HotWordUrls.buriedPointPreUrl;
         } else {
-            url = HotWordUrls.CONFIG_URL;
+            url = HotWordUrls.buriedPointUrl;
         }
         return url;
     }
 
     public static String getServerUrl() {
-        String editorEdition = BrowserDataPersistHelper.getInstance().getEditor();
+        String editorEdition = BrowserDataPersistHelper.getInstance().getHotWordEnvironment();
         String url;
         if ("TEST".equals(editorEdition)) {
-            url = HotWordUrls.SERVER_TEST_URL;
+            url = HotWordUrls.newsTestUrl;
         } else if ("PRE".equals(editorEdition)) {
-            url = HotWordUrls.SERVER_PRE_URL;
+            url = HotWordUrls.newsPreUrl;
         } else {
-            url = HotWordUrls.SERVER_URL;
+            url = HotWordUrls.newsUrl;
         }
         return url;
     }
 
     public static String getNewsUrl() {
-        String editorEdition = BrowserDataPersistHelper.getInstance().getEditor();
+        String editorEdition = BrowserDataPersistHelper.getInstance().getHotWordEnvironment();
         String url;
         if ("TEST".equals(editorEdition)) {
-            url = HotWordUrls.NEWS_TEST_URL;
+            url = HotWordUrls.removePushTestUrl;
         } else if ("PRE".equals(editorEdition)) {
-            url = HotWordUrls.NEWS_PRE_URL;
+            url = HotWordUrls.removePushPreUrl;
         } else {
-            url = HotWordUrls.NEWS_URL;
+            url = HotWordUrls.removePushUrl;
         }
         return url;
     }
@@ -289,14 +289,14 @@ public class CommonUtils {
         return "com.vivo.browser.action.pendant.search.weather".equals(params.get("intentaction"));
     }
 
-    public static String getAgentPackageName(Context context) {
+    public static String getAgentPackage(Context context) {
         if (getAppVersionCode(context, "com.vivo.agent") > 0) {
             return "com.vivo.agent";
         }
         return "com.vivo.base.agent";
     }
 
-    public static void jumpHotListRemindClick(Context context, String remindBeanJson, String title, String requestId,
+    public static void jumpHotListRemind(Context context, String remindBeanJson, String title, String requestId,
             String dataVer) {
         try {
             Intent intent = new Intent();
@@ -374,7 +374,7 @@ public class CommonUtils {
         return wechatName;
     }
 
-    public static String getBundleString(Bundle bundle, String value, String defaultValue) {
+    public static String getString(Bundle bundle, String value, String defaultValue) {
         if (null == bundle) {
             return defaultValue;
         }
@@ -438,7 +438,7 @@ public class CommonUtils {
         return defaultValue;
     }
 
-    public static Bundle getBrowserMetaDataBundle(Context context) {
+    public static Bundle getBrowserMetaData(Context context) {
         if (context == null) {
             return null;
         }
@@ -478,11 +478,11 @@ public class CommonUtils {
     }
 
     public static boolean shouldHideByProcess(int extraProcess, int dpLinkType, String packageName, int startVersion) {
-        if (BrowserConfigManager.getInstance().supportsExtraProcessThree() && extraProcess == 3) {
+        if (BrowserConfigManager.getInstance().isSupportVoiceSearch() && extraProcess == 3) {
             return false;
         }
         if (extraProcess == 9) {
-            return !BrowserConfigManager.getInstance().supportsExtraProcessNine();
+            return !BrowserConfigManager.getInstance().isSupportVoiceRecognize();
         }
         return shouldHideFunction(dpLinkType, packageName, startVersion);
     }
@@ -542,9 +542,9 @@ public class CommonUtils {
             return false;
         }
         final int[] quickSearchStyleFourWidgetIds = AppWidgetIdManager.getInstance()
-                .getAppWidgetIds(OriginOsWidgetStyle.QUICK_SEARCH_STYLE);
+                .getWidgetIdsSync(OriginOsWidgetStyle.QUICK_SEARCH_STYLE);
         final int[] quickSearchStyleFourWidgetIds2 = AppWidgetIdManager.getInstance()
-                .getAppWidgetIds(OriginOsWidgetStyle.QUICK_SEARCH_STYLE_OS2);
+                .getWidgetIdsSync(OriginOsWidgetStyle.QUICK_SEARCH_STYLE_OS2);
         return (quickSearchStyleFourWidgetIds != null && quickSearchStyleFourWidgetIds.length > 0)
                 || (quickSearchStyleFourWidgetIds2 != null && quickSearchStyleFourWidgetIds2.length > 0);
     }
@@ -592,7 +592,7 @@ public class CommonUtils {
         return intent;
     }
 
-    public static Intent newBrowserBroadcastIntent(String action) {
+    public static Intent newBrowserTaskIntent(String action) {
         Intent intent = new Intent(action);
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.setPackage("com.vivo.browser");
@@ -624,7 +624,7 @@ public class CommonUtils {
     }
 
     public static int getVersionCode(Context context) {
-        return VersionUtils.getSelfVersionCode(context);
+        return (int) getSelfVersionCode(context);
     }
 
     public static long getSelfVersionCode(Context context) {
@@ -694,7 +694,7 @@ public class CommonUtils {
         }
     }
 
-    public static boolean launchApp(Context context, String packageName) {
+    public static boolean launchAppPackage(Context context, String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
@@ -818,7 +818,7 @@ public class CommonUtils {
                 providerClass = QuickSearchProvider41Os2.class;
                 break;
             default:
-                providerClass = WidgetProviderResolver.getDefaultWidgetClass();
+                providerClass = WidgetProviderResolver.getPrimaryWidgetClass();
                 break;
         }
         return providerClass;
@@ -1215,8 +1215,8 @@ public class CommonUtils {
         return CommonUtils.startActivitySafely(context, intent);
     }
 
-    public static void reportClickError(Context context, String errorMsg, int widgetProviderStyle, String widgetStyle) {
-        LauncherWordThread.getInstance().execute(new Runnable() {
+    public static void reportClickErrorAsync(Context context, String errorMsg, int widgetProviderStyle, String widgetStyle) {
+        LauncherWordThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (context != null) {
@@ -1235,8 +1235,8 @@ public class CommonUtils {
         });
     }
 
-    public static void reportClickNode(Context context, String result, String message) {
-        VHandlerThread.getInstance().postDelayed(new Runnable() {
+    public static void reportClickNodeDelayed(Context context, String result, String message) {
+        VHandlerThread.getInstance().postDelayedToThread(new Runnable() {
             @Override
             public void run() {
                 if (context != null) {
@@ -1288,7 +1288,7 @@ public class CommonUtils {
         SpsManager.getInstance().getCleaner().clean(true, false, false, false, true, null, exceptPkgs, "upslide_speedup", null, callback);
     }
 
-    public static void dealNeedShieldOriginWidget() {
+    public static void refreshWidgets() {
         Context context = AppContext.getAppContext();
         if (context == null) {
             return;
@@ -1526,7 +1526,7 @@ public class CommonUtils {
     }
 
     public static boolean isFeatureEnabled(Context context) {
-        return PuresearchConfig.getInstance().isOs13OrLater() && FeatureUtils.isEnabled(context);
+        return PuresearchConfig.getInstance().isOs13OrLater() && FontScaleUtils.isExtraLargeFont(context);
     }
 
     public static boolean isOpenJoviFunction(FunctionConfigItem functionConfigItem) {
@@ -1668,7 +1668,7 @@ public class CommonUtils {
             if (!TextUtils.isEmpty(model) && model.length() >= 4 && !TextUtils.isEmpty("2445") && model.contains("2445")) {
                 return false;
             }
-            boolean isNeedRecommend = DynamicConfigHelper.getBoolean(AppContext.getAppContext(),
+            boolean isNeedRecommend = DynamicConfigHelper.getDynamicBoolean(AppContext.getAppContext(),
                     "recommendFunctionReportSwitch", true);
             PureSearchLog.logDebug(TAG, "isAiRecommendOpen isNeedRecommend = " + isNeedRecommend);
             return isNeedRecommend;

@@ -283,13 +283,13 @@ public class FunctionUtils {
         boolean weatherWidgetAdded = WidgetUtils.isWeatherWidgetAdded();
         Map<Long, FunctionConfigItem> idToItemMap = ToolsWidgetFunctionManger.getInstance().getIdToItemMap();
         for (FunctionDisplayModel fun : positionFunModels) {
-            if (idToItemMap.containsKey(fun.getFunctionId())) {
-                FunctionConfigItem funConfigItem = idToItemMap.get(fun.getFunctionId());
+            if (idToItemMap.containsKey(fun.getId())) {
+                FunctionConfigItem funConfigItem = idToItemMap.get(fun.getId());
                 if (funConfigItem != null && !CommonUtils.shouldHideByProcess(funConfigItem.getExtraProcess(), funConfigItem.getDpLinkType(), funConfigItem.getPackageName(), funConfigItem.getStartVersion())
                         && (!CommonUtils.isWeatherSearchUrl(funConfigItem.getDpLink()) || !weatherWidgetAdded)) {
                     // The big-font flag from the display model is written onto the item taken from
                     // the map.
-                    funConfigItem.setBigFontHide(fun.getBigFontHide());
+                    funConfigItem.setBigFontHide(fun.getHide());
                     return funConfigItem;
                 }
             }
@@ -375,7 +375,7 @@ public class FunctionUtils {
                         // below startVersion, or for extraProcess 9 without voice recognition
                         // support, whatever appName holds.
                         if (!TextUtils.isEmpty(appName) && !CommonUtils.isPackageVersionAtLeast(context, packageName, startVersion)
-                                || extraProcess == 9 && !BrowserConfigManager.getInstance().isVoiceRecognizeSupported()) {
+                                || extraProcess == 9 && !BrowserConfigManager.getInstance().isSupportVoiceRecognize()) {
                             ToastUtils2.showLongToast(context.getString(R.string.open_fail_by_app_version_too_low, appName));
                             return;
                         }
@@ -472,14 +472,14 @@ public class FunctionUtils {
                     }
 
                     if (extraProcess == 8) {
-                        CommonUtils.runPresetFunction();
+                        CommonUtils.toggleSwitch();
                         return;
                     }
 
                     // 没有链接时直接按包名打开应用
                     if (TextUtils.isEmpty(dpLink) && !TextUtils.isEmpty(packageName)) {
-                        if (!CommonUtils.launchAppByPackage(context, packageName)) {
-                            ToastUtils2.showToast(R.string.jump_app_failed);
+                        if (!CommonUtils.launchAppPackage(context, packageName)) {
+                            ToastUtils2.showShortToastRes(R.string.jump_app_failed);
                         }
                         return;
                     }
@@ -500,7 +500,7 @@ public class FunctionUtils {
                     }
                     browsableIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (!CommonUtils.startActivitySafely(context, browsableIntent)) {
-                        ToastUtils2.showToast(R.string.jump_app_failed);
+                        ToastUtils2.showShortToastRes(R.string.jump_app_failed);
                     }
                     return;
                 case 2:
