@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.vivo.puresearch.R;
 
-import k5.e_2;
+import app.font.FontWeightUtils;
 
 public class DeleteDialogView extends FrameLayout {
     private TextView mCancel;
@@ -29,8 +29,8 @@ public class DeleteDialogView extends FrameLayout {
         this.mConfirm = (TextView) findViewById(R.id.btn_confirm);
         this.mCancel = (TextView) findViewById(R.id.btn_cancel);
         // These must run after the lookups; a missing id passes null here.
-        e_2.f(this.mTitle, 75);
-        e_2.f(this.mConfirm, 70);
+        FontWeightUtils.setTextWeight(this.mTitle, 75);
+        FontWeightUtils.setTextWeight(this.mConfirm, 70);
     }
 
     public void setCancelListener(View.OnClickListener cancelListener) {
