@@ -724,7 +724,7 @@ public class HotWordDataManager {
      */
     public void updateNovelWordPrefixConfig(String content) {
         try {
-            novelWordPrefix = JsonUtils.parseObject(content, NovelWordPrefixBean.class);
+            novelWordPrefix = JsonParserUtils.parseObject(content, NovelWordPrefixBean.class);
             BrowserDataPersistHelper.getInstance()
                     .saveString("novelPrefixConfig", content);
             DeskPureSearchIpcProvider.notifyUriChanged("novel_prefix_change");
@@ -849,7 +849,7 @@ public class HotWordDataManager {
             String prefix = BrowserDataPersistHelper.getInstance()
                     .getString2("novelPrefixConfig", "");
             if (!TextUtils.isEmpty(prefix)) {
-                novelWordPrefix = JsonUtils.parseObject(prefix, NovelWordPrefixBean.class);
+                novelWordPrefix = JsonParserUtils.parseObject(prefix, NovelWordPrefixBean.class);
             }
         }
         if (novelWordPrefix != null) {

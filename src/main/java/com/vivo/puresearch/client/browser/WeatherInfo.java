@@ -25,6 +25,6 @@ public class WeatherInfo {
     }
 
     public String toJson() {
-        return JsonUtils.toJsonString(this);
+        return JsonParserUtils.toJsonString(this);
     }
 }

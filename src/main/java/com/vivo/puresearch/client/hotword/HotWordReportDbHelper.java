@@ -3,7 +3,7 @@ package com.vivo.puresearch.client.hotword;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.vivo.puresearch.client.browser.JsonUtils;
+import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.utils.AppContext;
 import com.vivo.puresearch.client.utils.AppLog;
 import com.vivo.puresearch.client.utils.ErrorReporter;
@@ -113,7 +113,7 @@ public class HotWordReportDbHelper {
                 try {
                     JSONObject json = new JSONObject(extraWithRequestId);
                     if (json.has("is_build_in")) {
-                        isBuildIn = JsonUtils.getBoolean("is_build_in", json);
+                        isBuildIn = JsonParserUtils.getBoolean("is_build_in", json);
                     }
                 } catch (Exception e) {
                     AppLog.logErrorWithException("HotWordReportDbHelper", "insertHotWordsData error ", e);

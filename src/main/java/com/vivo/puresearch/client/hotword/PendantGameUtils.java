@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.vivo.puresearch.client.browser.JsonUtils;
+import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.utils.AppContext;
 import com.vivo.puresearch.client.utils.AppLog;
 
@@ -26,7 +26,7 @@ public class PendantGameUtils {
             if (cursor != null && cursor.moveToFirst()) {
                 String value = cursor.getString(0);
                 if (!TextUtils.isEmpty(value)) {
-                    info = JsonUtils.parseObject(value, PrivacyProtocolInfo.class);
+                    info = JsonParserUtils.parseObject(value, PrivacyProtocolInfo.class);
                 }
             }
         } catch (Exception e) {

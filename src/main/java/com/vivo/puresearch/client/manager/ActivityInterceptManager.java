@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.BrowserUtils;
-import com.vivo.puresearch.client.browser.JsonUtils;
+import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.utils.AppContext;
 import com.vivo.puresearch.client.utils.ErrorReporter;
 import com.vivo.puresearch.client.utils.ListUtils;
@@ -116,7 +116,7 @@ public class ActivityInterceptManager {
                     String content = BrowserDataPersistHelper.getInstance().getString2("key_jump_black_list", "");
                     Type type = new TypeToken<List<String>>() {
                     }.getType();
-                    List<String> list = (List<String>) JsonUtils.parseObjectByType(content, type);
+                    List<String> list = (List<String>) JsonParserUtils.parseObjectByType(content, type);
                     if (!BrowserUtils.isEmpty(list)) {
                         jumpBlackList.clear();
                         jumpBlackList.addAll(list);
@@ -139,7 +139,7 @@ public class ActivityInterceptManager {
                 try {
                     Type type = new TypeToken<List<String>>() {
                     }.getType();
-                    List<String> list = (List<String>) JsonUtils.parseObjectByType(content, type);
+                    List<String> list = (List<String>) JsonParserUtils.parseObjectByType(content, type);
                     if (!BrowserUtils.isEmpty(list)) {
                         jumpBlackList.clear();
                         jumpBlackList.addAll(list);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.vivo.puresearch.client.browser.JsonUtils;
+import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.utils.AppContext;
 import com.vivo.puresearch.client.utils.AppLog;
 
@@ -84,9 +84,9 @@ public class AppWidgetStyleManager {
             }
             // legacy data
             JSONObject jsonObject = new JSONObject(legacy);
-            int size = JsonUtils.getIntOrZero("mSize", jsonObject);
-            JSONArray keys = JsonUtils.getJSONArray("mKeys", jsonObject);
-            JSONArray values = JsonUtils.getJSONArray("mValues", jsonObject);
+            int size = JsonParserUtils.getIntOrZero("mSize", jsonObject);
+            JSONArray keys = JsonParserUtils.getJSONArray("mKeys", jsonObject);
+            JSONArray values = JsonParserUtils.getJSONArray("mValues", jsonObject);
             for (int i = 0; i < size; i++) {
                 int key = keys.getInt(i);
                 String value = values.getString(i);

@@ -13,7 +13,7 @@ import com.vivo.puresearch.R;
 import com.vivo.puresearch.bean.GuideWordBean;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.browser.IntentHolder;
-import com.vivo.puresearch.client.browser.JsonUtils;
+import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.browser.KeyValue;
 import com.vivo.puresearch.client.browser.RemoteMethod;
 import com.vivo.puresearch.client.utils.AppContext;
@@ -309,7 +309,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
             PureSearchLog.logDebug("NewCustomLeftIconManage", "getGuideIconBitmap serverDataStr is null");
             return;
         }
-        GuideWordBean guideWordBean = JsonUtils.parseObject(serverDataStr, GuideWordBean.class);
+        GuideWordBean guideWordBean = JsonParserUtils.parseObject(serverDataStr, GuideWordBean.class);
         if (guideWordBean == null) {
             PureSearchLog.logDebug("NewCustomLeftIconManage", "getGuideIconBitmap decode fail");
             return;

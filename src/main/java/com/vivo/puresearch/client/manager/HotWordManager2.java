@@ -15,7 +15,7 @@ import com.vivo.puresearch.client.browser.FunctionPresenter;
 import com.vivo.puresearch.client.browser.HotWordDataManager;
 import com.vivo.puresearch.client.browser.HotWordsInfo;
 import com.vivo.puresearch.client.browser.IntentHolder;
-import com.vivo.puresearch.client.browser.JsonUtils;
+import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.browser.KeyValue;
 import com.vivo.puresearch.client.browser.RemoteMethod;
 import com.vivo.puresearch.client.spaceclean.SpaceCleanManager;
@@ -116,7 +116,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
                 // words. Otherwise "hotWordList" is absent from the event rather than empty.
                 if (!BrowserUtils.isEmpty(removedBean) && showHotWordWhenClosed) {
                     //只有开关打开时才传入热词列表
-                    data.putString("hotWordList", JsonUtils.toJsonString(removedBean));
+                    data.putString("hotWordList", JsonParserUtils.toJsonString(removedBean));
                 }
                 // This is the last exposure record saved by onTabShown. It is forwarded only when
                 // one was stored.
@@ -278,7 +278,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
         if (TextUtils.isEmpty(ai)) {
             return false;
         }
-        AiRecommendationConfig config = JsonUtils.parseObject(ai, AiRecommendationConfig.class);
+        AiRecommendationConfig config = JsonParserUtils.parseObject(ai, AiRecommendationConfig.class);
         if (config == null) {
             return false;
         }
@@ -455,7 +455,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
                 // toMainProcess becomes filterConsume, so local carousel or remind state is
                 // consumed only when it is true. The token is the current time in milliseconds, as
                 // a string.
-                consumeHotWord(JsonUtils.toJsonString(bean), toMainProcess, String.valueOf(System.currentTimeMillis()), bean);
+                consumeHotWord(JsonParserUtils.toJsonString(bean), toMainProcess, String.valueOf(System.currentTimeMillis()), bean);
             }
         } catch (Exception e) {
             PureSearchCommonUtils.reportThrowable(AppContext.getAppContext(), -1, "", "onHotWordsExposure", e);
@@ -575,7 +575,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
             @Override
             public void run() {
                 Bundle data = new Bundle();
-                String json = JsonUtils.toJsonString(hotWordBean);
+                String json = JsonParserUtils.toJsonString(hotWordBean);
                 PureSearchLog.logDebug("PuresearchHotwordManager", "onUpdateBigHotSpot hotWordBean : " + json);
                 data.putString("current_big_hotspot", json);
                 notifyAllStylesForced(RemoteMethod.ON_UPDATE_BIG_HOT_SPOT, data);
@@ -711,7 +711,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
         //通知容器IPC封装时间戳
         try {
             Bundle bundle = new Bundle();
-            String jsonStr = JsonUtils.toJsonString(list);
+            String jsonStr = JsonParserUtils.toJsonString(list);
             bundle.putString("ipcCheckValidTimeListConfigStr", jsonStr);
             // Missing stored values are sent as -1.
             int communicationTime = BrowserDataPersistHelper.getInstance().getInt2(

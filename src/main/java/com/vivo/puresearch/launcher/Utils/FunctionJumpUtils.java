@@ -359,10 +359,10 @@ public class FunctionJumpUtils {
         // When recommended hot words are on, the current hot word ("" if there is none) and the
         // insert position travel as a JSON string extra. If a put fails, whatever fields were
         // already added are still sent.
-        if (GlobalCarouselPresenter.getInstance(context).isRecommendHotWordEnabled()) {
+        if (GlobalCarouselPresenter.getInstance(context).getConfigBoolean("recommendInsertHotWordSwitch", false)) {
             HotWordBean hotWordBean = ViewPresenterUtils.getCurrentHotWord(viewPresenter, viewPresenter.getPlaceholder());
             String curHotWord = hotWordBean != null ? hotWordBean.mHotWord : "";
-            int recommendInsertPos = GlobalCarouselPresenter.getInstance(context).getRecommendInsertPosition();
+            int recommendInsertPos = GlobalCarouselPresenter.getInstance(context).getConfigInt("recommendInsertPosition", 0);
             JSONObject obj = new JSONObject();
             try {
                 obj.put("current_hotword", curHotWord);

@@ -84,7 +84,7 @@ public class LauncherJumpUtils {
             // True only when the AI home page is enabled, the recommendation config exists and its
             // display-hot-words value is 1.
             boolean isBaiduShowHotWordWhenClose = false;
-            if (GlobalCarouselPresenter.getInstance(context).getAiHomePageConfig().isAiHomePageEnabled() && GlobalCarouselPresenter.getInstance(context).getAiRecommendationConfig() != null) {
+            if (GlobalCarouselPresenter.getInstance(context).getLauncherStyleState().hasStyle() && GlobalCarouselPresenter.getInstance(context).getAiRecommendationConfig() != null) {
                 isBaiduShowHotWordWhenClose = GlobalCarouselPresenter.getInstance(context).getAiRecommendationConfig().getDisplayHotWords() == 1;
             }
             boolean showCloseAiHotList = isBaiduShowHotWordWhenClose;
@@ -170,13 +170,13 @@ public class LauncherJumpUtils {
                 }
                 CommonUtils.reportClickNodeDelayed(context, "on_lick_node_four", "fillWordJsonEnd");
                 JSONObject jsonEngine = new JSONObject();
-                String engineVer = GlobalCarouselPresenter.getInstance(context).getString("engine_ver", "");
-                String engineId = GlobalCarouselPresenter.getInstance(context).getString("engine_id", "");
+                String engineVer = GlobalCarouselPresenter.getInstance(context).getConfigString("engine_ver", "");
+                String engineId = GlobalCarouselPresenter.getInstance(context).getConfigString("engine_id", "");
                 jsonEngine.put("dataVer", engineVer);
                 jsonEngine.put("id", engineId);
                 requestLaunch.put("search", jsonEngine);
                 surplusArgs.put("pendant_type", "1");
-                boolean isTranslucentBack = GlobalCarouselPresenter.getInstance(context).getBoolean("is_Translucent_back", false);
+                boolean isTranslucentBack = GlobalCarouselPresenter.getInstance(context).getConfigBoolean("is_Translucent_back", false);
                 surplusArgs.put("pendant_sub", isTranslucentBack ? "2" : "1");
                 // Without a clicked word, the topword fields are sent as empty strings rather than
                 // left out.
@@ -270,7 +270,7 @@ public class LauncherJumpUtils {
                 } else {
                     surplusArgs.put("is_change", "0");
                 }
-                surplusArgs.put("switch_state", GlobalCarouselPresenter.getInstance(context).getBoolean("show_anim_on_stop", false) ? 1 : 0);
+                surplusArgs.put("switch_state", GlobalCarouselPresenter.getInstance(context).getConfigBoolean("show_anim_on_stop", false) ? 1 : 0);
                 // Both JSON objects are turned into strings here, so later changes to them do not
                 // reach the intent.
                 startBrowserIntent(context, requestLaunch.toString(), surplusArgs.toString(), enterPage
@@ -475,11 +475,11 @@ public class LauncherJumpUtils {
         }
 
         try {
-            List<HotWordBean> hotWordsList = GlobalCarouselPresenter.getInstance(context).getHotWordList();
+            List<HotWordBean> hotWordsList = GlobalCarouselPresenter.getInstance(context).getPreDataList();
             JSONArray ids = new JSONArray();
             JSONArray hotWordsString = new JSONArray();
 
-            RankedItem rankedItem = GlobalCarouselPresenter.getInstance(context).getRankedItem();
+            RankedItem rankedItem = GlobalCarouselPresenter.getInstance(context).getLastShowSettingClose();
             // The list is only rotated when the ranked item belongs to the same request as the
             // first carousel word. Otherwise the carousel order is sent as is.
             if (rankedItem != null && !BrowserUtils.isEmpty(hotWordsList) && TextUtils.equals(rankedItem.requestId, hotWordsList.get(0).getRequestId())) {
@@ -679,7 +679,7 @@ public class LauncherJumpUtils {
             }
         }
 
-        boolean hotWordSwitchClose = GlobalCarouselPresenter.getInstance(context).getBoolean("show_hot_word_when_setting_close", false);
+        boolean hotWordSwitchClose = GlobalCarouselPresenter.getInstance(context).getConfigBoolean("show_hot_word_when_setting_close", false);
         intent.putExtra("show_hot_word_switch_close", hotWordSwitchClose);
 
         intent.putExtra("request_launch", jsonString);
@@ -687,12 +687,12 @@ public class LauncherJumpUtils {
         intent.putExtra("originTwoStyle", originTwoStyle);
         intent.putExtra("current_widget_id", currentWidgetId);
         intent.putExtra("isContains_direct_button", false);
-        intent.putExtra("novel_word_prefix_str", GlobalCarouselPresenter.getInstance(context).getString("browser_novel_prefix", ""));
+        intent.putExtra("novel_word_prefix_str", GlobalCarouselPresenter.getInstance(context).getConfigString("browser_novel_prefix", ""));
         intent.putExtra("widget_current_show_index", widgetCurrentShowIndex);
         intent.putExtra("widget_provider_style_show", WidgetStyleUtils.getStyleIdCode(providerStyle));
-        int isNew = GlobalCarouselPresenter.getInstance(context).getInt("is_new_user", -1);
-        int pendantStyle = GlobalCarouselPresenter.getInstance(context).getInt("pendant_style", -1);
-        int homeStyle = GlobalCarouselPresenter.getInstance(context).getInt("home_style", -1);
+        int isNew = GlobalCarouselPresenter.getInstance(context).getConfigInt("is_new_user", -1);
+        int pendantStyle = GlobalCarouselPresenter.getInstance(context).getConfigInt("pendant_style", -1);
+        int homeStyle = GlobalCarouselPresenter.getInstance(context).getConfigInt("home_style", -1);
         // -1 is the unset value for these stored ints, and unset values are left out of the
         // intent.
         if (isNew != -1) {
@@ -705,7 +705,7 @@ public class LauncherJumpUtils {
             intent.putExtra("key_pendant_home_style", homeStyle);
         }
         //服务器判断高端机参数 传递
-        int highMachineRes = GlobalCarouselPresenter.getInstance(context).getInt("high_model", 2);
+        int highMachineRes = GlobalCarouselPresenter.getInstance(context).getConfigInt("high_model", 2);
         intent.putExtra("key_server_distribute_high_machine_res", highMachineRes);
         // Limits the intent to the browser package, so only that app can receive it.
         intent.setPackage("com.vivo.browser");
@@ -719,7 +719,7 @@ public class LauncherJumpUtils {
         if (TextUtils.equals(enterPage, "search")) {
             intent.putExtra("mix_search_select_tab", "0");
         }
-        boolean supportLeftIcon = GlobalCarouselPresenter.getInstance(context).getBoolean("support_left_icon", false);
+        boolean supportLeftIcon = GlobalCarouselPresenter.getInstance(context).getConfigBoolean("support_left_icon", false);
         PureSearchLog.logDebug("LauncherJumpUtils", "clickWord:  " + clickWord + "isEngineClick: " + isEngineClick + " isShowCustomIcon: " + isShowCustomIcon);
         // The redirect needs all four conditions and a jump show type of 1. Only landing types
         // that getLeftIconPageType maps to a page change the action, and then enter_page is forced
@@ -739,18 +739,18 @@ public class LauncherJumpUtils {
             }
         }
 
-        intent.putExtra("newHomePageStyle", GlobalCarouselPresenter.getInstance(context).getNewHomePageStyle());
-        intent.putExtra("aiHomePageStyle", GlobalCarouselPresenter.getInstance(context).getAiHomePageConfig().getAiHomePageStyle());
-        intent.putExtra("aiHomePagePicConfig", GlobalCarouselPresenter.getInstance(context).getAiHomePageConfig().getAiHomePageStyleParam());
+        intent.putExtra("newHomePageStyle", GlobalCarouselPresenter.getInstance(context).getConfigInt("newHomePageStyle", 0));
+        intent.putExtra("aiHomePageStyle", GlobalCarouselPresenter.getInstance(context).getLauncherStyleState().getAiHomePageStyle());
+        intent.putExtra("aiHomePagePicConfig", GlobalCarouselPresenter.getInstance(context).getLauncherStyleState().getStyleName());
         intent.putExtra("aiRecommendationConfig", JsonParserUtils.toJsonString(GlobalCarouselPresenter.getInstance(context).getAiRecommendationConfig()));
-        intent.putExtra("browserPassthroughConfig", GlobalCarouselPresenter.getInstance(context).getBrowserPassthroughConfig());
+        intent.putExtra("browserPassthroughConfig", GlobalCarouselPresenter.getInstance(context).getConfigString("browserPassthroughConfig", ""));
         // Any provider style outside isHotWordStyle, or hot words being disabled, counts as a
         // click on a widget without hot words.
-        boolean isNotHotWordWidget = !(isHotWordStyle(providerStyle) && GlobalCarouselPresenter.getInstance(context).isHotWordEnabled());
+        boolean isNotHotWordWidget = !(isHotWordStyle(providerStyle) && GlobalCarouselPresenter.getInstance(context).isHotWordUpdating());
         PureSearchLog.logDebug("LauncherJumpUtils", "isAiShowRecommend:  " + false + " isBaiDuShowWordWhenClose: " + false + " isNotHotWordWidget: " + isNotHotWordWidget);
         boolean isBaiduShowWordWhenClose = false;
         boolean isAiShowRecommend = false;
-        if (GlobalCarouselPresenter.getInstance(context).getAiHomePageConfig().isAiHomePageEnabled() && GlobalCarouselPresenter.getInstance(context).getAiRecommendationConfig() != null) {
+        if (GlobalCarouselPresenter.getInstance(context).getLauncherStyleState().hasStyle() && GlobalCarouselPresenter.getInstance(context).getAiRecommendationConfig() != null) {
             AiRecommendationConfig config = GlobalCarouselPresenter.getInstance(context).getAiRecommendationConfig();
             isAiShowRecommend = config.getDisplayRecommendation() == 1 && isNotHotWordWidget;
             isBaiduShowWordWhenClose = config.getDisplayHotWords() == 1;
@@ -758,16 +758,16 @@ public class LauncherJumpUtils {
         intent.putExtra("isBaiduShowHotWordWhenClose", isBaiduShowWordWhenClose);
         intent.putExtra("noHotWordWidgetClick", isNotHotWordWidget);
         intent.putExtra("isAiHomePageShowRecommendWords", isAiShowRecommend);
-        intent.putExtra("newHomePageConfig", GlobalCarouselPresenter.getInstance(context).getNewHomePageConfig());
-        String echoData = GlobalCarouselPresenter.getInstance(context).getEchoData();
+        intent.putExtra("newHomePageConfig", GlobalCarouselPresenter.getInstance(context).getConfigString("newHomePageConfig", ""));
+        String echoData = GlobalCarouselPresenter.getInstance(context).getSourceTag();
         PureSearchLog.logDebug("LauncherJumpUtils", "skip to browser echoData = " + echoData);
         if (!TextUtils.isEmpty(echoData)) {
             intent.putExtra("key_echo_data", echoData);
         }
-        PureSearchLog.logDebug("LauncherJumpUtils", "getAiHomePageStyle = " + GlobalCarouselPresenter.getInstance(context).getAiHomePageConfig().getAiHomePageStyle() + " | getAiHomePageStyleParam = " + GlobalCarouselPresenter.getInstance(context).getAiHomePageConfig().getAiHomePageStyleParam());
-        intent.putExtra("canAutoPlayHotWordVideo", GlobalCarouselPresenter.getInstance(context).getInt("canAutoPlayHotWordVideo", -1));
-        intent.putExtra("remove_out_time_second_word", GlobalCarouselPresenter.getInstance(context).getBoolean("remove_out_time_second_word", false));
-        intent.putExtra("remove_has_exposure_second_word", GlobalCarouselPresenter.getInstance(context).getBoolean("remove_has_exposure_second_word", false));
+        PureSearchLog.logDebug("LauncherJumpUtils", "getAiHomePageStyle = " + GlobalCarouselPresenter.getInstance(context).getLauncherStyleState().getAiHomePageStyle() + " | getAiHomePageStyleParam = " + GlobalCarouselPresenter.getInstance(context).getLauncherStyleState().getStyleName());
+        intent.putExtra("canAutoPlayHotWordVideo", GlobalCarouselPresenter.getInstance(context).getConfigInt("canAutoPlayHotWordVideo", -1));
+        intent.putExtra("remove_out_time_second_word", GlobalCarouselPresenter.getInstance(context).getConfigBoolean("remove_out_time_second_word", false));
+        intent.putExtra("remove_has_exposure_second_word", GlobalCarouselPresenter.getInstance(context).getConfigBoolean("remove_has_exposure_second_word", false));
 
         if (clickWord instanceof GuideWordBean) {
             GuideWordBean guideWordBean = (GuideWordBean) clickWord;
@@ -836,7 +836,7 @@ public class LauncherJumpUtils {
             , boolean requestSuccessful, int realRank, boolean isClockChangeAllowed, boolean isExpandAreaClick) {
         // When the presenter asks for it, all the JSON work runs on the "JUMP_THREAD" thread.
         // startBrowserIntent then moves the activity start back to the main thread.
-        boolean needChildThread = GlobalCarouselPresenter.getInstance(context).needJumpInChildThread();
+        boolean needChildThread = GlobalCarouselPresenter.getInstance(context).shouldJumpInChildThread();
         PureSearchLog.logDebug("LauncherJumpUtils", "launcherJumpBrowser skipToBrowserInChildThreadIfNeed needChildThread:" + needChildThread);
         if (needChildThread) {
             VHandlerThread.getInstance().postToThread(new Runnable() {

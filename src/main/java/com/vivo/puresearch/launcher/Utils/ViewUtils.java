@@ -176,7 +176,7 @@ public class ViewUtils {
 
             // This runs inside the try, so a failure getting the icon config is logged and leaves
             // the visibilities from before.
-            boolean currentUsePureSearchIcon = GlobalCarouselPresenter.getInstance(mContext).getIconConfig().isUsePureSearchIcon();
+            boolean currentUsePureSearchIcon = GlobalCarouselPresenter.getInstance(mContext).getConfigBoolean("isPendantAiHomeStyle", false);
 
             // The later settings override the default pair written just above, so the default must
             // come first.

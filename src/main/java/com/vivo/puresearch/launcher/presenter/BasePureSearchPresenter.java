@@ -19,55 +19,52 @@ import com.vivo.puresearch.client.bean.WidgetAlarmValue;
 import com.vivo.puresearch.client.bean.WidgetGrayValueParam;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.browser.FunctionConfigItem;
-import com.vivo.puresearch.client.browser.JsonUtils;
-import com.vivo.puresearch.client.manager.FeatureManager;
+import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.LogUtil;
-import com.vivo.puresearch.launcher.Utils.CarouselSwitch;
 import com.vivo.puresearch.launcher.hotword.carousel.CarouselConfig;
-import com.vivo.puresearch.launcher.hotword.carousel.CarouselHandler;
+import com.vivo.puresearch.launcher.hotword.carousel.CarouselUtils;
 import com.vivo.puresearch.launcher.hotword.carousel.GlobalCarouselPresenter;
-import com.vivo.puresearch.launcher.hotword.carousel.HotWord;
-import com.vivo.puresearch.launcher.hotword.carousel.HotWordDataLogInfo;
-import com.vivo.puresearch.launcher.hotword.carousel.HotWordParser;
+import com.vivo.puresearch.launcher.hotword.carousel.HotWordBean;
+import com.vivo.puresearch.launcher.hotword.carousel.LoadTrace;
 import com.vivo.puresearch.launcher.hotword.carousel.LeftIconCarouselConfig;
 import com.vivo.puresearch.launcher.ui.filter.ChainEndFilter;
 import com.vivo.puresearch.launcher.ui.filter.CopyLinkFilter;
-import com.vivo.puresearch.launcher.ui.filter.HotWordClickFilter;
-import com.vivo.puresearch.launcher.ui.filter.HotWordExposureFilter;
-import com.vivo.puresearch.launcher.ui.filter.HotWordJumpFilter;
-import com.vivo.puresearch.launcher.ui.filter.HotWordReportFilter;
-import com.vivo.puresearch.launcher.ui.filter.LauncherEngineFilter;
-import com.vivo.puresearch.launcher.ui.filter.LauncherFunctionFilter;
-import com.vivo.puresearch.launcher.ui.filter.LauncherHotWordFilter;
-import com.vivo.puresearch.launcher.ui.filter.LauncherReportFilter;
-import com.vivo.puresearch.launcher.ui.filter.LauncherStyleFilter;
+import com.vivo.puresearch.launcher.ui.filter.AddToReportListFilter;
+import com.vivo.puresearch.launcher.ui.filter.ChangeWordDelayFilter;
+import com.vivo.puresearch.launcher.ui.filter.FreshCurWordFilter;
+import com.vivo.puresearch.launcher.ui.filter.InsertAndUpdateBigSpotFilter;
+import com.vivo.puresearch.launcher.ui.filter.OnActiveChangeHotFilter;
+import com.vivo.puresearch.launcher.ui.filter.SendHotWordConsumeFilter;
+import com.vivo.puresearch.launcher.ui.filter.SetOnActiveParamFilter;
+import com.vivo.puresearch.launcher.ui.filter.UpdateTextRemindIconFilter;
 
-import chain.ChainNode;
-import chain.ChainTask;
+import app.filter.base.Filter;
+import app.filter.base.RealChain;
 
-import consume.ConsumeCheckNode;
-import consume.ConsumeRecordNode;
-import consume.ConsumeRefreshNode;
-import consume.ConsumeSplitNode;
-import consume.ConsumeUpdateNode;
-import consume.ExposureBeanNode;
+import app.filter.ChangeWordFilter;
+import app.filter.ConsumeFilterChain;
+import app.filter.OnConsumeToLandingPageFilter;
+import app.filter.ParseConsumeDataFilter;
+import app.filter.SetConsumeParamFilter;
+import app.filter.SetPreShowListOnConsumeFilter;
 
-import event.ActiveEvent;
+import app.remind.MotionState;
 
 import helper.ColorUtils;
 import helper.FontUtils;
 import helper.SystemColorUtils;
-import helper.ThreadHelper;
-import helper.WallpaperHelper;
-import helper.WidgetClickHelper;
-import helper.WidgetColorHelper;
+import app.font.ColorSuitManager;
+import app.font.HotWordUtils;
+import app.font.LauncherWordThread;
+import app.font.ViewPresenterUtils;
+import app.jaldenia.LauncherWallpaperManager;
 
 import receive.ReceiveRefreshNode;
 import receive.ReceiveSplitNode;
 import receive.ReceiveUpdateNode;
 
-import style.WidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,28 +80,28 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
 
     public boolean mIsColorSelf;
     protected String mHotWord;
-    protected HotWord mShowHotWord;
+    protected HotWordBean hotWordBean;
     protected boolean mLongClickConfig;
     protected boolean mIsSupportFunctionEdit;
     protected int mBundleHotWord;
-    protected String mColorType = "";
-    protected int mForceColor = -1;
-    protected int mBackColor = -1;
-    protected boolean mIsSimpleMode = false;
-    protected int mDesktopLayout = 5;
+    protected String colorType = "";
+    protected int forceColor = -1;
+    protected int backColor = -1;
+    protected boolean simpleMode = false;
+    protected int desktopLayout = 5;
     protected int mDesktopIconStyle = 1;
-    protected int mWeatherCode = 1;//天气代码
-    protected String mEngineLabel = "";
+    protected int weatherCode = 1;//天气代码
+    protected String engineLabel = "";
     /** 透明点击层已处理，不再重复检查 */
     protected boolean mClickViewAdded;
 
-    protected CarouselConfig mCurrentCarouselConfig;
+    protected CarouselConfig carouselConfig;
     protected int mLastX;
     protected int mLastY;
     protected int mLastWidth;
     protected int mLastHeight;
     public boolean mForceReColor = false;//是否强制重新取色
-    public boolean mFontLessenSwitch = false;//字体缩小开关是否打开
+    public boolean fontLessenSwitch = false;//字体缩小开关是否打开
     protected boolean mNewStyle = false;
 
     /**
@@ -123,9 +120,9 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             String command = bundle.getString("remote_bundle_common_event");
             LogUtil.debug("BasePureSearchViewPrese", "onCommonEvent: " + command);
             if (TextUtils.equals(command, "update_not_carousel_hot_word_list")) {
-                GlobalCarouselPresenter.getInstance(mContext).updateNotCarouselHotWordList(bundle);
+                GlobalCarouselPresenter.getInstance(mContext).updateHotWordSettings(bundle);
             }else if (TextUtils.equals(command,"update_last_show_hot_word_setting_close")) {
-                GlobalCarouselPresenter.getInstance(mContext).onLastShowHotWordSettingClose(bundle);
+                GlobalCarouselPresenter.getInstance(mContext).updateHotWordSettings(bundle);
             }
         } catch (Exception e) {
             CommonUtils.reportException(mContext,this, "onCommonEvent",e);
@@ -148,26 +145,26 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     protected void onClickAction(int action){
         super.onClickAction(action);
         //重置点击状态
-        GlobalCarouselPresenter.getInstance(mContext).resetClickState();
+        GlobalCarouselPresenter.getInstance(mContext).setClickFlag(false);
     }
 
     @Override
     public boolean hasFunctionWord(String gd){
         // Any non-zero word type counts as a function word. The word on screen is checked first;
         // only when none qualifies is the global presenter asked about the next word.
-        if(mShowHotWord != null
-                && mShowHotWord.getWordType() != 0){
+        if(hotWordBean != null
+                && hotWordBean.getWordType() != 0){
             LogUtil.debug(gd,"hasFunctionWord cur");
             return true;
         }
-        boolean next = GlobalCarouselPresenter.getInstance(mContext).hasFunctionWord();
+        boolean next = GlobalCarouselPresenter.getInstance(mContext).getNextWordIsFunctionWord();
         LogUtil.debug(gd,"hasFunctionWord next:" + next);
         return next;
 
     }
 
     @Override
-    public void buildSxChain(List<ChainNode<BaseWidgetPresenter>> filterChain, Bundle bundle, int flag,
+    public void buildSxChain(List<Filter<BaseViewPresenter>> filterChain, Bundle bundle, int flag,
                         String engineTitle, String engineUrl, WidgetGrayValueParam widgetGrayValueParam,
                         int sideBarStatus, WidgetAlarmValue widgetAlarmValue, boolean isChangeEngine) {
         // A blocked scene code falls back to the base chain even while hot words are running.
@@ -175,17 +172,17 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             super.buildSxChain(filterChain,bundle,flag,engineTitle,engineUrl,widgetGrayValueParam,sideBarStatus,widgetAlarmValue,isChangeEngine);
             return;
         }
-        if (mHotWordWorking){
+        if (hotWordSwitch){
             // Filter order is significant: click, jump, copy link, exposure, report, then the
             // named end filter last. buildServiceConnectChain repeats this list, so change both
             // together.
             buildBaseChain(2, filterChain, bundle, flag, engineTitle, engineUrl, widgetGrayValueParam, sideBarStatus,
                     widgetAlarmValue, isChangeEngine);
-            filterChain.add(new HotWordClickFilter());
-            filterChain.add(new HotWordJumpFilter());
+            filterChain.add(new OnActiveChangeHotFilter());
+            filterChain.add(new ChangeWordDelayFilter("SxChain"));
             filterChain.add(new CopyLinkFilter());
-            filterChain.add(new HotWordExposureFilter());
-            filterChain.add(new HotWordReportFilter());
+            filterChain.add(new SendHotWordConsumeFilter());
+            filterChain.add(new AddToReportListFilter());
             filterChain.add(new ChainEndFilter("SxChain"));
             return;
         }
@@ -193,22 +190,22 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     }
 
     @Override
-    public void buildServiceConnectChain(List<ChainNode<BaseWidgetPresenter>> filterChain, Bundle bundle, int flag,
+    public void buildServiceConnectChain(List<Filter<BaseViewPresenter>> filterChain, Bundle bundle, int flag,
                                   String engineTitle, String engineUrl, WidgetGrayValueParam widgetGrayValueParam,
                                   int sideBarStatus, WidgetAlarmValue widgetAlarmValue, boolean isChangeEngine) {
-        // Unlike buildSxChain, this chain does not consult postActiveCheck(). Only mHotWordWorking
+        // Unlike buildSxChain, this chain does not consult postActiveCheck(). Only hotWordSwitch
         // decides the path.
-        if(!mHotWordWorking){
+        if(!hotWordSwitch){
             super.buildServiceConnectChain(filterChain,bundle,flag,engineTitle,engineUrl,widgetGrayValueParam,sideBarStatus,widgetAlarmValue,isChangeEngine);
             return;
         }
         buildBaseChain(2, filterChain, bundle, flag, engineTitle, engineUrl, widgetGrayValueParam, sideBarStatus,
                 widgetAlarmValue, isChangeEngine);
-        filterChain.add(new HotWordClickFilter());
-        filterChain.add(new HotWordJumpFilter());
+        filterChain.add(new OnActiveChangeHotFilter());
+        filterChain.add(new ChangeWordDelayFilter("SxChain"));
         filterChain.add(new CopyLinkFilter());
-        filterChain.add(new HotWordExposureFilter());
-        filterChain.add(new HotWordReportFilter());
+        filterChain.add(new SendHotWordConsumeFilter());
+        filterChain.add(new AddToReportListFilter());
         filterChain.add(new ChainEndFilter("ServiceConnectChain"));
     }
 
@@ -236,12 +233,12 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     }
 
     public CarouselConfig getCurrentCarouselConfig(){
-        return mCurrentCarouselConfig;
+        return carouselConfig;
     }
 
     @Override
-    public HotWord getShowHotWord(){
-        return mShowHotWord;
+    public HotWordBean getShowHotWord(){
+        return hotWordBean;
     }
 
     @Override
@@ -250,25 +247,25 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         // Absent keys read as 0 or false, so a partial bundle resets these settings instead of
         // keeping old values.
         mBundleHotWord = bundle.getInt("key_bundle_hot_word");
-        mLongPressMenuSwitch = bundle.getBoolean("long_press_menu_switch");
+        longPressMenuSwitch = bundle.getBoolean("long_press_menu_switch");
         mLongClickConfig = bundle.getBoolean("key_long_click_config", false);
         mIsSupportFunctionEdit = bundle.getBoolean("is_support_function_edit", false);
     }
 
     @Override
     public void onUpdateEngineLabel(Bundle bundle) {
-        mEngineLabel = bundle.getString("engineLabel", "");
+        engineLabel = bundle.getString("engineLabel", "");
     }
 
     @Override
     public void onUpdateThemeInfo(Bundle bundle) {
         // Absent keys fall back to -1 for the colours, 1 for the weather code, and true for the
         // system theme.
-        mIsSimpleMode = bundle.getBoolean("key_is_simple_mode", false);
-        mForceColor = bundle.getInt("key_force_color", -1);
-        mBackColor = bundle.getInt("key_back_color", -1);
-        mIsSystemTheme = bundle.getBoolean("isSystemTheme", true);
-        mWeatherCode = bundle.getInt("weatherCode", 1);
+        simpleMode = bundle.getBoolean("key_is_simple_mode", false);
+        forceColor = bundle.getInt("key_force_color", -1);
+        backColor = bundle.getInt("key_back_color", -1);
+        systemTheme = bundle.getBoolean("isSystemTheme", true);
+        weatherCode = bundle.getInt("weatherCode", 1);
     }
 
     @Override
@@ -276,30 +273,30 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         // initConfig() and the font level run before super, and the presenter is registered with
         // the global carousel on every list update, whichever path follows.
         initConfig();
-        mFontLessenSwitch = bundle.getBoolean("font_lessen_switch", false);
+        fontLessenSwitch = bundle.getBoolean("font_lessen_switch", false);
         updateFontLevel();
         super.onUpdateHotWordList(bundle);
-        GlobalCarouselPresenter.getInstance(mContext).registerPresenter(this);
+        GlobalCarouselPresenter.getInstance(mContext).addListener(this);
         String hotWordList = bundle.getString("hotWordList");
         // The carousel counts as open when the key is missing.
-        mHotWordWorking = bundle.getBoolean("carousel_open", true);
+        hotWordSwitch = bundle.getBoolean("carousel_open", true);
         // A non-empty list with the carousel open goes through the receive chain and returns
         // early. On that path the home-page and echo keys below are not applied here.
-        if (!TextUtils.isEmpty(hotWordList) && mHotWordWorking) {
+        if (!TextUtils.isEmpty(hotWordList) && hotWordSwitch) {
             List chainList = new ArrayList<>();
-            List<ChainNode<BasePureSearchPresenter>> updateNodes = new ArrayList<>();
+            List<Filter<BasePureSearchPresenter>> updateNodes = new ArrayList<>();
             updateNodes.add(new ReceiveUpdateNode());
-            List<ChainNode<BasePureSearchPresenter>> refreshNodes = new ArrayList<>();
+            List<Filter<BasePureSearchPresenter>> refreshNodes = new ArrayList<>();
             refreshNodes.add(new ReceiveRefreshNode());
             chainList.add(new ReceiveSplitNode(updateNodes, refreshNodes));
-            ChainTask<BasePureSearchPresenter> task = new ChainTask<>(
+            RealChain<BasePureSearchPresenter> task = new RealChain<>(
                     "onReceiveData", this, bundle, chainList, 0);
-            task.start();
+            task.proceed();
             return;
 
         } else {
             LogUtil.debug("BasePureSearchViewPrese", "onUpdateHodWordList error newHotWordDataListJsonStr \uff1a"
-                    + hotWordList + " mHotWordWorking:" + mHotWordWorking);
+                    + hotWordList + " mHotWordWorking:" + hotWordSwitch);
         }
         // 首页样式
         if (bundle.containsKey("newHomePageStyle")) {
@@ -308,19 +305,19 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         }
         // AI 首页样式
         if (bundle.containsKey("aiHomePageStyle")) {
-            GlobalCarouselPresenter.getInstance(mContext).getAiHomePageConfig().setAiHomePageStyle(
+            GlobalCarouselPresenter.getInstance(mContext).getLauncherStyleState().setAiHomePageStyle(
                     bundle.getInt("aiHomePageStyle", -1));
         }
         if (bundle.containsKey("aiHomePagePicConfig")) {
-            GlobalCarouselPresenter.getInstance(mContext).getAiHomePageConfig().setAiHomePagePicConfig(
+            GlobalCarouselPresenter.getInstance(mContext).getLauncherStyleState().setStyleName(
                     bundle.getString("aiHomePagePicConfig", ""));
         }
         if (bundle.containsKey("isShowAiSpecialIcon")) {
-            GlobalCarouselPresenter.getInstance(mContext).getAiHomePageConfig().setShowAiSpecialIcon(
+            GlobalCarouselPresenter.getInstance(mContext).getLauncherStyleState().setColorSelfEnabled(
                     bundle.getBoolean("isShowAiSpecialIcon", false));
         }
         if (bundle.containsKey("key_echo_data")) {
-            GlobalCarouselPresenter.getInstance(mContext).setEchoData(
+            GlobalCarouselPresenter.getInstance(mContext).setSourceTag(
                     bundle.getString("key_echo_data", ""));
         }
 
@@ -330,11 +327,11 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             mHotWord = mContext.getResources().getString(R.string.widget_provider_pure_search);
         }else{
             //不显示热词服务，直接展示文案。
-            if(GlobalCarouselPresenter.getInstance(mContext).getAiHomePageConfig().isAiHomePageEnabled()
-                    && GlobalCarouselPresenter.getInstance(mContext).getAiHomePageConfig().isAiDesktopStyle()
-                    && GlobalCarouselPresenter.getInstance(mContext).getAiDesktopConfig() != null){
+            if(GlobalCarouselPresenter.getInstance(mContext).getLauncherStyleState().hasStyle()
+                    && GlobalCarouselPresenter.getInstance(mContext).getLauncherStyleState().isAiStyleOne()
+                    && GlobalCarouselPresenter.getInstance(mContext).getAiRecommendationConfig() != null){
                 //ai 样式
-                String placeholder = GlobalCarouselPresenter.getInstance(mContext).getAiDesktopConfig().getAiDesktopSearchPlaceholder();
+                String placeholder = GlobalCarouselPresenter.getInstance(mContext).getAiRecommendationConfig().getAiDesktopSearchPlaceholder();
                 if(!TextUtils.isEmpty(placeholder)){
                     mHotWord = placeholder;
                 }
@@ -342,25 +339,25 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         }
         // Must follow the text selection above, otherwise the old text would be drawn.
         updateHotWordText(mHotWord);//赋值完当前展示的内容之后，进行更新。
-        GlobalCarouselPresenter.getInstance(mContext).clearHotWordData();
-        GlobalCarouselPresenter.getInstance(mContext).stopCarouselAnim();
+        GlobalCarouselPresenter.getInstance(mContext).resetCarouselData();
+        GlobalCarouselPresenter.getInstance(mContext).stop();
         // With no word on screen, hasFunctionWord() defers to the global presenter.
-        mShowHotWord = null;
+        hotWordBean = null;
         onPauseCarousel();//主动暂停轮播
     }
 
     @Override
-    public void buildLauncherChain(List<ChainNode<BaseWidgetPresenter>> filterChain, Bundle bundle) {
+    public void buildLauncherChain(List<Filter<BaseViewPresenter>> filterChain, Bundle bundle) {
         // Current state is written into the shared bundle before the launcher filters are queued.
-        bundle.putBoolean("has_hot_word_ing", mHotWordWorking);
-        bundle.putString("desk_widget_style", mWidgetStyle);
-        bundle.putInt("function_button", mFunctionButton);
-        filterChain.add(new LauncherStyleFilter());
-        filterChain.add(new LauncherHotWordFilter());
-        filterChain.add(new LauncherEngineFilter());
-        filterChain.add(new LauncherFunctionFilter());
+        bundle.putBoolean("has_hot_word_ing", hotWordSwitch);
+        bundle.putString("desk_widget_style", widgetStyle);
+        bundle.putInt("function_button", functionButton);
+        filterChain.add(new SetOnActiveParamFilter());
+        filterChain.add(new FreshCurWordFilter());
+        filterChain.add(new InsertAndUpdateBigSpotFilter());
+        filterChain.add(new UpdateTextRemindIconFilter());
 
-        filterChain.add(new LauncherReportFilter());
+        filterChain.add(new AddToReportListFilter());
 
         // The end filter must stay last in the chain.
         filterChain.add(new ChainEndFilter("LauncherChain"));
@@ -374,7 +371,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
      */
     protected boolean canShowLeftIcon(final CarouselConfig carouselConfig) {
         if(!(carouselConfig instanceof LeftIconCarouselConfig)){return false;}
-        if (FeatureManager.getInstance().isLeftIconDisabled()) {
+        if (!GlobalCarouselPresenter.getInstance(mContext).getConfigBoolean("support_left_icon", false)) {
             return false;
         }
 
@@ -393,10 +390,10 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         if (leftIconCarouselConfig.isMTWord()) {
             // The same drawable is set for both the white and black variants, so the MT icon does
             // not change with the text colour.
-            Bitmap mtBitmap = BrowserUtils.getBitmap(mContext, R.drawable.mt_icon41);
+            Bitmap mtBitmap = BrowserUtils.drawableToBitmap(mContext, R.drawable.mt_icon41);
             leftIconCarouselConfig.setWhiteBitmap(mtBitmap);
 
-            Bitmap mtBlackBitmap = BrowserUtils.getBitmap(mContext, R.drawable.mt_icon41);
+            Bitmap mtBlackBitmap = BrowserUtils.drawableToBitmap(mContext, R.drawable.mt_icon41);
             leftIconCarouselConfig.setBlackBitmap(mtBlackBitmap);
             return true;
         }
@@ -423,7 +420,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         }
         // The download icon needs all of these: a style other than the white-background one, the
         // system theme, both bitmaps loaded, and a strategy that allows custom icons.
-        return !TextUtils.equals("app_widget_white_background_style", mWidgetStyle) && mIsSystemTheme
+        return !TextUtils.equals("app_widget_white_background_style", widgetStyle) && systemTheme
                 && ((LeftIconCarouselConfig)carouselConfig).getWhiteBitmap() != null
                 && ((LeftIconCarouselConfig)carouselConfig).getBlackBitmap() != null
                 && canShowCustomLeftIcon(carouselConfig);
@@ -431,7 +428,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
 
     protected boolean canShowCustomLeftIcon(final CarouselConfig carouselConfig) {
         LogUtil.debug("BasePureSearchViewPrese", "canShowCustomLeftIcon iconShowStrategy:" + mIconShowStrategy
-                + " colorType:" + mColorType + " mIsSimpleMode:" + mIsSimpleMode);
+                + " colorType:" + colorType + " mIsSimpleMode:" + simpleMode);
         if (isBuiltInCustomIcon(carouselConfig)) {
             return true;
         }
@@ -440,8 +437,8 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         // only if suitable. Strategy 1 allows white types with no suitability check. Strategy 3
         // always allows. Any other value is false unless the icon is built in.
         return (mIconShowStrategy == 0 && isColorSuitable())
-                || ((mIconShowStrategy == 2) && (("black_no_shadow".equals(mColorType) || "black_have_shadow".equals(mColorType)) && isColorSuitable()))
-                || ((mIconShowStrategy == 1) && ("white_have_shadow".equals(mColorType) || "white_no_shadow".equals(mColorType)))
+                || ((mIconShowStrategy == 2) && (("black_no_shadow".equals(colorType) || "black_have_shadow".equals(colorType)) && isColorSuitable()))
+                || ((mIconShowStrategy == 1) && ("white_have_shadow".equals(colorType) || "white_no_shadow".equals(colorType)))
                 || (mIconShowStrategy == 3);
     }
     /** 展示 MT icon */
@@ -463,30 +460,30 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     private boolean isColorSuitable() {
         // The old style, or any non-simple mode, always counts as suitable. In simple mode, a
         // light hot-word colour suppresses the icon.
-        if (getOriginOsWidgetStyle() == WidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE || !mIsSimpleMode) {
+        if (getOriginOsWidgetStyle() == OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE || !simpleMode) {
             return true;
         }
-        return !ColorUtils.isLightColor(WidgetColorHelper.getHotWordColor(mContext, mColorType, mIsSimpleMode, mForceColor, mBackColor));
+        return !ColorUtils.isLightColor(HotWordUtils.getTextColor(mContext, colorType, simpleMode, forceColor, backColor));
     }
 
 
     @Override
-    public void onHotWordChange(HotWord newHotWord, CarouselConfig carouselConfig){
+    public void onHotWordChange(HotWordBean newHotWord, CarouselConfig carouselConfig){
         // Stores a clone rather than the caller's instance, so the caller's later edits are not
         // read back through getCurrentCarouselConfig().
-        mCurrentCarouselConfig = (CarouselConfig) carouselConfig.clone();
+        this.carouselConfig = (CarouselConfig) carouselConfig.clone();
     }
 
     /**
      * Returns the first non-empty request id, skipping null entries. An empty list, or one with no
      * id, gives "".
      */
-    public String getRequestId(List<HotWord> hotWords) {
+    public String getRequestId(List<HotWordBean> hotWords) {
         if (BrowserUtils.isEmpty(hotWords)) {
             return "";
         }
 
-        for (HotWord hw : hotWords) {
+        for (HotWordBean hw : hotWords) {
             if (hw == null) {
                 continue;
             }
@@ -526,22 +523,22 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             return;
         }
         // -1 marks activation driven by a scene-code change rather than a launcher motion.
-        onActive(new ActiveEvent(-1, false));
+        onActive(new MotionState(-1, false));
     }
 
     @Override
-    public void onActive(@NonNull ActiveEvent event) {
+    public void onActive(@NonNull MotionState event) {
         // Only motion 2 clears a pending resume. Pausing is lifted for every motion.
-        if (GlobalCarouselPresenter.getInstance(mContext).isPendingResume() && event.motion == 2) {
+        if (GlobalCarouselPresenter.getInstance(mContext).isPendingResume() && event.mMotion == 2) {
             GlobalCarouselPresenter.getInstance(mContext).setPendingResume(false);
         }
-        GlobalCarouselPresenter.getInstance(mContext).setPaused(false);
+        GlobalCarouselPresenter.getInstance(mContext).setForcedPause(false);
         addClickViewIfNeed();
         // Motion 4 resumes the carousel, but only when the global presenter asks for resume on
         // motion and already holds hot-word data.
-        if (event.motion == 4 && GlobalCarouselPresenter.getInstance(mContext).needResumeOnMotion()
+        if (event.mMotion == 4 && GlobalCarouselPresenter.getInstance(mContext).isNeedSwitchWord()
                 && GlobalCarouselPresenter.getInstance(mContext).hasHotWordData()) {
-            GlobalCarouselPresenter.getInstance(mContext).resumeCarousel();
+            GlobalCarouselPresenter.getInstance(mContext).start(false);
         }
     }
 
@@ -600,7 +597,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                     if (appWidgetHostViewHeight > 0) {
                         // Adds 15dp below the host view. For example, a visible bottom of 200 at y
                         // 10 with density 3 gives 210 + 45 = 255 px.
-                        appWidgetHostViewHeight = appWidgetHostViewHeight + BrowserUtils.dp2px(mRootView.getContext(), 15.0F);
+                        appWidgetHostViewHeight = appWidgetHostViewHeight + BrowserUtils.dpToPx(mRootView.getContext(), 15.0F);
                         LogUtils.d("BasePureSearchViewPrese", "expandViewHeight: " + appWidgetHostViewHeight);
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, (int) appWidgetHostViewHeight);
@@ -612,7 +609,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                             addClickView.setTag(this);
                             addClickView.setAlpha(0.0f);
                             addClickView.setTag(R.id.add_click_view, "puresearch_add_click_view");
-                            addClickView.setOnClickListener(WidgetClickHelper.createClickListener(this));
+                            addClickView.setOnClickListener(ViewPresenterUtils.createAddClickListener(this));
                             // Inserted at index 0 so it sits beneath the widget's own views; those
                             // children receive touches first.
                             relativeLayout.addView(addClickView, 0, lp);
@@ -620,7 +617,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                             addClickView.setLayoutParams(lp);
                             // A reused view gets a listener bound to this presenter, replacing the
                             // earlier owner's.
-                            addClickView.setOnClickListener(WidgetClickHelper.createClickListener(this));
+                            addClickView.setOnClickListener(ViewPresenterUtils.createAddClickListener(this));
                         }
 
                         mClickViewAdded = true;
@@ -644,16 +641,16 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     public void onViewCreated() {
         super.onViewCreated();
         // When the wallpaper needs no self colouring, the colour type follows the system text
-        // colour. Otherwise mColorType is left as it was.
-        WallpaperHelper.checkNeedColorSelf(mContext, new WallpaperHelper.ColorSelfCallback() {
+        // colour. Otherwise colorType is left as it was.
+        ColorSuitManager.checkColorSelf(mContext, new ColorSuitManager.ColorStateCallback() {
             @Override
-            public void onResult(boolean isNeedColorSelf) {
+            public void onColorState(boolean isNeedColorSelf) {
                 if (isNeedColorSelf) {
                     return;
                 }
                 try {
-                    mColorType = SystemColorUtils.isBlackTextColor(mContext) ? "black_no_shadow" : "white_have_shadow";
-                    LogUtil.debug("BasePureSearchViewPrese", "mColorType = " + mColorType);
+                    colorType = SystemColorUtils.isBlackTextColor(mContext) ? "black_no_shadow" : "white_have_shadow";
+                    LogUtil.debug("BasePureSearchViewPrese", "mColorType = " + colorType);
                     onColorTypeChanged();
                 } catch (Exception e) {
                     LogUtil.error("BasePureSearchViewPrese", e.getMessage());
@@ -672,10 +669,10 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             mHotWord = mContext.getResources().getString(R.string.widget_provider_pure_search);
         }else{
             //不显示热词服务，直接展示文案。
-            if(GlobalCarouselPresenter.getInstance(mContext).getAiHomePageConfig().isAiHomePageEnabled() && GlobalCarouselPresenter.getInstance(mContext).getAiHomePageConfig().isAiDesktopStyle()
-                    && GlobalCarouselPresenter.getInstance(mContext).getAiDesktopConfig() != null){
+            if(GlobalCarouselPresenter.getInstance(mContext).getLauncherStyleState().hasStyle() && GlobalCarouselPresenter.getInstance(mContext).getLauncherStyleState().isAiStyleOne()
+                    && GlobalCarouselPresenter.getInstance(mContext).getAiRecommendationConfig() != null){
                 //ai 样式
-                String desktopSearchPlaceholder = GlobalCarouselPresenter.getInstance(mContext).getAiDesktopConfig().getAiDesktopSearchPlaceholder();
+                String desktopSearchPlaceholder = GlobalCarouselPresenter.getInstance(mContext).getAiRecommendationConfig().getAiDesktopSearchPlaceholder();
                 if(!TextUtils.isEmpty(desktopSearchPlaceholder)){
                     mHotWord = desktopSearchPlaceholder;
                 }
@@ -687,67 +684,67 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
 
         // A plain update turns the carousel off in all three places. It stays off until a hot-word
         // list update turns it back on.
-        mShowHotWord = null;
-        mHotWordWorking = false;//默认不展示
-        CarouselSwitch.setCarouselOpen(mHotWordWorking);
-        GlobalCarouselPresenter.getInstance(mContext).setHotWordWorking(mHotWordWorking);
+        hotWordBean = null;
+        hotWordSwitch = false;//默认不展示
+        GlobalCarouselPresenter.getInstance(mContext).setCarouselEnabled(hotWordSwitch);
+        GlobalCarouselPresenter.getInstance(mContext).setHotWordUpdating(hotWordSwitch);
 
         // Absent keys give layout 5, colours -1 and font lessening off.
-        mDesktopLayout = bundle.getInt("desktop_layout", 5);
-        mForceColor = bundle.getInt("key_force_color", -1);
-        mBackColor = bundle.getInt("key_back_color", -1);
-        mFontLessenSwitch = bundle.getBoolean("font_lessen_switch", false);
+        desktopLayout = bundle.getInt("desktop_layout", 5);
+        forceColor = bundle.getInt("key_force_color", -1);
+        backColor = bundle.getInt("key_back_color", -1);
+        fontLessenSwitch = bundle.getBoolean("font_lessen_switch", false);
         updateFontLevel();
-        GlobalCarouselPresenter.getInstance(mContext).clearHotWordData();
-        GlobalCarouselPresenter.getInstance(mContext).stopCarouselAnim();
-        GlobalCarouselPresenter.getInstance(mContext).pauseCarousel("onUpdate...stop", mWidgetStyle, mFunctionButton);
+        GlobalCarouselPresenter.getInstance(mContext).resetCarouselData();
+        GlobalCarouselPresenter.getInstance(mContext).stop();
+        GlobalCarouselPresenter.getInstance(mContext).pauseCarousel("onUpdate...stop", widgetStyle, functionButton);
     }
 
     @Override
     public void onUpdateBigHotSpot(Bundle bundle){
         super.onUpdateBigHotSpot(bundle);
         String bigHotWord = bundle.getString("current_big_hotspot");
-        GlobalCarouselPresenter.getInstance(mContext).setBigHotSpot(bigHotWord);
+        GlobalCarouselPresenter.getInstance(mContext).updateBigHotSpot(bigHotWord);
         LogUtil.debug("BasePureSearchViewPrese", "-----onUpdateBigHotSpot mBigHotWordJsonStr = " + bigHotWord);
     }
 
     @Override
     public void onUpdateCarouselData(Bundle bundle){
-        GlobalCarouselPresenter.getInstance(mContext).updateCarouselData(bundle);
+        GlobalCarouselPresenter.getInstance(mContext).updateClickParams(bundle);
     }
 
     @Override
     public void onUpdateCarouselState(Bundle bundle){
-        GlobalCarouselPresenter.getInstance(mContext).updateCarouselState(bundle);
+        GlobalCarouselPresenter.getInstance(mContext).setIconConfig(bundle);
     }
 
     @Override
     public void onUpdateDesktopLayout(Bundle bundle){
         super.onUpdateDesktopLayout(bundle);
-        mDesktopLayout = bundle.getInt("desktop_layout", 5);
+        desktopLayout = bundle.getInt("desktop_layout", 5);
         mDesktopIconStyle = bundle.getInt("desktop_icon_style", 1);
     }
 
     @Override
     public void onUpdateHotWordExtra(Bundle bundle){
-        GlobalCarouselPresenter.getInstance(mContext).updateHotWordExtra(bundle);
+        GlobalCarouselPresenter.getInstance(mContext).updateHotListConfig(bundle);
     }
 
     @Override
     public void onUpdateDesktopIconStyle(Bundle bundle){
         super.onUpdateDesktopIconStyle(bundle);
-        mDesktopLayout = bundle.getInt("desktop_layout", 5);
+        desktopLayout = bundle.getInt("desktop_layout", 5);
         mDesktopIconStyle = bundle.getInt("desktop_icon_style", 1);
     }
     @Override
     public void onUpdateHotWordSetting(Bundle bundle){
-        GlobalCarouselPresenter.getInstance(mContext).updateHotWordSetting(bundle);
+        GlobalCarouselPresenter.getInstance(mContext).updateHotWordSettings(bundle);
     }
 
     public void checkWallPaperColor(final View rootView, boolean isActive){
         // Wallpaper checks run on the serial executor, so overlapping requests are handled in
         // order.
-        ThreadHelper.getInstance().executeSerial(() -> checkWallPaperChanged(isActive, rootView));
+        LauncherWordThread.getInstance().post(() -> checkWallPaperChanged(isActive, rootView));
     }
 
     @Override
@@ -771,23 +768,23 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         // Node order: parse the exposure bean, record, check, then split into the update or
         // refresh branch.
         List chainList = new ArrayList<>();
-        chainList.add(new ExposureBeanNode(exposureBeanStr));
-        chainList.add(new ConsumeRecordNode());
-        chainList.add(new ConsumeCheckNode());
-        List<ChainNode<BasePureSearchPresenter>> updateNodes = new ArrayList<>();
-        updateNodes.add(new ConsumeUpdateNode());
-        List<ChainNode<BasePureSearchPresenter>> refreshNodes = new ArrayList<>();
-        refreshNodes.add(new ConsumeRefreshNode());
-        chainList.add(new ConsumeSplitNode(updateNodes, refreshNodes));
+        chainList.add(new ParseConsumeDataFilter(exposureBeanStr));
+        chainList.add(new SetConsumeParamFilter());
+        chainList.add(new SetPreShowListOnConsumeFilter());
+        List<Filter<BasePureSearchPresenter>> updateNodes = new ArrayList<>();
+        updateNodes.add(new ChangeWordFilter());
+        List<Filter<BasePureSearchPresenter>> refreshNodes = new ArrayList<>();
+        refreshNodes.add(new OnConsumeToLandingPageFilter());
+        chainList.add(new ConsumeFilterChain(updateNodes, refreshNodes));
 
-        ChainTask<BasePureSearchPresenter> task = new ChainTask<>(
+        RealChain<BasePureSearchPresenter> task = new RealChain<>(
             "onConsumeHotWord", this, bundle, chainList, 0);
-        task.start();
+        task.proceed();
     }
 
     @Override
     public void onResetHotWord(Bundle bundle){
-        GlobalCarouselPresenter.getInstance(mContext).resetHotWord();
+        GlobalCarouselPresenter.getInstance(mContext).clearPreDataList();
     }
 
     @Override
@@ -806,7 +803,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     public void initDefaultHotWord(){
         super.initDefaultHotWord();
         // Only the one-line three-column style shows the pure-search label by default.
-        mHotWord = mContext.getString( getOriginOsWidgetStyle() == WidgetStyle.ONE_LN_THREE_COL ? R.string.widget_provider_pure_search
+        mHotWord = mContext.getString( getOriginOsWidgetStyle() == OriginOsWidgetStyle.ONE_LN_THREE_COL ? R.string.widget_provider_pure_search
         : R.string.browser_box_hotwords_default);
     }
 
@@ -821,7 +818,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     public void onPauseCarousel(){
         super.onPauseCarousel();
         LogUtil.debug("BasePureSearchViewPrese", "-----onPauseCarousel");
-        GlobalCarouselPresenter.getInstance(mContext).pauseCarousel("onPauseCarousel", mWidgetStyle, mFunctionButton);
+        GlobalCarouselPresenter.getInstance(mContext).pauseCarousel("onPauseCarousel", widgetStyle, functionButton);
     }
 
     public void onWidgetStateChange(int stateCode, Bundle bundle) {
@@ -832,7 +829,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                 return;
             }
             // This remote switch defaults to on.
-            if(!GlobalCarouselPresenter.getInstance(mContext).getSwitchValue(
+            if(!GlobalCarouselPresenter.getInstance(mContext).getConfigBoolean(
                     "response_receive_imm_active",true)){
                 LogUtil.debug("BasePureSearchViewPrese", "response_receive_imm_active switch close");
                 return;
@@ -849,14 +846,14 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                 mLastAnimTime = SystemClock.elapsedRealtime();
             }else if(stateCode == 80){
                 // A second 80 while already active is ignored.
-                if(mActive){
+                if(active){
                     LogUtil.debug("BasePureSearchViewPrese", "response_receive_imm_active has active");
                     return;
                 }
                 // A missing bundle gives motion -1. A bundle without the key gives 0.
                 final int motion = bundle != null ? bundle.getInt("motion") : -1;
 
-                long animEndValidTime = GlobalCarouselPresenter.getInstance(mContext).getLongValue(
+                long animEndValidTime = GlobalCarouselPresenter.getInstance(mContext).getConfigLong(
                         "anim_end_imm_active_valid_gap", 100L);
                 // For example, 41 at 1000 ms and 80 at 1060 ms with the default 100 ms gap gives
                 // 60 < 100, so the activation is immediate. A presenter not from background is
@@ -867,19 +864,19 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                         + " isFromBackground:" + isFromBackground()
                         + " animEndValidTime:" + animEndValidTime + " immediate:" + immediate);
                 if(immediate){
-                    onReceiveActive(new ActiveEvent(motion, true));
+                    onReceiveActive(new MotionState(motion, true));
                 }else{
                     // Otherwise activation waits 500 ms by default, posted with mDelayToken.
-                    long delay = GlobalCarouselPresenter.getInstance(mContext).getLongValue(
+                    long delay = GlobalCarouselPresenter.getInstance(mContext).getConfigLong(
                             "post_imm_active_delay", 500L);
-                    ThreadHelper.getInstance().postDelayed(
+                    LauncherWordThread.getInstance().sendMainMessage(
                             new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
                                         // This runs after the outer try has returned, so it needs
                                         // its own handler.
-                                        onReceiveActive(new ActiveEvent(motion, true));
+                                        onReceiveActive(new MotionState(motion, true));
 
                                     } catch (Exception e) {
                                         CommonUtils.reportException(mContext,null, "onReceiveActive", e);
@@ -894,7 +891,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     }
     @Override
     public String getDesktopUrlBlackList(){
-        return mConfigMap.get("desktopUrlBlackList");
+        return commonConfig.get("desktopUrlBlackList");
     }
 
     @Override
@@ -915,7 +912,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         // for example, 7 becomes 5.
         mFontLevel = FontUtils.getFontLevel(mContext);
         //字体缩小开关打开时，字体等级最高为 5
-        if(mFontLevel > 5 && mFontLessenSwitch){
+        if(mFontLevel > 5 && fontLessenSwitch){
             mFontLevel = 5;
         }
         // Passed to the global presenter as a string.
@@ -938,7 +935,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     protected void parseFunctionItem(final Bundle bundle, final FunctionItemCallback callback) {
         // JSON is parsed on a worker thread. The fields are assigned only on the carousel handler,
         // and the callback fires after all four are set. A null callback is allowed.
-        ThreadHelper.getInstance().execute(new Runnable() {
+        LauncherWordThread.getInstance().runOnWorkThread(new Runnable() {
 
             @Override
             public void run() {
@@ -949,19 +946,19 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                             .getString("rightFunArea", "");
                     // An absent key parses "". A parse failure is only logged and leaves the
                     // previous items in place.
-                    final FunctionConfigItem leftFunctionItem = JsonUtils
-                            .fromJson(leftFunctionStr, FunctionConfigItem.class);
-                    final FunctionConfigItem rightFunctionItem = JsonUtils
-                            .fromJson(rightFunctionStr, FunctionConfigItem.class);
+                    final FunctionConfigItem leftFunctionItem = JsonParserUtils
+                            .parseObject(leftFunctionStr, FunctionConfigItem.class);
+                    final FunctionConfigItem rightFunctionItem = JsonParserUtils
+                            .parseObject(rightFunctionStr, FunctionConfigItem.class);
 
-                    CarouselHandler.getInstance().post(new Runnable() {
+                    LauncherWordThread.getInstance().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                mLeftFunctionItem = leftFunctionItem;
-                                mRightFunctionItem = rightFunctionItem;
-                                mLeftFunctionStr = leftFunctionStr;
-                                mRightFunctionStr = rightFunctionStr;
+                                leftConfigItem = leftFunctionItem;
+                                rightConfigItem = rightFunctionItem;
+                                BasePureSearchPresenter.this.leftFunctionStr = leftFunctionStr;
+                                BasePureSearchPresenter.this.rightFunctionStr = rightFunctionStr;
                                 LogUtil.debug(
                                         "BasePureSearchViewPrese",
                                         "HotwordsContainer leftFunctionStr: "
@@ -988,33 +985,33 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
 
     }
 
-    private void onHotWordListParsed(final String hotWordDataListJsonStr, final Bundle bundle, final HotWordDataLogInfo dataLogInfo, List hotWords) {
+    private void onHotWordListParsed(final String hotWordDataListJsonStr, final Bundle bundle, final LoadTrace dataLogInfo, List hotWords) {
         try {
-            String oldHotWordDataListJsonStr = GlobalCarouselPresenter.getInstance(mContext).getHotWordDataListJsonStr();
+            String oldHotWordDataListJsonStr = GlobalCarouselPresenter.getInstance(mContext).getDataId();
             LogUtil.debug("BasePureSearchViewPrese",  "onUpdateHodWordList newHotWordDataListJsonStr : "
                     + hotWordDataListJsonStr);
             LogUtil.debug("BasePureSearchViewPrese", "onUpdateHodWordList oldHotWordDataListJsonStr : "+ oldHotWordDataListJsonStr);
             // Change is detected by comparing the raw JSON strings, not the parsed words.
             boolean dataChange = !TextUtils.equals(oldHotWordDataListJsonStr, hotWordDataListJsonStr);
 
-            String oldLocalHotWordId =  GlobalCarouselPresenter.getInstance(mContext).getLocalHotWordRequestId();
+            String oldLocalHotWordId =  GlobalCarouselPresenter.getInstance(mContext).getRequestId();
             String newLocalHotWordId =  getRequestId(hotWords);
             // A missing old id also counts as a request-id change.
             if (TextUtils.isEmpty(oldLocalHotWordId) || !TextUtils.equals(oldLocalHotWordId, newLocalHotWordId)) {
-                GlobalCarouselPresenter.getInstance(mContext).onHotWordRequestIdChanged();
+                GlobalCarouselPresenter.getInstance(mContext).resetHotWordIndices();
             }
-            LogUtil.info("BasePureSearchViewPrese", "dataChange : " + dataChange + " , mHotWordWorking = true , mActive = " + mActive + "mHotWordJsonStr: "+ hotWordDataListJsonStr);
+            LogUtil.info("BasePureSearchViewPrese", "dataChange : " + dataChange + " , mHotWordWorking = true , mActive = " + active + "mHotWordJsonStr: "+ hotWordDataListJsonStr);
 
             if (dataChange) {
                 String exposureBeanStr = bundle.getString("exposure_bean_list_str");
                 String spConfigId = bundle.getString("guideWordConfigSp");
-                GlobalCarouselPresenter.getInstance(mContext).updateHotWordData(hotWordDataListJsonStr, exposureBeanStr, hotWords, mWidgetStyle, mFunctionButton, dataLogInfo, spConfigId);
+                GlobalCarouselPresenter.getInstance(mContext).setHotWordData(hotWordDataListJsonStr, exposureBeanStr, hotWords, widgetStyle, functionButton, dataLogInfo, spConfigId);
             }
             else {
                 // Identical data with nothing on screen triggers a fresh request instead of a
                 // refresh.
-                if(mShowHotWord == null) {
-                    GlobalCarouselPresenter.getInstance(mContext).requestHotWordData("updateSameData", 1020001);
+                if(hotWordBean == null) {
+                    GlobalCarouselPresenter.getInstance(mContext).freshCurWord("updateSameData", 1020001);
                 }
             }
 
@@ -1022,9 +1019,9 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             // A null root does not block the start. getLocalVisibleRect() is false when no part of
             // the view is visible.
             boolean canLocate = (rootView == null || rootView.getLocalVisibleRect(new Rect()));
-            LogUtil.debug("BasePureSearchViewPrese", "onLayoutVisibleCheck 2" + mActive + " " + canLocate);
-            if (mActive && canLocate) {
-                GlobalCarouselPresenter.getInstance(mContext).startCarousel(dataChange);
+            LogUtil.debug("BasePureSearchViewPrese", "onLayoutVisibleCheck 2" + active + " " + canLocate);
+            if (active && canLocate) {
+                GlobalCarouselPresenter.getInstance(mContext).start(false);
             }
 
         } catch (Exception e) {
@@ -1043,7 +1040,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         if (rootView == null) {
             return;
         }
-        WallpaperHelper.checkNeedColorSelf(mContext, new ColorChangeCallback(this, fromActive, rootView));
+        ColorSuitManager.checkColorSelf(mContext, new ColorChangeCallback(this, fromActive, rootView));
     }
 
     public void notifyColorChange(View view, boolean withSystemColor) {
@@ -1066,13 +1063,13 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             y = 0;
         }
         LogUtil.debug("BasePureSearchViewPrese",
-                "mLastX = " + mLastX + " mLastY = " + mLastY + " x = " + x + " y = " + y + "widgetId = " + mAppWidgetId);
+                "mLastX = " + mLastX + " mLastY = " + mLastY + " x = " + x + " y = " + y + "widgetId = " + widgetId);
         // A visible view sends a sample only if its position moved or a recolour was forced. Width
         // and height alone do not trigger a sample.
         if (width != 0 && height != 0) {
             if (mLastX != x || mLastY != y || mForceReColor) {
                 LogUtil.debug("BasePureSearchViewPrese",
-                        "notifyColorChange" + mForceReColor + " x =" + x + "---- y=" + y + "mAppWidgetId = " + mAppWidgetId
+                        "notifyColorChange" + mForceReColor + " x =" + x + "---- y=" + y + "mAppWidgetId = " + widgetId
                         + " getOriginOsWidgetStyle = " + getOriginOsWidgetStyle());
                 mLastX = x;
                 mLastY = y;
@@ -1082,7 +1079,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                 // The system colour string is sent only when withSystemColor is true; otherwise ""
                 // is sent.
                 GlobalCarouselPresenter.getInstance(mContext).notifyColorChange(x, y, width + 24, height + 24,
-                        mAppWidgetId, getOriginOsWidgetStyle(), mColorType, withSystemColor ? getSystemColor() : "");
+                        widgetId, getOriginOsWidgetStyle(), colorType, withSystemColor ? getSystemColor() : "");
             }
             return;
         }
@@ -1090,10 +1087,10 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         // with the old style.
         if (mForceReColor && mLastWidth != 0 && mLastHeight != 0) {
             LogUtil.debug("BasePureSearchViewPrese",
-                    "notifyColorChange mForceReColor mLastX=" + mLastX + "  mLastY=" + mLastY + "widgetId = " + mAppWidgetId);
+                    "notifyColorChange mForceReColor mLastX=" + mLastX + "  mLastY=" + mLastY + "widgetId = " + widgetId);
             mForceReColor = false;
             GlobalCarouselPresenter.getInstance(mContext).notifyColorChange(mLastX, mLastY, mLastWidth + 24,
-                    mLastHeight + 24, mAppWidgetId, WidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE, mColorType,
+                    mLastHeight + 24, widgetId, OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE, colorType,
                     withSystemColor ? getSystemColor() : "");
         }
     }
@@ -1105,10 +1102,10 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         String colorType = bundle.getString("colorType");
         // A missing or empty colour type leaves the current one in place.
         if (!TextUtils.isEmpty(colorType)) {
-            mColorType = colorType;
+            this.colorType = colorType;
             applyColorType(colorType);
             LogUtil.debug("BasePureSearchViewPrese",
-                    "updateColorType mColorType= " + mColorType + " osStyle = " + getOriginOsWidgetStyle());
+                    "updateColorType mColorType= " + colorType + " osStyle = " + getOriginOsWidgetStyle());
         }
     }
 
@@ -1137,18 +1134,18 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
      */
     private void checkWallPaperChanged(final boolean isActive, final View rootView) {
         // The wallpaper type is read off the UI thread; the result is applied on it.
-        boolean isLiveWallPaper = WallpaperHelper.isLiveWallpaper(mContext);
-        ThreadHelper.getInstance().runOnUiThread(() -> updateOs2WallPaperChanged(isLiveWallPaper, isActive, rootView));
+        boolean isLiveWallPaper = LauncherWallpaperManager.isLiveWallpaper(mContext);
+        LauncherWordThread.getInstance().postToMain(() -> updateOs2WallPaperChanged(isLiveWallPaper, isActive, rootView));
     }
 
 
-    public void updateHotWordData(final Bundle bundle, boolean changeTimeInterval, HotWordDataLogInfo dataLogInfo) {
+    public void updateHotWordData(final Bundle bundle, boolean changeTimeInterval, LoadTrace dataLogInfo) {
         if (bundle == null) {
             return;
         }
         // Marks the carousel timer as not started, so the new interval is used.
         if(changeTimeInterval){
-            GlobalCarouselPresenter.getInstance(mContext).setCarouselTimerStarted(false);
+            GlobalCarouselPresenter.getInstance(mContext).removeChangeWordCallback();
         }
         // 首页样式
         if (bundle.containsKey("newHomePageStyle")) {
@@ -1156,39 +1153,39 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         }
         // AI 首页样式
         if (bundle.containsKey("aiHomePageStyle")) {
-            GlobalCarouselPresenter.getInstance(mContext).getAiHomePageConfig().setAiHomePageStyle(bundle.getInt("aiHomePageStyle", -1));
+            GlobalCarouselPresenter.getInstance(mContext).getLauncherStyleState().setAiHomePageStyle(bundle.getInt("aiHomePageStyle", -1));
         }
         if (bundle.containsKey("aiHomePagePicConfig")) {
-            GlobalCarouselPresenter.getInstance(mContext).getAiHomePageConfig().setAiHomePagePicConfig(bundle.getString("aiHomePagePicConfig", ""));
+            GlobalCarouselPresenter.getInstance(mContext).getLauncherStyleState().setStyleName(bundle.getString("aiHomePagePicConfig", ""));
         }
         if (bundle.containsKey("isShowAiSpecialIcon")) {
-            GlobalCarouselPresenter.getInstance(mContext).getAiHomePageConfig().setShowAiSpecialIcon(bundle.getBoolean("isShowAiSpecialIcon", false));
+            GlobalCarouselPresenter.getInstance(mContext).getLauncherStyleState().setColorSelfEnabled(bundle.getBoolean("isShowAiSpecialIcon", false));
         }
         if (bundle.containsKey("key_echo_data")) {
-            GlobalCarouselPresenter.getInstance(mContext).setEchoData(bundle.getString("key_echo_data", ""));
+            GlobalCarouselPresenter.getInstance(mContext).setSourceTag(bundle.getString("key_echo_data", ""));
         }
         final String hotWordDataListJsonStr = bundle.getString("hotWordList");
         int updateHotWordFrom = bundle.getInt("updateHotWordFrom", 1060003);
         // When absent, the carousel time defaults to 6000 ms and the turn time to -1.
-        GlobalCarouselPresenter.getInstance(mContext).setCarouselTime(bundle.getLong("carouselTime", 6000L), bundle.getInt("hotWordTurnTime", -1));
+        GlobalCarouselPresenter.getInstance(mContext).setTimerInterval(bundle.getLong("carouselTime", 6000L), bundle.getInt("hotWordTurnTime", -1));
         // The open state is set even when the list is null or empty, and it is mirrored in
         // CarouselSwitch and the global presenter.
-        mHotWordWorking = bundle.getBoolean("carousel_open", true);
-        CarouselSwitch.setCarouselOpen(mHotWordWorking);
-        GlobalCarouselPresenter.getInstance(mContext).setHotWordWorking(mHotWordWorking);
+        hotWordSwitch = bundle.getBoolean("carousel_open", true);
+        GlobalCarouselPresenter.getInstance(mContext).setCarouselEnabled(hotWordSwitch);
+        GlobalCarouselPresenter.getInstance(mContext).setHotWordUpdating(hotWordSwitch);
         // A caller-supplied log info is used as given. Otherwise one is built from
         // updateHotWordFrom, which defaults to 1060003.
         if (dataLogInfo == null) {
-            dataLogInfo = new HotWordDataLogInfo(updateHotWordFrom);
+            dataLogInfo = new LoadTrace(updateHotWordFrom);
         }
         if (bundle.getBoolean("change_word_use_net_res")) {
             dataLogInfo.wordSource = "2";
         }
 
-        HotWordDataLogInfo finalDataLogInfo = dataLogInfo;
+        LoadTrace finalDataLogInfo = dataLogInfo;
         // Parsing is asynchronous. onHotWordListParsed then compares the new JSON with the stored
         // one.
-        HotWordParser.parseAsync(hotWordDataListJsonStr,
+        CarouselUtils.parseWordsAsync(hotWordDataListJsonStr,
                 list -> onHotWordListParsed(hotWordDataListJsonStr, bundle, finalDataLogInfo, list));
 
     }

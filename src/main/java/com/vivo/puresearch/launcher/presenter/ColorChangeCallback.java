@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.vivo.puresearch.client.utils.LogUtil;
 
-import helper.WallpaperHelper;
+import app.font.ColorSuitManager;
 
-class ColorChangeCallback implements WallpaperHelper.ColorSelfCallback {
+class ColorChangeCallback implements ColorSuitManager.ColorStateCallback {
     final BasePureSearchPresenter presenter;
     final boolean fromActive;
     final View rootView;
@@ -19,14 +19,14 @@ class ColorChangeCallback implements WallpaperHelper.ColorSelfCallback {
     }
 
     @Override
-    public void onResult(boolean isNeedColorSelf) {
+    public void onColorState(boolean isNeedColorSelf) {
         // No self colouring needed: after an active check, a widget that was self-coloured returns
         // to the system colour, and the flag is cleared.
         if (!isNeedColorSelf) {
             if (this.fromActive) {
                 if (this.presenter.mIsColorSelf) {
                     String wallPaper = this.presenter.getSystemColor();
-                    LogUtil.debug("BasePureSearchViewPrese", "os2 notifyColorChange resetSystemColor = " + wallPaper + "-----" + this.presenter.mAppWidgetId);
+                    LogUtil.debug("BasePureSearchViewPrese", "os2 notifyColorChange resetSystemColor = " + wallPaper + "-----" + this.presenter.widgetId);
                     this.presenter.applyColorType(wallPaper);
                 }
                 this.presenter.mIsColorSelf = false;
@@ -35,14 +35,14 @@ class ColorChangeCallback implements WallpaperHelper.ColorSelfCallback {
             return;
         }
         // Page type 6 samples only in the default transparent style.
-        if (this.presenter.mPageType == 6 && !this.presenter.mWidgetStyle.equals("app_widget_transparent_style_default")) {
+        if (this.presenter.mPageType == 6 && !this.presenter.widgetStyle.equals("app_widget_transparent_style_default")) {
             LogUtil.debug("BasePureSearchViewPrese", "notifyColorChange return os1 not default style " + this);
             return;
         }
         // Set before posting, so a later result without self colouring knows to restore the system
         // colour.
         this.presenter.mIsColorSelf = true;
-        LogUtil.info("BasePureSearchViewPrese", "notifyColorChange " + " widgetId = " + this.presenter.mAppWidgetId);
+        LogUtil.info("BasePureSearchViewPrese", "notifyColorChange " + " widgetId = " + this.presenter.widgetId);
         this.rootView.post(new ColorChangeRunnable(this));
     }
 

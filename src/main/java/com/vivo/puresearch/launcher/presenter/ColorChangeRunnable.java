@@ -14,7 +14,7 @@ class ColorChangeRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogUtil.info("BasePureSearchViewPrese", "notifyColorChange widgetId = " + callback.presenter.mAppWidgetId);
+        LogUtil.info("BasePureSearchViewPrese", "notifyColorChange widgetId = " + callback.presenter.widgetId);
         // fromActive is passed on as the withSystemColor flag.
         callback.presenter.notifyColorChange(callback.rootView, callback.fromActive);
     }

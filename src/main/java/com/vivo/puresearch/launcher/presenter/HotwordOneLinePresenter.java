@@ -59,6 +59,7 @@ import com.vivo.puresearch.launcher.widget.SearchBoxFrameLayout;
 
 import app.font.ColorSuitManager;
 import app.font.FontScaleUtils;
+import function.icon.PuresearchConfig;
 import app.font.HotWordLabelUtils;
 import app.font.HotWordUtils;
 import app.font.LauncherWordThread;
@@ -144,6 +145,8 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
     private RightWiderAnimHelper widerIconAnimHelper;
 
     private RemindData widerIconAnimParam;
+    /** A wallpaper or skin change is pending; set until the next blur layer is prepared. */
+    protected boolean updateSkin;
 
     public HotwordOneLinePresenter(View rootView, Context pluginContext, int rootViewType) {
         super(rootView, pluginContext, rootViewType);
@@ -193,7 +196,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         if (widerIconAnimHelper == null) {
             return false;
         }
-        return widerIconAnimHelper.isAnimRunning();
+        return widerIconAnimHelper.isAnimating();
     }
 
     @Override
@@ -206,20 +209,20 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
     public boolean isAiHomeActive() {
         // The global special-icon state counts only when this widget has a hot word container.
         return (hotWordBean != null && (hotWordContainer != null && hotWordContainer.isShowLeftSpecialIcon())) ||
-                ((hotWordContainer != null) && GlobalCarouselPresenter.getInstance(context).getLeftSpecialIconState().isShowing());
+                ((hotWordContainer != null) && GlobalCarouselPresenter.getInstance(context).getLauncherStyleState().isColorSelfEnabled());
     }
 
     @Override
     public void onAttachWindow() {
         super.onAttachWindow();
-        GlobalCarouselPresenter.getInstance(context).addPresenter(this);
+        GlobalCarouselPresenter.getInstance(context).addListener(this);
     }
 
     @Override
     public void onDetachFromWindow() {
         super.onDetachFromWindow();
         appWidgetHostView = null;
-        GlobalCarouselPresenter.getInstance(context).removePresenter(this);
+        GlobalCarouselPresenter.getInstance(context).removeListener(this);
         // Every animator is cancelled and nulled so none can touch views after detach.
         // removePresenter undoes the addPresenter from onAttachWindow.
         if (voiceReplaceAnimSet != null) {
@@ -264,7 +267,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         hotWordContainer = rootView.findViewById(R.id.search_words_container);
         // hotWordContainer must be looked up before setDefaultContent, which does nothing while it
         // is null.
-        setDefaultContent(widgetProviderStyle == 1);
+        setDefaultContent(componentStyle == 1);
         searchBoxLayout = rootView.findViewById(R.id.search_box_layout);
         if (searchBoxLayout != null) {
             searchBoxLayout.setCallback(new LayoutCallback() {
@@ -297,7 +300,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         searchIconNewStyle = rootView.findViewById(R.id.search_icon_new_style);
         bigHotGifView = rootView.findViewById(R.id.big_hot_gif_view);
         BrowserAnimWidgetView browserAnimView = rootView.findViewById(R.id.anim_widget_view);
-        animWidgetView = browserAnimView;
+        this.browserAnimView = browserAnimView;
         if (browserAnimView != null) {
             browserAnimView.setCallback(this);
         }
@@ -520,7 +523,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         }
         if (searchIconLayout != null) {
             PureSearchLog.logDebug(TAG, "mSearchLayout inflate success !");
-            searchIconLayout.setOnClickListener(ViewPresenterUtils.createSearchIconClickListener(this));
+            searchIconLayout.setOnClickListener(ViewPresenterUtils.createSearchClickListener(this));
         } else {
             PureSearchLog.logDebug(TAG, "mSearchLayout inflate error !");
         }
@@ -604,26 +607,26 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         boolean leftIconChanged = true;
         this.colorType = colorType;
         PureSearchLog.logDebug(TAG, "onUpdateEngineIconStyle colorChange:" + colorChange + " satisfyCustomLeftIconColorStrategy:"
-                + satisfiesLeftIconStrategy(carouselConfig)
-                + " isShow:" + (hotWordContainer != null && hotWordContainer.isShowLeftIcon()) + " mCustomLeftIconShowStrategy:" + customLeftIconStrategy);
+                + canShowCustomLeftIcon(carouselConfig)
+                + " isShow:" + (hotWordContainer != null && hotWordContainer.isShowLeftIcon()) + " mCustomLeftIconShowStrategy:" + mIconShowStrategy);
         // A showing left icon whose strategy no longer matches the new color triggers an immediate
         // hot word reload (delay 0). leftIconChanged is then false because the reload replaces the
         // icon.
-        if (hotWordContainer != null && hotWordContainer.isShowLeftIcon() && leftIconStrategyEnabled && colorChange
-                && !satisfiesLeftIconStrategy(carouselConfig)) {
+        if (hotWordContainer != null && hotWordContainer.isShowLeftIcon() && mIconShowStrategy != 3 && colorChange
+                && !canShowCustomLeftIcon(carouselConfig)) {
             LoadTrace loadTrace = new LoadTrace(1060002);
-            GlobalCarouselPresenter.getInstance(context).reloadHotWord(0L, loadTrace);
+            GlobalCarouselPresenter.getInstance(context).postEvent(0L, loadTrace);
             leftIconChanged = false;
         } else if (hotWordContainer != null && !hotWordContainer.isShowLeftIcon()
-                && hasCustomLeftIcon(carouselConfig)
-                && !isLeftIconHidden(carouselConfig)) {
-            hotWordContainer.setShowLeftIcon(true, isLeftIconBuiltIn(carouselConfig));
-            // hasCustomLeftIcon is expected to be true only for a LeftIconCarouselConfig; the cast
+                && canShowLeftIcon(carouselConfig)
+                && !isMTOrGuideWord(carouselConfig)) {
+            hotWordContainer.setShowLeftIcon(true, isBuiltInCustomIcon(carouselConfig));
+            // canShowLeftIcon is expected to be true only for a LeftIconCarouselConfig; the cast
             // throws otherwise.
             hotWordContainer.setCustomLeftIconBitmap(searchIcon, (LeftIconCarouselConfig) carouselConfig);
-            if (!isLeftIconBuiltIn(carouselConfig)) {
+            if (!isBuiltInCustomIcon(carouselConfig)) {
                 SearchBoxFrameLayout.setImageTintList(searchIcon,
-                        ColorStateList.valueOf(HotWordUtils.getTextColor(getContext(), this.colorType, simpleMode, themeColor, backColor)));
+                        ColorStateList.valueOf(HotWordUtils.getTextColor(getContext(), this.colorType, simpleMode, forceColor, backColor)));
             }
         } else {
             updateCustomLeftIcon();
@@ -634,7 +637,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         updateTextColor();
         if (searchBoxLayout != null) {
             searchBoxLayout.updateColorType(colorType);
-            int textColor = HotWordUtils.getTextColor(context, this.colorType, simpleMode, themeColor, backColor);
+            int textColor = HotWordUtils.getTextColor(context, this.colorType, simpleMode, forceColor, backColor);
             searchBoxLayout.updateBackground(textColor);
             searchBoxLayout.setWidgetStyle(widgetStyle);
             searchBoxLayout.setOriginOsWidgetStyle(originOsStyle);
@@ -651,15 +654,15 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
             int clickType, HotWordBean hotWordBean) {
         if (hotWordContainer != null) {
             PureSearchLog.logInfo(TAG, "checkAndUpdateHotword title:" + hotword + " config:" + config + " mColorType:" + colorType
-                    + " forceReColor:" + forceReColor + " mBackColor:" + backColor + " mIsSystemTheme:" + systemTheme
+                    + " forceReColor:" + mForceReColor + " mBackColor:" + backColor + " mIsSystemTheme:" + systemTheme
                     + " mIsSimpleMode:" + simpleMode + " mWidgetStyle:" + widgetStyle + " this:" + this);
             // A LeftIconCarouselConfig always updates the stored icon strategy, even when it has
             // no custom icon to show.
             final boolean isLeftIconConfig = config instanceof LeftIconCarouselConfig;
             if (isLeftIconConfig) {
-                this.customLeftIconStrategy = ((LeftIconCarouselConfig) config).getIconShowStrategy();
+                this.mIconShowStrategy = ((LeftIconCarouselConfig) config).getIconShowStrategy();
             }
-            if (isLeftIconConfig && hasCustomLeftIcon(config)) {
+            if (isLeftIconConfig && canShowLeftIcon(config)) {
                 PureSearchLog.logInfo(TAG, "checkIconShow checkAndUpdateHotword show custom left icon, id:" + config.getCurHotWordId() + " hotword:" + hotword);
                 hotWordContainer.checkAndUpdateHotword(hotword, (LeftIconCarouselConfig) config,
                         searchIconLayout, searchIcon, searchIconNewStyle, bigHotGifView, clickType, rightIconContainer, clearSpaceContainer, hotWordBean);
@@ -680,10 +683,10 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
 
     @Override
     public String getTitleText() {
-        return HotWordUtils.getShortcutJsonByConfig(context, appWidgetId, widgetStyle, colorType,
-                functionButton, widgetSizeCode, widgetStyleCode, showHotWord && hotWordSwitch,
-                widgetProviderStyle, false, true, widgetEnabled,
-                hotWordTextLeft, hotWordTextRight, true, hotWordExtra, shortcutExtra);
+        return HotWordUtils.getShortcutJsonByConfig(context, widgetId, widgetStyle, colorType,
+                functionButton, mBundleHotWord, mainPagerStyle, longPressMenuSwitch && mLongClickConfig,
+                componentStyle, false, true, mIsSupportFunctionEdit,
+                leftFunctionStr, rightFunctionStr, true, longPressMenuConfig, darkBackground);
     }
 
     @Override
@@ -696,8 +699,8 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         if (speedUpGifDrawable != null) {
             speedUpGifDrawable.stop();
         }
-        if (animWidgetView != null) {
-            animWidgetView.onInactive(reason, widgetProviderStyle, appWidgetId);
+        if (browserAnimView != null) {
+            browserAnimView.onInactive(reason, componentStyle, widgetId);
         }
         if (askAiAnimHelper != null) {
             askAiAnimHelper.cancelAnim();
@@ -719,7 +722,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
     @Override
     protected CharSequence getInitialText() {
         if (hotWordContainer != null) {
-            hotWordContainer.getHotWordText();
+            return hotWordContainer.getHotWordText();
         }
         return super.getInitialText();
     }
@@ -755,7 +758,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
             }
         }
         super.updateAllConfig(bundle);
-        parseFunctionConfig(bundle, new FunctionParseCallback() {
+        parseFunctionItem(bundle, new FunctionItemCallback() {
             @Override
             public void onParsed() {
                 updateTextColor();
@@ -763,8 +766,8 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                 PureSearchLog.logDebug(TAG, "onUpdate mWidgetStyle " + widgetStyle);
                 if (hotWordContainer != null) {
                     hotWordContainer.setSimpleMode(simpleMode);
-                    hotWordContainer.setThemeColor(themeColor, backColor);
-                    hotWordContainer.setAppWidgetId(appWidgetId);
+                    hotWordContainer.setThemeColor(forceColor, backColor);
+                    hotWordContainer.setAppWidgetId(widgetId);
                     hotWordContainer.setOriginOsWidgetStyle(originOsStyle);
                     hotWordContainer.setSystemTheme(systemTheme);
                     hotWordContainer.setColorType(colorType);
@@ -779,7 +782,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                     searchBoxLayout.setSimpleMode(simpleMode);
                     searchBoxLayout.setWidgetStyle(widgetStyle);
                     searchBoxLayout.setOriginOsWidgetStyle(originOsStyle);
-                    searchBoxLayout.setThemeColor(themeColor, backColor);
+                    searchBoxLayout.setThemeColor(forceColor, backColor);
                     searchBoxLayout.setDefaultJoviAndScan(isJoviAndScan);
                     refreshHotWordInfo(false);
                 }
@@ -805,12 +808,12 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         }
         translucentBack = isTranslucentBack;
         super.updateConfigFromBundle(bundle);
-        parseFunctionConfig(bundle, new FunctionParseCallback() {
+        parseFunctionItem(bundle, new FunctionItemCallback() {
             @Override
             public void onParsed() {
                 applyBundleState(bundle);
                 if (hotWordContainer != null) {
-                    hotWordContainer.setAppWidgetId(appWidgetId);
+                    hotWordContainer.setAppWidgetId(widgetId);
                     hotWordContainer.setOriginOsWidgetStyle(originOsStyle);
                     hotWordContainer.setWidgetStyle(widgetStyle);
                     hotWordContainer.setColorType(colorType);
@@ -843,8 +846,8 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         updateStyle();
         if (hotWordContainer != null) {
             hotWordContainer.setSimpleMode(simpleMode);
-            hotWordContainer.setThemeColor(themeColor, backColor);
-            hotWordContainer.setAppWidgetId(appWidgetId);
+            hotWordContainer.setThemeColor(forceColor, backColor);
+            hotWordContainer.setAppWidgetId(widgetId);
             hotWordContainer.setOriginOsWidgetStyle(originOsStyle);
             hotWordContainer.setSystemTheme(systemTheme);
             hotWordContainer.setColorType(colorType);
@@ -861,7 +864,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
             searchBoxLayout.setIsNightMode(isTwoColorWhiteBackground());
             searchBoxLayout.setWidgetStyle(widgetStyle);
             searchBoxLayout.setOriginOsWidgetStyle(originOsStyle);
-            searchBoxLayout.setThemeColor(themeColor, backColor);
+            searchBoxLayout.setThemeColor(forceColor, backColor);
             refreshHotWordInfo(false);
         }
     }
@@ -903,12 +906,12 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                     if (hotWordContainer != null) {
                         PureSearchLog.logDebug(TAG, "onUpdateEngineIconStyle colorChange:"
                                 + isHotWordStyleChanged + " satisfyCustomLeftIconColorStrategy:"
-                                + satisfiesLeftIconStrategy(carouselConfig) + " isShow:" + hotWordContainer.isShowLeftIcon());
+                                + canShowCustomLeftIcon(carouselConfig) + " isShow:" + hotWordContainer.isShowLeftIcon());
                         // Same reload rule as onColorChange: a showing left icon whose strategy no
                         // longer fits the new style reloads the hot words at once.
-                        if (hotWordContainer.isShowLeftIcon() && isHotWordStyleChanged && !satisfiesLeftIconStrategy(carouselConfig)) {
+                        if (hotWordContainer.isShowLeftIcon() && isHotWordStyleChanged && !canShowCustomLeftIcon(carouselConfig)) {
                             LoadTrace loadTrace = new LoadTrace(1060002);
-                            GlobalCarouselPresenter.getInstance(context).reloadHotWord(0L, loadTrace);
+                            GlobalCarouselPresenter.getInstance(context).postEvent(0L, loadTrace);
                         }
                         hotWordContainer.setColorType(colorType);
                         hotWordContainer.setWidgetStyle(widgetStyle);
@@ -926,7 +929,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                             && ((LeftIconCarouselConfig) carouselConfig).isBuiltInCustomIcon()
                             && bigHotGifView.getVisibility() == View.VISIBLE) {
                         if (hotWordContainer != null) {
-                            hotWordContainer.setShowLeftIcon(true, isLeftIconBuiltIn(carouselConfig));
+                            hotWordContainer.setShowLeftIcon(true, isBuiltInCustomIcon(carouselConfig));
                         }
                         // In this path a white-background night widget also counts as black.
                         // updateCustomLeftIcon only uses the shadow style.
@@ -950,7 +953,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         final boolean fromShortcut = bundle.getBoolean("key_hot_word_from_shortcut", false);
         if (isHotWordSwitchEnabled || !GlobalCarouselPresenter.getInstance(context).isShowingGuideContent()) {
             if (hotWordContainer != null) {
-                hotWordContainer.onUpdateHotWords(isHotWordSwitchEnabled, fromShortcut, hotWord);
+                hotWordContainer.onUpdateHotWords(isHotWordSwitchEnabled, fromShortcut, mHotWord);
             }
         }
     }
@@ -964,8 +967,8 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
             originOsStyle = OriginOsWidgetStyle.ONE_LN_FIVE_COL;
         }
         if (searchBoxLayout != null) {
-            searchBoxLayout.updateSearchBoxBg(desktopLayout, layoutStyle);
-            int textColor = HotWordUtils.getTextColor(context, this.colorType, simpleMode, themeColor, backColor);
+            searchBoxLayout.updateSearchBoxBg(desktopLayout, mDesktopIconStyle);
+            int textColor = HotWordUtils.getTextColor(context, this.colorType, simpleMode, forceColor, backColor);
             searchBoxLayout.updateBackground(textColor);
         }
     }
@@ -1032,7 +1035,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
             if (searchBoxLayout != null) {
                 searchBoxLayout.setFoldScreen(isFolded);
                 PureSearchLog.logDebug(TAG, "round shape: fold changed " + isFolded);
-                int textColor = HotWordUtils.getTextColor(context, colorType, simpleMode, themeColor, backColor);
+                int textColor = HotWordUtils.getTextColor(context, colorType, simpleMode, forceColor, backColor);
                 searchBoxLayout.updateBackground(textColor);
             }
         }
@@ -1042,7 +1045,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
     public void onUpdateGuideContent(Bundle bundle) {
         // Guide content is only used by provider style 2, and an empty guide is ignored. Showing
         // it blocks clearFirstLoad until onInactiveState clears the flag.
-        if (bundle != null && widgetProviderStyle == 2) {
+        if (bundle != null && componentStyle == 2) {
             final String guideContent = bundle.getString("key_desk_guide_content");
             if (TextUtils.isEmpty(guideContent)) {
                 return;
@@ -1094,7 +1097,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         // Remind animations run only for OLD_ORIGIN_VERSION_ONE_STYLE or provider style 2.
         // resetFunctionAnim guards with the same condition, so a shown remind can always be reset.
         if (originOsStyle == OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE
-                || widgetProviderStyle == 2) {
+                || componentStyle == 2) {
             if (rightIconContainer != null) {
                 FunctionConfigItem widerIcon = findFunctionItemById(type2, funId);
                 boolean hasWiderIcon = widerIcon != null;
@@ -1569,12 +1572,12 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
     }
 
     protected void updateStyle() {
-        PureSearchLog.logError(TAG, "updateStyleupdateStyle , mWidgetProviderStyle  " + widgetProviderStyle
+        PureSearchLog.logError(TAG, "updateStyleupdateStyle , mWidgetProviderStyle  " + componentStyle
                 + " mWidgetStyle " + widgetStyle);
         // Background and icon alpha are handled only for provider style 2. The white background
-        // uses a drawable chosen by layoutStyle (4 square, 0 round, else default) and 0.9 icon
+        // uses a drawable chosen by mDesktopIconStyle (4 square, 0 round, else default) and 0.9 icon
         // alpha.
-        if (widgetProviderStyle != 2) {
+        if (componentStyle != 2) {
             return;
         }
         if (TextUtils.equals(widgetStyle, "app_widget_white_background_style")) {
@@ -1582,10 +1585,10 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                 bgImageView.setVisibility(View.GONE);
             }
             if (searchBoxContainer != null) {
-                if (this.layoutStyle == 4) {
+                if (this.mDesktopIconStyle == 4) {
                     searchBoxContainer.setBackground(
                             context.getDrawable(R.drawable.pendant_white_widget_os2_bg_square));
-                } else if (this.layoutStyle == 0) {
+                } else if (this.mDesktopIconStyle == 0) {
                     searchBoxContainer.setBackground(
                             context.getDrawable(R.drawable.pendant_white_widget_os2_bg_round));
                 } else {
@@ -1661,7 +1664,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
     @Override
     protected boolean needsPicRefresh(WidgetAlarmValue remoteData, String oldHotwordTitle) {
         // A global force refresh always requests a picture refresh, whatever the base check says.
-        if (GlobalCarouselPresenter.getInstance(context).needForceRefresh()) {
+        if (GlobalCarouselPresenter.getInstance(context).shouldForceUpdateView()) {
             return true;
         }
         return super.needsPicRefresh(remoteData, oldHotwordTitle);
@@ -1707,7 +1710,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         // Same style gate as showRemindAnim. Without all four remind views there is nothing to
         // slide back, so the method does nothing.
         if ((originOsStyle != OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE
-                && widgetProviderStyle != 2)
+                && componentStyle != 2)
                 || rightIconContainer == null || rightRemindFunctionContainer == null
                 || rightRemindFunctionLayout == null || rightRemindFunction == null) {
             return;
@@ -1874,12 +1877,12 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
     protected void updateHotWordTextSize() {
         // OriginOS 2 without large text uses the fixed os2 size. Otherwise the base size is
         // divided by textSizeScale and truncated, e.g. 42 px / 1.5 = 28 px.
-        int textSize = FontScaleUtils.isOriginOs2(context) && !largeTextMode
+        int textSize = PuresearchConfig.getInstance().isRom13OrLater() && !fontLessenSwitch
                 ? context.getResources().getDimensionPixelSize(R.dimen.browser_search_box_hotwords_text_size_os2)
                 : (int) (context.getResources().getDimensionPixelSize(R.dimen.browser_search_box_hotwords_text_size)
                 / textSizeScale);
         if (hotWordContainer != null) {
-            hotWordContainer.setHotWordTextSize(largeTextMode, textSize);
+            hotWordContainer.setHotWordTextSize(fontLessenSwitch, textSize);
         }
     }
 
@@ -1905,7 +1908,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                 && ((LeftIconCarouselConfig) carouselConfig).isBuiltInCustomIcon()
                 && bigHotGifView.getVisibility() == View.VISIBLE) {
             if (hotWordContainer != null) {
-                hotWordContainer.setShowLeftIcon(true, isLeftIconBuiltIn(carouselConfig));
+                hotWordContainer.setShowLeftIcon(true, isBuiltInCustomIcon(carouselConfig));
             }
             carouselConfig.setBlack(
                     RecolorManager.isBlackShadowStyle(HotwordOneLinePresenter.this.colorType));
@@ -2173,7 +2176,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                 clearSpaceGifView.setVisibility(View.GONE);
             }
             if (clearSpaceIcon != null) {
-                Bitmap iconBitmap = GlobalCarouselPresenter.getInstance(getContext()).getFunctionIcon(
+                Bitmap iconBitmap = GlobalCarouselPresenter.getInstance(getContext()).getIconBitmap(
                         textRemindWordBean.function, isAskAiTextMode());
                 // A null icon leaves clearSpaceIcon at whatever visibility it already had.
                 if (iconBitmap != null) {
@@ -2217,7 +2220,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         super.clearFirstLoad(hotword);
         // While style-2 guide content is showing, incoming hot words are not applied, so the guide
         // stays visible.
-        if ((widgetProviderStyle == 2
+        if ((componentStyle == 2
                 && GlobalCarouselPresenter.getInstance(context).isShowingGuideContent())) {
             PureSearchLog.logDebug(TAG, "checkAndUpdateHotword , isShowGuideContentIng  , hotword " + hotword);
             return;
@@ -2250,9 +2253,9 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         if (rightIconContainer != null) {
             rightIconContainer.setVisibility(View.VISIBLE);
         }
-        PureSearchLog.logDebug(TAG, "updateHideWebShortcutView isShowCustomIcon:" + (hotWordContainer != null ? hotWordContainer.isShowLeftIcon() : null) + " config:" + carouselConfig + " satisfyLeftIconColorStrategy:" + satisfiesLeftIconStrategy(carouselConfig));
-        // hasCustomLeftIcon must imply a LeftIconCarouselConfig for the cast below.
-        if (hasCustomLeftIcon(carouselConfig) && hotWordContainer != null) {
+        PureSearchLog.logDebug(TAG, "updateHideWebShortcutView isShowCustomIcon:" + (hotWordContainer != null ? hotWordContainer.isShowLeftIcon() : null) + " config:" + carouselConfig + " satisfyLeftIconColorStrategy:" + canShowCustomLeftIcon(carouselConfig));
+        // canShowLeftIcon must imply a LeftIconCarouselConfig for the cast below.
+        if (canShowLeftIcon(carouselConfig) && hotWordContainer != null) {
             String iconWord = "";
             if (hotWordBean != null) {
                 iconWord = hotWordBean.mHotWord;
@@ -2279,15 +2282,15 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
         // through clearFirstLoad; otherwise it refreshes the current word through the filter
         // chain.
         if (active) {
-            GlobalCarouselPresenter.getInstance(getContext()).resumeCarousel();
+            GlobalCarouselPresenter.getInstance(getContext()).start(false);
             try {
-                if (!hasHotWordIng) {
+                if (!hotWordSwitch) {
                     PureSearchLog.logDebug(TAG, "checkAndUpdateHotword forceUpdateHotWord");
-                    clearFirstLoad(hotWord);
+                    clearFirstLoad(mHotWord);
                 } else {
                     List list = new ArrayList<>();
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean("has_hot_word_ing", hasHotWordIng);
+                    bundle.putBoolean("has_hot_word_ing", hotWordSwitch);
                     bundle.putString("desk_widget_style", widgetStyle);
                     bundle.putInt("function_button", functionButton);
                     list.add(new FreshCurWordFilter());

@@ -178,7 +178,7 @@ public class IndicatorSearchPresenter extends BaseViewPresenter implements AnimW
     private void openBrowserPage() {
         // Only the exact string "1" counts as prior use. A missing or different value sends the
         // user to the browser's privacy policy page instead of quick search.
-        boolean hasUsedBrowserBefore = "1".equals(mCommonConfig.get("hasUsedBrowserBefore"));
+        boolean hasUsedBrowserBefore = "1".equals(commonConfig.get("hasUsedBrowserBefore"));
         PureSearchLog.logDebug(TAG, "hasUsedBrowserBefore: " + hasUsedBrowserBefore);
         if (!hasUsedBrowserBefore) {
             Intent brower = CommonUtils.newBrowserIntent("com.vivo.browser.pendant.privacy.policy");

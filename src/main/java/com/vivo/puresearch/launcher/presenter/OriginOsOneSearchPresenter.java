@@ -42,6 +42,14 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
     private TextView webShortcutText;
     private SearchContainerLayout searchContainerLayout;
     private OsWidgetBackgroundView widgetBackgroundView;
+    private View mLogoView;
+    private TextView mHintTextView;
+    private View mRemindIconView;
+    private View mFirstFunctionView;
+    private View mSecondFunctionView;
+    private View mDividerView;
+    /** Set by a layout whose search box keeps its own top margin. */
+    private boolean mIsTopMarginFixed;
 
     public OriginOsOneSearchPresenter(View view, Context context, int i) {
         super(view, context, i);
@@ -50,10 +58,10 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
     @Override
     public void onWidgetBackgroundUpdate(Bundle bundle) {
         super.onWidgetBackgroundUpdate(bundle);
-        if (TextUtils.equals("app_widget_white_background_style", mWidgetStyle)) {
+        if (TextUtils.equals("app_widget_white_background_style", widgetStyle)) {
             // Only the white background style swaps this background, picking the night or day
             // drawable.
-            searchBoxLayout2.setBackgroundResource(mIsNightMode ? R.drawable.pendant_white_widget_night_bg
+            searchBoxLayout2.setBackgroundResource(nightMode ? R.drawable.pendant_white_widget_night_bg
                     : R.drawable.pendant_white_widget_bg);
         }
     }
@@ -88,7 +96,7 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
         searchBoxLayout2.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshWidgetColor(searchBoxLayout2, false);
+                requestColorChange(searchBoxLayout2, false);
             }
         }, 300);
 
@@ -96,13 +104,13 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
 
     @Override
     public void onUpdateHotWords(Bundle bundle) {
-        LogUtils.info("PureSearchOldViewPresenter", "old presenter onUpdateHotWords " + this.mHotwordLayout);
-        if (mHotwordLayout != null) {
+        LogUtils.info("PureSearchOldViewPresenter", "old presenter onUpdateHotWords " + this.hotWordContainer);
+        if (hotWordContainer != null) {
             // A missing switch key reads as off. If the hot word layout is not inflated, the
             // update is dropped.
             boolean switchOn = bundle.getBoolean("key_hot_word_switch");
             boolean isFromShortcut = bundle.getBoolean("key_hot_word_from_shortcut", false);
-            mHotwordLayout.onUpdateHotWords(switchOn, isFromShortcut, mHotWordData);
+            hotWordContainer.onUpdateHotWords(switchOn, isFromShortcut, mHotWord);
         }
     }
 
@@ -111,40 +119,40 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
         super.updateStyleFromBundle(bundle);
         // Read night mode before updateStyle and setIsNightMode below, so both see this bundle's
         // value. A missing key means day mode.
-        mIsNightMode = bundle.getBoolean("key_is_night_mode", false);
+        nightMode = bundle.getBoolean("key_is_night_mode", false);
         updateStyle();
 
         // Text size, sizing and colour only apply to the OS 1 hot word layout. The white
         // background style uses its own hot word text size dimension.
-        if (mHotwordLayout instanceof OriginOsOneHotWordFrameLayout) {
-            mHotwordLayout.setAppWidgetId(mAppWidgetId);
-            mHotwordLayout.setWidgetStyle(mWidgetStyle);
+        if (hotWordContainer instanceof OriginOsOneHotWordFrameLayout) {
+            hotWordContainer.setAppWidgetId(widgetId);
+            hotWordContainer.setWidgetStyle(widgetStyle);
             Resources resources = mContext.getResources();
-            if (TextUtils.equals("app_widget_white_background_style", mWidgetStyle)) {
-                ((OriginOsOneHotWordFrameLayout) mHotwordLayout).setTextSwitcherSize(resources.getDimensionPixelSize(R.dimen.browser_white_bg_hotwords_text_size), mIsLargeFont);
+            if (TextUtils.equals("app_widget_white_background_style", widgetStyle)) {
+                ((OriginOsOneHotWordFrameLayout) hotWordContainer).setTextSwitcherSize(resources.getDimensionPixelSize(R.dimen.browser_white_bg_hotwords_text_size), fontLessenSwitch);
             } else {
-                ((OriginOsOneHotWordFrameLayout) mHotwordLayout).setTextSwitcherSize(resources.getDimensionPixelSize(R.dimen.browser_search_box_hotwords_text_size), mIsLargeFont);
+                ((OriginOsOneHotWordFrameLayout) hotWordContainer).setTextSwitcherSize(resources.getDimensionPixelSize(R.dimen.browser_search_box_hotwords_text_size), fontLessenSwitch);
             }
             updateHotWordTextSize2();
-            if (mUseHotWordTextColor) {
-                mHotwordLayout.updateHotWordTextColor();
+            if (systemTheme) {
+                hotWordContainer.updateHotWordTextColor();
             } else {
-                mHotwordLayout.updateGlobalThemeColorStyle();
+                hotWordContainer.updateGlobalThemeColorStyle();
             }
         }
-        if (mSearchBoxFrameLayout != null) {
-            mSearchBoxFrameLayout.setIsNightMode(mIsNightMode);
-            mSearchBoxFrameLayout.setImageThemeStyle();
-            mSearchBoxFrameLayout.setWhiteGroundStyle(isWhiteGroundStyle());
+        if (searchBoxLayout != null) {
+            searchBoxLayout.setIsNightMode(nightMode);
+            searchBoxLayout.setImageThemeStyle();
+            searchBoxLayout.setWhiteGroundStyle(isTwoColorWhiteBackground());
         }
     }
 
     @Override
     protected void refreshHotWordInfo(boolean fromIntervalUpdateTime3) {
         super.refreshHotWordInfo(fromIntervalUpdateTime3);
-        if (mSearchBoxFrameLayout != null) {
-            mSearchBoxFrameLayout.setImageThemeStyle();
-            mSearchBoxFrameLayout.setWhiteGroundStyle(isWhiteGroundStyle());
+        if (searchBoxLayout != null) {
+            searchBoxLayout.setImageThemeStyle();
+            searchBoxLayout.setWhiteGroundStyle(isTwoColorWhiteBackground());
         }
     }
 
@@ -153,16 +161,16 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
         super.onUpdateRemindFunctionBg(bundle);
         String bgColor = bundle.getString("remind.function.bg.color");
         LogUtils.debug("PureSearchOldViewPresenter", "onUpdateRemindFunctionBg  color = " + bgColor);
-        if (null != mRemindFunctionBgView && !TextUtils.isEmpty(bgColor)) {
+        if (null != rightFunctionRemindBg && !TextUtils.isEmpty(bgColor)) {
             GradientDrawable cornerDrawable;
-            if (TextUtils.equals("app_widget_white_background_style", mWidgetStyle)) {
+            if (TextUtils.equals("app_widget_white_background_style", widgetStyle)) {
                 // The white background style gets a smaller corner radius, 20, than the other
                 // styles, 50. An empty or missing colour leaves the view unchanged.
                 cornerDrawable = BrowserUtils.createCornerDrawable(bgColor, 20);
             } else {
                 cornerDrawable = BrowserUtils.createCornerDrawable(bgColor, 50);
             }
-            mRemindFunctionBgView.setImageDrawable(cornerDrawable);
+            rightFunctionRemindBg.setImageDrawable(cornerDrawable);
         }
     }
 
@@ -183,8 +191,8 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
     @Override
     public void onUpdateSearchBoxFrameLayoutPadding(Bundle bundle) {
         super.onUpdateSearchBoxFrameLayoutPadding(bundle);
-        if (mSearchBoxFrameLayout != null) {
-            mSearchBoxFrameLayout.onUpdateSearchBoxFrameLayoutPadding(bundle);
+        if (searchBoxLayout != null) {
+            searchBoxLayout.onUpdateSearchBoxFrameLayoutPadding(bundle);
         }
     }
 
@@ -217,10 +225,10 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
                 layoutParams.height = BrowserUtils.dpToPx(mContext, updateClickHeight);
                 searchContainerLayout.setLayoutParams(layoutParams);
             }
-            if (mSearchBoxFrameLayout != null && !mIsTopMarginFixed) {
-                FrameLayout.LayoutParams layoutParamsF = (FrameLayout.LayoutParams) mSearchBoxFrameLayout.getLayoutParams();
+            if (searchBoxLayout != null && !mIsTopMarginFixed) {
+                FrameLayout.LayoutParams layoutParamsF = (FrameLayout.LayoutParams) searchBoxLayout.getLayoutParams();
                 layoutParamsF.topMargin = BrowserUtils.dpToPx(mContext, updateTopMargin);
-                mSearchBoxFrameLayout.setLayoutParams(layoutParamsF);
+                searchBoxLayout.setLayoutParams(layoutParamsF);
             }
         }
 
@@ -248,14 +256,14 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
     @Override
     public void onUpdateLayoutWidth(Bundle bundle) {
         super.onUpdateLayoutWidth(bundle);
-        if (mSearchBoxFrameLayout != null) {
+        if (searchBoxLayout != null) {
             int searchBoxWidth = bundle.getInt("searchBoxLayoutWidth");
-            FrameLayout.LayoutParams layoutParamsF = (FrameLayout.LayoutParams) mSearchBoxFrameLayout.getLayoutParams();
+            FrameLayout.LayoutParams layoutParamsF = (FrameLayout.LayoutParams) searchBoxLayout.getLayoutParams();
             // A value above -1 is read as a dimension resource id and converted to pixels; -1
             // (MATCH_PARENT) and -2 (WRAP_CONTENT) are not above -1, so they pass through as
             // layout constants. A missing key gives 0, which also goes to getDimension.
             layoutParamsF.width = searchBoxWidth > -1 ? (int) mContext.getResources().getDimension(searchBoxWidth) : searchBoxWidth;
-            mSearchBoxFrameLayout.setLayoutParams(layoutParamsF);
+            searchBoxLayout.setLayoutParams(layoutParamsF);
         }
         if (mRootView != null) {
             int rootLayoutWidth = bundle.getInt("rootLayoutWidth");
@@ -275,31 +283,31 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
 
     @Override
     protected void updateRightRemindContent() {
-        if (TextUtils.equals("app_widget_white_background_style", mWidgetStyle)) {
+        if (TextUtils.equals("app_widget_white_background_style", widgetStyle)) {
             // Corner radius is 7 dp for the white background style and 21 dp otherwise.
-            mRightRemindFrameLayout.setRadius(BrowserUtils.dpToPx(mContext, 7));
+            rightRemindFunctionLayout.setRadius(BrowserUtils.dpToPx(mContext, 7));
         } else {
-            mRightRemindFrameLayout.setRadius(BrowserUtils.dpToPx(mContext, 21));
+            rightRemindFunctionLayout.setRadius(BrowserUtils.dpToPx(mContext, 21));
         }
     }
 
     @Override
     protected void updateStyle() {
-        LogUtils.verbose("PureSearchOldViewPresenter", "updateStyleupdateStyle , mWidgetProviderStyle  " + mWidgetProviderStyle + " mWidgetStyle " + mWidgetStyle);
+        LogUtils.verbose("PureSearchOldViewPresenter", "updateStyleupdateStyle , mWidgetProviderStyle  " + componentStyle + " mWidgetStyle " + widgetStyle);
         // Only provider style 6 changes anything; other styles leave visibility and alpha as they
         // are. The white style hides the logo and dims icons to 0.9. The other styles restore full
         // alpha and the logo, and clear the search background.
-        switch (mWidgetProviderStyle) {
+        switch (componentStyle) {
             case 6: {
-                if (TextUtils.equals(mWidgetStyle, "app_widget_white_background_style")) {
+                if (TextUtils.equals(widgetStyle, "app_widget_white_background_style")) {
                     if (mLogoView != null) {
                         mLogoView.setVisibility(View.GONE);
                     }
-                    if (mVoiceView != null) {
-                        mVoiceView.setAlpha(0.9f);
+                    if (voiceLayout != null) {
+                        voiceLayout.setAlpha(0.9f);
                     }
-                    if (mScanView != null) {
-                        mScanView.setAlpha(0.9f);
+                    if (scanLayout != null) {
+                        scanLayout.setAlpha(0.9f);
                     }
                     if (mFirstFunctionView != null) {
                         mFirstFunctionView.setAlpha(0.9f);
@@ -311,11 +319,11 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
                         mDividerView.setAlpha(0.9f);
                     }
                 } else {
-                    if (mVoiceView != null) {
-                        mVoiceView.setAlpha(1f);
+                    if (voiceLayout != null) {
+                        voiceLayout.setAlpha(1f);
                     }
-                    if (mScanView != null) {
-                        mScanView.setAlpha(1f);
+                    if (scanLayout != null) {
+                        scanLayout.setAlpha(1f);
                     }
                     if (mFirstFunctionView != null) {
                         mFirstFunctionView.setAlpha(1f);
@@ -323,8 +331,8 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
                     if (mSecondFunctionView != null) {
                         mSecondFunctionView.setAlpha(1f);
                     }
-                    if (mSearchBackgroundView != null) {
-                        mSearchBackgroundView.setBackground(null);
+                    if (bgImageView != null) {
+                        bgImageView.setBackground(null);
                     }
                     if (mLogoView != null) {
                         mLogoView.setVisibility(View.VISIBLE);
@@ -350,6 +358,12 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
         searchContainerLayout = mRootView.findViewById(R.id.real_click_area);
         webShortcutText = mRootView.findViewById(R.id.web_shortcut_tv);
         searchBoxLayout2 = mRootView.findViewById(R.id.search_box_layout_bg);
+        mLogoView = mRootView.findViewById(R.id.search_engine_icon);
+        mHintTextView = mRootView.findViewById(R.id.os_two_hint);
+        mRemindIconView = mRootView.findViewById(R.id.right_remind_function_icon);
+        mFirstFunctionView = mRootView.findViewById(R.id.first_function);
+        mSecondFunctionView = mRootView.findViewById(R.id.second_function);
+        mDividerView = mRootView.findViewById(R.id.divider);
         mRemindIconView.setVisibility(View.GONE);
         TextView mRightFunctionNameView = mRootView.findViewById(R.id.right_remind_function_name);
         widgetBackgroundView = mRootView.findViewById(R.id.iv_theme_widget_bg);
@@ -363,11 +377,11 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
      * normal font applies the base size.
      */
     private void updateHotWordTextSize2() {
-        if (mHotwordLayout instanceof OriginOsOneHotWordFrameLayout) {
-            ((OriginOsOneHotWordFrameLayout) mHotwordLayout).setHotWordTvTextSize(mIsLargeFont);
+        if (hotWordContainer instanceof OriginOsOneHotWordFrameLayout) {
+            ((OriginOsOneHotWordFrameLayout) hotWordContainer).setHotWordTvTextSize(fontLessenSwitch);
         }
         int normalSize = mContext.getResources().getDimensionPixelSize(R.dimen.browser_search_box_hotwords_text_size);
-        if (mIsLargeFont) {
+        if (fontLessenSwitch) {
             FontScaleUtils.applyCappedTextSize(mContext, webShortcutText, normalSize);
             FontScaleUtils.applyCappedTextSize(mContext, mHintTextView, normalSize);
         } else {
@@ -412,7 +426,7 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
                 // The flag is assigned before the refresh, so it holds the new value during that
                 // call.
                 mForceReColor = isForceReColor;
-                refreshWidgetColor(searchBoxLayout2, false);
+                requestColorChange(searchBoxLayout2, false);
             } else {
                 LogUtils.debug("PureSearchOldViewPresenter", "os1 changeTo LiveWallPaper !");
             }
@@ -444,10 +458,10 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
     @Override
     protected void updateTextColor() {
         super.updateTextColor();
-        if (TextUtils.equals("app_widget_white_background_style", mWidgetStyle)) {
-            mClockTextView.setTextColor(mContext.getResources().getColor(R.color.white_ground_text_color, null));
+        if (TextUtils.equals("app_widget_white_background_style", widgetStyle)) {
+            rightRemindFunctionName.setTextColor(mContext.getResources().getColor(R.color.white_ground_text_color, null));
         } else {
-            mClockTextView.setTextColor(RecolorManager.isBlackShadowStyle(mColorType)
+            rightRemindFunctionName.setTextColor(RecolorManager.isBlackShadowStyle(colorType)
                     ? mContext.getResources().getColor(R.color.clock_font_black_color, null) :
                     mContext.getResources().getColor(R.color.clock_font_white_color, null));
         }
@@ -456,52 +470,52 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
     @Override
     public void changeHotWordWhenActivityExit() {
         try {
-            if (!mHotWordWorking) {
+            if (!hotWordSwitch) {
                 return;
             }
             // An empty word, a failed check or a missing bean ends the call before any animation.
-            if (mHotWordBean == null || !mHotWordBean.check() || TextUtils.isEmpty(mHotWordBean.mHotWord)) {
+            if (this.hotWordBean == null || !this.hotWordBean.check() || TextUtils.isEmpty(this.hotWordBean.mHotWord)) {
                 LogUtils.debug("PureSearchOldViewPresenter", "hotWordBean == null || !hotWordBean.check()...return || hotWordBean.mHotWord == null");
                 return;
             }
-            if (!mHotWordBean.isNeedShowAnimWhenActivityExit()) {
+            if (!this.hotWordBean.isNeedShowAnimWhenActivityExit()) {
                 return;
             }
-            LogUtils.debug("PureSearchOldViewPresenter", "changeHotWordWhenActivityExit , HotWordBean : " + mHotWordBean + " , mHotWordWorking : " + mHotWordWorking + ";animHotword = " + mHotWordBean.mHotWord);
-            String hotWord = HotWordLabelUtils.buildLabelText(mContext, -1, mHotWordBean.mHotWord, mHotWordBean.getTag());
+            LogUtils.debug("PureSearchOldViewPresenter", "changeHotWordWhenActivityExit , HotWordBean : " + this.hotWordBean + " , mHotWordWorking : " + hotWordSwitch + ";animHotword = " + this.hotWordBean.mHotWord);
+            String hotWord = HotWordLabelUtils.buildLabelText(mContext, -1, this.hotWordBean.mHotWord, this.hotWordBean.getTag());
             // When the carousel config shows its own hot word animation, the exit animation is not
             // played, so the two are not both started.
-            if (mCarouselConfig.isShowHotWordAnim()) {
+            if (this.carouselConfig.isShowHotWordAnim()) {
                 LogUtils.debug("PureSearchOldViewPresenter", "isShowHotWordAnim...return");
                 return;
             }
             // 按右侧图标和 ask ai 功能项决定热词切换的动画类型
             int loopTextAnimationType = 0;
-            if (mHotWordBean.hasRightIcon()) {
+            if (this.hotWordBean.hasRightIcon()) {
                 loopTextAnimationType = 2;
-                if (mHotWordBean.isAskAiAnim()) {
-                    if (mFirstFunctionItem != null && mFirstFunctionItem.isAskAiItem()) {
+                if (this.hotWordBean.isAskAiAnim()) {
+                    if (leftConfigItem != null && leftConfigItem.isAskAiItem()) {
                         loopTextAnimationType = 3;
                     }
-                    if (mSecondFunctionItem != null && mSecondFunctionItem.isAskAiItem()) {
+                    if (rightConfigItem != null && rightConfigItem.isAskAiItem()) {
                         loopTextAnimationType = 4;
                     }
                 }
             }
             // The video label takes precedence. A novel prefix is used only when there is no video
             // tag and the prefix is non-empty; otherwise the tagged label built above is kept.
-            if (mHotWordBean.isShowVideoTag()) {
-                hotWord = HotWordLabelUtils.buildVideoLabel(mContext, mHotWordBean.mHotWord);
-            } else if (mHotWordBean.isNovelWord() && !TextUtils.isEmpty(mHotWordBean.getNovelPrefix())) {
-                hotWord = HotWordLabelUtils.prefixLabel(mHotWordBean.mHotWord, mHotWordBean.getNovelPrefix());
+            if (this.hotWordBean.isShowVideoTag()) {
+                hotWord = HotWordLabelUtils.buildVideoLabel(mContext, this.hotWordBean.mHotWord);
+            } else if (this.hotWordBean.isNovelWord() && !TextUtils.isEmpty(this.hotWordBean.getNovelPrefix())) {
+                hotWord = HotWordLabelUtils.prefixLabel(this.hotWordBean.mHotWord, this.hotWordBean.getNovelPrefix());
             }
-            if (mHotwordLayout != null) {
+            if (hotWordContainer != null) {
                 // Cancel a running animation set first, so the new animator starts from a settled
                 // state.
-                if (mHotwordLayout.mHotwordsAnimSet != null && mHotwordLayout.mHotwordsAnimRunning) {
-                    mHotwordLayout.mHotwordsAnimSet.cancel();
+                if (hotWordContainer.mHotwordsAnimSet != null && hotWordContainer.mHotwordsAnimRunning) {
+                    hotWordContainer.mHotwordsAnimSet.cancel();
                 }
-                mHotwordLayout.playSongNameAnimator(hotWord, 0, 1, mCarouselConfig.isShowSearchIconAnim(), mSongAnimEnabled, loopTextAnimationType, mHotWordAnimStyle, mHotWordAnimTarget, null);
+                hotWordContainer.playSongNameAnimator(hotWord, 0, 1, this.carouselConfig.isShowSearchIconAnim(), searchIconLayout, loopTextAnimationType, rightIconContainer, clearSpaceContainer, null);
             }
         } catch (Exception e) {
             CommonUtils.reportException(mContext, this, "changeHotWordWhenActivityExit", e);
@@ -513,55 +527,55 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
         super.onHotWordChange(hotWordBean, config);
         // With hot words turned off, the global carousel is stopped and the stop is reported with
         // this widget's carousel key, rather than just ignoring the word.
-        if (!mHotWordWorking) {
+        if (!hotWordSwitch) {
             GlobalCarouselPresenter.getInstance(mContext).stopCarousel();
-            GlobalCarouselPresenter.getInstance(mContext).onCarouselStopped("onHotWordChange...mHotWordWorking = false", mWidgetStyle, mCarouselKey);
+            GlobalCarouselPresenter.getInstance(mContext).pauseCarousel("onHotWordChange...mHotWordWorking = false", widgetStyle, functionButton);
             return;
         }
         if (hotWordBean != null && hotWordBean.check() && !TextUtils.isEmpty(hotWordBean.mHotWord)) {
-            LogUtils.debug("PureSearchOldViewPresenter", "onHotWordChange , HotWordBean : " + hotWordBean + " , mHotWordWorking : " + mHotWordWorking + ";animHotword = " + hotWordBean.mHotWord);
+            LogUtils.debug("PureSearchOldViewPresenter", "onHotWordChange , HotWordBean : " + hotWordBean + " , mHotWordWorking : " + hotWordSwitch + ";animHotword = " + hotWordBean.mHotWord);
             String hotWord = HotWordLabelUtils.buildLabelText(mContext, -1, hotWordBean.mHotWord, hotWordBean.getTag());
             // Skip when the label already shown equals the new one, unless the carousel asks for a
             // hot word animation anyway.
-            if (TextUtils.equals(hotWord, getHotWordText()) && !mCarouselConfig.isShowHotWordAnim()) {
+            if (TextUtils.equals(hotWord, getInitialText()) && !this.carouselConfig.isShowHotWordAnim()) {
                 LogUtils.debug("PureSearchOldViewPresenter", "hotWordBean.mHotWord.equals(getHotWordText())...return");
                 return;
             }
             // Keep the old bean before replacing it, because the animation type below also depends
             // on whether the outgoing word had a right icon.
-            HotWordBean previousBean = mHotWordBean;
-            mHotWordBean = hotWordBean;
+            HotWordBean previousBean = this.hotWordBean;
+            this.hotWordBean = hotWordBean;
             // 按新旧热词的右侧图标和 ask ai 功能项决定热词切换的动画类型
             int loopTextAnimationType;
             if (hotWordBean.hasRightIcon()) {
                 loopTextAnimationType = 2;
-                if (mHotWordBean.isAskAiAnim()) {
-                    if (mFirstFunctionItem != null && mFirstFunctionItem.isAskAiItem()) {
+                if (this.hotWordBean.isAskAiAnim()) {
+                    if (leftConfigItem != null && leftConfigItem.isAskAiItem()) {
                         loopTextAnimationType = 3;
                     }
-                    if (mSecondFunctionItem != null && mSecondFunctionItem.isAskAiItem()) {
+                    if (rightConfigItem != null && rightConfigItem.isAskAiItem()) {
                         loopTextAnimationType = 4;
                     }
                 }
             } else if (previousBean != null && previousBean.hasRightIcon()) {
                 loopTextAnimationType = 1;
                 if (previousBean.isAskAiAnim()) {
-                    if (mFirstFunctionItem != null && mFirstFunctionItem.isAskAiItem()) {
+                    if (leftConfigItem != null && leftConfigItem.isAskAiItem()) {
                         loopTextAnimationType = 5;
                     }
-                    if (mSecondFunctionItem != null && mSecondFunctionItem.isAskAiItem()) {
+                    if (rightConfigItem != null && rightConfigItem.isAskAiItem()) {
                         loopTextAnimationType = 6;
                     }
                 }
             } else {
                 loopTextAnimationType = 0;
             }
-            prepareHotWordChange();
-            if (mHotwordLayout != null) {
-                if (mUseHotWordTextColor) {
-                    mHotwordLayout.updateHotWordTextColor();
+            updateTextColor();
+            if (hotWordContainer != null) {
+                if (systemTheme) {
+                    hotWordContainer.updateHotWordTextColor();
                 } else {
-                    mHotwordLayout.updateGlobalThemeColorStyle();
+                    hotWordContainer.updateGlobalThemeColorStyle();
                 }
             }
             // Same label choice as changeHotWordWhenActivityExit: video first, then the novel
@@ -573,11 +587,11 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
             }
             // Colour, OS style and widget style are copied into the shared config right before
             // playback, so it matches the current theme and not the one from the last change.
-            mCarouselConfig.setBlack(RecolorManager.isBlackShadowStyle(mColorType));
-            mCarouselConfig.setOriginOsWidgetStyle(OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE);
-            mCarouselConfig.setWidgetStyle(mWidgetStyle);
-            LogUtils.debug("PureSearchOldViewPresenter", "onHotWordChange word:" + hotWord + " CarouselConfig:" + mCarouselConfig + " mColorType:" + mColorType);
-            playHotWordChange(hotWord, mCarouselConfig, loopTextAnimationType, hotWordBean);
+            this.carouselConfig.setBlack(RecolorManager.isBlackShadowStyle(colorType));
+            this.carouselConfig.setOriginOsWidgetStyle(OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE);
+            this.carouselConfig.setWidgetStyle(widgetStyle);
+            LogUtils.debug("PureSearchOldViewPresenter", "onHotWordChange word:" + hotWord + " CarouselConfig:" + this.carouselConfig + " mColorType:" + colorType);
+            checkAndUpdateHotwordWithConfig(hotWord, this.carouselConfig, loopTextAnimationType, hotWordBean);
             return;
         }
         LogUtils.debug("PureSearchOldViewPresenter", "hotWordBean == null || !hotWordBean.check()...return || hotWordBean.mHotWord == null");
@@ -587,13 +601,13 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
     public void onCountChanged(int count) {
         // Only the default transparent style recolors, and only when the count is exactly 1. That
         // recolor is forced.
-        if (!TextUtils.equals(mWidgetStyle, "app_widget_transparent_style_default")) {
+        if (!TextUtils.equals(widgetStyle, "app_widget_transparent_style_default")) {
             return;
         }
         switch (count) {
             case 1:
                 mForceReColor = true;
-                refreshWidgetColor(searchBoxLayout2, false);
+                requestColorChange(searchBoxLayout2, false);
                 break;
 
             default:
@@ -604,13 +618,13 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
     @Override
     public void onActiveEvent(@NonNull MotionState motionState) {
         super.onActiveEvent(motionState);
-        startActiveChain(motionState, mWidgetProviderStyle, mWidgetStyle, mActiveScene, getMotionSource(), getMotionTarget(), getMotionExtra());
+        startActiveChain(motionState, componentStyle, widgetStyle, cachedViewInfo, getGrayValueParam(), getWidgetId(), getWidgetAlarmValue());
         // Recolor after the active chain has started, and only for the default transparent style.
-        if (TextUtils.equals(mWidgetStyle, "app_widget_transparent_style_default")) {
-            refreshWidgetColor(searchBoxLayout2, false);
+        if (TextUtils.equals(widgetStyle, "app_widget_transparent_style_default")) {
+            requestColorChange(searchBoxLayout2, false);
         }
-        if (mHotwordLayout != null) {
-            mHotwordLayout.calculateMaxShowWord("os1");
+        if (hotWordContainer != null) {
+            hotWordContainer.calculateMaxShowWord("os1");
         }
     }
 

@@ -35,6 +35,8 @@ import app.font.RecolorManager;
  * state from the host bundles into the search box and the hot-word container.
  */
 public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
+    /** The launcher's last scale of the widget host, to rescale the icons only on change. */
+    private float widgetScale = 1.0F;
 
     /**
      * Ends the guide content once its display time has passed. It is posted in onActiveEvent and
@@ -45,11 +47,11 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
         public void run() {
             PureSearchLog.logDebug("PureSearchOS2Presenter", " mHideGuideContentRunnable end");
             try {
-                GlobalCarouselPresenter.getInstance(context).setShowGuideContent(false);
+                GlobalCarouselPresenter.getInstance(context).setShowingGuideContent(false);
                 // The hot words are only redrawn here when the hot-word switch is off, because
                 // with the switch on the next carousel change repaints them anyway.
                 if (!hotWordSwitch && hotWordContainer != null) {
-                    hotWordContainer.onUpdateHotWords(false, false, hotWordList);
+                    hotWordContainer.onUpdateHotWords(false, false, mHotWord);
                 }
             } catch (Exception e) {
                 // It runs on the word thread, so errors are logged rather than thrown.
@@ -77,7 +79,7 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
         super.onUpdateFunctionConfig(bundle);
         // Read before parsing so the callback below applies the current night mode value.
         nightMode = bundle.getBoolean("key_is_night_mode", false);
-        BaseWidgetPresenter.FunctionParseCallback callback = new BaseWidgetPresenter.FunctionParseCallback() {
+        BasePureSearchPresenter.FunctionItemCallback callback = new BasePureSearchPresenter.FunctionItemCallback() {
             @Override
             public void onParsed() {
                 if (searchBoxLayout != null) {
@@ -85,12 +87,12 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
                     searchBoxLayout.setRightConfigItem(rightConfigItem);
                     searchBoxLayout.setSimpleMode(simpleMode);
                     searchBoxLayout.setSystemTheme(systemTheme);
-                    searchBoxLayout.updateColorType(currentColorType);
+                    searchBoxLayout.updateColorType(colorType);
                     searchBoxLayout.setIsNightMode(nightMode);
-                    searchBoxLayout.setThemeColor(themeMainColor, themeSubColor);
+                    searchBoxLayout.setThemeColor(forceColor, backColor);
                     // Computed after the theme colors are set, since the background color depends
                     // on them.
-                    int textColor = HotWordUtils.getTextColor(context, currentColorType, simpleMode, themeMainColor, themeSubColor);
+                    int textColor = HotWordUtils.getTextColor(context, colorType, simpleMode, forceColor, backColor);
                     searchBoxLayout.setWeatherCode(weatherCode);
                     searchBoxLayout.updateEngineIconWithTheme(isAiHomeActive(),isCustomBackground());
                     searchBoxLayout.updateBackground(textColor);
@@ -98,14 +100,14 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
                 if (hotWordContainer != null) {
                     hotWordContainer.setSimpleMode(simpleMode);
                     hotWordContainer.setSystemTheme(systemTheme);
-                    hotWordContainer.setColorType(currentColorType);
-                    hotWordContainer.setThemeColor(themeMainColor, themeSubColor);
+                    hotWordContainer.setColorType(colorType);
+                    hotWordContainer.setThemeColor(forceColor, backColor);
                     hotWordContainer.updateTextColor();
                 }
                 updateTextColor();
             }
         };
-        parseFunctionConfig(bundle, callback);
+        parseFunctionItem(bundle, callback);
     }
 
     @Override
@@ -141,7 +143,7 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
     public void widerIconAnimHelper(Bundle bundle) {
         super.widerIconAnimHelper(bundle);
         if (searchBoxLayout != null) {
-            searchBoxLayout.updateSearchBoxBg(searchBoxBgStyle, cornerStyle);
+            searchBoxLayout.updateSearchBoxBg(desktopLayout, mDesktopIconStyle);
         }
     }
 
@@ -156,7 +158,7 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
     @Override
     public void onShowStateChanged(boolean isForceReColor) {
         PureSearchLog.logDebug("PureSearchOS2Presenter", "os2 updateWidgetAfterWallPaperChanged isForceReColor = " + isForceReColor);
-        recolorAfterWallpaperChange(searchBoxContainer, isForceReColor);
+        checkWallPaperColor(searchBoxContainer, isForceReColor);
     }
 
     @Override
@@ -209,20 +211,20 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
             if (!hotWordSwitch) {
                 return;
             }
-            if (curHotWordBean == null || !curHotWordBean.check() || TextUtils.isEmpty(curHotWordBean.mHotWord)) {
+            if (this.hotWordBean == null || !this.hotWordBean.check() || TextUtils.isEmpty(this.hotWordBean.mHotWord)) {
                 PureSearchLog.logDebug("PureSearchOS2Presenter", "changeHotWordWhenActivityExit hotWordBean == null || !hotWordBean.check()...return || hotWordBean.mHotWord == null");
                 return;
             }
-            if (!curHotWordBean.isNeedShowAnimWhenActivityExit()) {
+            if (!this.hotWordBean.isNeedShowAnimWhenActivityExit()) {
                 return;
             }
-            PureSearchLog.logDebug("PureSearchOS2Presenter", "changeHotWordWhenActivityExit , mCurHotWord : " + curHotWordBean + " , mHotWordWorking : " + hotWordSwitch + ";animHotword = " + curHotWordBean.mHotWord);
+            PureSearchLog.logDebug("PureSearchOS2Presenter", "changeHotWordWhenActivityExit , mCurHotWord : " + this.hotWordBean + " , mHotWordWorking : " + hotWordSwitch + ";animHotword = " + this.hotWordBean.mHotWord);
             // Animation type for the right function area: 0 means none, and 2 means a right icon
             // is shown. 3 or 4 mark the ask-AI animation when the left or right config item is the
             // ask-AI item. The right item is checked last, so it wins when both match.
             int rightFunctionAnimType = 0;
-            if (curHotWordBean.hasRightIcon()) {
-                if (curHotWordBean.isAskAiAnim()) {
+            if (this.hotWordBean.hasRightIcon()) {
+                if (this.hotWordBean.isAskAiAnim()) {
                     rightFunctionAnimType = 2;
                     if (leftConfigItem != null && leftConfigItem.isAskAiItem()) {
                         rightFunctionAnimType = 3;
@@ -237,17 +239,17 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
 
             // While guide content is showing in component style 2, the hot word is not animated
             // over it.
-            if (componentStyle == 2 && GlobalCarouselPresenter.getInstance(context).isShowGuideContent()) {
+            if (componentStyle == 2 && GlobalCarouselPresenter.getInstance(context).isShowingGuideContent()) {
                 return;
             }
 
-            String mHotWord = curHotWordBean.mHotWord;
+            String mHotWord = this.hotWordBean.mHotWord;
             // A video label takes precedence over a novel prefix, and a novel prefix is only added
             // when it is non-empty.
-            if (curHotWordBean.isShowVideoTag()) {
-                mHotWord = HotWordLabelUtils.buildVideoLabel(context, curHotWordBean.mHotWord);
-            } else if (curHotWordBean.isNovelWord() && !TextUtils.isEmpty(curHotWordBean.getNovelPrefix())) {
-                mHotWord = HotWordLabelUtils.prefixLabel(curHotWordBean.mHotWord, curHotWordBean.getNovelPrefix());
+            if (this.hotWordBean.isShowVideoTag()) {
+                mHotWord = HotWordLabelUtils.buildVideoLabel(context, this.hotWordBean.mHotWord);
+            } else if (this.hotWordBean.isNovelWord() && !TextUtils.isEmpty(this.hotWordBean.getNovelPrefix())) {
+                mHotWord = HotWordLabelUtils.prefixLabel(this.hotWordBean.mHotWord, this.hotWordBean.getNovelPrefix());
             }
 
             if (hotWordContainer != null) {
@@ -256,7 +258,7 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
                 if (hotWordContainer.mHotwordsAnimSet != null && hotWordContainer.mHotwordsAnimRunning) {
                     hotWordContainer.mHotwordsAnimSet.cancel();
                 }
-                hotWordContainer.playSongNameAnimator(mHotWord, 0L, 1, currentCarouselConfig.isShowSearchIconAnim(),
+                hotWordContainer.playSongNameAnimator(mHotWord, 0L, 1, this.carouselConfig.isShowSearchIconAnim(),
                         searchIconLayout, rightFunctionAnimType, rightIconContainer, clearSpaceContainer,
                         null);
             }
@@ -267,7 +269,7 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
 
     @Override
     protected void onDetachFromWindowRadius() {
-        backgroundCard.setRadius(BrowserUtils.dpToPx(context, 5.0F));
+        rightShortcutRemindContainer.setRadius(BrowserUtils.dpToPx(context, 5.0F));
     }
 
     @Override
@@ -279,11 +281,11 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
         updateStyle();
         if (hotWordContainer != null) {
             hotWordContainer.setSimpleMode(simpleMode);
-            hotWordContainer.setThemeColor(themeMainColor, themeSubColor);
+            hotWordContainer.setThemeColor(forceColor, backColor);
             hotWordContainer.setAppWidgetId(widgetId);
             hotWordContainer.setOriginOsWidgetStyle(originOsStyle);
             hotWordContainer.setSystemTheme(systemTheme);
-            hotWordContainer.setColorType(currentColorType);
+            hotWordContainer.setColorType(colorType);
             hotWordContainer.setWidgetStyle(widgetStyle);
             hotWordContainer.setTranslucentBack(translucentBack);
             hotWordContainer.updateTextColor();
@@ -293,21 +295,21 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
             searchBoxLayout.setRightConfigItem(rightConfigItem);
             searchBoxLayout.setSystemTheme(systemTheme);
             searchBoxLayout.setSimpleMode(simpleMode);
-            searchBoxLayout.updateColorType(currentColorType);
+            searchBoxLayout.updateColorType(colorType);
             // The search box uses the white-background night state, not the raw night mode flag.
-            searchBoxLayout.setIsNightMode(this.isWhiteBackgroundNight());
+            searchBoxLayout.setIsNightMode(this.isTwoColorWhiteBackground());
             searchBoxLayout.setWidgetStyle(widgetStyle);
             searchBoxLayout.setOriginOsWidgetStyle(originOsStyle);
-            searchBoxLayout.setThemeColor(themeMainColor, themeSubColor);
+            searchBoxLayout.setThemeColor(forceColor, backColor);
             refreshHotWordInfo(false);
         }
     }
 
     @Override
     public int getRemindBg() {
-        // cornerStyle selects the highlight shape. 1 gives the default shape, 4 gives the square
+        // mDesktopIconStyle selects the highlight shape. 1 gives the default shape, 4 gives the square
         // one, and every other value gives the round one.
-        int slotCount = cornerStyle;
+        int slotCount = mDesktopIconStyle;
         return slotCount == 1 ? R.drawable.shape_right_high_light_bg_os2 :
                 slotCount == 4 ? R.drawable.shape_right_high_light_square_bg_os2
                         : R.drawable.shape_right_high_light_round_bg_os2;
@@ -334,7 +336,7 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
         try {
             // With extra-large fonts the scale is left untouched unless large font scaling is
             // allowed.
-            if (FontScaleUtils.isExtraLargeFont(context) && !allowLargeFontScale) {
+            if (FontScaleUtils.isExtraLargeFont(context) && !fontLessenSwitch) {
                 return;
             }
 
@@ -361,7 +363,7 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
                 return;
             }
             widgetScale = appWidgetHostView.getScaleX();
-            searchBoxLayout.updateIconScale(widgetScale, allowLargeFontScale);
+            searchBoxLayout.updateIconScale(widgetScale, fontLessenSwitch);
         } catch (Exception e) {
             PureSearchLog.logError("PureSearchOS2Presenter", "" + e);
         }
@@ -372,33 +374,33 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
         // A count of 1 forces a full recolor; any other count falls back to the current color
         // switch.
         if (count == 1) {
-            needRecolor = true;
-            applyWidgetColor(searchBoxContainer, true);
+            mForceReColor = true;
+            requestColorChange(searchBoxContainer, true);
         } else {
-            String colorType = getColorSwitch();
+            String colorType = getSystemColor();
             PureSearchLog.logDebug("PureSearchOS2Presenter", "resetSystemColor colorSwitch = " + colorType + "-----" + this);
-            onTextChanged(colorType);
+            applyColorType(colorType);
         }
     }
 
     @Override
     public void onActiveEvent(@NonNull MotionState motion) {
-        if (GlobalCarouselPresenter.getInstance(context).isShowGuideContent()) {
+        if (GlobalCarouselPresenter.getInstance(context).isShowingGuideContent()) {
             PureSearchLog.logDebug("PureSearchOS2Presenter", "onActive mHideGuideContentRunnable start");
             // Any pending hide is removed first so only one is queued, and the guide content timer
             // restarts on every activation.
             LauncherWordThread.getInstance().removeWorkCallbacks(hideGuideContentRunnable);
-            LauncherWordThread.getInstance().postDelayed(hideGuideContentRunnable, GlobalCarouselPresenter.getInstance(context).getGuideContentDuration());
+            LauncherWordThread.getInstance().postDelayed(hideGuideContentRunnable, GlobalCarouselPresenter.getInstance(context).getConfigLong("guide_content_duration", 3000L));
         }
         super.onActiveEvent(motion);
-        startActiveChain(motion, componentStyle, widgetStyle, cachedViewInfo, getWidgetExtra(), getWidgetId(), getWidgetAlarmValue());
+        startActiveChain(motion, componentStyle, widgetStyle, cachedViewInfo, getGrayValueParam(), getWidgetId(), getWidgetAlarmValue());
         updateWidgetScale();
         if(hotWordContainer!=null){
             hotWordContainer.calculateMaxShowWord("os2");
         }
         // The color is applied last, after the scale and word width have been recalculated for
         // this activation.
-        applyWidgetColor(searchBoxContainer, true);
+        requestColorChange(searchBoxContainer, true);
     }
 
     @Override
@@ -409,7 +411,7 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
             searchBoxContainer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    applyWidgetColor(searchBoxContainer, true);
+                    requestColorChange(searchBoxContainer, true);
                 }
             }, 300);
         }
@@ -446,20 +448,20 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
             return;
         }
         // The parent's onHotWordChange has already run, even when this check returns early.
-        if (!HotWordUtils.shouldUpdateHotWord(context, hotWordBean, hotWordSwitch, defaultStyleId, widgetStyle, showFunctionButton, String.valueOf(getInitialText()))) {
+        if (!HotWordUtils.shouldUpdateHotWord(context, hotWordBean, hotWordSwitch, defaultStyleId, widgetStyle, functionButton, String.valueOf(getInitialText()))) {
             return;
         }
 
         PureSearchLog.logDebug("PureSearchOS2Presenter", "onHotWordChange , HotWordBean : " + hotWordBean + " , mHotWordWorking : " + hotWordSwitch + ";animHotword = " + hotWordBean.mHotWord);
         // The previous bean is kept so a right icon that is going away can still get an exit
         // animation.
-        HotWordBean preBean = curHotWordBean;
+        HotWordBean preBean = this.hotWordBean;
         // The current bean is stored before the guide-content check, so a later activity exit sees
         // this word even if it was not animated.
-        curHotWordBean = hotWordBean;
+        this.hotWordBean = hotWordBean;
         int rightFunctionAnimType = 0;
         if (hotWordBean.hasRightIcon()) {
-            if (curHotWordBean.isAskAiAnim()) {
+            if (this.hotWordBean.isAskAiAnim()) {
                 rightFunctionAnimType = 2;
                 if (leftConfigItem != null && leftConfigItem.isAskAiItem()) {
                     rightFunctionAnimType = 3;
@@ -485,7 +487,7 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
             }
         }
 
-        if (componentStyle == 2 && GlobalCarouselPresenter.getInstance(context).isShowGuideContent()) {
+        if (componentStyle == 2 && GlobalCarouselPresenter.getInstance(context).isShowingGuideContent()) {
             return;
         }
 
@@ -506,12 +508,12 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
         updateRightRemindContent();
         // The carousel is drawn in black for black-shadow color types and for the white-background
         // night style.
-        currentCarouselConfig.setBlack(RecolorManager.isBlackShadowStyle(currentColorType) || isWhiteBackgroundNight());
-        currentCarouselConfig.setOriginOsWidgetStyle(originOsStyle);
-        currentCarouselConfig.setWidgetStyle(widgetStyle);
+        this.carouselConfig.setBlack(RecolorManager.isBlackShadowStyle(colorType) || isTwoColorWhiteBackground());
+        this.carouselConfig.setOriginOsWidgetStyle(originOsStyle);
+        this.carouselConfig.setWidgetStyle(widgetStyle);
 
-        PureSearchLog.logDebug("PureSearchOS2Presenter", "onHotWordChange word:"+mHotWord+" CarouselConfig:"+currentCarouselConfig+" mColorType:"+currentColorType);
-        checkAndUpdateHotwordWithConfig(mHotWord, currentCarouselConfig, rightFunctionAnimType, hotWordBean);
+        PureSearchLog.logDebug("PureSearchOS2Presenter", "onHotWordChange word:"+mHotWord+" CarouselConfig:"+this.carouselConfig+" mColorType:"+colorType);
+        checkAndUpdateHotwordWithConfig(mHotWord, this.carouselConfig, rightFunctionAnimType, hotWordBean);
     }
 
     @Override
@@ -547,7 +549,7 @@ public class OriginOsWidgetPresenter extends HotwordOneLinePresenter {
             if(TextUtils.equals("app_widget_white_background_style", widgetStyle)){
                 rightRemindFunctionName.setTextColor(context.getResources().getColor(R.color.white_ground_text_color,null));
             }else {
-                rightRemindFunctionName.setTextColor(RecolorManager.isBlackShadowStyle(currentColorType) ? context.getResources().getColor(R.color.clock_font_black_color,null) : context.getResources().getColor(R.color.clock_font_white_color,null));
+                rightRemindFunctionName.setTextColor(RecolorManager.isBlackShadowStyle(colorType) ? context.getResources().getColor(R.color.clock_font_black_color,null) : context.getResources().getColor(R.color.clock_font_white_color,null));
             }
         }
     }

@@ -53,7 +53,7 @@ import app.util.CopilotUtils;
 
 import widget.OriginOsWidgetStyle;
 
-import com.vivo.puresearch.launcher.ui.AnimationListener;
+import pl.droidsonroids.gif.AnimationListener;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
@@ -121,13 +121,13 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
     private TextView searchShortcutFunctionFourClick;
     private boolean nightMode = false;
 
-    public PureSearchStyleATwoLineFourPresenter(View view, Context context, int appWidgetId) {
-        super(view, context, appWidgetId);
+    public PureSearchStyleATwoLineFourPresenter(View view, Context context, int widgetId) {
+        super(view, context, widgetId);
     }
 
     private void updateHotWord(String curHotWordId, CarouselConfig carouselConfig) {
         if (hotWordContainer != null) {
-            if (!hasSearchIcon(carouselConfig) && !hasCustomLeftIcon(carouselConfig)) {
+            if (!isMTOrGuideWord(carouselConfig) && !canShowLeftIcon(carouselConfig)) {
                 PureSearchLog.logDebug("PureSearchStyleATwoLineFourPresenter", "checkAndUpdateHotword show default icon, id:" + carouselConfig.getCurHotWordId() + " config:" + carouselConfig.toString() + " hotword:" + curHotWordId);
                 hotWordContainer.checkAndUpdateHotword(curHotWordId, carouselConfig.getCurHotWordId(), carouselConfig.isShowHotWordAnim(),
                         false, searchIconLayout, hotWordBean != null && hotWordBean.hasRightIcon() && hotWordBean.isAskAiAnim() ?
@@ -135,8 +135,8 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
                         null, null, searchIconImage, searchIconNewStyleImage,
                         bigHotGifView, carouselConfig.isShowHotListRemind(), carouselConfig.getShowHotListRemindTime());
             } else {
-                if (isBuiltInLeftIcon(carouselConfig)) {
-                    // This cast assumes that whenever hasSearchIcon or hasCustomLeftIcon is true,
+                if (isBuiltInCustomIcon(carouselConfig)) {
+                    // This cast assumes that whenever isMTOrGuideWord or canShowLeftIcon is true,
                     // the config is a LeftIconCarouselConfig. Any other subclass reaching this
                     // branch throws ClassCastException.
                     LeftIconCarouselConfig leftIconCarouselConfig = ((LeftIconCarouselConfig) carouselConfig);
@@ -167,20 +167,20 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
 
     @Override
     public String getTitleText() {
-        return HotWordUtils.getWidgetDeepShortcuts(context, widgetId, widgetStyle, colorType, showFunctionButton, layoutType,
-                mainPagerStyle, longPressMenuSwitch && searchEnabled, componentStyle,
+        return HotWordUtils.getWidgetDeepShortcuts(context, widgetId, widgetStyle, colorType, functionButton, mBundleHotWord,
+                mainPagerStyle, longPressMenuSwitch && mLongClickConfig, componentStyle,
                 false, true, true, null, null, false);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void bindClickListeners() {
         if (hotWordContainer != null) {
-            hotWordContainer.setOnClickListener(ViewPresenterUtils.createHotWordClickListener(this));
+            hotWordContainer.setOnClickListener(ViewPresenterUtils.createHotWordActionClickListener(this));
         } else {
             PureSearchLog.logError("PureSearchStyleATwoLineFourPresenter", "mHotWordContainer inflate error !");
         }
         if (voiceLayout != null) {
-            voiceLayout.setOnClickListener(ViewPresenterUtils.createVoiceClickListener(this));
+            voiceLayout.setOnClickListener(ViewPresenterUtils.createJoviClickListener(this));
         } else {
             PureSearchLog.logError("PureSearchStyleATwoLineFourPresenter", "mVoiceLayout inflate error !");
         }
@@ -198,7 +198,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
     private void bindShortcutClicks() {
         // These are the default slot intents. updateFunctionClickIntents later replaces them
         // whenever its bundle carries an intent for that slot.
-        Intent oneIntent = PendantFunctionIntents.getFirstFunctionIntent(context, 1, originOsStyle);
+        Intent oneIntent = PendantFunctionIntents.createSpeedUpIntent(context, 1, originOsStyle);
         if (oneIntent != null) {
             if (searchShortcutFunctionOne != null) {
                 searchShortcutFunctionOne.setOnClickListener(ViewPresenterUtils.createIntentClickListener(this, oneIntent));
@@ -209,15 +209,15 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
                 searchShortcutFunctionOneClick.setOnClickListener(ViewPresenterUtils.createIntentClickListener(this, oneIntent));
             }
         }
-        Intent twoIntent = PendantFunctionIntents.getSecondFunctionIntent(context, 2, originOsStyle);
+        Intent twoIntent = PendantFunctionIntents.createCalculatorIntent(context, 2, originOsStyle);
         if (twoIntent != null && searchShortcutFunctionTwo != null) {
             searchShortcutFunctionTwo.setOnClickListener(ViewPresenterUtils.createIntentClickListener(this, twoIntent));
         }
-        Intent threeIntent = PendantFunctionIntents.getThirdFunctionIntent(context, 3, originOsStyle);
+        Intent threeIntent = PendantFunctionIntents.createFlashLightIntent(context, 3, originOsStyle);
         if (threeIntent != null && searchShortcutFunctionThree != null) {
             searchShortcutFunctionThree.setOnClickListener(ViewPresenterUtils.createIntentClickListener(this, threeIntent));
         }
-        Intent fourIntent = PendantFunctionIntents.getFourthFunctionIntent(context, 4, originOsStyle);
+        Intent fourIntent = PendantFunctionIntents.createPendantFunctionIntent(context, 4, originOsStyle);
         if (fourIntent != null) {
             if (searchShortcutFunctionFour != null) {
                 searchShortcutFunctionFour.setOnClickListener(ViewPresenterUtils.createIntentClickListener(this, fourIntent));
@@ -271,7 +271,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
                 context.getResources().getDimensionPixelSize(R.dimen.browser_search_box_hotwords_text_size_a) :
                 context.getResources().getDimensionPixelSize(R.dimen.browser_search_box_hotwords_text_size);
         if (hotWordContainer != null) {
-            hotWordContainer.setHotWordTextSize(hotWordTextSizeCache, hotWordSize);
+            hotWordContainer.setHotWordTextSize(fontLessenSwitch, hotWordSize);
         }
     }
 
@@ -375,9 +375,9 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
             // A video tag takes precedence over a novel prefix. A novel prefix is added only when
             // it is non-empty.
             if (hotWordBean.isShowVideoTag()) {
-                curHotword = HotWordLabelUtils.appendVideoTag(context, hotWordBean.mHotWord);
+                curHotword = HotWordLabelUtils.buildVideoLabel(context, hotWordBean.mHotWord);
             } else if (hotWordBean.isNovelWord() && !TextUtils.isEmpty(hotWordBean.getNovelPrefix())) {
-                curHotword = HotWordLabelUtils.appendNovelPrefix(hotWordBean.mHotWord, hotWordBean.getNovelPrefix());
+                curHotword = HotWordLabelUtils.prefixLabel(hotWordBean.mHotWord, hotWordBean.getNovelPrefix());
             }
             if (hotWordContainer != null) {
                 // A running hot-word animation is cancelled first, so the exit animation does not
@@ -385,7 +385,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
                 if (hotWordContainer.mHotwordsAnimSet != null && hotWordContainer.mHotwordsAnimRunning) {
                     hotWordContainer.mHotwordsAnimSet.cancel();
                 }
-                hotWordContainer.playSongNameAnimator(curHotword, 0, 1, hasSearchIcon(carouselConfig) && carouselConfig.isShowSearchIconAnim(),
+                hotWordContainer.playSongNameAnimator(curHotword, 0, 1, isMTOrGuideWord(carouselConfig) && carouselConfig.isShowSearchIconAnim(),
                         searchIconLayout, hotWordBean != null && hotWordBean.hasRightIcon() && hotWordBean.isAskAiAnim() ? 3 : 0, null, null, null);
             }
         } catch (Exception e) {
@@ -462,8 +462,8 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
             // speedUpAnim keeps its previous value, possibly null, and that value is what gets
             // shown and started below.
             speedUpAnim = new GifDrawable(context.getResources(), R.raw.white_speed_up);
-            speedUpAnim.i(2);
-            speedUpAnim.a(new AnimationListener() {
+            speedUpAnim.setLoopCount(2);
+            speedUpAnim.addAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationCompleted(int loopNumber) {
                     PureSearchLog.logDebug("PureSearchStyleATwoLineFourPresenter", "onSpeedUpClick :onAnimationCompleted" + loopNumber);
@@ -522,7 +522,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
             // config is refreshed with night mode and style before its GIF resource is read.
             if ((carouselConfig instanceof LeftIconCarouselConfig) && ((LeftIconCarouselConfig) carouselConfig).isBuiltInCustomIcon() && bigHotGifView.getVisibility() == View.VISIBLE) {
                 if (hotWordContainer != null) {
-                    hotWordContainer.setShowLeftIcon(true, hasCustomLeftIcon(carouselConfig));
+                    hotWordContainer.setShowLeftIcon(true, canShowLeftIcon(carouselConfig));
                 }
                 carouselConfig.setBlack(nightMode);
                 carouselConfig.setOriginOsWidgetStyle(originOsStyle);
@@ -590,7 +590,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
         updateHotWordColor();
         if (hotWordContainer != null) {
             hotWordContainer.setSimpleMode(simpleMode);
-            hotWordContainer.setThemeColor(themeColorPrimary, themeColorSecondary);
+            hotWordContainer.setThemeColor(forceColor, backColor);
             hotWordContainer.setAppWidgetId(widgetId);
             hotWordContainer.setOriginOsWidgetStyle(originOsStyle);
             hotWordContainer.setSystemTheme(systemTheme);
@@ -691,16 +691,16 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
         // super runs before this filter, so the base class sees every change. This presenter
         // stores the bean and redraws only when the filter passes.
         if (!HotWordUtils.shouldUpdateHotWord(context, hotWordBean,
-                hotWordSwitch, defaultStyleId, widgetStyle, showFunctionButton, String.valueOf(getInitialText()))) {
+                hotWordSwitch, defaultStyleId, widgetStyle, functionButton, String.valueOf(getInitialText()))) {
             return;
         }
 
         this.hotWordBean = hotWordBean;
         String curHotword = hotWordBean.mHotWord;
         if (hotWordBean.isShowVideoTag()) {
-            curHotword = HotWordLabelUtils.appendVideoTag(context, hotWordBean.mHotWord);
+            curHotword = HotWordLabelUtils.buildVideoLabel(context, hotWordBean.mHotWord);
         } else if (hotWordBean.isNovelWord() && !TextUtils.isEmpty(hotWordBean.getNovelPrefix())) {
-            curHotword = HotWordLabelUtils.appendNovelPrefix(hotWordBean.mHotWord, hotWordBean.getNovelPrefix());
+            curHotword = HotWordLabelUtils.prefixLabel(hotWordBean.mHotWord, hotWordBean.getNovelPrefix());
         }
         updateHotWordColor();
         // The shared carousel config is updated with night mode, style and widget style before it
@@ -888,7 +888,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
         super.updateThemeConfig(bundle);
         if (hotWordContainer != null) {
             hotWordContainer.setSimpleMode(simpleMode);
-            hotWordContainer.setThemeColor(themeColorPrimary, themeColorSecondary);
+            hotWordContainer.setThemeColor(forceColor, backColor);
         }
 
         updateHotWordColor();
@@ -900,7 +900,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
         boolean updateWhiteNoShadow = bundle.getBoolean("key_hot_word_from_shortcut");
         // When the update comes from a shortcut, the container's hot words are not refreshed.
         if ((hotWordContainer != null) && !updateWhiteNoShadow) {
-            hotWordContainer.onUpdateHotWords(hotWordSwitch, false, hotWordList);
+            hotWordContainer.onUpdateHotWords(hotWordSwitch, false, mHotWord);
         }
     }
 

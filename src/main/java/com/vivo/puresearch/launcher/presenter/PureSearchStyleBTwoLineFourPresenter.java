@@ -212,10 +212,10 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
 
     @Override
     public void onBundleUpdate(Bundle bundle) {
-        // refreshViews runs first, so the bundle colours below override whatever it applies.
+        // refreshBlurBackground runs first, so the bundle colours below override whatever it applies.
         // getInt yields 0 for a missing key, which is why 0 means "no colour supplied", so a fully
         // transparent colour can never be applied this way.
-        refreshViews();
+        refreshBlurBackground();
         if (bundle != null) {
             int searchBoxBgColor = bundle.getInt("shortCutAndRemindNameColor");
             if (searchBoxBgColor != 0) {
@@ -479,7 +479,7 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
     public String getTitleText() {
         // The long-press option is passed as enabled only when both the menu switch and the
         // long-click config are on.
-        return HotWordUtils.getWidgetDeepShortcuts(context, widgetId, widgetStyle, null, showFunctionButton, hotWordType, mainPagerStyle, (longPressMenuSwitch && longClickConfig), componentStyle, false, true, true, null, null, false);
+        return HotWordUtils.getWidgetDeepShortcuts(context, widgetId, widgetStyle, null, functionButton, hotWordType, mainPagerStyle, (longPressMenuSwitch && longClickConfig), componentStyle, false, true, true, null, null, false);
     }
 
     @Override
@@ -638,7 +638,7 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
                 SearchBoxFrameLayout.setImageBitmap(searchIcon, bitmap);
             } else if (uri != null) {
                 // This style always reports the flashlight as off to the image loader.
-                SearchBoxFrameLayout.setImageWithUrl(context, searchIcon, uri, fallbackRes, getSubtitle(), new SearchBoxFrameLayout.FlashLightStatusProvider() {
+                SearchBoxFrameLayout.setImageWithUrl(context, searchIcon, uri, fallbackRes, "", new SearchBoxFrameLayout.FlashLightStatusProvider() {
                     @Override
                     public boolean isFlashLightOpen() {
                         return false;
@@ -690,8 +690,8 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
         // or null if there was none. The show and start steps below then run with that value.
         try {
             speedUpAnimation = new GifDrawable(context.getResources(), R.raw.white_speed_up);
-            speedUpAnimation.i(2);
-            speedUpAnimation.a(new AnimationListener() {
+            speedUpAnimation.setLoopCount(2);
+            speedUpAnimation.addAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationCompleted(int loopNumber) {
                     PureSearchLog.logDebug(TAG, "onSpeedUpClick :onAnimationCompleted" + loopNumber);
@@ -807,13 +807,13 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
         super.onAttachWindow();
         // Registered on attach and unregistered on detach, so a detached presenter is not held by
         // the shared carousel.
-        GlobalCarouselPresenter.getInstance(context).register(this);
+        GlobalCarouselPresenter.getInstance(context).addListener(this);
     }
 
     @Override
     public void onDetachFromWindow() {
         super.onDetachFromWindow();
-        GlobalCarouselPresenter.getInstance(context).unregister(this);
+        GlobalCarouselPresenter.getInstance(context).removeListener(this);
     }
 
     @Override
@@ -881,8 +881,8 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
         // Listeners are bound after every view lookup because bindClickListeners reads these
         // fields. Views that were not found are skipped.
         bindClickListeners();
-        // refreshViews runs last, once every field has been assigned.
-        refreshViews();
+        // refreshBlurBackground runs last, once every field has been assigned.
+        refreshBlurBackground();
     }
 
     @Override

@@ -87,12 +87,12 @@ public class PureSearchTwoLineTwoPresenter extends BaseViewPresenter implements 
         }
 
         if (voiceLayout != null) {
-            voiceLayout.setOnClickListener(ViewPresenterUtils.createVoiceClickListener(this));
+            voiceLayout.setOnClickListener(ViewPresenterUtils.createJoviClickListener(this));
         } else {
             PureSearchLog.logError("PureSearchTwoLineTwoPresenter", "mVoiceLayout inflate error !");
         }
         if (engineIconLayout != null) {
-            engineIconLayout.setOnClickListener(ViewPresenterUtils.createEngineClickListener(this));
+            engineIconLayout.setOnClickListener(ViewPresenterUtils.createSearchClickListener(this));
         } else {
             PureSearchLog.logError("PureSearchTwoLineTwoPresenter", "mEngineIconLayout inflate error !");
         }
@@ -276,7 +276,7 @@ public class PureSearchTwoLineTwoPresenter extends BaseViewPresenter implements 
     public String getTitleText() {
         // The long-press menu is offered only when both the menu switch and the long-click config
         // are true.
-        return HotWordUtils.getWidgetDeepShortcuts(context, widgetId, widgetStyle, null, showFunctionButton,
+        return HotWordUtils.getWidgetDeepShortcuts(context, widgetId, widgetStyle, null, functionButton,
                 hotWordIndex, mainPagerStyle, longPressMenuSwitch && longClickConfig, componentStyle,
                 false, true, true, null, null, false);
     }
@@ -389,7 +389,7 @@ public class PureSearchTwoLineTwoPresenter extends BaseViewPresenter implements 
             if (bitmap != null) {
                 SearchBoxFrameLayout.setImageBitmap(searchIcon, bitmap);
             } else if (uri != null) {
-                SearchBoxFrameLayout.setImageWithUrl(context, searchIcon, uri, drawableId, getSubtitle(), () -> false);
+                SearchBoxFrameLayout.setImageWithUrl(context, searchIcon, uri, drawableId, "", () -> false);
             } else if (drawableId != 0) {
                 SearchBoxFrameLayout.setImageResource(searchIcon, drawableId);
             }
@@ -485,7 +485,7 @@ public class PureSearchTwoLineTwoPresenter extends BaseViewPresenter implements 
             // A new drawable replaces the field on each call. If construction throws, the field
             // keeps its previous drawable, or null, and that one is shown and started below.
             speedUpDrawable = new GifDrawable(context.getResources(), R.raw.white_speed_up);
-            speedUpDrawable.i(2);
+            speedUpDrawable.setLoopCount(2);
             speedUpDrawable.addAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationCompleted(int i) {

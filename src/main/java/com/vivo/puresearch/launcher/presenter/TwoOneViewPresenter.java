@@ -234,15 +234,15 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 		forceColor = data.getInt("key_force_color", Color.WHITE);
 		backColor = data.getInt("key_back_color", Color.WHITE);
 
-		extraConfig = data.getString("leftFunArea", "");
-		rightFunArea = data.getString("rightFunArea", "");
-		// The left area JSON becomes firstFunctionConfig. The right item passed to the search box
-		// below is whatever secondFunctionConfig already holds.
-		FunctionConfigItem leftConfigItem = JsonParserUtils.parseObject(extraConfig,
+		leftFunctionStr = data.getString("leftFunArea", "");
+		rightFunctionStr = data.getString("rightFunArea", "");
+		// The left area JSON becomes leftConfigItem. The right item passed to the search box
+		// below is whatever rightConfigItem already holds.
+		FunctionConfigItem leftConfigItem = JsonParserUtils.parseObject(leftFunctionStr,
 			FunctionConfigItem.class);
 
-		PureSearchLog.logDebug(TAG, "SearchTextView  mLeftJson = " + extraConfig + "mRightJson = " + rightFunArea);
-		firstFunctionConfig = leftConfigItem;
+		PureSearchLog.logDebug(TAG, "SearchTextView  mLeftJson = " + leftFunctionStr + "mRightJson = " + rightFunctionStr);
+		this.leftConfigItem = leftConfigItem;
 		String commonConfig = data.getString(" params_key_common_config");
 		HotWordLabelUtils.parseCommonConfig(commonConfig, this.commonConfig);
 
@@ -256,23 +256,23 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 			updateHotWordsView();
 		}
 		if (null != searchBoxLayout) {
-			searchBoxLayout.setLeftConfigItem(firstFunctionConfig);
-			searchBoxLayout.setRightConfigItem(secondFunctionConfig);
+			searchBoxLayout.setLeftConfigItem(leftConfigItem);
+			searchBoxLayout.setRightConfigItem(rightConfigItem);
 			searchBoxLayout.setSystemTheme(systemTheme);
 			searchBoxLayout.setSimpleMode(simpleMode);
 			searchBoxLayout.setThemeColor(forceColor, backColor);
 			searchBoxLayout.updateFunIcon();
 		}
-		applyFunctionConfig(data);
+		super.updateAllConfig(data);
 	}
 
 	@Override
 	public String getTitleText() {
 		// Hot words count only when both enabled and allowed.
 		return HotWordUtils.getShortcutJsonByConfig(context, widgetId, widgetStyle,
-			colorType, shortcutLabel, shortcutLabelIndex,
-			shortcutExtra, hotWordEnabled && hotWordAllowed, componentStyle, false, true, followSystemColor,
-			extraConfig, rightFunArea, true, widgetTitle, darkBackground);
+			colorType, functionButton, mBundleHotWord,
+			mainPagerStyle, longPressMenuSwitch && mLongClickConfig, componentStyle, false, true, mIsSupportFunctionEdit,
+			leftFunctionStr, rightFunctionStr, true, longPressMenuConfig, darkBackground);
 	}
 
 	@Override
@@ -280,11 +280,11 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 		LogUtils.d(TAG, "os2 2*1 updateWidgetAfterWallPaperChanged isForceRecolor = " + isForceRecolor);
 		// Marks a pending wallpaper change; prepareBlurLayer clears it again.
 		wallpaperChanged = true;
-		updateWidgetAfterWallpaperChanged(searchBoxContainer, isForceRecolor);
+		checkWallPaperColor(searchBoxContainer, isForceRecolor);
 	}
 
 	@Override
-	public void onTextChanged(String currColor) {
+	public void applyColorType(String currColor) {
 		onColorChange(currColor);
 	}
 
@@ -324,7 +324,7 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 		// exist; otherwise voiceBitmap goes to the base class unchanged.
 		if(configItem != null && configItem.isWiderIconItem() && voiceBgDark != null && voiceBgLight != null) {
 			// 更新next 的更宽的icon
-			if(ViewUtils.isWhiteBgStyle(colorType, widgetStyle, isCustomColorMode())) {
+			if(ViewUtils.isWhiteBgStyle(colorType, widgetStyle, mIsColorSelf)) {
 				widerIcon = voiceBgLight;
 			} else {
 				widerIcon = voiceBgDark;
@@ -341,8 +341,8 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 		this.searchEngineHidden = searchEngineHide;
 		if(searchBoxLayout != null) {
 			// 更新变量控制显隐
-			firstFunctionConfig = configItem;
-			searchBoxLayout.setLeftConfigItem(firstFunctionConfig);
+			leftConfigItem = configItem;
+			searchBoxLayout.setLeftConfigItem(leftConfigItem);
 			// 更新细腻icon
 			Bitmap voiceIcon = widerIcon;
 			// With the engine hidden, black-shadow colour types take the scan bitmap and all
@@ -381,7 +381,7 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 	@Override
 	protected boolean needsPicRefresh(WidgetAlarmValue value, String eventType) {
 		// While the global carousel runs, pictures always refresh, whatever the base rule says.
-		if(GlobalCarouselPresenter.getInstance(context).isCarouselActive()) {
+		if(GlobalCarouselPresenter.getInstance(context).isCarouselRunning()) {
 			return true;
 		}
 		return super.needsPicRefresh(value, eventType);
@@ -393,12 +393,12 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 		// Exactly 1 turns the colour switch on and redraws the background; any other count,
 		// including 0 or a negative, resets the text to the system colour.
 		if (total == 1) {
-			colorSwitchEnabled = true;
-			applyBackgroundRefresh(searchBoxContainer, true);
+			mIsColorSelf = true;
+			requestColorChange(searchBoxContainer, true);
 		} else {
-			String color = getSystemColorType();
+			String color = getSystemColor();
 			PureSearchLog.logDebug(TAG, "resetSystemColor " + color + "-----" + this);
-			onTextChanged(color);
+			applyColorType(color);
 		}
 	}
 
@@ -420,7 +420,7 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 		super.onBundleEventI(bundle);
 		// Views are updated only inside the parse callback, so they see the newly parsed simple
 		// mode, theme colours and weather code.
-		parseFunctionConfig(bundle, new FunctionParseCallback() {
+		parseFunctionItem(bundle, new FunctionItemCallback() {
 			@Override
 			public void onParsed() {
 				int textColor = HotWordUtils.getTextColor(context, colorType, simpleMode, forceColor, backColor);
@@ -445,7 +445,7 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 	public void onBundleEventG(Bundle bundle) {
 		super.onBundleEventG(bundle);
 		if (searchBoxLayout != null) {
-			searchBoxLayout.updateSearchBoxBg(roundedCorner, shadowEnabled);
+			searchBoxLayout.updateSearchBoxBg(desktopLayout, mDesktopIconStyle);
 			int textColor = HotWordUtils.getTextColor(context, colorType, simpleMode, forceColor, backColor);
 			searchBoxLayout.updateBackground(textColor);
 		}
@@ -455,7 +455,7 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 	public void onBundleEventB1(Bundle bundle) {
 		ColorSuitManager.checkColorSelf(context, new ColorSuitManager.ColorStateCallback() {
 			@Override
-			public void onResult(boolean isSuitColorSchemes) {
+			public void onColorState(boolean isSuitColorSchemes) {
 				// A suited colour scheme keeps the current colour type untouched.
 				if (isSuitColorSchemes) {
 					return;
@@ -475,7 +475,7 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 	@Override
 	public void onDetachFromWindow() {
 		super.onDetachFromWindow();
-		GlobalCarouselPresenter.getInstance(context).removeCarouselListener(this);
+		GlobalCarouselPresenter.getInstance(context).removeListener(this);
 	}
 
 	@Override
@@ -483,11 +483,11 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 		super.onAttachWindow();
 		// Paired with removal in onDetachFromWindow, so each attach registers this presenter once
 		// with the carousel singleton.
-		GlobalCarouselPresenter.getInstance(context).addCarouselListener(this);
+		GlobalCarouselPresenter.getInstance(context).addListener(this);
 		if (searchBoxContainer != null) {
 			// Refresh the background 300 ms after attach instead of at once; the call goes through
 			// the container's message queue.
-			searchBoxContainer.postDelayed(() -> applyBackgroundRefresh(searchBoxContainer, true), 300);
+			searchBoxContainer.postDelayed(() -> requestColorChange(searchBoxContainer, true), 300);
 		}
 	}
 
@@ -496,8 +496,8 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 		startActiveChain(motionState, componentStyle, null, cachedViewInfo,
 			getGrayValueParam(), getWidgetId(), getWidgetAlarmValue());
 		// Clicks are rebound before the background refresh on each active event.
-		bindSearchClickListeners();
-		applyBackgroundRefresh(searchBoxContainer, true);
+		bindClickListeners();
+		requestColorChange(searchBoxContainer, true);
 	}
 
 	@Override
@@ -517,7 +517,7 @@ public class TwoOneViewPresenter extends BasePureSearchPresenter implements
 	public void onBundleEventO(Bundle bundle) {
 		super.onBundleEventO(bundle);
 		if (searchBoxLayout != null) {
-			searchBoxLayout.updateSearchBoxBg(roundedCorner, shadowEnabled);
+			searchBoxLayout.updateSearchBoxBg(desktopLayout, mDesktopIconStyle);
 		}
 	}
 

@@ -636,19 +636,19 @@ public class RootRemoteLayout extends DragLayerForWidget {
                 if (data.containsKey("isShowAiSpecialIcon")) {
                     // AI入口特殊小图标
                     boolean isSpecial = data.getBoolean("isShowAiSpecialIcon", false);
-                    GlobalCarouselPresenter.getInstance(mContext).getAiEntranceState().setShowAiSpecialIcon(isSpecial);
+                    GlobalCarouselPresenter.getInstance(mContext).getLauncherStyleState().setColorSelfEnabled(isSpecial);
                 }
 
                 if (data.containsKey("aiHomeAutoMatchDefaultWord")) {
                     // AI入口默认词
                     String defaultWord = data.getString("aiHomeAutoMatchDefaultWord");
-                    GlobalCarouselPresenter.getInstance(mContext).setAiDefaultWord(defaultWord);
+                    GlobalCarouselPresenter.getInstance(mContext).setBoxHotWords(defaultWord);
                 }
 
                 if (data.containsKey("aiHomeIconSizeStyle")) {
                     // AI入口图标尺寸样式
                     boolean iconSizeStyle = data.getBoolean("aiHomeIconSizeStyle");
-                    GlobalCarouselPresenter.getInstance(mContext).getAiEntranceState().setAiIconSizeStyle(iconSizeStyle);
+                    GlobalCarouselPresenter.getInstance(mContext).getLauncherStyleState().setLiveWallpaper(iconSizeStyle);
                 }
                 // The AI entrance state is written to GlobalCarouselPresenter before this call, so
                 // it is already set when onImageLoaded runs. A missing "leftAreaResId" arrives as
@@ -1073,7 +1073,7 @@ public class RootRemoteLayout extends DragLayerForWidget {
                         // sends no broadcast.
                         if (!mIsInit &&
                                 getContext() != null &&
-                                GlobalCarouselPresenter.getInstance(getContext()).isCarouselReady()) {
+                                GlobalCarouselPresenter.getInstance(getContext()).isHotWordUpdating()) {
                             CommonUtils.sendPureSearchBroadcast(getContext(),
                                     CommonUtils.newPureSearchIntent("com.vivo.puresearch.browser.view.need.force.update"));
                         }

@@ -176,7 +176,7 @@ public class OriginOsHotWordFrameLayout extends FrameLayout implements Animation
                     content = (String) getResources().getText(R.string.widget_provider_pure_search);
                 } else {
                     GlobalCarouselPresenter gsp = GlobalCarouselPresenter.getInstance(getContext());
-                    content = gsp.getDefaultHotWord();
+                    content = gsp.getBoxHotWords();
                 }
                 PureSearchLog.logInfo(TAG, "setDefaultContent " + content);
                 mHotwordsTv.setText(content);
@@ -241,7 +241,7 @@ public class OriginOsHotWordFrameLayout extends FrameLayout implements Animation
         }
 
         // 满足条件时改用模糊动画
-        if (GlobalCarouselPresenter.getInstance(mContext).isBlurAnimSupported()
+        if (GlobalCarouselPresenter.getInstance(mContext).isEnabledFlag()
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             animType = ANIM_BLUR_IN_OUT;
         }
@@ -293,7 +293,7 @@ public class OriginOsHotWordFrameLayout extends FrameLayout implements Animation
                             // Only an ask-AI animation that reports more than 400 ms counts as
                             // played for the presenter.
                             if (time > 400) {
-                                GlobalCarouselPresenter.getInstance(mContext).onAskAiAnimPlayed();
+                                GlobalCarouselPresenter.getInstance(mContext).sendAskAiPermanentShow();
                             }
                         }
 
@@ -312,7 +312,7 @@ public class OriginOsHotWordFrameLayout extends FrameLayout implements Animation
                         @Override
                         public void onAnimEndTimed(long time) {
                             if (time > 400) {
-                                GlobalCarouselPresenter.getInstance(mContext).onAskAiAnimPlayed();
+                                GlobalCarouselPresenter.getInstance(mContext).sendAskAiPermanentShow();
                             }
                         }
 
@@ -874,7 +874,7 @@ public class OriginOsHotWordFrameLayout extends FrameLayout implements Animation
      */
     private void songNameUpdate(String animHotword, boolean showSearchIconAnim,
                                 View searchIcon, int clearSpaceAnimType, View rightContainer, View clearContainer, HotWordUtils.ResultCallback callback) {
-        GlobalCarouselPresenter.getInstance(mContext).updateSearchIcon(true, searchIcon);
+        GlobalCarouselPresenter.getInstance(mContext).setViewCheckedState(true, searchIcon);
         if (mActive) {
             if (mHotwordsAnimSet != null && mHotwordsAnimRunning) {
                 // 停止动画
@@ -908,7 +908,7 @@ public class OriginOsHotWordFrameLayout extends FrameLayout implements Animation
         mIsShowLeftSpecialIcon = carouselConfig.isMTWord() || carouselConfig.canShowGuideIcon();
 
         // 展示左上 icon
-        GlobalCarouselPresenter.getInstance(mContext).updateSearchIcon(true, leftIconImageView);
+        GlobalCarouselPresenter.getInstance(mContext).setViewCheckedState(true, leftIconImageView);
 
         if (carouselConfig.isBuiltInCustomIcon()) {
             // 展示内置 icon

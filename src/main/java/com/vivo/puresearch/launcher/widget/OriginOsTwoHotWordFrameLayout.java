@@ -187,7 +187,7 @@ public class OriginOsTwoHotWordFrameLayout extends OriginOsHotWordFrameLayout im
                     && RecolorManager.isChromaticColor(textColor)) {
                 if (config.getColorBorderStrategy() == 1) {
                     iv.setImageBitmap(config.getWhiteBitmap());
-                    if (!config.isMTWord() && !config.canShowGuideIcon() && !GlobalCarouselPresenter.getInstance(mContext).getCarouselState().isActive()) {
+                    if (!config.isMTWord() && !config.canShowGuideIcon() && !GlobalCarouselPresenter.getInstance(mContext).isCarouselRunning()) {
                         SearchBoxFrameLayout.setImageTintList(iv, ColorStateList.valueOf(textColor));
                     }
                 } else if (config.getColorBorderStrategy() == 3) {

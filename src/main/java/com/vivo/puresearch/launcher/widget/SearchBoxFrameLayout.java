@@ -807,7 +807,7 @@ public class SearchBoxFrameLayout extends FrameLayout implements CarouselListene
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        GlobalCarouselPresenter.getInstance(getContext()).registerListener(this);
+        GlobalCarouselPresenter.getInstance(getContext()).addListener(this);
         ColorSuitManager.checkColorSelf(mContext, new ColorSuitManager.ColorStateCallback() {
             @Override
             public void onColorState(boolean busy) {
@@ -837,7 +837,7 @@ public class SearchBoxFrameLayout extends FrameLayout implements CarouselListene
         super.onDetachedFromWindow();
         // Drops a pending hide so it cannot fire after the view leaves the window.
         mHideShortcutHandler.removeCallbacks(mHideShortcutRunnable);
-        GlobalCarouselPresenter.getInstance(getContext()).unregisterListener(this);
+        GlobalCarouselPresenter.getInstance(getContext()).removeListener(this);
     }
 
     @SuppressLint("ResourceType")

@@ -37,7 +37,7 @@ public class TextViewCharCalculator {
                 return;
             }
             // 2. 检查开关
-            Boolean isCalcutateMaxShowWord = GlobalCarouselPresenter.getInstance(context).getBooleanConfig("calcutateMaxWordShow", true);
+            Boolean isCalcutateMaxShowWord = GlobalCarouselPresenter.getInstance(context).getConfigBoolean("calcutateMaxWordShow", true);
             if (!isCalcutateMaxShowWord) {
                 PureSearchLog.logDebug(TAG, "getMaxCharCountPerLine switch close");
                 return;

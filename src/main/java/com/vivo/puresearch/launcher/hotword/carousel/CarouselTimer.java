@@ -28,7 +28,7 @@ public class CarouselTimer {
         @Override
         public void run() {
             try {
-                GlobalCarouselPresenter.getInstance(context).updateCarouselHotWord(getInfo());
+                GlobalCarouselPresenter.getInstance(context).handleResume(getInfo());
                 postNormal(getInterval());
             } catch (Exception e) {
 
@@ -55,7 +55,7 @@ public class CarouselTimer {
 
     private void stopPresenter() {
         try {
-            GlobalCarouselPresenter.getInstance(context).onCarouselStop();
+            GlobalCarouselPresenter.getInstance(context).runStopCarousel();
         } catch (Exception e) {
             CommonUtils.reportException(context, null, "onCarouselRunnableStop", e);
         }

@@ -124,6 +124,8 @@ public class GlobalCarouselPresenter {
     private long lastActiveTime;
     private boolean needSwitchWord;
     private boolean noDataFlag = false;
+    private boolean showingGuideContent;
+    private String fontLevel = "";
 
     /**
      * Runs once per process through getInstance. The init broadcast goes out before
@@ -209,7 +211,7 @@ public class GlobalCarouselPresenter {
         return instance;
     }
 
-    private void stopCarousel() {
+    public void stopCarousel() {
         PureSearchLog.logDebug("CarouselPresenter", "--------------stopCarousel----------------");
         resumed = false;
         setCanUpdateWordOnActive(false);
@@ -1771,5 +1773,91 @@ public class GlobalCarouselPresenter {
         if (!isEntered) {
             hotWordManager.setPendingResume(true);
         }
+    }
+
+    /** Whether the carousel timer runs (resumed and not stopped). */
+    public boolean isCarouselRunning() {
+        return resumed;
+    }
+
+    public boolean hasHotWordData() {
+        return hotWordManager != null && !hotWordManager.isCarouselEmpty();
+    }
+
+    public HotWordBean getCurrentHotWord() {
+        return HotWordManager2.getCurrentHotWord();
+    }
+
+    public boolean isPendingResume() {
+        return hotWordManager != null && hotWordManager.isPendingResume();
+    }
+
+    public void setPendingResume(boolean pendingResume) {
+        if (hotWordManager != null) {
+            hotWordManager.setPendingResume(pendingResume);
+        }
+    }
+
+    public void insertFunctionWord(String tag, String functionWordJson) {
+        PureSearchLog.logDebug(tag, "insertFunctionWord " + functionWordJson);
+        if (hotWordManager != null && !TextUtils.isEmpty(functionWordJson)) {
+            hotWordManager.insertFunctionWord(functionWordJson);
+        }
+    }
+
+    /** The guide text from the browser is on screen, so hot words do not replace it. */
+    public boolean isShowingGuideContent() {
+        return showingGuideContent;
+    }
+
+    public void setShowingGuideContent(boolean showingGuideContent) {
+        this.showingGuideContent = showingGuideContent;
+    }
+
+    /** The widget's font level, reported with each exposure. */
+    public void setFontLevel(String fontLevel) {
+        this.fontLevel = fontLevel;
+    }
+
+    public String getFontSize() {
+        return fontLevel;
+    }
+
+    public void setNewHomePageStyle(int newHomePageStyle) {
+        clickParamManager.onUpdateClickParam("newHomePageStyle", newHomePageStyle);
+    }
+
+    /** Set while the launcher shows apps side by side; the right icon is then kept. */
+    public boolean isMultiWindow() {
+        return suppressFlag;
+    }
+
+    public void logWithStack(String msg, String tag, int stackLevel) {
+        PureSearchLog.logDebug("CarouselPresenter", msg + " tag:" + tag + " level:" + stackLevel);
+    }
+
+    // The consume chain (app.filter) reaches the carousel under these names.
+    public void changeWord(String word) {
+        handleHotWordClick(word);
+    }
+
+    public List<HotWordBean> getCarouselWordList(String dataVer) {
+        return getHotWordListByRequestId(dataVer);
+    }
+
+    public List<HotWordBean> getNotCarouselWordList() {
+        return getHotWords();
+    }
+
+    public void onConsumeToLandingPage(String dataVer, String word) {
+        onConsumeWord(dataVer, word);
+    }
+
+    public void setFilterConsume(boolean filterConsume) {
+        setExposureFlag(filterConsume);
+    }
+
+    public void setPreShowListOnConsume(String consumeWord, boolean filterConsume, boolean isFunctionWord) {
+        handlePreShowNotConsume(consumeWord, filterConsume, isFunctionWord);
     }
 }

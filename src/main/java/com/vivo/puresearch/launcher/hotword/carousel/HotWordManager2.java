@@ -563,7 +563,7 @@ public class HotWordManager2 {
                             param, hotWordViewVisibleStatus);
                     // lastHotWord was read before addExposureItem appended, so this passes the
                     // previous record, or null for the first one.
-                    GlobalCarouselPresenter.getInstance(context).addLastExposureWord(lastHotWord);
+                    GlobalCarouselPresenter.getInstance(context).checkHotWordContinue(lastHotWord);
                 } else {
                     if (param != null && param.from == 1040000) {
                         waitWordManager.updateSingleHotWordExpCount(context, hotWordBean);
@@ -596,14 +596,14 @@ public class HotWordManager2 {
         // in exposureList. It stamps that record with the new record's time.
         reportExposure(new ArrayList<>(exposureList), exposure.time, source, sourceCode);
         PureSearchLog.logDebug(TAG, "notifyHotWordChange word:" + exposure);
-        exposure.setInRequest(GlobalCarouselPresenter.getInstance(context).isInRequest());
-        PureSearchLog.logDebug("otherScreenTask", "add item " + exposure.mWord + " isInRequest = " + GlobalCarouselPresenter.getInstance(context).isInRequest());
+        exposure.setInRequest(GlobalCarouselPresenter.getInstance(context).isWaitingFlag());
+        PureSearchLog.logDebug("otherScreenTask", "add item " + exposure.mWord + " isInRequest = " + GlobalCarouselPresenter.getInstance(context).isWaitingFlag());
         if (exposureList.size() > 0) {
             // The previous record, not the new one, gets mExp_Sub: "1" when this change came from
             // expSub, otherwise "2".
             exposureList.get(exposureList.size() - 1).extra.mExp_Sub = expSub ? "1" : "2";
         }
-        exposure.extra.mExpStyle = GlobalCarouselPresenter.getInstance(context).getExpStyle();
+        exposure.extra.mExpStyle = GlobalCarouselPresenter.getInstance(context).getConfigKey();
         exposure.extra.mFontSize = GlobalCarouselPresenter.getInstance(context).getFontSize();
         if (param != null && !TextUtils.isEmpty(param.ipcChannel)) {
             exposure.extra.mIpcChannel =param.ipcChannel;
@@ -715,17 +715,17 @@ public class HotWordManager2 {
      * and a locked style never changes.
      */
     private void updateExpStyle() {
-        if (GlobalCarouselPresenter.getInstance(context).isExpStyleLocked()) {
-            PureSearchLog.logDebug(TAG, "expStyle 1= " + GlobalCarouselPresenter.getInstance(context).getExpStyle());
+        if (GlobalCarouselPresenter.getInstance(context).isSuppressFlag()) {
+            PureSearchLog.logDebug(TAG, "expStyle 1= " + GlobalCarouselPresenter.getInstance(context).getConfigKey());
             return;
         }
-        if (TextUtils.equals(GlobalCarouselPresenter.getInstance(context).getExpStyle(), "1")) {
-            GlobalCarouselPresenter.getInstance(context).setExpStyle("2");
-        } else if (TextUtils.equals(GlobalCarouselPresenter.getInstance(context).getExpStyle(), "2")
-                || TextUtils.equals(GlobalCarouselPresenter.getInstance(context).getExpStyle(), "4")) {
-            GlobalCarouselPresenter.getInstance(context).setExpStyle("3");
+        if (TextUtils.equals(GlobalCarouselPresenter.getInstance(context).getConfigKey(), "1")) {
+            GlobalCarouselPresenter.getInstance(context).setConfigKey("2");
+        } else if (TextUtils.equals(GlobalCarouselPresenter.getInstance(context).getConfigKey(), "2")
+                || TextUtils.equals(GlobalCarouselPresenter.getInstance(context).getConfigKey(), "4")) {
+            GlobalCarouselPresenter.getInstance(context).setConfigKey("3");
         }
-        PureSearchLog.logDebug(TAG, "expStyle 2= " + GlobalCarouselPresenter.getInstance(context).getExpStyle());
+        PureSearchLog.logDebug(TAG, "expStyle 2= " + GlobalCarouselPresenter.getInstance(context).getConfigKey());
     }
 
     private void removeCarouselWords() {
@@ -1112,7 +1112,7 @@ public class HotWordManager2 {
                                 String source, int sourceCode) {
         if (hotWordBeans.size() > 0) {
             hotWordBeans.get(hotWordBeans.size() - 1).fillExtra(exposureDuration,
-                    source, sourceCode, GlobalCarouselPresenter.getInstance(context).getReportExtra());
+                    source, sourceCode, GlobalCarouselPresenter.getInstance(context).getTimerInterval());
         }
     }
 
@@ -1237,7 +1237,7 @@ public class HotWordManager2 {
         PureSearchLog.logDebug(TAG, "mHotWordChangeRunnable mResume:" + resume
                 + " word:" + hotWordBean.getHotWord() + " isHotSpot:" + hotWordBean.isHotSpot()
                 + " showHotWordAmin:" + showHotWordAnim + " param:" + param + " resume:" + resume);
-        int hotWordViewVisibleStatus = GlobalCarouselPresenter.getInstance(context).getHotWordViewVisibleStatus();
+        int hotWordViewVisibleStatus = GlobalCarouselPresenter.getInstance(context).getViewStatus();
         if (listeners != null) {
             PureSearchLog.logDebug(TAG, "changeHotWord listeners size = " + listeners.size());
             CarouselConfig carouselConfig = buildCarouselConfig(showHotWordAnim, listeners);
@@ -1597,6 +1597,10 @@ public class HotWordManager2 {
         return null;
     }
 
+    public boolean isPendingResume() {
+        return pendingResume;
+    }
+
     public void setPendingResume(boolean pendingResume) {
         this.pendingResume = pendingResume;
     }
@@ -1633,7 +1637,7 @@ public class HotWordManager2 {
         hotWordList.clear();
         dataId = "";
         PureSearchLog.logDebug(TAG, "setData return");
-        GlobalCarouselPresenter.getInstance(context).setDataReady(false);
+        GlobalCarouselPresenter.getInstance(context).setNoDataFlag(!false);
     }
 
     public void setWaitingFlag(boolean flag) {
@@ -1783,7 +1787,7 @@ public class HotWordManager2 {
                 PureSearchLog.logDebug(TAG, "insertPermanentWordIfNeed no data");
                 return false;
             }
-            long permanentTimeSec = GlobalCarouselPresenter.getInstance(context).getPermanentValidMinutes() * 60 * 1000L;
+            long permanentTimeSec = GlobalCarouselPresenter.getInstance(context).getDataTimeliness() * 60 * 1000L;
             long nowTime = SystemClock.elapsedRealtime();
             PureSearchLog.logDebug(TAG, "hasValidDynamicRemindWordNeedInsert now:"
                     + nowTime + " mDynamicRemindWordSaveTime:"
@@ -1899,7 +1903,7 @@ public class HotWordManager2 {
             if (param != null) {
                 from = param.from;
             }
-            boolean isRequestSuccess = GlobalCarouselPresenter.getInstance(context).notifyFreshNewData(param);
+            boolean isRequestSuccess = GlobalCarouselPresenter.getInstance(context).useNewHotWordData(param);
             if (isRequestSuccess) {
                 PureSearchLog.logDebug("otherScreenTask", "updateHotWord notifyFreshNewData success = true");
                 return;
@@ -1915,8 +1919,8 @@ public class HotWordManager2 {
                 return;
             }
             // from 1130001 and 1040000 skip the active check, as does having no current word.
-            if (canCheckActive(from) && !GlobalCarouselPresenter.getInstance(context).checkActive()) {
-                int hotWordViewVisibleStatus = GlobalCarouselPresenter.getInstance(context).getHotWordViewVisibleStatus();
+            if (canCheckActive(from) && !GlobalCarouselPresenter.getInstance(context).activeCheckSuccess()) {
+                int hotWordViewVisibleStatus = GlobalCarouselPresenter.getInstance(context).getViewStatus();
                 reportPermanentWordError("12");
                 PureSearchLog.logInfo(TAG, "activeCheckFail viewStatus:" + hotWordViewVisibleStatus);
                 return;
@@ -1955,7 +1959,7 @@ public class HotWordManager2 {
             }
             // With change_word_exclude_word on, a pick that lands on the title already shown is
             // skipped once more. A second repeat is not checked.
-            if (GlobalCarouselPresenter.getInstance(context).getBooleanConfig("change_word_exclude_word", false) && currentHotWord != null) {
+            if (GlobalCarouselPresenter.getInstance(context).getConfigBoolean("change_word_exclude_word", false) && currentHotWord != null) {
                 HotWordBean showBean = hotWordList.get(wordIndex == -1 ? 0 : wordIndex);
                 if (showBean != null && currentHotWord != null
                         && TextUtils.equals(currentHotWord.mHotWord, showBean.mHotWord)) {
@@ -1968,7 +1972,7 @@ public class HotWordManager2 {
 
             }
             PureSearchLog.logDebug("CheckAndWaitWordManager", "end pick num:" + this.wordIndex);
-            GlobalCarouselPresenter.getInstance(context).setLastChangeWordTime(SystemClock.elapsedRealtime());
+            GlobalCarouselPresenter.getInstance(context).setTimerLastActiveTime(SystemClock.elapsedRealtime());
             PureSearchLog.logDebug(TAG, "updateWord ---aiUpdate mNum:" + wordIndex + " mDataList:" + hotWordList);
             // wordIndex -1 falls back to the first word.
             HotWordBean hotWordBean = hotWordList.get(wordIndex != -1 ? wordIndex : 0);
@@ -1977,7 +1981,7 @@ public class HotWordManager2 {
                 showGuideWord((GuideWordBean) hotWordBean);
             }
             hotWordBean.setUuid(CommonUtils.generateRandomId());
-            GlobalCarouselPresenter.getInstance(context).changeHotWord(hotWordBean, param);
+            GlobalCarouselPresenter.getInstance(context).notifyHotWordChange(hotWordBean, param);
         } catch (Exception e) {
             CommonUtils.reportException(context, null, "updateHotWord", e);
         }
@@ -2018,7 +2022,7 @@ public class HotWordManager2 {
                 return;
             }
             // Minutes to milliseconds; example: 30 minutes gives 30 * 60 * 1000 = 1,800,000 ms.
-            long permanentTimeSec = GlobalCarouselPresenter.getInstance(context).getPermanentValidMinutes() * 60 * 1000L;
+            long permanentTimeSec = GlobalCarouselPresenter.getInstance(context).getDataTimeliness() * 60 * 1000L;
             long nowTime = SystemClock.elapsedRealtime();
             PureSearchLog.logDebug(TAG, "insertPermanentWordIfNeed now:"
                     + nowTime + " mDynamicRemindWordSaveTime:" + permanentWordSaveTime
@@ -2028,7 +2032,7 @@ public class HotWordManager2 {
                 PureSearchLog.logDebug(TAG, "insertPermanentWordIfNeed over validTimeGap");
                 return;
             }
-            boolean showRemindListStyle = GlobalCarouselPresenter.getInstance(context).isShowRemindStyle();
+            boolean showRemindListStyle = GlobalCarouselPresenter.getInstance(context).hasRemindStyle();
             PureSearchLog.logDebug(TAG, "insertPermanentWordIfNeed showRemindStyle:" + showRemindListStyle);
             if (showRemindListStyle) {
                 ReportHelper.reportErrorCode(context, "7");
@@ -2207,7 +2211,7 @@ public class HotWordManager2 {
             if (from == 1020000) {
                 currentHotWord.mOnActiveTime = SystemClock.elapsedRealtime();
             } else {
-                boolean isInBrowser = GlobalCarouselPresenter.getInstance(context).isInBrowser();
+                boolean isInBrowser = GlobalCarouselPresenter.getInstance(context).isForcedPause();
                 PureSearchLog.logDebug(TAG, "saveSelfDefinedPermanentTime hotWordViewVisibleStatus:" + hotWordViewVisibleStatus + " isInBrowser:" + isInBrowser);
                 if (hotWordViewVisibleStatus == 1300 && !isInBrowser) {
                     currentHotWord.mOnActiveTime = SystemClock.elapsedRealtime();

@@ -134,7 +134,7 @@ public class LeftIconUtils {
         try {
             PureSearchLog.logDebug("CustomLeftIconUtils", "showGuideIconAnim hotWordBean = " + hotWordBean);
             // Runs before the type check, so the reset also happens for ordinary hot words.
-            GlobalCarouselPresenter.getInstance(context).updateLeftIconState(false, leftIcon);
+            GlobalCarouselPresenter.getInstance(context).setViewCheckedState(false, leftIcon);
             if (!(hotWordBean instanceof GuideWordBean) || leftIconCarouselConfig.getGuideLeftIconBitmap() == null
                     || leftIcon == null) {
                 return;
@@ -180,7 +180,7 @@ public class LeftIconUtils {
                                 // Checked on every frame. Once the presenter reports showing, the
                                 // animation is cancelled, the tint is removed and this frame's
                                 // color is not applied.
-                                boolean isShowing = GlobalCarouselPresenter.getInstance(context).isShowing();
+                                boolean isShowing = GlobalCarouselPresenter.getInstance(context).isViewChecked();
                                 if (isShowing) {
                                     mColorAnimator.cancel();
                                     PureSearchLog.logDebug("CustomLeftIconUtils", "mColorAnimator cancel");

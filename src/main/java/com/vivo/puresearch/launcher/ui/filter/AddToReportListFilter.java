@@ -21,7 +21,7 @@ public class AddToReportListFilter extends Filter<BaseViewPresenter> {
         PureSearchLog.logDebug(chain.getTag(), "AddToReportListFilter widgetStyle:" + deskWidgetStyle + " functionBtn:" + function_button);
 
         // add the widget style to the report list
-        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).addToReportList(chain.getTag(), deskWidgetStyle, function_button);
+        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).addWordExposure(chain.getTag(), deskWidgetStyle, function_button);
         chain.proceed();
     }
 }

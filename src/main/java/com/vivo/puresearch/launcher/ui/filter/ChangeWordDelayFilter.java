@@ -42,11 +42,11 @@ public class ChangeWordDelayFilter extends Filter<BaseViewPresenter> {
                 // Both values use the elapsedRealtime clock, so "sx_start_time" must come from the
                 // same clock.
                 trace.duration = nowTime - startTime;
-                long fastChangTime = GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).getFastChangeTime();
+                long fastChangTime = GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).getFastestChangeTime();
                 boolean isInRequesting = bundle.getBoolean("key_is_in_request");
                 // -1 when no request is in flight, so the Math.max below keeps the fast-change
                 // time.
-                long waitTime = isInRequesting ? GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).getRequestWaitTime(chain.getContext().getContext()) : -1;
+                long waitTime = isInRequesting ? GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).getWaitNetResDelay(chain.getContext().getContext()) : -1;
                 PureSearchLog.logDebug(chain.getTag(), "test word link linkFrom:" + linkFrom + " isInRequest:" + isInRequesting + " waitTime:" + waitTime + " fastChangTime:" + fastChangTime + " lastIpcChannel:" + ipcChannelLast);
                 // Example: fast-change 500 and wait 800 give 800.
                 fastChangTime = Math.max(fastChangTime, waitTime);
@@ -65,7 +65,7 @@ public class ChangeWordDelayFilter extends Filter<BaseViewPresenter> {
                 }
                 PureSearchLog.logDebug(chain.getTag(), "onActiveChangeHot ChangeWordDelayFilter doFilter" + " delayTime:" + delayTime);
             }
-            GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).changeWordWithDelay(delayTime, trace);
+            GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).postEvent(delayTime, trace);
         }
         chain.proceed();
     }

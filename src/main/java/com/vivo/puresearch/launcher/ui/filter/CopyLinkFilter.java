@@ -34,13 +34,13 @@ public class CopyLinkFilter extends Filter<BaseViewPresenter> {
         // with a default of true, sees false once this filter has run.
         bundle.putBoolean("is_out_time", false);
         final BaseViewPresenter presenter = chain.getContext();
-        final boolean isSwitch = GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).isCopyLinkEnabled();
+        final boolean isSwitch = GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).isCanShowCopyLink();
         boolean overLayMode = chain.getContext().supportsOverlayMode();
         final GlobalCarouselPresenter carousel = GlobalCarouselPresenter.getInstance(chain.getContext().getContext());
         // Any right-side icon, a checked clipboard or overlay mode keeps the bubble from showing.
-        final boolean isShowRightIcon = (carousel.isShowingRightIcon()
+        final boolean isShowRightIcon = (carousel.showWordHasRightIcon()
                 || WebShortcutManager.getInstance().isClipboardChecked()
-                || overLayMode || carousel.hasRightFunctionIcon());
+                || overLayMode || carousel.showWordHasRightIcon());
         boolean notHasFunctionWord = TextUtils.isEmpty(bundle.getString("key_insert_function_word_json"));
         // The clipboard is inspected only when the switch is on, no right icon competes and no
         // function word is being inserted. Otherwise the chain proceeds at once without a bubble.
@@ -58,7 +58,7 @@ public class CopyLinkFilter extends Filter<BaseViewPresenter> {
                 @Override
                 public void run() {
                     try {
-                        String configPlatform = GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).getCopyLinkConfig();
+                        String configPlatform = GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).getCopyLinkMatchPattern();
                         String functionWord = bundle.getString("key_insert_function_word_json");
                         String clipStr = bundle.getString("key_get_clip_string");
                         boolean isClipShownInList = bundle.getBoolean("key_show_clip_string");
@@ -67,9 +67,9 @@ public class CopyLinkFilter extends Filter<BaseViewPresenter> {
 
                         // When the bundle carries no clip, the carousel's cached clip and its
                         // shown flag are used instead.
-                        if (TextUtils.isEmpty(clipStr) && !TextUtils.isEmpty(carousel.getCachedClipString())) {
-                            clipStr = carousel.getCachedClipString();
-                            isClipShownInList = carousel.isCachedClipShown();
+                        if (TextUtils.isEmpty(clipStr) && !TextUtils.isEmpty(carousel.getClipboardContent())) {
+                            clipStr = carousel.getClipboardContent();
+                            isClipShownInList = carousel.isPureSearchClipCanShow();
                         }
                         PureSearchLog.logDebug(tag, "CopyLinkFilterDo clipString --->" + clipStr + " showClipStr:" + isClipShownInList);
                         // An empty clip or a pending function word ends the check with no bubble.
@@ -152,8 +152,8 @@ public class CopyLinkFilter extends Filter<BaseViewPresenter> {
                         // shown, so no second bubble appears.
                         WebShortcutManager.getInstance().setClipboardContent(clipUrl);
 
-                        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).setCurrentWord("");
-                        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).setCopyLinkUrl(clipUrl);
+                        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).setLastWordText("");
+                        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).setRecentShortcutUrl(clipUrl);
 
                         PureSearchLog.logDebug(chain.getTag(), "CopyLinkFilter postUiThread : showCopyLink:" + clipUrl);
 

@@ -30,7 +30,7 @@ public class FreshCurWordFilter extends Filter<BaseViewPresenter> {
 
         if (isHotWordIng) {
 
-            GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).refreshCurrentWord(chain.getTag(), 1020000);
+            GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).freshCurWord(chain.getTag(), 1020000);
 
             chain.proceed();
         } else {

@@ -16,7 +16,7 @@ public class InsertAndUpdateBigSpotFilter extends Filter<BaseViewPresenter> {
     @Override
     protected void doFilter(FilterChain<BaseViewPresenter> chain, Bundle bundle) {
         PureSearchLog.logDebug(chain.getTag(), "InsertAndUpdateBigSpotFilter doFilter");
-        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).insertAndUpdateBigSpot(chain.getTag());
+        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).insertBigSpotAndUpdate(chain.getTag());
         chain.proceed();
     }
 }

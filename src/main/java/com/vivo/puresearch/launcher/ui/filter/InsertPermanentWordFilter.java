@@ -19,7 +19,7 @@ public class InsertPermanentWordFilter extends Filter<BaseViewPresenter>{
         String functionWordJson = bundle.getString("key_insert_function_word_json");
         PureSearchLog.logDebug(chain.getTag(), "onActiveChangeHot InsertPermanentWordFilter doFilter" +
                 " functionWordJson:" + functionWordJson);
-        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).insertPermanentWord(chain.getTag(), functionWordJson);
+        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).savePermanentWord(chain.getTag(), functionWordJson);
         chain.proceed();
     }
 }

@@ -27,9 +27,9 @@ public class OnActiveChangeHotFilter extends Filter<BaseViewPresenter> {
         Context context = baseViewPresenter.getContext();
         // Only ever sets in-request to true and never clears it.
         if (isInRequesting) {
-            GlobalCarouselPresenter.getInstance(context).setInRequest(true);
+            GlobalCarouselPresenter.getInstance(context).setWaitingFlag(true);
         }
-        boolean canUpdateWordOnActive = GlobalCarouselPresenter.getInstance(context).canUpdateWordOnActive();
+        boolean canUpdateWordOnActive = GlobalCarouselPresenter.getInstance(context).isCanUpdateWordOnActive();
 
         PureSearchLog.logDebug(chain.getTag(),
                 "onActiveChangeHot doFilter mHotWordWorking " + baseViewPresenter.hotWordSwitch + " mActive:" + baseViewPresenter.active + " updateImmediately:"

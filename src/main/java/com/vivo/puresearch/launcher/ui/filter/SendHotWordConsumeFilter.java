@@ -16,7 +16,7 @@ public class SendHotWordConsumeFilter extends Filter<BaseViewPresenter> {
     @Override
     protected void doFilter(FilterChain<BaseViewPresenter> chain, Bundle bundle) {
         PureSearchLog.logDebug(chain.getTag(), "SendHotWordConsumeFilter doFilter");
-        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).sendHotWordConsume();
+        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).checkHotWordConsume();
         chain.proceed();
     }
 }

@@ -53,14 +53,14 @@ public class SendOnActiveProviderFilter extends ParallelFilter.SubFilter<BaseVie
             Bitmap bitmap2 = outTimeOrFailedResult.getParcelable("text_reminder_word_function_bitmap_os_two");
             final int type = outTimeOrFailedResult.getInt("text_reminder_word_function_type", -1);
             PureSearchLog.logDebug(chain2.getTag(), "onActiveChangeHot outTime provider " + " type:" + type + " json:" + jsonStr);
-            GlobalCarouselPresenter.getInstance(presenter.getContext()).updateTextRemindIcon(type,
+            GlobalCarouselPresenter.getInstance(presenter.getContext()).setIconBitmap(type,
                     bitmap, bitmap2);
             GlobalCarouselPresenter.getInstance(presenter.getContext()).insertFunctionWord(chain2.getTag(), jsonStr);
             String clipWord = outTimeOrFailedResult.getString("key_get_clip_string");
             boolean isShowClip = outTimeOrFailedResult.getBoolean("key_show_clip_string");
             PureSearchLog.logDebug(chain2.getTag(), "onActiveChangeHot outTime provider " + "clipString:" + clipWord + " | can show:" + isShowClip);
-            GlobalCarouselPresenter.getInstance(presenter.getContext()).setClipString(clipWord);
-            GlobalCarouselPresenter.getInstance(presenter.getContext()).setShowClipString(isShowClip);
+            GlobalCarouselPresenter.getInstance(presenter.getContext()).setClipboardContent(clipWord);
+            GlobalCarouselPresenter.getInstance(presenter.getContext()).setPureSearchClipCanShow(isShowClip);
         }
     }
 
@@ -208,7 +208,7 @@ public class SendOnActiveProviderFilter extends ParallelFilter.SubFilter<BaseVie
             param.putString("curHotWord", bean != null ? bean.getHotWord() : null);
 
             boolean beanHasRightIcon = bean != null && bean.hasRightIcon();
-            boolean rightIconShowing = GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).isRightIconShowing();
+            boolean rightIconShowing = GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).showWordHasRightIcon();
             // Reports a right icon if any source would show one: the word's own icon, the
             // clipboard check, overlay mode, or an icon already on screen.
             boolean showRightIcon = beanHasRightIcon

@@ -94,15 +94,15 @@ public class SendOnActiveSxRxFilter extends RxFilter<BaseViewPresenter> {
             Bitmap bitmapTwo = outTimeOrFailedResult.getParcelable("text_reminder_word_function_bitmap_os_two");
             final int type = outTimeOrFailedResult.getInt("text_reminder_word_function_type", -1);
             PureSearchLog.logDebug(chain.getTag(), "onActiveChangeHot outTime " + "service" + " type:" + type + " json:" + jsonStr);
-            GlobalCarouselPresenter.getInstance(presenter.getContext()).updateTextRemindIcon(type,
+            GlobalCarouselPresenter.getInstance(presenter.getContext()).setIconBitmap(type,
                     bitmapOne, bitmapTwo);
 
             GlobalCarouselPresenter.getInstance(presenter.getContext()).insertFunctionWord(chain.getTag(), jsonStr);
             String clipWord = outTimeOrFailedResult.getString("key_get_clip_string");
             boolean isShowClip = outTimeOrFailedResult.getBoolean("key_show_clip_string");
             PureSearchLog.logDebug(chain.getTag(), "onActiveChangeHot outTime clipString:" + clipWord + " | can show:" + isShowClip);
-            GlobalCarouselPresenter.getInstance(presenter.getContext()).setClipString(clipWord);
-            GlobalCarouselPresenter.getInstance(presenter.getContext()).setShowClipString(isShowClip);
+            GlobalCarouselPresenter.getInstance(presenter.getContext()).setClipboardContent(clipWord);
+            GlobalCarouselPresenter.getInstance(presenter.getContext()).setPureSearchClipCanShow(isShowClip);
         } catch (Exception e) {
             if (chain != null && chain.getContext() != null) {
                 CommonUtils.reportException(chain.getContext().getContext(), null, "ParallelFilter" +

@@ -15,7 +15,7 @@ public class SetOnActiveParamFilter extends Filter<BaseViewPresenter> {
     @Override
     protected void doFilter(FilterChain<BaseViewPresenter> chain, Bundle extra) {
         PureSearchLog.logDebug(chain.getTag(), "SetOnActiveParamFilter doFilter");
-        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).setActiveTag(chain.getTag());
+        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).setOnActiveParam(chain.getTag());
         chain.proceed();
     }
 }

@@ -22,7 +22,7 @@ public class UpdateTextRemindIconFilter extends Filter<BaseViewPresenter> {
         final int type = extra.getInt("text_reminder_word_function_type", -1);
         PureSearchLog.logDebug(chain.getTag(), "onActiveChangeHot UpdateTextRemindIconFilter doFilter type:" + type);
         if (type != -1) {
-            GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).updateTextRemindIcon(type,
+            GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).setIconBitmap(type,
                     bitmapOne, bitmapTwo);
         }
         chain.proceed();

@@ -1,0 +1,19 @@
+package receive;
+
+import android.os.Bundle;
+
+import com.vivo.puresearch.launcher.presenter.BasePureSearchPresenter;
+
+import app.filter.base.Filter;
+import app.filter.base.FilterChain;
+
+/**
+ * Hands the received hot-word list to the presenter and restarts the timer with the new interval.
+ */
+public class ReceiveRefreshNode extends Filter<BasePureSearchPresenter> {
+    @Override
+    protected void doFilter(FilterChain<BasePureSearchPresenter> chain, Bundle extra) {
+        chain.getContext().updateHotWordData(extra, true, null);
+        chain.proceed();
+    }
+}
