@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.log.Logger;
-import util.SimpleMap;
+import androidx.collection.SimpleArrayMap;
 import app.model.PluginClassLoader;
 
 import java.lang.reflect.Constructor;
@@ -17,7 +17,7 @@ import java.lang.reflect.Constructor;
  */
 public class PluginLayoutFactory implements LayoutInflater.Factory2 {
 
-    private static final SimpleMap<String, Constructor<? extends View>> CONSTRUCTOR_CACHE;
+    private static final SimpleArrayMap<String, Constructor<? extends View>> CONSTRUCTOR_CACHE;
     private static final Class<?>[] CONSTRUCTOR_PARAM_TYPES = {Context.class, AttributeSet.class};
     private static final String[] VIEW_PACKAGE_PREFIXES = {"android.widget.", "android.view.", "android.webkit."};
     /**
@@ -27,7 +27,7 @@ public class PluginLayoutFactory implements LayoutInflater.Factory2 {
     private final Object[] constructorArgs = new Object[2];
 
     static {
-        CONSTRUCTOR_CACHE = new SimpleMap<>();
+        CONSTRUCTOR_CACHE = new SimpleArrayMap<>();
     }
 
     private View tryCreateView(Context context, String name, String prefix) {

@@ -2,7 +2,7 @@ package com.vivo.puresearch.client.browser;
 
 import android.content.Intent;
 import com.vivo.puresearch.client.manager.BaseWidgetStyleManager;
-import com.vivo.puresearch.client.manager.ColorSuitManager;
+import com.vivo.puresearch.client.manager.NewColorSuitManager;
 import com.vivo.puresearch.client.manager.ConfigManager2;
 import com.vivo.puresearch.client.manager.CustomLeftIconManager2;
 import com.vivo.puresearch.client.manager.DynamicConfigManager;
@@ -45,7 +45,7 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
      */
     private final ConfigManager2 settingsManager = new ConfigManager2(this);
     private final WidgetStateManager viewManager = new WidgetStateManager(this);
-    private final ColorSuitManager wallpaperManager = new ColorSuitManager(this);
+    private final NewColorSuitManager wallpaperManager = new NewColorSuitManager(this);
     private final HotWordManager2 hotwordManager = new HotWordManager2(this);
     private final HotWordRemoteViewsUpdater deskManager = new HotWordRemoteViewsUpdater(this);
     private final QuickSearchUpdateHandler widgetManager = new QuickSearchUpdateHandler(this);
@@ -198,7 +198,7 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
         switch (data.getIntent().getAction()) {
             case "pureSearchInit" -> {
                 for (BaseWidgetStyleManager l : listeners) {
-                    l.onPureSearchInit(data);
+                    l.onTabChanged(data);
                 }
             }
             // Screen-off touches no listener; only the static gray-upgrade sync runs.
@@ -210,7 +210,7 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
             }
             case Intent.ACTION_TIME_CHANGED -> {
                 for (BaseWidgetStyleManager l : listeners) {
-                    l.onTimeSet(data);
+                    l.onTabBlurred(data);
                 }
             }
             case Intent.ACTION_PACKAGE_ADDED, Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_CHANGED -> {
@@ -219,7 +219,7 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
                 String pkg = data.getIntent().getData().getSchemeSpecificPart();
                 if ("com.vivo.browser".equals(pkg)) {
                     for (BaseWidgetStyleManager l : listeners) {
-                        l.onBrowserPackageChanged();
+                        l.onNightModeChanged();
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
                 String pkg = data.getIntent().getData().getSchemeSpecificPart();
                 if ("com.vivo.browser".equals(pkg)) {
                     for (BaseWidgetStyleManager l : listeners) {
-                        l.onBrowserDataCleared();
+                        l.onHistoryCleared();
                     }
                 }
             }
@@ -236,38 +236,38 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
                 for (BaseWidgetStyleManager l : listeners) {
                     // Regular exposure passes true; the force-update action below reuses the same
                     // callback with false.
-                    l.onHotWordsExposure(data, true);
+                    l.onTabIncognitoChanged(data, true);
                 }
             }
             case "com.vivo.browser.hotwords.exposure_setting_close" -> {
                 for (BaseWidgetStyleManager l : listeners) {
-                    l.onExposureSettingClose(data);
+                    l.onTabShown(data);
                 }
             }
             case "com.vivo.browser.force.update.current.hot.word" -> {
                 for (BaseWidgetStyleManager l : listeners) {
                     // Same handler as exposure, with the flag false to tell the two actions apart.
-                    l.onHotWordsExposure(data, false);
+                    l.onTabIncognitoChanged(data, false);
                 }
             }
             case "com.vivo.browser.show.guide" -> {
                 for (BaseWidgetStyleManager l : listeners) {
-                    l.onShowGuide(data);
+                    l.onZoomChanged(data);
                 }
             }
             case "com.vivo.browser.hotwords.update" -> {
                 for (BaseWidgetStyleManager l : listeners) {
-                    l.onHotWordsUpdate(data);
+                    l.onTabGrouped(data);
                 }
             }
             case "com.vivo.browser.hotwords.switch" -> {
                 for (BaseWidgetStyleManager l : listeners) {
-                    l.onHotWordsSwitch(data);
+                    l.onBookmarkRemoved(data);
                 }
             }
             case "com.vivo.puresearch.request.hotword" -> {
                 for (BaseWidgetStyleManager l : listeners) {
-                    l.onRequestHotWord(data);
+                    l.onHotWordRequest(data);
                 }
             }
             case "com.vivo.puresearch.os1.color.self.close" -> {
@@ -282,17 +282,17 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
             }
             case "com.vivo.browser.search.engine.change" -> {
                 for (BaseWidgetStyleManager l : listeners) {
-                    l.onSearchEngineChanged(data);
+                    l.onHomeOpened(data);
                 }
             }
             case "com.vivo.puresearch.update.font.switch" -> {
                 for (BaseWidgetStyleManager l : listeners) {
-                    l.onFontSwitch(data);
+                    l.onTabMuted(data);
                 }
             }
             case "com.vivo.puresearch.update.widget.config" -> {
                 for (BaseWidgetStyleManager l : listeners) {
-                    l.onUpdateWidgetConfig(data);
+                    l.onDownloadFinished(data);
                 }
             }
             // The system wallpaper action and both live-wallpaper actions share one callback.
@@ -303,17 +303,17 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
             }
             case "com.vivo.browser.app.widget_update" -> {
                 for (BaseWidgetStyleManager l : listeners) {
-                    l.onAppWidgetUpdate(data);
+                    l.onWidgetStyleChanged(data);
                 }
             }
             case "com.vivo.puresearch.browser.view.need.force.update" -> {
                 for (BaseWidgetStyleManager l : listeners) {
-                    l.onViewNeedForceUpdate(data);
+                    l.onLoadStarted(data);
                 }
             }
             case "com.vivo.puresearch.check.update.function.item" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onCheckUpdateFunctionItem(data);
+                    it.onDownloadStarted(data);
                 }
             }
             case "com.vivo.puresearch.fold.screen.changed" -> {
@@ -322,12 +322,12 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
             }
             case "com.vivo.puresearch.custom.left.icon.show" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onCustomLeftIconShow(data);
+                    it.onHomeClosed(data);
                 }
             }
             case "com.vivo.puresearch.update.tools.function.remind.icon" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onToolsRemindIconUpdate(data);
+                    it.onTabUnloaded(data);
                 }
             }
             case "livewallpaper.time.action.PICTURE_CHANGE" -> {
@@ -339,67 +339,67 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
             }
             case "com.vivo.browser.pendant.config" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onPendantConfigChanged(data);
+                    it.onTabCreated(data);
                 }
             }
             case "com.vivo.browser.pendant.hot.word.environment" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onHotWordEnvironmentChanged(data);
+                    it.onTabPreviewReady(data);
                 }
             }
             case "com.vivo.puresearch.update_remind_state" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onUpdateRemindState(data);
+                    it.onUpdateRemindShowState(data);
                 }
             }
             case "com.vivo.browser.push.bigHotSpot.update" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onBigHotSpotUpdate(data);
+                    it.onTabUpdated(data);
                 }
             }
             case "com.vivo.browser.home.ai.style.tab.change" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onAiStyleTabChanged(data);
+                    it.onTabStopped(data);
                 }
             }
             case "com.vivo.browser.pendant.function.change" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onPendantFunctionChanged(data);
+                    it.onUrlChanged(data);
                 }
             }
             case "com.vivo.browser.pendant.activity.stop" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onPendantActivityStop(data);
+                    it.onActivityStop(data);
                 }
             }
             case "com.vivo.puresearch.action.icon.enter.browser", "com.vivo.puresearch.enter.browser" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onEnterBrowser(data);
+                    it.onTabFocused(data);
                 }
             }
             case "com.vivo.puresearch.update.all.widget" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onAllWidgetUpdate(data);
+                    it.onBookmarkAdded(data);
                 }
             }
             case "com.vivo.puresearch.action.WIDGET_FORCE_UPDATE" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onWidgetForceUpdate(data);
+                    it.onTabAttached(data);
                 }
             }
             case "com.vivo.puresearch.dynamic_remind_show" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onDynamicRemindShow(data);
+                    it.onPageFinished(data);
                 }
             }
             case "com.vivo.puresearch.on.desk.click" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onDeskClick(data);
+                    it.onTabOpened(data);
                 }
             }
             case "com.vivo.puresearch.desk.presenter.init" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onDeskPresenterInit(data);
+                    it.onTabRestoredFromCache(data);
                 }
             }
             case "com.vivo.puresearch.browser.view.on.active" -> {
@@ -411,17 +411,17 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
             }
             case "com.vivo.puresearch.update.clip.blacklist" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onClipBlacklistUpdate(data);
+                    it.onTitleChanged(data);
                 }
             }
             case "com.vivo.puresearch.reset.normal.style" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onNormalStyleReset(data);
+                    it.onIconChanged(data);
                 }
             }
             case "com.vivo.puresearch.reset.common.manager" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onResetCommonManager(data);
+                    it.onRefresh(data);
                 }
             }
             case "com.vivo.puresearch.simple.color.changed" -> {
@@ -431,32 +431,32 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
             }
             case "com.vivo.puresearch.destory.manager" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onDestroy(data);
+                    it.onTabStopping(data);
                 }
             }
             case "com.vivo.puresearch.update.configuration.change" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onConfigurationChanged(data);
+                    it.onPageStarted(data);
                 }
             }
             case "com.vivo.puresearch.update.two.two.remind.anim" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onTwoTwoRemindAnim(data);
+                    it.onTwoLnTwoRemindStyle(data);
                 }
             }
             case "com.vivo.puresearch.update.remind.state.ask.ai" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onRemindStateAskAi(data);
+                    it.onTabMoved(data);
                 }
             }
             case "com.vivo.puresearch.update.widget.right.click.state" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onWidgetRightClickState(data);
+                    it.onScrolled(data);
                 }
             }
             case "com.vivo.puresearch.update.speed.up.anim" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onSpeedUpAnim(data);
+                    it.onUpdateSpeedUpAnimation(data);
                 }
             }
             case "com.vivo.puresearch.widget.color.change" -> {
@@ -466,7 +466,7 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
             }
             case "com.vivo.puresearch.big.hotwords.carousel" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onBigHotWordsCarousel(data);
+                    it.onTabSelected(data);
                 }
             }
             case "com.vivo.puresearch.hotwords.turn.over" -> {
@@ -476,22 +476,22 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
             }
             case "com.vivo.puresearch.update.remind.anim" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onRemindAnim(data);
+                    it.onTabLoaded(data);
                 }
             }
             case "com.vivo.puresearch.update.launcher.config" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onLauncherConfigUpdate(data);
+                    it.onSecurityChanged(data);
                 }
             }
             case "com.vivo.puresearch.update.tools.function.widget" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onToolsFunctionWidget(data);
+                    it.onTabStarted(data);
                 }
             }
             case "click_area_show_hot_word" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onClickAreaShowHotWord(data);
+                    it.onTabPinned(data);
                 }
             }
             case "com.vivo.puresearch.update.one.line.four" -> {

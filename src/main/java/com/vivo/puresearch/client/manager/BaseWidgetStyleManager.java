@@ -9,7 +9,8 @@ import app.config.ReportItemHolder;
 import com.vivo.puresearch.client.browser.HotWordsInfo;
 import com.vivo.puresearch.client.browser.KeyValue;
 import com.vivo.puresearch.client.browser.RemoteMethod;
-import com.vivo.puresearch.client.browser.RemoteViewsPresenter;
+import com.vivo.puresearch.client.browser.IntentHolder;
+import com.vivo.puresearch.client.browser.ThreadDispatcher;
 import com.vivo.puresearch.launcher.hotword.carousel.HotWordBean;
 
 import function.icon.PuresearchConfig;
@@ -53,15 +54,15 @@ public abstract class BaseWidgetStyleManager implements TabListener {
         if (getCurrentConfig() == null) {
             return;
         }
-        for (OriginOsWidgetStyle style : getCurrentConfig().getStyles()) {
+        for (OriginOsWidgetStyle style : getEnabledStyles(true, true)) {
             // Styles outside the compact set are always notified. Compact ones are notified only
             // on ROM 13 or later.
             if (!isCompactStyle(style)) {
-                RemoteViewsPresenter.getInstance().invokeRemoteMethod(getCurrentConfig(), style, methodType, data, null, sticky);
+                ThreadDispatcher.getInstance().invokeRemoteMethod(getCurrentConfig(), style, methodType, data, null, sticky);
                 continue;
             }
             if (PuresearchConfig.getInstance().isRom13OrLater()) {
-                RemoteViewsPresenter.getInstance().invokeRemoteMethod(getCurrentConfig(), style, methodType, data, null, sticky);
+                ThreadDispatcher.getInstance().invokeRemoteMethod(getCurrentConfig(), style, methodType, data, null, sticky);
             }
         }
     }
@@ -83,7 +84,7 @@ public abstract class BaseWidgetStyleManager implements TabListener {
         if (getCurrentConfig() == null) {
             return;
         }
-        RemoteViewsPresenter.getInstance().invokeRemoteMethod(getCurrentConfig(), style, methodType, data, widgetIds, sticky);
+        ThreadDispatcher.getInstance().invokeRemoteMethod(getCurrentConfig(), style, methodType, data, widgetIds, sticky);
     }
 
     /**
@@ -305,6 +306,64 @@ public abstract class BaseWidgetStyleManager implements TabListener {
         }
     }
 
+
+    /** pureSearchInit: the managers that set something up on start override it. */
+    @Override
+    public void onTabChanged(IntentHolder holder) {
+    }
+
+    // Events FunctionPresenter hands to every manager beyond those of TabListener; a manager
+    // overrides the ones it handles.
+    public void onThemeChanged(IntentHolder holder) {
+    }
+
+    public void onWallpaperChanged(IntentHolder holder) {
+    }
+
+    public void onWidgetStyleChanged(IntentHolder holder) {
+    }
+
+    public void onWidgetColorChanged(IntentHolder holder) {
+    }
+
+    public void onColorSelfClose(IntentHolder holder) {
+    }
+
+    public void onColorSwitchChanged(IntentHolder holder) {
+    }
+
+    public void onSimpleColorChanged(IntentHolder holder) {
+    }
+
+    public void onHotWordRequest(IntentHolder holder) {
+    }
+
+    public void onHotWordsTurnOver(IntentHolder holder) {
+    }
+
+    public void onActivityStop(IntentHolder holder) {
+    }
+
+    public void onOneLineFour(IntentHolder holder) {
+    }
+
+    public void onRefresh(IntentHolder holder) {
+    }
+
+    public void onTabDismissed(IntentHolder holder) {
+    }
+
+    public void onTabShownCanceled(IntentHolder holder) {
+    }
+
+    public void onUpdateRemindShowState(IntentHolder holder) {
+    }
+
+    public void onTwoLnTwoRemindStyle(IntentHolder holder) {
+    }
+
+    public void onUpdateSpeedUpAnimation(IntentHolder holder) {
+    }
 
     // -------------------- 辅助内部类与方法 --------------------
 

@@ -51,9 +51,9 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
         @Override
         public void onConfigChange(final String key, final String value) {
             if (TextUtils.equals(key, "key_current_function_data_4_1")) {
-                dispatchToHost(new KeyValue<String, Object>("onFunctionChanged", value));
+                dispatchToHost(new KeyValue<Object>("onFunctionChanged", value));
             } else if (TextUtils.equals(key, "pendantQuickOpenWebSwitch")) {
-                dispatchToHost(new KeyValue<String, Object>("updateAllowWebShortcut",
+                dispatchToHost(new KeyValue<Object>("updateAllowWebShortcut",
                         "true".equalsIgnoreCase(value)));
             } else {
                 // All other keys are handled on the widget queue, so they stay ordered with the
@@ -158,7 +158,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
         // style before the desk is told to recheck.
         sendCanShowHotListRemindLimit();
 
-        dispatchToHost(new KeyValue<String, Object>("sendIpcCheckValidTimeToDesk", null));
+        dispatchToHost(new KeyValue<Object>("sendIpcCheckValidTimeToDesk", null));
     }
 
     /**
@@ -304,7 +304,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
             AppContext.setHasUsedBrowser(false);
             BrowserDataPersistHelper.getInstance().saveBoolean("has_used_browser_before", false);
             BrowserDataPersistHelper.getInstance().saveBoolean("pull_browser_process", false);
-            dispatchToHost(new KeyValue<String, Object>("browserClearData", null));
+            dispatchToHost(new KeyValue<Object>("browserClearData", null));
         }
     }
 
@@ -371,7 +371,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
                     updateSearchTextHeight(dynamicConfigManager.getDesktopLayout(),
                             dynamicConfigManager.getRadiusStyle());
 
-                    dispatchToHost(new KeyValue<String, Object>("onDesktopConfigChanged", null));
+                    dispatchToHost(new KeyValue<Object>("onDesktopConfigChanged", null));
                     notifyAllStylesForced(RemoteMethod.SAFETY_UPDATE, new Bundle());
                 }
             }
@@ -546,13 +546,13 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
             dynamicConfigManager.handlePendantIntent(holder.getIntent(), new DynamicConfigManager.ConfigUpdateCallback() {
                 @Override
                 public void onConfigUpdated() {
-                    dispatchToHost(new KeyValue<String, Object>(
+                    dispatchToHost(new KeyValue<Object>(
                             "sendIpcCheckValidTimeToDesk", null));
                 }
 
                 @Override
                 public void onTextReminds(String content) {
-                    dispatchToHost(new KeyValue<String, Object>(
+                    dispatchToHost(new KeyValue<Object>(
                             "updateTextRemindWordConfig",
                             content));
                 }
@@ -580,13 +580,13 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
                     new DynamicConfigManager.ConfigUpdateCallback() {
                         @Override
                         public void onConfigUpdated() {
-                            dispatchToHost(new KeyValue<String, Object>(
+                            dispatchToHost(new KeyValue<Object>(
                                     "sendIpcCheckValidTimeToDesk", null));
                         }
 
                         @Override
                         public void onTextReminds(String content) {
-                            dispatchToHost(new KeyValue<String, Object>(
+                            dispatchToHost(new KeyValue<Object>(
                                     "updateTextRemindWordConfig",
                                     content));
                         }
@@ -594,7 +594,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
 
             // This is dispatched right after handleServerUpdate returns, whether or not the
             // callbacks have fired yet.
-            dispatchToHost(new KeyValue<String, Object>(
+            dispatchToHost(new KeyValue<Object>(
                     "serverConfigUpdate", null));
         }
     }
@@ -618,7 +618,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
 
     @Override
     public void onBackPressed() {
-        dispatchToHost(new KeyValue<String, Object>(
+        dispatchToHost(new KeyValue<Object>(
                 "updateSearchBoxStyle", null));
     }
 
@@ -672,7 +672,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
             editor.apply();
             reset = true;
 
-            dispatchToHost(new KeyValue<String, Object>("sendIpcCheckValidTimeToDesk", null));
+            dispatchToHost(new KeyValue<Object>("sendIpcCheckValidTimeToDesk", null));
         }
 
         PureSearchLog.logDebug("ConfigManager","icon- resetIconLimit needReset:" + reset);
@@ -709,7 +709,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
         persistHelper = BrowserDataPersistHelper.getInstance();
 
         ConfigManager.getInstance().setConfigChangeListener(configChangeListener);
-        dispatchToHost(new KeyValue<String, Object>("initFunctionAreaData",
+        dispatchToHost(new KeyValue<Object>("initFunctionAreaData",
                 new ViewState(
                         persistHelper.getString2("key_left_function_item", ""),
                         persistHelper.getString2("key_right_function_item", ""),
@@ -717,8 +717,8 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
                         persistHelper.containsKey("key_left_function_item"),
                         persistHelper.containsKey("key_right_function_item"))));
 
-        dispatchToHost(new KeyValue<String, Object>("initThemeData", null));
-        dispatchToHost(new KeyValue<String, Object>("initBrowserData", null));
+        dispatchToHost(new KeyValue<Object>("initThemeData", null));
+        dispatchToHost(new KeyValue<Object>("initBrowserData", null));
 
         // Observers are registered here only if the browser is already ready. Otherwise the
         // "initBrowserObserver" request registers them later.
@@ -742,12 +742,12 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
 
     @Override
     public void onSearchQueryChanged(String id) {
-        dispatchToHost(new KeyValue<String, Object>("updatePureStartMainPager", id));
+        dispatchToHost(new KeyValue<Object>("updatePureStartMainPager", id));
     }
 
     @Override
     public void onKeywordSubmitted(String info) {
-        dispatchToHost(new KeyValue<String, Object>("saveWebShortcutSwitch", info));
+        dispatchToHost(new KeyValue<Object>("saveWebShortcutSwitch", info));
     }
 
     @Override
@@ -766,7 +766,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
 
         if (oldFontLessen != fontLessens) {
             PureSearchLog.logDebug("ConfigManager", "updateFontLessenSwitch = " + fontLessens);
-            dispatchToHost(new KeyValue<String, Object>("updateAllRemoteViews", null));
+            dispatchToHost(new KeyValue<Object>("updateAllRemoteViews", null));
         }
     }
 
@@ -831,7 +831,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
             public void run() {
                 // The network state is captured when the change is received and forwarded
                 // unchanged on the widget queue.
-                dispatchToHost(new KeyValue<String, Object>("updateLongClickConfig",
+                dispatchToHost(new KeyValue<Object>("updateLongClickConfig",
                         new LongClickConfig(networkConnected, proxyConnected, proxyHost)));
             }
         });
@@ -842,13 +842,13 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
             dynamicConfigManager.applyServerConfig(patternDownloadResult, new DynamicConfigManager.ConfigUpdateCallback() {
                 @Override
                 public void onConfigUpdated() {
-                    dispatchToHost(new KeyValue<String, Object>(
+                    dispatchToHost(new KeyValue<Object>(
                             "sendIpcCheckValidTimeToDesk", null));
                 }
 
                 @Override
                 public void onTextReminds(String content) {
-                    dispatchToHost(new KeyValue<String, Object>(
+                    dispatchToHost(new KeyValue<Object>(
                             "updateTextRemindWordConfig",
                             content));
                 }
@@ -866,7 +866,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
         BrowserConfigManager.getInstance().setEnabled(true);
         reloadDynamicConfig();
         resetWidgetBackType();
-        dispatchToHost(new KeyValue<String, Object>("initFunctionAreaData",
+        dispatchToHost(new KeyValue<Object>("initFunctionAreaData",
                 new ViewState(
                         persistHelper.getString2("key_left_function_item", ""),
                         persistHelper.getString2("key_right_function_item", ""),
@@ -874,14 +874,14 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
                         persistHelper.containsKey("key_left_function_item"),
                         persistHelper.containsKey("key_right_function_item"))));
 
-        dispatchToHost(new KeyValue<String, Object>("updateAllRemoteViews", null));
+        dispatchToHost(new KeyValue<Object>("updateAllRemoteViews", null));
         CommonUtils.refreshWidgets();
         sendHotListRemindLimit();
     }
 
     @Override
     public void onMessageReceived(String sendMessage) {
-        dispatchToHost(new KeyValue<String, Object>(
+        dispatchToHost(new KeyValue<Object>(
                 "setClipConfigArray", sendMessage));
     }
 

@@ -175,7 +175,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                                 //下载图片
                                 DownloadIconUtils.downloadIcon(AppContext.getAppContext(), config.getIconWhiteUrl(), new DownloadIconUtils.IconCallback() {
                                     @Override
-                                    public boolean onDownloadSuccess(Bitmap bitmap) {
+                                    public boolean onSuccess(Bitmap bitmap) {
                                         PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadCustomIcon onDownloadSuccess" + config.toString());
                                         if (bitmap == null) {
                                             return false;
@@ -209,7 +209,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                                     }
 
                                     @Override
-                                    public void onDownloadFailed() {
+                                    public void onFail() {
                                         PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadCustomIcon onDownloadFailed" + config.toString());
                                     }
 
@@ -220,7 +220,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                                 if (!TextUtils.isEmpty(config.getIconBlackUrl())) {
                                     DownloadIconUtils.downloadIcon(AppContext.getAppContext(), config.getIconBlackUrl(), new DownloadIconUtils.IconCallback() {
                                         @Override
-                                        public boolean onDownloadSuccess(Bitmap bitmap) {
+                                        public boolean onSuccess(Bitmap bitmap) {
                                             PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadBlackCustomIcon onDownloadSuccess" + config.toString());
                                             if (bitmap == null) {
                                                 return false;
@@ -248,7 +248,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                                         }
 
                                         @Override
-                                        public void onDownloadFailed() {
+                                        public void onFail() {
                                             PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadBlackCustomIcon onDownloadFailed" + config.toString());
                                         }
 
@@ -330,7 +330,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
         //下载图片
         DownloadIconUtils.downloadIcon(AppContext.getAppContext(), guideWordBean.iconImage, new DownloadIconUtils.IconCallback() {
             @Override
-            public boolean onDownloadSuccess(Bitmap bitmap) {
+            public boolean onSuccess(Bitmap bitmap) {
                 PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadGuideIcon onDownloadSuccess" + guideWordBean.toString());
                 if (bitmap == null) {
                     return false;
@@ -355,7 +355,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
             }
 
             @Override
-            public void onDownloadFailed() {
+            public void onFail() {
                 PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadBlackCustomIcon onDownloadFailed" + guideWordBean.toString());
             }
 

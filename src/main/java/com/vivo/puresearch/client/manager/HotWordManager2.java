@@ -298,7 +298,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
      * @return 事件已处理时返回 true
      */
     @Override
-    public boolean handleInnerEvent(ActionType type, KeyValue event) {
+    public boolean handleStyleRequest(ActionType type, KeyValue event) {
         // Unknown keys return false so the caller can route the event elsewhere. Payloads are cast
         // without checks, except for the exposure cache case. A wrong type throws
         // ClassCastException, and a null Boolean throws on unboxing.
@@ -426,7 +426,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
     @Override
     public void onTabOpened(IntentHolder intentHolder) {
         // A null holder is passed through as a null intent; the data model receives it unchanged.
-        dataModel.handleTabOpened(intentHolder != null ? intentHolder.getIntent() : null);
+        dataModel.onHotWordsConsumed(intentHolder != null ? intentHolder.getIntent() : null);
     }
 
     /**
@@ -501,7 +501,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
      * 网页删除页面，同步删除书签回调
      */
     @Override
-    public void onBookMarkRemoved(IntentHolder intentHolder) {
+    public void onBookmarkRemoved(IntentHolder intentHolder) {
         Intent intent = intentHolder.getIntent();
         if (intent == null) {
             return;

@@ -305,7 +305,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
     }
 
     @Override
-    public boolean handleStyleRequest(ActionType actionType, KeyValue<String, Object> extraOrStyle) {
+    public boolean handleStyleRequest(ActionType actionType, KeyValue<Object> extraOrStyle) {
 
         switch (extraOrStyle.getKey()) {
             case "updateCanShowCustomIconUpdateByWebShortcut":

@@ -32,9 +32,9 @@ import app.report.ReportHandleHelper;
  * Handles the AREA_COLOR_SUIT area. It picks each widget's color type from the brightness of the
  * wallpaper behind it, pushes the new color to the widget and records the change for reporting.
  */
-public class NewColorSuitManager extends BaseAreaManager {
+public class NewColorSuitManager extends BaseWidgetStyleManager {
 
-    public NewColorSuitManager(ManagerParams managerParams) {
+    public NewColorSuitManager(WidgetHost managerParams) {
         super(managerParams);
     }
 

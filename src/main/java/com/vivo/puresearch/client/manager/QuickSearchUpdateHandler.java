@@ -19,7 +19,7 @@ public class QuickSearchUpdateHandler extends BaseWidgetStyleManager {
     }
 
     @Override
-    public void handleIntent(IntentHolder intentHolder) {
+    public void onTabChanged(IntentHolder intentHolder) {
     }
 
     @Override

@@ -1727,7 +1727,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
     }
 
     @Override
-    public void onMoved(IntentHolder holder) {
+    public void onTabMoved(IntentHolder holder) {
         // From an inactive state only an animation report is sent. Otherwise the play time and
         // bundle update the remind show state.
         PureSearchLog.logDebug("RightAreaManager", "onUpdateAskAiRemindShowState");
@@ -2435,7 +2435,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
     }
 
     @Override
-    public void onFlashlightChanged(boolean enabled) {
+    public void onModeChanged(boolean enabled) {
         PureSearchLog.logDebug("RightAreaManager", "onFlashlightChanged " +
                 ", enabled : " + enabled);
         updateFlashLightAnim(); //更新点灯效果
@@ -2521,12 +2521,12 @@ public class RightAreaManager extends BaseWidgetStyleManager
     }
 
     @Override
-    public void onFlashlightError() {
+    public void onFlashlightInit() {
         PureSearchLog.logDebug("RightAreaManager", "onFlashlightError ");
     }
 
     @Override
-    public void onFlashlightAvailabilityChanged(boolean available) {
+    public void onAvailabilityChanged(boolean available) {
         PureSearchLog.logDebug("RightAreaManager", "onFlashlightAvailabilityChanged " +
                 ", available : " + available);
     }
@@ -2899,7 +2899,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
      * queue, and only if a stats reporter exists.
      */
     @Override
-    public void onStart(IntentHolder holder) {
+    public void onTabStarted(IntentHolder holder) {
         ToolsWidgetFunctionManger.getInstance().refreshFunctions(false, new Runnable() {
             @Override
             public void run() {

@@ -74,13 +74,13 @@ public class ToolsWidgetFunctionManger {
                         // stops, not just the current item.
                         if (context != null && AppContext.hasUsedBrowserBefore()) {
                             if (!RightFunctionIconHelper.hasBigIcon(AppContext.getAppContext(), itemTemp)) {
-                                DownloadIconUtils.loadIcon(context, itemTemp.getBigIcon(), new DownloadIconUtils.IconCallback() {
+                                DownloadIconUtils.downloadIcon(context, itemTemp.getBigIcon(), new DownloadIconUtils.IconCallback() {
                                     @Override
-                                    public void onLoadFailed() {
+                                    public void onFail() {
                                     }
 
                                     @Override
-                                    public boolean onLoadSuccess(Bitmap bitmap) {
+                                    public boolean onSuccess(Bitmap bitmap) {
                                         if (bitmap == null) {
                                             return false;
                                         }
@@ -95,13 +95,13 @@ public class ToolsWidgetFunctionManger {
                                 });
                             }
                             if (!RightFunctionIconHelper.hasIcon(AppContext.getAppContext(), itemTemp, 7)) {
-                                DownloadIconUtils.loadIcon(context, itemTemp.getBigActiveIcon(), new DownloadIconUtils.IconCallback() {
+                                DownloadIconUtils.downloadIcon(context, itemTemp.getBigActiveIcon(), new DownloadIconUtils.IconCallback() {
                                     @Override
-                                    public void onLoadFailed() {
+                                    public void onFail() {
                                     }
 
                                     @Override
-                                    public boolean onLoadSuccess(Bitmap bitmap) {
+                                    public boolean onSuccess(Bitmap bitmap) {
                                         if (bitmap == null) {
                                             return false;
                                         }
@@ -327,13 +327,13 @@ public class ToolsWidgetFunctionManger {
      */
     private void cacheIcon(final String url, final Context context, final FunctionConfigItem itemTemp, final int position) {
         if (!(TextUtils.isEmpty(url) || RightFunctionIconHelper.hasIcon(context, itemTemp, position))) {
-            DownloadIconUtils.loadIcon(context, url, new DownloadIconUtils.IconCallback() {
+            DownloadIconUtils.downloadIcon(context, url, new DownloadIconUtils.IconCallback() {
                 @Override
-                public void onLoadFailed() {
+                public void onFail() {
                 }
 
                 @Override
-                public boolean onLoadSuccess(Bitmap bitmap) {
+                public boolean onSuccess(Bitmap bitmap) {
                     if (bitmap == null) {
                         return false;
                     }

@@ -93,7 +93,7 @@ public class WeatherManager extends BaseWidgetStyleManager {
     }
 
     @Override
-    public void onHotWordsResponse(IntentHolder intentHolder) {
+    public void onTabGrouped(IntentHolder intentHolder) {
         Intent intent = intentHolder.getIntent();
         if (intent == null) {
             return;

@@ -23,7 +23,7 @@ import app.report.ReportHandleHelper;
  * Handles the WEB_SHORTCUT area. It keeps whether the copy-link entry may show and its match
  * pattern, and pushes both to every enabled style.
  */
-public class WebShortcutManager2 extends BaseAreaManager {
+public class WebShortcutManager2 extends BaseWidgetStyleManager {
     /**
      * The flag is written by handleStyleRequest's caller and on TaskExecutor. The pattern is
      * written only on the widget queue.
@@ -31,7 +31,7 @@ public class WebShortcutManager2 extends BaseAreaManager {
     private boolean allowWebShortcut = false;
     private String copyLinkPattern = "";
 
-    public WebShortcutManager2(ManagerParams managerParams) {
+    public WebShortcutManager2(WidgetHost managerParams) {
         super(managerParams);
     }
 
@@ -49,7 +49,7 @@ public class WebShortcutManager2 extends BaseAreaManager {
         boolean isShowHotWord = IntentUtils.getBooleanExtra(intent, "is_show_hot_word", true);
         String webUrlObj = IntentUtils.getStringExtra(intent, "clip_web_url");
         
-        if (!managerParams.isEnabled()) {
+        if (!host.isFeatureEnabled()) {
             return;
         }
         dispatchToHost(new KeyValue<>("updateHotWordsByWebShortcut", isShowHotWord));

@@ -106,15 +106,15 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
     }
 
     private void checkUpdateRemind(int widgetType) {
-        KeyValue<String, Object> listenerSetting = new KeyValue<>("checkUpdateRemindFunction", widgetType);
+        KeyValue<Object> listenerSetting = new KeyValue<>("checkUpdateRemindFunction", widgetType);
         sendRequest(listenerSetting);
     }
 
     private void runActiveCheck() {
         try {
-            KeyValue<String, Object> listenerSetting = new KeyValue<>("activeCheckRunnable", null);
+            KeyValue<Object> listenerSetting = new KeyValue<>("activeCheckRunnable", null);
             sendRequest(listenerSetting);
-            KeyValue<String, Object> iconListenerSetting = new KeyValue<>("downloadGuideIcon", GuideWordSpUtils.getGuideIcon());
+            KeyValue<Object> iconListenerSetting = new KeyValue<>("downloadGuideIcon", GuideWordSpUtils.getGuideIcon());
             sendRequest(iconListenerSetting);
         } catch (Exception e) {
             CommonUtils.reportException(PureSearchContext.getContext(), null, "WidgetStateManager mCheckRunnable", e);
@@ -347,9 +347,9 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
             });
             return;
         }
-        KeyValue<String, Object> clearSetting = new KeyValue<>("activeCalendar", null);
+        KeyValue<Object> clearSetting = new KeyValue<>("activeCalendar", null);
         sendRequest(clearSetting);
-        KeyValue<String, Object> listenerSetting1 = new KeyValue<>("saveSearchBoxSize", onActiveBundle);
+        KeyValue<Object> listenerSetting1 = new KeyValue<>("saveSearchBoxSize", onActiveBundle);
         sendRequest(listenerSetting1);
         ToolsWidgetFunctionManger.getInstance().runTask(false, () -> checkUpdateRemind(widgetType));
         // Timing starts only when there is something to report on.
@@ -411,7 +411,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
         }
 
         if (widgetType == 6) {
-            KeyValue<String, Object> pair = new KeyValue<>("updateWidgetInactiveOS1Style", widgetId);
+            KeyValue<Object> pair = new KeyValue<>("updateWidgetInactiveOS1Style", widgetId);
             sendRequest(pair);
         }
 

@@ -110,14 +110,14 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             String iconPath = getWidgetLocalFilePath(context, browserBeforeTopWordIconUrl, getFunctionType(), false);
             // The download is skipped when the path for this URL already exists on disk.
             if (!isIconFileExist(iconPath)) {
-                ImageLoader.downloadBitmap(PureSearchContext.getContext(), browserBeforeTopWordIconUrl, new ImageLoader.DownloadListener() {
+                ImageLoader.downloadIcon(PureSearchContext.getContext(), browserBeforeTopWordIconUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public void onDownloadFailed() {
+                    public void onFail() {
                         PureSearchLog.d(TAG, "onDownloadFailed");
                     }
 
                     @Override
-                    public boolean onDownloadSuccess(Bitmap bitmap) {
+                    public boolean onSuccess(Bitmap bitmap) {
                         PureSearchLog.d(TAG, "onDownloadSuccess");
                         if (bitmap == null) {
                             return false;
@@ -151,14 +151,14 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             boolean iconFileExist = isIconFileExist(iconPath);
             PureSearchLog.d(TAG, "iconFileExist:" + iconFileExist);
             if (!iconFileExist) {
-                ImageLoader.downloadBitmap(PureSearchContext.getContext(), deskRightButtonIconOsOneUrl, new ImageLoader.DownloadListener() {
+                ImageLoader.downloadIcon(PureSearchContext.getContext(), deskRightButtonIconOsOneUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public void onDownloadFailed() {
+                    public void onFail() {
                         PureSearchLog.d(TAG, "onDownloadFailed");
                     }
 
                     @Override
-                    public boolean onDownloadSuccess(Bitmap bitmap) {
+                    public boolean onSuccess(Bitmap bitmap) {
                         PureSearchLog.d(TAG, "onDownloadSuccess");
                         if (bitmap == null) {
                             return false;
@@ -191,14 +191,14 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             boolean iconFileExist = isIconFileExist(iconPath);
             PureSearchLog.d(TAG, "iconFileExist:" + iconFileExist);
             if (!iconFileExist) {
-                ImageLoader.downloadBitmap(PureSearchContext.getContext(), deskRightButtonIconOsTwoUrl, new ImageLoader.DownloadListener() {
+                ImageLoader.downloadIcon(PureSearchContext.getContext(), deskRightButtonIconOsTwoUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public void onDownloadFailed() {
+                    public void onFail() {
                         PureSearchLog.d(TAG, "onDownloadFailed");
                     }
 
                     @Override
-                    public boolean onDownloadSuccess(Bitmap bitmap) {
+                    public boolean onSuccess(Bitmap bitmap) {
                         PureSearchLog.d(TAG, "onDownloadSuccess");
                         if (bitmap == null) {
                             return false;
