@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * ListItemView is listed again even though ListItemBase already implements it. ListItemView.super
- * calls only compile against a direct superinterface.
+ * ListItemView is listed again even though ListItemBase already implements it.
  */
 public class ArrowListItem extends ListItemBase implements ListItemView {
 
@@ -31,6 +30,9 @@ public class ArrowListItem extends ListItemBase implements ListItemView {
     }
 
     protected void initArrow() {
+    }
+
+    void layoutTitleView() {
     }
 
     void animateArrow() {
@@ -87,8 +89,8 @@ public class ArrowListItem extends ListItemBase implements ListItemView {
 
     @Override
     public void setWidgetType(int typeWidget, View widgetView) {
-        // Uses the interface's default setWidgetType.
-        ListItemView.super.setWidgetType(typeWidget, widgetView);
+        // Uses the interface's default setWidgetType, which ListItemBase inherits.
+        super.setWidgetType(typeWidget, widgetView);
     }
 
     @Override

@@ -29,6 +29,12 @@ public abstract class ListItemBase implements ListItemView {
     protected void onInflateFinished() {
     }
 
+    protected void initMarginStartEnd() {
+    }
+
+    protected void addBadgeView() {
+    }
+
     protected void initViews() {
     }
 

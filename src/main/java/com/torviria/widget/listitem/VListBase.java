@@ -1567,7 +1567,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
      * 设置副标题最大行数，未设置省略方式时超出部分以...结尾
      */
     public void setSubtitleMaxline(int maxLines) {
-        ViewUtils.applyTextMaxLines(getSubtitleView(), maxLines);
+        ViewUtils.setMaxLines(getSubtitleView(), maxLines);
         // An ellipsize mode already set by the caller is kept. END is added only when none is set.
         if (ViewUtils.getEllipsize2(getSubtitleView()) == null) {
             ViewUtils.setEllipsize(getSubtitleView(), TextUtils.TruncateAt.END);
@@ -1578,14 +1578,14 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
      * 设置摘要最大行数
      */
     public void setSummaryMaxline(int maxLines) {
-        ViewUtils.applyTextMaxLines(getSummaryView(), maxLines);
+        ViewUtils.setMaxLines(getSummaryView(), maxLines);
         if (ViewUtils.getEllipsize2(getSummaryView()) == null) {
             ViewUtils.setEllipsize(getSummaryView(), TextUtils.TruncateAt.END);
         }
     }
 
     public void setTitleMaxLine(int maxLines) {
-        ViewUtils.applyTextMaxLines(getTitleView(), maxLines);
+        ViewUtils.setMaxLines(getTitleView(), maxLines);
         if (ViewUtils.getEllipsize2(getTitleView()) == null) {
             ViewUtils.setEllipsize(getTitleView(), TextUtils.TruncateAt.END);
         }

@@ -282,7 +282,7 @@ public class VListHeading extends VListBase {
                     mArrowBlueImage.setImageDrawable(drawable);
                 }
                 mArrowBlueImage.setClickable(true);
-                ViewUtils.enableTouchFeedback(mArrowBlueImage);
+                ViewUtils.setTouchFeedback(mArrowBlueImage);
                 mArrowBlueImage.setScaleType(ImageView.ScaleType.CENTER);
                 lp.height = mMinHeight;
                 lp.width = mArrowSize;

@@ -27,4 +27,28 @@ public class TabDimens {
     public static int getTabBackgroundColor() {
         return TabColorRes.tabBackgroundColor;
     }
+
+    public static int getIndicatorHeightId() {
+        return TabDimenRes.tabIndicatorHeight;
+    }
+
+    public static int getIndicatorRadiusId() {
+        return TabDimenRes.indicatorCornerRadius;
+    }
+
+    public static int getShadowRadiusId() {
+        return TabDimenRes.indicatorShadow;
+    }
+
+    public static int getTabDimenM() {
+        return TabDimenRes.indicatorCornerRadius;
+    }
+
+    public static int getTabDimenN() {
+        return TabDimenRes.indicatorShadow;
+    }
+
+    public static int getTabColorM() {
+        return TabColorRes.SELECTED_TEXT_COLOR;
+    }
 }

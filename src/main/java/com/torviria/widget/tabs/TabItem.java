@@ -1,11 +1,12 @@
 package com.torviria.widget.tabs;
 
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torviria.widget.tabs.internal.StartOverEffectCallback;
-import effect.TabDrawable;
+import effect.EffectDrawable;
 
 /**
  * Contract between the tab layout and one tab view. Only setText, getTextView and getIconView must
@@ -30,6 +31,9 @@ public interface TabItem {
     }
 
     ImageView getIconView();
+
+    default void setIcon(Drawable icon) {
+    }
 
     default void setTabLayoutArea(int mTabLayoutArea) {
     }
@@ -58,10 +62,10 @@ public interface TabItem {
     default void enableSelectAni(boolean enable) {
     }
 
-    default void setTabLayoutAmbientDrawable(TabDrawable ambientDrawable) {
+    default void setTabLayoutAmbientDrawable(EffectDrawable ambientDrawable) {
     }
 
-    default void setTabLayoutBorderDrawable(TabDrawable borderDrawable) {
+    default void setTabLayoutBorderDrawable(EffectDrawable borderDrawable) {
     }
 
     /**

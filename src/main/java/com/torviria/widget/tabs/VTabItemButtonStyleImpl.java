@@ -75,7 +75,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItem {
         mNormalTextColor = ResourceUtils.getColor(mContext, TabColorRes.tabNormalTextColor);
         mSelectTextColor = VThemeIconUtils.getThemeMainColor(mContext);
         mNormalColor = ResourceUtils.getColor(mContext, TabColorRes.tabNormalColor);
-        mSelectColor = ViewUtils.getColorWithAlpha(mSelectTextColor, 0.15f);
+        mSelectColor = ViewUtils.withAlpha(mSelectTextColor, 0.15f);
         // 全局主题下重新取色
         if ((ResourceLookupUtils.isGlobalTheme(context))) {
             mSelectTextColor = ResourceUtils.getColor(mContext, SearchEngineInfo.getSelectTextColorRes());
@@ -85,8 +85,8 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItem {
                 mSelectTextColor = ResourceUtils.getColor(mContext, ResourceLookupUtils.getIdentifier(mContext, "title_btn_text_defualt_normal_light", "color", "vivo"));
                 mNormalTextColor = ResourceUtils.getColor(mContext, ResourceLookupUtils.getIdentifier(mContext, "text_menu_color", "color", "vivo"));
                 // 透明色
-                mSelectColor = ViewUtils.getColorWithAlpha(mSelectTextColor, 0.2f);
-                mNormalColor = ViewUtils.getColorWithAlpha(mNormalTextColor, 0.2f);
+                mSelectColor = ViewUtils.withAlpha(mSelectTextColor, 0.2f);
+                mNormalColor = ViewUtils.withAlpha(mNormalTextColor, 0.2f);
             } else {
                 mNormalTextColor = ResourceUtils.getColor(mContext, SearchEngineInfo.getNormalTextColorRes());
                 mNormalColor = ResourceUtils.getColor(mContext, SearchEngineInfo.getNormalColorRes());

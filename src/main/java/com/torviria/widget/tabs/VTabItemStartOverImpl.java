@@ -30,12 +30,13 @@ import com.torviria.core.utils.OsVersionUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.DeviceUtils2;
 import com.torviria.core.utils.NumberUtils;
+import com.torviria.core.utils.FontWeightUtils;
 import com.torviria.core.utils.SearchEngineInfo;
 import com.torviria.resmap.ResMapManager;
 
 import org.jetbrains.annotations.NotNull;
 
-import lighteffect.LightEffectDrawable;
+import effect.EffectDrawable;
 
 public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
     private final boolean mIsOverSeas;
@@ -85,8 +86,8 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
     private float mIndicatorRadius;
     private boolean isCollapsingTabLayout = true;
     //遮罩效果相关参数
-    private LightEffectDrawable mTabLayoutAmbientDrawable;// 环境光
-    private LightEffectDrawable mTabLayoutBorderDrawable;// 内描边
+    private EffectDrawable mTabLayoutAmbientDrawable;// 环境光
+    private EffectDrawable mTabLayoutBorderDrawable;// 内描边
     private float mTabLayoutEffectWidth;// 控件有效宽度
     private float mTabLayoutCenterX;// 中点x
     private float mTabLayoutCenterY;// 中点y
@@ -539,7 +540,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
 
         if (mStartOverEffectCallback != null) {
             //通知tablayout, select发生变化了
-            mStartOverEffectCallback.onSelectChanged(this);
+            mStartOverEffectCallback.onStartOverEffect(this);
         }
         // The weight changes before the widths are measured again, so minWidth and maxWidth match
         // the new weight.
@@ -741,12 +742,12 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
     }
 
     @Override
-    public void setTabLayoutBorderDrawable(LightEffectDrawable drawable) {
+    public void setTabLayoutBorderDrawable(EffectDrawable drawable) {
         this.mTabLayoutBorderDrawable = drawable;
     }
 
     @Override
-    public void setTabLayoutAmbientDrawable(LightEffectDrawable drawable) {
+    public void setTabLayoutAmbientDrawable(EffectDrawable drawable) {
         this.mTabLayoutAmbientDrawable = drawable;
     }
 
@@ -852,11 +853,11 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
         this.isLightEffectEnable = isLightEffectEnable;
     }
 
-    public LightEffectDrawable getTabLayoutAmbientDrawable() {
+    public EffectDrawable getTabLayoutAmbientDrawable() {
         return mTabLayoutAmbientDrawable;
     }
 
-    public LightEffectDrawable getTabLayoutBorderDrawable() {
+    public EffectDrawable getTabLayoutBorderDrawable() {
         return mTabLayoutBorderDrawable;
     }
 

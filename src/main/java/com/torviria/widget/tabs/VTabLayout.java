@@ -124,6 +124,15 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
     private boolean mDividerVisible;
     private int mEmbedToolBarMarginStart;
     private boolean mUseDefaultDividerBgSolidcolor;
+    private boolean mFollowSystemColor = VThemeIconUtils.getDefaultFollowSystemColor();
+    private boolean mFollowSystemFillet = VThemeIconUtils.getDefaultFollowSystemRadius();
+    private boolean isCanChangeTextLength;
+    private boolean isChangeRefrshedTab;
+    private boolean isChangeTabView;
+    private float mSelectSizeSPValue;
+    private int defaultContentInsetEnd;
+    // OS 5 is ROM 15
+    private final boolean mIsRomLessThanOS5_0 = DeviceUtils2.getRomVersion() < 15f;
 
     /**
      * The scale pivot is the text baseline, so scaling keeps the baseline in place. Before layout

@@ -1,0 +1,8 @@
+package com.torviria.core.utils;
+
+public class LocaleUtils {
+
+    public static boolean isLayoutRtl() {
+        return RtlUtils.isRtl();
+    }
+}
