@@ -40,7 +40,7 @@ import app.report.DataReportHelper;
 import app.report.ReportHandleHelper;
 import app.task2.TaskExecutor;
 
-import weatherclient.WeatherDataManager;
+import weatherclient.WeatherClient;
 import weathermodel.WeatherItem;
 import weatherrequest.WeatherRequest;
 import weatherresult.WeatherResult;
@@ -92,7 +92,7 @@ public class EventDispatcher {
         } else if ("com.vivo.puresearch.event.list".equals(action)) {
             ReportHandleHelper.reportLauncherEventList(context, intent);
         } else if ("com.vivo.puresearch.scan.icon.click".equals(action)) {
-            ReportHandleHelper.reportHomeEvent(context, intent.getStringExtra("click_area_about_current_style"));
+            ReportHandleHelper.reportPendantButtonClick(context, intent.getStringExtra("click_area_about_current_style"));
         } else if ("com.vivo.puresearch.action.updte.provider.state".equals(action)) {
             CommonActionHelper.getInstance().refreshAppState();
         } else if ("com.vivo.browser.pendant.hot_word_exposure_report_alarm".equals(action)) {
@@ -151,7 +151,7 @@ public class EventDispatcher {
                 }
             });
         } else if (TextUtils.equals("com.vivo.weather.ACTION_ALERTS_UPDATE", action)) {
-            WeatherResult weatherResult = WeatherDataManager.getInstance(context).query(new WeatherRequest(32));
+            WeatherResult weatherResult = WeatherClient.getInstance(context).query(new WeatherRequest(32));
             if (weatherResult == null) {
                 return;
             }
@@ -167,8 +167,8 @@ public class EventDispatcher {
             }
 
             String warnId = item.getAlert().getId();
-            String streamId = item.getAlert().getType();
-            String title = item.getAlert().getText();
+            String streamId = item.getAlert().getAlertType();
+            String title = item.getAlert().getAlertContent();
             FunctionRemindManager.getInstance().updateWeatherAlert(item.getAlert());
             DataReportHelper.reportWeatherWarn(warnId, "2", warnId, streamId, title);
         } else if ("com.vivo.puresearch.action.function.click".equals(intent.getAction())) {

@@ -72,7 +72,7 @@ public class AiHomePageStyleHelper {
   public int getAutoMatchEngineType2() {
     // Unlike getAutoMatchEngineTypeChecked, a missing engine info gives -1 here rather than the
     // stored type.
-    if (isAiStyleActive() && BrowserConfigManager.getInstance().isEnabled()) {
+    if (isAiStyleActive() && BrowserConfigManager.getInstance().isAiHomeAutoMatch()) {
       SearchEngineInfo info = BrowserDataPersistHelper
           .getInstance().getAiEngineInfo();
       if (info == null) {
@@ -90,7 +90,7 @@ public class AiHomePageStyleHelper {
   public int getAutoMatchEngineTypeChecked() {
     // A missing engine info keeps the stored type, which defaults to 0; only an engine other than
     // auto-match forces -1.
-    if (isAiStyleActive() && BrowserConfigManager.getInstance().isEnabled()) {
+    if (isAiStyleActive() && BrowserConfigManager.getInstance().isAiHomeAutoMatch()) {
       int result = BrowserDataPersistHelper.getInstance()
           .getInt("ai_home_style_auto_match_engine", 0);
       SearchEngineInfo info = BrowserDataPersistHelper.getInstance().getAiEngineInfo();
@@ -173,7 +173,7 @@ public class AiHomePageStyleHelper {
     BrowserDataPersistHelper.getInstance().saveBoolean("aiHomePageStyleResult", aiHomePageEnabled);
     // Re-reads the picture config, because the auto-match result that updateParams depends on may
     // have changed.
-    if (aiHomePageEnabled && BrowserConfigManager.getInstance().isEnabled()) {
+    if (aiHomePageEnabled && BrowserConfigManager.getInstance().isAiHomeAutoMatch()) {
       updateParams("");
     }
   }

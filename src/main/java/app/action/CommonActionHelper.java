@@ -408,13 +408,13 @@ public class CommonActionHelper {
                 // 隐私模式切换后，重置统计状态
                 AnalyticsReporter.setFullConfigured(false);
             }
-            AnalyticsReporter.initialize(true, PureSearchContext.isPrivacyMode(), BrowserConfigManager.getInstance().isNetworkEnabled());
+            AnalyticsReporter.initialize(true, PureSearchContext.isPrivacyMode(), BrowserConfigManager.getInstance().hasUsedBrowserBefore());
         }
 
         // Fires only while the stored flag is false. It is persisted as true first, so the hot
         // word request goes out once when the network first becomes enabled, not on every settings
         // broadcast.
-        if (!purseSearchOldNetSwitch && BrowserConfigManager.getInstance().isNetworkEnabled()) {
+        if (!purseSearchOldNetSwitch && BrowserConfigManager.getInstance().hasUsedBrowserBefore()) {
             //第一次网络可用时，缓存网络开关并请求热词
             BrowserDataPersistHelper.getInstance().saveBoolean("pureSearchNetSwitch", true);
             Intent hotWordIntent = new Intent("com.vivo.puresearch.request.hotword");

@@ -402,7 +402,7 @@ public class HotWordReportHelper {
     public static void tryReportHotWords() {
         // Returning here leaves pendingReportTime set, so adjustReportTime keeps treating an alarm
         // as pending.
-        if (!BrowserConfigManager.getInstance().isFeatureEnabled()) {
+        if (!BrowserConfigManager.getInstance().hasUsedBrowserBefore()) {
             return;
         }
         pendingReportTime = -1L;

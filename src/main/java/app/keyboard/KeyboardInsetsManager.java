@@ -98,7 +98,7 @@ public class KeyboardInsetsManager extends WindowInsetsAnimationCompat.Callback 
         super.onPrepare(animation);
         // The nav height is read once per animation, so every frame of that animation uses the
         // same value.
-        this.navHeight = BrowserConfigManager.getInstance().getNavigationBarHeight();
+        this.navHeight = BrowserConfigManager.getInstance().getNavBarHeight();
         PureSearchLog.logDebug("KeyboardManager", "-------------onPrepare-------------bottomMargin:" + this.bottomMargin + " navHeight:" + this.navHeight);
     }
 

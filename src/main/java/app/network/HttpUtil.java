@@ -31,7 +31,7 @@ public class HttpUtil {
      * Adds the data-usage check on top of requestSync and never records hot-word failures.
      */
     public static String requestSimpleData(String url, Map<String, Object> params, boolean noCache) {
-        if (!BrowserConfigManager.getInstance().isNetworkSupported()) {
+        if (!BrowserConfigManager.getInstance().hasUsedBrowserBefore()) {
             PureSearchLog.logInfo(TAG, "requestSimpleDataSync not support network " + url);
             return null;
         }
@@ -50,7 +50,7 @@ public class HttpUtil {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        if (!BrowserConfigManager.getInstance().isNetworkSupported()) {
+        if (!BrowserConfigManager.getInstance().hasUsedBrowserBefore()) {
             PureSearchLog.logInfo(TAG, "requestSimpleDataSync not support network " + url);
             return null;
         }
@@ -127,7 +127,7 @@ public class HttpUtil {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        if (!BrowserConfigManager.getInstance().isNetworkSupported()) {
+        if (!BrowserConfigManager.getInstance().hasUsedBrowserBefore()) {
             PureSearchLog.logInfo(TAG, "requestUrl not support network " + url);
 
             return null;
@@ -162,7 +162,7 @@ public class HttpUtil {
      * so the callback is never called.
      */
     public static String requestUrlByJson(String url, Map<String, Object> params, Callback callback) {
-        if (!BrowserConfigManager.getInstance().isNetworkSupported()) {
+        if (!BrowserConfigManager.getInstance().hasUsedBrowserBefore()) {
             PureSearchLog.logInfo(TAG, "requestUrlByJson not support network " + url);
             return null;
         }

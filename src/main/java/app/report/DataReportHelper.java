@@ -258,7 +258,7 @@ public class DataReportHelper {
     /**
      * 错误上报
      */
-    public static void reportError(String msg, int style, String shadow, long version, long desktop) {
+    public static void reportSearchError(String msg, int style, String shadow, long version, long desktop) {
         Map<String, String> parmaMap = buildPendantParams(style, shadow, version, desktop);
         parmaMap.put(KEY_ERROR_MSG, msg);
         AnalyticsReporter.sendSingleDelayedNoLabel("00947|006", parmaMap);
@@ -312,7 +312,7 @@ public class DataReportHelper {
     /**
      * 性能监控
      */
-    public static void reportPerformance(int type, String shadow,
+    public static void reportComponentLog(int type, String shadow,
                                          long version, long desktop) {
         Map<String, String> parmaMap = buildPendantParams(type, shadow, version, desktop);
         AnalyticsReporter.sendTraceDelayedDefault("183|009|164|006", parmaMap);
@@ -332,7 +332,7 @@ public class DataReportHelper {
 
         // Tested after the translucent check, so a showing pendant reports "3" even in the
         // translucent style.
-        if (BrowserConfigManager.getInstance().isPendantShowing()) {
+        if (BrowserConfigManager.getInstance().isSupportWidgetShow()) {
             displayStyles = "3";
         }
 
@@ -391,7 +391,7 @@ public class DataReportHelper {
         parmsMap.put(KEY_PENDANT_FORM, typeNew);
         // Falls back to a fixed engine name when there is no colour state.
         parmsMap.put("search_logo", FunctionPresenter.getInstance().getColorState() == null ? "baidu"
-                : FunctionPresenter.getInstance().getColorState().engineName);
+                : FunctionPresenter.getInstance().getColorState().id);
 
         HotWordStyleConfig hotWordStyleConfig = JsonParserUtils.parseObject(BrowserDataPersistHelper.getInstance().getString2("aiHomePagePicConfig", ""),
                 HotWordStyleConfig.class);
@@ -500,7 +500,7 @@ public class DataReportHelper {
 
             if (firstItem != null &&
                     !TextUtils.isEmpty(firstItem.getFunNameForDisplay(PureSearchContext.getAppContext())) &&
-                    !FunctionRemindManager.isItemHidden(firstItem)) {
+                    !FunctionRemindManager.shouldHideBigFontItem(firstItem)) {
                 if (WidgetAlarmHelper.isSupportRightFunction(firstItem)) {
                     sbName.append(firstItem.getFunNameForDisplay(PureSearchContext.getAppContext()));
                     // func_type lists one code per reported name: "2" for a wide icon, "1"
@@ -511,7 +511,7 @@ public class DataReportHelper {
 
             if (secondItem != null &&
                     !TextUtils.isEmpty(secondItem.getFunNameForDisplay(PureSearchContext.getAppContext())) &&
-                    !FunctionRemindManager.isItemHidden(secondItem)) {
+                    !FunctionRemindManager.shouldHideBigFontItem(secondItem)) {
                 if (WidgetAlarmHelper.isSupportRightFunction(firstItem)) {
                     if (sbName.length() != 0) {
                         sbName.append(",");
@@ -739,7 +739,7 @@ public class DataReportHelper {
      * for the network round trip.
      */
     public static void reportHotwordsFeature(List<HotWordReportItem> list, long base, String type) {
-        Map<String, String> mapParma = new HashMap<>();
+        Map<String, Object> mapParma = new HashMap<>();
         mapParma.put("featureValues", "49");
         mapParma.put(KEY_VERSION, CommonUtils.getWidgetFlag(PureSearchContext.getAppContext()) + "|" + CommonUtils.getSelfVersionCode(PureSearchContext.getAppContext()));
         mapParma.put("type", type);
@@ -767,7 +767,7 @@ public class DataReportHelper {
                 hotSpots.add(optimizeReportItem.toReportLine());
             } else if (optimizeReportItem.spaceClean) {
                 // 空间词
-                if (optimizeReportItem.spaceType == 1) {
+                if (optimizeReportItem.spaceFunctionType == 1) {
                     // 空间清理
                     spaceList.add(optimizeReportItem.toRankKey());
                 } else {
@@ -866,7 +866,7 @@ public class DataReportHelper {
             boolean isTransparent = TextUtils.equals("app_widget_transparent_style_default", style);
             String have = "0";
             // have is "1" only for a transparent widget while the pendant is showing.
-            if (isTransparent && BrowserConfigManager.getInstance().isPendantShowing()) {
+            if (isTransparent && BrowserConfigManager.getInstance().isSupportWidgetShow()) {
                 have = "1";
             }
             parmsMap.put(KEY_SEARCH_PENDANT_VERSION, String.valueOf(CommonUtils.getSelfVersionCode(context)));
@@ -882,7 +882,7 @@ public class DataReportHelper {
                     // With display mode 4, a four-column widget is reported as five columns. This
                     // also changes the column count, desktop size and colour fields reported
                     // below.
-                    if (FunctionPresenter.getInstance().getDynamicConfig().getDisplayMode() == 4 &&
+                    if (FunctionPresenter.getInstance().getDynamicConfig().getDesktopLayout() == 4 &&
                             widgetStyle == OriginOsWidgetStyle.ONE_LN_FOUR_COL) {
                         widgetStyle = OriginOsWidgetStyle.ONE_LN_FIVE_COL;
                     }
@@ -893,7 +893,8 @@ public class DataReportHelper {
                 if (originTypeNew > 0) {
                     parmsMap.put(KEY_ORIGIN_TYPE, String.valueOf(originTypeNew));
                 }
-                isChange = !BrowserConfigManager.getInstance().isDefaultEngine();
+                isChange = FunctionPresenter.getInstance().getColorState() != null
+                        && !TextUtils.equals("baidu", FunctionPresenter.getInstance().getColorState().id);
             } else {
                 isChange = AppWidgetStyleManager.getInstance().shouldRefreshWidget(id);
             }
@@ -1041,12 +1042,12 @@ public class DataReportHelper {
         String displayStyles = "1"; // 1透明, 2半透明, 3灰色, 4白色
         // Only translucent mode changes the default here; the showing-pendant check is applied
         // when the value is stored.
-        if (ConfigManager2.isTranslucentMode()) {
+        if (ConfigManager2.isTranslucent()) {
             displayStyles = "2";
         }
         parmsMap.put(KEY_PENDANT_TYPE, "1");
         // A showing pendant always reports "3", overriding the translucent "2".
-        parmsMap.put(KEY_PENDANT_SUB, BrowserConfigManager.getInstance().isPendantShowing() ? "3" : displayStyles);
+        parmsMap.put(KEY_PENDANT_SUB, BrowserConfigManager.getInstance().isSupportWidgetShow() ? "3" : displayStyles);
         return parmsMap;
     }
 
@@ -1372,7 +1373,7 @@ public class DataReportHelper {
      *
      * @param content 要上报参数的json
      */
-    public static void reportFeatureRight(final String content) {
+    public static void reportRightFunctionClick(final String content) {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {

@@ -25,7 +25,7 @@ public class PullBrowserFilter extends Filter<HotWordManager2> {
             public void run() {
                 // Failures on the worker thread are reported and never reach the chain.
                 try {
-                    if (BrowserConfigManager.getInstance().isPullBrowserEnabled()) {
+                    if (BrowserConfigManager.getInstance().isBrowserPullEnabled()) {
                         CommonUtils.pullUpBrowserIfIdle();
                     }
                 } catch (Exception e) {

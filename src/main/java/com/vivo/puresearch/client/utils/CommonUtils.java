@@ -623,6 +623,13 @@ public class CommonUtils {
         return VersionUtils.getSelfVersionName(context);
     }
 
+    /**
+     * The browser's pendant version, which the reports send as pendant_version.
+     */
+    public static int getWidgetFlag(Context context) {
+        return VersionUtils.getPendantVersionCode(context);
+    }
+
     public static int getVersionCode(Context context) {
         return (int) getSelfVersionCode(context);
     }
@@ -1312,7 +1319,7 @@ public class CommonUtils {
                         enableComponent(context, WidgetProvider42bOs2.class);
                         enableComponent(context, WidgetProvider22Os2.class);
                     }
-                    if (isFoldableDevice() || !BrowserConfigManager.getInstance().isQuickSearchWidgetEnabled()) {// 折叠屏不支持限制
+                    if (isFoldableDevice() || !BrowserConfigManager.getInstance().isSupportSearchBox()) {// 折叠屏不支持限制
                         disableComponent(context, QuickSearchProvider41Os2.class);
                         disableComponent(context, QuickSearchProvider41Os1.class);
                     } else {

@@ -579,7 +579,7 @@ public class FunctionUtils {
     }
 
     public static void handleFunctionList(String quickFunctionsData, List<FunctionDisplayModel> leftModels, List<FunctionDisplayModel> rightModels) {
-        ToolsWidgetFunctionManger.getInstance().runAfterItemsReady(false, () -> {
+        ToolsWidgetFunctionManger.getInstance().runInOrder(false, () -> {
 
             // With both lists empty nothing is saved. With one empty, that slot is saved as null.
             if (BrowserUtils.isEmpty(leftModels) && BrowserUtils.isEmpty(rightModels)) {

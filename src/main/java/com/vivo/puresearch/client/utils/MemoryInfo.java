@@ -67,9 +67,9 @@ public class MemoryInfo {
         // A memorySize of -1 means it is unset. The dynamic switch then applies, as it does on
         // devices whose total is at or below memorySize. Larger devices skip that switch.
         if (newSwitchMemValue >= getTotalMemoryGb() || newSwitchMemValue == -1) {
-            return switchValue && BrowserConfigManager.getInstance().isEnabled() && newSwitchValue;
+            return switchValue && BrowserConfigManager.getInstance().isBrowserPullEnabled() && newSwitchValue;
         } else {
-            return switchValue && BrowserConfigManager.getInstance().isEnabled();
+            return switchValue && BrowserConfigManager.getInstance().isBrowserPullEnabled();
         }
     }
 

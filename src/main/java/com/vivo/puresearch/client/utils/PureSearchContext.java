@@ -25,6 +25,29 @@ public class PureSearchContext {
         return AppContextHolder.getContext();
     }
 
+    public static Context getContext() {
+        return AppContextHolder.getContext();
+    }
+
+    /**
+     * True once a context has been set, so getAppContext no longer throws.
+     */
+    public static boolean isAppContextReady() {
+        try {
+            return AppContextHolder.getContext() != null;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /**
+     * True in the processes that keep the browser usage state (every task but the AI model
+     * one), where "used before" depends on the browser.
+     */
+    public static boolean isBrowserProcess() {
+        return usageState instanceof BrowserUsageState;
+    }
+
     public static boolean hasUsedBrowserBefore() {
         return usageState != null && usageState.hasUsedBrowserBefore();
     }
@@ -162,7 +185,7 @@ public class PureSearchContext {
             this.hasUsedBrowser = BrowserDataPersistHelper.getInstance().getBoolean2("has_used_browser_before", false);
             // With the browser and the setup-wizard browser both enabled, the flag is set in
             // memory only.
-            if (!this.hasUsedBrowser && BrowserConfigManager.getInstance().isBrowserEnabled() && SetupWizardUtils.isSetupWizardBrowserEnabled()) {
+            if (!this.hasUsedBrowser && BrowserConfigManager.getInstance().isShowInSetupWizard() && SetupWizardUtils.isSetupWizardBrowserEnabled()) {
                 this.hasUsedBrowser = true;
                 setHasUsedBrowser(true);
             }

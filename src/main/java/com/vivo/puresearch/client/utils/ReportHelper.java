@@ -86,7 +86,7 @@ public class ReportHelper {
         try {
             String style = ConfigManager2.isTranslucent() ? "2" : "1";
             object.put("pendant_type", "1");
-            object.put("pendant_sub", BrowserConfigManager.getInstance().isButtonStyle() ? "3" : style);
+            object.put("pendant_sub", BrowserConfigManager.getInstance().isSupportWidgetShow() ? "3" : style);
         } catch (JSONException e) {
             PureSearchLog.logErrorWithException("ReportHelper", "getCommonParams", e);
         }
@@ -193,7 +193,7 @@ public class ReportHelper {
         try {
             int existButton = 0;
             if (WidgetStyleUtils.isTransparentStyle(widgetStyle)) {
-                existButton = BrowserConfigManager.getInstance().isButtonStyle() ? 1 : 0;
+                existButton = BrowserConfigManager.getInstance().isSupportWidgetShow() ? 1 : 0;
             }
             json.put("search_pendant_version", CommonUtils.getSelfVersionCode(context));
             json.put("pendant_version", CommonUtils.getWidgetFlag(context));
@@ -203,11 +203,11 @@ public class ReportHelper {
                 // Order matters here. When the dynamic style type is 4, ONE_LN_FOUR_COL is
                 // reported as ONE_LN_FIVE_COL, and the colour check below sees the remapped value,
                 // so such a widget gets no colour fields.
-                if (FunctionPresenter.getInstance().getDynamicConfig() != null && FunctionPresenter.getInstance().getDynamicConfig().getStyleType() == 4 && styleId == OriginOsWidgetStyle.ONE_LN_FOUR_COL) {
+                if (FunctionPresenter.getInstance().getDynamicConfig() != null && FunctionPresenter.getInstance().getDynamicConfig().getDesktopLayout() == 4 && styleId == OriginOsWidgetStyle.ONE_LN_FOUR_COL) {
                     styleId = OriginOsWidgetStyle.ONE_LN_FIVE_COL;
                 }
                 json.put("Origin_type", styleId);
-                fromDeleted = !BrowserConfigManager.getInstance().isDefaultStyle();
+                fromDeleted = BrowserConfigManager.getInstance().isShowNewStyle();
             } else {
                 fromDeleted = AppWidgetStyleManager.getInstance().shouldRefreshWidget(widgetId);
             }
@@ -229,7 +229,7 @@ public class ReportHelper {
                     // "2" marks the non-inverse case; non_inverse_color is present only on this
                     // branch.
                     inverseColor = "2";
-                    int colorSiutType = ColorSuitManager.getColorSuitType(context);
+                    String colorSiutType = ColorSuitManager.getColorSuitType(context);
                     json.put("non_inverse_color", colorSiutType);
                 }
                 json.put("inverse_color_on", inverseColor);
@@ -355,7 +355,7 @@ public class ReportHelper {
      */
     public static void sendLaunchPendantReport(Context context, String params, String eventId, String eventType, boolean triggerUpload) {
         if (context != null && params != null && !TextUtils.isEmpty(eventId) && !TextUtils.isEmpty(eventType)) {
-            boolean isBrowser = BrowserConfigManager.getInstance().isReportEnabled();
+            boolean isBrowser = BrowserConfigManager.getInstance().isBrowserUsed();
             if (isBrowser) {
                 Intent intent = CommonUtils.newBrowserTaskIntent("com.vivo.action.launch.pendant.report");
                 intent.putExtra("launch_pendant_report_browser_json", params);

@@ -49,6 +49,6 @@ public class VoiceSearchLauncher {
         }
 
         // 上报语音点击
-        ReportHandleHelper.reportPendantClick(context, clickArea);
+        ReportHandleHelper.reportPendantButtonClick(context, clickArea);
     }
 }

@@ -60,7 +60,7 @@ public class WidgetStyleUtils {
     /**
      * Index 0 gives "3", index 1 gives "2", and every other index gives "1".
      */
-    public static String getShadowCode(int widgetIndex) {
+    public static String getComponentStyle(int widgetIndex) {
         String shadowCode = "1";
         switch (widgetIndex) {
             case 0:
@@ -124,7 +124,7 @@ public class WidgetStyleUtils {
      * 7 gives "7". Only an id of 0 falls back to the code for widgetName, which is "" when the
      * name is empty or unknown.
      */
-    public static String resolveStyleCode(OriginOsWidgetStyle osWidgetStyle, String widgetName) {
+    public static String getPendantForm(OriginOsWidgetStyle osWidgetStyle, String widgetName) {
 
         int styleCode = ViewPresenterUtils.mapLayoutStyleToId(osWidgetStyle);
         String widgetStyleCode = WidgetStyleUtils.getStyleCode(widgetName);
