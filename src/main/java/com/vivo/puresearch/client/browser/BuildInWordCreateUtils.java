@@ -28,7 +28,7 @@ public class BuildInWordCreateUtils {
                 return hotWordsInfo;
             }
 
-            if (!BrowserConfigManager.getInstance().isSupportShowBuildInWord()){
+            if (!BrowserConfigManager.getInstance().isShowBuildInWord()){
                 PureSearchLog.logDebug("BuildInWordCreateUtils", "isNotSupportShowBuildInWord");
                 return hotWordsInfo;
             }

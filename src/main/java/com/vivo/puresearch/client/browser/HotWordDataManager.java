@@ -569,7 +569,7 @@ public class HotWordDataManager {
                 callback.onListUpdate(new SwitchState());
             }
             PureSearchLog.logDebug("HotWordDataManager", "onBrowserClearData");
-            BrowserConfigManager.getInstance().setHotWordsState(false);
+            BrowserConfigManager.getInstance().setHasHotWords(false);
         } catch (Exception e) {
             PureSearchLog.logErrorWithException("HotWordDataManager", "onBrowserClearData", e);
         }
@@ -648,7 +648,7 @@ public class HotWordDataManager {
         }
         // 热词数据更新，持久化一次
         BrowserDataPersistHelper.getInstance().saveHotWordsInfo(hotWordsInfo, fromNetwork);
-        BrowserConfigManager.getInstance().setHotWordsState(true);
+        BrowserConfigManager.getInstance().setHasHotWords(true);
     }
 
     /**

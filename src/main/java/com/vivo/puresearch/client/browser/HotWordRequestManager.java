@@ -45,7 +45,7 @@ public class HotWordRequestManager {
 
     public void requestHotWords(int from, boolean isResponse) {
         BigHotSpotManger.getInstance().clearPushData();
-        boolean isSupport = BrowserConfigManager.getInstance().isNetworkSupported();
+        boolean isSupport = BrowserConfigManager.getInstance().isSupportRecommendWord();
         PureSearchLog.logDebug("otherScreenTask",
                 "requestHotWords requestFrom = " + from + " isSupportNetWork:" + isSupport);
         if (isSupport) {

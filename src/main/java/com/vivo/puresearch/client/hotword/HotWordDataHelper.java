@@ -1761,7 +1761,7 @@ public class HotWordDataHelper {
      * (default 1), not in privacy mode, and the named package installed.
      */
     public static boolean isCanShowMTWord(boolean isAllowHotWordsWorking) {
-        if (!BrowserConfigManager.getInstance().isBrowserSupported()) {
+        if (!BrowserConfigManager.getInstance().isSupportWidgetShow()) {
             PureSearchLog.logDebug(TAG,
                     "isCanShowMTWord isBrowserSupport false");
             return false;
@@ -1919,13 +1919,13 @@ public class HotWordDataHelper {
         map.put("isSupportMTWord", isSupportMtWord);
         map.put("isRealTimeLocate", isRealTimeLocate);
         map.put("isSupportSplitShow", HotWordManager2.isFilterOverExposure());
-        map.put("isSupportShowNewStyle", BrowserConfigManager.getInstance().isNewStyleSupported());
-        map.put("isSupportAIHomeStyle", BrowserConfigManager.getInstance().isAiHomeSupported());
+        map.put("isSupportShowNewStyle", BrowserConfigManager.getInstance().isShowNewStyle());
+        map.put("isSupportAIHomeStyle", BrowserConfigManager.getInstance().isAiMode());
         map.put("isEffectedAIHomeStyle",
                 BrowserDataPersistHelper.getInstance().getAiEngineInfo() != null);
         map.put("isSupportH5Page", BrowserConfigManager.getInstance().isH5PageSupported());
         map.put("isSupportFeedAiWordMix",
-                BrowserConfigManager.getInstance().isFeedAiWordMixSupported());
+                BrowserConfigManager.getInstance().isFeedAiWordMix());
 
         HotWordResponse old = getLatestHotWordResponse();
         List<HotWordReportItem> hotWordReportItems = new ArrayList<>();
@@ -1946,9 +1946,9 @@ public class HotWordDataHelper {
         // The extended set adds 9 and 10, the middle set adds only 9, and every set gets
         // ",49,51,20" appended.
         String features = "2,3,4,5,6,7,8,11,12,13,15,16,18,19";
-        if (BrowserConfigManager.getInstance().isExtendedFeatureSet()) {
+        if (BrowserConfigManager.getInstance().isSupportExtendedFeatures()) {
             features = "2,3,4,5,6,7,8,9,10,11,12,13,15,16,18,19";
-        } else if (BrowserConfigManager.getInstance().isMiddleFeatureSet()) {
+        } else if (BrowserConfigManager.getInstance().isSupportFullFeatures()) {
             features = "2,3,4,5,6,7,8,9,11,12,13,15,16,18,19";
         }
 
@@ -1972,7 +1972,7 @@ public class HotWordDataHelper {
             isSettingClosedNow = isAllowHotWordsWorking;
         }
         map.put("isAllowHotWordsWorking", isAllowHotWordsWorking);
-        map.put("supportNovel", BrowserConfigManager.getInstance().isNovelSupported());
+        map.put("supportNovel", BrowserConfigManager.getInstance().isShowNovelWord());
 
         List<String> insertHotWordIds = HotWordClickDb
                 .getWordIdsByType("1");
@@ -1986,7 +1986,7 @@ public class HotWordDataHelper {
 
         map.put("iconShowNumBean", IconShowNumReport.buildReportJson());
 
-        if (BrowserConfigManager.getInstance().isGameWordSupported()) {
+        if (BrowserConfigManager.getInstance().isSupportWordGroup()) {
             map.put("needGameWord", PendantGameUtils.getPrivacyStatus());
         }
 
@@ -2218,12 +2218,12 @@ public class HotWordDataHelper {
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("idType", String.valueOf(0));
-        map.put("isSupportShowNewStyle", BrowserConfigManager.getInstance().isNewStyleSupported());
+        map.put("isSupportShowNewStyle", BrowserConfigManager.getInstance().isShowNewStyle());
         String featureList = null;
-        boolean supportWordFeature = BrowserConfigManager.getInstance().isWordFeatureSupported();
+        boolean supportWordFeature = BrowserConfigManager.getInstance().isShowTextReminderWord();
         // The middle feature set takes precedence over word-feature support; with neither, only
         // "17" is sent.
-        if (BrowserConfigManager.getInstance().isMiddleFeatureSet()) {
+        if (BrowserConfigManager.getInstance().isSupportFullFeatures()) {
             featureList = "1,9,17,2,3";
         } else if (supportWordFeature) {
             featureList = "1,17,2,3";
@@ -2275,7 +2275,7 @@ public class HotWordDataHelper {
         }
 
         map.put("guideWordFeatureValue", BrowserConfigManager.getInstance()
-                .getGuideWordFeatureValue());
+                .getDeskGuideWord());
 
         String url = CommonUtils.getVersionUrl();
         String data = HttpUtil.requestSimpleData(url, map, false);

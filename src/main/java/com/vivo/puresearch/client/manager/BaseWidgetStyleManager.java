@@ -300,7 +300,7 @@ public abstract class BaseWidgetStyleManager implements TabListener {
         // ONE_LN_FIVE_COL and OLD_ORIGIN_VERSION_ONE_STYLE count as available while their widget
         // does not need a refresh.
         if (style != OriginOsWidgetStyle.ONE_LN_FOUR_COL && style != OriginOsWidgetStyle.ONE_LN_FIVE_COL && style != OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE) {
-            return BrowserConfigManager.getInstance().initSelfObservers();
+            return BrowserConfigManager.getInstance().isSupportWidgetShow();
         } else {
             return !AppWidgetStyleManager.getInstance().shouldRefreshWidget(widgetId);
         }

@@ -86,6 +86,8 @@ public class BrowserConfigManager {
 
     private boolean feedAiWordMix = false;
 
+    private boolean themeAbsent;
+
     /**
      * PureSearch 的整体风格模式
      */
@@ -495,6 +497,52 @@ public class BrowserConfigManager {
 
     public boolean isSupportExtendedFeatures() {
         return supportExtendedFeatures;
+    }
+
+    // Other callers ask for the flags above under these names.
+    public boolean isAppVersionSupported() {
+        return supportFullFeatures;
+    }
+
+    public boolean isBrowserVersionSupported() {
+        return supportFullFeatures;
+    }
+
+    public boolean isFullConfig() {
+        return supportAllFeatures;
+    }
+
+    public boolean isHealthCodeVersionSupported() {
+        return supportHighFlag;
+    }
+
+    public boolean isManualSwitch() {
+        return usedBrowserFlag;
+    }
+
+    public boolean isLeftCustomIconEnabled() {
+        return supportMtWord;
+    }
+
+    public int getOpenBrowserPushState() {
+        return styleMode;
+    }
+
+    public boolean isEnabled() {
+        return browserPullEnabled;
+    }
+
+    public boolean isReportEnabled() {
+        return isBrowserUsed();
+    }
+
+    public boolean isH5PageSupported() {
+        return showH5Word;
+    }
+
+    /** Whether the pure-search theme is missing from the current system theme. */
+    public void setThemeAbsent(boolean themeAbsent) {
+        this.themeAbsent = themeAbsent;
     }
 
 }

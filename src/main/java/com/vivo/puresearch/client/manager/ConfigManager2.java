@@ -168,7 +168,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
     private boolean canShowHotListRemind(final HotListEntranceConfig hotListEntranceConfig) {
         PureSearchLog.logDebug("ConfigManager", "canShowHotListRemind");
 
-        if (!BrowserConfigManager.getInstance().isBrowserSupported()) {
+        if (!BrowserConfigManager.getInstance().isSupportWidgetShow()) {
             PureSearchLog.logDebug("ConfigManager", "canShowHotListRemind, browser not support !");
             return false;
         }
@@ -704,7 +704,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
      */
     @Override
     public void onTabChanged(final IntentHolder holder) {
-        BrowserConfigManager.getInstance().initialize();
+        BrowserConfigManager.getInstance().refreshFlags();
         dynamicConfigManager = new DynamicConfigManager(AppContext.getAppContext(), this);
         persistHelper = BrowserDataPersistHelper.getInstance();
 
@@ -722,7 +722,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
 
         // Observers are registered here only if the browser is already ready. Otherwise the
         // "initBrowserObserver" request registers them later.
-        if (BrowserConfigManager.getInstance().isBrowserReady()) {
+        if (BrowserConfigManager.getInstance().isBrowserUsed()) {
             dynamicConfigManager.registerObservers();
         }
 
@@ -807,7 +807,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
                             && desktopLayout == 4)) {
                         params.putInt("paddingTop", 0);
                     } else {
-                        int paddingTop = BrowserConfigManager.getInstance().getBrowserInfo() == null ? 12 : 0;
+                        int paddingTop = BrowserConfigManager.getInstance().getHotAreaParam() == null ? 12 : 0;
                         params.putInt("paddingTop",
                                 com.vivo.puresearch.client.browser.BrowserUtils.dpToPx(AppContext.getAppContext(), paddingTop));
                     }
@@ -863,7 +863,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
     @Override
     public void onNightModeChanged() {
         VoiceSearchManager.getInstance(AppContext.getAppContext()).updateVoiceSearchSupport();
-        BrowserConfigManager.getInstance().setEnabled(true);
+        BrowserConfigManager.getInstance().setBrowserPullEnabled(true);
         reloadDynamicConfig();
         resetWidgetBackType();
         dispatchToHost(new KeyValue<Object>("initFunctionAreaData",

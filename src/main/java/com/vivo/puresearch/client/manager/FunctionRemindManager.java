@@ -272,7 +272,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
         loadCurrentConfig();
         loadRemindPriorityConfig();
         loadRemindInterval();
-        if (BrowserConfigManager.getInstance().isHistoryRemindEnabled()) {
+        if (BrowserConfigManager.getInstance().isSupportHotListRemind()) {
             registerHistoryListener();
             registerHistoryObserver();
         }
@@ -1890,7 +1890,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             return false;
         }
         return item.isBigFontHide() && FontScaleUtils.isLargeFont(PureSearchContext.getAppContext())
-                && BrowserConfigManager.getInstance().isBigFontHideEnabled();
+                && BrowserConfigManager.getInstance().isLegacyMode();
     }
 
     /**

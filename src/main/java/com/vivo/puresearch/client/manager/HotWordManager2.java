@@ -258,7 +258,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
      */
     public static boolean isOperationHotWordSwitchOpen() {
         //配置开关及容器开关
-        return BrowserConfigManager.getInstance().isOperationHotWordEnabled()
+        return BrowserConfigManager.getInstance().isSupportHotList()
                 && DynamicConfigHelper.getDynamicBoolean(AppContext.getAppContext(), "operationHotWordSwitchOpen", false);
     }
 
@@ -284,7 +284,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
         }
 
         //控制热榜资讯，1显示
-        return BrowserConfigManager.getInstance().isAiRecommendationEnabled() && config.getDisplayHotWords() == 1;
+        return BrowserConfigManager.getInstance().isAiHomeHotwordCloseRecommend() && config.getDisplayHotWords() == 1;
     }
 
     @Override

@@ -105,7 +105,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
             PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "lastHotWordId:" + switchState.type);
             PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateHotWordFrom" + switchState.value);
         }
-        bundle.putString("pendant_sub", BrowserConfigManager.getInstance().isNewPendantStyle() ? "3" : "1");
+        bundle.putString("pendant_sub", BrowserConfigManager.getInstance().isShowNewStyle() ? "3" : "1");
         bundle.putInt("desktop_layout", pos);
         bundle.putLong("carouselTime", HotWordManager2.getTurnTime());
         // hotWordsInfo and styleEnum are dereferenced without checks, so a null for either throws
@@ -139,7 +139,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putString(" params_key_common_config", ConfigManager.getInstance().toJson());
         boolean isBig = BrowserDataPersistHelper.getInstance().getBoolean2("is_pureSearch_big_font_lessen", false);
         bundle.putBoolean("font_lessen_switch", isBig);
-        bundle.putBoolean("remount_bundle_has_used_browser", BrowserConfigManager.getInstance().hasUsedBrowser());
+        bundle.putBoolean("remount_bundle_has_used_browser", BrowserConfigManager.getInstance().hasUsedBrowserBefore());
         bundle.putString("sceneChannelConfig", BrowserDataPersistHelper.getInstance().getString2("sceneChannelConfig", ""));
         bundle.putInt("communicationTime", BrowserDataPersistHelper.getInstance().getInt2("communicationTime", -1));
         bundle.putInt("dataTimeliness", BrowserDataPersistHelper.getInstance().getInt2("dataTimeliness", -1));
@@ -171,7 +171,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putInt("recommendInsertPosition", DynamicConfigHelper.getDynamicInteger(AppContext.getAppContext(), "recommendInsertPosition", 0));
         // When AI recommendation is disabled, an empty string is sent rather than the stored
         // config, so the widget cannot act on stale settings.
-        String value = BrowserConfigManager.getInstance().isAiRecommendationEnabled() ? BrowserDataPersistHelper.getInstance().getString2("aiRecommendationConfig", "") : "";
+        String value = BrowserConfigManager.getInstance().isAiHomeHotwordCloseRecommend() ? BrowserDataPersistHelper.getInstance().getString2("aiRecommendationConfig", "") : "";
         bundle.putString("aiRecommendationConfig", value);
         PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateHotWordList colorType:" + CardType +
                 " widgetId:" + widgetId);
@@ -465,7 +465,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putInt("pendant_style", BrowserDataPersistHelper.getInstance().getInt2("key_pendant_style", -1));
         bundle.putInt("home_style", BrowserDataPersistHelper.getInstance().getInt2("key_pendant_home_style", -1));
         bundle.putInt("high_model", BrowserDataPersistHelper.getInstance().getInt2("key_server_distribute_high_machine_res", 2));
-        bundle.putBoolean("support_left_icon", BrowserConfigManager.getInstance().isSupportLeftIcon());
+        bundle.putBoolean("support_left_icon", BrowserConfigManager.getInstance().isSupportMtWord());
         boolean operationIsOpen = HotWordManager2.isOperationHotWordSwitchOpen();
         bundle.putBoolean("show_hot_word_when_setting_close", operationIsOpen);
         String close = BrowserDataPersistHelper.getInstance().getString2("hotwords_exposure_setting_close", "");
@@ -546,12 +546,12 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putString("long_press_menu_config", longPressMenuConfig);
         bundle.putInt("key_bundle_hot_word",
                 BrowserDataPersistHelper.getInstance().getAllowHotwordsStatus());
-        bundle.putBoolean("key_long_click_config", BrowserConfigManager.getInstance().isLongClickConfigEnabled());
+        bundle.putBoolean("key_long_click_config", BrowserConfigManager.getInstance().isSupportHighFlag());
         // startMainPager is volatile because it is written on the widget queue and read here from
         // whichever thread builds the bundle.
         bundle.putString("key_start_main_pager", startMainPager);
         bundle.putBoolean("key_is_night_mode", ToolsWidgetFunctionManger.getInstance().isModeOne());
-        bundle.putBoolean("is_support_function_edit", BrowserConfigManager.getInstance().isSupportFunctionEdit());
+        bundle.putBoolean("is_support_function_edit", BrowserConfigManager.getInstance().isFunctionRemindSetting());
         this.notifyStyleWithIds(RemoteMethod.ON_UPDATE_WIDGET_ID_AND_STYLE, bundle, new int[]{widgetId}, styleEnum);
     }
 
@@ -1083,7 +1083,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
                 BrowserDataPersistHelper.getInstance().getString2("key_weather_jump_config", ""));
         // With large fonts on the one-line two-column style, a left item marked to hide in big
         // font is replaced by the right item, so both areas then show the same item.
-        if (FontScaleUtils.isLargeFont(AppContext.getAppContext()) && BrowserConfigManager.getInstance().isBigFontHideEnabled()
+        if (FontScaleUtils.isLargeFont(AppContext.getAppContext()) && BrowserConfigManager.getInstance().isLegacyMode()
                 && styleEnum == OriginOsWidgetStyle.ONE_LN_TWO_COL && leftItem != null && leftItem.isBigFontHide()) {
             leftItem = rightItem;
             LogUtils.d("UpdateAllRemoteViewsManager", "updateFunctionArea leftItem = rightItem");
@@ -1098,7 +1098,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putInt("fastestTime", BrowserDataPersistHelper.getInstance().getInt2("fastestTime", -1));
         boolean isBig = BrowserDataPersistHelper.getInstance().getBoolean2("is_pureSearch_big_font_lessen", false);
         bundle.putBoolean("font_lessen_switch", isBig);
-        bundle.putBoolean("remount_bundle_has_used_browser", BrowserConfigManager.getInstance().hasUsedBrowser());
+        bundle.putBoolean("remount_bundle_has_used_browser", BrowserConfigManager.getInstance().hasUsedBrowserBefore());
         bundle.putInt("wordNums", BrowserDataPersistHelper.getInstance().getInt2("wordNums", 50));
         bundle.putInt("max_show_count", DynamicConfigHelper.getDynamicInt(AppContext.getAppContext(), "max_show_count", 50));
         bundle.putBoolean("can_filter_over_exposure", HotWordManager2.isFilterOverExposure());
@@ -1119,7 +1119,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putBoolean("key_is_night_mode", ToolsWidgetFunctionManger.getInstance().isModeOne());
         bundle.putBoolean("recommendInsertHotWordSwitch", DynamicConfigHelper.getConfigBoolean(AppContext.getAppContext(), "recommendInsertHotWordSwitch", false));
         bundle.putInt("recommendInsertPosition", DynamicConfigHelper.getDynamicInteger(AppContext.getAppContext(), "recommendInsertPosition", 0));
-        String value = BrowserConfigManager.getInstance().isAiRecommendationEnabled() ? BrowserDataPersistHelper.getInstance().getString2("aiRecommendationConfig", "") : "";
+        String value = BrowserConfigManager.getInstance().isAiHomeHotwordCloseRecommend() ? BrowserDataPersistHelper.getInstance().getString2("aiRecommendationConfig", "") : "";
         bundle.putString("aiRecommendationConfig", value);
 
         // ON_UPDATE is sent only to the widget named in the params, under its own style.

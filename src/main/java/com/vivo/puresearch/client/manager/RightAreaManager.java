@@ -1356,9 +1356,9 @@ public class RightAreaManager extends BaseWidgetStyleManager
         boolean isLocalLeftIconExist = viewState.isLocalLeftIconExist();
         boolean isLocalRightIconExist = viewState.isLocalRightIconExist();
 
-        boolean isSupportFunOperateCultList = BrowserConfigManager.getInstance().isSupportFunOperateCultList();
+        boolean isSupportFunOperateCultList = BrowserConfigManager.getInstance().isClusterModeSupported();
 
-        BrowserConfigManager.getInstance().setUserChange(isUserChange);
+        BrowserConfigManager.getInstance().setUsedBrowserFlag(isUserChange);
 
         FunctionConfigItem item1 = JsonParserUtils.parseObject(leftFunctionItem,
                 FunctionConfigItem.class);
@@ -1405,7 +1405,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
 
         // Unless user functions are kept, each side is checked against the other and may be
         // replaced by a default.
-        if (!BrowserConfigManager.getInstance().isKeepUserFunction()) {
+        if (!BrowserConfigManager.getInstance().isPureSearchRightFunction()) {
             FunctionConfigItem.replaceWithDefaultFunction(item1, item2);
             FunctionConfigItem.replaceWithDefaultFunction(item2, item1);
         }
@@ -1606,7 +1606,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             }
             case "onFunctionChanged": {
                 // The JSON form is ignored once the new function interface is on.
-                if (BrowserConfigManager.getInstance().isNewFunctionInterface()) {
+                if (BrowserConfigManager.getInstance().isSupportAllFeatures()) {
                     return true;
                 }
                 if (!(input.getValue() instanceof String)) {
@@ -2775,7 +2775,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
         boolean forceChange = IntentUtils.getBooleanExtra(intent, "forceChange", false);
 
         BrowserDataPersistHelper.getInstance().saveBoolean("key_is_user_change", isUserChange);
-        BrowserConfigManager.getInstance().setUserChange(isUserChange);
+        BrowserConfigManager.getInstance().setUsedBrowserFlag(isUserChange);
 
         FunctionConfigItem leftItem = JsonParserUtils.parseObject(leftFunctionItem,
                 FunctionConfigItem.class);
@@ -2799,7 +2799,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
         try {
             boolean isUserChange = functionChangeEvent.changeByUser;
             BrowserDataPersistHelper.getInstance().saveBoolean("key_is_user_change", isUserChange);
-            BrowserConfigManager.getInstance().setUserChange(isUserChange);
+            BrowserConfigManager.getInstance().setUsedBrowserFlag(isUserChange);
 
             FunctionConfigItem leftItem = functionChangeEvent.leftItem;
             FunctionConfigItem rightItem = functionChangeEvent.rightItem;

@@ -168,7 +168,7 @@ public class ThemeManager extends BaseWidgetStyleManager {
             @Override
             public void run() {
                 if (CommonUtils.hasQuickSearchWidget(PureSearchContext.getAppContext())) {
-                    BrowserConfigManager.getInstance().handleWallpaperChanged(PureSearchContext.getAppContext());
+                    BrowserConfigManager.getInstance().updateWallpaperBitmap(PureSearchContext.getAppContext());
                     EventBus.getDefault().post(new WallpaperChangedEvent());
                 }
             }

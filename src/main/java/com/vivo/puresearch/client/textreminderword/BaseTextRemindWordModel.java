@@ -625,7 +625,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
     public TextRemindWordBean getWordBean() {
         try {
             PureSearchLog.d(TAG, "getTextRemindWordBean type:" + getFunctionType());
-            boolean browserVersionSupported = BrowserConfigManager.getInstance().isBrowserVersionSupported();
+            boolean browserVersionSupported = BrowserConfigManager.getInstance().isSupportFullFeatures();
             if (!browserVersionSupported) {
                 PureSearchLog.d(TAG, "browserVersionSupport no");
                 return null;
@@ -1147,7 +1147,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                 PureSearchLog.d(TAG, "judgeCanJumpToBrowserDp path_type:" + path_type);
                 return true;
             } else {
-                boolean res = BrowserConfigManager.getInstance().isBrowserSupportDp();
+                boolean res = BrowserConfigManager.getInstance().isSupportDeskWidgetJumpAnyDp();
                 if (!res) {
                     TextRemindWordReportUtils.reportError("", "6", "browser_not_support");
                 }

@@ -12,7 +12,7 @@ public class GaoKaoWordModel extends BaseTextRemindWordModel {
 
     @Override
     public boolean isCustomCheckPassed() {
-        boolean supportShowGaoKaoWord = BrowserConfigManager.getInstance().isSupportShowGaoKaoWord();
+        boolean supportShowGaoKaoWord = BrowserConfigManager.getInstance().isSupportNewGaoKao();
         AppLog.logDebug("GaoKaoWordModel", "isSupportShowGaoKaoWord:" + supportShowGaoKaoWord);
         return supportShowGaoKaoWord;
     }
