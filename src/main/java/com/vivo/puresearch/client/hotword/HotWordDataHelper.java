@@ -31,7 +31,7 @@ import com.vivo.puresearch.client.manager.ShowLimitManager;
 import com.vivo.puresearch.client.manager.ToolsWidgetFunctionManger;
 import com.vivo.puresearch.client.receiver.DataUsageExcessBroadcastReceiver;
 import com.vivo.puresearch.client.spaceclean.SpaceCleanManager;
-import com.vivo.puresearch.client.spaceclean.SpaceCleanUtils;
+import com.vivo.puresearch.client.spaceclean.PhoneInfoUtils;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.DeviceDetail;
 import com.vivo.puresearch.client.utils.GuideWordSpUtils;
@@ -2241,7 +2241,7 @@ public class HotWordDataHelper {
 
         map.put("totalStore", MemoryInfo.getInstance().getTotalMemoryGb());
 
-        map.put("totalSpace", SpaceCleanUtils.getTotalSpaceGB());
+        map.put("totalSpace", PhoneInfoUtils.getTotalSpaceGB());
 
         map.put("rom", PuresearchConfig.getRomVersion());
 

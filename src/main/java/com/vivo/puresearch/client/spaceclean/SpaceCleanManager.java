@@ -143,7 +143,7 @@ public class SpaceCleanManager {
                 return null;
             }
 
-            if (!BrowserConfigManager.getInstance().isBrowserVersionSupported()) {
+            if (!BrowserConfigManager.getInstance().isSupportFullFeatures()) {
                 PureSearchLog.logDebug("SpaceCleanManager", "browserVersionSupport no");
                 return null;
             }
