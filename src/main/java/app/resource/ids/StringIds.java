@@ -1,5 +1,7 @@
 package app.resource.ids;
 
+import com.vivo.puresearch.R;
+
 /**
  * Literal int constants. As compile-time constants, javac copies them into every class that reads
  * them, so those classes must be rebuilt after a value changes here. Every value in this table is
@@ -367,4 +369,16 @@ public final class StringIds {
     public static final int stringIdSmallZ0 = 2131100346;
 
     public static final int stringIdSmallZ1 = 2131100398;
+
+    // Colours of the light toolbar and divider, by day and night
+    public static final int cardBackgroundDay = R.color.vp_card_background_day;
+    public static final int cardBackgroundNight = R.color.vp_card_background_night;
+    public static final int toolbarBackgroundDay = R.color.vp_toolbar_background_day;
+    public static final int toolbarBackgroundNight = R.color.vp_toolbar_background_night;
+    public static final int leftButtonDay = R.color.vp_left_button_day;
+    public static final int leftButtonNight = R.color.vp_left_button_night;
+    public static final int dividerDay = R.color.vp_divider_day;
+    public static final int dividerNight = R.color.vp_divider_night;
+    public static final int legacyDividerDay = R.color.vp_legacy_divider_day;
+    public static final int legacyDividerNight = R.color.vp_legacy_divider_night;
 }

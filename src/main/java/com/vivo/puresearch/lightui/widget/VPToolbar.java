@@ -114,9 +114,9 @@ public class VPToolbar extends VToolbar {
      */
     public void onSkinChanged(boolean isNight) {
         mIsNight = isNight;
-        int titleColor = SysColorMapper.resolveColor(mContext, ColorIds.toolbarTitleColor, isNight);
+        int titleColor = SysColorMapper.getColor(mContext, ColorIds.toolbarTitleColor, isNight);
         // 图标换色
-        int iconColor = SysColorMapper.resolveColor(mContext, ColorIds.toolbarIconColor, isNight);
+        int iconColor = SysColorMapper.getColor(mContext, ColorIds.toolbarIconColor, isNight);
         int resId = isNight ? StringIds.leftButtonNight : StringIds.leftButtonDay;
         int textColor = getContext().getColor(resId);
         // Uses the same divider resource choice as VPDivider, so both dividers match.
