@@ -140,8 +140,7 @@ public class LotteryRemindSettingFragment extends PreferenceFragmentCompat imple
      */
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
-        D(false);
-        z(true, 0);
+        setDivider(null);
 
         setPreferencesFromResource(R.xml.preference_lottery_setting, str);
         findPreferences();

@@ -172,9 +172,6 @@ public class PendantRemindFunctionSettingPreferenceFragment extends PreferenceFr
                 ThemeUtils.applyPreferenceStyle(getContext(), pref, isNight);
             }
         }
-        if (getContext() != null) {
-            lotteryPreference.A(getContext().getColor(isNight ? R.color.torviria_vclickdrawable_card_click_background_night : R.color.torviria_vclickdrawable_card_click_background_day));
-        }
     }
 
     /**
@@ -242,8 +239,7 @@ public class PendantRemindFunctionSettingPreferenceFragment extends PreferenceFr
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        D(false);
-        z(true, 0);
+        setDivider(null);
         setPreferencesFromResource(R.xml.preferences_remind_function, rootKey);
         bindPreferences();
         loadNoticeSwitches();

@@ -104,8 +104,8 @@ public class RightAreaFunctionActivity extends PuresearchBaseSkinActivity {
         }
 
         // viewPager is already set here, because initViews calls initPages before initTabs.
-        viewPager.addOnPageChangeListener(new VTabLayoutInternal.t_2(tabLayout));
-        tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.u_2(viewPager));
+        viewPager.addOnPageChangeListener(new VTabLayoutInternal.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.ViewPagerTabSelectedListener(viewPager));
 
         tabLayout.setTabMode(0);
         adjustTabMargin();
@@ -231,7 +231,7 @@ public class RightAreaFunctionActivity extends PuresearchBaseSkinActivity {
         // Forwards the mode change to each page's scroll blur. An empty holder list does nothing.
         if (!BrowserUtils.isEmpty(pageHolders)) {
             for (ZalriNixProvider pager: pageHolders) {
-                pager.getZalriNix().onUiModeChanged();
+                pager.getZalriNix().refreshBlur();
             }
         }
     }
