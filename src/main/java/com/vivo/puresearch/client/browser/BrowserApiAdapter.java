@@ -381,7 +381,7 @@ public class BrowserApiAdapter {
             if (!TextUtils.isEmpty(newPendantFunctionList)) {
                 // Parsing is deferred until the widget manager is ready. The list is captured as a
                 // final local for the Runnable.
-                ToolsWidgetFunctionManger.getInstance().runWhenReady(false, new Runnable() {
+                ToolsWidgetFunctionManger.getInstance().runInOrder(false, new Runnable() {
                     @Override
                     public void run() {
                         ToolsWidgetFunctionManger.getInstance().parseFunctionList(newPendantFunctionList);

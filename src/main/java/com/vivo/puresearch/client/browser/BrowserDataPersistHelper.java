@@ -149,7 +149,7 @@ public class BrowserDataPersistHelper {
             if (TextUtils.isEmpty(hotWordsInfo.requestId)) {
                 hotWordsInfo.cacheKey = "no_request_id";
             }
-            if (CollectionUtils.isEmpty(hotWordsInfo.hotWordsList)) {
+            if (BrowserUtils.isEmpty(hotWordsInfo.hotWordsList)) {
                 // Appended rather than assigned, so a missing request id plus an empty list gives
                 // "no_request_idno_data_list".
                 hotWordsInfo.cacheKey += "no_data_list";
@@ -160,7 +160,7 @@ public class BrowserDataPersistHelper {
         }
         // Even with addBuiltInWords false, an empty or unparsable cache still falls back to the
         // built-in words.
-        if (addBuiltInWords || CollectionUtils.isEmpty(hotWordsInfo.hotWordsList)) {
+        if (addBuiltInWords || BrowserUtils.isEmpty(hotWordsInfo.hotWordsList)) {
             hotWordsInfo = BuildInWordCreateUtils.addBuildInWords(hotWordsInfo);
         }
         return hotWordsInfo;
@@ -553,7 +553,7 @@ public class BrowserDataPersistHelper {
         // false when the list is absent or empty.
         List<String> labelList = (List) JsonParserUtils.parseObjectByType(getInstance().getString2("pendant_engine_label_list", ""), new TypeToken<List<String>>() {
         }.getType());
-        if (!CollectionUtils.isEmpty(labelList)) {
+        if (!BrowserUtils.isEmpty(labelList)) {
             for (String str : labelList) {
                 if (TextUtils.equals("AI搜索", str)) {
                     return true;

@@ -107,7 +107,7 @@ public class ThreadDispatcher {
                 // Layout type 3 in the dynamic config overrides the fold-device choice, for this
                 // style only.
                 if (FunctionPresenter.getInstance().getDynamicConfig() != null &&
-                        FunctionPresenter.getInstance().getDynamicConfig().getLayoutType() == 3) {
+                        FunctionPresenter.getInstance().getDynamicConfig().getDesktopLayout() == 3) {
                     layoutId = R.layout.widget_root_layout_two_line_two_57;
                 } else {
                     layoutId = isFoldDevice ? R.layout.widget_root_layout_two_line_two_big_font : R.layout.widget_root_layout_two_line_two;
@@ -239,7 +239,7 @@ public class ThreadDispatcher {
             if (style == OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE) {
                 views = buildOldStyleViews(widgetId);
             } else if (CommonUtils.isFoldableDevice() && FunctionPresenter.getInstance().getDynamicConfig() != null &&
-                    FunctionPresenter.getInstance().getDynamicConfig().getLayoutType() == 2) {
+                    FunctionPresenter.getInstance().getDynamicConfig().getDesktopLayout() == 2) {
                 views = buildVersion56Views(style);
             } else {
                 views = buildStyleViews(style);
@@ -292,7 +292,7 @@ public class ThreadDispatcher {
             // Work on a copy, so the stored list changes only when recordMethod puts the copy
             // back.
             currentMethods = new CopyOnWriteArrayList<>(currentMethods);
-            if (CollectionUtils.isEmpty(currentMethods) ||
+            if (BrowserUtils.isEmpty(currentMethods) ||
                     !currentMethods.contains(method)) {
                 AppLog.logDebug(TAG, "invokeRemoteViewMethod addRemoteMethod no method " + method);
                 recordMethod(currentMethods, method, updateWidgetIds, x, allWidgetIds[x], functionType);

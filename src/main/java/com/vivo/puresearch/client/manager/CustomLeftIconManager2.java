@@ -130,7 +130,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
      * bundle.
      */
     public void resetLeftIconLimit() {
-        if (rules.resetCountIfDayChanged()) {
+        if (rules.resetLimitIfNewDay()) {
             AppWidgetIdManager.getInstance().postToWidgetQueue(new Runnable() {
                 @Override
                 public void run() {
@@ -193,7 +193,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                                         }
                                         // The show flag is read when the download finishes, not
                                         // when the styles are notified.
-                                        status.putBoolean("can_custom_left_icon_show", rules.canCustomIconShow());
+                                        status.putBoolean("can_custom_left_icon_show", rules.canCustomLeftIconShow());
                                         //异步通知所有组件样式
                                         AppWidgetIdManager.getInstance().postToWidgetQueue(new Runnable() {
                                             @Override
@@ -234,7 +234,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                                             if (null != logoBitmap) {
                                                 status.putParcelable("customLeftIconBlackBitmap", logoBitmap);
                                             }
-                                            status.putBoolean("can_custom_left_icon_show", rules.canCustomIconShow());
+                                            status.putBoolean("can_custom_left_icon_show", rules.canCustomLeftIconShow());
                                             //异步通知所有组件样式
                                             AppWidgetIdManager.getInstance().postToWidgetQueue(new Runnable() {
                                                 @Override
@@ -275,7 +275,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                                         // stored under both the white and black keys.
                                         status.putParcelable("customLeftIconBlackBitmap", logoBitmap);
                                     }
-                                    status.putBoolean("can_custom_left_icon_show", rules.canCustomIconShow());
+                                    status.putBoolean("can_custom_left_icon_show", rules.canCustomLeftIconShow());
                                     //异步通知所有组件样式
                                     AppWidgetIdManager.getInstance().postToWidgetQueue(new Runnable() {
                                         @Override
@@ -386,7 +386,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
         // For the two icon modes, the rules decide whether to show, given the id, time, source
         // flags and count flag.
         if (showMode == MODE_NORMAL || showMode == MODE_WITH_HOT_LIST) {
-            boolean canIconShow = rules.canLeftIconShow(hotWordId, hotWordShowTime, isFireIconFromAlgorithm, isMTWord, needCount);
+            boolean canIconShow = rules.updateCustomLeftIconLimit(hotWordId, hotWordShowTime, isFireIconFromAlgorithm, isMTWord, needCount);
             if (canIconShow) {
                 // The hot list mode is sent as state 3, the same state the remind-only mode uses.
                 // The normal mode is sent as 1.
@@ -397,7 +397,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
             sendSingleHotWordState(hotWordId, maxShowNum);
         } else if (showMode == MODE_HOT_LIST_REMIND) {
             // The remind-only mode checks just the remind time and never sends the per-word state.
-            boolean canHotListRemindShow = rules.canHotListRemindShow(hotListRemindShowTime);
+            boolean canHotListRemindShow = rules.updateHotListRemindLimit(hotListRemindShowTime);
             if (canHotListRemindShow) {
                 dispatchToHost(new KeyValue<>("on_left_custom_icon_show", new ShowState(3, needCount)));
             }
@@ -414,8 +414,8 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                 Bundle status = new Bundle();
                 // The global flag is worked out first because the per-word check takes it as
                 // input.
-                boolean canCustomShow = rules.canCustomIconShow();
-                boolean canCurWordCustomShow = rules.canWordCustomIconShow(canCustomShow, hotWordId, maxShowNum);
+                boolean canCustomShow = rules.canCustomLeftIconShow();
+                boolean canCurWordCustomShow = rules.canWordCustomLeftIconShow(canCustomShow, hotWordId, maxShowNum);
                 PureSearchLog.logDebug("NewCustomLeftIconManage", "icon- sendSingleHotWordCanShowLeftIcon canCustomShow:" + canCustomShow + " hotWordId:" + hotWordId + " canCurWordCustomShow:" + canCurWordCustomShow);
                 status.putBoolean("can_custom_left_icon_show", canCustomShow);
                 status.putBoolean("can_word_custom_left_icon_show", canCurWordCustomShow);

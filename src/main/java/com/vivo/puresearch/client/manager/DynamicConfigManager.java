@@ -256,9 +256,9 @@ public class DynamicConfigManager implements Handler.Callback {
             JSONObject jsonConfig = new JSONObject(config);
             // The previous switch is read before the new one is stored. The start-main-pager
             // config is queried again only when the two differ. A missing field counts as 0.
-            int oldPushSwitch = SettingsManager.getInstance().getOldPushSwitch();
+            int oldPushSwitch = BrowserConfigManager.getInstance().getStyleMode();
             int mFastActivitySwitch = JsonParserUtils.getIntOrZero("fastPendantActivitySwitch", jsonConfig);
-            SettingsManager.getInstance().setFastPendantActivitySwitch(mFastActivitySwitch);
+            BrowserConfigManager.getInstance().setStyleMode(mFastActivitySwitch);
             AppLog.logDebug(TAG, "oldPushSwitch:" + oldPushSwitch + " , mFastActivitySwitch: " + mFastActivitySwitch);
 
             //当拉活开关前后开关状态不一致的时候，就去获取最新的拉活配置
@@ -297,7 +297,7 @@ public class DynamicConfigManager implements Handler.Callback {
         }
         AppLog.logDebug(TAG, "-------------initObserver------------");
         try {
-            boolean isBrowserNetSupported = SettingsManager.getInstance().isBrowserNetSupported();
+            boolean isBrowserNetSupported = BrowserConfigManager.getInstance().isSupportRecommendWord();
             AppLog.logDebug(TAG, "browser is support net feature : " + isBrowserNetSupported);
             pureSearchConfigUri = isBrowserNetSupported ? ProviderUris.PURE_SEARCH_CONFIG_URI : PendantUris.PURE_SEARCH_CONFIG_URI;  //pure search基本配置
             longPressConfigUri = isBrowserNetSupported ? ProviderUris.LONG_PRESS_CONFIG_URI : PendantUris.LONG_PRESS_CONFIG_URI; //pure search长按文字配置
@@ -307,7 +307,7 @@ public class DynamicConfigManager implements Handler.Callback {
             try {
                 // Each registration is followed by an immediate query, so the current value is
                 // loaded without waiting for a change notification.
-                if (SettingsManager.getInstance().isPureSearchEnabled()) {
+                if (BrowserConfigManager.getInstance().isSupportSearchBox()) {
                     pureSearchConfigObserver = new ConfigChangeObserver(pureSearchConfigUri);
                     context.getContentResolver().registerContentObserver(pureSearchConfigUri, true, pureSearchConfigObserver);
                     queryPureSearchConfigData();
@@ -315,7 +315,7 @@ public class DynamicConfigManager implements Handler.Callback {
             } catch (Exception exception) {
                 AppLog.logError(TAG, "initObserver:" + exception);
             }
-            if (SettingsManager.getInstance().isPendantEnabled()) {
+            if (BrowserConfigManager.getInstance().isSupportWidgetShow()) {
                 try {
                     longPressConfigObserver = new ConfigChangeObserver(longPressConfigUri);
                     context.getContentResolver().registerContentObserver(longPressConfigUri, true, longPressConfigObserver);
@@ -333,7 +333,7 @@ public class DynamicConfigManager implements Handler.Callback {
                 }
             }
 
-            if (SettingsManager.getInstance().isClipBoardEnabled()) {
+            if (BrowserConfigManager.getInstance().isMixSearch()) {
                 try {
                     clipBoardObserver = new ConfigChangeObserver(clipBoardSearchUri);
                     context.getContentResolver().registerContentObserver(clipBoardSearchUri, true, clipBoardObserver);
@@ -446,7 +446,7 @@ public class DynamicConfigManager implements Handler.Callback {
                         do {
                             String key = cursor.getString(cursor.getColumnIndexOrThrow("key"));
                             String value = cursor.getString(cursor.getColumnIndexOrThrow("value"));
-                            LocationPrefs.getInstance().putConfig(key, value);
+                            ConfigManager.getInstance().putConfig(key, value);
                         } while (cursor.moveToNext());
                     }
                 } catch (Exception e) {
@@ -610,7 +610,7 @@ public class DynamicConfigManager implements Handler.Callback {
             // Without a "data" object only the search box config is cleared. Every other stored
             // setting keeps its previous value.
             if (jsonData == null) {
-                BrowserDataPersistHelper.getInstance().saveSearchBoxConfig("");
+                BrowserDataPersistHelper.getInstance().saveShowSearchBoxConfig("");
                 return;
             }
             String searchBoxConfig = JsonParserUtils.getString("pendantSearchBoxConfigVO", jsonData);
@@ -656,9 +656,9 @@ public class DynamicConfigManager implements Handler.Callback {
 
             // An empty object "{}" is treated like no config and stored as an empty string.
             if (!TextUtils.isEmpty(searchBoxConfig) && !TextUtils.equals(searchBoxConfig, "{}")) {
-                BrowserDataPersistHelper.getInstance().saveSearchBoxConfig(searchBoxConfig);
+                BrowserDataPersistHelper.getInstance().saveShowSearchBoxConfig(searchBoxConfig);
             } else {
-                BrowserDataPersistHelper.getInstance().saveSearchBoxConfig("");
+                BrowserDataPersistHelper.getInstance().saveShowSearchBoxConfig("");
             }
             if (this.callback != null) {
                 this.callback.onBackPressed();
@@ -667,7 +667,7 @@ public class DynamicConfigManager implements Handler.Callback {
             AppLog.logDebug(TAG, "hotSpotArea config: " + hotspotArea);
             BrowserDataPersistHelper.getInstance().saveString("hot_click_area_config", hotspotArea);
             HotAreaParam hotAreaParam = JsonParserUtils.parseObject(hotspotArea, HotAreaParam.class);
-            SettingsManager.getInstance().setHotAreaParam(hotAreaParam);
+            BrowserConfigManager.getInstance().setHotAreaParam(hotAreaParam);
 
             JSONObject jsonWeatherImages = JsonParserUtils.getJSONObject("weatherImages", jsonData);
             String styleFourWeatherIcons = JsonParserUtils.getString("bigWeatherIcons", jsonWeatherImages);
@@ -726,8 +726,8 @@ public class DynamicConfigManager implements Handler.Callback {
             WidgetGrayValueParamModule.getInstance().parseOpacityConfig(opacityConfig);
             //dynamicRemind
             AppLog.logDebug(TAG, "dynamicReminds  : " + JsonParserUtils.getString("dynamicReminds", jsonData));
-            FunctionRemindManager.getInstance().loadNewConfig41();
-            FunctionRemindManager.getInstance().refreshFunctionIcons();
+            FunctionRemindManager.getInstance().update41NewConfig();
+            FunctionRemindManager.getInstance().downloadRemindIcons();
 
             //remindPriority
             AppLog.logDebug(TAG, "remindPriority  : " + JsonParserUtils.getString("remindPriority", jsonData));
@@ -883,14 +883,14 @@ public class DynamicConfigManager implements Handler.Callback {
 
     public void saveDesktopUrlBlackList(String desktopUrlBlackListStr) {
         // Stored first, then listeners are notified with the same value.
-        LocationPrefs.getInstance().putConfig("desktopUrlBlackList", desktopUrlBlackListStr);
-        LocationPrefs.getInstance().notifyConfigChange("desktopUrlBlackList", desktopUrlBlackListStr);
+        ConfigManager.getInstance().putConfig("desktopUrlBlackList", desktopUrlBlackListStr);
+        ConfigManager.getInstance().notifyConfigChange("desktopUrlBlackList", desktopUrlBlackListStr);
     }
 
     public void saveHasUsedBrowserBefore(boolean hasUsedBrowserBefore) {
         // The boolean is stored as "1" or "0".
-        LocationPrefs.getInstance().putConfig("hasUsedBrowserBefore", hasUsedBrowserBefore ? "1" : "0");
-        LocationPrefs.getInstance().notifyConfigChange("hasUsedBrowserBefore", hasUsedBrowserBefore ? "1" : "0");
+        ConfigManager.getInstance().putConfig("hasUsedBrowserBefore", hasUsedBrowserBefore ? "1" : "0");
+        ConfigManager.getInstance().notifyConfigChange("hasUsedBrowserBefore", hasUsedBrowserBefore ? "1" : "0");
     }
 
     public class ConfigChangeObserver extends ContentObserver {
@@ -973,9 +973,9 @@ public class DynamicConfigManager implements Handler.Callback {
                             String realkey = cursor.getString(cursor.getColumnIndexOrThrow("key"));
                             if (TextUtils.equals(realkey, key)) {
                                 String value = cursor.getString(cursor.getColumnIndexOrThrow("value"));
-                                if (!TextUtils.equals(LocationPrefs.getInstance().getConfig(key, ""), value)) {
-                                    LocationPrefs.getInstance().putConfig(key, value);
-                                    LocationPrefs.getInstance().notifyConfigChange(key, value);
+                                if (!TextUtils.equals(ConfigManager.getInstance().getConfig(key, ""), value)) {
+                                    ConfigManager.getInstance().putConfig(key, value);
+                                    ConfigManager.getInstance().notifyConfigChange(key, value);
                                 }
                                 break;
                             }

@@ -1186,9 +1186,9 @@ public class FunctionRemindManager implements SearchHistoryListener {
                 && configItem.getStartTime() <= currentTime
                 && configItem.getEndTime() >= currentTime) {
             FunctionConfigItem leftFunctionConfigItem = ToolsWidgetFunctionManger.getInstance()
-                    .getLeftFunctionItem();
+                    .getFirstRemindItem();
             FunctionConfigItem rightFunctionConfigItem = ToolsWidgetFunctionManger.getInstance()
-                    .getRightFunctionItem();
+                    .getSecondRemindItem();
             PureSearchLog.logDebug(TAG, "isAiSearchRemindAvailable leftItem : " + leftFunctionConfigItem);
             PureSearchLog.logDebug(TAG, "isAiSearchRemindAvailable rightItem : " + rightFunctionConfigItem);
             if (!((leftFunctionConfigItem != null && TextUtils.equals(PureSearchContext.getAppContext().getResources().getString(R.string.function_ai_search), leftFunctionConfigItem.getFunName()))
@@ -1240,9 +1240,9 @@ public class FunctionRemindManager implements SearchHistoryListener {
                 return false;
             }
             FunctionConfigItem leftFunctionConfigItem = ToolsWidgetFunctionManger.getInstance()
-                    .getLeftFunctionItem();
+                    .getFirstRemindItem();
             FunctionConfigItem rightFunctionConfigItem = ToolsWidgetFunctionManger.getInstance()
-                    .getRightFunctionItem();
+                    .getSecondRemindItem();
             PureSearchLog.logDebug(TAG, "isAskAiRemindAvailable leftItem : " + leftFunctionConfigItem);
             PureSearchLog.logDebug(TAG, "isAskAiRemindAvailable rightItem : " + rightFunctionConfigItem);
             if (!((leftFunctionConfigItem != null && leftFunctionConfigItem.isAskAiItem())
@@ -1285,9 +1285,9 @@ public class FunctionRemindManager implements SearchHistoryListener {
                 return false;
             }
             FunctionConfigItem leftFunctionConfigItem = ToolsWidgetFunctionManger.getInstance()
-                    .getLeftFunctionItem();
+                    .getFirstRemindItem();
             FunctionConfigItem rightFunctionConfigItem = ToolsWidgetFunctionManger.getInstance()
-                    .getRightFunctionItem();
+                    .getSecondRemindItem();
             PureSearchLog.logDebug(TAG, "isAiDouBaoRemindAvailable leftItem : " + leftFunctionConfigItem);
             PureSearchLog.logDebug(TAG, "isAiDouBaoRemindAvailable rightItem : " + rightFunctionConfigItem);
             if (!((leftFunctionConfigItem != null && leftFunctionConfigItem.isDouBaoAiItem())
@@ -1514,8 +1514,8 @@ public class FunctionRemindManager implements SearchHistoryListener {
                         && configItem.getWeatherAlertStartTime() <= currentTime) {
                     PureSearchLog.logDebug(TAG, "weather alert remind show");
                     boolean weatherAlertSettingClose =
-                            CommonUtils.parseBooleanSafely(RemindSettingsManager.getInstance()
-                                    .getValue("key_weather_switch", "true"), true);
+                            CommonUtils.parseBooleanSafely(ConfigManager.getInstance()
+                                    .getConfig("key_weather_switch", "true"), true);
                     // The setting defaults to on; only an explicit false value stops this remind.
                     if (!weatherAlertSettingClose) {
                         return;
@@ -1528,8 +1528,8 @@ public class FunctionRemindManager implements SearchHistoryListener {
                         && configItem.getAieGetUpStartTime() <= currentTime) {
                     PureSearchLog.logDebug(TAG, "get up remind show");
                     boolean amSettingClose =
-                            CommonUtils.parseBooleanSafely(RemindSettingsManager.getInstance()
-                                    .getValue("key_aie_switch", "true"), true);
+                            CommonUtils.parseBooleanSafely(ConfigManager.getInstance()
+                                    .getConfig("key_aie_switch", "true"), true);
                     if (!amSettingClose) {
                         return;
                     }
@@ -1541,8 +1541,8 @@ public class FunctionRemindManager implements SearchHistoryListener {
                         && configItem.getAieSleepStartTime() <= currentTime) {
                     PureSearchLog.logDebug(TAG, "sleep remind show");
                     boolean pmSettingClose =
-                            CommonUtils.parseBooleanSafely(RemindSettingsManager.getInstance()
-                                    .getValue("key_aie_switch", "true"), true);
+                            CommonUtils.parseBooleanSafely(ConfigManager.getInstance()
+                                    .getConfig("key_aie_switch", "true"), true);
                     if (!pmSettingClose) {
                         return;
                     }
@@ -1655,7 +1655,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
      */
     public void checkRemindByStyle(String style) {
         List<FunctionConfigItem> availableConfigItemList =
-                ToolsWidgetFunctionManger.getInstance().getFunctionList(style);
+                ToolsWidgetFunctionManger.getInstance().getStyleList(style);
         if (BrowserUtils.isEmpty(availableConfigItemList)) {
             return;
         }
@@ -1821,9 +1821,9 @@ public class FunctionRemindManager implements SearchHistoryListener {
             // animation.
             if (TextUtils.equals(FunctionRemindManager.stAr2_2, styleKey)) {
                 List<FunctionConfigItem> functionConfigItemList =
-                        ToolsWidgetFunctionManger.getInstance().getFunctionList(FunctionRemindManager.stAr2_2);
+                        ToolsWidgetFunctionManger.getInstance().getStyleList(FunctionRemindManager.stAr2_2);
                 int remindIndex =
-                        ToolsWidgetFunctionManger.getInstance().getItemPosition(functionConfigItemList, remindItem);
+                        ToolsWidgetFunctionManger.getInstance().indexOfItem(functionConfigItemList, remindItem);
                 Intent replaceIntent = new Intent(
                         "com.vivo.puresearch.update.two.two.remind.anim");
                 replaceIntent.putExtra("style", styleKey);
@@ -1924,7 +1924,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                 }
             }
             Map<String, List<FunctionConfigItem>> mAllData =
-                    ToolsWidgetFunctionManger.getInstance().getAllStyleFunctions();
+                    ToolsWidgetFunctionManger.getInstance().getStyleLists();
             if (mAllData == null || mAllData.isEmpty()) {
                 return;
             }
@@ -2048,13 +2048,13 @@ public class FunctionRemindManager implements SearchHistoryListener {
             clearFinishedListeners();
             return;
         }
-        boolean canShowIcon = FunctionPresenter.getInstance().canShowIcon();
+        boolean canShowIcon = FunctionPresenter.getInstance().isActive();
         if (!canShowIcon) {
             PureSearchLog.logDebug(TAG, "checkRemindFunctionPriority canShowIcon = false");
             clearFinishedListeners();
             return;
         }
-        boolean canShowDynamicRemind = FunctionPresenter.getInstance().canShowDynamicRemind();
+        boolean canShowDynamicRemind = FunctionPresenter.getInstance().isReady();
         if (!canShowDynamicRemind) {
             PureSearchLog.logDebug(TAG, "checkRemindFunctionPriority canShowDynamicRemind = false");
             clearFinishedListeners();
@@ -2184,7 +2184,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                 return false;
             }
             FunctionConfigItem functionConfigItem =
-                    ToolsWidgetFunctionManger.getInstance().getFunctionItemById(configItem.getFunctionId());
+                    ToolsWidgetFunctionManger.getInstance().getCachedFunction(configItem.getFunctionId());
             // Wider icons are refused under large fonts (unless the user chose to reduce them),
             // under foldable layout type 2, and when more than one widget exists.
             if (functionConfigItem != null && functionConfigItem.isWiderIconItem()) {
@@ -2196,7 +2196,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                     return false;
                 }
                 if (CommonUtils.isFoldableDevice() && FunctionPresenter.getInstance().getDynamicConfig() != null
-                        && FunctionPresenter.getInstance().getDynamicConfig().getLayoutType() == 2) {
+                        && FunctionPresenter.getInstance().getDynamicConfig().getDesktopLayout() == 2) {
                     PureSearchLog.logDebug(TAG, "isRightFunctionRemindAvailable LAYOUT_5_6");
                     return false;
                 }
@@ -2207,9 +2207,9 @@ public class FunctionRemindManager implements SearchHistoryListener {
                 }
             }
             FunctionConfigItem leftFunctionConfigItem =
-                    ToolsWidgetFunctionManger.getInstance().getLeftFunctionItem();
+                    ToolsWidgetFunctionManger.getInstance().getFirstRemindItem();
             FunctionConfigItem rightFunctionConfigItem =
-                    ToolsWidgetFunctionManger.getInstance().getRightFunctionItem();
+                    ToolsWidgetFunctionManger.getInstance().getSecondRemindItem();
             return ((leftFunctionConfigItem != null && leftFunctionConfigItem.getId() == functionId)
                     || (rightFunctionConfigItem != null
                     && rightFunctionConfigItem.getId() == functionId));
@@ -2679,7 +2679,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                 try {
                     List<FunctionConfigItem> availableConfigItemList = new ArrayList<>();
                     Map<Long, FunctionConfigItem> functionIdMap =
-                            ToolsWidgetFunctionManger.getInstance().getFunctionIdMap();
+                            ToolsWidgetFunctionManger.getInstance().getIdToItemMap();
                     if (functionIdMap == null || functionIdMap.isEmpty()) {
                         return;
                     }

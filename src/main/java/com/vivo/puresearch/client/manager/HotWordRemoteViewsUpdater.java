@@ -192,7 +192,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
                 }
                 // 样式管理器未初始化时先初始化
                 if (!AppWidgetStyleManager.getInstance().isInitialized())
-                    AppWidgetStyleManager.getInstance().initialize();
+                    AppWidgetStyleManager.getInstance().init();
 
                 PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateClockWidgetPureSearch start widgetIds.size ="
                         + widgetIds.length);

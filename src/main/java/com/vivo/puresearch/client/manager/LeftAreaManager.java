@@ -70,8 +70,8 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
             public void run() {
                 long startTime = System.currentTimeMillis();
                 AppLog.logDebug(TAG, "copyAndLoadAllEngineBitmap START");
-                EngineIconHelper.copyEngineBitmap(AppContext.getAppContext(), engineInfo);
-                EngineIconHelper.loadAllBitmap(AppContext.getAppContext(), engineInfo);
+                EngineIconHelper.createAllThumbPictures(AppContext.getAppContext(), engineInfo);
+                EngineIconHelper.loadDefaultBitmaps(AppContext.getAppContext(), engineInfo);
                 dispatchToHost(new KeyValue<>(
                         "updateAllRemoteViews", null));
                 AppLog.logDebug(TAG, "copyAndLoadAllEngineBitmap END , cost : " +
@@ -132,12 +132,12 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
         if (aiBaiduEngineInfo == null) {
             aiBaiduEngineInfo = new SearchEngineInfo();
         }
-        EngineIconHelper.initIconPath(AppContext.getAppContext(), aiBaiduEngineInfo);
+        EngineIconHelper.setDefaultIconSize(AppContext.getAppContext(), aiBaiduEngineInfo);
         VHandlerThread.getInstance().postToThread(new Runnable() {
             @Override
             public void run() {
                 AppLog.logDebug(TAG, "initAiBaiduEngineInfo , initAiBaiduEngineInfo loadAllBitmap start");
-                EngineIconHelper.loadAllBitmap(AppContext.getAppContext(), aiBaiduEngineInfo);
+                EngineIconHelper.loadDefaultBitmaps(AppContext.getAppContext(), aiBaiduEngineInfo);
                 AppLog.logDebug(TAG, "initAiBaiduEngineInfo , initAiBaiduEngineInfo loadAllBitmap end");
             }
         }, "load_engine_all_bitmap");
@@ -181,12 +181,12 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
         }
         // This runs for every branch above, so icon paths match whichever info was finally
         // assigned before the background load starts.
-        EngineIconHelper.initIconPath(AppContext.getAppContext(), aiEngineInfo);
+        EngineIconHelper.setDefaultIconSize(AppContext.getAppContext(), aiEngineInfo);
         VHandlerThread.getInstance().postToThread(new Runnable() {
             @Override
             public void run() {
                 AppLog.logDebug(TAG, "initAiEngineInfo , aiEngineInfo loadAllBitmap start");
-                EngineIconHelper.loadAllAiBitmap(AppContext.getAppContext(), aiEngineInfo, true);
+                EngineIconHelper.loadBitmaps(AppContext.getAppContext(), aiEngineInfo, true);
                 AppLog.logDebug(TAG, "initAiEngineInfo , aiEngineInfo loadAllBitmap end");
             }
         }, "load_engine_all_bitmap");
@@ -229,12 +229,12 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                 return;
             }
             aiEngineInfo = tempEngineInfo;
-            EngineIconHelper.initIconPath(AppContext.getAppContext(), aiEngineInfo);
+            EngineIconHelper.setDefaultIconSize(AppContext.getAppContext(), aiEngineInfo);
             // The task reads aiEngineInfo when it runs, not when it is posted.
             VHandlerThread.getInstance().postToThread(new Runnable() {
                 @Override
                 public void run() {
-                    EngineIconHelper.loadAiPicBitmap(AppContext.getAppContext(), aiEngineInfo);
+                    EngineIconHelper.downloadAllEngineIcons(AppContext.getAppContext(), aiEngineInfo);
                 }
             }, "load_engine_all_bitmap");
             BrowserDataPersistHelper.getInstance().saveAiEngineInfo(aiEngineInfo);
@@ -274,7 +274,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
             @Override
             public void run() {
                 AppLog.logDebug(TAG, "initEngineInfo , loadAllBitmap start");
-                EngineIconHelper.loadAllBitmap(AppContext.getAppContext(), searchEngineInfo);
+                EngineIconHelper.loadDefaultBitmaps(AppContext.getAppContext(), searchEngineInfo);
                 AppLog.logDebug(TAG, "initEngineInfo , loadAllBitmap end");
             }
         }, "load_engine_all_bitmap");
@@ -344,7 +344,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
         boolean isGetLeftAreaUriInDesk = false;
         boolean isShowAiSpecialIcon = true;
         int idRes = 0;
-        boolean isSwitchMode = ToolsWidgetFunctionManger.getInstance().isNightMode();
+        boolean isSwitchMode = ToolsWidgetFunctionManger.getInstance().isModeOne();
         // A non-default theme sends only a resource id. For any style other than the old OS1
         // style, GetLeftAreaUriInDesk is also set to true.
         if (!isDefaultTheme) {
@@ -426,7 +426,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                             || TextUtils.equals(engineLabel, sousuoCn)) {
                         idRes = R.drawable.global_search_wright;
                     } else {
-                        idRes = EngineIconHelper.getTranslucentIconRes(AppContext.getAppContext(), engineInfo, isBlack);
+                        idRes = EngineIconHelper.getTranslucentBackResId(AppContext.getAppContext(), engineInfo, isBlack);
                     }
                 } else {
                     // In white-background night mode the bundled icon is converted first. The
@@ -694,7 +694,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                     return;
                 }
                 aiBaiduEngineInfo = engineInfo;
-                EngineIconHelper.initIconPath(AppContext.getAppContext(), aiBaiduEngineInfo);
+                EngineIconHelper.setDefaultIconSize(AppContext.getAppContext(), aiBaiduEngineInfo);
                 if (aiBaiduEngineInfo.isIdChanged(engineInfo)) {
                     copyAndLoadEngineBitmap(aiBaiduEngineInfo);
                 } else {
@@ -702,7 +702,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                         @Override
                         public void run() {
                             AppLog.logDebug(TAG, "onAiHomePageTabChanged , mAIBaiduEngineInfo start");
-                            EngineIconHelper.loadAllBitmap(AppContext.getAppContext(), aiBaiduEngineInfo);
+                            EngineIconHelper.loadDefaultBitmaps(AppContext.getAppContext(), aiBaiduEngineInfo);
                             AppLog.logDebug(TAG, "onAiHomePageTabChanged , mAIBaiduEngineInfo end");
                             dispatchToHost(new KeyValue<>(
                                     "updateAllRemoteViews", null));
@@ -775,7 +775,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
      */
     public void setSearchEngineInfo(SearchEngineInfo searchEngineInfo) {
         this.searchEngineInfo = searchEngineInfo;
-        EngineIconHelper.initIconPath(AppContext.getAppContext(), this.searchEngineInfo);
+        EngineIconHelper.setDefaultIconSize(AppContext.getAppContext(), this.searchEngineInfo);
         DeskPureSearchIpcProvider.notifyUriChanged("engineChange");
     }
 

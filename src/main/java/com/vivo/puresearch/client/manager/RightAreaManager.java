@@ -225,7 +225,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
      * name.
      */
     private void sendToolsWidgetRemind(HotWordsInfo hotWordsInfo, List<FunctionConfigItem> functions, DetailedActionRecord detailedActionRecord) {
-        functions = ToolsWidgetFunctionManger.getInstance().getRemindFunctions(functions);
+        functions = ToolsWidgetFunctionManger.getInstance().sortRemindLast(functions);
         if (functions.size() < 4) {
             return;
         }
@@ -307,7 +307,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
      */
     private void sendRemindStyle(int appWidgetId, OriginOsWidgetStyle originOsWidgetStyle) {
         int remindType =
-                FunctionRemindManager.getInstance().getRemindType(originOsWidgetStyle);
+                FunctionRemindManager.getInstance().getStyleStateByEnum(originOsWidgetStyle);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isRemindStyle", remindType != 0);
         notifyStyleWithIds(RemoteMethod.ON_UPDATE_SHOW_REMIND_STYLE, bundle, new int[]{appWidgetId}, originOsWidgetStyle);
@@ -318,8 +318,8 @@ public class RightAreaManager extends BaseWidgetStyleManager
      * process eight). With no items, or with two items and neither of that style, nothing is sent.
      */
     private void updateFlashLightIcons(OriginOsWidgetStyle originOsWidgetStyle, int[] widgetIds) {
-        FunctionConfigItem leftFunctionItem = ToolsWidgetFunctionManger.getInstance().getLeftItem();
-        FunctionConfigItem rightFunctionItem = ToolsWidgetFunctionManger.getInstance().getRightItem();
+        FunctionConfigItem leftFunctionItem = ToolsWidgetFunctionManger.getInstance().getFirstRemindItem();
+        FunctionConfigItem rightFunctionItem = ToolsWidgetFunctionManger.getInstance().getSecondRemindItem();
         if (leftFunctionItem == null && rightFunctionItem == null) {
             return;
         }
@@ -424,7 +424,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
         int length = widgetIds.length;
         for (int i = 0; i < length; i++) {
             int widgetId = widgetIds[i];
-            String colorType = AppWidgetStyleManager.getInstance().getWidgetStyle(PureSearchContext.getAppContext(), widgetId, originOsWidgetStyle);
+            String colorType = AppWidgetStyleManager.getInstance().getWidgetStyleForLayout(PureSearchContext.getAppContext(), widgetId, originOsWidgetStyle);
             String blackType = sparseArray.get(widgetId, "white_no_shadow");
             FunctionConfigItem item1 = leftFunctionItem;
             FunctionConfigItem item2 = rightFunctionItem;
@@ -434,7 +434,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             // right item takes the left slot and is drawn with the right-slot bitmaps and active
             // bitmaps.
             if (originOsWidgetStyle == OriginOsWidgetStyle.ONE_LN_TWO_COL
-                    && FunctionRemindManager.isRemindFunction(item1)) {
+                    && (item1 != null && item1.isRemindItem())) {
                 PureSearchLog.logDebug("RightAreaManager", "updateRightAreaIcon leftItem = rightItem");
                 isReverse = true;
                 item1 = item2;
@@ -544,11 +544,11 @@ public class RightAreaManager extends BaseWidgetStyleManager
                         // For the white background style the dark icon is used by day and the
                         // light one at night, ignoring isBlackTheme.
                         if (TextUtils.equals("app_widget_white_background_style", colorType) && !isNormal) {
-                            String picId = CommonUtils.getWeatherIconName(hotWordsInfo.pendantWeather.getWeatherCode(), !ToolsWidgetFunctionManger.getInstance().isNightMode());
+                            String picId = CommonUtils.getWeatherIconName(hotWordsInfo.pendantWeather.getWeatherCode(), !ToolsWidgetFunctionManger.getInstance().isModeOne());
                             resId = PureSearchContext.getAppContext().getResources().getIdentifier(picId, "drawable", PureSearchContext.getAppContext().getPackageName());
                             PureSearchLog.logDebug("RightAreaManager", "pure search weather picId:" + picId + " resId:" + resId);
                             if (resId <= 0) {
-                                if (ToolsWidgetFunctionManger.getInstance().isNightMode()) {
+                                if (ToolsWidgetFunctionManger.getInstance().isModeOne()) {
                                     resId = R.drawable.ic_weather_01;
                                 } else {
                                     resId = R.drawable.ic_weather_black_01;
@@ -583,7 +583,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                             || originOsWidgetStyle == OriginOsWidgetStyle.ONE_LN_FOUR_COL
                             || originOsWidgetStyle == OriginOsWidgetStyle.ONE_LN_FIVE_COL) {
                         boolean isSystemTheme = TextUtils.equals(
-                                "app_widget_white_background_style", colorType) && !isNormal ? !ToolsWidgetFunctionManger.getInstance().isNightMode() :
+                                "app_widget_white_background_style", colorType) && !isNormal ? !ToolsWidgetFunctionManger.getInstance().isModeOne() :
                                 isBlackTheme;
                         if (isSystemTheme) {
                             resId = R.drawable.ic_weather_black_01;
@@ -648,7 +648,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                 // style uses the white icon.
                 if (originOsWidgetStyle == OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE) {
                     boolean isSystemTheme = (TextUtils.equals(
-                            "app_widget_white_background_style", colorType)) && !isNormal ? !ToolsWidgetFunctionManger.getInstance().isNightMode() : isBlackTheme;
+                            "app_widget_white_background_style", colorType)) && !isNormal ? !ToolsWidgetFunctionManger.getInstance().isModeOne() : isBlackTheme;
                     if (isSystemTheme) {
                         resId = R.drawable.ic_speed_up_black;
                     } else {
@@ -664,7 +664,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                     // Under a global theme, the theme's own scan or voice icon is used only when
                     // the two slots hold one scan item and one isJovi() item. Any other pair falls
                     // back to the supplied bitmaps.
-                    if (AppWidgetStyleManager.getInstance().isGlobalTheme(widgetId)) {
+                    if (AppWidgetStyleManager.getInstance().shouldRefreshWidget(widgetId)) {
                         if (item1.getDpLinkType() == 10 && item2 != null && item2.isJovi()) {//item1是扫一扫
                             if (isBlackTheme) {
                                 resId = R.drawable.global_theme_scan_black;
@@ -686,7 +686,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                             resId = 0;
                         }
                     } else {
-                        boolean isSystemTheme = TextUtils.equals(colorType, "app_widget_white_background_style") && !isNormal ? !ToolsWidgetFunctionManger.getInstance().isNightMode() : isBlackTheme;
+                        boolean isSystemTheme = TextUtils.equals(colorType, "app_widget_white_background_style") && !isNormal ? !ToolsWidgetFunctionManger.getInstance().isModeOne() : isBlackTheme;
                         if (isSystemTheme) {
                             bitmap = bitmap2;
                         } else {
@@ -702,7 +702,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                 }
             }
         } else {
-            if (!AppWidgetStyleManager.getInstance().isGlobalTheme(widgetId)) {
+            if (!AppWidgetStyleManager.getInstance().shouldRefreshWidget(widgetId)) {
                 resId = resolveIconRes(viewId, item1, widgetId, colorType, isBlackTheme,
                         originOsWidgetStyle, isNormal);
             } else {
@@ -770,7 +770,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             bundle.putParcelable("rightIconActiveWhite", activeBitmapWhite);
             bundle.putParcelable("rightIconActiveBlack", activeBitmapBlack);
         }
-        String styleName = AppWidgetStyleManager.getInstance().getWidgetStyle(PureSearchContext.getAppContext(),
+        String styleName = AppWidgetStyleManager.getInstance().getWidgetStyleForLayout(PureSearchContext.getAppContext(),
                 id, originOsWidgetStyle);
         bundle.putString("key_bundle_widget_style", styleName);
         bundle.putBoolean("is_click_state", isClickState);
@@ -874,7 +874,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
      */
     private int resolveScanOldStyleRes(int viewId, int appWidgetId, String colorType,
                                        boolean isBlackTheme, boolean isNormal) {
-        if (!AppWidgetStyleManager.getInstance().isGlobalTheme(appWidgetId)) {
+        if (!AppWidgetStyleManager.getInstance().shouldRefreshWidget(appWidgetId)) {
             if ((TextUtils.equals(
                     "app_widget_white_background_style", colorType)) && !isNormal) {
                 return R.drawable.ic_scan_black_os1;
@@ -974,19 +974,19 @@ public class RightAreaManager extends BaseWidgetStyleManager
         sendRemindStyle(widgetId, originOsWidgetStyle);
         if (CommonUtils.isTwoLineStyle(originOsWidgetStyle)) {
             List<FunctionConfigItem> functions =
-                    ToolsWidgetFunctionManger.getInstance().getFunctions(originOsWidgetStyle);
+                    ToolsWidgetFunctionManger.getInstance().getListForLayout(originOsWidgetStyle);
 
-            boolean isDownload = ToolsWidgetFunctionManger.getInstance().isDownloaded();
+            boolean isDownload = ToolsWidgetFunctionManger.getInstance().isAsyncSwitchOn();
             // Before the remote list has been downloaded, a list too short for the layout is
             // replaced by the defaults and then read again. Too short means fewer than 2 items for
             // two columns, or fewer than 4 otherwise.
             if (!isDownload) {
                 if (BrowserUtils.isEmpty(functions) || (isTwoColumn(originOsWidgetStyle)
                         && functions.size() < 2) || (!isTwoColumn(originOsWidgetStyle) && functions.size() < 4)) {
-                    ToolsWidgetFunctionManger.getInstance().loadDefaultFunctions();
+                    ToolsWidgetFunctionManger.getInstance().reloadFunctionData();
                 }
                 functions =
-                        ToolsWidgetFunctionManger.getInstance().getFunctions(originOsWidgetStyle);
+                        ToolsWidgetFunctionManger.getInstance().getListForLayout(originOsWidgetStyle);
             }
 
             if (!BrowserUtils.isEmpty(functions)) {
@@ -1003,8 +1003,8 @@ public class RightAreaManager extends BaseWidgetStyleManager
                         functions.add(FunctionUtils.createAddFunctionItem());
                     }
                 }
-                String key = FunctionRemindManager.getInstance().getFunctionsKey(originOsWidgetStyle);
-                FunctionRemindManager.getInstance().saveFunctions(key, functions);
+                String key = FunctionRemindManager.getInstance().getStyleKey(originOsWidgetStyle);
+                FunctionRemindManager.getInstance().checkNeedUpdateStyle(key, functions);
                 PureSearchLog.logDebug("RightAreaManager", "updateToolsFunctionWidget: " + functions.size() +
                         " " + originOsWidgetStyle);
 
@@ -1036,7 +1036,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
 
                     // The remind row is sent only for four-column A styles, and only when
                     // reminding is enabled for this list.
-                    if (isFourColumnA(originOsWidgetStyle) && ToolsWidgetFunctionManger.getInstance().isRemindEnabled(functions)) {
+                    if (isFourColumnA(originOsWidgetStyle) && ToolsWidgetFunctionManger.getInstance().hasRemindItem(functions)) {
                         sendToolsWidgetRemind(hotWordsInfo, functions, detailedActionRecord);
                     }
                 }
@@ -1048,7 +1048,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             // highlighted remind function is sent only when one is found.
             if (isFourColumnB(originOsWidgetStyle)) {
                 sendLeftBottomWeather(hotWordsInfo, widgetId, originOsWidgetStyle);
-                FunctionConfigItem functionItem = ToolsWidgetFunctionManger.getInstance().getHighLightFunction(functions);
+                FunctionConfigItem functionItem = ToolsWidgetFunctionManger.getInstance().findRemindItem(functions);
                 if (functionItem != null) {
                     sendRemindFunction42B(functionItem, detailedActionRecord);
                 }
@@ -1086,7 +1086,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
      * there.
      */
     private void updateFlashLightToolsIcon(OriginOsWidgetStyle originOsWidgetStyle, int[] widgetIds) {
-        List<FunctionConfigItem> functions = ToolsWidgetFunctionManger.getInstance().getFunctions(originOsWidgetStyle);
+        List<FunctionConfigItem> functions = ToolsWidgetFunctionManger.getInstance().getListForLayout(originOsWidgetStyle);
         if (BrowserUtils.isEmpty(functions)) {
             return;
         }
@@ -1319,10 +1319,10 @@ public class RightAreaManager extends BaseWidgetStyleManager
      */
     private int resolveJoviOldStyleRes(int viewId, int appWidgetId, String colorType,
                                        boolean isBlackTheme, boolean isNormal) {
-        if (!AppWidgetStyleManager.getInstance().isGlobalTheme(appWidgetId)) {
+        if (!AppWidgetStyleManager.getInstance().shouldRefreshWidget(appWidgetId)) {
             if ((TextUtils.equals(
                     "app_widget_white_background_style", colorType)) && !isNormal) {
-                if (ToolsWidgetFunctionManger.getInstance().isNightMode()) {
+                if (ToolsWidgetFunctionManger.getInstance().isModeOne()) {
                     return R.drawable.ic_jovi_white;
                 } else {
                     return R.drawable.ic_jovi_black;
@@ -1415,7 +1415,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             FunctionConfigItem.replaceWithDefaultFunction(item1, item2);
         }
 
-        ToolsWidgetFunctionManger.getInstance().setFunctionItems(item1, item2);
+        ToolsWidgetFunctionManger.getInstance().setRemindFunctions(item1, item2);
     }
 
     /**
@@ -1521,25 +1521,25 @@ public class RightAreaManager extends BaseWidgetStyleManager
         try {
             int remindType = bundle.getInt("key_remind_type");
             int remindFunctionId = bundle.getInt("key_remind_function_id");
-            FunctionRemindManager.getInstance().refreshRemindConfig();
+            FunctionRemindManager.getInstance().loadRemindPriorityConfig();
             // Remind config is refreshed and repaired before readiness is checked, so the checks
             // below see the repaired data.
-            FunctionRemindManager.getInstance().repairRemindData(remindType, remindFunctionId);
+            FunctionRemindManager.getInstance().showRightRemindFunctionArea(remindType, remindFunctionId);
 
             boolean isRemindTypeReady = false;
             if (remindType == 0) {
-                isRemindTypeReady = FunctionRemindManager.getInstance().isWeatherRemindReady()
-                        || FunctionRemindManager.getInstance().isWeatherAlertRemindReady();
+                isRemindTypeReady = FunctionRemindManager.getInstance().isWeatherRemindAvailable()
+                        || FunctionRemindManager.getInstance().isAieRemindAvailable();
             } else if (remindType == 1) {
-                isRemindTypeReady = FunctionRemindManager.getInstance().isLotteryRemindReady();
+                isRemindTypeReady = FunctionRemindManager.getInstance().isLotteryRemindAvailable();
             } else if (remindType == 2) {
-                isRemindTypeReady = FunctionRemindManager.getInstance().isAiSearchRemindReady();
+                isRemindTypeReady = FunctionRemindManager.getInstance().isAiSearchRemindAvailable();
             } else if (remindType == 3) {
-                isRemindTypeReady = FunctionRemindManager.getInstance().isRemindTypeThreeReady();
+                isRemindTypeReady = FunctionRemindManager.getInstance().isAskAiRemindAvailable();
             } else if (remindType == 4) {
-                isRemindTypeReady = FunctionRemindManager.getInstance().isRemindTypeFourReady();
+                isRemindTypeReady = FunctionRemindManager.getInstance().isAiDouBaoRemindAvailable();
             } else if (remindType == 5) {
-                isRemindTypeReady = FunctionRemindManager.getInstance().isFunctionRemindReady(remindType,
+                isRemindTypeReady = FunctionRemindManager.getInstance().isRightFunctionRemindAvailable(remindType,
                         remindFunctionId);
             }
             bundle.putBoolean("key_is_remind_type_ready", isRemindTypeReady);
@@ -1592,7 +1592,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                 // The value must be an Integer. It feeds both the daily reset and the remind
                 // check.
                 resetOnNewDay((Integer) input.getValue());
-                FunctionRemindManager.getInstance().checkUpdateRemindFunction((Integer) input.getValue());
+                FunctionRemindManager.getInstance().checkRemindByFunctionType((Integer) input.getValue());
                 return true;
             }
             case "updateConfigurationChangeRemoteViews": {
@@ -1631,7 +1631,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                 // check its list.
                 downloadFunctionAssets(getLeftFunctionItem(), 1);
                 downloadFunctionAssets(getRightFunctionItem(), 2);
-                ToolsWidgetFunctionManger.getInstance().checkFunctions();
+                ToolsWidgetFunctionManger.getInstance().reloadFunctionData();
                 return true;
             }
             default:
@@ -1640,11 +1640,11 @@ public class RightAreaManager extends BaseWidgetStyleManager
     }
 
     public FunctionConfigItem getLeftFunctionItem() {
-        return ToolsWidgetFunctionManger.getInstance().getLeftItem();
+        return ToolsWidgetFunctionManger.getInstance().getFirstRemindItem();
     }
 
     public FunctionConfigItem getRightFunctionItem() {
-        return ToolsWidgetFunctionManger.getInstance().getRightItem();
+        return ToolsWidgetFunctionManger.getInstance().getSecondRemindItem();
     }
 
     @Override
@@ -1667,8 +1667,8 @@ public class RightAreaManager extends BaseWidgetStyleManager
             PureSearchLog.logDebug("RightAreaManager", "updateAllWidgetRightAreaClickState " +
                     ", functionId : " + functionId);
 
-            final FunctionConfigItem leftItem = ToolsWidgetFunctionManger.getInstance().getLeftItem();
-            final FunctionConfigItem rightItem = ToolsWidgetFunctionManger.getInstance().getRightItem();
+            final FunctionConfigItem leftItem = ToolsWidgetFunctionManger.getInstance().getFirstRemindItem();
+            final FunctionConfigItem rightItem = ToolsWidgetFunctionManger.getInstance().getSecondRemindItem();
             if ((leftItem != null && leftItem.getId() == functionId &&
                     (!TextUtils.isEmpty(leftItem.getWhiteActiveIcon()) || !TextUtils.isEmpty(leftItem.getBlackActiveIcon()))) ||
                     (rightItem != null && rightItem.getId() == functionId &&
@@ -1687,7 +1687,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             }
 
             for (final OriginOsWidgetStyle style : twoLineStyles) {
-                List<FunctionConfigItem> items = ToolsWidgetFunctionManger.getInstance().getFunctions(style);
+                List<FunctionConfigItem> items = ToolsWidgetFunctionManger.getInstance().getListForLayout(style);
                 if (!BrowserUtils.isEmpty(items)) {
                     for (int index = 0; index < items.size(); index++) {
                         final FunctionConfigItem item = items.get(index);
@@ -1745,7 +1745,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             if (isFromInActive) {
                 DataReportHelper.reportAnimation(PureSearchContext.getAppContext(), 1, playTime, true);
             } else {
-                FunctionRemindManager.getInstance().updateAskAiRemindShowState(playTime, bundle);
+                FunctionRemindManager.getInstance().onUpdateAskAiRemindShowState(playTime, bundle);
             }
         } catch (Exception exception) {
             PureSearchLog.logErrorWithException("RightAreaManager", "onUpdateAskAiRemindShowState ", exception);
@@ -1771,7 +1771,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                 for (OriginOsWidgetStyle lineFour : oneLineFour) {
                     int[] widgetIds = AppWidgetIdManager.getInstance().getWidgetIdsSync(lineFour);
                     for (int widgetId : widgetIds) {
-                        String colorType = AppWidgetStyleManager.getInstance().getWidgetStyle(PureSearchContext.getAppContext(), widgetId, lineFour);
+                        String colorType = AppWidgetStyleManager.getInstance().getWidgetStyleForLayout(PureSearchContext.getAppContext(), widgetId, lineFour);
                         ReportItemHolder statsReporter = host.getStatsReporter();
                         String blackType = sparseArray.get(widgetId, "white_no_shadow");
                         PureSearchLog.logDebug("RightAreaManager", "updateOneLineFourFunctionArea " +
@@ -1789,7 +1789,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
     public void onIconChanged(IntentHolder holder) {
         PureSearchLog.logDebug("RightAreaManager", "onReSetNormalStyle");
         try {
-            FunctionRemindManager.getInstance().resetNormalStyle("3", 0);
+            FunctionRemindManager.getInstance().changeStyleState("3", 0);
         } catch (Exception exception) {
             PureSearchLog.logError("RightAreaManager", "onReSetNormalStyle ");
         }
@@ -1804,8 +1804,8 @@ public class RightAreaManager extends BaseWidgetStyleManager
     public void onTabBlurred(IntentHolder holder) {
         // If either slot holds a calendar item and the day has changed since its icon was drawn,
         // every widget is redrawn so the day number is current.
-        FunctionConfigItem leftItem = ToolsWidgetFunctionManger.getInstance().getLeftItem();
-        FunctionConfigItem rightItem = ToolsWidgetFunctionManger.getInstance().getRightItem();
+        FunctionConfigItem leftItem = ToolsWidgetFunctionManger.getInstance().getFirstRemindItem();
+        FunctionConfigItem rightItem = ToolsWidgetFunctionManger.getInstance().getSecondRemindItem();
         boolean isShowCalendrCheck = false;
         if (leftItem != null && leftItem.getExtraProcess() == 1) {
             isShowCalendrCheck = true;
@@ -1942,7 +1942,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
         try {
             boolean needAddCount = IntentUtils.getBooleanExtra(intent, "need_add_remind_show_count", false);
             Bundle bundle = IntentUtils.getBundleExtra(intent, "key_remind_bundle");
-            FunctionRemindManager.getInstance().updateRemindShowState(needAddCount, bundle);
+            FunctionRemindManager.getInstance().addIconShowCount(needAddCount, bundle);
         } catch (Exception exception) {
             PureSearchLog.logError("RightAreaManager", "onReSetNormalStyle ");
         }
@@ -1955,14 +1955,14 @@ public class RightAreaManager extends BaseWidgetStyleManager
         int widgetId = detailedActionRecord.getActionId();
         String colorType = detailedActionRecord.getExtraInfo();
 
-        FunctionConfigItem item1 = ToolsWidgetFunctionManger.getInstance().getLeftItem();
-        FunctionConfigItem item2 = ToolsWidgetFunctionManger.getInstance().getRightItem();
+        FunctionConfigItem item1 = ToolsWidgetFunctionManger.getInstance().getFirstRemindItem();
+        FunctionConfigItem item2 = ToolsWidgetFunctionManger.getInstance().getSecondRemindItem();
         //红点提示位置对应调整  扫一扫在右边 语音在左边
 
         boolean isReverse = false;
         // Same left-remind swap as in updateRightAreaIcons.
         if (originOsWidgetStyle == OriginOsWidgetStyle.ONE_LN_TWO_COL
-                && FunctionRemindManager.isRemindFunction(item1)) {
+                && (item1 != null && item1.isRemindItem())) {
             PureSearchLog.logDebug("RightAreaManager", "updateFunctionArea leftItem = rightItem");
             item1 = item2;
             isReverse = true;
@@ -1997,9 +1997,9 @@ public class RightAreaManager extends BaseWidgetStyleManager
             Bundle bundle = new Bundle();
             bundle.putInt("rightAreaLayoutVisibility", View.GONE);
             boolean needPaddingRight = false;
-            if (FunctionRemindManager.isRemindFunction(item1)) {
+            if ((item1 != null && item1.isRemindItem())) {
                 notifyStyleWithIds(RemoteMethod.UPDATE_RIGHT_VOICE_LAYOUT_VISIBILITY, bundle, new int[]{widgetId}, originOsWidgetStyle);
-            } else if (FunctionRemindManager.isRemindFunction(item2)) {
+            } else if ((item2 != null && item2.isRemindItem())) {
                 notifyStyleWithIds(RemoteMethod.UPDATE_RIGHT_SCAN_LAYOUT_VISIBILITY, bundle, new int[]{widgetId}, originOsWidgetStyle);
                 needPaddingRight = true;
             }
@@ -2062,7 +2062,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
 
                 boolean isRemindTypeReady = bundle.getBoolean("key_is_remind_type_ready");
                 if (isRemindTypeReady) {
-                    FunctionRemindManager.getInstance().applyRemindType(remindType, remindFunctionId);
+                    FunctionRemindManager.getInstance().loadData(remindType, remindFunctionId);
                 }
             }
         });
@@ -2073,8 +2073,8 @@ public class RightAreaManager extends BaseWidgetStyleManager
      * onBundleRestored. Without an item, null becomes the current remind item and nothing is sent.
      */
     public void updateRightRemindFunction(DetailedActionRecord detailedActionRecord) {
-        RemindWordItem remindWordItem = FunctionRemindManager.getInstance().getRemindItem("3", remindType, remindFunctionId);
-        FunctionRemindManager.getInstance().setCurrentRemindItem(remindWordItem);
+        RemindWordItem remindWordItem = FunctionRemindManager.getInstance().getRemindConfigItemByType("3", remindType, remindFunctionId);
+        FunctionRemindManager.getInstance().update41RemindConfig(remindWordItem);
         PureSearchLog.logDebug("RightAreaManager", "updateRightRemindFunction remindItem = " + remindWordItem + " mRemindType" +
                 " : " + remindType + " | mRemindFunctionId : " + remindFunctionId);
 
@@ -2397,7 +2397,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                 for (OriginOsWidgetStyle function : functionStyles) {
                     int[] widgetIds = AppWidgetIdManager.getInstance().getWidgetIdsSync(function);
                     for (int widgetId : widgetIds) {
-                        String styleName = AppWidgetStyleManager.getInstance().getWidgetStyle(PureSearchContext.getAppContext(), widgetId, function);
+                        String styleName = AppWidgetStyleManager.getInstance().getWidgetStyleForLayout(PureSearchContext.getAppContext(), widgetId, function);
                         ReportItemHolder statsReporter = host.getStatsReporter();
                         sendEngineIconStyle(new DetailedActionRecord(widgetId, function, styleName,
                                 statsReporter.browserItem, statsReporter.sortRank, statsReporter.clickCount, ""));
@@ -2455,8 +2455,8 @@ public class RightAreaManager extends BaseWidgetStyleManager
             long start = System.currentTimeMillis();
             PureSearchLog.logDebug("RightAreaManager", "onUpdateFlashLightAnim , START");
 
-            FunctionConfigItem leftItem = ToolsWidgetFunctionManger.getInstance().getLeftItem();
-            FunctionConfigItem rightItem = ToolsWidgetFunctionManger.getInstance().getRightItem();
+            FunctionConfigItem leftItem = ToolsWidgetFunctionManger.getInstance().getFirstRemindItem();
+            FunctionConfigItem rightItem = ToolsWidgetFunctionManger.getInstance().getSecondRemindItem();
             boolean isNeedUpdateLineStyle = false;
             if ((leftItem != null && CommonUtils.isStyleEight(leftItem.getExtraProcess())) &&
                     (!TextUtils.isEmpty(leftItem.getWhiteActiveIcon()) || !TextUtils.isEmpty(leftItem.getBlackActiveIcon()))) {
@@ -2546,8 +2546,8 @@ public class RightAreaManager extends BaseWidgetStyleManager
         if (hotWordsInfo != null && hotWordsInfo.pendantWeather != null) {
             bundle.putInt("weatherCode", hotWordsInfo.pendantWeather.getWeatherCode());
         }
-        FunctionConfigItem leftItem = ToolsWidgetFunctionManger.getInstance().getLeftItem();
-        FunctionConfigItem rightItem = ToolsWidgetFunctionManger.getInstance().getRightItem();
+        FunctionConfigItem leftItem = ToolsWidgetFunctionManger.getInstance().getFirstRemindItem();
+        FunctionConfigItem rightItem = ToolsWidgetFunctionManger.getInstance().getSecondRemindItem();
         bundle.putString("leftFunArea", leftItem != null ? leftItem.parseItemToJson(true) : "");
         bundle.putString("rightFunArea", rightItem != null ? rightItem.parseItemToJson(true) : "");
 
@@ -2591,7 +2591,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             if (bitmap == null) {
                 bundle.putInt("toolsWidgetBgVisible", View.GONE);
             } else {
-                if (ToolsWidgetFunctionManger.getInstance().isNightMode()) {
+                if (ToolsWidgetFunctionManger.getInstance().isModeOne()) {
                     bundle.putInt("toolsWidgetBgVisible", View.GONE);
                     return;
                 }
@@ -2613,7 +2613,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
         bundle.putInt("shortCutWeatherColor",
                 PureSearchContext.getAppContext().getResources().getColor(R.color.new_style_function_weather_data_color));
         bundle.putInt("shortCutSearchBoxBg", R.drawable.shape_tools_search_box);
-        bundle.putBoolean("key_is_night_mode", ToolsWidgetFunctionManger.getInstance().isNightMode());
+        bundle.putBoolean("key_is_night_mode", ToolsWidgetFunctionManger.getInstance().isModeOne());
         // Only configuration changes send the skin update through the forced path.
         if (isForced) {
             notifyStyleWithIdsForced(RemoteMethod.ON_SKIN_CHANGE, bundle, new int[]{appWidgetId}, originOsWidgetStyle);
@@ -2665,13 +2665,13 @@ public class RightAreaManager extends BaseWidgetStyleManager
      * functions, and 5 the four-column B highlight.
      */
     public void updateFunctionClickIntents(OriginOsWidgetStyle originOsWidgetStyle, int appWidgetId) {
-        List<FunctionConfigItem> functions = ToolsWidgetFunctionManger.getInstance().getFunctions(originOsWidgetStyle);
+        List<FunctionConfigItem> functions = ToolsWidgetFunctionManger.getInstance().getListForLayout(originOsWidgetStyle);
         if (BrowserUtils.isEmpty(functions)) {
-            boolean isDownload = ToolsWidgetFunctionManger.getInstance().isDownloaded();
+            boolean isDownload = ToolsWidgetFunctionManger.getInstance().isAsyncSwitchOn();
             if (isDownload) {
                 return;
             } else {
-                ToolsWidgetFunctionManger.getInstance().loadDefaultFunctions();
+                ToolsWidgetFunctionManger.getInstance().reloadFunctionData();
             }
         }
 
@@ -2680,11 +2680,11 @@ public class RightAreaManager extends BaseWidgetStyleManager
         }
 
         Bundle bundle = new Bundle();
-        String colorType = AppWidgetStyleManager.getInstance().getWidgetStyle(
+        String colorType = AppWidgetStyleManager.getInstance().getWidgetStyleForLayout(
                 PureSearchContext.getAppContext(), appWidgetId, originOsWidgetStyle);
         if (functions.size() >= 4) {
             if (originOsWidgetStyle == OriginOsWidgetStyle.TWO_LN_FOUR_COL_A || originOsWidgetStyle == OriginOsWidgetStyle.TWO_LN_FOUR_COL_A_OS2) {
-                List<FunctionConfigItem> remindItems = ToolsWidgetFunctionManger.getInstance().getRemindFunctions(functions);
+                List<FunctionConfigItem> remindItems = ToolsWidgetFunctionManger.getInstance().sortRemindLast(functions);
                 if (remindItems.size() < 4) {
                     return;
                 }
@@ -2714,7 +2714,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             }
 
             if (originOsWidgetStyle == OriginOsWidgetStyle.TWO_LN_FOUR_COL_B || originOsWidgetStyle == OriginOsWidgetStyle.TWO_LN_FOUR_COL_B_OS2) {
-                FunctionConfigItem functionItem = ToolsWidgetFunctionManger.getInstance().getHighLightFunction(functions);
+                FunctionConfigItem functionItem = ToolsWidgetFunctionManger.getInstance().findRemindItem(functions);
                 Intent shortcutIntent = CommonUtils.getFunctionBroadcast(PureSearchContext.getAppContext(), 5, functionItem,
                         originOsWidgetStyle.ordinal());
                 if (shortcutIntent != null) {
@@ -2801,8 +2801,8 @@ public class RightAreaManager extends BaseWidgetStyleManager
             BrowserDataPersistHelper.getInstance().saveBoolean("key_is_user_change", isUserChange);
             BrowserConfigManager.getInstance().setUsedBrowserFlag(isUserChange);
 
-            FunctionConfigItem leftItem = functionChangeEvent.leftItem;
-            FunctionConfigItem rightItem = functionChangeEvent.rightItem;
+            FunctionConfigItem leftItem = functionChangeEvent.firstItem;
+            FunctionConfigItem rightItem = functionChangeEvent.secondItem;
             FunctionConfigItem currentLeft = getLeftFunctionItem();
             FunctionConfigItem currentRight = getRightFunctionItem();
             // A repeated broadcast whose two items both equal the current ones is skipped. An
@@ -2822,15 +2822,15 @@ public class RightAreaManager extends BaseWidgetStyleManager
             //更新数据
             DataReportHelper.reportFunctionConfig(PureSearchContext.getAppContext(), functionChangeEvent);
 
-            ToolsWidgetFunctionManger.getInstance().setFunctionItems(leftItem, rightItem);
+            ToolsWidgetFunctionManger.getInstance().setRemindFunctions(leftItem, rightItem);
 
 
             // The saved strings follow the event's own items, taken before the left-shift above. A
             // JSON string passed by the caller is kept as is; otherwise a non-null item is
             // serialized. A null item saves whatever string the caller gave, which may itself be
             // null.
-            String finalLeftFunctionItemStr = functionChangeEvent.leftItem != null && TextUtils.isEmpty(leftFunctionItemStr) ? JsonParserUtils.toJsonString(functionChangeEvent.leftItem) : leftFunctionItemStr;
-            String finalRightFunctionItemStr = functionChangeEvent.rightItem != null && TextUtils.isEmpty(rightFunctionItemStr) ? JsonParserUtils.toJsonString(functionChangeEvent.rightItem) : rightFunctionItemStr;
+            String finalLeftFunctionItemStr = functionChangeEvent.firstItem != null && TextUtils.isEmpty(leftFunctionItemStr) ? JsonParserUtils.toJsonString(functionChangeEvent.firstItem) : leftFunctionItemStr;
+            String finalRightFunctionItemStr = functionChangeEvent.secondItem != null && TextUtils.isEmpty(rightFunctionItemStr) ? JsonParserUtils.toJsonString(functionChangeEvent.secondItem) : rightFunctionItemStr;
             BrowserDataPersistHelper.getInstance().saveString("key_left_function_item", finalLeftFunctionItemStr);
             BrowserDataPersistHelper.getInstance().saveString("key_right_function_item", finalRightFunctionItemStr);
 
@@ -2876,8 +2876,8 @@ public class RightAreaManager extends BaseWidgetStyleManager
 
             FunctionConfigItem leftItem = JsonParserUtils.parseObject(leftIcon, FunctionConfigItem.class);
             FunctionConfigItem rightItem = JsonParserUtils.parseObject(rightIcon, FunctionConfigItem.class);
-            functionChangeEvent.leftItem = leftItem;
-            functionChangeEvent.rightItem = rightItem;
+            functionChangeEvent.firstItem = leftItem;
+            functionChangeEvent.secondItem = rightItem;
             functionChangeEvent.quickFunctionsData = JsonParserUtils.getString("quickFunctionsData",
                     dataObject);
 
@@ -2900,7 +2900,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
      */
     @Override
     public void onTabStarted(IntentHolder holder) {
-        ToolsWidgetFunctionManger.getInstance().refreshFunctions(false, new Runnable() {
+        ToolsWidgetFunctionManger.getInstance().runInOrder(false, new Runnable() {
             @Override
             public void run() {
                 final ReportItemHolder statsReporter = host.getStatsReporter();
@@ -2914,7 +2914,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                         for (final OriginOsWidgetStyle style : getTwoLineStyles()) {
                             int[] widgetIds = AppWidgetIdManager.getInstance().getWidgetIdsSync(style);
                             for (int widgetId : widgetIds) {
-                                String colorType = AppWidgetStyleManager.getInstance().getWidgetStyle(PureSearchContext.getAppContext(), widgetId, style);
+                                String colorType = AppWidgetStyleManager.getInstance().getWidgetStyleForLayout(PureSearchContext.getAppContext(), widgetId, style);
                                 updateToolsWidget(new DetailedActionRecord(widgetId, style, colorType,
                                         statsReporter.browserItem, statsReporter.sortRank, statsReporter.clickCount, ""));
                             }

@@ -100,7 +100,7 @@ public class SearchContainerManager extends BaseWidgetStyleManager {
             // Layout mode 2 widens only on a supported screen. Both widths then get -1 instead of
             // a resource id.
             if (host.getDynamicConfig() != null
-                    && host.getDynamicConfig().getLayoutMode() == 2
+                    && host.getDynamicConfig().getDesktopLayout() == 2
                     && supportedScreen) {
                 containerWidth.putInt("searchBoxLayoutWidth", -1);
                 containerWidth.putInt("rootLayoutWidth", -1);
@@ -158,7 +158,7 @@ public class SearchContainerManager extends BaseWidgetStyleManager {
                 && !isSearchBoxLessenBigFont) {
             putAppWidgetBackground(bundle, isBlack, appWidgetStyle, colorState);
         } else {
-            String searchBoxConfig = BrowserDataPersistHelper.getInstance().getSearchBoxConfig();
+            String searchBoxConfig = BrowserDataPersistHelper.getInstance().getShowSearchBoxConfig();
             WidgetStyleConfig pendantConfig = null;
             if (!TextUtils.isEmpty(searchBoxConfig)) {
                 pendantConfig = JsonParserUtils.parseObject(searchBoxConfig,

@@ -661,7 +661,7 @@ public class ToolsWidgetFunctionManger {
     public void onFunctionDataChanged(final String data, final boolean isFromOut) {
         PureSearchLog.logDebug(TAG, "onFunctionDataChanged isFromOut = " + isFromOut);
         if (!TextUtils.isEmpty(data)) {
-            if (SettingsManager.getInstance().isAgreed() && isFromOut) {
+            if (BrowserConfigManager.getInstance().hasUsedBrowserBefore() && isFromOut) {
                 return;
             }
             getInstance().runInOrder(false, new Runnable() {

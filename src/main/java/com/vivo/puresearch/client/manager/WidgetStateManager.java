@@ -123,7 +123,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
 
     //发送广播同步灰度升级
     public static void syncGrayUpgrade() {
-        String syncGraySwitch = BrowserDataPersistHelper.getInstance().getString("key_sync_gray_switch", "");
+        String syncGraySwitch = BrowserDataPersistHelper.getInstance().getString2("key_sync_gray_switch", "");
         PureSearchLog.info(TAG, "syncGrayUpgrade syncGraySwitch = " + syncGraySwitch);
         if (TextUtils.isEmpty(syncGraySwitch)) {
             return;
@@ -143,13 +143,13 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
 
         if (syncGraySwitchInfo.getRetryCount() >= 10) {
             PureSearchLog.info(TAG, "syncGrayUpgrade 超过最大重试次数");
-            BrowserDataPersistHelper.getInstance().putString("key_sync_gray_switch","");
+            BrowserDataPersistHelper.getInstance().saveString("key_sync_gray_switch","");
             return;
         }
 
         if (syncGraySwitchInfo.getVersionCode() <= 10106000) {
             PureSearchLog.info(TAG, "syncGrayUpgrade 当前版本号大于等于待升级版本号");
-            BrowserDataPersistHelper.getInstance().putString("key_sync_gray_switch","");
+            BrowserDataPersistHelper.getInstance().saveString("key_sync_gray_switch","");
             return;
         }
 
@@ -175,7 +175,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
 
         syncGraySwitchInfo.setRetryCount(syncGraySwitchInfo.getRetryCount() + 1);
         syncGraySwitchInfo.setLastSendTime(System.currentTimeMillis());
-        BrowserDataPersistHelper.getInstance().putString("key_sync_gray_switch", JsonParserUtils.toJson(syncGraySwitchInfo));
+        BrowserDataPersistHelper.getInstance().saveString("key_sync_gray_switch", JsonParserUtils.toJson(syncGraySwitchInfo));
 
     }
 
@@ -266,7 +266,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
                         filters.add(new SendOnDeskFilter());
                     }
                     RealChain realChain = new RealChain("onActiveChainInPureSearchOne " + ipcChannel,
-                            FunctionPresenter.getInstance().getWidgetPresenter(),
+                            FunctionPresenter.getInstance().getStyleManager(),
                             bundle, filters, 0);
                     realChain.proceed();
                     handelDeskBundle = bundle.getBundle("send_desk_bundle");
@@ -277,7 +277,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
                 } else {
                     PureSearchLog.info(TAG, "ParallelFilter has handelDeskBundle isFromService:" + isFromService);
                     if (isFromService) {
-                        FunctionPresenter.getInstance().getWidgetPresenter().sendDeskBundle(handelDeskBundle);
+                        FunctionPresenter.getInstance().getStyleManager().notifyActiveHandled(handelDeskBundle);
                     }
                 }
                 return handelDeskBundle;
@@ -318,7 +318,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
         // An immediate active only stores alarm data and returns early. It skips the requests,
         // timing, update check and the cancel of the pending upgrade broadcast below.
         if (fromImmActive) {
-            ToolsWidgetFunctionManger.getInstance().runTask(true, new Runnable() {
+            ToolsWidgetFunctionManger.getInstance().runInOrder(true, new Runnable() {
                 @Override
                 public void run() {
                     PureSearchLog.info(TAG, "active fromImmActive, save alarm value");
@@ -351,7 +351,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
         sendRequest(clearSetting);
         KeyValue<Object> listenerSetting1 = new KeyValue<>("saveSearchBoxSize", onActiveBundle);
         sendRequest(listenerSetting1);
-        ToolsWidgetFunctionManger.getInstance().runTask(false, () -> checkUpdateRemind(widgetType));
+        ToolsWidgetFunctionManger.getInstance().runInOrder(false, () -> checkUpdateRemind(widgetType));
         // Timing starts only when there is something to report on.
         if (widgetHost.getActiveWidgets().isEmpty() || !widgetHost.isReportEnabled()) {
             activeStartTime = -1;
@@ -360,7 +360,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
         }
         // Which executor runs the active check depends on whether ToolsWidgetFunctionManger has
         // been created. The cancel is done on the same executor as the post.
-        if (ToolsWidgetFunctionManger.getInstance().isCreated()) {
+        if (ToolsWidgetFunctionManger.getInstance().isAsyncSwitchOn()) {
             VHandlerThread.getInstance().getHandler("ToolsWidgetFunctionManger_On_Create").removeCallbacks(checkRunnable);
             VHandlerThread.getInstance().post("ToolsWidgetFunctionManger_On_Create", checkRunnable);
         } else {
@@ -396,7 +396,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
             PureSearchLog.info(TAG, "handleBrowserViewOnInActive scrollWordRequestId:" + scrollOutHotWorldRequestId);
             // An empty request id leaves the previously stored value in place.
             if (!TextUtils.isEmpty(scrollOutHotWorldRequestId)) {
-                BrowserDataPersistHelper.getInstance().putString("last_scroll_out_hot_word_requestId", scrollOutHotWorldRequestId);
+                BrowserDataPersistHelper.getInstance().saveString("last_scroll_out_hot_word_requestId", scrollOutHotWorldRequestId);
             }
         }
 
@@ -438,7 +438,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
                     ColorSelfReportHelp.putColorConfig(newWidgetId, colorConfig);
 
                     AppWidgetIdManager.getInstance().replaceWidgetId(oldWidgetId, newWidgetId);
-                    AppWidgetStyleManager.getInstance().replaceWidgetId(oldWidgetId, newWidgetId);
+                    AppWidgetStyleManager.getInstance().replaceWidgetStyleMapping(oldWidgetId, newWidgetId);
                     WidgetStyleUtils.replaceWidgetId(PureSearchContext.getContext(), oldWidgetId, newWidgetId);
                     WidgetGrayValueParamModule.getInstance().replaceWidgetId(oldWidgetId, newWidgetId);
 

@@ -15,7 +15,7 @@ import com.vivo.puresearch.client.hotword.HotWordDataHelper;
 import com.vivo.puresearch.client.manager.AppWidgetStyleManager;
 import com.vivo.puresearch.client.manager.WidgetGrayValueParamModule;
 import com.vivo.puresearch.client.manager.WidgetRefresher;
-import com.vivo.puresearch.client.manager.SettingsManager;
+import com.vivo.puresearch.client.manager.BrowserConfigManager;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.ColorSelfReportHelp;
 import com.vivo.puresearch.client.utils.CommonUtils;
@@ -167,7 +167,7 @@ public abstract class PureSearchBaseWidgetProvider extends AppWidgetProvider {
 
         // Only the two quick-search providers trigger the quick-search settings handling.
         if (this instanceof QuickSearchProvider41Os1 || this instanceof QuickSearchProvider41Os2) {
-            SettingsManager.getInstance().handleQuickSearchEnabled(context);
+            BrowserConfigManager.getInstance().updateWallpaperBitmap(context);
         }
     }
 

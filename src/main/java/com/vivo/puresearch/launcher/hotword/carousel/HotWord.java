@@ -61,7 +61,7 @@ public class HotWord {
   /**
    * Returns "" only when there is no extra; otherwise it returns the stored request id.
    */
-  public String getExtraInfo() {
+  public String getRequestId() {
     if (extra == null) {
       return "";
     }
@@ -87,7 +87,7 @@ public class HotWord {
   }
 
   /**
-   * Writes the same hot word id as setTextL, so whichever runs last wins.
+   * Writes the same hot word id as setPushBigHotspotId, so whichever runs last wins.
    */
   public void setSource(String source) {
     if (extra == null) {
@@ -96,21 +96,21 @@ public class HotWord {
     extra.setHotWordId(source);
   }
 
-  public void setFlagG(boolean flagG) {
+  public void setBuildIn(boolean flagG) {
     if (extra == null) {
       extra = new HotWordExtra();
     }
     extra.setBuildInWord(flagG);
   }
 
-  public void setFlagH(boolean flagH) {
+  public void setShowHotListRemind(boolean flagH) {
     if (extra == null) {
       extra = new HotWordExtra();
     }
     extra.setHotListRemind(flagH);
   }
 
-  public void setValueI(String numberType) {
+  public void setShownLeftIconId(String numberType) {
     if (extra == null) {
       extra = new HotWordExtra();
     }
@@ -127,14 +127,14 @@ public class HotWord {
     extra.setPctr(String.valueOf(score));
   }
 
-  public void setCountK(int position) {
+  public void setInsertPosition(int position) {
     if (extra == null) {
       extra = new HotWordExtra();
     }
     extra.setPosition(String.valueOf(position));
   }
 
-  public void setTextL(String hotWordId) {
+  public void setPushBigHotspotId(String hotWordId) {
     if (extra == null) {
       extra = new HotWordExtra();
     }
@@ -143,21 +143,21 @@ public class HotWord {
     extra.setPushBigHotspotId(hotWordId);
   }
 
-  public void setCodeM(int realRank) {
+  public void setChangeCount(int realRank) {
     if (extra == null) {
       extra = new HotWordExtra();
     }
     extra.setRealRank(realRank);
   }
 
-  public void setValueN(String requestId) {
+  public void setRequestId(String requestId) {
     if (extra == null) {
       extra = new HotWordExtra();
     }
     extra.setRequestId(requestId);
   }
 
-  public void setFlagO(boolean flagO) {
+  public void setInRequest(boolean flagO) {
     if (extra == null) {
       extra = new HotWordExtra();
     }
@@ -172,7 +172,7 @@ public class HotWord {
     extra.setResidentInfo(isResident, residentType, residentSubType);
   }
 
-  public void setCountQ(int countQ) {
+  public void setSpaceCleanFunctionType(int countQ) {
     if (extra == null) {
       extra = new HotWordExtra();
     }
@@ -182,7 +182,7 @@ public class HotWord {
   }
 
 
-  public void setCodeR(int functionType) {
+  public void setTextRemindFunction(int functionType) {
     if (extra == null) {
       extra = new HotWordExtra();
     }
@@ -191,14 +191,14 @@ public class HotWord {
     extra.setTextRemindFunctionType(functionType);
   }
 
-  public void setValueS(String carouselUuid) {
+  public void setUuid(String carouselUuid) {
     if (extra == null) {
       extra = new HotWordExtra();
     }
     extra.setUuid(carouselUuid);
   }
 
-  public void setCodeT(int visibility) {
+  public void setWidgetStatus(int visibility) {
     if (extra == null) {
       extra = new HotWordExtra();
     }
