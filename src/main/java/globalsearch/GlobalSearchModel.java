@@ -23,7 +23,7 @@ import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.search.model.contact.LocalContactItem;
 import com.vivo.puresearch.client.search.model.file.LocalFileItem;
 import com.vivo.puresearch.client.search.model.localapp.LocalAppItem;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class GlobalSearchModel {
     SearchClient.ConnectionListener connectionListener = new SearchClient.ConnectionListener() {
         @Override
         public void onConnectionChanged(boolean isConnected) {
-            AppLog.logDebug("GlobalSearchModel", "connected = " + isConnected);
+            PureSearchLog.logDebug("GlobalSearchModel", "connected = " + isConnected);
             connected = isConnected;
             startSearch();
         }
@@ -190,7 +190,7 @@ public class GlobalSearchModel {
                 }
             }
 
-            AppLog.logDebug("GlobalSearchModel", "onSearchSuccess before");
+            PureSearchLog.logDebug("GlobalSearchModel", "onSearchSuccess before");
             // The result list is replaced and the latch counted down on the main thread, not on the
             // listener's thread.
             TaskExecutor.getInstance().postToMain(() -> {
@@ -226,11 +226,11 @@ public class GlobalSearchModel {
                     }
                     break;
                     default:
-                        AppLog.logDebug("GlobalSearchModel", "error type result moduleType=" + moduleType);
+                        PureSearchLog.logDebug("GlobalSearchModel", "error type result moduleType=" + moduleType);
                         break;
                 }
             } else {
-                AppLog.logDebug("GlobalSearchModel", "onSearchSuccess: overdue");
+                PureSearchLog.logDebug("GlobalSearchModel", "onSearchSuccess: overdue");
             }
         }
 
@@ -511,7 +511,7 @@ public class GlobalSearchModel {
 
         @Override
         public void onSearchSuccess(String keyword, int moduleType, String requestId, SearchData result) {
-            AppLog.logDebug("GlobalSearchModel", "type = " + moduleType + " time const=" + (System.currentTimeMillis() - startTime));
+            PureSearchLog.logDebug("GlobalSearchModel", "type = " + moduleType + " time const=" + (System.currentTimeMillis() - startTime));
             try {
                 // Answers whose keyword differs from the latest search are ignored and count
                 // nothing down, since the latch belongs to the newer search.
@@ -551,23 +551,23 @@ public class GlobalSearchModel {
                         }
 
                         default:
-                            AppLog.logDebug("GlobalSearchModel", "error type result moduleType=" + moduleType);
+                            PureSearchLog.logDebug("GlobalSearchModel", "error type result moduleType=" + moduleType);
                             break;
                     }
                 } else {
-                    AppLog.logDebug("GlobalSearchModel", "onSearchSuccess: overdue");
+                    PureSearchLog.logDebug("GlobalSearchModel", "onSearchSuccess: overdue");
                 }
             } catch (Exception e) {
                 // An exception before a handler posts its task would leave this module uncounted.
                 // handleFailure counts it down with empty results instead.
                 handleFailure(keyword, moduleType);
-                AppLog.logDebug("GlobalSearchModel", "onSuccess error");
+                PureSearchLog.logDebug("GlobalSearchModel", "onSuccess error");
             }
         }
 
         @Override
         public void onSearchFailed(String keyword, int moduleType, String requestId, int errorCode) {
-            AppLog.logDebug("GlobalSearchModel", "onSearchFailed = " + keyword + ", errorCode: " + errorCode);
+            PureSearchLog.logDebug("GlobalSearchModel", "onSearchFailed = " + keyword + ", errorCode: " + errorCode);
             handleFailure(keyword, moduleType);
         }
 
@@ -600,10 +600,10 @@ public class GlobalSearchModel {
         searchClient.search(0, keyword, null, null);
         searchClient.search(1, keyword, null, null);
         if (hasFilePermission()) {
-            AppLog.logDebug("GlobalSearchModel", "has manage all file perssion file-start = " + startTime);
+            PureSearchLog.logDebug("GlobalSearchModel", "has manage all file perssion file-start = " + startTime);
             searchClient.search(7, keyword, null, null);
         } else {
-            AppLog.logDebug("GlobalSearchModel", "has no manage all File Perssion !");
+            PureSearchLog.logDebug("GlobalSearchModel", "has no manage all File Perssion !");
             // Without file permission no file request is sent, so the file slot is counted down
             // here at once.
             resultHandler.notifyIfAllDone(keyword);
@@ -615,7 +615,7 @@ public class GlobalSearchModel {
      * from the connection callback or from setKeyword.
      */
     public void init(Context context, SearchCallback callback) {
-        AppLog.logDebug("GlobalSearchModel", "initSearch()");
+        PureSearchLog.logDebug("GlobalSearchModel", "initSearch()");
         this.context = context;
         this.callback = callback;
         searchClient = SearchClient.getInstance();

@@ -114,7 +114,7 @@ public class SpsManager {
             // In the sps process the context comes from the application wrapper. Everywhere else
             // the base context is reused.
             if (isMainProcess) {
-                ContextWrapper wrapper = ProcessUtil.findVivoApplication();
+                ContextWrapper wrapper = ProcessUtil.findSpsApplication();
                 if (wrapper == null) {
                     return 2;
                 }

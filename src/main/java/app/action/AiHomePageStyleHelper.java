@@ -26,9 +26,9 @@ public class AiHomePageStyleHelper {
 
   // 浏览器ai首页开关
   private volatile boolean aiHomePageEnabled = BrowserDataPersistHelper
-      .getInstance().getBoolean("aiHomePageStyleResult", false);
+      .getInstance().getBoolean2("aiHomePageStyleResult", false);
   private volatile int currentTab = BrowserDataPersistHelper
-      .getInstance().getInt("ai_home_style_current_tab", 0);
+      .getInstance().getInt2("ai_home_style_current_tab", 0);
 
   private static class InstanceHolder {
     private static final AiHomePageStyleHelper instance = new AiHomePageStyleHelper();
@@ -80,7 +80,7 @@ public class AiHomePageStyleHelper {
       }
       if (TextUtils.equals(info.id, AppContext.getAppContext().getString(R.string.engine_match))) {
         return BrowserDataPersistHelper.getInstance()
-                .getInt("ai_home_style_auto_match_engine", 0);
+                .getInt2("ai_home_style_auto_match_engine", 0);
       }
     }
     return -1;
@@ -92,7 +92,7 @@ public class AiHomePageStyleHelper {
     // auto-match forces -1.
     if (isAiStyleActive() && BrowserConfigManager.getInstance().isAiHomeAutoMatch()) {
       int result = BrowserDataPersistHelper.getInstance()
-          .getInt("ai_home_style_auto_match_engine", 0);
+          .getInt2("ai_home_style_auto_match_engine", 0);
       SearchEngineInfo info = BrowserDataPersistHelper.getInstance().getAiEngineInfo();
       if (info != null && !TextUtils.equals(
           info.id, AppContext.getAppContext().getString(R.string.engine_match))) {
@@ -111,12 +111,12 @@ public class AiHomePageStyleHelper {
       AppLog.logWarning("AiHomePageStyleHelper", "getBrowserHomePageStyle fail canPullBrowser");
       return;
     }
-    VHandlerThread.getInstance().post(new Runnable() {
+    VHandlerThread.getInstance().post2(new Runnable() {
       @Override
       public void run() {
         try {
           // An unavailable browser provider ends the task before the call is made.
-          if (UnstableProviderChecker.isUnstableProviderUnavailable(AppContext.getAppContext().getContentResolver(), PendantUris.PENDANT_URI)) {
+          if (UnstableProviderChecker.isUnstableProviderUnavailable(AppContext.getAppContext().getContentResolver(), PendantUris.pendantUri)) {
             AppLog.logDebug("AiHomePageStyleHelper", "getBrowserHomePageStyle checkUnstableContentProvider fail");
             return;
           }
@@ -124,7 +124,7 @@ public class AiHomePageStyleHelper {
           sendInf.putInt("key_ai_home_page_style_switch", aiHomePageSwitch);
 
           Bundle bundle = AppContext.getAppContext().getContentResolver().call(
-                  PendantUris.PENDANT_URI, "method_is_ai_home_page_style", null, sendInf);
+                  PendantUris.pendantUri, "method_is_ai_home_page_style", null, sendInf);
 
           AppLog.logDebug("AiHomePageStyleHelper", "getBrowserHomePageStyle call bundle = " + bundle);
 
@@ -186,7 +186,7 @@ public class AiHomePageStyleHelper {
   public void updateParams(String jsonParams) {
     // An empty argument reuses the persisted config under "aiHomePagePicConfig".
     if (TextUtils.isEmpty(jsonParams)) {
-      String réponse = BrowserDataPersistHelper.getInstance().getString("aiHomePagePicConfig", "");
+      String réponse = BrowserDataPersistHelper.getInstance().getString2("aiHomePagePicConfig", "");
       jsonParams = réponse;
     }
     AppLog.logDebug("AiHomePageStyleHelper", "updateParams : " + jsonParams + " | getAutoMatchEngineType() = " + getAutoMatchEngineTypeChecked());

@@ -20,7 +20,7 @@ object AskAiLauncher {
      * - BrowserDataPersistHelper 中 aiSearchEnabled + !hasAiSearchLabel
      */
     fun isAskAiAvailable(): Boolean {
-        val isBrowserSwitchEnabled = BrowserConfigManager.getInstance().isEnabled()
+        val isBrowserSwitchEnabled = BrowserConfigManager.getInstance().isBrowserPullEnabled()
         val isPersistEnabled = BrowserDataPersistHelper.getInstance().isAiSearchEnabled()
         val isLabelHidden = BrowserDataPersistHelper.getInstance().hasAiSearchLabel()
         // Ask-ai counts as available only when all three hold; a stored AI search label hides it

@@ -39,6 +39,7 @@ import app.task2.TaskExecutor;
 import broadcast.EventDispatcher;
 import function.icon.PuresearchConfig;
 import speedup.SpeedUpCleaner;
+import speedup.SpsManager;
 import widget.OriginOsWidgetStyle;
 
 import java.util.List;
@@ -81,13 +82,13 @@ public class CommonActionHelper {
      */
     public void handleWidgetIntent(Context context, Intent intent) {
         // 进入桌面需要检查挂件样式是否已经添加
-        if (!AppWidgetStyleManager.getInstance().hasWidgetStyle()) {
+        if (!AppWidgetStyleManager.getInstance().isInitialized()) {
             // 检测到当前缺少挂件样式，需要重新添加样式
-            AppWidgetStyleManager.getInstance().addWidgetStyle();
+            AppWidgetStyleManager.getInstance().init();
         }
 
         // Update runs on every call, after a missing style has been re-added.
-        AppWidgetStyleManager.getInstance().updateWidgetStyle();
+        AppWidgetStyleManager.getInstance().saveAllMapping();
     }
 
     /**
@@ -125,7 +126,7 @@ public class CommonActionHelper {
                 // The cast keeps the low 32 bits of the long id; the default -1 stays -1.
                 if (clickFunctionRemind) {
                     // 点击提醒功能
-                    FunctionRemindManager.onRemindFunctionClick((int)id);
+                    FunctionRemindManager.markRemindClicked((int)id);
                 }
 
                 List<FunctionConfigItem> funcList = FunctionConfigManager.getInstance().getFunctionList();
@@ -173,11 +174,11 @@ public class CommonActionHelper {
                 if (process == 9) {
                     // The toast only warns; the jump below still runs when the version is
                     // unsupported.
-                    if (!BrowserConfigManager.getInstance().isAppVersionSupported()) {
+                    if (!BrowserConfigManager.getInstance().isSupportVoiceRecognize()) {
                         ToastUtils2.showLongToast(PureSearchContext.getAppContext().getString(R.string.open_fail_by_app_version_too_low, name));
                     }
 
-                    CommonUtils.jumpVoiceRecognizeNightMode(PureSearchContext.getAppContext());
+                    CommonUtils.jumpVoiceRecognize(PureSearchContext.getAppContext());
                 } else if (process == 14) {
                     // 传递原始词条和热词切换词条两个链接
                     String originalHotword = IntentUtils.getStringExtra(intent, "function_dp_link");
@@ -373,7 +374,7 @@ public class CommonActionHelper {
             PureSearchContext.setHasUsedBrowser(true);
             if (null != FunctionPresenter.getInstance().getDynamicConfig()) {
                 // 加载动态配置
-                FunctionPresenter.getInstance().getDynamicConfig().loadConfig();
+                FunctionPresenter.getInstance().getDynamicConfig().reloadConfig();
             }
 
             DeviceDetail.getInstance().init();
@@ -552,7 +553,7 @@ public class CommonActionHelper {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (PuresearchConfig.getInstance().isSpeedUpEnabled()) {
+                if (SpsManager.getInstance().isSupportedOnRom()) {
                     CommonUtils.speedUpApps(new SpeedUpCleaner.CleanCallback() {
                         @Override
                         public void onCleaned(long sizeCleaned, int[] mainPids) {

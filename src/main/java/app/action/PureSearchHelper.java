@@ -18,7 +18,7 @@ import com.vivo.puresearch.originos.provider.PureSearchBaseWidgetProvider;
 import app.font.RecolorManager;
 import function.icon.PuresearchConfig;
 import function.icon.SearchModel;
-import com.vivo.puresearch.client.browser.RemoteViewsPresenter;
+import com.vivo.puresearch.client.browser.ThreadDispatcher;
 
 public class PureSearchHelper {
 
@@ -140,7 +140,7 @@ public class PureSearchHelper {
         }
         SearchModel.getInstance(context).release();
         EventDispatcher.getInstance().dispatch(context,new Intent(ACTION_DESTROY_MANAGERS));
-        RemoteViewsPresenter.getInstance().clearCache();
+        ThreadDispatcher.getInstance().clearCache();
         FunctionRemindManager.getInstance().release();
     }
 }

@@ -7,6 +7,6 @@ import android.os.Bundle;
  */
 public interface BundleCallback {
     Bundle transformBundle(Bundle bundle);
-    void onBundleSaved(Bundle outState);
+    default void onRemindSelected(Bundle bundle) {}
     default void onBundleRestored(Bundle bundle) {}
 }

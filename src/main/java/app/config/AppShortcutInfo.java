@@ -98,9 +98,9 @@ public class AppShortcutInfo {
     public void parseFromJson(String jsonStr) {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
-            mRank = JsonParserUtils.getInt(jsonObject, "rk");
-            mGuideType = JsonParserUtils.getInt(jsonObject, "gt");
-            mGuideFunction = JsonParserUtils.getInt(jsonObject, "gf");
+            mRank = JsonParserUtils.getIntOrMinusOne(jsonObject, "rk");
+            mGuideType = JsonParserUtils.getIntOrMinusOne(jsonObject, "gt");
+            mGuideFunction = JsonParserUtils.getIntOrMinusOne(jsonObject, "gf");
             mUrl = JsonParserUtils.getString("url", jsonObject);
             mSearchBarWord = JsonParserUtils.getString("fgw", jsonObject);
             mSearchPageWord = JsonParserUtils.getString("igw", jsonObject);
@@ -109,17 +109,17 @@ public class AppShortcutInfo {
             mPackageName = JsonParserUtils.getString("pkn", jsonObject);
             // id is read through the int getter, so values outside int range cannot arrive here
             // even though the field is a long.
-            mId = JsonParserUtils.getInt(jsonObject, "id");
+            mId = JsonParserUtils.getIntOrMinusOne(jsonObject, "id");
             mStrategyName = JsonParserUtils.getString("sn", jsonObject);
-            mDpLinkType = JsonParserUtils.getInt(jsonObject, "dpt");
+            mDpLinkType = JsonParserUtils.getIntOrMinusOne(jsonObject, "dpt");
             mIcon = JsonParserUtils.getString("icon", jsonObject);
-            mDiscoveryGuideFunction = JsonParserUtils.getInt(jsonObject, "dgf");
-            mStartVersion = JsonParserUtils.getInt(jsonObject, "sv");
-            mFullScreenMode = JsonParserUtils.getInt(jsonObject, "fs");
+            mDiscoveryGuideFunction = JsonParserUtils.getIntOrMinusOne(jsonObject, "dgf");
+            mStartVersion = JsonParserUtils.getIntOrMinusOne(jsonObject, "sv");
+            mFullScreenMode = JsonParserUtils.getIntOrMinusOne(jsonObject, "fs");
             mAppName = JsonParserUtils.getString("an", jsonObject);
             mProgramId = JsonParserUtils.getString("pid", jsonObject);
             mProgramPath = JsonParserUtils.getString("ppath", jsonObject);
-            mExtraProcess = JsonParserUtils.getInt(jsonObject, "exp");
+            mExtraProcess = JsonParserUtils.getIntOrMinusOne(jsonObject, "exp");
         } catch (Exception e) {
         }
     }

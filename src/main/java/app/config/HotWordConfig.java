@@ -64,7 +64,7 @@ public class HotWordConfig {
     private FunGuideConfigItem mVideoInfo;
 
     /**
-     * Filled from the JSON key localLifeWordConfig and returned by getLocalLifeConfig.
+     * Filled from the JSON key localLifeWordConfig and returned by getMtInfo.
      */
     @SerializedName("localLifeWordConfig")
     private ProfitPointItem mMTInfo;
@@ -81,11 +81,25 @@ public class HotWordConfig {
     @SerializedName("buildInfo")
     private BuildWordInfo mBuildInfo;
 
+    @SerializedName("iconInfo")
+    private IconInfo mIconInfo;
+
+    @SerializedName("displayInfo")
+    private DisplayInfo mDisplayInfo;
+
+    public IconInfo getIconInfo() {
+        return mIconInfo;
+    }
+
+    public DisplayInfo getDisplayInfo() {
+        return mDisplayInfo;
+    }
+
     public BuildWordInfo getBuildInfo() {
         return mBuildInfo;
     }
 
-    public ProfitPointItem getLocalLifeConfig() {
+    public ProfitPointItem getMtInfo() {
         return mMTInfo;
     }
 
@@ -93,7 +107,7 @@ public class HotWordConfig {
         return mMaxTurnCount;
     }
 
-    public int getResidentTime() {
+    public int getResidentTimeSec() {
         return this.mResidentTime;
     }
 
@@ -105,15 +119,32 @@ public class HotWordConfig {
      * Only residentType 1 counts here. Callers can still read any other type value through
      * getResidentType.
      */
-    public boolean isResidentByType() {
+    public boolean isCalculateByRealTime() {
         return this.mResidentType == 1;
     }
 
-    public boolean isResident() {
+    public boolean isPermanent() {
         return mResident == 1;
     }
 
-    public boolean isHotList() {
+    public boolean isShowHotListRemindOpen() {
         return mHotList == 1;
+    }
+
+    /**
+     * The left icon the word shows; type is its icon id.
+     */
+    public static class IconInfo {
+        @SerializedName("type")
+        public int mType;
+    }
+
+    public static class DisplayInfo {
+        @SerializedName("displayable")
+        private int mDisplayable;
+
+        public boolean isDisplayable() {
+            return mDisplayable == 1;
+        }
     }
 }

@@ -214,7 +214,7 @@ public class HotWordUtils {
             type = 1;
         } else if (providerName.contains(PureSearchStyleOneToTwoWidgetProvider.class.getSimpleName())) {
             type = 0;
-        } else if (providerName.contains(WidgetProviderResolver.getProviderClass().getSimpleName())) {
+        } else if (providerName.contains(WidgetProviderResolver.getSecondaryWidgetClass().getSimpleName())) {
             type = 2;
         } else if (providerName.contains(WidgetProvider22Os2.class.getSimpleName())) {
             type = 3;

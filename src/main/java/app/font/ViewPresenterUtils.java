@@ -126,18 +126,18 @@ public class ViewPresenterUtils {
         try {
             Context context = viewPresenter.getContext();
             CommonUtils.reportClickNodeDelayed(context, "on_lick_node_one", "startClick");
-            GlobalCarouselPresenter.R(context).Y1(false);
+            GlobalCarouselPresenter.getInstance(context).Y1(false);
             //通知准备进入浏览器
-            GlobalCarouselPresenter.R(context).B1(true);
-            GlobalCarouselPresenter.R(context).f1();
+            GlobalCarouselPresenter.getInstance(context).B1(true);
+            GlobalCarouselPresenter.getInstance(context).f1();
             String tvShowContent = viewPresenter.getPlaceholder();
             HotWordBean viewPresenterShowBean = getCurrentHotWord(viewPresenter, tvShowContent);
             //记住用户当前要点击的词条
-            GlobalCarouselPresenter.R(context).L0(viewPresenterShowBean);
+            GlobalCarouselPresenter.getInstance(context).L0(viewPresenterShowBean);
             PureSearchLog.logDebug(TAG, "notifyEnterBrowser clickWord:" + viewPresenterShowBean);
             // Without a current word there is no request id to look up, so an empty list is sent
             // instead of null.
-            List<HotWordBean> realPreList = viewPresenterShowBean != null ? GlobalCarouselPresenter.R(context).O(viewPresenterShowBean.getRequestId()) : new ArrayList<>();
+            List<HotWordBean> realPreList = viewPresenterShowBean != null ? GlobalCarouselPresenter.getInstance(context).O(viewPresenterShowBean.getRequestId()) : new ArrayList<>();
             HotWordBean recentlyHotWord = getRecentlyHotWord(viewPresenterShowBean, context);
             PureSearchLog.logDebug(TAG, "notifyEnterBrowser recentlyHotWord:" + recentlyHotWord);
             HotWordBean preShowNotConsumeWord = getPreShowNotConsumeWord(context, viewPresenterShowBean, recentlyHotWord);
@@ -149,19 +149,19 @@ public class ViewPresenterUtils {
             String widgetStyle = getWidgetStyle(viewPresenter);
             boolean isCustomBackground = viewPresenter.isCustomBackground();
             int widgetDefaultState = viewPresenter.getDefaultState();
-            int pageIndex = GlobalCarouselPresenter.R(context).o0();
-            boolean isHotListAllOff = GlobalCarouselPresenter.R(context).y0();
-            String requestSource = GlobalCarouselPresenter.R(context).H();
-            long exposureDration = GlobalCarouselPresenter.R(context).D(viewPresenterShowBean);
+            int pageIndex = GlobalCarouselPresenter.getInstance(context).o0();
+            boolean isHotListAllOff = GlobalCarouselPresenter.getInstance(context).y0();
+            String requestSource = GlobalCarouselPresenter.getInstance(context).H();
+            long exposureDration = GlobalCarouselPresenter.getInstance(context).D(viewPresenterShowBean);
             // The count sent to the browser is styleCount minus one when styleCount is above 1,
             // else -1. A styleCount of 4 sends 3, and a styleCount of 1 or 0 sends -1.
             int hotWordListCount = HotWordManager2.styleCount > 1 ? HotWordManager2.styleCount - 1 : -1;
             // Both lists are emptied only when this first check passes, the display flag is not 1,
             // and either the component style is not a hot-word style or w0() is false. In every
             // other case they are passed on as built above.
-            if (GlobalCarouselPresenter.R(context).t().e() && GlobalCarouselPresenter.R(context).u() != null) {
-                boolean isDisplayAIDesktopSearchWord = GlobalCarouselPresenter.R(context).u().getDisplayHotWords() == 1;
-                boolean v11ClearPreRequestList = !LauncherJumpUtils.isHotWordStyle(componentStyle) || !GlobalCarouselPresenter.R(context).w0();
+            if (GlobalCarouselPresenter.getInstance(context).t().e() && GlobalCarouselPresenter.getInstance(context).u() != null) {
+                boolean isDisplayAIDesktopSearchWord = GlobalCarouselPresenter.getInstance(context).u().getDisplayHotWords() == 1;
+                boolean v11ClearPreRequestList = !LauncherJumpUtils.isHotWordStyle(componentStyle) || !GlobalCarouselPresenter.getInstance(context).w0();
                 if (!isDisplayAIDesktopSearchWord && v11ClearPreRequestList) {
                     realPreList = new ArrayList<>();
                     preHotWordIds = null;
@@ -234,7 +234,7 @@ public class ViewPresenterUtils {
         if (baseBean != null) {
             try {
                 PureSearchLog.logDebug(TAG, "click " + baseBean.getHotWord());
-                preShowNotConsumeWord = GlobalCarouselPresenter.R(context).U(baseBean, recentlyHotWord);
+                preShowNotConsumeWord = GlobalCarouselPresenter.getInstance(context).U(baseBean, recentlyHotWord);
             } catch (Exception e) {
                 CommonUtils.reportException(context, null, "getPreShowNotConsumeWord", e);
             }
@@ -251,7 +251,7 @@ public class ViewPresenterUtils {
         // A null context returns null. The title is passed to g0() as given.
         if (context != null) {
             try {
-                preShowNotConsumeWord = GlobalCarouselPresenter.R(context).g0(title);
+                preShowNotConsumeWord = GlobalCarouselPresenter.getInstance(context).g0(title);
             } catch (Exception e) {
                 CommonUtils.reportException(context, null, "getPreShowNotConsumeWordByTitle", e);
             }
@@ -272,7 +272,7 @@ public class ViewPresenterUtils {
                 if (baseBean.getWordType() == 0 && baseBean.canShowInBrowser()) {
                     return baseBean;
                 } else {
-                    baseBean = GlobalCarouselPresenter.R(context).i0();
+                    baseBean = GlobalCarouselPresenter.getInstance(context).i0();
                 }
             }
         } catch (Exception e) {
@@ -298,7 +298,7 @@ public class ViewPresenterUtils {
         List<Integer> list = new ArrayList<>();
         try {
             //记录上一个跳转浏览器的展示集合
-            List<HotWordBean> preList = GlobalCarouselPresenter.R(context).f0();
+            List<HotWordBean> preList = GlobalCarouselPresenter.getInstance(context).f0();
             //如果缓存集合为null，直接返回空集合
             if (BrowserUtils.isEmpty(preList)) {
                 return list;
@@ -348,8 +348,8 @@ public class ViewPresenterUtils {
                 return;
             }
 
-            GlobalCarouselPresenter.R(context).B1(true);
-            GlobalCarouselPresenter.R(context).f1();
+            GlobalCarouselPresenter.getInstance(context).B1(true);
+            GlobalCarouselPresenter.getInstance(context).f1();
             Intent intent = CommonUtils.newPureSearchIntent("com.vivo.puresearch.hot.list.remind_click");
             intent.putExtra("HotListRemindBeanTitle", bean.mHotWord);
             intent.putExtra("HotListRemindBeanRequestId", bean.getRequestId());
@@ -376,11 +376,11 @@ public class ViewPresenterUtils {
         // common steps. Every other type reports "1".
         if (bean.mFunctionType == 1) {
             clickStatus = "0";
-            GlobalCarouselPresenter.R(context).T0();
-            GlobalCarouselPresenter.R(context).k(3000L, new LoadTrace(1050000));
+            GlobalCarouselPresenter.getInstance(context).T0();
+            GlobalCarouselPresenter.getInstance(context).k(3000L, new LoadTrace(1050000));
         }
 
-        GlobalCarouselPresenter.R(context).u1(false);
+        GlobalCarouselPresenter.getInstance(context).u1(false);
 
         // The clean broadcast is sent only with a context. The click report below is sent either
         // way.
@@ -405,7 +405,7 @@ public class ViewPresenterUtils {
                 return;
             }
             // Presenter state is changed only after both null checks pass.
-            GlobalCarouselPresenter.R(context).u1(false);
+            GlobalCarouselPresenter.getInstance(context).u1(false);
             Intent intent = CommonUtils.newPureSearchIntent("com.vivo.puresearch.text.remind_click");
             intent.putExtra("textRemindBeanJson", JsonParserUtils.toJsonString(bean));
             CommonUtils.sendPureSearchBroadcast(context, intent);
@@ -494,16 +494,16 @@ public class ViewPresenterUtils {
                     return null;
                 }
 
-                if (GlobalCarouselPresenter.R(context).t().e() && GlobalCarouselPresenter.R(context).u() != null
-                        && TextUtils.equals(tvShowContent, GlobalCarouselPresenter.R(context).u().getAiDesktopSearchPlaceholder())) {
+                if (GlobalCarouselPresenter.getInstance(context).t().e() && GlobalCarouselPresenter.getInstance(context).u() != null
+                        && TextUtils.equals(tvShowContent, GlobalCarouselPresenter.getInstance(context).u().getAiDesktopSearchPlaceholder())) {
                     //AI搜索占位文案
                     return null;
                 }
 
                 //查询本地数据库做比对
-                if (GlobalCarouselPresenter.R(context).h()) {
+                if (GlobalCarouselPresenter.getInstance(context).h()) {
                     // When h() is false, no lookup is made and the result stays null.
-                    hotWordBean = GlobalCarouselPresenter.R(context).g(tvShowContent, canShowInBrowser);
+                    hotWordBean = GlobalCarouselPresenter.getInstance(context).g(tvShowContent, canShowInBrowser);
                 }
             }
         } catch (Exception e) {
@@ -528,7 +528,7 @@ public class ViewPresenterUtils {
                 viewPresenterBean = viewPresenter.getShowHotWord();
             }
             if (viewPresenterBean == null) {
-                viewPresenterBean = GlobalCarouselPresenter.R(viewPresenter.getContext()).l0();
+                viewPresenterBean = GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).l0();
             }
 
             if (viewPresenterBean != null) {
@@ -669,10 +669,10 @@ public class ViewPresenterUtils {
         } else {
             FunctionJumpUtils.handleFunctionConfigJump(viewPresenter, config);
             //通知准备进入浏览器
-            GlobalCarouselPresenter.R(context).Y1(false);
+            GlobalCarouselPresenter.getInstance(context).Y1(false);
             if (CommonUtils.isSpeedUpUri(config.getDpLink())) {
                 PureSearchLog.logDebug(TAG, "onSpeedUpClick listener dispatch");
-                GlobalCarouselPresenter.R(context).q(clickPosition);
+                GlobalCarouselPresenter.getInstance(context).q(clickPosition);
             }
         }
         Intent intent = CommonUtils.newPureSearchIntent("com.vivo.puresearch.action.function.from.right");
@@ -724,7 +724,7 @@ public class ViewPresenterUtils {
         FunctionJumpUtils.startScan(viewPresenter.getContext(), viewPresenter.getRootView());
         CommonUtils.sendScanIconClick(viewPresenter.getContext(), getWidgetStyle(viewPresenter));
         PureSearchLog.logDebug(TAG, "loadScanClickListener" + getLayoutStyleId(viewPresenter));
-        GlobalCarouselPresenter.R(viewPresenter.getContext()).Y1(false);
+        GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).Y1(false);
         ReportHelper.reportWidgetStatus(viewPresenter.getContext(), getLayoutStyleId(viewPresenter), 2, "扫一扫", getWidgetStyle(viewPresenter), false, false);
     }
 
@@ -778,14 +778,14 @@ public class ViewPresenterUtils {
                 int presenterPosition = getPresenterPosition(viewPresenter);
                 int componentStyle = viewPresenter.getComponentStyle();
                 //AI桌面搜索展示热词时走完整的跳转流程
-                if (GlobalCarouselPresenter.R(viewPresenter.getContext()).t().e() && GlobalCarouselPresenter.R(viewPresenter.getContext()).u() != null && GlobalCarouselPresenter.R(viewPresenter.getContext()).u().getDisplayHotWords() == 1) {
+                if (GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).t().e() && GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).u() != null && GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).u().getDisplayHotWords() == 1) {
                     notifyEnterBrowser(viewPresenter, "", false, false);
                 } else {
                     // Otherwise a minimal jump is made with no word and a fixed OS-2 widget style
                     // instead of the presenter's own style.
                     try {
                         CommonUtils.reportClickNodeDelayed(viewPresenter.getContext(), "on_lick_node_one", "startClick");
-                        GlobalCarouselPresenter.R(viewPresenter.getContext()).Y1(false);
+                        GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).Y1(false);
                         LauncherJumpUtils.skipToBrowserInChildThreadIfNeed(viewPresenter.getContext(), null, new ArrayList<>(), null, "", "app_widget_OS_VERSION_2_STYLE", layoutStyle, presenterPosition, componentStyle, false, 0, 0, null, "", null, "", -1, false, -1, false, -1, viewPresenter.isSystemTheme(), false);
                     } catch (Exception e) {
                         CommonUtils.reportException(viewPresenter.getContext(), null, "loadLayoutNoWordClickListener", e);
@@ -838,7 +838,7 @@ public class ViewPresenterUtils {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (view.getContext() != null) {
                     FunctionJumpUtils.handleFunctionJump(viewPresenter, intent);
-                    GlobalCarouselPresenter.R(view.getContext()).Y1(false);
+                    GlobalCarouselPresenter.getInstance(view.getContext()).Y1(false);
                     CommonUtils.sendPureSearchBroadcast(view.getContext(), intent);
                     ReportHelper.reportPendantExposure(view.getContext());
                 }
@@ -860,7 +860,7 @@ public class ViewPresenterUtils {
                     // receive the intent. FLAG_ACTIVITY_NEW_TASK is required whenever the context
                     // is not an Activity.
                     Intent webShortCutIntent = new Intent("com.vivo.browser.action.pendant.shortcut.open.web");
-                    String clipString = GlobalCarouselPresenter.R(context).A();
+                    String clipString = GlobalCarouselPresenter.getInstance(context).A();
                     PureSearchLog.logDebug(TAG, "ViewPresenterUtils getWebShortcutClickListener clipString: " + clipString);
                     // Uri.parse throws on a null string. That failure, like any launch failure,
                     // ends in the catch.
@@ -869,9 +869,9 @@ public class ViewPresenterUtils {
                     webShortCutIntent.setPackage("com.vivo.browser");
                     webShortCutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ActivityLaunchUtils.startActivitySafely(context, webShortCutIntent, viewPresenter.getRootView());
-                    GlobalCarouselPresenter.R(context).c1();
+                    GlobalCarouselPresenter.getInstance(context).c1();
                     //通知准备进入浏览器
-                    GlobalCarouselPresenter.R(context).Y1(false);
+                    GlobalCarouselPresenter.getInstance(context).Y1(false);
 
                     ReportHelper.reportWebShortcutsClick(context, clipString);
                     PureSearchLog.logDebug("mWebShortcutClickListener", " clipString --->" + clipString);

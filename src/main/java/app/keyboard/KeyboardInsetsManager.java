@@ -77,10 +77,10 @@ public class KeyboardInsetsManager extends WindowInsetsAnimationCompat.Callback 
     public WindowInsetsCompat onProgress(WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> list) {
         // Each animation frame stores the latest height and reports it along with the nav height
         // cached in onPrepare and the last settled margin.
-        Insets imeInsets = insets.f(WindowInsetsCompat.Type.b());
-        this.lastImeHeight = imeInsets.d;
-        PureSearchLog.logDebug("KeyboardManager", "onProgress navigationBars bottom:" + this.navHeight + " ime bottom:" + imeInsets.d);
-        notifyMarginChanged(imeInsets.d, this.navHeight, this.bottomMargin);
+        Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
+        this.lastImeHeight = imeInsets.bottom;
+        PureSearchLog.logDebug("KeyboardManager", "onProgress navigationBars bottom:" + this.navHeight + " ime bottom:" + imeInsets.bottom);
+        notifyMarginChanged(imeInsets.bottom, this.navHeight, this.bottomMargin);
         return insets;
     }
 
@@ -125,20 +125,20 @@ public class KeyboardInsetsManager extends WindowInsetsAnimationCompat.Callback 
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        Insets imeInsets = insets.f(WindowInsetsCompat.Type.b());
+        Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
         // Outside of an animation, follow ime height changes while the keyboard stays open.
         if (!this.animating && this.imeOpened) {
             int height = this.lastImeHeight;
             // Both the previous height and the current height must be nonzero. The assignment in
             // the condition swaps in the current height. lastImeHeight itself is not updated here.
-            if (height > 0 && (height = imeInsets.d) > 0) {
+            if (height > 0 && (height = imeInsets.bottom) > 0) {
                 this.bottomMargin = height;
-                PureSearchLog.logDebug("KeyboardManager", "onApplyWindowInsets lastImeHeight:" + this.lastImeHeight + " navHeight:" + this.navHeight + " ime bottom:" + imeInsets.d);
-                notifyMarginChanged(imeInsets.d, this.navHeight, this.bottomMargin);
+                PureSearchLog.logDebug("KeyboardManager", "onApplyWindowInsets lastImeHeight:" + this.lastImeHeight + " navHeight:" + this.navHeight + " ime bottom:" + imeInsets.bottom);
+                notifyMarginChanged(imeInsets.bottom, this.navHeight, this.bottomMargin);
             }
         }
-        PureSearchLog.logDebug("KeyboardManager", "-------------onApplyWindowInsets-------------bottomMargin:" + this.bottomMargin + " ime bottom:" + imeInsets.d + " isImeOpened:" + this.imeOpened);
-        return WindowInsetsCompat.b;
+        PureSearchLog.logDebug("KeyboardManager", "-------------onApplyWindowInsets-------------bottomMargin:" + this.bottomMargin + " ime bottom:" + imeInsets.bottom + " isImeOpened:" + this.imeOpened);
+        return WindowInsetsCompat.CONSUMED;
     }
 
     public void notifyMarginChanged(int imeHeight, int navHeight, int bottomMargin) {

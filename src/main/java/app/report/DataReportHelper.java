@@ -1281,11 +1281,11 @@ public class DataReportHelper {
         }
 
         // 仅仅切换配置不算功能变更
-        boolean isReallyChangeRightItems = (!apply.configOnly && apply.functionChanged);
+        boolean isReallyChangeRightItems = (!apply.forceChange && apply.changeByUser);
         Map<String, String> parmsMap = new HashMap<>();
         parmsMap.put(KEY_PENDANT_VERSION, String.valueOf(CommonUtils.getWidgetFlag(context)));
         parmsMap.put(KEY_FUNCTIONAL, builder.toString());
-        parmsMap.put(KEY_CONFIGURATION_FIELDS, apply.configurationFields);
+        parmsMap.put(KEY_CONFIGURATION_FIELDS, apply.quickFunctionsData);
 
         // These stored flags describe earlier changes; they are read at report time and are not
         // updated here.
@@ -1295,11 +1295,11 @@ public class DataReportHelper {
         parmsMap.put(KEY_CHANGED_BY_USER_BEFORE1, String.valueOf(isUserChange));
         parmsMap.put(KEY_REPLACED_BY_USER_BEFORE1, String.valueOf(isRepalced));
         parmsMap.put(KEY_IS_CHANGE_FUNCTION, String.valueOf(isReallyChangeRightItems));
-        parmsMap.put(KEY_IS_REPLACE_FUNCTION, String.valueOf(apply.replaced));
-        parmsMap.put(KEY_REPLACED_NAME, apply.replacedName);
+        parmsMap.put(KEY_IS_REPLACE_FUNCTION, String.valueOf(apply.replaceByUser));
+        parmsMap.put(KEY_REPLACED_NAME, apply.replaceFunName);
         // Sent as "1" or "0", while the other change flags in this event are sent as "true" or
         // "false".
-        parmsMap.put(KEY_IS_AUTO_REPLACE_FUNCTION, apply.autoReplaced ? "1" : "0");
+        parmsMap.put(KEY_IS_AUTO_REPLACE_FUNCTION, apply.autoReplaceChange ? "1" : "0");
 
         AnalyticsReporter.sendSingleDelayedNoLabel("00749|006", parmsMap);
     }

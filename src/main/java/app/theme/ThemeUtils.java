@@ -61,7 +61,7 @@ public class ThemeUtils {
         // Does nothing when either argument is null.
         if (!(category == null || context == null)) {
             if (!shouldAdaptStyle()) {
-                category.B(context.getResources().getDimensionPixelSize(DimenIds.preference_size));
+                category.B(context.getResources().getDimensionPixelSize(DimenIds.dimenA));
             }
             category.t(darkMode ? context.getColor(ColorIds.category_color_night) : context.getColor(ColorIds.category_color));
             category.R0();
@@ -71,7 +71,7 @@ public class ThemeUtils {
     public static void applyPreferenceStyle(Context context, Preference preference, boolean darkMode) {
         if (!(preference == null || context == null)) {
             if (!shouldAdaptStyle()) {
-                preference.B(context.getResources().getDimensionPixelSize(DimenIds.preference_size));
+                preference.B(context.getResources().getDimensionPixelSize(DimenIds.dimenA));
             }
             // Unlike applyCategoryStyle, which passes a color resolved by context.getColor, this
             // passes the ColorIds value itself.

@@ -19,7 +19,7 @@ import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.search.model.associate.AssociateWord;
 import com.vivo.puresearch.client.search.widget.AssociativeItemView;
 import com.vivo.puresearch.client.style.CompatTypefaceSpan;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class AssociateAdapter extends RecyclerView.Adapter<AssociateAdapter.Word
 
     @Override
     public void onBindViewHolder(WordViewHolder holder, int position) {
-        AppLog.logDebug("AssociativeWordCard", "onBindViewHolder view: " + position);
+        PureSearchLog.logDebug("AssociativeWordCard", "onBindViewHolder view: " + position);
         int height = 0;
         AssociateWord word = getItem(position);
         if (word == null) {
@@ -171,7 +171,7 @@ public class AssociateAdapter extends RecyclerView.Adapter<AssociateAdapter.Word
 
     @Override
     public WordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AppLog.logDebug("AssociativeWordCard", "onCreateViewHolder");
+        PureSearchLog.logDebug("AssociativeWordCard", "onCreateViewHolder");
         return new WordViewHolder(new AssociativeItemView(context, null));
     }
 

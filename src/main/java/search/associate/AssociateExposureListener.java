@@ -11,7 +11,7 @@ import app.search.utils.PendantStats;
 import app.task2.VHandlerThread;
 
 import com.vivo.puresearch.client.search.model.associate.AssociateWord;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -42,7 +42,7 @@ public class AssociateExposureListener extends RecyclerView.OnScrollListener {
         }
         Rect visible = new Rect();
         v.getGlobalVisibleRect(visible);
-        AppLog.logDebug("AssociateExposure", "visible:" + visible);
+        PureSearchLog.logDebug("AssociateExposure", "visible:" + visible);
         // An item with zero visible height counts as not exposed.
         if ((visible.bottom - visible.top) <= 0) {
             return;
@@ -58,7 +58,7 @@ public class AssociateExposureListener extends RecyclerView.OnScrollListener {
             return;
         }
         reportedPositions.add(word.hashCode());
-        AppLog.logDebug("AssociateExposure", "doReport --> position: " + position + " ---> " + word);
+        PureSearchLog.logDebug("AssociateExposure", "doReport --> position: " + position + " ---> " + word);
         // The word and position are captured now, but the query is read only when the task runs,
         // so it may already reflect later typing.
         VHandlerThread.getInstance().post2(new Runnable() {
@@ -91,7 +91,7 @@ public class AssociateExposureListener extends RecyclerView.OnScrollListener {
      * 检查当前可见的联想词并上报尚未上报过的曝光
      */
     public void checkExposure() {
-        AppLog.logDebug("AssociateExposure", "checkExposure");
+        PureSearchLog.logDebug("AssociateExposure", "checkExposure");
         if (recyclerView == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class AssociateExposureListener extends RecyclerView.OnScrollListener {
             } else if (layoutManager instanceof LinearLayoutManager) {
                 firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             }
-            AppLog.logDebug("AssociateExposure", "check exposure:" + firstVisiblePosition);
+            PureSearchLog.logDebug("AssociateExposure", "check exposure:" + firstVisiblePosition);
             int childCount = recyclerView.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View v = recyclerView.getChildAt(i);
@@ -119,7 +119,7 @@ public class AssociateExposureListener extends RecyclerView.OnScrollListener {
                 reportVisibleItem(v, position);
             }
         } catch (Exception e) {
-            AppLog.logErrorWithException("AssociateExposure", "catch exception when checkExposure", e);
+            PureSearchLog.logErrorWithException("AssociateExposure", "catch exception when checkExposure", e);
         }
     }
 

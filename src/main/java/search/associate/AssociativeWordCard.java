@@ -19,7 +19,7 @@ import com.vivo.puresearch.client.search.model.associate.AssociateModel;
 import com.vivo.puresearch.client.search.model.associate.AssociateSource;
 import com.vivo.puresearch.client.search.model.associate.AssociateWord;
 import com.vivo.puresearch.client.search.widget.CommonLinearLayoutManager;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class AssociativeWordCard extends BaseSearchCard {
     public void setTitle(String title) {
         super.setTitle(title);
         long startTime = System.currentTimeMillis();
-        AppLog.logDebug("AssociativeWordCard", "onTextChanged start: ");
+        PureSearchLog.logDebug("AssociativeWordCard", "onTextChanged start: ");
         // An empty title cancels any pending request and hides the card.
         if (!TextUtils.isEmpty(title)) {
             model.requestWords(title, new AssociateModel.WordsCallback() {
@@ -63,10 +63,10 @@ public class AssociativeWordCard extends BaseSearchCard {
                     // The title is read again when the result arrives. If it was cleared while the
                     // request was in flight, the result is dropped.
                     if (TextUtils.isEmpty(getTitle()) || BrowserUtils.isEmpty(wordItems)) {
-                        AppLog.logDebug("AssociativeWordCard", "Associate setVisible(false), wordItems.size : " + BrowserUtils.isEmpty(wordItems));
+                        PureSearchLog.logDebug("AssociativeWordCard", "Associate setVisible(false), wordItems.size : " + BrowserUtils.isEmpty(wordItems));
                         setCardVisible(false);
                     } else {
-                        AppLog.logDebug("AssociativeWordCard", "Associate setVisible(true), wordItems.size : " + BrowserUtils.isEmpty(wordItems));
+                        PureSearchLog.logDebug("AssociativeWordCard", "Associate setVisible(true), wordItems.size : " + BrowserUtils.isEmpty(wordItems));
                         // Cleared before the new items are set so the new list is reported from
                         // scratch.
                         exposureListener.clearReported();
@@ -85,17 +85,17 @@ public class AssociativeWordCard extends BaseSearchCard {
 
                 @Override
                 public void onGetWordFailed() {
-                    AppLog.logDebug("AssociativeWordCard", "Associate onGetWordFailed ");
+                    PureSearchLog.logDebug("AssociativeWordCard", "Associate onGetWordFailed ");
                     setCardVisible(false);
                 }
             });
         } else {
             model.cancel();
-            AppLog.logDebug("AssociativeWordCard", "Associate TextUtils.isEmpty(content) ");
+            PureSearchLog.logDebug("AssociativeWordCard", "Associate TextUtils.isEmpty(content) ");
             setCardVisible(false);
         }
         long endTime = System.currentTimeMillis();
-        AppLog.logDebug("AssociativeWordCard", "onTextChanged: " + (endTime - startTime));
+        PureSearchLog.logDebug("AssociativeWordCard", "onTextChanged: " + (endTime - startTime));
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.config2.HotWordUrls;
 import app.task2.TaskExecutor;
 
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class SearchHistoryModel {
                         cursor.getString(2), cursor.getLong(3)));
             }
         } catch (Exception e) {
-            AppLog.logError(TAG, "loadHistory error : " + e.getMessage());
+            PureSearchLog.logError(TAG, "loadHistory error : " + e.getMessage());
             return;
         }
         TaskExecutor.getInstance().runOnUiThread(() -> {
@@ -107,7 +107,7 @@ public class SearchHistoryModel {
                     resolver.insert(HotWordUrls.BrowserContract.searchesUri, values);
                 }
             } catch (Exception e) {
-                AppLog.logError(TAG, "recordSearch error : " + e.getMessage());
+                PureSearchLog.logError(TAG, "recordSearch error : " + e.getMessage());
             }
         });
     }
@@ -118,7 +118,7 @@ public class SearchHistoryModel {
                 context.getContentResolver().delete(HotWordUrls.BrowserContract.searchesUri, "search = ? AND type = ?",
                         new String[]{search, String.valueOf(type)});
             } catch (Exception e) {
-                AppLog.logError(TAG, "deleteSearch error : " + e.getMessage());
+                PureSearchLog.logError(TAG, "deleteSearch error : " + e.getMessage());
             }
         });
     }
@@ -132,7 +132,7 @@ public class SearchHistoryModel {
             try {
                 context.getContentResolver().delete(HotWordUrls.BrowserContract.searchesUri, null, null);
             } catch (Exception e) {
-                AppLog.logError(TAG, "clearHistory error : " + e.getMessage());
+                PureSearchLog.logError(TAG, "clearHistory error : " + e.getMessage());
             }
         });
     }

@@ -14,7 +14,7 @@ import app.search.utils.PendantStats;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.search.model.file.LocalFileItem;
 import com.vivo.puresearch.client.search.widget.CommonLinearLayoutManager;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import java.util.List;
 
@@ -90,14 +90,14 @@ public class FileCard extends BaseSearchCard implements Refreshable {
             // 结果不属于当前搜索词，忽略
         } else {
             if (!BrowserUtils.isEmpty(list)) {
-                AppLog.logDebug(TAG, "------FileCard---visible--");
+                PureSearchLog.logDebug(TAG, "------FileCard---visible--");
                 setCardVisible(true);
                 adapter.setData(list, i);
                 // Exposure is reported off the calling thread, once for each non-empty refresh.
                 TaskExecutor.getInstance().execute(this::reportExposure);
                 return;
             }
-            AppLog.logDebug(TAG, "------FileCard---invisible--");
+            PureSearchLog.logDebug(TAG, "------FileCard---invisible--");
             setCardVisible(false);
         }
     }

@@ -23,8 +23,8 @@ public class GetClipStringFilter extends Filter<HotWordManager2> {
             chain.proceed();
             return;
         }
-        String clipString = WebShortcutManager.getInstance().getClipString(PureSearchContext.getAppContext());
-        boolean showClipStr = WebShortcutManager.getInstance().isShowClipString(PureSearchContext.getAppContext());
+        String clipString = WebShortcutManager.getInstance().readClipboardUrl(PureSearchContext.getAppContext());
+        boolean showClipStr = WebShortcutManager.getInstance().isRecentCopy(PureSearchContext.getAppContext());
         PureSearchLog.logDebug(chain.getTag(), "clipString = " + clipString + " | showClipStr = " + showClipStr);
         bundle.putString("key_get_clip_string", clipString);
         bundle.putBoolean("key_show_clip_string", showClipStr);

@@ -23,7 +23,7 @@ public class InsertPushBigSpotFilter extends Filter<HotWordManager2> {
         boolean hasRequest = bundle.getBoolean("key_is_in_request", false);
         PureSearchLog.logDebug(chain.getTag(), "InsertPushBigSpotFilter doFilter hasRequest : " + hasRequest);
         if (!hasRequest) {
-            boolean tryToShow = BigHotSpotManger.getInstance().tryInsertPushBigHotSpot();
+            boolean tryToShow = BigHotSpotManger.getInstance().hasPushData();
             PureSearchLog.logDebug(chain.getTag(), "onActive tryInsertPushBigHotSpot：" + tryToShow);
             if (tryToShow) {
                 HotWordManager.getInstance().insertPushBigHotSpot(chain.getTag(), bundle.getInt("curHotWordId"),

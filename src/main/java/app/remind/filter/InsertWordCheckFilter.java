@@ -68,7 +68,7 @@ public class InsertWordCheckFilter extends Filter<HotWordManager2> implements Bu
      * This is left empty; results go out through transformBundle.
      */
     @Override
-    public void onBundleReceived(Bundle bundle) {
+    public void onRemindSelected(Bundle bundle) {
 
     }
 
@@ -90,7 +90,7 @@ public class InsertWordCheckFilter extends Filter<HotWordManager2> implements Bu
 
             // With the new home page supported, any non-zero style turns off function words.
             if (BrowserConfigManager.getInstance().isShowNewStyle()) {
-                int style = BrowserDataPersistHelper.getInstance().getInt("newHomePageStyle", 0);
+                int style = BrowserDataPersistHelper.getInstance().getInt2("newHomePageStyle", 0);
                 if (style != 0) {
                     return bundle;
                 }
@@ -131,7 +131,7 @@ public class InsertWordCheckFilter extends Filter<HotWordManager2> implements Bu
                 if (!canShowSpaceWordSwitch) {
                     return bundle;
                 }
-                SpaceCleanBean spaceCleanBean = SpaceCleanManager.getInstance().getSpaceCleanBean();
+                SpaceCleanBean spaceCleanBean = SpaceCleanManager.getInstance().getCleanBean();
                 PureSearchLog.logDebug(this.chainCallback.getTag(), "onCheckWord spaceCleanBean ： " + spaceCleanBean);
                 if (spaceCleanBean != null) {
                     // The type is marked ready even without a remind bundle. In that case no JSON

@@ -29,7 +29,7 @@ public class RightAreaFunctionRemindListenerFilter extends Filter<HotWordManager
         FunctionRemindManager.getInstance().setFunctionRemindListenerByType(2, rightAreaReceiver, bundle);
         FunctionRemindManager.getInstance().setFunctionRemindListenerByType(3, rightAreaReceiver, bundle);
         FunctionRemindManager.getInstance().setFunctionRemindListenerByType(4, rightAreaReceiver, bundle);
-        rightAreaReceiver.replaceUnavailableAiSearch();
+        rightAreaReceiver.onReplaceUnavailableAiSearch();
         List<RemindPriorityItem> remindPriorityList = FunctionRemindManager.getInstance().getRemindPriorityList();
         if (!BrowserUtils.isEmpty(remindPriorityList)) {
             // The loop iterates over a copy, so changes to the manager's list during registration

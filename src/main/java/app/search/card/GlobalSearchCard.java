@@ -16,7 +16,7 @@ import com.vivo.puresearch.client.search.model.contact.LocalContactItem;
 import com.vivo.puresearch.client.search.model.file.LocalFileItem;
 import com.vivo.puresearch.client.search.model.localapp.LocalAppItem;
 import com.vivo.puresearch.client.search.widget.MoreResultView;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import app.search.localapp.LocalAppCard;
 import search.card.BaseSearchCard;
@@ -63,7 +63,7 @@ public class GlobalSearchCard extends BaseSearchCard implements SearchCallback, 
     @Override
     public void setTitle(String title) {
         super.setTitle(title);
-        AppLog.logDebug("GlobalSearchCard", "------onTextChanged-----");
+        PureSearchLog.logDebug("GlobalSearchCard", "------onTextChanged-----");
         for(SearchCard card:cards){
             if(card!=null){
                 card.setTitle(title);
@@ -120,7 +120,7 @@ public class GlobalSearchCard extends BaseSearchCard implements SearchCallback, 
     public void onSearchResults(String keyword, List<LocalAppItem> appItems, int moreAppItems,
                                     List<LocalContactItem> contactItems, int moreContactItems,
                                     List<LocalFileItem> fileItems, int moreFileItems, boolean hide) {
-        AppLog.logDebug("GlobalSearchCard", "onGlobalSearchChange keyword:" + keyword + " appItems:"
+        PureSearchLog.logDebug("GlobalSearchCard", "onGlobalSearchChange keyword:" + keyword + " appItems:"
                 + appItems + " moreAppItems:" + moreAppItems + " contactItems:" + contactItems +
                 " moreContactItems:" + moreContactItems + " fileItems:" + fileItems +
                 " moreFileItems:" + moreFileItems);

@@ -24,7 +24,7 @@ import com.vivo.puresearch.client.search.widget.LocalAppItemView;
 import com.vivo.puresearch.client.search.widget.TextViewSnippet;
 import com.vivo.puresearch.client.utils.AppItem;
 import com.vivo.puresearch.client.utils.CommonUtils;
-import com.vivo.puresearch.client.utils.AppContext;
+import com.vivo.puresearch.client.utils.PureSearchContext;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class LocalAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * AppItem is found.
      */
     private static void loadIcon(final String packageName, final ImageView imageView) {
-        final AppItem appItem = CommonUtils.getAppItem(AppContext.getAppContext(), packageName);
+        final AppItem appItem = CommonUtils.getAppItem(PureSearchContext.getAppContext(), packageName);
         if (appItem != null) {
             TaskExecutor.getInstance().runOnUiThread(new Runnable() {
                 @Override

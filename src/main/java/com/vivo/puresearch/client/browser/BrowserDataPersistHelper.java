@@ -548,6 +548,13 @@ public class BrowserDataPersistHelper {
         DeskPureSearchIpcProvider.notifyUriChanged("home_style_change");
     }
 
+    /**
+     * Whether the browser has switched AI search on, as it stored it under "aiSearchEnabled".
+     */
+    public boolean isAiSearchEnabled() {
+        return getBoolean2("aiSearchEnabled", false);
+    }
+
     public boolean hasAiSearchLabel() {
         // Parses the stored JSON list and looks for an exact match of the "AI搜索" label. Returns
         // false when the list is absent or empty.

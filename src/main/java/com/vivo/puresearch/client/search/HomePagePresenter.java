@@ -18,7 +18,7 @@ import com.vivo.puresearch.client.search.bottom.BottomPresenter;
 import com.vivo.puresearch.client.search.widget.IndicatorRootLayout;
 import com.vivo.puresearch.client.search.widget.SearchNestedScrollView;
 import com.vivo.puresearch.client.utils.ActivityUtils;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class HomePagePresenter implements SearchTextListener {
 
     @SuppressLint("ClickableViewAccessibility")
     public HomePagePresenter(Context context, IndicatorRootLayout rootLayout) {
-        AppLog.logDebug("HomePagePresenter", "HomePagePresenter: create");
+        PureSearchLog.logDebug("HomePagePresenter", "HomePagePresenter: create");
         this.context = context;
         this.indicatorLayout = rootLayout;
         this.scrollView = rootLayout.getScrollView();

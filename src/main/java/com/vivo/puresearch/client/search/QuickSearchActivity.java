@@ -29,14 +29,14 @@ import com.vivo.puresearch.client.browser.FunctionPresenter;
 import com.vivo.puresearch.client.manager.BrowserConfigManager;
 import com.vivo.puresearch.client.search.widget.IndicatorRootLayout;
 import com.vivo.puresearch.client.utils.ActivityUtils;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.BrowserConfigurationManager;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.NavigationBarUtils;
 import com.vivo.puresearch.client.utils.NavigationBarUtils2;
 import com.vivo.puresearch.client.utils.StatusBarUtils;
-import com.vivo.puresearch.client.utils.ThreadDispatcher;
+import com.vivo.puresearch.client.utils.DeferredRunner;
 import com.vivo.puresearch.client.utils.UniversalConfigUtils;
 
 import broadcast.EventDispatcher;
@@ -56,7 +56,7 @@ import app.task2.TaskExecutor;
  * Search screen. It only starts from a trusted caller, and back navigation depends on the static
  * launch source in openFrom.
  */
-public class QuickSearchActivity extends Activity implements ThreadDispatcher.Callback2, View.OnLayoutChangeListener {
+public class QuickSearchActivity extends Activity implements DeferredRunner.Callback2, View.OnLayoutChangeListener {
     private static final String TAG = "QuickSearchActivity";
     private IndicatorRootLayout indicatorLayout;
     private HomePagePresenter presenter;
@@ -83,12 +83,12 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
             }
             String action = intent.getAction();
             if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-                AppLog.logDebug(TAG, "ACTION_SCREEN_OFF");
+                PureSearchLog.logDebug(TAG, "ACTION_SCREEN_OFF");
                 if (presenter != null) {
                     presenter.showMenu();
                 }
             } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                AppLog.logDebug(TAG, "ACTION_SCREEN_ON");
+                PureSearchLog.logDebug(TAG, "ACTION_SCREEN_ON");
             } else if ("com.vivo.browser.set.query.word".equals(action)) {
                 if (presenter == null) {
                     return;
@@ -99,7 +99,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
                     searchText = intent.getStringExtra("key_search_edit_word");
                 } catch (Exception e) {
                     searchText = "";
-                    AppLog.logDebug(TAG, "getStringExtra error");
+                    PureSearchLog.logDebug(TAG, "getStringExtra error");
                 }
                 // The presenter is updated only when the broadcast text differs from the current
                 // text.
@@ -131,11 +131,11 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
     }
 
     private void setupContent() {
-        AppLog.logDebug(TAG, "---------create--------");
+        PureSearchLog.logDebug(TAG, "---------create--------");
         // Posted so the configuration is applied after the decor view is attached.
         getWindow().getDecorView().post(() -> applyWindowState());
         BrowserConfigurationManager.getInstance().setFlag(isInMultiWindowMode());
-        ThreadDispatcher mCallback2 = new ThreadDispatcher(this);
+        DeferredRunner mCallback2 = new DeferredRunner(this);
         this.indicatorLayout = new IndicatorRootLayout(this, null);
         this.indicatorLayout.setBrowserColdStartCycle(mCallback2);
         setContentView(this.indicatorLayout);
@@ -191,7 +191,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AppLog.logInfo(TAG, "onRequestPermissionsResult, requestCode is = " + requestCode);
+        PureSearchLog.logInfo(TAG, "onRequestPermissionsResult, requestCode is = " + requestCode);
         String mPermName = PermissionUtils.getPermissionName(requestCode);
         switch (requestCode) {
             case 0:
@@ -208,7 +208,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
     @Override
     protected void onStart() {
         super.onStart();
-        AppLog.logDebug(TAG, "---------onStart--------");
+        PureSearchLog.logDebug(TAG, "---------onStart--------");
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             // From API 29 up, the exit uses R.anim.back_exit with no enter animation.
             super.overridePendingTransition(0, R.anim.back_exit);
@@ -217,7 +217,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
 
     @Override
     public void onBackPressed() {
-        AppLog.logDebug(TAG, "onBackPressed");
+        PureSearchLog.logDebug(TAG, "onBackPressed");
         if (handleBackPress()) {
             super.onBackPressed();
         }
@@ -307,7 +307,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
     @Override
     protected void onResume() {
         super.onResume();
-        AppLog.logDebug(TAG, "---------onResume--------");
+        PureSearchLog.logDebug(TAG, "---------onResume--------");
         if (NavigationBarUtils.needsNavigationBarAdapt(this)) {
             NavigationBarUtils.applyNavigationBarStyle(
                     this, getWindow(), NavigationBarUtils2.NAV_LIGHT_COLOR, true);
@@ -323,7 +323,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
     @Override
     protected void onPause() {
         super.onPause();
-        AppLog.logDebug(TAG, "---------onPause--------");
+        PureSearchLog.logDebug(TAG, "---------onPause--------");
         if (this.presenter != null) {
             this.presenter.onPause();
         }
@@ -332,7 +332,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
     @Override
     protected void onRestart() {
         super.onRestart();
-        AppLog.logDebug(TAG, "---------onRestart--------");
+        PureSearchLog.logDebug(TAG, "---------onRestart--------");
         if (this.presenter != null) {
             this.presenter.onStart();
         }
@@ -341,7 +341,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppLog.logDebug(TAG, "---------onNewIntent--------");
+        PureSearchLog.logDebug(TAG, "---------onNewIntent--------");
         // openFrom must be updated before handleSearchWord reads it.
         handleLaunchIntent(intent);
         if (this.presenter != null) {
@@ -365,7 +365,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
     @Override
     protected void onStop() {
         super.onStop();
-        AppLog.logDebug(TAG, "---------onStop--------");
+        PureSearchLog.logDebug(TAG, "---------onStop--------");
         if (presenter != null) {
             presenter.onStop();
         }
@@ -374,7 +374,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLog.logDebug(TAG, "---------onDestroy--------");
+        PureSearchLog.logDebug(TAG, "---------onDestroy--------");
         if (this.indicatorLayout != null && this.indicatorLayout.getBgLayout() != null) {
             if (Build.VERSION.SDK_INT >= 30) {
                 ViewCompat.setWindowInsetsAnimationCallback(this.indicatorLayout, null);
@@ -394,7 +394,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
             unregisterHistoryObserver();
             unregisterGestureObserver();
         } catch (Exception e) {
-            AppLog.logDebug(TAG, "unregisterReceiverForBrowser error");
+            PureSearchLog.logDebug(TAG, "unregisterReceiverForBrowser error");
         }
         LeakUtils.fixInputMethod(this);
     }
@@ -404,7 +404,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
             historyObserver = new UriObserver(historyUri);
             this.getContentResolver().registerContentObserver(historyUri, false, historyObserver);
         } catch (Exception e) {
-            AppLog.logError(TAG, "registerHistoryObserver error : " + e.getMessage());
+            PureSearchLog.logError(TAG, "registerHistoryObserver error : " + e.getMessage());
         }
     }
 
@@ -423,13 +423,13 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
         public UriObserver(Uri uri) {
             super(TaskExecutor.getInstance().getHandler());
             this.uri = uri;
-            AppLog.logDebug(TAG, "FastSearchObserver");
+            PureSearchLog.logDebug(TAG, "FastSearchObserver");
         }
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange);
-            AppLog.logDebug(TAG, "FastSearchObserver onChange" + this.uri);
+            PureSearchLog.logDebug(TAG, "FastSearchObserver onChange" + this.uri);
             if (TextUtils.equals(historyUri.toString(), this.uri.toString())) {
                 SearchHistoryModel.getInstance().loadHistory();
             } else if (TextUtils.equals(gestureUri.toString(), this.uri.toString())) {
@@ -463,7 +463,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
         try {
             this.getContentResolver().unregisterContentObserver(historyObserver);
         } catch (Exception e) {
-            AppLog.logError(TAG, "unRegisterHistoryObserver error : " + e.getMessage());
+            PureSearchLog.logError(TAG, "unRegisterHistoryObserver error : " + e.getMessage());
         }
     }
 
@@ -560,7 +560,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
             // 可能会出现异常
             searchText = intent.getStringExtra("key_word");
         } catch (Exception e) {
-            AppLog.logDebug(TAG, "getStringExtra error");
+            PureSearchLog.logDebug(TAG, "getStringExtra error");
         }
         if (!TextUtils.equals(searchText, presenter.getSearchText())) {
             presenter.setSearchText(searchText);
@@ -581,7 +581,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        AppLog.logDebug(
+        PureSearchLog.logDebug(
                 TAG,
                 "onLayoutChange: isImeOpened:" + KeyboardInsetsManager.getInstance().isImeOpen());
         // Debounce: only the last layout change within 150 ms runs layoutChangeTask.
@@ -599,7 +599,7 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
             // The keyboard height is what the visible frame lacks at the bottom. Example: screen
             // 2400, bottom 1500 gives 900.
             int keyboardHeight = screenHeight - outRect.bottom;
-            AppLog.logDebug(TAG,
+            PureSearchLog.logDebug(TAG,
                     "onLayoutChange:"
                             + keyboardHeight
                             + " mImeHeight:"
@@ -636,28 +636,28 @@ public class QuickSearchActivity extends Activity implements ThreadDispatcher.Ca
             // A missing extra gives 0. An exception keeps the previous static value.
             openFrom = intent.getIntExtra("launch_from", 0);
         } catch (Exception e) {
-            AppLog.logDebugWithThrowable(TAG, "setOpenFrom error", e);
+            PureSearchLog.logDebugWithThrowable(TAG, "setOpenFrom error", e);
         }
         // Source 4 marks the browser as used. It refreshes the dynamic config, sets up analytics,
         // notifies the launcher-config listeners and persists the flag. FunctionPresenter must
         // have an instance here.
         if (openFrom == 4) {
-            AppContext.setHasUsedBrowser(true);
+            PureSearchContext.setHasUsedBrowser(true);
             if (FunctionPresenter.getInstance().getDynamicConfig() != null) {
                 FunctionPresenter.getInstance().getDynamicConfig().reloadConfig();
             }
             AnalyticsReporter.initialize(
-                    AppContext.hasUsedBrowserBefore(),
-                    AppContext.isPrivacyMode(),
+                    PureSearchContext.hasUsedBrowserBefore(),
+                    PureSearchContext.isPrivacyMode(),
                     BrowserConfigManager.getInstance().isFullConfig());
             Intent updateConfig =
                     new Intent("com.vivo.puresearch.update.launcher.config");
             updateConfig.putExtra(
                     "hasUsedBrowserBefore", true);
-            EventDispatcher.getInstance().dispatch(AppContext.getAppContext(), updateConfig);
+            EventDispatcher.getInstance().dispatch(PureSearchContext.getAppContext(), updateConfig);
             BrowserDataPersistHelper.getInstance()
                     .saveBoolean("has_used_browser_before", true);
         }
-        AppLog.logDebug(TAG, "sOpenFrom = " + openFrom);
+        PureSearchLog.logDebug(TAG, "sOpenFrom = " + openFrom);
     }
 }

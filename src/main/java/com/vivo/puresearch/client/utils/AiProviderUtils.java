@@ -15,7 +15,7 @@ public class AiProviderUtils {
      * background task, at most once per 5 seconds.
      */
     public static void queryAiSupportState() {
-        if (!BitmapUtils.shouldPullUpBrowser()) {
+        if (!CommonUtils.shouldPullUpBrowser()) {
             return;
         }
         // Math.abs also treats a stored time up to 5 s in the future as recent.

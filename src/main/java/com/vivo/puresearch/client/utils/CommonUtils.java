@@ -1523,7 +1523,7 @@ public class CommonUtils {
         if (bundle == null) {
             return;
         }
-        int openBrowserPushState = !PuresearchConfig.getInstance().isRom12Or13() ? 0 : BrowserConfigManager.getInstance().getOpenBrowserPushState();
+        int openBrowserPushState = !PuresearchConfig.getInstance().isRom12Or13() ? 0 : BrowserConfigManager.getInstance().getStyleMode();
         PureSearchLog.logDebug(TAG, "addBrowserPushBundle: " + openBrowserPushState);
         bundle.putInt("openBrowserPushSwitch", openBrowserPushState);
     }

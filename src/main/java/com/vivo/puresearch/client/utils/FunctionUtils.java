@@ -352,7 +352,7 @@ public class FunctionUtils {
             final int extraProcess = item.getExtraProcess();
             final Uri uri = Uri.parse(dpLink);
             final String host = CommonUtils.getUriHost(dpLink);
-            final boolean isVivoHealthCodeVersionSupport = BrowserConfigManager.getInstance().isHealthCodeVersionSupported();
+            final boolean isVivoHealthCodeVersionSupport = BrowserConfigManager.getInstance().isSupportHighFlag();
             String wechatName = context.getString(R.string.wechat_name);
             String scheme = uri.getScheme();
             switch (dpLinkType) {
@@ -829,9 +829,9 @@ public class FunctionUtils {
                 object.put("replaceFunName", replaceFunName);
                 object.put("forceChange", forceChange);
                 object.put("autoReplaceChange", finalIsAutoReplace);
-                final int STATE_AFTER_CHANGE_FUNCTION = FunctionRemindManager.getInstance().getRemindState("3");
+                final int STATE_AFTER_CHANGE_FUNCTION = FunctionRemindManager.getInstance().getStyleState("3");
                 PureSearchLog.logDebug("FunctionUtils", "saveByDataBase state : " + STATE_AFTER_CHANGE_FUNCTION);
-                FunctionRemindManager.getInstance().updateRemindState("3", STATE_AFTER_CHANGE_FUNCTION);
+                FunctionRemindManager.getInstance().changeStyleState("3", STATE_AFTER_CHANGE_FUNCTION);
                 FunctionUtils.writeSettingToProvider("key_current_function_data_4_1", object.toString());
             } catch (Exception e) {
                 PureSearchLog.logDebug("FunctionUtils", "save data error" + e.getMessage());

@@ -309,7 +309,7 @@ public class JumpUtils {
             // For this style, is_change is "0" when the user switched manually. For other styles
             // it follows whether the widget should refresh.
             if (TextUtils.equals(widgetStyle, "app_widget_OS_VERSION_2_STYLE")) {
-                isChange = BrowserConfigManager.getInstance().isManualSwitch() ? "0" : "1";
+                isChange = BrowserConfigManager.getInstance().isBrowserUsed() ? "0" : "1";
             } else {
                 isChange =
                         AppWidgetStyleManager.getInstance().shouldRefreshWidget(widgetId) ?
@@ -644,7 +644,7 @@ public class JumpUtils {
         // The left icon page is used only for an engine click while the custom icon shows, the
         // feature is enabled, the bean has a config, and the jump type is 1.
         if (currentBean != null && isEngineClick && isShowCustomIcon) {
-            if (BrowserConfigManager.getInstance().isLeftCustomIconEnabled()) {
+            if (BrowserConfigManager.getInstance().isSupportMtWord()) {
                 LeftCustomIconConfig config = currentBean.getLeftCustomIconConfig();
                 if (config != null) {
                     if (config.getIconJumpShowType() == 1) {
@@ -683,7 +683,7 @@ public class JumpUtils {
                 try {
                     BrowserDataPersistHelper.getInstance().saveLastClickWidgetTime();
                     ReportHandleHelper
-                            .reportComponentClick(context, providerStyle,
+                            .reportSearchClick(context, providerStyle,
                                     finalWidgetStyle, reportJson, finalIsEngineClick, false);
 
                 } catch (Exception e) {

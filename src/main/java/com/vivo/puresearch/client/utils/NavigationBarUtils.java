@@ -36,9 +36,9 @@ public class NavigationBarUtils {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            // Removes the bits of d() from the fit-insets types. clearFitInsetsTypes does the same
+            // Removes the navigation-bar bits from the fit-insets types. clearFitInsetsTypes does the same
             // step for the gesture-navigation path.
-            window.getAttributes().setFitInsetsTypes(window.getAttributes().getFitInsetsTypes() & ~androidx.core.view.f1_2.m_2.d());
+            window.getAttributes().setFitInsetsTypes(window.getAttributes().getFitInsetsTypes() & ~android.view.WindowInsets.Type.navigationBars());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setDecorFitsSystemWindows(false);
@@ -173,7 +173,7 @@ public class NavigationBarUtils {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            window.getAttributes().setFitInsetsTypes(window.getAttributes().getFitInsetsTypes() & ~androidx.core.view.f1_2.m_2.d());
+            window.getAttributes().setFitInsetsTypes(window.getAttributes().getFitInsetsTypes() & ~android.view.WindowInsets.Type.navigationBars());
         }
     }
 
@@ -194,7 +194,7 @@ public class NavigationBarUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (hasDvider) {
                     window.getAttributes().setFitInsetsTypes(
-                            window.getAttributes().getFitInsetsTypes() | androidx.core.view.f1_2.m_2.d());
+                            window.getAttributes().getFitInsetsTypes() | android.view.WindowInsets.Type.navigationBars());
                 }
                 int visibility = window.getDecorView().getSystemUiVisibility();
                 window.getDecorView().setSystemUiVisibility(

@@ -30,7 +30,7 @@ public class NotificationChannelManager {
         // Importance 4 is NotificationManager.IMPORTANCE_HIGH.
         return createChannel(
                 "com.vivo.browser.download",
-                AppContextHolder.getContext().getString(ResourceIds.download_service_notifications),
+                AppContextHolder.getContext().getString(ResourceIds.resId),
                 4
         );
     }

@@ -145,7 +145,7 @@ public class WidgetAlarmHelper {
         // Only sources 6, 1 and 2 are checked; all others report "0".
         if (providerFrom == 6 || providerFrom == 1 || providerFrom == 2) {
             StringBuilder hotWordTips = new StringBuilder();
-            HotWordsInfo dynamicConfig = FunctionPresenter.getInstance().getDynamicConfig();
+            HotWordsInfo dynamicConfig = FunctionPresenter.getInstance().getBrowserBridge();
             boolean hotWordFlag = dynamicConfig != null && !TextUtils.isEmpty(dynamicConfig.requestId) && !BrowserUtils.isEmpty(dynamicConfig.hotWordsList);
             List<HotWordBean> hotwordCards = FunctionPresenter.getInstance().getHotwordCards();
             boolean hotWordCardFlag = hotwordCards != null && hotwordCards.size() > 0;

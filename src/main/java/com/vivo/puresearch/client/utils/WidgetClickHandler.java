@@ -57,7 +57,7 @@ public class WidgetClickHandler {
                 boolean isExpandAreaClick = intent.getBooleanExtra("isExpandAreaClick", false);
                 // The click time is saved for both launch outcomes, before the click is reported.
                 BrowserDataPersistHelper.getInstance().saveLastClickWidgetTime();
-                ReportHandleHelper.reportComponentClick(context, defaultStyle, actualStyle, reportJson, isEngineClick, isExpandAreaClick);
+                ReportHandleHelper.reportSearchClick(context, defaultStyle, actualStyle, reportJson, isEngineClick, isExpandAreaClick);
             } else if (TextUtils.equals("on_lick_node_one", onClickAction)
                     || TextUtils.equals("on_lick_node_two", onClickAction)
                     || TextUtils.equals("on_lick_node_three", onClickAction)

@@ -19,7 +19,7 @@ import app.task2.TaskExecutor;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.search.widget.IndicatorRootLayout;
 import com.vivo.puresearch.client.utils.ActivityUtils;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.ClickThrottle;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.NavigationBarUtils;
@@ -182,7 +182,7 @@ public class BottomPresenter implements SpringListener, BottomMenuClickListener,
 
     @Override
     public void onThresholdReached(int operation) {
-        AppLog.logDebug("BottomPresenter", "------OnSpringFinish------" + operation);
+        PureSearchLog.logDebug("BottomPresenter", "------OnSpringFinish------" + operation);
         if (operation == 0) {
             menuView.showInputMethod(false);
         } else if (operation == 1) {
@@ -198,7 +198,7 @@ public class BottomPresenter implements SpringListener, BottomMenuClickListener,
 
     @Override
     public void onMarginChanged(int imeTransY, int navHeight, int imeHeight) {
-        AppLog.logDebug("BottomPresenter", "imeTransY=" + imeTransY + "----navHeight=" + navHeight + "imeHeight=" + imeHeight);
+        PureSearchLog.logDebug("BottomPresenter", "imeTransY=" + imeTransY + "----navHeight=" + navHeight + "imeHeight=" + imeHeight);
         imeCallbackReceived = true;
         this.navHeight = navHeight;
         this.imeHeight = imeHeight;
@@ -272,7 +272,7 @@ public class BottomPresenter implements SpringListener, BottomMenuClickListener,
                         if (isNightMode instanceof Boolean) {
                             isNight = (boolean) isNightMode;
                         }
-                        AppLog.logDebug("BottomPresenter", "onConfigurationChanged isNight : " + isNight);
+                        PureSearchLog.logDebug("BottomPresenter", "onConfigurationChanged isNight : " + isNight);
                         // Casts context, so this path needs an Activity context.
                         NavigationBarUtils.setHomeIndicatorState(((Activity) context).getWindow(), !isNight);
                     }
@@ -458,12 +458,12 @@ public class BottomPresenter implements SpringListener, BottomMenuClickListener,
             }
             if (imeCallbackReceived) {
                 imeCallbackReceived = false;
-                AppLog.logDebug("BottomPresenter", "---------system onProgress is callback----------");
+                PureSearchLog.logDebug("BottomPresenter", "---------system onProgress is callback----------");
                 return;
             }
             // Without a keyboard height from an earlier callback, no insets can be synthesized.
             if (imeHeight == 0) {
-                AppLog.logDebug("BottomPresenter", "---------mImeHeight is not initialization----------");
+                PureSearchLog.logDebug("BottomPresenter", "---------mImeHeight is not initialization----------");
                 return;
             }
             if (InputMethodUtil.isKeyboardShowing(activity, rootView)) {

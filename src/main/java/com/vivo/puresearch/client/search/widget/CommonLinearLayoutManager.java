@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 /**
  * A LinearLayoutManager whose layout pass never throws out of onLayoutChildren.
@@ -40,7 +40,7 @@ public class CommonLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
-            AppLog.logDebug("LocalAppLayoutManager", e.toString());
+            PureSearchLog.logDebug("LocalAppLayoutManager", e.toString());
         }
 
     }

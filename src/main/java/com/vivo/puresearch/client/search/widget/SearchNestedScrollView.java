@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.task2.TaskExecutor;
 
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 /**
  * Reports tap, drag, scrolling and idle states to a ScrollCallback, and tracks whether the content
@@ -59,7 +59,7 @@ public class SearchNestedScrollView extends NestedScrollView implements NestedSc
 
     private void log(String str) {
         if (DEBUG) {
-            AppLog.logDebug(TAG, str);
+            PureSearchLog.logDebug(TAG, str);
         }
     }
 

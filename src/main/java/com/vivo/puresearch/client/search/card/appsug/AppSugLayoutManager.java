@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 /**
  * 应用建议布局管理器的扩展, 仅为了捕获布局时的异常.
@@ -27,7 +27,7 @@ public class AppSugLayoutManager extends GridLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
-            AppLog.logDebug("AppSugLayoutManager", e.toString());
+            PureSearchLog.logDebug("AppSugLayoutManager", e.toString());
         }
     }
 }

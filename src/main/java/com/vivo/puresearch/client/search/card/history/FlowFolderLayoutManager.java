@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 /**
  * Simple flow layout manager.
@@ -105,7 +105,7 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
             // isNext is only used for logging.
             boolean isNext = isLastRowFolded();
             boolean hasMore = i < getItemCount() - 1;
-            AppLog.logDebug(
+            PureSearchLog.logDebug(
                     "FlowFolderLM",
                     "get item:" + i + " isinfoldedrow:" + isNext + " hasmore:" + hasMore
                             + " folder_state:" + getFoldState().folded + " row count:"
@@ -117,7 +117,7 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
             // 0.
             if (lineWidth > getWidth()) {
                 /* Start the next line */
-                AppLog.logDebug("FlowFolderLM", "next line");
+                PureSearchLog.logDebug("FlowFolderLM", "next line");
                 getFoldState().rowCount++;
                 offsetTop += maxHeight;
                 getFoldState().contentWidth += maxHeight;
@@ -208,7 +208,7 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
                             // width 300, icon 40, child 100 gives 160.
                             if (foldCallback.getFoldedWidth() + lineWidth > getWidth()) {
                                 /* Start the next line */
-                                AppLog.logDebug(
+                                PureSearchLog.logDebug(
                                         "FlowFolderLM",
                                         "unfolded ,last one,reshape size:" + size
                                 );
@@ -229,7 +229,7 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
                         // under getFoldedRowCount(); passed to onLayoutFinished.
                         isLastLineTon2 = hasMore
                                 && getFoldState().rowCount == foldCallback.getFoldedRowCount() - 1;
-                        AppLog.logDebug("FlowFolderLM", "unfolded, hasmore:" + hasMore);
+                        PureSearchLog.logDebug("FlowFolderLM", "unfolded, hasmore:" + hasMore);
                     } else {
                         // Reached only when rowCount is at or past getFoldedRowCount(), so the
                         // pass always stops here and this item becomes the first hidden one.
@@ -265,7 +265,7 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
             if (getFoldState().folded == FoldState.UNFOLDED
                     && getFoldState().rowCount < foldCallback.getRowCount()) {
                 /* The row limit too small to display */
-                AppLog.logDebug("FlowFolderLM", "row count too small:" + getFoldState().rowCount);
+                PureSearchLog.logDebug("FlowFolderLM", "row count too small:" + getFoldState().rowCount);
                 foldCallback.resetFolderIcon();
             }
             foldCallback.onLayoutFinished(isLastLineTon2);

@@ -20,7 +20,7 @@ import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.search.widget.HistoryLayout;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class HistoryCard extends BaseSearchCard implements SearchHistoryListener
         try {
             window.requestFeature(1);
         } catch (Exception e) {
-            AppLog.logErrorWithException("HistoryCard", "setDialogWindow", e);
+            PureSearchLog.logErrorWithException("HistoryCard", "setDialogWindow", e);
         }
         view.setPadding(0, 0, 0, 0);
         layoutParams.gravity = 81;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import app.config2.HotWordUrls;
 import app.task2.TaskExecutor;
 
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class AssociateModel implements AssociateSource {
                     }
                 }
             } catch (Exception e) {
-                AppLog.logError("AssociateModel", "requestWords error : " + e.getMessage());
+                PureSearchLog.logError("AssociateModel", "requestWords error : " + e.getMessage());
                 failed = true;
             }
             final boolean error = failed;
