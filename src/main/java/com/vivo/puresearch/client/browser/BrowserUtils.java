@@ -35,18 +35,6 @@ public class BrowserUtils {
                 dp, context.getResources().getDisplayMetrics());
     }
 
-    public static int dpToPx(Context context, int dp) {
-        return dpToPx(context, (float) dp);
-    }
-
-    public static int dip2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dip2px(Context context, int dp) {
-        return dpToPx(context, (float) dp);
-    }
-
     /**
      * Empty input gives "", and so does a URISyntaxException. A URI that parses but has no host,
      * such as a bare word, gives null. Callers must handle both.

@@ -50,12 +50,12 @@ class AppSugItemView(context: Context, attr: AttributeSet? = null) :
 
     fun getString(id: Int): String = resources.getString(id)
 
-    fun getDp(value: Int): Int = BrowserUtils.dip2px(context, value)
+    fun getDp(value: Int): Int = BrowserUtils.dpToPx(context, value.toFloat())
 
-    fun getDp(value: Float): Int = BrowserUtils.dip2px(context, value)
+    fun getDp(value: Float): Int = BrowserUtils.dpToPx(context, value)
 
     /**
      * The value is narrowed to Float before conversion.
      */
-    fun getDp(value: Double): Int = BrowserUtils.dip2px(context, value.toFloat())
+    fun getDp(value: Double): Int = BrowserUtils.dpToPx(context, value.toFloat())
 }

@@ -122,9 +122,9 @@ class AppSugLayout(context: Context, attributeSet: AttributeSet? = null) :
 
     fun getColor(id: Int): Int = resources.getColor(id, null)
 
-    fun getDp(value: Int): Int = BrowserUtils.dip2px(context, value)
+    fun getDp(value: Int): Int = BrowserUtils.dpToPx(context, value.toFloat())
 
-    fun getDp(value: Float): Int = BrowserUtils.dip2px(context, value)
+    fun getDp(value: Float): Int = BrowserUtils.dpToPx(context, value)
 
-    fun getDp(value: Double): Int = BrowserUtils.dip2px(context, value.toFloat())
+    fun getDp(value: Double): Int = BrowserUtils.dpToPx(context, value.toFloat())
 }

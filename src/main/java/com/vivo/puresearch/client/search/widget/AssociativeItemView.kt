@@ -111,9 +111,9 @@ class AssociativeItemView(context: Context, attr: AttributeSet? = null) :
         this@AssociativeItemView.addView(wordText)
     }
 
-    fun getDp(value: Int): Int = BrowserUtils.dip2px(context, value)
+    fun getDp(value: Int): Int = BrowserUtils.dpToPx(context, value.toFloat())
 
-    fun getDp(value: Float): Int = BrowserUtils.dip2px(context, value)
+    fun getDp(value: Float): Int = BrowserUtils.dpToPx(context, value)
 
-    fun getDp(value: Double): Int = BrowserUtils.dip2px(context, value.toFloat())
+    fun getDp(value: Double): Int = BrowserUtils.dpToPx(context, value.toFloat())
 }

@@ -99,7 +99,7 @@ class CardTitleMoreItemView @JvmOverloads constructor(context: Context) : Relati
 
     fun getColor(i: Int): Int = resources.getColor(i, null)
 
-    fun getDp(i: Int): Int = BrowserUtils.dip2px(context, i)
+    fun getDp(i: Int): Int = BrowserUtils.dpToPx(context, i.toFloat())
 
     fun getString(i: Int): String = resources.getString(i)
 
@@ -115,7 +115,7 @@ class CardTitleMoreItemView @JvmOverloads constructor(context: Context) : Relati
         )
     }
 
-    fun getDp(f: Float): Int = BrowserUtils.dip2px(context, f)
+    fun getDp(f: Float): Int = BrowserUtils.dpToPx(context, f)
 
-    fun getDp(d: Double): Int = BrowserUtils.dip2px(context, d.toFloat())
+    fun getDp(d: Double): Int = BrowserUtils.dpToPx(context, d.toFloat())
 }

@@ -92,11 +92,11 @@ class HistoryItemView constructor(
 
     fun getColor(i: Int): Int = resources.getColor(i, null)
 
-    fun getDp(i: Int): Int = BrowserUtils.dip2px(context, i)
+    fun getDp(i: Int): Int = BrowserUtils.dpToPx(context, i.toFloat())
 
-    fun getDp(f: Float): Int = BrowserUtils.dip2px(context, f)
+    fun getDp(f: Float): Int = BrowserUtils.dpToPx(context, f)
 
-    fun getDp(d: Double): Int = BrowserUtils.dip2px(context, d.toFloat())
+    fun getDp(d: Double): Int = BrowserUtils.dpToPx(context, d.toFloat())
 
     /**
      * 调整搜索记录图片大小

@@ -171,7 +171,7 @@ class HistoryLayout constructor(
 
     fun getColor(i: Int): Int = resources.getColor(i, null)
 
-    fun getDp(i: Int): Int = BrowserUtils.dip2px(context, i)
+    fun getDp(i: Int): Int = BrowserUtils.dpToPx(context, i.toFloat())
 
     /**
      * Logo mode hides the title and shows the logo. Its header spans 18 to 42 dp and the list
@@ -198,7 +198,7 @@ class HistoryLayout constructor(
         historylayout.layoutParams = itemParams
     }
 
-    fun getDp(f: Float): Int = BrowserUtils.dip2px(context, f)
+    fun getDp(f: Float): Int = BrowserUtils.dpToPx(context, f)
 
-    fun getDp(d: Double): Int = BrowserUtils.dip2px(context, d.toFloat())
+    fun getDp(d: Double): Int = BrowserUtils.dpToPx(context, d.toFloat())
 }

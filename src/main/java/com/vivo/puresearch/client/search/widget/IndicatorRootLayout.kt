@@ -156,7 +156,7 @@ class IndicatorRootLayout : RelativeLayout {
         return BrowserUtils.dpToPx(getContext(), dp)
     }
     fun getDp(dp: Int): Int {
-        return BrowserUtils.dpToPx(getContext(), dp)
+        return BrowserUtils.dpToPx(getContext(), dp.toFloat())
     }
     /**
      * The Double is narrowed to Float, so 17.33 becomes 17.33f before conversion.

@@ -225,7 +225,7 @@ class IndicatorSearchBoxLayout : RelativeLayout {
     }
 
     fun getDp(dp: Int): Int {
-        return BrowserUtils.dpToPx(getContext(), dp)
+        return BrowserUtils.dpToPx(getContext(), dp.toFloat())
     }
 
     fun getDp(dp: Double): Int {

@@ -84,6 +84,6 @@ class IndicatorSearchGuideLayout : LinearLayout {
     }
 
     fun getDp(dp: Int): Int {
-        return BrowserUtils.dpToPx(getContext(), dp)
+        return BrowserUtils.dpToPx(getContext(), dp.toFloat())
     }
 }

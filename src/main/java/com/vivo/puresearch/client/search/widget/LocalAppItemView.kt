@@ -81,7 +81,7 @@ class LocalAppItemView : LinearLayout {
         return BrowserUtils.dpToPx(getContext(), dp)
     }
     fun getDp(dp: Int): Int {
-        return BrowserUtils.dpToPx(getContext(), dp)
+        return BrowserUtils.dpToPx(getContext(), dp.toFloat())
     }
     fun getDp(dp: Double): Int {
         return BrowserUtils.dpToPx(getContext(), dp.toFloat())

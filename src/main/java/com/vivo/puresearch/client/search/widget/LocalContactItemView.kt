@@ -172,7 +172,7 @@ class LocalContactItemView : LinearLayout {
      * such as 1.5.dp work.
      */
     val Int.dp: Int
-        get() = BrowserUtils.dpToPx(context, this)
+        get() = BrowserUtils.dpToPx(context, this.toFloat())
 
     val Float.dp: Int
         get() = BrowserUtils.dpToPx(context, this)

@@ -137,7 +137,7 @@ class LocalFileItemView : LinearLayout {
     }
 
     val Int.dp: Int
-        get() = BrowserUtils.dpToPx(context, this)
+        get() = BrowserUtils.dpToPx(context, this.toFloat())
 
     val Float.dp: Int
         get() = BrowserUtils.dpToPx(context, this)

@@ -40,7 +40,7 @@ class MoreResultView(context: Context) : RelativeLayout(context) {
     }
 
     val Int.dp: Int
-        get() = BrowserUtils.dpToPx(context, this)
+        get() = BrowserUtils.dpToPx(context, this.toFloat())
 
     val Float.dp: Int
         get() = BrowserUtils.dpToPx(context, this)
