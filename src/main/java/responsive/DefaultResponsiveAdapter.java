@@ -1,14 +1,14 @@
 package responsive;
 
 import app.responsive.BreakPoint;
-import com.torviria.widget.responsive.b_2;
+import com.torviria.widget.responsive.ResponsiveSpec;
 
 public class DefaultResponsiveAdapter implements ResponsiveAdapter {
     /**
      * Always returns null, so callers must handle a missing spec.
      */
     @Override // responsive.ResponsiveAdapter
-    public b_2 resolveSpec(int value, BreakPoint point) {
+    public ResponsiveSpec resolveSpec(int value, BreakPoint point) {
         return null;
     }
 }

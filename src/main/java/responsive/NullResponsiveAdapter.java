@@ -1,14 +1,14 @@
 package responsive;
 
 import app.responsive.BreakPoint;
-import com.torviria.widget.responsive.b_2;
+import com.torviria.widget.responsive.ResponsiveSpec;
 
 public class NullResponsiveAdapter implements ResponsiveAdapter {
     /**
      * Returns null for every value and breakpoint, just as DefaultResponsiveAdapter does.
      */
     @Override // responsive.ResponsiveAdapter
-    public b_2 resolveSpec(int value, BreakPoint point) {
+    public ResponsiveSpec resolveSpec(int value, BreakPoint point) {
         return null;
     }
 }

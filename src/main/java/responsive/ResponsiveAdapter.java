@@ -3,10 +3,10 @@ package responsive;
 import android.content.Context;
 
 import app.responsive.BreakPoint;
-import com.torviria.widget.responsive.b_2;
+import com.torviria.widget.responsive.ResponsiveSpec;
 
 public interface ResponsiveAdapter {
-    b_2 resolveSpec(int value, BreakPoint breakPoint);
+    ResponsiveSpec resolveSpec(int value, BreakPoint breakPoint);
 
     /**
      * Optional; adapters that need no context keep this empty default.

@@ -3,9 +3,9 @@ package responsive;
 import android.content.Context;
 
 import app.responsive.BreakPoint;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.t_2;
-import com.torviria.widget.responsive.b_2;
+import com.torviria.core.utils.DensityUtils;
+import com.torviria.core.utils.LogUtils2;
+import com.torviria.widget.responsive.ResponsiveSpec;
 
 public class SpringLayoutAdapter implements ResponsiveAdapter {
     /**
@@ -14,20 +14,20 @@ public class SpringLayoutAdapter implements ResponsiveAdapter {
     private Context context;
 
     @Override // responsive.ResponsiveAdapter
-    public b_2 resolveSpec(int value, BreakPoint point) {
-        // Without an attached context the width comes from t_2.a, otherwise from t_2.b.
+    public ResponsiveSpec resolveSpec(int value, BreakPoint point) {
+        // The width in dp comes from the system density without an attached context, otherwise from the context's.
         int windowWidth;
         Context context = this.context;
         if (context == null) {
-            windowWidth = t_2.a(value);
+            windowWidth = DensityUtils.pxToDp(value);
         } else {
-            windowWidth = t_2.b(context, value);
+            windowWidth = Math.round(DensityUtils.pxToDp(context, value));
         }
         // The log string is only built when the flag is set.
-        if (q_2.b) {
-            q_2.b("SpringLayoutAdapter", "value=" + value + ",windowWidth" + windowWidth + ",level=" + point.getLevel() + ",maxWindowWidth=" + point.getValue() + ",column=" + point.getColumn() + ",gutter=" + point.getGutter() + ",margin=" + point.getMargin() + ",cardMargin" + point.getPadding());
+        if (LogUtils2.DEBUG) {
+            LogUtils2.d("SpringLayoutAdapter", "value=" + value + ",windowWidth" + windowWidth + ",level=" + point.getLevel() + ",maxWindowWidth=" + point.getValue() + ",column=" + point.getColumn() + ",gutter=" + point.getGutter() + ",margin=" + point.getMargin() + ",cardMargin" + point.getPadding());
         }
-        return new b_2(windowWidth, point.getLevel(), point.getValue(), point.getColumn(), point.getGutter(), point.getMargin(), point.getPadding());
+        return new ResponsiveSpec(windowWidth, point.getLevel(), point.getValue(), point.getColumn(), point.getGutter(), point.getMargin(), point.getPadding());
     }
 
     @Override // responsive.ResponsiveAdapter

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup.LayoutParams;
 
 import app.resources.ResIdsPrimary;
-import com.torviria.core.utils.v_2;
+import com.torviria.core.utils.ResourceUtils;
 
 public class SizeResolver {
     public static int resolveSize(int sizeMode, Context hostContext) {
@@ -18,10 +18,10 @@ public class SizeResolver {
             res = ResIdsPrimary.firstResId;
         }
 
-        // The size stays WRAP_CONTENT unless v_2.w accepts res.
+        // The size stays WRAP_CONTENT unless res is a resource id.
         int size = LayoutParams.WRAP_CONTENT;
-        if (v_2.w(res)) {
-            size = v_2.i(hostContext, res);
+        if (ResourceUtils.isResourceId(res)) {
+            size = ResourceUtils.getDimensionPixelSize(hostContext, res);
         }
         return size;
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import app.resources.ResIdsSecondary;
-import com.torviria.core.utils.m0_2;
+import com.torviria.core.utils.ViewUtils;
 
 public class ViewReplacer {
     private int index = -1;
@@ -18,7 +18,7 @@ public class ViewReplacer {
      * Clears every field; index -1 marks that no position was recorded.
      */
     private void reset() {
-        m0_2.M0(target, ResIdsSecondary.firstResId, null);
+        ViewUtils.setViewTag(target, ResIdsSecondary.firstResId, null);
         replacement = null;
         target = null;
         parent = null;
@@ -30,7 +30,7 @@ public class ViewReplacer {
      * The captured state is used once and then cleared, so a second call has no target.
      */
     public void restore() {
-        m0_2.b((ViewGroup) parent, target, index, layoutParams);
+        ViewUtils.addViewAt((ViewGroup) parent, target, index, layoutParams);
         reset();
     }
 
@@ -42,12 +42,12 @@ public class ViewReplacer {
         if (target == null) return;
         replacement = replacer;
         this.target = target;
-        m0_2.M0(target, ResIdsSecondary.firstResId, replacer);
+        ViewUtils.setViewTag(target, ResIdsSecondary.firstResId, replacer);
         layoutParams = target.getLayoutParams();
         parent = target.getParent();
         // When the parent is not a ViewGroup the target and its layout params are still kept, but
         // index stays -1.
         if (!(parent instanceof ViewGroup)) return;
-        index = m0_2.N((ViewGroup) parent, target);
+        index = ViewUtils.indexOfChildView((ViewGroup) parent, target);
     }
 }

@@ -65,6 +65,10 @@ public class LogUtils2 {
         Log.e(tag, msg);
     }
 
+    public static void error(String tag, String msg, Exception e) {
+        Log.e(tag, msg, e);
+    }
+
     public static void logError(String tag, String msg, Exception e) {
         Log.e(tag, msg, e);
     }
