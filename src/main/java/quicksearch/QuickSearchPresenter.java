@@ -20,7 +20,7 @@ import app.search.utils.PendantStats;
 import app.task2.TaskExecutor;
 
 import com.vivo.puresearch.R;
-import com.vivo.puresearch.client.manager.SettingsManager;
+import com.vivo.puresearch.client.manager.BrowserConfigManager;
 import com.vivo.puresearch.client.search.QuickSearchActivity;
 import com.vivo.puresearch.client.search.widget.IndicatorRootLayout;
 import com.vivo.puresearch.client.search.widget.IndicatorSearchBoxLayout;
@@ -119,7 +119,7 @@ public class QuickSearchPresenter implements View.OnClickListener {
         NavigationBarUtils.setNavigationInsetsListener(rootLayout, new NavigationBarUtils.OnBottomInsetListener() {
             @Override
             public void onBottomInsetChanged(int insets) {
-                SettingsManager.getInstance().setNavigationBarInset(insets);
+                BrowserConfigManager.getInstance().setNavBarHeight(insets);
                 NavigationBarUtils.setBottomPadding(rootLayout, insets);
             }
         });

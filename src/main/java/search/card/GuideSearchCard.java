@@ -70,7 +70,7 @@ public class GuideSearchCard extends BaseSearchCard implements SearchHistoryList
     @Override
     public void onHistoryCleared() {
         boolean hasUseWebSearch = BrowserDataPersistHelper.getInstance().getBoolean2("key_has_use_web_search", false);
-        PureSearchLog.d("SearchGuideCard", "onHistoryClear  hasUsedWebSearch:" + hasUseWebSearch);
+        PureSearchLog.logDebug("SearchGuideCard", "onHistoryClear  hasUsedWebSearch:" + hasUseWebSearch);
         // Read before changing visibility, so the keyword report runs only when the card goes from
         // hidden to shown.
         boolean shown = isShown();
@@ -134,7 +134,7 @@ public class GuideSearchCard extends BaseSearchCard implements SearchHistoryList
     private void refreshGuideCard(List<SearchHistoryItem> items) {
         BrowserDataPersistHelper persistHelper = BrowserDataPersistHelper.getInstance();
         boolean hasUseWebSearch = persistHelper.getBoolean2("key_has_use_web_search", false);
-        PureSearchLog.d("SearchGuideCard", "refreshGuideCard  hasUsedWebSearch:" + hasUseWebSearch + "historyItems :" + items);
+        PureSearchLog.logDebug("SearchGuideCard", "refreshGuideCard  hasUsedWebSearch:" + hasUseWebSearch + "historyItems :" + items);
         boolean isVisible;
         // Visible only when history is empty and web search was never used. With even one history
         // item, the card is hidden.

@@ -13,7 +13,7 @@ import app.model3.WallpaperChangedEvent;
 import app.task2.TaskExecutor;
 
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
-import com.vivo.puresearch.client.manager.SettingsManager;
+import com.vivo.puresearch.client.manager.BrowserConfigManager;
 import com.vivo.puresearch.client.search.bottom.BottomPresenter;
 import com.vivo.puresearch.client.search.widget.IndicatorRootLayout;
 import com.vivo.puresearch.client.search.widget.SearchNestedScrollView;
@@ -54,7 +54,7 @@ public class HomePagePresenter implements SearchTextListener {
         this.scrollView = rootLayout.getScrollView();
         // Read once at construction with a default of false; it fixes the background mode, which
         // cards the factory builds, and what a tap on the scroll view does.
-        this.backgroundStyle = BrowserDataPersistHelper.getInstance().getBoolean("key_background_style", false);
+        this.backgroundStyle = BrowserDataPersistHelper.getInstance().getBoolean2("key_background_style", false);
         refreshBackground();
         bottomPresenter = new BottomPresenter(context, rootLayout);
         // Registers this presenter so onSearchTextChanged receives text typed in the bottom bar.
@@ -252,7 +252,7 @@ public class HomePagePresenter implements SearchTextListener {
             return;
         }
         if (backgroundStyle) {
-            Drawable drawable = SettingsManager.getInstance().getWallpaperDrawable();
+            Drawable drawable = BrowserConfigManager.getInstance().getBlurredWallpaper();
             if (drawable == null) {
                 TaskExecutor.getInstance().postDelayed(wallpaperRetry, 100);
             } else {
@@ -272,7 +272,7 @@ public class HomePagePresenter implements SearchTextListener {
     private Runnable wallpaperRetry = new Runnable() {
         @Override
         public void run() {
-            Drawable drawable = SettingsManager.getInstance().getWallpaperDrawable();
+            Drawable drawable = BrowserConfigManager.getInstance().getBlurredWallpaper();
             if (drawable == null) {
                 TaskExecutor.getInstance().postDelayed(wallpaperRetry, 100);
             } else {

@@ -649,7 +649,7 @@ public class QuickSearchActivity extends Activity implements DeferredRunner.Call
             AnalyticsReporter.initialize(
                     PureSearchContext.hasUsedBrowserBefore(),
                     PureSearchContext.isPrivacyMode(),
-                    BrowserConfigManager.getInstance().isFullConfig());
+                    BrowserConfigManager.getInstance().hasUsedBrowserBefore());
             Intent updateConfig =
                     new Intent("com.vivo.puresearch.update.launcher.config");
             updateConfig.putExtra(
