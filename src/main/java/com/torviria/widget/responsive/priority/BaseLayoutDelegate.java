@@ -2,7 +2,7 @@ package com.torviria.widget.responsive.priority;
 
 import android.text.TextUtils;
 
-import com.torviria.core.utils.SystemPropertiesUtils;
+import com.torviria.core.utils.DeviceUtils2;
 import com.torviria.core.utils.LogUtils2;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ abstract public class BaseLayoutDelegate implements PriorityAdjuster, AutoLayout
     /**
      * Read once at class initialisation.
      */
-    public static boolean debug = SystemPropertiesUtils.getInt("com.torviria.debug.priority", 0) == 1;
+    public static boolean debug = "1".equals(DeviceUtils2.getSystemProperty("com.torviria.debug.priority", "0"));
     /**
      * Starts true so the first calculation stretches when a divider is set and extrudes otherwise;
      * calculateItems clears it.
