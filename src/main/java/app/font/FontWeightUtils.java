@@ -8,8 +8,6 @@ import android.system.Os;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.torviria.core.utils.f0_2;
-import com.torviria.core.utils.g0_2;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.SystemPropertiesUtils;
@@ -154,11 +152,9 @@ public class FontWeightUtils {
             try {
                 if (Build.VERSION.SDK_INT >= 26) {
                     if (!fontVariationSettings.isEmpty()) {
-                        g0_2.a();
-                        typeface = f0_2.a(fontPath).setFontVariationSettings(fontVariationSettings).build();
+                        typeface = new Typeface.Builder(fontPath).setFontVariationSettings(fontVariationSettings).build();
                     } else {
-                        g0_2.a();
-                        typeface = f0_2.a(fontPath).build();
+                        typeface = new Typeface.Builder(fontPath).build();
                     }
                 } else {
                     typeface = Typeface.createFromFile(fontPath);

@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.BlurUtils;
 import com.vivo.network.okhttp3.vivo.utils.LogUtils;
 import com.vivo.puresearch.client.ai.UserInfoRecorder;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
@@ -170,6 +170,6 @@ public class MainTask extends BaseTask{
         // These calls run after the latch is released, so waiters may proceed before they
         // complete.
         ActivityInterceptManager.getInstance().updateBlackListFromInit();
-        h_2.G(true);
+        BlurUtils.setBlurEnabledByDefault(true);
     }
 }

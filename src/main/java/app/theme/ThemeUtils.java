@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 
-import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.w_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DeviceUtils2;
 
 import resource.ColorIds;
 import app.resource.ids.DimenIds;
@@ -31,7 +31,7 @@ public class ThemeUtils {
         if (null == context) {
             return Float.MAX_VALUE;
         }
-        return w_2.c(context);
+        return DeviceUtils2.getRomVersion(context);
     }
 
     public static boolean isLightMode(int type) {
@@ -46,7 +46,7 @@ public class ThemeUtils {
     }
 
     public static boolean isPadLayout() {
-        return w_2.m(w_2.b());
+        return DeviceUtils2.getRomVersion() < 15.0f;
     }
 
     public static boolean isDarkMode(int type) {
@@ -54,7 +54,7 @@ public class ThemeUtils {
     }
 
     public static boolean shouldAdaptStyle() {
-        return h_2.d() && h_2.f();
+        return BlurUtils.isBlurSupported() && BlurUtils.isBlurEnabledByDefault();
     }
 
     public static void applyCategoryStyle(Context context, PreferenceCategory category, boolean darkMode) {

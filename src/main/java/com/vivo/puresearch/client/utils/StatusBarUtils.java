@@ -84,7 +84,7 @@ public class StatusBarUtils {
 
         // Colour precedence is: a transparent status bar for dialogs when the check passes, then
         // the adapt-style card colour for drawables, then the default status_bar colour.
-        if (isDialog && com.torviria.core.utils.h_2.u(window.getContext())) {
+        if (isDialog && com.torviria.core.utils.BlurUtils.isBlurEnabled(window.getContext())) {
             window.setStatusBarColor(Color.TRANSPARENT);
         } else if (isForDrawable && ThemeUtils.shouldAdaptStyle()) {
             int color = SkinUtils.getSkinColor(R.color.puresearch_preference_card_background_rom15_0, hasFocus);
