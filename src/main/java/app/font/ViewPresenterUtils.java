@@ -126,18 +126,18 @@ public class ViewPresenterUtils {
         try {
             Context context = viewPresenter.getContext();
             CommonUtils.reportClickNodeDelayed(context, "on_lick_node_one", "startClick");
-            GlobalCarouselPresenter.getInstance(context).Y1(false);
+            GlobalCarouselPresenter.getInstance(context).setDelayTurnFlag(false);
             //通知准备进入浏览器
-            GlobalCarouselPresenter.getInstance(context).B1(true);
-            GlobalCarouselPresenter.getInstance(context).f1();
+            GlobalCarouselPresenter.getInstance(context).setClickFlag(true);
+            GlobalCarouselPresenter.getInstance(context).removeChangeWordCallback();
             String tvShowContent = viewPresenter.getPlaceholder();
             HotWordBean viewPresenterShowBean = getCurrentHotWord(viewPresenter, tvShowContent);
             //记住用户当前要点击的词条
-            GlobalCarouselPresenter.getInstance(context).L0(viewPresenterShowBean);
+            GlobalCarouselPresenter.getInstance(context).notifyEnterBrowser(viewPresenterShowBean);
             PureSearchLog.logDebug(TAG, "notifyEnterBrowser clickWord:" + viewPresenterShowBean);
             // Without a current word there is no request id to look up, so an empty list is sent
             // instead of null.
-            List<HotWordBean> realPreList = viewPresenterShowBean != null ? GlobalCarouselPresenter.getInstance(context).O(viewPresenterShowBean.getRequestId()) : new ArrayList<>();
+            List<HotWordBean> realPreList = viewPresenterShowBean != null ? GlobalCarouselPresenter.getInstance(context).getHotWordListByRequestId(viewPresenterShowBean.getRequestId()) : new ArrayList<>();
             HotWordBean recentlyHotWord = getRecentlyHotWord(viewPresenterShowBean, context);
             PureSearchLog.logDebug(TAG, "notifyEnterBrowser recentlyHotWord:" + recentlyHotWord);
             HotWordBean preShowNotConsumeWord = getPreShowNotConsumeWord(context, viewPresenterShowBean, recentlyHotWord);
@@ -149,19 +149,19 @@ public class ViewPresenterUtils {
             String widgetStyle = getWidgetStyle(viewPresenter);
             boolean isCustomBackground = viewPresenter.isCustomBackground();
             int widgetDefaultState = viewPresenter.getDefaultState();
-            int pageIndex = GlobalCarouselPresenter.getInstance(context).o0();
-            boolean isHotListAllOff = GlobalCarouselPresenter.getInstance(context).y0();
-            String requestSource = GlobalCarouselPresenter.getInstance(context).H();
-            long exposureDration = GlobalCarouselPresenter.getInstance(context).D(viewPresenterShowBean);
+            int pageIndex = GlobalCarouselPresenter.getInstance(context).getCurrentIndex();
+            boolean isHotListAllOff = !GlobalCarouselPresenter.getInstance(context).hasRemindStyle();
+            String requestSource = GlobalCarouselPresenter.getInstance(context).getSourceTag();
+            long exposureDration = GlobalCarouselPresenter.getInstance(context).getExposureDuration(viewPresenterShowBean);
             // The count sent to the browser is styleCount minus one when styleCount is above 1,
             // else -1. A styleCount of 4 sends 3, and a styleCount of 1 or 0 sends -1.
             int hotWordListCount = HotWordManager2.styleCount > 1 ? HotWordManager2.styleCount - 1 : -1;
             // Both lists are emptied only when this first check passes, the display flag is not 1,
-            // and either the component style is not a hot-word style or w0() is false. In every
+            // and either the component style is not a hot-word style or isCarouselEnabled() is false. In every
             // other case they are passed on as built above.
-            if (GlobalCarouselPresenter.getInstance(context).t().e() && GlobalCarouselPresenter.getInstance(context).u() != null) {
-                boolean isDisplayAIDesktopSearchWord = GlobalCarouselPresenter.getInstance(context).u().getDisplayHotWords() == 1;
-                boolean v11ClearPreRequestList = !LauncherJumpUtils.isHotWordStyle(componentStyle) || !GlobalCarouselPresenter.getInstance(context).w0();
+            if (GlobalCarouselPresenter.getInstance(context).getLauncherStyleState().isAiStyleOne() && GlobalCarouselPresenter.getInstance(context).getAiRecommendationConfig() != null) {
+                boolean isDisplayAIDesktopSearchWord = GlobalCarouselPresenter.getInstance(context).getAiRecommendationConfig().getDisplayHotWords() == 1;
+                boolean v11ClearPreRequestList = !LauncherJumpUtils.isHotWordStyle(componentStyle) || !GlobalCarouselPresenter.getInstance(context).isCarouselEnabled();
                 if (!isDisplayAIDesktopSearchWord && v11ClearPreRequestList) {
                     realPreList = new ArrayList<>();
                     preHotWordIds = null;
@@ -234,7 +234,7 @@ public class ViewPresenterUtils {
         if (baseBean != null) {
             try {
                 PureSearchLog.logDebug(TAG, "click " + baseBean.getHotWord());
-                preShowNotConsumeWord = GlobalCarouselPresenter.getInstance(context).U(baseBean, recentlyHotWord);
+                preShowNotConsumeWord = GlobalCarouselPresenter.getInstance(context).getPreShowNotConsumeBean(baseBean, recentlyHotWord);
             } catch (Exception e) {
                 CommonUtils.reportException(context, null, "getPreShowNotConsumeWord", e);
             }
@@ -251,7 +251,7 @@ public class ViewPresenterUtils {
         // A null context returns null. The title is passed to g0() as given.
         if (context != null) {
             try {
-                preShowNotConsumeWord = GlobalCarouselPresenter.getInstance(context).g0(title);
+                preShowNotConsumeWord = GlobalCarouselPresenter.getInstance(context).getLastShowNotConsumeWord(title);
             } catch (Exception e) {
                 CommonUtils.reportException(context, null, "getPreShowNotConsumeWordByTitle", e);
             }
@@ -265,14 +265,14 @@ public class ViewPresenterUtils {
     public static HotWordBean getRecentlyHotWord(HotWordBean baseBean, Context context) {
         try {
             // A null bean comes back unchanged. The bean itself is kept only when its word type is
-            // 0 and it can show in the browser; otherwise i0() replaces it. If that call throws,
+            // 0 and it can show in the browser; otherwise getRecentlyHotWord() replaces it. If that call throws,
             // the original bean is returned.
             if (null != baseBean) {
                 //非本地热词或不能在浏览器展示时，取最近的热词
                 if (baseBean.getWordType() == 0 && baseBean.canShowInBrowser()) {
                     return baseBean;
                 } else {
-                    baseBean = GlobalCarouselPresenter.getInstance(context).i0();
+                    baseBean = GlobalCarouselPresenter.getInstance(context).getRecentlyHotWord();
                 }
             }
         } catch (Exception e) {
@@ -298,7 +298,7 @@ public class ViewPresenterUtils {
         List<Integer> list = new ArrayList<>();
         try {
             //记录上一个跳转浏览器的展示集合
-            List<HotWordBean> preList = GlobalCarouselPresenter.getInstance(context).f0();
+            List<HotWordBean> preList = GlobalCarouselPresenter.getInstance(context).getPreDataList();
             //如果缓存集合为null，直接返回空集合
             if (BrowserUtils.isEmpty(preList)) {
                 return list;
@@ -348,8 +348,8 @@ public class ViewPresenterUtils {
                 return;
             }
 
-            GlobalCarouselPresenter.getInstance(context).B1(true);
-            GlobalCarouselPresenter.getInstance(context).f1();
+            GlobalCarouselPresenter.getInstance(context).setClickFlag(true);
+            GlobalCarouselPresenter.getInstance(context).removeChangeWordCallback();
             Intent intent = CommonUtils.newPureSearchIntent("com.vivo.puresearch.hot.list.remind_click");
             intent.putExtra("HotListRemindBeanTitle", bean.mHotWord);
             intent.putExtra("HotListRemindBeanRequestId", bean.getRequestId());
@@ -372,15 +372,15 @@ public class ViewPresenterUtils {
         PureSearchLog.logDebug(TAG, "onSpaceCleanClick");
         //kpi 点击状态
         String clickStatus = "1";
-        // Function type 1 reports click status "0" and calls T0() and k() with 3000L before the
+        // Function type 1 reports click status "0" and calls notifySpeedUpCleanWordClick() and postEvent() with 3000L before the
         // common steps. Every other type reports "1".
         if (bean.mFunctionType == 1) {
             clickStatus = "0";
-            GlobalCarouselPresenter.getInstance(context).T0();
-            GlobalCarouselPresenter.getInstance(context).k(3000L, new LoadTrace(1050000));
+            GlobalCarouselPresenter.getInstance(context).notifySpeedUpCleanWordClick();
+            GlobalCarouselPresenter.getInstance(context).postEvent(3000L, new LoadTrace(1050000));
         }
 
-        GlobalCarouselPresenter.getInstance(context).u1(false);
+        GlobalCarouselPresenter.getInstance(context).setExposureFlag(false);
 
         // The clean broadcast is sent only with a context. The click report below is sent either
         // way.
@@ -405,7 +405,7 @@ public class ViewPresenterUtils {
                 return;
             }
             // Presenter state is changed only after both null checks pass.
-            GlobalCarouselPresenter.getInstance(context).u1(false);
+            GlobalCarouselPresenter.getInstance(context).setExposureFlag(false);
             Intent intent = CommonUtils.newPureSearchIntent("com.vivo.puresearch.text.remind_click");
             intent.putExtra("textRemindBeanJson", JsonParserUtils.toJsonString(bean));
             CommonUtils.sendPureSearchBroadcast(context, intent);
@@ -494,16 +494,16 @@ public class ViewPresenterUtils {
                     return null;
                 }
 
-                if (GlobalCarouselPresenter.getInstance(context).t().e() && GlobalCarouselPresenter.getInstance(context).u() != null
-                        && TextUtils.equals(tvShowContent, GlobalCarouselPresenter.getInstance(context).u().getAiDesktopSearchPlaceholder())) {
+                if (GlobalCarouselPresenter.getInstance(context).getLauncherStyleState().isAiStyleOne() && GlobalCarouselPresenter.getInstance(context).getAiRecommendationConfig() != null
+                        && TextUtils.equals(tvShowContent, GlobalCarouselPresenter.getInstance(context).getAiRecommendationConfig().getAiDesktopSearchPlaceholder())) {
                     //AI搜索占位文案
                     return null;
                 }
 
                 //查询本地数据库做比对
-                if (GlobalCarouselPresenter.getInstance(context).h()) {
-                    // When h() is false, no lookup is made and the result stays null.
-                    hotWordBean = GlobalCarouselPresenter.getInstance(context).g(tvShowContent, canShowInBrowser);
+                if (GlobalCarouselPresenter.getInstance(context).isCreateNotFindClickTv()) {
+                    // When isCreateNotFindClickTv() is false, no lookup is made and the result stays null.
+                    hotWordBean = GlobalCarouselPresenter.getInstance(context).getOrCreateHotWord(tvShowContent, canShowInBrowser);
                 }
             }
         } catch (Exception e) {
@@ -523,12 +523,12 @@ public class ViewPresenterUtils {
             //获取最新词条
             HotWordBean viewPresenterBean = null;
             // Only a BasePureSearchPresenter supplies its own shown word. Other presenters, or a
-            // null result, fall back to l0().
+            // null result, fall back to getShowHotWord().
             if (viewPresenter instanceof BasePureSearchPresenter) {
                 viewPresenterBean = viewPresenter.getShowHotWord();
             }
             if (viewPresenterBean == null) {
-                viewPresenterBean = GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).l0();
+                viewPresenterBean = GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).getShowHotWord();
             }
 
             if (viewPresenterBean != null) {
@@ -658,21 +658,21 @@ public class ViewPresenterUtils {
         PureSearchLog.logDebug(TAG, "-----jumpFunctionPage item = " + config);
         Map<?, ?> params = BrowserUtils.parseQueryParams(config.getDpLink());
         String intentAction = (String) params.get("intentaction");
-        // Type 10 and the type-3 voice action skip handleFunctionConfigJump, and type 10 needs a
-        // non-null presenter. Only the generic path calls Y1(false) and, for speed-up links,
-        // q(clickPosition). All three paths still send the function broadcast below.
+        // Type 10 and the type-3 voice action skip jumpByConfigItem, and type 10 needs a
+        // non-null presenter. Only the generic path calls setDelayTurnFlag(false) and, for speed-up links,
+        // notifySpeedUpClick(clickPosition). All three paths still send the function broadcast below.
         if (config.getDpLinkType() == 10) {
             FunctionJumpUtils.startScan(context, viewPresenter.getRootView());
             CommonUtils.sendScanIconClick(context, getWidgetStyle(viewPresenter));
         } else if (config.getDpLinkType() == 3 && "com.vivo.browser.action.pendant.open.jovi".equals(intentAction)) {
             CommonUtils.triggerVoiceIconSearch(context, getWidgetStyle(viewPresenter));
         } else {
-            FunctionJumpUtils.handleFunctionConfigJump(viewPresenter, config);
+            FunctionJumpUtils.jumpByConfigItem(viewPresenter, config);
             //通知准备进入浏览器
-            GlobalCarouselPresenter.getInstance(context).Y1(false);
+            GlobalCarouselPresenter.getInstance(context).setDelayTurnFlag(false);
             if (CommonUtils.isSpeedUpUri(config.getDpLink())) {
                 PureSearchLog.logDebug(TAG, "onSpeedUpClick listener dispatch");
-                GlobalCarouselPresenter.getInstance(context).q(clickPosition);
+                GlobalCarouselPresenter.getInstance(context).notifySpeedUpClick(clickPosition);
             }
         }
         Intent intent = CommonUtils.newPureSearchIntent("com.vivo.puresearch.action.function.from.right");
@@ -724,7 +724,7 @@ public class ViewPresenterUtils {
         FunctionJumpUtils.startScan(viewPresenter.getContext(), viewPresenter.getRootView());
         CommonUtils.sendScanIconClick(viewPresenter.getContext(), getWidgetStyle(viewPresenter));
         PureSearchLog.logDebug(TAG, "loadScanClickListener" + getLayoutStyleId(viewPresenter));
-        GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).Y1(false);
+        GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).setDelayTurnFlag(false);
         ReportHelper.reportWidgetStatus(viewPresenter.getContext(), getLayoutStyleId(viewPresenter), 2, "扫一扫", getWidgetStyle(viewPresenter), false, false);
     }
 
@@ -778,14 +778,14 @@ public class ViewPresenterUtils {
                 int presenterPosition = getPresenterPosition(viewPresenter);
                 int componentStyle = viewPresenter.getComponentStyle();
                 //AI桌面搜索展示热词时走完整的跳转流程
-                if (GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).t().e() && GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).u() != null && GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).u().getDisplayHotWords() == 1) {
+                if (GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).getLauncherStyleState().isAiStyleOne() && GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).getAiRecommendationConfig() != null && GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).getAiRecommendationConfig().getDisplayHotWords() == 1) {
                     notifyEnterBrowser(viewPresenter, "", false, false);
                 } else {
                     // Otherwise a minimal jump is made with no word and a fixed OS-2 widget style
                     // instead of the presenter's own style.
                     try {
                         CommonUtils.reportClickNodeDelayed(viewPresenter.getContext(), "on_lick_node_one", "startClick");
-                        GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).Y1(false);
+                        GlobalCarouselPresenter.getInstance(viewPresenter.getContext()).setDelayTurnFlag(false);
                         LauncherJumpUtils.skipToBrowserInChildThreadIfNeed(viewPresenter.getContext(), null, new ArrayList<>(), null, "", "app_widget_OS_VERSION_2_STYLE", layoutStyle, presenterPosition, componentStyle, false, 0, 0, null, "", null, "", -1, false, -1, false, -1, viewPresenter.isSystemTheme(), false);
                     } catch (Exception e) {
                         CommonUtils.reportException(viewPresenter.getContext(), null, "loadLayoutNoWordClickListener", e);
@@ -838,7 +838,7 @@ public class ViewPresenterUtils {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (view.getContext() != null) {
                     FunctionJumpUtils.handleFunctionJump(viewPresenter, intent);
-                    GlobalCarouselPresenter.getInstance(view.getContext()).Y1(false);
+                    GlobalCarouselPresenter.getInstance(view.getContext()).setDelayTurnFlag(false);
                     CommonUtils.sendPureSearchBroadcast(view.getContext(), intent);
                     ReportHelper.reportPendantExposure(view.getContext());
                 }
@@ -860,7 +860,7 @@ public class ViewPresenterUtils {
                     // receive the intent. FLAG_ACTIVITY_NEW_TASK is required whenever the context
                     // is not an Activity.
                     Intent webShortCutIntent = new Intent("com.vivo.browser.action.pendant.shortcut.open.web");
-                    String clipString = GlobalCarouselPresenter.getInstance(context).A();
+                    String clipString = GlobalCarouselPresenter.getInstance(context).getWebShortcutUrl();
                     PureSearchLog.logDebug(TAG, "ViewPresenterUtils getWebShortcutClickListener clipString: " + clipString);
                     // Uri.parse throws on a null string. That failure, like any launch failure,
                     // ends in the catch.
@@ -869,9 +869,9 @@ public class ViewPresenterUtils {
                     webShortCutIntent.setPackage("com.vivo.browser");
                     webShortCutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ActivityLaunchUtils.startActivitySafely(context, webShortCutIntent, viewPresenter.getRootView());
-                    GlobalCarouselPresenter.getInstance(context).c1();
+                    GlobalCarouselPresenter.getInstance(context).hideWebShortcutWidgets();
                     //通知准备进入浏览器
-                    GlobalCarouselPresenter.getInstance(context).Y1(false);
+                    GlobalCarouselPresenter.getInstance(context).setDelayTurnFlag(false);
 
                     ReportHelper.reportWebShortcutsClick(context, clipString);
                     PureSearchLog.logDebug("mWebShortcutClickListener", " clipString --->" + clipString);
@@ -892,7 +892,7 @@ public class ViewPresenterUtils {
                 // tested before the general case. Any other bean opens the hot-list remind only
                 // when the carousel config enables it; otherwise the click does nothing.
                 if (viewPresenter instanceof BasePureSearchPresenter presenter) {
-                    CarouselConfig carouselConfig = presenter.b2();
+                    CarouselConfig carouselConfig = presenter.getCurrentCarouselConfig();
                     HotWordBean bean = presenter.getShowHotWord();
                     if (bean instanceof SpaceCleanBean) {
                         //空间清理
