@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.bean.ConsumeHotWordBean;
+import bean.ConsumeHotWordBean;
 import app.filter.base.Filter;
 import app.filter.base.FilterChain;
 import app.provider.UnstableProviderChecker;
@@ -52,14 +52,14 @@ public class ParseConsumeDataFilter extends Filter<BasePureSearchPresenter> {
             if (!isFunctionWord) {
                 List<HotWordBean> carouselWordList;
                 if (consumeHotWordBean.fromNotCarousel) {
-                    carouselWordList = GlobalCarouselPresenter.getInstance(context).getNotCarouselWordList();
+                    carouselWordList = GlobalCarouselPresenter.getInstance(context).getHotWords();
                 } else {
-                    carouselWordList = GlobalCarouselPresenter.getInstance(context).getCarouselWordList(dataVer);
+                    carouselWordList = GlobalCarouselPresenter.getInstance(context).getDataListOrFirst(dataVer);
                 }
 
                 // An empty list aborts the chain, even when the JSON already carries a title.
                 if (BrowserUtils.isEmpty(carouselWordList)) {
-                    CommonUtils.reportEvent(context, "notFindClickDataVer", -1, "");
+                    CommonUtils.reportClickErrorAsync(context, "notFindClickDataVer", -1, "");
                     chain.abort();
                     return;
                 }
@@ -96,7 +96,7 @@ public class ParseConsumeDataFilter extends Filter<BasePureSearchPresenter> {
             // This is checked for function words and carousel words alike. Without a title there
             // is no word for later filters.
             if (TextUtils.isEmpty(consumeHotWordBean.title)) {
-                CommonUtils.reportEvent(context, "notFindClickTitle", -1, "");
+                CommonUtils.reportClickErrorAsync(context, "notFindClickTitle", -1, "");
                 chain.abort();
                 return;
             }
@@ -141,7 +141,7 @@ public class ParseConsumeDataFilter extends Filter<BasePureSearchPresenter> {
      * "desk_parse_end_consume_word" call. Any exception is reported, not thrown.
      */
     public void reportParseEnd(final Context context, final ConsumeHotWordBean consumeHotWordBean) {
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().postToThread(new Runnable() {
             @Override
             public void run() {
                 try {
