@@ -135,7 +135,7 @@ public class BrowserDataPersistHelper {
      */
     public HotWordsInfo getHotWordsInfo(boolean addBuiltInWords) {
         HotWordsInfo hotWordsInfo = new HotWordsInfo();
-        PureSearchLog.info("BrowserDataPersistHelper", "getHotWordsInfo from sp");
+        PureSearchLog.logInfo("BrowserDataPersistHelper", "getHotWordsInfo from sp");
         String infoString = PureSearchContext.getContext().getSharedPreferences(BROWSER_DATA, 0).getString(KEY_HOTWORDS_INFO, "");
         if (TextUtils.isEmpty(infoString)) {
             hotWordsInfo.cacheKey = "no_sp";
@@ -156,7 +156,7 @@ public class BrowserDataPersistHelper {
             }
         } catch (JSONException e) {
             hotWordsInfo.cacheKey = e.getMessage();
-            PureSearchLog.error("BrowserDataPersistHelper", "getHotWordsInfoFromSp error ", e);
+            PureSearchLog.logErrorWithThrowable("BrowserDataPersistHelper", "getHotWordsInfoFromSp error ", e);
         }
         // Even with addBuiltInWords false, an empty or unparsable cache still falls back to the
         // built-in words.
@@ -593,7 +593,7 @@ public class BrowserDataPersistHelper {
             PureSearchLog.debug("BrowserDataPersistHelper", "modifyMixStyleClose");
             return true;
         } catch (Exception e) {
-            PureSearchLog.error("BrowserDataPersistHelper", "getPassBrowserData error", e);
+            PureSearchLog.logErrorWithThrowable("BrowserDataPersistHelper", "getPassBrowserData error", e);
             return false;
         }
     }
@@ -621,7 +621,7 @@ public class BrowserDataPersistHelper {
             PureSearchLog.debug("BrowserDataPersistHelper", "getPassBrowserData new spConfig:" + newSpConfig);
             return newSpConfig;
         } catch (Exception e) {
-            PureSearchLog.error("BrowserDataPersistHelper", "getPassBrowserData error", e);
+            PureSearchLog.logErrorWithThrowable("BrowserDataPersistHelper", "getPassBrowserData error", e);
             PureSearchLog.debug("BrowserDataPersistHelper", "getPassBrowserData old spConfig:" + spConfig);
             getInstance().saveBoolean(NOT_SHOW_MIX_STYLE_IN_360_AI, false);
             return spConfig;
@@ -681,7 +681,7 @@ public class BrowserDataPersistHelper {
                 editor.apply();
             }
         } catch (Exception e) {
-            PureSearchLog.error("BrowserDataPersistHelper", "saveDynamicConfigData", e);
+            PureSearchLog.logErrorWithThrowable("BrowserDataPersistHelper", "saveDynamicConfigData", e);
             PureSearchCommonUtils.reportThrowable(PureSearchContext.getContext(), -1, "", "saveDynamicConfigData", e);
         }
     }

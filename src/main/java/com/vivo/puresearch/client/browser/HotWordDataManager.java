@@ -30,7 +30,7 @@ import app.task2.TaskExecutor;
 import app.task2.VHandlerThread;
 import app.provider.UnstableProviderChecker;
 import app.check.IdChecker;
-import consume.ConsumeHotWordBean;
+import bean.ConsumeHotWordBean;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.manager.AppWidgetIdManager;
 import com.vivo.puresearch.client.manager.AppWidgetStyleManager;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 import widget.ActionType;
@@ -78,15 +78,15 @@ public class ThreadDispatcher {
         switch (style) {
             case ONE_LN_FOUR_COL:
                 layoutId = isBigFont ? R.layout.font_big_style_4_1_os_2 : R.layout.widget_os_version_2_one_line_four_column;
-                AppLog.logDebug(TAG, "widget load xml = " + (isBigFont ? "font_big_style_4_1_os_2" : "widget_os_version_2_one_line_four_column"));
+                PureSearchLog.logDebug(TAG, "widget load xml = " + (isBigFont ? "font_big_style_4_1_os_2" : "widget_os_version_2_one_line_four_column"));
                 break;
             case ONE_LN_THREE_COL:
                 layoutId = isBigFont ? R.layout.font_big_style_3_1_os_2 : R.layout.widget_os_version_2_one_line_three_column;
-                AppLog.logDebug(TAG, "widget load xml = " + (isBigFont ? "font_big_style_3_1_os_2" : "widget_os_version_2_one_line_three_column"));
+                PureSearchLog.logDebug(TAG, "widget load xml = " + (isBigFont ? "font_big_style_3_1_os_2" : "widget_os_version_2_one_line_three_column"));
                 break;
             case ONE_LN_TWO_COL:
                 layoutId = isBigFont ? R.layout.font_big_style_2_1_os_2 : R.layout.widget_os_version_2_one_line_two_column;
-                AppLog.logDebug(TAG, "widget load xml = " + (isBigFont ? "font_big_style_2_1_os_2" : "widget_os_version_2_one_line_two_column"));
+                PureSearchLog.logDebug(TAG, "widget load xml = " + (isBigFont ? "font_big_style_2_1_os_2" : "widget_os_version_2_one_line_two_column"));
                 break;
             case TWO_LN_FOUR_COL_A_OS2:
                 layoutId = isFoldDevice ? R.layout.widget_os_version_2_two_line_four_a_big_font : R.layout.widget_os_version_2_two_line_four_a;
@@ -132,20 +132,20 @@ public class ThreadDispatcher {
      */
     @SuppressLint("RemoteViewLayout")
     private RemoteViews buildOldStyleViews(int widgetId) {
-        AppLog.logDebug(TAG, "createRemoteViews version old Style");
+        PureSearchLog.logDebug(TAG, "createRemoteViews version old Style");
         String widgetStyle = AppWidgetStyleManager.getInstance().getWidgetStyle(context, widgetId);
-        AppLog.logDebug(TAG, "createRemoteViews widgetStyle:" + widgetStyle);
+        PureSearchLog.logDebug(TAG, "createRemoteViews widgetStyle:" + widgetStyle);
         boolean isBigFont = !BrowserDataPersistHelper.getInstance()
                 .getBoolean2("is_pureSearch_big_font_lessen", false);
         boolean isFoldDevice = CommonUtils.isFeatureEnabled(context);
         int layoutId;
         boolean isUseSystemDefault = false;
         if (isFoldDevice && isBigFont) {
-            AppLog.logDebug(TAG, "widget load xml = font_big_style_widget_root");
+            PureSearchLog.logDebug(TAG, "widget load xml = font_big_style_widget_root");
             layoutId = R.layout.font_big_style_widget_root;
             isUseSystemDefault = true;
         } else if (PuresearchConfig.getInstance().isRom13OrLater()) {
-            AppLog.logDebug(TAG, "widget load xml = widget_root_layout_pure_search_os2");
+            PureSearchLog.logDebug(TAG, "widget load xml = widget_root_layout_pure_search_os2");
             layoutId = R.layout.widget_root_layout_pure_search_os2;
             isUseSystemDefault = true;
         } else {
@@ -160,11 +160,11 @@ public class ThreadDispatcher {
             } else {
                 layoutId = R.layout.widget_root_layout_white_bg;
             }
-            AppLog.logDebug(TAG, "widget load xml =  " + (isFoldDevice && isBigFont ?
+            PureSearchLog.logDebug(TAG, "widget load xml =  " + (isFoldDevice && isBigFont ?
                     "font_big_style_white_bg_layout" : "widget_root_layout_white_bg"));
         }
         if (!isUseSystemDefault) {
-            AppLog.logDebug(TAG, "widget load xml = widget_root_layout_pure_search");
+            PureSearchLog.logDebug(TAG, "widget load xml = widget_root_layout_pure_search");
         }
         return new RemoteViews(context != null ? context.getPackageName() : "com.vivo.puresearch", layoutId);
     }
@@ -177,15 +177,15 @@ public class ThreadDispatcher {
         switch (style) {
             case ONE_LN_FOUR_COL:
                 layoutId = R.layout.widget_os_version_2_one_line_four_column_56;
-                AppLog.logDebug(TAG, "widget load xml = widget_os_version_2_one_line_four_column_56");
+                PureSearchLog.logDebug(TAG, "widget load xml = widget_os_version_2_one_line_four_column_56");
                 break;
             case ONE_LN_THREE_COL:
                 layoutId = R.layout.widget_os_version_2_one_line_three_column_56;
-                AppLog.logDebug(TAG, "widget load xml = widget_os_version_2_one_line_three_column_56");
+                PureSearchLog.logDebug(TAG, "widget load xml = widget_os_version_2_one_line_three_column_56");
                 break;
             case ONE_LN_TWO_COL:
                 layoutId = R.layout.widget_os_version_2_one_line_two_column_56;
-                AppLog.logDebug(TAG, "widget load xml = widget_os_version_2_one_line_two_column_56");
+                PureSearchLog.logDebug(TAG, "widget load xml = widget_os_version_2_one_line_two_column_56");
                 break;
         }
         return new RemoteViews(context != null ? context.getPackageName() : "com.vivo.puresearch", layoutId);
@@ -275,7 +275,7 @@ public class ThreadDispatcher {
         if (widgetIds == null || widgetIds.length == 0) {
             allWidgetIds = AppWidgetIdManager.getInstance().getWidgetIdsSync(style);
             if (allWidgetIds == null || allWidgetIds.length ==0) {
-                AppLog.logDebug(TAG, "update widgetIds = null,or length = 0,so return!"
+                PureSearchLog.logDebug(TAG, "update widgetIds = null,or length = 0,so return!"
                 + style + " method:" + method);
                 return;
             }
@@ -294,7 +294,7 @@ public class ThreadDispatcher {
             currentMethods = new CopyOnWriteArrayList<>(currentMethods);
             if (BrowserUtils.isEmpty(currentMethods) ||
                     !currentMethods.contains(method)) {
-                AppLog.logDebug(TAG, "invokeRemoteViewMethod addRemoteMethod no method " + method);
+                PureSearchLog.logDebug(TAG, "invokeRemoteViewMethod addRemoteMethod no method " + method);
                 recordMethod(currentMethods, method, updateWidgetIds, x, allWidgetIds[x], functionType);
                 continue;
             }
@@ -313,19 +313,19 @@ public class ThreadDispatcher {
                         updateWidgetIds[x] = allWidgetIds[x];
                         shouldAddMethod = false;
                     } else {
-                        AppLog.logError(TAG, "invokeRemoteViewMethod shouldUpdate false, functionType:" + functionType
+                        PureSearchLog.logError(TAG, "invokeRemoteViewMethod shouldUpdate false, functionType:" + functionType
                                 + " method:" + method);
                     }
                 }
             }
 
-            AppLog.logDebug(TAG, "invokeRemoteViewMethod shouldAddMethod " + shouldAddMethod);
+            PureSearchLog.logDebug(TAG, "invokeRemoteViewMethod shouldAddMethod " + shouldAddMethod);
             if (shouldAddMethod) {
                 recordMethod(currentMethods, method, updateWidgetIds, x, allWidgetIds[x], functionType);
             }
         }
         // 一些关键信息的记录
-        AppLog.logInfo(TAG, "invokeRemoteViewMethod " + Arrays.toString(updateWidgetIds)
+        PureSearchLog.logInfo(TAG, "invokeRemoteViewMethod " + Arrays.toString(updateWidgetIds)
                 + " method:" + method + " update:" + needUpdateWidget
                     + " style:" + style + " allWidget:" + Arrays.toString(allWidgetIds));
         // 底层调度逻辑
@@ -342,7 +342,7 @@ public class ThreadDispatcher {
             return;
         }
         try {
-            AppLog.logDebug(TAG, "safetyUpdateAppWidget " + Arrays.toString(appWidgetIds));
+            PureSearchLog.logDebug(TAG, "safetyUpdateAppWidget " + Arrays.toString(appWidgetIds));
             long startTime = System.currentTimeMillis();
             AppWidgetManager.getInstance(context).updateAppWidget(appWidgetIds, remoteViews);
             // 如果更新了，就不要缓存了，下次用
@@ -350,10 +350,10 @@ public class ThreadDispatcher {
             long spendTime = System.currentTimeMillis() - startTime;
             // Calls over one second are only logged; the cache entry is already evicted.
             if (spendTime > 1000) {
-                AppLog.logWarning(TAG, "safetyUpdateAppWidget for a long time,spendTime = " + spendTime);
+                PureSearchLog.logWarning(TAG, "safetyUpdateAppWidget for a long time,spendTime = " + spendTime);
             }
         } catch (Exception e) {
-            AppLog.logWarning(TAG, "safetyUpdateAppWidget failed, e = " + e.getMessage());
+            PureSearchLog.logWarning(TAG, "safetyUpdateAppWidget failed, e = " + e.getMessage());
             CommonUtils.killProcessWithCaller(android.os.Process.myPid(), "safetyUpdateAppWidget");
         }
     }

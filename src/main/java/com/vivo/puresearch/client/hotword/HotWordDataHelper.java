@@ -1923,7 +1923,7 @@ public class HotWordDataHelper {
         map.put("isSupportAIHomeStyle", BrowserConfigManager.getInstance().isAiMode());
         map.put("isEffectedAIHomeStyle",
                 BrowserDataPersistHelper.getInstance().getAiEngineInfo() != null);
-        map.put("isSupportH5Page", BrowserConfigManager.getInstance().isH5PageSupported());
+        map.put("isSupportH5Page", BrowserConfigManager.getInstance().isShowH5Word());
         map.put("isSupportFeedAiWordMix",
                 BrowserConfigManager.getInstance().isFeedAiWordMix());
 
@@ -2384,7 +2384,7 @@ public class HotWordDataHelper {
 
             String guideWordConfig = JsonParserUtils.getString("guideWordConfig", dataJson);
             editor.putString("guideWordConfigSp", guideWordConfig);
-            GuideWordSpUtils.saveGuideWordConfig(guideWordConfig);
+            GuideWordSpUtils.clearGuideWordRecordIfNeed(guideWordConfig);
 
             FunctionPresenter.getInstance().dispatch(ActionType.CUSTOM_LEFT_ICON,
                     new KeyValue<>("downloadGuideIcon", guideWordConfig));

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.vivo.puresearch.client.browser.JsonParserUtils;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.ErrorReporter;
 
 import app.config.HotWordReportItem;
@@ -88,13 +88,13 @@ public class HotWordReportDbHelper {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            AppLog.logError("HotWordReportDbHelper", "occur error : " + e);
+            PureSearchLog.logError("HotWordReportDbHelper", "occur error : " + e);
             needReportWords = Collections.emptyList();
         } finally {
             if (cursor != null)
                 cursor.close();
         }
-        AppLog.logDebug("HotWordReportDbHelper", "getNeedReportWords = " + needReportWords);
+        PureSearchLog.logDebug("HotWordReportDbHelper", "getNeedReportWords = " + needReportWords);
         return needReportWords;
     }
 
@@ -116,7 +116,7 @@ public class HotWordReportDbHelper {
                         isBuildIn = JsonParserUtils.getBoolean("is_build_in", json);
                     }
                 } catch (Exception e) {
-                    AppLog.logErrorWithException("HotWordReportDbHelper", "insertHotWordsData error ", e);
+                    PureSearchLog.logErrorWithException("HotWordReportDbHelper", "insertHotWordsData error ", e);
                 }
             }
         }
@@ -133,7 +133,7 @@ public class HotWordReportDbHelper {
                 try {
                     insertReportWords(words, type);
                 } catch (Exception e) {
-                    ErrorReporter.reportThrowable(AppContext.getAppContext(), -1, "", "postInsertReportHotWords", e);
+                    ErrorReporter.reportThrowable(PureSearchContext.getAppContext(), -1, "", "postInsertReportHotWords", e);
                 }
             }
         });

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 public class PendantGameUtils {
     private static final Uri PROTOCOL_URI = Uri.parse("content://com.vivo.game.privacy.UnionProtocolProvider/protocol");
@@ -22,7 +22,7 @@ public class PendantGameUtils {
         PrivacyProtocolInfo info = null;
         Cursor cursor = null;
         try {
-            cursor = AppContext.getAppContext().getContentResolver().query(PROTOCOL_URI, null, null, null, null);
+            cursor = PureSearchContext.getAppContext().getContentResolver().query(PROTOCOL_URI, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String value = cursor.getString(0);
                 if (!TextUtils.isEmpty(value)) {
@@ -30,7 +30,7 @@ public class PendantGameUtils {
                 }
             }
         } catch (Exception e) {
-            AppLog.logError("PendantGameUtils", e.toString());
+            PureSearchLog.logError("PendantGameUtils", e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();

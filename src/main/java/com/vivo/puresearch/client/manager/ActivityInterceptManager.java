@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
-import com.vivo.puresearch.client.utils.AppContext;
+import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.ErrorReporter;
 import com.vivo.puresearch.client.utils.ListUtils;
 
@@ -122,7 +122,7 @@ public class ActivityInterceptManager {
                         jumpBlackList.addAll(list);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.reportThrowable(AppContext.getAppContext(), -1, null, "updateJumpBlackListFromInit", e);
+                    ErrorReporter.reportThrowable(PureSearchContext.getAppContext(), -1, null, "updateJumpBlackListFromInit", e);
                 }
             }
         });
@@ -145,7 +145,7 @@ public class ActivityInterceptManager {
                         jumpBlackList.addAll(list);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.reportThrowable(AppContext.getAppContext(), -1, null, "updateJumpBlackListFromNet", e);
+                    ErrorReporter.reportThrowable(PureSearchContext.getAppContext(), -1, null, "updateJumpBlackListFromNet", e);
                 }
             }
         });

@@ -102,7 +102,7 @@ public class AppWidgetIdManager {
                     loadWidgetIds(style);
                 }
                 } catch (Exception e) {
-                    PureSearchLog.e(TAG, "checkAndUpdateAppWidgetIdsCache error", e);
+                    PureSearchLog.logErrorWithThrowable(TAG, "checkAndUpdateAppWidgetIdsCache error", e);
                     PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "checkAndUpdateAppWidgetIdsCache", e);
                 }
             }
@@ -138,7 +138,7 @@ public class AppWidgetIdManager {
             // 缓存过期则重新获取一次 widgetIds
             checkCacheExpiry(style);
         } catch (Exception exception) {
-            PureSearchLog.log(TAG, "init error: " + exception.getMessage());
+            PureSearchLog.logDebug(TAG, "init error: " + exception.getMessage());
         }
 
         return filteredWidgetIds;
@@ -268,7 +268,7 @@ public class AppWidgetIdManager {
                         callback.onResult(widgetIds);
                     }
                 } catch (Exception exception) {
-                    PureSearchLog.log(TAG, "init error: " + exception.getMessage());
+                    PureSearchLog.logDebug(TAG, "init error: " + exception.getMessage());
                     PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "getAppWidgetIdsAsync", exception);
                 }
             }
@@ -284,7 +284,7 @@ public class AppWidgetIdManager {
         try {
             return getWidgetIdsFromCache(style);
         } catch (Exception e) {
-            PureSearchLog.log(TAG, "init error: " + e.getMessage());
+            PureSearchLog.logDebug(TAG, "init error: " + e.getMessage());
             PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "getAppWidgetIdsSync", e);
         }
         // 获取失败 则通过系统api 获取
@@ -333,7 +333,7 @@ public class AppWidgetIdManager {
                     widgetIds.add(widgetId);
                     widgetIdsByStyle.put(cacheStyle, widgetIds);
                 } catch (Exception e) {
-                    PureSearchLog.d(TAG, "removeWidgetId error");
+                    PureSearchLog.logDebug(TAG, "removeWidgetId error");
                     PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "removeWidgetId", e);
                 }
             }
@@ -375,7 +375,7 @@ public class AppWidgetIdManager {
                     boolean isEmpty = hasNoWidgets();
                     callback.onResult(isEmpty);
                 } catch (Exception e) {
-                    PureSearchLog.d(TAG, "removeWidgetId error");
+                    PureSearchLog.logDebug(TAG, "removeWidgetId error");
                     PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "removeWidgetId", e);
                     boolean isEmpty = hasNoWidgets();
                     callback.onResult(isEmpty);
@@ -414,7 +414,7 @@ public class AppWidgetIdManager {
                 widgetIdsByStyle.put(style, widgetIds);
             }
         } catch (Exception e) {
-            PureSearchLog.e(TAG, "replaceWidgetId", e);
+            PureSearchLog.logErrorWithThrowable(TAG, "replaceWidgetId", e);
         }
     }
 

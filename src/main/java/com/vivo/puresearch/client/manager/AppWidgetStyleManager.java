@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import widget.OriginOsWidgetStyle;
 
@@ -56,12 +56,12 @@ public class AppWidgetStyleManager {
     }
 
     public void init() {
-        AppLog.logDebug("AppWidgetStyleManager", "init WidgetStyleInit");
+        PureSearchLog.logDebug("AppWidgetStyleManager", "init WidgetStyleInit");
         if (initialized) {
-            AppLog.logDebug("AppWidgetStyleManager", "already init WidgetStyleInit, return");
+            PureSearchLog.logDebug("AppWidgetStyleManager", "already init WidgetStyleInit, return");
             return;
         }
-        loadStyleMapping(AppContext.getAppContext());
+        loadStyleMapping(PureSearchContext.getAppContext());
         initialized = true;
     }
 
@@ -96,7 +96,7 @@ public class AppWidgetStyleManager {
                 widgetStyleMap.put(key, value);
             }
         } catch (Exception e) {
-            AppLog.logError("AppWidgetStyleManager", e.getMessage());
+            PureSearchLog.logError("AppWidgetStyleManager", e.getMessage());
         }
     }
 
@@ -113,7 +113,7 @@ public class AppWidgetStyleManager {
             }
             return widgetStyleMap.get(appWidgetId);
         } catch (Exception e) {
-            AppLog.logError("AppWidgetStyleManager", e.getMessage());
+            PureSearchLog.logError("AppWidgetStyleManager", e.getMessage());
         }
         return "app_widget_transparent_style_default";
     }
@@ -133,7 +133,7 @@ public class AppWidgetStyleManager {
                 }
                 return widgetStyleMap.get(appWidgetId);
             } catch (Exception e) {
-                AppLog.logError("AppWidgetStyleManager", e.getMessage());
+                PureSearchLog.logError("AppWidgetStyleManager", e.getMessage());
             }
             return "app_widget_transparent_style_default";
         }
@@ -174,7 +174,7 @@ public class AppWidgetStyleManager {
             }
             return lastWidgetStyleMap.containsKey(appWidgetId);
         } catch (Exception e) {
-            AppLog.logError("AppWidgetStyleManager", e.getMessage());
+            PureSearchLog.logError("AppWidgetStyleManager", e.getMessage());
         }
         return false;
     }
@@ -218,7 +218,7 @@ public class AppWidgetStyleManager {
         try {
             return !TextUtils.isEmpty(widgetStyleMap.get(appWidgetId));
         } catch (Exception e) {
-            AppLog.logError("AppWidgetStyleManager", e.getMessage());
+            PureSearchLog.logError("AppWidgetStyleManager", e.getMessage());
         }
         return false;
     }
@@ -229,7 +229,7 @@ public class AppWidgetStyleManager {
      * On a parse error the maps keep their previous contents.
      */
     public void loadStyleMapping(Context context) {
-        AppLog.logDebug("AppWidgetStyleManager", "AppWidgetInfoOfTest loadStyleMapping");
+        PureSearchLog.logDebug("AppWidgetStyleManager", "AppWidgetInfoOfTest loadStyleMapping");
         if (context == null) {
             return;
         }
@@ -247,9 +247,9 @@ public class AppWidgetStyleManager {
             if (lastWidgetStyleMap == null) {
                 lastWidgetStyleMap = new HashMap<>();
             }
-            AppLog.logDebug("AppWidgetStyleManager", "AppWidgetInfoOfTest loadStyleMapping: "  + mapping);
+            PureSearchLog.logDebug("AppWidgetStyleManager", "AppWidgetInfoOfTest loadStyleMapping: "  + mapping);
         } catch (Exception e) {
-            AppLog.logError("AppWidgetStyleManager", e.getMessage());
+            PureSearchLog.logError("AppWidgetStyleManager", e.getMessage());
         }
     }
 
@@ -275,8 +275,8 @@ public class AppWidgetStyleManager {
      * apply() commits asynchronously.
      */
     public void saveAllMapping() {
-        Context context = AppContext.getAppContext();
-        AppLog.logDebug("AppWidgetStyleManager", "AppWidgetInfoOfTest saveMapping");
+        Context context = PureSearchContext.getAppContext();
+        PureSearchLog.logDebug("AppWidgetStyleManager", "AppWidgetInfoOfTest saveMapping");
         if (context == null) {
             return;
         }
@@ -290,13 +290,13 @@ public class AppWidgetStyleManager {
             editor.putString("key_sp_widget_style_mapping_new", styleJson);
             editor.apply();
         } catch (Exception e) {
-            AppLog.logError("AppWidgetStyleManager", e.getMessage());
+            PureSearchLog.logError("AppWidgetStyleManager", e.getMessage());
         }
     }
 
     public void saveStyleMapping() {
-        Context context = AppContext.getAppContext();
-        AppLog.logDebug("AppWidgetStyleManager", "AppWidgetInfoOfTest saveMapping");
+        Context context = PureSearchContext.getAppContext();
+        PureSearchLog.logDebug("AppWidgetStyleManager", "AppWidgetInfoOfTest saveMapping");
         if (context == null) {
             return;
         }
@@ -309,13 +309,13 @@ public class AppWidgetStyleManager {
             editor.putString("key_sp_widget_style_mapping_new", styleJson);
             editor.apply();
         } catch (Exception e) {
-            AppLog.logError("AppWidgetStyleManager", e.getMessage());
+            PureSearchLog.logError("AppWidgetStyleManager", e.getMessage());
         }
     }
 
     public void saveLastStyleMapping() {
-        Context context = AppContext.getAppContext();
-        AppLog.logDebug("AppWidgetStyleManager", "AppWidgetInfoOfTest saveMapping");
+        Context context = PureSearchContext.getAppContext();
+        PureSearchLog.logDebug("AppWidgetStyleManager", "AppWidgetInfoOfTest saveMapping");
         if (context == null) {
             return;
         }
@@ -327,7 +327,7 @@ public class AppWidgetStyleManager {
             editor.putString("key_sp_last_widget_style_mapping_new", lastWidgetStyle);
             editor.apply();
         } catch (Exception e) {
-            AppLog.logError("AppWidgetStyleManager", e.getMessage());
+            PureSearchLog.logError("AppWidgetStyleManager", e.getMessage());
         }
     }
 
@@ -341,7 +341,7 @@ public class AppWidgetStyleManager {
             }
             saveAllMapping();
         } catch (Exception e) {
-            AppLog.logErrorWithException("AppWidgetStyleManager", "removeWidgetStyleMapping", e);
+            PureSearchLog.logErrorWithException("AppWidgetStyleManager", "removeWidgetStyleMapping", e);
         }
     }
 
@@ -361,12 +361,12 @@ public class AppWidgetStyleManager {
             }
             saveAllMapping();
         } catch (Exception e) {
-            AppLog.logErrorWithException("AppWidgetStyleManager", "replaceWidgetStyleMapping", e);
+            PureSearchLog.logErrorWithException("AppWidgetStyleManager", "replaceWidgetStyleMapping", e);
         }
     }
 
     public void setWidgetStyles(Context context, int[] appWidgetIds, String style) {
-        AppLog.logDebug("AppWidgetStyleManager", "setWidgetStyleMapping:  "+ " style: " + style);
+        PureSearchLog.logDebug("AppWidgetStyleManager", "setWidgetStyleMapping:  "+ " style: " + style);
         // Loading before the put keeps the lazy load from replacing the map, and with it this new
         // entry, with the stored one. The style string is stored without the isValidStyle check.
         if (!initialized) {
@@ -381,7 +381,7 @@ public class AppWidgetStyleManager {
     }
 
     public void setWidgetStyle(Context context, int appWidgetId, String style) {
-        AppLog.logDebug("AppWidgetStyleManager", "setWidgetStyleMapping: " + appWidgetId + "  style: " + style);
+        PureSearchLog.logDebug("AppWidgetStyleManager", "setWidgetStyleMapping: " + appWidgetId + "  style: " + style);
         if (!initialized) {
             init();
         }

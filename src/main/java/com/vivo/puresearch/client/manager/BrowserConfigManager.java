@@ -124,7 +124,7 @@ public class BrowserConfigManager {
     private void initWallpaperBlur(){
         // 对壁纸进行高斯模糊操作
         try {
-            if (CommonUtils.shouldBlurWallpaper(PureSearchContext.getContext())) {
+            if (!LauncherWallpaperManager.isLiveWallpaper(PureSearchContext.getContext())) {
                 updateWallpaperBitmap(PureSearchContext.getContext());
             }
         }catch (Exception e){
@@ -160,7 +160,7 @@ public class BrowserConfigManager {
      * Reads PureSearchContext directly; usedBrowserFlag does not affect the result.
      */
     public boolean isBrowserUsed(){
-        return PureSearchContext.hasUsedBrowser();
+        return PureSearchContext.hasUsedBrowserBefore();
     }
 
     public boolean isSupportHotList() {
@@ -246,8 +246,8 @@ public class BrowserConfigManager {
         // Allowed only when memory is sufficient, and either the browser counts as used before or
         // text search is not supported. So a never-used browser that supports text search is never
         // pulled.
-        boolean allowed = !(!hasUsedBrowserBefore() && supportTextSearch) && MemoryInfo.getInstance().isMemorySufficient();
-        PureSearchLog.d("BrowserConfigManager", "allowPullBrowserProgress : " + allowed);
+        boolean allowed = !(!hasUsedBrowserBefore() && supportTextSearch) && MemoryInfo.getInstance().isLowMemDevice();
+        PureSearchLog.logDebug("BrowserConfigManager", "allowPullBrowserProgress : " + allowed);
         return allowed;
     }
 
@@ -286,7 +286,7 @@ public class BrowserConfigManager {
         if (context == null) {
             return;
         }
-        Bitmap w = LauncherWallpaperManager.getWallpaper(context, false);
+        Bitmap w = LauncherWallpaperManager.getWallpaperBitmap(context, false);
 
         if (w == null) {
             /*未获取到wallpaper*/
@@ -306,7 +306,7 @@ public class BrowserConfigManager {
         try {
             BlurRenderView.doStackBlur(list,  screenWidth, screenHeight, 24, 1.0f);
         } catch (Throwable error) {
-            PureSearchLog.e("BrowserConfigManager", "updateWallpaperBitmap error");
+            PureSearchLog.logErrorWithThrowable("BrowserConfigManager", "updateWallpaperBitmap error");
         }
         int colorId;
         // Gray values of 80 or less take the black style and 230 or more the white style. Anything
@@ -318,7 +318,7 @@ public class BrowserConfigManager {
         } else {
             colorId = R.color.search_bg_blur_style_normal_color;
         }
-        PureSearchLog.d("BrowserConfigManager", "updateWallpaperBitmap grayValue: " + n);
+        PureSearchLog.logDebug("BrowserConfigManager", "updateWallpaperBitmap grayValue: " + n);
         Drawable drawable = new BitmapDrawable(context.getResources(), list);
         // SRC_ATOP paints the style color only over existing pixels and keeps the bitmap's alpha.
         drawable.setColorFilter(new PorterDuffColorFilter(PureSearchContext.getContext().getResources().getColor(colorId, null), PorterDuff.Mode.SRC_ATOP));
@@ -340,10 +340,10 @@ public class BrowserConfigManager {
         boolean hasUsed = true;
         // Only the browser process can report false. In any other process this always returns
         // true, whatever the use or hot-word state.
-        if(PureSearchContext.isBrowserProcess() && !PureSearchContext.hasUsedBrowser() && !hasHotWords){
+        if(PureSearchContext.isBrowserProcess() && !PureSearchContext.hasUsedBrowserBefore() && !hasHotWords){
             hasUsed = false;
         }
-        PureSearchLog.d("BrowserConfigManager", "hasUsedBrowserBefore : " + hasUsed);
+        PureSearchLog.logDebug("BrowserConfigManager", "hasUsedBrowserBefore : " + hasUsed);
         return hasUsed;
     }
 
@@ -359,14 +359,14 @@ public class BrowserConfigManager {
      * @param refresh 是否强制重新读取标志位
      */
     public void loadBrowserFlags(boolean refresh) {
-        PureSearchLog.d("BrowserConfigManager", "dealNeedShieldOriginWidget    init ");
+        PureSearchLog.logDebug("BrowserConfigManager", "dealNeedShieldOriginWidget    init ");
         // Flags are read once. Later calls are no-ops unless refresh is true, so refreshFlags()
         // does nothing after the first load.
         if (!initialized || refresh) {
             Bundle o = CommonUtils.getBrowserMetaData(PureSearchContext.getContext());
 
             // A missing key gives 0, which turns every bit flag below off.
-            int i = CommonUtils.getInt(o, "com.vivo.browser.support", 0);
+            int i = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support", 0);
             supportWidgetShow = (i & 1) == 1;
             supportSearchBox = (i & 2) == 2;
             supportCalendar = (i & 8) == 8;
@@ -393,33 +393,33 @@ public class BrowserConfigManager {
             supportClusterMode = supportHighFlag;
             // These keys default to -1, so a missing key means false. Only the exact value 1
             // enables a feature; 0, 2 and any other value do not.
-            showCleanWord = CommonUtils.getInt(o, "com.vivo.browser.support_show_clean_word", -1) == 1;
-            showNovelWord = CommonUtils.getInt(o, "com.vivo.browser.support_puresearch_show_novel_word", -1) == 1;
-            showInSetupWizard = CommonUtils.getInt(o, "service_show_in_setupwizard", -1) == 1;
-            functionRemindSetting = CommonUtils.getInt(o, "com.vivo.browser.support_function_remind_setting", -1) == 1;
-            showTextReminderWord = CommonUtils.getInt(o, "com.vivo.browser.support_show_text_reminder_word", -1) == 1;
-            supportNewGaoKao = CommonUtils.getInt(o, "isSupportNewGaoKao", -1) == 1;
-            supportVoiceRecognize = CommonUtils.getInt(o, "isSupportVoiceRecognize", -1) == 1;
-            supportDeskWidgetJumpAnyDp = CommonUtils.getInt(o, "isSupportDeskWidgetJumpBrowserAnyDp", -1) == 1;
-            supportHotListRemind = CommonUtils.getInt(o, "isSupportHotListRemind", -1) == 1;
+            showCleanWord = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_show_clean_word", -1) == 1;
+            showNovelWord = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_puresearch_show_novel_word", -1) == 1;
+            showInSetupWizard = CommonUtils.getMetaDataInt(o, "service_show_in_setupwizard", -1) == 1;
+            functionRemindSetting = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_function_remind_setting", -1) == 1;
+            showTextReminderWord = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_show_text_reminder_word", -1) == 1;
+            supportNewGaoKao = CommonUtils.getMetaDataInt(o, "isSupportNewGaoKao", -1) == 1;
+            supportVoiceRecognize = CommonUtils.getMetaDataInt(o, "isSupportVoiceRecognize", -1) == 1;
+            supportDeskWidgetJumpAnyDp = CommonUtils.getMetaDataInt(o, "isSupportDeskWidgetJumpBrowserAnyDp", -1) == 1;
+            supportHotListRemind = CommonUtils.getMetaDataInt(o, "isSupportHotListRemind", -1) == 1;
 
-            pureSearchRightFunction = CommonUtils.getInt(o, "com.vivo.browser.support_purearch_right_function_activity", -1) == 1;
-            showHotWordSwitchClose = CommonUtils.getInt(o, "com.vivo.browser.support_show_hot_word_switch_close", -1) == 1;
-            aiHomeHotwordCloseRecommend = CommonUtils.getInt(o, "com.vivo.browser.support_ai_home_hotword_close_recommend_word", -1) == 1;
+            pureSearchRightFunction = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_purearch_right_function_activity", -1) == 1;
+            showHotWordSwitchClose = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_show_hot_word_switch_close", -1) == 1;
+            aiHomeHotwordCloseRecommend = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_ai_home_hotword_close_recommend_word", -1) == 1;
 
-            supportMtWord = CommonUtils.getInt(o, "com.vivo.browser.support_mt_word", -1) == 1;
+            supportMtWord = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_mt_word", -1) == 1;
             deskGuideWord = CommonUtils.getString(o, "com.vivo.browser.support_desk_guide_word", "");
 
-            showNewStyle = CommonUtils.getInt(o, "com.vivo.browser.support_show_new_style", -1) == 1;
-            aiMode = CommonUtils.getInt(o, "com.vivo.browser.support_ai_mode", -1) == 1;
+            showNewStyle = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_show_new_style", -1) == 1;
+            aiMode = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_ai_mode", -1) == 1;
 
-            showBuildInWord = CommonUtils.getInt(o, "com.vivo.browser.support_show_build_in_word", -1) == 1;
-            showH5Word = CommonUtils.getInt(o, "com.vivo.browser.support_show_h5_word", -1) == 1;
+            showBuildInWord = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_show_build_in_word", -1) == 1;
+            showH5Word = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_show_h5_word", -1) == 1;
 
-            aiHomeAutoMatch = CommonUtils.getInt(o, "com.vivo.browser.support_ai_home_auto_match", -1) == 1;
+            aiHomeAutoMatch = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_ai_home_auto_match", -1) == 1;
 
-            mixSearch = CommonUtils.getInt(o, "com.vivo.browser.support_mix_search", -1) == 1;
-            feedAiWordMix = CommonUtils.getInt(o, "com.vivo.browser.support_feed_ai_word_mix", -1) == 1;
+            mixSearch = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_mix_search", -1) == 1;
+            feedAiWordMix = CommonUtils.getMetaDataInt(o, "com.vivo.browser.support_feed_ai_word_mix", -1) == 1;
 
             // Set before the background tasks start. When this method returns, navBarHeight and
             // blurredWallpaper may still hold their old or default values.
@@ -497,47 +497,6 @@ public class BrowserConfigManager {
 
     public boolean isSupportExtendedFeatures() {
         return supportExtendedFeatures;
-    }
-
-    // Other callers ask for the flags above under these names.
-    public boolean isAppVersionSupported() {
-        return supportFullFeatures;
-    }
-
-    public boolean isBrowserVersionSupported() {
-        return supportFullFeatures;
-    }
-
-    public boolean isFullConfig() {
-        return supportAllFeatures;
-    }
-
-    public boolean isHealthCodeVersionSupported() {
-        return supportHighFlag;
-    }
-
-    public boolean isManualSwitch() {
-        return usedBrowserFlag;
-    }
-
-    public boolean isLeftCustomIconEnabled() {
-        return supportMtWord;
-    }
-
-    public int getOpenBrowserPushState() {
-        return styleMode;
-    }
-
-    public boolean isEnabled() {
-        return browserPullEnabled;
-    }
-
-    public boolean isReportEnabled() {
-        return isBrowserUsed();
-    }
-
-    public boolean isH5PageSupported() {
-        return showH5Word;
     }
 
     /** Whether the pure-search theme is missing from the current system theme. */

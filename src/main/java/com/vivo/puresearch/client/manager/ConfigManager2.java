@@ -21,7 +21,7 @@ import com.vivo.puresearch.client.browser.RemoteMethod;
 import com.vivo.puresearch.client.browser.VoiceSearchManager;
 import com.vivo.puresearch.client.db.DeskPureSearchIpcProvider;
 import com.vivo.puresearch.client.hotlist.HotListEntranceConfig;
-import com.vivo.puresearch.client.utils.AppContext;
+import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.PureSearchCommonUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
@@ -293,7 +293,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
             BrowserDataPersistHelper.getInstance().saveString(dynamicConfigFrom + "_dataVersion", dataVersion);
         } catch (Exception e) {
             PureSearchLog.logErrorWithException("ConfigManager", "catch exception when parse weather info", e);
-            PureSearchCommonUtils.reportThrowable(AppContext.getAppContext(), -1, "", "onDynamicConfigUpdate", e);
+            PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "onDynamicConfigUpdate", e);
         }
     }
 
@@ -301,7 +301,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
         if (!SetupWizardUtils.isSetupWizardBrowserEnabled()) {
             PureSearchLog.logWarning("ConfigManager", "resetHasUsedBrowser");
 
-            AppContext.setHasUsedBrowser(false);
+            PureSearchContext.setHasUsedBrowser(false);
             BrowserDataPersistHelper.getInstance().saveBoolean("has_used_browser_before", false);
             BrowserDataPersistHelper.getInstance().saveBoolean("pull_browser_process", false);
             dispatchToHost(new KeyValue<Object>("browserClearData", null));
@@ -354,7 +354,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
 
         String bigWeatherIcon = dynamicConfigManager.getBigWeatherIcon(deskHeight);
         String bottomWeatherIcon = dynamicConfigManager.getBottomWeatherIcon(deskHeight);
-        WeatherUtils.loadIcons(AppContext.getAppContext(), bigWeatherIcon, bottomWeatherIcon, deskHeight);
+        WeatherUtils.loadIcons(PureSearchContext.getAppContext(), bigWeatherIcon, bottomWeatherIcon, deskHeight);
     }
 
     @Override
@@ -705,7 +705,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
     @Override
     public void onTabChanged(final IntentHolder holder) {
         BrowserConfigManager.getInstance().refreshFlags();
-        dynamicConfigManager = new DynamicConfigManager(AppContext.getAppContext(), this);
+        dynamicConfigManager = new DynamicConfigManager(PureSearchContext.getAppContext(), this);
         persistHelper = BrowserDataPersistHelper.getInstance();
 
         ConfigManager.getInstance().setConfigChangeListener(configChangeListener);
@@ -726,7 +726,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
             dynamicConfigManager.registerObservers();
         }
 
-        notifyBrowserUsedChanged(AppContext.hasUsedBrowserBefore());
+        notifyBrowserUsedChanged(PureSearchContext.hasUsedBrowserBefore());
         scheduleStyleRefresh();
     }
 
@@ -791,7 +791,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
         int[] widgetIds = AppWidgetIdManager.getInstance().getWidgetIdsSync(OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE);
         for (int wigetId : widgetIds) {
             if (PuresearchConfig.getInstance().isRom13OrLater()) {
-                String widgetStyle = AppWidgetStyleManager.getInstance().getWidgetStyle(AppContext.getAppContext(), wigetId);
+                String widgetStyle = AppWidgetStyleManager.getInstance().getWidgetStyle(PureSearchContext.getAppContext(), wigetId);
                 PureSearchLog.logDebug("ConfigManager", "updateSearchTextHeight2: " + widgetStyle);
                 if (TextUtils.equals("app_widget_white_background_style", widgetStyle)) {
                     continue;
@@ -809,7 +809,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
                     } else {
                         int paddingTop = BrowserConfigManager.getInstance().getHotAreaParam() == null ? 12 : 0;
                         params.putInt("paddingTop",
-                                com.vivo.puresearch.client.browser.BrowserUtils.dpToPx(AppContext.getAppContext(), paddingTop));
+                                com.vivo.puresearch.client.browser.BrowserUtils.dpToPx(PureSearchContext.getAppContext(), paddingTop));
                     }
 
                     // Each widget is notified separately, because the padding check depends on
@@ -862,7 +862,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
      */
     @Override
     public void onNightModeChanged() {
-        VoiceSearchManager.getInstance(AppContext.getAppContext()).updateVoiceSearchSupport();
+        VoiceSearchManager.getInstance(PureSearchContext.getAppContext()).updateVoiceSearchSupport();
         BrowserConfigManager.getInstance().setBrowserPullEnabled(true);
         reloadDynamicConfig();
         resetWidgetBackType();

@@ -16,7 +16,7 @@ import com.vivo.puresearch.client.browser.IntentHolder;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.browser.KeyValue;
 import com.vivo.puresearch.client.browser.RemoteMethod;
-import com.vivo.puresearch.client.utils.AppContext;
+import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.BitmapUtils;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.DownloadIconUtils;
@@ -147,7 +147,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
      * itself runs on the task executor, not on the caller's thread.
      */
     public void downloadCustomIcons() {
-        if (AppContext.hasUsedBrowserBefore() && !BrowserUtils.isEmpty(this.host.getHotwordCards())) {
+        if (PureSearchContext.hasUsedBrowserBefore() && !BrowserUtils.isEmpty(this.host.getHotwordCards())) {
             TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
@@ -173,7 +173,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                             if (!TextUtils.isEmpty(config.getIconWhiteUrl())) {
                                 PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadCustomIcon" + config.toString());
                                 //下载图片
-                                DownloadIconUtils.downloadIcon(AppContext.getAppContext(), config.getIconWhiteUrl(), new DownloadIconUtils.IconCallback() {
+                                DownloadIconUtils.downloadIcon(PureSearchContext.getAppContext(), config.getIconWhiteUrl(), new DownloadIconUtils.IconCallback() {
                                     @Override
                                     public boolean onSuccess(Bitmap bitmap) {
                                         PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadCustomIcon onDownloadSuccess" + config.toString());
@@ -185,7 +185,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                                         Bundle status = new Bundle();
                                         //设置icon ID
                                         status.putInt("customLeftIconId", config.getIconId());
-                                        Bitmap logoBitmap = BitmapUtils.createIconLogoBitmap(AppContext.getAppContext(), bitmap);
+                                        Bitmap logoBitmap = BitmapUtils.createIconLogoBitmap(PureSearchContext.getAppContext(), bitmap);
                                         // If the logo bitmap cannot be built, the bundle still
                                         // goes out with the id and show flag but no bitmap.
                                         if (null != logoBitmap) {
@@ -218,7 +218,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                                 // own bundle under the black bitmap key, in no fixed order
                                 // relative to the white one.
                                 if (!TextUtils.isEmpty(config.getIconBlackUrl())) {
-                                    DownloadIconUtils.downloadIcon(AppContext.getAppContext(), config.getIconBlackUrl(), new DownloadIconUtils.IconCallback() {
+                                    DownloadIconUtils.downloadIcon(PureSearchContext.getAppContext(), config.getIconBlackUrl(), new DownloadIconUtils.IconCallback() {
                                         @Override
                                         public boolean onSuccess(Bitmap bitmap) {
                                             PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadBlackCustomIcon onDownloadSuccess" + config.toString());
@@ -230,7 +230,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                                             Bundle status = new Bundle();
                                             //设置icon ID
                                             status.putInt("customLeftIconId", config.getIconId());
-                                            Bitmap logoBitmap = BitmapUtils.createIconLogoBitmap(AppContext.getAppContext(), bitmap);
+                                            Bitmap logoBitmap = BitmapUtils.createIconLogoBitmap(PureSearchContext.getAppContext(), bitmap);
                                             if (null != logoBitmap) {
                                                 status.putParcelable("customLeftIconBlackBitmap", logoBitmap);
                                             }
@@ -257,7 +257,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                             } else if (LeftCustomIconConfig.isBuiltInCustomIcon(config.getIconId())) {
                                 // Icon id 1 maps to the fire drawable; every other built-in id
                                 // maps to the flowers drawable.
-                                Drawable bitmapDrawable = ContextCompat.getDrawable(AppContext.getAppContext(), config.getIconId() == 1 ? R.drawable.big_hot_fire_static : R.drawable.hot_word_style_flowers_day);
+                                Drawable bitmapDrawable = ContextCompat.getDrawable(PureSearchContext.getAppContext(), config.getIconId() == 1 ? R.drawable.big_hot_fire_static : R.drawable.hot_word_style_flowers_day);
                                 Bitmap bitmap = null;
                                 // A drawable that is not a BitmapDrawable leaves the bitmap null,
                                 // so nothing is sent for this bean.
@@ -268,7 +268,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                                     Bundle status = new Bundle();
                                     //设置icon ID
                                     status.putInt("customLeftIconId", config.getIconId());
-                                    Bitmap logoBitmap = BitmapUtils.createIconLogoBitmap(AppContext.getAppContext(), bitmap);
+                                    Bitmap logoBitmap = BitmapUtils.createIconLogoBitmap(PureSearchContext.getAppContext(), bitmap);
                                     if (null != logoBitmap) {
                                         status.putParcelable("customLeftIconBitmap", logoBitmap);
                                         // A built-in icon has one image, so the same logo is
@@ -291,7 +291,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                     } catch (Exception e) {
                         // Any exception ends the loop, so later beans are skipped. It is reported
                         // rather than rethrown.
-                        CommonUtils.reportException(AppContext.getAppContext(), null, "NewCustomLeftIconManagedownloadCustomIcon", e);
+                        CommonUtils.reportException(PureSearchContext.getAppContext(), null, "NewCustomLeftIconManagedownloadCustomIcon", e);
                     }
                 }
             });
@@ -328,7 +328,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
         }
 
         //下载图片
-        DownloadIconUtils.downloadIcon(AppContext.getAppContext(), guideWordBean.iconImage, new DownloadIconUtils.IconCallback() {
+        DownloadIconUtils.downloadIcon(PureSearchContext.getAppContext(), guideWordBean.iconImage, new DownloadIconUtils.IconCallback() {
             @Override
             public boolean onSuccess(Bitmap bitmap) {
                 PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadGuideIcon onDownloadSuccess" + guideWordBean.toString());
@@ -338,7 +338,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                 Bundle status = new Bundle();
                 //设置icon ID
                 status.putInt("guideLeftIconId", guideWordBean.mFeatureId);
-                Bitmap logoBitmap = BitmapUtils.createIconLogoBitmap(AppContext.getAppContext(), bitmap);
+                Bitmap logoBitmap = BitmapUtils.createIconLogoBitmap(PureSearchContext.getAppContext(), bitmap);
                 if (null != logoBitmap) {
                     status.putParcelable("guideLeftIconBitmap", logoBitmap);
                 }

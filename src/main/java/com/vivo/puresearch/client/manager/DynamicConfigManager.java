@@ -27,7 +27,7 @@ import com.vivo.puresearch.client.function.FunctionConfigManager;
 import com.vivo.puresearch.client.function.replace.AutoReplaceHelper;
 import com.vivo.puresearch.client.hotlist.HotListEntranceConfig;
 import com.vivo.puresearch.client.spaceclean.SpaceCleanManager;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.CommonWorkExecutor;
 import com.vivo.puresearch.client.utils.ColorSuitManager;
@@ -121,7 +121,7 @@ public class DynamicConfigManager implements Handler.Callback {
                 return cursor.getString(cursor.getColumnIndexOrThrow("data"));
             }
         } catch (Exception e) {
-            AppLog.logDebug(TAG, "getPureSearchConfigString:" + e);
+            PureSearchLog.logDebug(TAG, "getPureSearchConfigString:" + e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -192,7 +192,7 @@ public class DynamicConfigManager implements Handler.Callback {
             if (jsonConfig.isNull("longPressMenuSwitch")) {
                 showShortcuts = true;
             }
-            AppLog.logDebug(TAG, "handlePureLongClickConfig sIsShowShortcuts:" + showShortcuts + "isHotWordSwitch" + hotWordSwitch);
+            PureSearchLog.logDebug(TAG, "handlePureLongClickConfig sIsShowShortcuts:" + showShortcuts + "isHotWordSwitch" + hotWordSwitch);
             // Saved first, then the listener gets the same pair plus the shortcut config passed
             // in.
             BrowserDataPersistHelper.getInstance().saveLongClickConfig(showShortcuts, hotWordSwitch);
@@ -200,14 +200,14 @@ public class DynamicConfigManager implements Handler.Callback {
                 callback.onNetworkStateChanged(showShortcuts, hotWordSwitch, shortcutConfig);
             }
         } catch (Exception exception) {
-            AppLog.logDebug(TAG, "handlePureLongClickConfig:" + exception);
+            PureSearchLog.logDebug(TAG, "handlePureLongClickConfig:" + exception);
         }
     }
 
     private void queryPureLongClickConfigData() {
         CommonWorkExecutor.getInstance().post(() -> {
             String config = queryConfigString(longPressConfigUri);
-            AppLog.logDebug(TAG, "queryPureLongClickConfigData:" + config);
+            PureSearchLog.logDebug(TAG, "queryPureLongClickConfigData:" + config);
             String shortcutConfig = BrowserDataPersistHelper.getInstance().getLongPressMenuShortcutConfig();
             handlePureLongClickConfig(config, shortcutConfig);
         });
@@ -219,7 +219,7 @@ public class DynamicConfigManager implements Handler.Callback {
     private void queryClipBoardSearchPattern() {
         CommonWorkExecutor.getInstance().post(() -> {
             String config = queryConfigString(clipBoardSearchUri);
-            AppLog.logDebug(TAG, "queryClipBoardSearchPattern:" + config);
+            PureSearchLog.logDebug(TAG, "queryClipBoardSearchPattern:" + config);
             if (callback != null) {
                 callback.onMessageReceived(config);
             }
@@ -232,7 +232,7 @@ public class DynamicConfigManager implements Handler.Callback {
     private void queryPendantQuickOpenWebSwitch() {
         CommonWorkExecutor.getInstance().post(() -> {
             String config = queryConfigString(pendantQuickOpenUri);
-            AppLog.logDebug(TAG, "queryPendantQuickOpenWebSwitch:" + config);
+            PureSearchLog.logDebug(TAG, "queryPendantQuickOpenWebSwitch:" + config);
             if (callback != null) {
                 callback.onKeywordSubmitted(config);
             }
@@ -242,7 +242,7 @@ public class DynamicConfigManager implements Handler.Callback {
     private void queryPureSearchConfigData() {
         CommonWorkExecutor.getInstance().post(() -> {
             String config = queryConfigString(pureSearchConfigUri);
-            AppLog.logDebug(TAG, "queryPureSearchConfigData:" + config);
+            PureSearchLog.logDebug(TAG, "queryPureSearchConfigData:" + config);
             handlePureSearchConfig(config);
         });
 
@@ -259,21 +259,21 @@ public class DynamicConfigManager implements Handler.Callback {
             int oldPushSwitch = BrowserConfigManager.getInstance().getStyleMode();
             int mFastActivitySwitch = JsonParserUtils.getIntOrZero("fastPendantActivitySwitch", jsonConfig);
             BrowserConfigManager.getInstance().setStyleMode(mFastActivitySwitch);
-            AppLog.logDebug(TAG, "oldPushSwitch:" + oldPushSwitch + " , mFastActivitySwitch: " + mFastActivitySwitch);
+            PureSearchLog.logDebug(TAG, "oldPushSwitch:" + oldPushSwitch + " , mFastActivitySwitch: " + mFastActivitySwitch);
 
             //当拉活开关前后开关状态不一致的时候，就去获取最新的拉活配置
             if (mFastActivitySwitch != oldPushSwitch) {
                 queryPureStartMainPagerData();
             }
         } catch (Exception exception) {
-            AppLog.logDebug(TAG, "handlePureSearchConfig:" + exception);
+            PureSearchLog.logDebug(TAG, "handlePureSearchConfig:" + exception);
         }
     }
 
     private void queryPureStartMainPagerData() {
         CommonWorkExecutor.getInstance().post(() -> {
             String config = queryConfigString(startMainPagerUri);
-            AppLog.logDebug(TAG, "queryPureStartMainPagerData:" + config);
+            PureSearchLog.logDebug(TAG, "queryPureStartMainPagerData:" + config);
             // Stored even when null, replacing the initial "1".
             startMainPagerData = config;
             if (callback != null) {
@@ -295,10 +295,10 @@ public class DynamicConfigManager implements Handler.Callback {
         if (observersRegistered.get()) {
             return;
         }
-        AppLog.logDebug(TAG, "-------------initObserver------------");
+        PureSearchLog.logDebug(TAG, "-------------initObserver------------");
         try {
             boolean isBrowserNetSupported = BrowserConfigManager.getInstance().isSupportRecommendWord();
-            AppLog.logDebug(TAG, "browser is support net feature : " + isBrowserNetSupported);
+            PureSearchLog.logDebug(TAG, "browser is support net feature : " + isBrowserNetSupported);
             pureSearchConfigUri = isBrowserNetSupported ? ProviderUris.PURE_SEARCH_CONFIG_URI : PendantUris.PURE_SEARCH_CONFIG_URI;  //pure search基本配置
             longPressConfigUri = isBrowserNetSupported ? ProviderUris.LONG_PRESS_CONFIG_URI : PendantUris.LONG_PRESS_CONFIG_URI; //pure search长按文字配置
             startMainPagerUri = isBrowserNetSupported ? ProviderUris.START_MAIN_PAGER_URI : PendantUris.START_MAIN_PAGER_URI;  //pure search是否拉活配置
@@ -313,7 +313,7 @@ public class DynamicConfigManager implements Handler.Callback {
                     queryPureSearchConfigData();
                 }
             } catch (Exception exception) {
-                AppLog.logError(TAG, "initObserver:" + exception);
+                PureSearchLog.logError(TAG, "initObserver:" + exception);
             }
             if (BrowserConfigManager.getInstance().isSupportWidgetShow()) {
                 try {
@@ -321,7 +321,7 @@ public class DynamicConfigManager implements Handler.Callback {
                     context.getContentResolver().registerContentObserver(longPressConfigUri, true, longPressConfigObserver);
                     queryPureLongClickConfigData();
                 } catch (Exception exception) {
-                    AppLog.logError(TAG, "initObserver:" + exception);
+                    PureSearchLog.logError(TAG, "initObserver:" + exception);
                 }
 
                 try {
@@ -329,7 +329,7 @@ public class DynamicConfigManager implements Handler.Callback {
                     context.getContentResolver().registerContentObserver(startMainPagerUri, true, startMainPagerObserver);
                     queryPureStartMainPagerData();
                 } catch (Exception exception) {
-                    AppLog.logError(TAG, "initObserver:" + exception);
+                    PureSearchLog.logError(TAG, "initObserver:" + exception);
                 }
             }
 
@@ -339,7 +339,7 @@ public class DynamicConfigManager implements Handler.Callback {
                     context.getContentResolver().registerContentObserver(clipBoardSearchUri, true, clipBoardObserver);
                     queryClipBoardSearchPattern();
                 } catch (Exception exception) {
-                    AppLog.logError(TAG, "initObserver:" + exception);
+                    PureSearchLog.logError(TAG, "initObserver:" + exception);
                 }
 
                 try {
@@ -347,12 +347,12 @@ public class DynamicConfigManager implements Handler.Callback {
                     context.getContentResolver().registerContentObserver(pendantQuickOpenUri, true, pendantQuickOpenObserver);
                     queryPendantQuickOpenWebSwitch();
                 } catch (Exception exception) {
-                    AppLog.logError(TAG, "initObserver:" + exception);
+                    PureSearchLog.logError(TAG, "initObserver:" + exception);
                 }
             }
             observersRegistered.set(true);
         } catch (Exception exception) {
-            AppLog.logError(TAG, "initObserver:" + exception);
+            PureSearchLog.logError(TAG, "initObserver:" + exception);
         }
     }
 
@@ -396,24 +396,24 @@ public class DynamicConfigManager implements Handler.Callback {
                         context.getContentResolver().registerContentObserver(Settings.System.getUriFor(
                                 "current_desktop_layout"), false, desktopLayoutObserver);
                     } catch (Exception e) {
-                        AppLog.logDebug(TAG, "initSelfObserver:" + e.getMessage());
+                        PureSearchLog.logDebug(TAG, "initSelfObserver:" + e.getMessage());
                     }
                     try {
                         context.getContentResolver().registerContentObserver(Settings.System.getUriFor(
                                 "explore_theme_icons_radius_style"), false, radiusStyleObserver);
                     } catch (Exception e) {
-                        AppLog.logDebug(TAG, "initSelfObserver:" + e.getMessage());
+                        PureSearchLog.logDebug(TAG, "initSelfObserver:" + e.getMessage());
                     }
                     try {
                         context.getContentResolver().registerContentObserver(Settings.System.getUriFor(
                                 "deform_icons_size_explore"), false, iconSizeObserver);
                     } catch (Exception e) {
-                        AppLog.logDebug(TAG, "initSelfObserver:" + e.getMessage());
+                        PureSearchLog.logDebug(TAG, "initSelfObserver:" + e.getMessage());
                     }
                     try {
                         context.getContentResolver().registerContentObserver(ProviderUris.COMMON_CONFIG_URI, false, commonConfigObserver);
                     } catch (Exception e) {
-                        AppLog.logDebug(TAG, "initSelfObserver:" + e.getMessage());
+                        PureSearchLog.logDebug(TAG, "initSelfObserver:" + e.getMessage());
                     }
                 }
             });
@@ -450,7 +450,7 @@ public class DynamicConfigManager implements Handler.Callback {
                         } while (cursor.moveToNext());
                     }
                 } catch (Exception e) {
-                    AppLog.logDebug(TAG, "getPureSearchConfigString:" + e);
+                    PureSearchLog.logDebug(TAG, "getPureSearchConfigString:" + e);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -508,7 +508,7 @@ public class DynamicConfigManager implements Handler.Callback {
                 int newLayout = Settings.System.getInt(
                         context.getContentResolver(), "current_desktop_layout", 5);
 
-                AppLog.logDebug(TAG, "loadDesktopLayoutSetting: " + newLayout);
+                PureSearchLog.logDebug(TAG, "loadDesktopLayoutSetting: " + newLayout);
                 // The default 5 equals the field's initial value, so an unset setting sends no
                 // refresh. Only a change sends DESKTOP_LAYOUT_REFRESH. arg1 carries the new
                 // layout, though handleMessage does not read it.
@@ -591,7 +591,7 @@ public class DynamicConfigManager implements Handler.Callback {
             JSONObject jsonObject = new JSONObject(serverConfigStr);
             applyServerConfig(jsonObject, callback);
         } catch (Exception e) {
-            AppLog.logDebug(TAG, "onServerUpdate error");
+            PureSearchLog.logDebug(TAG, "onServerUpdate error");
         }
     }
 
@@ -664,7 +664,7 @@ public class DynamicConfigManager implements Handler.Callback {
                 this.callback.onBackPressed();
             }
             String hotspotArea = JsonParserUtils.getString("hotspot", jsonData);
-            AppLog.logDebug(TAG, "hotSpotArea config: " + hotspotArea);
+            PureSearchLog.logDebug(TAG, "hotSpotArea config: " + hotspotArea);
             BrowserDataPersistHelper.getInstance().saveString("hot_click_area_config", hotspotArea);
             HotAreaParam hotAreaParam = JsonParserUtils.parseObject(hotspotArea, HotAreaParam.class);
             BrowserConfigManager.getInstance().setHotAreaParam(hotAreaParam);
@@ -725,20 +725,20 @@ public class DynamicConfigManager implements Handler.Callback {
             BrowserDataPersistHelper.getInstance().saveString("key_opacity_config", opacityConfig);
             WidgetGrayValueParamModule.getInstance().parseOpacityConfig(opacityConfig);
             //dynamicRemind
-            AppLog.logDebug(TAG, "dynamicReminds  : " + JsonParserUtils.getString("dynamicReminds", jsonData));
+            PureSearchLog.logDebug(TAG, "dynamicReminds  : " + JsonParserUtils.getString("dynamicReminds", jsonData));
             FunctionRemindManager.getInstance().update41NewConfig();
             FunctionRemindManager.getInstance().downloadRemindIcons();
 
             //remindPriority
-            AppLog.logDebug(TAG, "remindPriority  : " + JsonParserUtils.getString("remindPriority", jsonData));
+            PureSearchLog.logDebug(TAG, "remindPriority  : " + JsonParserUtils.getString("remindPriority", jsonData));
             FunctionRemindManager.getInstance().loadRemindPriorityConfig();
 
             //remindInterval
-            AppLog.logDebug(TAG, "remindInterval  : " + JsonParserUtils.getIntOrZero("remindInterval", jsonData));
+            PureSearchLog.logDebug(TAG, "remindInterval  : " + JsonParserUtils.getIntOrZero("remindInterval", jsonData));
             FunctionRemindManager.getInstance().loadRemindInterval();
             //通知打开页面设置项
             String configPageNesSwitch = JsonParserUtils.getString("configPageNoticeSwitches", jsonData);
-            AppLog.logDebug(TAG, "configPageNoticeSwitches : " + configPageNesSwitch);
+            PureSearchLog.logDebug(TAG, "configPageNoticeSwitches : " + configPageNesSwitch);
             BrowserDataPersistHelper.getInstance().saveString("key_config_page_notice_switches", configPageNesSwitch);
 
             String functionConfigPageData = JsonParserUtils.getString("replaceableFunctionList", jsonData);
@@ -759,7 +759,7 @@ public class DynamicConfigManager implements Handler.Callback {
             // callbacks below.
             editor.commit();
 
-            AppLog.logDebug(TAG, "functionConfigPageData : " + functionConfigPageData);
+            PureSearchLog.logDebug(TAG, "functionConfigPageData : " + functionConfigPageData);
             AutoReplaceHelper.tryToAutoReplace(jsonData);
             if (callback != null) {
                 // Reached only when every step above succeeded.
@@ -767,7 +767,7 @@ public class DynamicConfigManager implements Handler.Callback {
             }
 
         } catch (Exception e) {
-            AppLog.logErrorWithException(TAG, "onServerConfigUpdate", e);
+            PureSearchLog.logErrorWithException(TAG, "onServerConfigUpdate", e);
         }
     }
 
@@ -808,13 +808,13 @@ public class DynamicConfigManager implements Handler.Callback {
                         try {
                             context.getContentResolver().unregisterContentObserver(desktopLayoutObserver);
                         } catch (Exception e) {
-                            AppLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
+                            PureSearchLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
                         }
 
                         try {
                             context.getContentResolver().unregisterContentObserver(radiusStyleObserver);
                         } catch (Exception e) {
-                            AppLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
+                            PureSearchLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
                         }
 
                         try {
@@ -822,7 +822,7 @@ public class DynamicConfigManager implements Handler.Callback {
                                 context.getContentResolver().unregisterContentObserver(pureSearchConfigObserver);
                             }
                         } catch (Exception e) {
-                            AppLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
+                            PureSearchLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
                         }
 
                         try {
@@ -830,7 +830,7 @@ public class DynamicConfigManager implements Handler.Callback {
                                 context.getContentResolver().unregisterContentObserver(iconSizeObserver);
                             }
                         } catch (Exception e) {
-                            AppLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
+                            PureSearchLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
                         }
 
                         try {
@@ -838,7 +838,7 @@ public class DynamicConfigManager implements Handler.Callback {
                                 context.getContentResolver().unregisterContentObserver(longPressConfigObserver);
                             }
                         } catch (Exception e) {
-                            AppLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
+                            PureSearchLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
                         }
 
                         try {
@@ -846,7 +846,7 @@ public class DynamicConfigManager implements Handler.Callback {
                                 context.getContentResolver().unregisterContentObserver(startMainPagerObserver);
                             }
                         } catch (Exception e) {
-                            AppLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
+                            PureSearchLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
                         }
 
                         try {
@@ -854,7 +854,7 @@ public class DynamicConfigManager implements Handler.Callback {
                                 context.getContentResolver().unregisterContentObserver(clipBoardObserver);
                             }
                         } catch (Exception e) {
-                            AppLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
+                            PureSearchLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
                         }
 
                         try {
@@ -862,7 +862,7 @@ public class DynamicConfigManager implements Handler.Callback {
                                 context.getContentResolver().unregisterContentObserver(pendantQuickOpenObserver);
                             }
                         } catch (Exception e) {
-                            AppLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
+                            PureSearchLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
                         }
 
                         try {
@@ -870,12 +870,12 @@ public class DynamicConfigManager implements Handler.Callback {
                                 context.getContentResolver().unregisterContentObserver(commonConfigObserver);
                             }
                         } catch (Exception e) {
-                            AppLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
+                            PureSearchLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
                         }
                     }
                     observersRegistered.set(false);
                 } catch (Exception e) {
-                    AppLog.logError(TAG, "unregisterContentObserver error");
+                    PureSearchLog.logError(TAG, "unregisterContentObserver error");
                 }
             }
         });
@@ -903,7 +903,7 @@ public class DynamicConfigManager implements Handler.Callback {
             // catch around each registration in initObserver logs it.
             super(new Handler());
             this.uri = uri;
-            AppLog.logDebug(TAG, "PureSearchConfigChangeObserver");
+            PureSearchLog.logDebug(TAG, "PureSearchConfigChangeObserver");
         }
 
         /**
@@ -915,7 +915,7 @@ public class DynamicConfigManager implements Handler.Callback {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange);
-            AppLog.logDebug(TAG, "PureSearchConfigChangeObserver onChange");
+            PureSearchLog.logDebug(TAG, "PureSearchConfigChangeObserver onChange");
             if (TextUtils.equals(pureSearchConfigUri.toString(), this.uri.toString())) {
                 queryPureSearchConfigData();
             } else if (TextUtils.equals(longPressConfigUri.toString(), this.uri.toString())) {
@@ -985,14 +985,14 @@ public class DynamicConfigManager implements Handler.Callback {
                         return;
                     }
                 } catch (Exception e) {
-                    AppLog.logDebug(TAG, "PureSearchCommonConfigObserver:" + e);
+                    PureSearchLog.logDebug(TAG, "PureSearchCommonConfigObserver:" + e);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
                     }
                 }
             }
-            AppLog.logDebug(TAG, "PureSearchCommonConfigObserver: " + key);
+            PureSearchLog.logDebug(TAG, "PureSearchCommonConfigObserver: " + key);
         }
     }
 

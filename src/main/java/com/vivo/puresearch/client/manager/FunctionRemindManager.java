@@ -215,7 +215,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             if (functionConfigItem == null) {
                 continue;
             }
-            if (functionConfigItem.getId() == configItem.getFunctionItemId()) {
+            if (functionConfigItem.getId() == configItem.getFunctionId()) {
                 needChange = false;
                 break;
             }
@@ -321,7 +321,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                             remindWordItem.setStartTime(remindWordBean.getStartTime());
                             remindWordItem.setEndTime(remindWordBean.getEndTime());
                             remindWordItem.setType(remindWordBean.getType());
-                            remindWordItem.setAieRecommendScene(remindWordBean.getAieRecommendScene());
+                            remindWordItem.setAieRecommendScene(remindWordBean.getScene());
                             remindWordItem.setDuration(remindWordBean.getDuration());
                             remindWordItem.setHaveNotConsumeTotalMaxShowTimes(remindWordBean.getHaveNotConsumeTotalMaxShowTimes());
                             remindWordItem.setNotConsumeTotalMaxShowTimes(remindWordBean.getNotConsumeTotalMaxShowTimes());
@@ -334,7 +334,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                             // Bitmaps are built only for right-function reminds. Arguments 1 and 2
                             // select the white and black icon variants, matching the setters they
                             // feed.
-                            if (remindWordItem.isRightFunctionRemind()) {
+                            if (remindWordItem.isSpecialType()) {
                                 remindWordItem.setWhiteIconBitmap(RightFunctionIconHelper.getBitmapForInfo(PureSearchContext.getAppContext(), remindWordItem, 1));
                                 remindWordItem.setBlackIconBitmap(RightFunctionIconHelper.getBitmapForInfo(PureSearchContext.getAppContext(), remindWordItem, 2));
                             }
@@ -404,19 +404,19 @@ public class FunctionRemindManager implements SearchHistoryListener {
         PureSearchLog.logDebug(TAG, "configItem.getType() = " + remindWordItem.getType());
         PureSearchLog.logDebug(TAG, "update41RemindConfig " +
                 " configItem.getAieRecommendScene() : " + remindWordItem.getAieRecommendScene() +
-                " AieGetUpStartTime : " + remindWordItem.getAieGetUpStartTime() +
-                " AieGetUpEndTime : " + remindWordItem.getAieGetUpEndTime() +
-                " AieSleepEndTime ： " + remindWordItem.getAieSleepEndTime() +
-                " AieSleepStartTime : " + remindWordItem.getAieSleepStartTime() +
-                " WeatherAlertEndTime : " + remindWordItem.getWeatherAlertEndTime() +
-                " WeatherAlertStartTime : " + remindWordItem.getWeatherAlertStartTime());
+                " AieGetUpStartTime : " + remindWordItem.getShowStartMillis() +
+                " AieGetUpEndTime : " + remindWordItem.getShowEndMillis() +
+                " AieSleepEndTime ： " + remindWordItem.getLastShowMillis() +
+                " AieSleepStartTime : " + remindWordItem.getFirstShowMillis() +
+                " WeatherAlertEndTime : " + remindWordItem.getDismissMillis() +
+                " WeatherAlertStartTime : " + remindWordItem.getBookedMillis());
         if (remindWordItem.getType() == 0 && remindWordItem.getAieRecommendScene() != null
                 && remindWordItem.getAieRecommendScene().size() > 0) {
             long currentTime = System.currentTimeMillis();
             if (remindWordItem.getAieRecommendScene().contains(2) &&
-                    remindWordItem.getWeatherAlertEndTime() >= currentTime
-                    && remindWordItem.getWeatherAlertStartTime() <= currentTime) {
-                remindWordItem.setCurrentRecommendScene(2);
+                    remindWordItem.getDismissMillis() >= currentTime
+                    && remindWordItem.getBookedMillis() <= currentTime) {
+                remindWordItem.setSortIndex(2);
                 if (weatherAlertBean == null) {
                     String json = BrowserDataPersistHelper.getInstance().getString2(
                             KEY_WEATHER_ALERT_INFO, "");
@@ -425,28 +425,28 @@ public class FunctionRemindManager implements SearchHistoryListener {
                     }
                 }
                 if (weatherAlertBean != null) {
-                    remindWordItem.setWeatherAlertType(weatherAlertBean.getAlertType());
-                    remindWordItem.setWeatherAlertLevel(weatherAlertBean.getAlertLevel());
+                    remindWordItem.setBubbleText(weatherAlertBean.getAlertType());
+                    remindWordItem.setConflictKey(weatherAlertBean.getAlertLevel());
                 }
             } else if (remindWordItem.getAieRecommendScene().contains(0) &&
-                    remindWordItem.getAieGetUpEndTime() >= currentTime
-                    && remindWordItem.getAieGetUpStartTime() <= currentTime) {
-                remindWordItem.setCurrentRecommendScene(0);
-                if (!TextUtils.isEmpty(remindWordItem.getGetUpWeatherDescription())) {
-                    remindWordItem.setDisplayText(remindWordItem.getGetUpWeatherDescription());
+                    remindWordItem.getShowEndMillis() >= currentTime
+                    && remindWordItem.getShowStartMillis() <= currentTime) {
+                remindWordItem.setSortIndex(0);
+                if (!TextUtils.isEmpty(remindWordItem.getTextDesc())) {
+                    remindWordItem.setJumpUrl(remindWordItem.getTextDesc());
                 }
-                remindWordItem.setWeatherCode(remindWordItem.getGetUpWeatherCode());
+                remindWordItem.setPriority(remindWordItem.getTodayShowCount());
             } else if (remindWordItem.getAieRecommendScene().contains(1) &&
-                    remindWordItem.getAieSleepEndTime() >= currentTime
-                    && remindWordItem.getAieSleepStartTime() <= currentTime) {
-                remindWordItem.setCurrentRecommendScene(1);
-                if (!TextUtils.isEmpty(remindWordItem.getSleepWeatherDescription())) {
-                    remindWordItem.setDisplayText(remindWordItem.getSleepWeatherDescription());
+                    remindWordItem.getLastShowMillis() >= currentTime
+                    && remindWordItem.getFirstShowMillis() <= currentTime) {
+                remindWordItem.setSortIndex(1);
+                if (!TextUtils.isEmpty(remindWordItem.getDynamicText())) {
+                    remindWordItem.setJumpUrl(remindWordItem.getDynamicText());
                 }
-                remindWordItem.setWeatherCode(remindWordItem.getSleepWeatherCode());
+                remindWordItem.setPriority(remindWordItem.getDailyShowCount());
             }
         } else if (remindWordItem.getType() == 1) {
-            remindWordItem.setDisplayText(PureSearchContext.getAppContext().getString(R.string.lottery_remind));
+            remindWordItem.setJumpUrl(PureSearchContext.getAppContext().getString(R.string.lottery_remind));
         }
     }
 
@@ -472,7 +472,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                         remindWordItem.setStartTime(remindWordBean.getStartTime());
                         remindWordItem.setEndTime(remindWordBean.getEndTime());
                         remindWordItem.setType(remindWordBean.getType());
-                        remindWordItem.setAieRecommendScene(remindWordBean.getAieRecommendScene());
+                        remindWordItem.setAieRecommendScene(remindWordBean.getScene());
                         remindWordItem.setDuration(remindWordBean.getDuration());
                         remindWordItem.setHaveNotConsumeTotalMaxShowTimes(remindWordBean.getHaveNotConsumeTotalMaxShowTimes());
                         remindWordItem.setNotConsumeTotalMaxShowTimes(remindWordBean.getNotConsumeTotalMaxShowTimes());
@@ -482,7 +482,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                         remindWordItem.setWhiteIcon(remindWordBean.getWhiteIcon());
                         remindWordItem.setBlackIcon(remindWordBean.getBlackIcon());
                         remindWordItem.setDisplayDurationFloat(remindWordBean.getDisplayDurationFloat());
-                        if (remindWordItem.isRightFunctionRemind()) {
+                        if (remindWordItem.isSpecialType()) {
                             remindWordItem.setWhiteIconBitmap(RightFunctionIconHelper.getBitmapForInfo(PureSearchContext.getAppContext(), remindWordItem, 1));
                             remindWordItem.setBlackIconBitmap(RightFunctionIconHelper.getBitmapForInfo(PureSearchContext.getAppContext(), remindWordItem, 2));
                         }
@@ -624,7 +624,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             if (functionConfigItem == null) {
                 continue;
             }
-            if (configItem.getFunctionItemId() == functionConfigItem.getId()) {
+            if (configItem.getFunctionId() == functionConfigItem.getId()) {
                 functionConfigItem.setRemindStartTime(configItem.getStartTime());
                 functionConfigItem.setRemindEndTime(configItem.getEndTime());
                 functionConfigItem.setRemindItem(true);
@@ -769,31 +769,31 @@ public class FunctionRemindManager implements SearchHistoryListener {
             boolean needUpdate = false;
             // 提醒时段为 AIE 时间前后各一小时
             if (amTime > 0 && configItem.getAieRecommendScene().contains(0)) {
-                long aieGetUpStartTime = configItem.getAieGetUpStartTime();
+                long aieGetUpStartTime = configItem.getShowStartMillis();
                 long aieGetUpEndTime = amTime - 3600000L;
                 if (aieGetUpStartTime != aieGetUpEndTime) {
                     PureSearchLog.logDebug(TAG, "aie get up update remind config");
                     List<WeatherForecastBean> weatherForecastList = getWeatherForecastList();
-                    configItem.setAieGetUpStartTime(aieGetUpEndTime);
-                    configItem.setAieGetUpEndTime(amTime + 3600000L);
-                    configItem.setGetUpWeatherDescription(getWeatherDescription(weatherForecastList, true,
+                    configItem.setShowStartMillis(aieGetUpEndTime);
+                    configItem.setShowEndMillis(amTime + 3600000L);
+                    configItem.setTextDesc(getWeatherDescription(weatherForecastList, true,
                             amTime));
-                    configItem.setGetUpWeatherCode(getWeatherCode(weatherForecastList, true,
+                    configItem.setTodayShowCount(getWeatherCode(weatherForecastList, true,
                             amTime));
                     needUpdate = true;
                 }
             }
             if (pmTime > 0 && configItem.getAieRecommendScene().contains(1)) {
-                long aieSleepStartTime = configItem.getAieSleepStartTime();
+                long aieSleepStartTime = configItem.getFirstShowMillis();
                 long aieSleepEndTime = pmTime - 3600000L;
                 if (aieSleepStartTime != aieSleepEndTime) {
                     PureSearchLog.logDebug(TAG, "aie sleep update remind config");
                     List<WeatherForecastBean> weatherForecastList = getWeatherForecastList();
-                    configItem.setAieSleepStartTime(aieSleepEndTime);
-                    configItem.setAieSleepEndTime(pmTime + 3600000L);
-                    configItem.setSleepWeatherDescription(getWeatherDescription(weatherForecastList, false,
+                    configItem.setFirstShowMillis(aieSleepEndTime);
+                    configItem.setLastShowMillis(pmTime + 3600000L);
+                    configItem.setDynamicText(getWeatherDescription(weatherForecastList, false,
                             pmTime));
-                    configItem.setSleepWeatherCode(getWeatherCode(weatherForecastList, false,
+                    configItem.setDailyShowCount(getWeatherCode(weatherForecastList, false,
                             pmTime));
                     needUpdate = true;
                 }
@@ -801,23 +801,23 @@ public class FunctionRemindManager implements SearchHistoryListener {
             // The alert window is one hour from the moment updateWeatherAlert saved the alert.
             // When it is unchanged and no AIE window changed, nothing is written back.
             if (weatherAlertBean != null && weatherAlertTime > 0 && configItem.getAieRecommendScene().contains(2)
-                    && configItem.getWeatherAlertStartTime() != weatherAlertTime) {
+                    && configItem.getBookedMillis() != weatherAlertTime) {
                 PureSearchLog.logDebug(TAG, "Weather update remind config");
-                configItem.setWeatherAlertStartTime(weatherAlertTime);
-                configItem.setWeatherAlertEndTime(weatherAlertTime + 3600000L);
-                configItem.setWeatherAlertType(weatherAlertBean.getAlertType());
-                configItem.setWeatherAlertLevel(weatherAlertBean.getAlertLevel());
+                configItem.setBookedMillis(weatherAlertTime);
+                configItem.setDismissMillis(weatherAlertTime + 3600000L);
+                configItem.setBubbleText(weatherAlertBean.getAlertType());
+                configItem.setConflictKey(weatherAlertBean.getAlertLevel());
             } else if (!needUpdate) {
                 return;
             }
         } else if (remindType == 1) {
-            configItem.setDisplayText(PureSearchContext.getAppContext().getString(R.string.lottery_remind));
+            configItem.setJumpUrl(PureSearchContext.getAppContext().getString(R.string.lottery_remind));
         } else if (remindType == 2) {
-            configItem.setDisplayText(PureSearchContext.getAppContext().getString(R.string.ai_search_remind));
+            configItem.setJumpUrl(PureSearchContext.getAppContext().getString(R.string.ai_search_remind));
         } else if (remindType == 3) {
-            configItem.setDisplayText(PureSearchContext.getAppContext().getString(R.string.function_ask_ai));
+            configItem.setJumpUrl(PureSearchContext.getAppContext().getString(R.string.function_ask_ai));
         } else if (remindType == 4) {
-            configItem.setDisplayText(PureSearchContext.getAppContext().getString(R.string.doubao));
+            configItem.setJumpUrl(PureSearchContext.getAppContext().getString(R.string.doubao));
         } else {
             return;
         }
@@ -958,7 +958,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             if (list.get(0) instanceof RemindWordItem) {
                 List<RemindWordItem> remindWordItemList = (List<RemindWordItem>) stylePre4_1;
                 for (RemindWordItem remindWordItem : remindWordItemList) {
-                    if (remindWordItem.isRightFunctionRemind()) {
+                    if (remindWordItem.isSpecialType()) {
                         DownloadIconUtils.downloadRightFunctionRemindIcons(PureSearchContext.getAppContext(), remindWordItem);
                     }
                 }
@@ -1020,18 +1020,18 @@ public class FunctionRemindManager implements SearchHistoryListener {
                 && configItem.getStartTime() <= currentTime
                 && configItem.getEndTime() >= currentTime) {
             PureSearchLog.logDebug(TAG, "isAieRemindAvailable currentTime ：" + currentTime
-                    + " configItem.getAieGetUpStartTime() : " + configItem.getAieGetUpStartTime()
-                    + " configItem.getAieGetUpEndTime() : " + configItem.getAieGetUpEndTime()
-                    + " configItem.getAieSleepEndTime() : " + configItem.getAieSleepEndTime()
-                    + " configItem.getAieSleepStartTime() : " + configItem.getAieSleepStartTime());
+                    + " configItem.getShowStartMillis() : " + configItem.getShowStartMillis()
+                    + " configItem.getShowEndMillis() : " + configItem.getShowEndMillis()
+                    + " configItem.getLastShowMillis() : " + configItem.getLastShowMillis()
+                    + " configItem.getFirstShowMillis() : " + configItem.getFirstShowMillis());
             // recommendscene=0  aie起床
             // recommendscene=1  aie休眠
             if (configItem.getAieRecommendScene() != null && configItem.getAieRecommendScene().contains(0)
-                    && configItem.getAieGetUpStartTime() <= currentTime
-                    && configItem.getAieGetUpEndTime() >= currentTime) {
+                    && configItem.getShowStartMillis() <= currentTime
+                    && configItem.getShowEndMillis() >= currentTime) {
                 long lastAmTime = BrowserDataPersistHelper.getInstance().getLong2(
                         KEY_AIE_GET_UP_REMIND_SHOWN, 0L);
-                if (lastAmTime == configItem.getAieGetUpStartTime()) {
+                if (lastAmTime == configItem.getShowStartMillis()) {
                     PureSearchLog.logDebug(TAG, "isAieRemindAvailable get up has show");
                     return false;
                 } else {
@@ -1040,11 +1040,11 @@ public class FunctionRemindManager implements SearchHistoryListener {
                     return true;
                 }
             } else if (configItem.getAieRecommendScene() != null && configItem.getAieRecommendScene().contains(1)
-                    && configItem.getAieSleepStartTime() <= currentTime
-                    && configItem.getAieSleepEndTime() >= currentTime) {
+                    && configItem.getFirstShowMillis() <= currentTime
+                    && configItem.getLastShowMillis() >= currentTime) {
                 long lastPmTime = BrowserDataPersistHelper.getInstance().getLong2(
                         KEY_AIE_SLEEP_REMIND_SHOWN, 0L);
-                if (lastPmTime == configItem.getAieSleepStartTime()) {
+                if (lastPmTime == configItem.getFirstShowMillis()) {
                     PureSearchLog.logDebug(TAG, "isAieRemindAvailable sleep has show");
                     return false;
                 } else {
@@ -1327,14 +1327,14 @@ public class FunctionRemindManager implements SearchHistoryListener {
                 && configItem.getStartTime() <= currentTime
                 && configItem.getEndTime() >= currentTime) {
             PureSearchLog.logDebug(TAG, "isWeatherRemindAvailable currentTime : " + currentTime
-                    + " configItem.getWeatherAlertEndTime() : " + configItem.getWeatherAlertEndTime()
-                    + " configItem.getWeatherAlertStartTime() :" + configItem.getWeatherAlertStartTime());
+                    + " configItem.getDismissMillis() : " + configItem.getDismissMillis()
+                    + " configItem.getBookedMillis() :" + configItem.getBookedMillis());
             if (configItem.getAieRecommendScene() != null && configItem.getAieRecommendScene().contains(2)
-                    && currentTime <= configItem.getWeatherAlertEndTime()
-                    && currentTime >= configItem.getWeatherAlertStartTime()) {
+                    && currentTime <= configItem.getDismissMillis()
+                    && currentTime >= configItem.getBookedMillis()) {
                 long lastWeatherAlert = BrowserDataPersistHelper.getInstance().getLong2(
                         KEY_WEATHER_ALERT_REMIND_SHOWN, 0L);
-                if (lastWeatherAlert == configItem.getWeatherAlertStartTime()) {
+                if (lastWeatherAlert == configItem.getBookedMillis()) {
                     PureSearchLog.logDebug(TAG, "isWeatherRemindAvailable false : has show");
                     return false;
                 } else {
@@ -1467,11 +1467,11 @@ public class FunctionRemindManager implements SearchHistoryListener {
         Bundle bundle = new Bundle();
         bundle.putString("remind_function_name", remindFunctionName);
         bundle.putInt("remind_scene", scene);
-        bundle.putString("remind_weather_alert_type", configItem.getWeatherAlertType());
+        bundle.putString("remind_weather_alert_type", configItem.getBubbleText());
         bundle.putLong("remind_time", time);
         PureSearchLog.logDebug(TAG, "startRemindAnimationForNewConfig key_remind_type = " + configItem.getType());
         bundle.putInt("key_remind_type", configItem.getType());
-        if (configItem.isRightFunctionRemind()) {
+        if (configItem.isSpecialType()) {
             bundle.putParcelable("key_remind_function_white_bitmap", configItem.getWhiteIconBitmap());
             bundle.putParcelable("key_remind_function_black_bitmap", configItem.getBlackIconBitmap());
             bundle.putInt("key_remind_function_id", configItem.getFunctionId());
@@ -1502,16 +1502,16 @@ public class FunctionRemindManager implements SearchHistoryListener {
             PureSearchLog.logDebug(TAG, "aie or weather alert remind");
             PureSearchLog.logDebug(TAG, "configItem.getType() = " + configItem.getType());
             PureSearchLog.logDebug(TAG, "updateRemindStyleAfterCheck currentTime : " + currentTime +
-                    " AieGetUpStartTime : " + configItem.getAieGetUpStartTime() +
-                    " AieGetUpEndTime : " + configItem.getAieGetUpEndTime() +
-                    " AieSleepEndTime ： " + configItem.getAieSleepEndTime() +
-                    " AieSleepStartTime : " + configItem.getAieSleepStartTime() +
-                    " WeatherAlertEndTime : " + configItem.getWeatherAlertEndTime() +
-                    " WeatherAlertStartTime : " + configItem.getWeatherAlertStartTime());
+                    " AieGetUpStartTime : " + configItem.getShowStartMillis() +
+                    " AieGetUpEndTime : " + configItem.getShowEndMillis() +
+                    " AieSleepEndTime ： " + configItem.getLastShowMillis() +
+                    " AieSleepStartTime : " + configItem.getFirstShowMillis() +
+                    " WeatherAlertEndTime : " + configItem.getDismissMillis() +
+                    " WeatherAlertStartTime : " + configItem.getBookedMillis());
             if (configItem.getAieRecommendScene() != null && configItem.getAieRecommendScene().size() > 0) {
                 if (configItem.getAieRecommendScene().contains(2) &&
-                        configItem.getWeatherAlertEndTime() >= currentTime
-                        && configItem.getWeatherAlertStartTime() <= currentTime) {
+                        configItem.getDismissMillis() >= currentTime
+                        && configItem.getBookedMillis() <= currentTime) {
                     PureSearchLog.logDebug(TAG, "weather alert remind show");
                     boolean weatherAlertSettingClose =
                             CommonUtils.parseBooleanSafely(ConfigManager.getInstance()
@@ -1522,10 +1522,10 @@ public class FunctionRemindManager implements SearchHistoryListener {
                     }
                     startRemindAnimationForNewConfig(stAr4_1, currentTime, configItem, 2);
                     BrowserDataPersistHelper.getInstance().saveLong(
-                            KEY_WEATHER_ALERT_REMIND_SHOWN, configItem.getWeatherAlertStartTime());
+                            KEY_WEATHER_ALERT_REMIND_SHOWN, configItem.getBookedMillis());
                 } else if (configItem.getAieRecommendScene().contains(0) &&
-                        configItem.getAieGetUpEndTime() >= currentTime
-                        && configItem.getAieGetUpStartTime() <= currentTime) {
+                        configItem.getShowEndMillis() >= currentTime
+                        && configItem.getShowStartMillis() <= currentTime) {
                     PureSearchLog.logDebug(TAG, "get up remind show");
                     boolean amSettingClose =
                             CommonUtils.parseBooleanSafely(ConfigManager.getInstance()
@@ -1535,10 +1535,10 @@ public class FunctionRemindManager implements SearchHistoryListener {
                     }
                     startRemindAnimationForNewConfig(stAr4_1, currentTime, configItem, 0);
                     BrowserDataPersistHelper.getInstance().saveLong(
-                            KEY_AIE_GET_UP_REMIND_SHOWN, configItem.getAieGetUpStartTime());
+                            KEY_AIE_GET_UP_REMIND_SHOWN, configItem.getShowStartMillis());
                 } else if (configItem.getAieRecommendScene().contains(1) &&
-                        configItem.getAieSleepEndTime() >= currentTime
-                        && configItem.getAieSleepStartTime() <= currentTime) {
+                        configItem.getLastShowMillis() >= currentTime
+                        && configItem.getFirstShowMillis() <= currentTime) {
                     PureSearchLog.logDebug(TAG, "sleep remind show");
                     boolean pmSettingClose =
                             CommonUtils.parseBooleanSafely(ConfigManager.getInstance()
@@ -1548,7 +1548,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                     }
                     startRemindAnimationForNewConfig(stAr4_1, currentTime, configItem, 1);
                     BrowserDataPersistHelper.getInstance().saveLong(
-                            KEY_AIE_SLEEP_REMIND_SHOWN, configItem.getAieSleepStartTime());
+                            KEY_AIE_SLEEP_REMIND_SHOWN, configItem.getFirstShowMillis());
                 } else {
                     PureSearchLog.logDebug(TAG, "no remind show");
                     changeStyleState(stAr4_1, 0);
@@ -1954,7 +1954,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
         RemindWordItem configItem = getRemindConfigItem(styleKey);
         for (FunctionConfigItem functionConfigItem : availableConfigItemList) {
             if (functionConfigItem != null &&
-                    (configItem != null && configItem.getFunctionItemId() == functionConfigItem.getId())) {
+                    (configItem != null && configItem.getFunctionId() == functionConfigItem.getId())) {
                 functionConfigItem.setRemindStartTime(configItem.getStartTime());
                 functionConfigItem.setRemindItem(true);
                 functionConfigItem.setRemindEndTime(configItem.getEndTime());
@@ -2188,7 +2188,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             // Wider icons are refused under large fonts (unless the user chose to reduce them),
             // under foldable layout type 2, and when more than one widget exists.
             if (functionConfigItem != null && functionConfigItem.isWiderIconItem()) {
-                boolean isFontBigStyle = CommonUtils.isBigFontStyle(PureSearchContext.getAppContext());
+                boolean isFontBigStyle = FontScaleUtils.isLargeFont(PureSearchContext.getAppContext());
                 boolean isFontBigSettingLessen = BrowserDataPersistHelper.getInstance()
                         .getBoolean2("is_pureSearch_big_font_lessen", false);
                 if (isFontBigStyle && !isFontBigSettingLessen) {
@@ -2246,9 +2246,9 @@ public class FunctionRemindManager implements SearchHistoryListener {
         if (configItem == null) {
             return false;
         }
-        if (configItem.hasNotConsumeLimit()) {
+        if (configItem.isLimitedByTotalShowTimes()) {
             int notConsumeHasShowCount;
-            if (configItem.isRightFunctionRemind()) {
+            if (configItem.isSpecialType()) {
                 notConsumeHasShowCount = getNotConsumeShowCountById(
                         configItem.getType(), configItem.getFunctionId());
             } else {
@@ -2256,8 +2256,8 @@ public class FunctionRemindManager implements SearchHistoryListener {
                         configItem.getType());
             }
             PureSearchLog.logDebug(TAG, "notConsumeHasShowCount:" +
-                    notConsumeHasShowCount + " maxShowCount:" + configItem.getMaxShowCount());
-            if (notConsumeHasShowCount >= configItem.getMaxShowCount()) {
+                    notConsumeHasShowCount + " maxShowCount:" + configItem.getNotConsumeTotalMaxShowTimes());
+            if (notConsumeHasShowCount >= configItem.getNotConsumeTotalMaxShowTimes()) {
                 PureSearchLog.logDebug(TAG, "over allDayShowCount");
                 return false;
             }
@@ -2265,7 +2265,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             //重置
             resetNotConsumeShowCount(configItem.getType());
             // 重置
-            if (configItem.isRightFunctionRemind()) {
+            if (configItem.isSpecialType()) {
                 saveNotConsumeHasShowCount(0, configItem.getType(),
                         configItem.getFunctionId());
             }
@@ -2309,7 +2309,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             return false;
         }
         int showCount = getNotConsumeShowTodayCount(configItem.getType());
-        return showCount < configItem.getTodayMaxShowCount();
+        return showCount < configItem.getLimitCount();
     }
 
     /**
@@ -2321,7 +2321,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
         }
         List<ShowTextRemindWordBean> showTextRemindWordBeans =
                 getRightFunctionRemindShowToday(configItem.getType(), configItem.getFunctionId());
-        return showTextRemindWordBeans.size() < configItem.getTodayMaxShowCount();
+        return showTextRemindWordBeans.size() < configItem.getLimitCount();
     }
 
     /**
@@ -2368,9 +2368,9 @@ public class FunctionRemindManager implements SearchHistoryListener {
         if (configItem == null) {
             return;
         }
-        boolean isLimit = configItem.hasNotConsumeLimit();
+        boolean isLimit = configItem.isLimitedByTotalShowTimes();
         if (isLimit) {
-            if (!configItem.isRightFunctionRemind()) {
+            if (!configItem.isSpecialType()) {
                 int count = getNotConsumeShowCountByType(configItem.getType());
                 this.saveNotConsumeShowCount(
                         count + 1, configItem.getType());
@@ -2388,7 +2388,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             saveNotConsumeShowTodayCount(
                     count + 1, configItem.getType());
         }
-        if (configItem.isRightFunctionRemind()) {
+        if (configItem.isSpecialType()) {
             List<ShowTextRemindWordBean> showTextRemindWordBeans =
                     getRightFunctionRemindShowToday(configItem.getType(), configItem.getFunctionId());
             showTextRemindWordBeans.add(new ShowTextRemindWordBean(System.currentTimeMillis(),
@@ -2453,7 +2453,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
         if (configItem == null) {
             return null;
         }
-        List<ShowTimeAndLimitBean> showTimeAndLimitBeans = configItem.getShowTimeAndLimitList();
+        List<ShowTimeAndLimitBean> showTimeAndLimitBeans = configItem.getShowTimeAndLimit();
         if (BrowserUtils.isEmpty(showTimeAndLimitBeans)) {
             return null;
         }
@@ -2695,9 +2695,9 @@ public class FunctionRemindManager implements SearchHistoryListener {
                                     if (configItem == null) {
                                         continue;
                                     }
-                                    if (functionIdMap.containsKey(configItem.getFunctionItemId())) {
+                                    if (functionIdMap.containsKey(configItem.getFunctionId())) {
                                         FunctionConfigItem functionConfigItem =
-                                                functionIdMap.get(configItem.getFunctionItemId());
+                                                functionIdMap.get(configItem.getFunctionId());
                                         availableConfigItemList.add(functionConfigItem);
                                     }
                                 }
@@ -2730,9 +2730,9 @@ public class FunctionRemindManager implements SearchHistoryListener {
         if (configItem == null) {
             return;
         }
-        if (functionIdMap.containsKey(configItem.getFunctionItemId())) {
+        if (functionIdMap.containsKey(configItem.getFunctionId())) {
             FunctionConfigItem functionConfigItem =
-                    functionIdMap.get(configItem.getFunctionItemId());
+                    functionIdMap.get(configItem.getFunctionId());
             availableConfigItemList.add(functionConfigItem);
         }
     }
@@ -2777,7 +2777,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                                 if (iconBitmap == null) {
                                     return false;
                                 }
-                                VHandlerThread.getInstance().post(() -> {
+                                VHandlerThread.getInstance().post2(() -> {
                                     saveBitmapToDirectory(context, iconBitmap, functionConfigItem);
                                 });
                                 return false;

@@ -21,7 +21,7 @@ import com.vivo.puresearch.client.browser.RemoteMethod;
 import com.vivo.puresearch.client.spaceclean.SpaceCleanManager;
 import com.vivo.puresearch.client.textreminderword.TextRemindWordBean;
 import com.vivo.puresearch.client.textreminderword.TextRemindWordModule;
-import com.vivo.puresearch.client.utils.AppContext;
+import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.GuideWordSpUtils;
 import com.vivo.puresearch.client.utils.PureSearchCommonUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
@@ -32,7 +32,7 @@ import app.config.SwitchState;
 import app.jaldenia.DynamicConfigHelper;
 import app.filter.base.ErrorReporter;
 import app.promo.HotWordInfo;
-import hotword.ConsumeHotWordBean;
+import bean.ConsumeHotWordBean;
 import app.model2.ItemRecord;
 import app.report.ReportHandleHelper;
 import app.task2.VHandlerThread;
@@ -62,7 +62,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
 
             @Override
             public void onError(String msg, Exception e) {
-                PureSearchCommonUtils.reportThrowable(AppContext.getAppContext(), -1, "", msg, e);
+                PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", msg, e);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
 
         // Every data-model callback only forwards to the host or to widget styles; none of them
         // touches hot-word data directly.
-        dataModel = new HotWordDataManager(AppContext.getAppContext(), new HotWordDataManager.HotWordCallback() {
+        dataModel = new HotWordDataManager(PureSearchContext.getAppContext(), new HotWordDataManager.HotWordCallback() {
             @Override
             public void onShowStateChanged(boolean visible, boolean frommWebShortcut) {
                 notifyHotWordsUpdated(visible, frommWebShortcut);
@@ -96,7 +96,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
                 // carries the stored guide icon data as its payload; the custom-icon request
                 // carries none.
                 dispatchToHost(new KeyValue<>("downloadCustomIcon", null));
-                dispatchToHost(new KeyValue<>("downloadGuideIcon", GuideWordSpUtils.getGuideIconData()));
+                dispatchToHost(new KeyValue<>("downloadGuideIcon", BrowserDataPersistHelper.getInstance().getString2("guideWordConfigSp", "")));
             }
 
             @Override
@@ -135,7 +135,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
     }
 
     public static boolean isFilterOverExposure() {
-        return DynamicConfigHelper.getDynamicBoolean(AppContext.getAppContext(), "can_filter_over_exposure", false);
+        return DynamicConfigHelper.getDynamicBoolean(PureSearchContext.getAppContext(), "can_filter_over_exposure", false);
     }
 
     /**
@@ -176,7 +176,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
         // The default is 600,000 ms. A zero or negative configured value falls back to it, so the
         // interval is never non-positive.
         final long tenMinutes = 10 * 60 * 1000;
-        long time = DynamicConfigHelper.getDynamicLong(AppContext.getAppContext(), "hot_word_request_time", tenMinutes);
+        long time = DynamicConfigHelper.getDynamicLong(PureSearchContext.getAppContext(), "hot_word_request_time", tenMinutes);
         PureSearchLog.logDebug("PuresearchHotwordManager", "getRequestGapTime:" + time);
         return time > 0 ? time : tenMinutes;
     }
@@ -197,7 +197,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
     public static long getTurnTime() {
         // The default is 6,000 ms, with the same fallback for non-positive values.
         final long sixSeconds = 6 * 1000;
-        long time = DynamicConfigHelper.getDynamicLong(AppContext.getAppContext(), "hot_word_turn_time", sixSeconds);
+        long time = DynamicConfigHelper.getDynamicLong(PureSearchContext.getAppContext(), "hot_word_turn_time", sixSeconds);
 
         return time > 0 ? time : sixSeconds;
     }
@@ -259,7 +259,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
     public static boolean isOperationHotWordSwitchOpen() {
         //配置开关及容器开关
         return BrowserConfigManager.getInstance().isSupportHotList()
-                && DynamicConfigHelper.getDynamicBoolean(AppContext.getAppContext(), "operationHotWordSwitchOpen", false);
+                && DynamicConfigHelper.getDynamicBoolean(PureSearchContext.getAppContext(), "operationHotWordSwitchOpen", false);
     }
 
     /**
@@ -403,7 +403,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
 
         } catch (Exception e) {
             // Failures are reported under this label instead of being propagated to the caller.
-            PureSearchCommonUtils.reportThrowable(AppContext.getAppContext(), -1, "", "onHotWordsExposureSettingClose", e);
+            PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "onHotWordsExposureSettingClose", e);
         }
     }
 
@@ -458,7 +458,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
                 consumeHotWord(JsonParserUtils.toJsonString(bean), toMainProcess, String.valueOf(System.currentTimeMillis()), bean);
             }
         } catch (Exception e) {
-            PureSearchCommonUtils.reportThrowable(AppContext.getAppContext(), -1, "", "onHotWordsExposure", e);
+            PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "onHotWordsExposure", e);
         }
     }
 

@@ -18,7 +18,7 @@ import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.browser.KeyValue;
 import com.vivo.puresearch.client.browser.RemoteMethod;
 import com.vivo.puresearch.client.browser.SearchEngineInfo;
-import com.vivo.puresearch.client.utils.AppContext;
+import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.ColorSuitManager;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.GuideWordSpUtils;
@@ -67,7 +67,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
      * per-widget color.
      */
     private String getColorTypeForWidget(int widgetId) {
-        if (!ColorSuitManager.isNeedColorSelf(AppContext.getAppContext())) {
+        if (!ColorSuitManager.isNeedColorSelf(PureSearchContext.getAppContext())) {
             return "";
         }
         return ColorSuitManager.getColorState(widgetId);
@@ -82,7 +82,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
     final boolean shouldUseMapColor(int widgetId, boolean isColorSelfOpen) {
         // Map color is used only when all three conditions hold: the widget uses the default
         // transparent style, it has a stored color state, and the color-self feature is on.
-        return TextUtils.equals(AppWidgetStyleManager.getInstance().getWidgetStyle(AppContext.getAppContext(),
+        return TextUtils.equals(AppWidgetStyleManager.getInstance().getWidgetStyle(PureSearchContext.getAppContext(),
                 widgetId), "app_widget_transparent_style_default")
                 && !TextUtils.isEmpty(ColorSuitManager.getColorState(widgetId)) && isColorSelfOpen;
     }
@@ -147,10 +147,10 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putString("weather_config", BrowserDataPersistHelper.getInstance().getString2("key_weather_jump_config", ""));
         bundle.putBoolean("show_anim_when_exit", BrowserDataPersistHelper.getInstance().getBoolean2("key_show_anim_when_pure_search_exit", false));
         bundle.putInt("wordNums", BrowserDataPersistHelper.getInstance().getInt2("wordNums", 50));
-        bundle.putInt("max_show_count", DynamicConfigHelper.getDynamicInt(AppContext.getAppContext(), "max_show_count", 50));
+        bundle.putInt("max_show_count", DynamicConfigHelper.getDynamicInt(PureSearchContext.getAppContext(), "max_show_count", 50));
         bundle.putBoolean("can_filter_over_exposure", HotWordManager2.isFilterOverExposure());
         bundle.putBundle("action_click_param_changed", buildActionClickParams());
-        bundle.putString("guideWordConfigSp", GuideWordSpUtils.getGuideWordConfig());
+        bundle.putString("guideWordConfigSp", GuideWordSpUtils.getSpStr());
         bundle.putInt("newHomePageStyle", BrowserDataPersistHelper.getInstance().getInt2("newHomePageStyle", 0));
         bundle.putInt("aiHomePageStyle", BrowserDataPersistHelper.getInstance().getInt2("aiHomePageStyle", -1));
         bundle.putString("aiHomePagePicConfig", BrowserDataPersistHelper.getInstance().getString2("aiHomePagePicConfig", ""));
@@ -164,11 +164,11 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putBoolean("isShowAiSpecialIcon", AiHomePageStyleHelper.getInstance().isAiStyleActive()
                 && BrowserDataPersistHelper.getInstance().getInt2("supportDesktopColorOverride", 1) != 1);
         bundle.putString("key_echo_data", BrowserDataPersistHelper.getInstance().getString2("key_echo_data", ""));
-        bundle.putBoolean("hotWordBlurAnimatorSwitch", DynamicConfigHelper.getConfigBoolean(AppContext.getAppContext(), "hotWordBlurAnimatorSwitch", false));
-        bundle.putBoolean("get_pure_search_desktop_pic", DynamicConfigHelper.getConfigBoolean(AppContext.getAppContext(), "get_pure_search_desktop_pic", true));
-        bundle.putBoolean("pure_search_ai_wallpaper_opt_switch", DynamicConfigHelper.getConfigBoolean(AppContext.getAppContext(), "pure_search_ai_wallpaper_opt_switch", true));
-        bundle.putBoolean("recommendInsertHotWordSwitch", DynamicConfigHelper.getConfigBoolean(AppContext.getAppContext(), "recommendInsertHotWordSwitch", false));
-        bundle.putInt("recommendInsertPosition", DynamicConfigHelper.getDynamicInteger(AppContext.getAppContext(), "recommendInsertPosition", 0));
+        bundle.putBoolean("hotWordBlurAnimatorSwitch", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "hotWordBlurAnimatorSwitch", false));
+        bundle.putBoolean("get_pure_search_desktop_pic", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "get_pure_search_desktop_pic", true));
+        bundle.putBoolean("pure_search_ai_wallpaper_opt_switch", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "pure_search_ai_wallpaper_opt_switch", true));
+        bundle.putBoolean("recommendInsertHotWordSwitch", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "recommendInsertHotWordSwitch", false));
+        bundle.putInt("recommendInsertPosition", DynamicConfigHelper.getDynamicInteger(PureSearchContext.getAppContext(), "recommendInsertPosition", 0));
         // When AI recommendation is disabled, an empty string is sent rather than the stored
         // config, so the widget cannot act on stale settings.
         String value = BrowserConfigManager.getInstance().isAiHomeHotwordCloseRecommend() ? BrowserDataPersistHelper.getInstance().getString2("aiRecommendationConfig", "") : "";
@@ -240,25 +240,25 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
                     if (appWidgetArrayBlackHaveShadow.size() > 0) {
                         // Each group runs its own background color check and is then posted to the
                         // widget queue, so the updates land after this callback returns.
-                        updateShadowViewsByColor(AppContext.getAppContext(), "black_have_shadow", hotWordBeans, appWidgetArrayBlackHaveShadow, switchState);
+                        updateShadowViewsByColor(PureSearchContext.getAppContext(), "black_have_shadow", hotWordBeans, appWidgetArrayBlackHaveShadow, switchState);
                     }
                     if (appWidgetArrayBlackNoShadow.size() > 0) {
-                        updateShadowViewsByColor(AppContext.getAppContext(), "black_no_shadow", hotWordBeans, appWidgetArrayBlackNoShadow, switchState);
+                        updateShadowViewsByColor(PureSearchContext.getAppContext(), "black_no_shadow", hotWordBeans, appWidgetArrayBlackNoShadow, switchState);
                     }
                     if (appWidgetArrayWhiteHaveShadow.size() > 0) {
-                        updateShadowViewsByColor(AppContext.getAppContext(), "white_have_shadow", hotWordBeans, appWidgetArrayWhiteHaveShadow, switchState);
+                        updateShadowViewsByColor(PureSearchContext.getAppContext(), "white_have_shadow", hotWordBeans, appWidgetArrayWhiteHaveShadow, switchState);
                     }
                     if (appWidgetArrayWhiteNoShadow.size() > 0) {
-                        updateShadowViewsByColor(AppContext.getAppContext(), "white_no_shadow", hotWordBeans, appWidgetArrayWhiteNoShadow, switchState);
+                        updateShadowViewsByColor(PureSearchContext.getAppContext(), "white_no_shadow", hotWordBeans, appWidgetArrayWhiteNoShadow, switchState);
                     }
                 } else {//两种颜色
                     PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateAppWidget isReColorSupportShadow false");
                     if (appWidgetArrayBlack.size() > 0) {
-                        updateNoShadowViews(AppContext.getAppContext(), "black_no_shadow",
+                        updateNoShadowViews(PureSearchContext.getAppContext(), "black_no_shadow",
                                 hotWordBeans, appWidgetArrayBlack, switchState);
                     }
                     if (appWidgetArrayWhite.size() > 0) {
-                        updateNoShadowViews(AppContext.getAppContext(), "white_no_shadow",
+                        updateNoShadowViews(PureSearchContext.getAppContext(), "white_no_shadow",
                                 hotWordBeans, appWidgetArrayWhite, switchState);
                     }
                 }
@@ -376,7 +376,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
                     // The color-self check runs in the background, and the clock update is then
                     // posted to the widget queue. updateClockWidgets therefore always runs there,
                     // never on the calling thread.
-                    ColorSuitManager.checkNeedColorSelfInBackground(AppContext.getAppContext(), new ColorSuitManager.ColorStateCallback() {
+                    ColorSuitManager.checkNeedColorSelfInBackground(PureSearchContext.getAppContext(), new ColorSuitManager.ColorStateCallback() {
                         @Override
                         public void onColorStateChanged(boolean isColorSelfOpen) {
                             AppWidgetIdManager.getInstance().postToWidgetQueue(new Runnable() {
@@ -475,8 +475,8 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
             bundle.putString("hotwords_exposure_setting_close", close);
         }
         try {
-            String createNotFindStr = DynamicConfigHelper.getConfigString(AppContext.getAppContext(), "create_not_find_click_tv", "false");
-            String jumpInChildThreadStr = DynamicConfigHelper.getConfigString(AppContext.getAppContext(), "jump_browser_in_child_thread", "false");
+            String createNotFindStr = DynamicConfigHelper.getConfigString(PureSearchContext.getAppContext(), "create_not_find_click_tv", "false");
+            String jumpInChildThreadStr = DynamicConfigHelper.getConfigString(PureSearchContext.getAppContext(), "jump_browser_in_child_thread", "false");
             // parseBoolean gives true only for "true" in any letter case. Any other value,
             // including null, gives false. The catch covers failures in the config lookups.
             boolean createNotFindTv = Boolean.parseBoolean(createNotFindStr);
@@ -487,20 +487,20 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         } catch (Exception e) {
             PureSearchLog.logErrorWithException("UpdateAllRemoteViewsManager", "createNotFindStr", e);
         }
-        bundle.putBoolean("response_receive_imm_active", DynamicConfigHelper.getDynamicBoolean(AppContext.getAppContext(), "response_receive_imm_active", true));
-        bundle.putLong("anim_end_imm_active_valid_gap", DynamicConfigHelper.getDynamicLong(AppContext.getAppContext(), "anim_end_imm_active_valid_gap", 100));
-        bundle.putLong("post_imm_active_delay", DynamicConfigHelper.getDynamicLong(AppContext.getAppContext(), "post_imm_active_delay", 500));
-        bundle.putBoolean("check_imm_active_change_word", DynamicConfigHelper.getDynamicBoolean(AppContext.getAppContext(), "check_imm_active_change_word", true));
-        bundle.putLong("post_check_imm_active_delay", DynamicConfigHelper.getDynamicLong(AppContext.getAppContext(), "post_check_imm_active_delay", 2000));
-        bundle.putInt("canAutoPlayHotWordVideo", DynamicConfigHelper.getDynamicInteger(AppContext.getAppContext(), "canAutoPlayHotWordVideo", -1));
-        bundle.putBoolean("change_word_exclude_word", DynamicConfigHelper.getDynamicBoolean(AppContext.getAppContext(), "change_word_exclude_word", false));
-        bundle.putInt("change_word_wait_net_gap", DynamicConfigHelper.getDynamicInt(AppContext.getAppContext(), "change_word_wait_net_gap", -1));
+        bundle.putBoolean("response_receive_imm_active", DynamicConfigHelper.getDynamicBoolean(PureSearchContext.getAppContext(), "response_receive_imm_active", true));
+        bundle.putLong("anim_end_imm_active_valid_gap", DynamicConfigHelper.getDynamicLong(PureSearchContext.getAppContext(), "anim_end_imm_active_valid_gap", 100));
+        bundle.putLong("post_imm_active_delay", DynamicConfigHelper.getDynamicLong(PureSearchContext.getAppContext(), "post_imm_active_delay", 500));
+        bundle.putBoolean("check_imm_active_change_word", DynamicConfigHelper.getDynamicBoolean(PureSearchContext.getAppContext(), "check_imm_active_change_word", true));
+        bundle.putLong("post_check_imm_active_delay", DynamicConfigHelper.getDynamicLong(PureSearchContext.getAppContext(), "post_check_imm_active_delay", 2000));
+        bundle.putInt("canAutoPlayHotWordVideo", DynamicConfigHelper.getDynamicInteger(PureSearchContext.getAppContext(), "canAutoPlayHotWordVideo", -1));
+        bundle.putBoolean("change_word_exclude_word", DynamicConfigHelper.getDynamicBoolean(PureSearchContext.getAppContext(), "change_word_exclude_word", false));
+        bundle.putInt("change_word_wait_net_gap", DynamicConfigHelper.getDynamicInt(PureSearchContext.getAppContext(), "change_word_wait_net_gap", -1));
         // The stored value is an int and is widened to long for the bundle. -1 means unset.
-        bundle.putLong("change_word_wait_net_delay", DynamicConfigHelper.getDynamicInt(AppContext.getAppContext(), "change_word_wait_net_delay", -1));
-        bundle.putBoolean("remove_out_time_second_word", DynamicConfigHelper.getDynamicBoolean(AppContext.getAppContext(), "remove_out_time_second_word", false));
-        bundle.putBoolean("remove_has_exposure_second_word", DynamicConfigHelper.getDynamicBoolean(AppContext.getAppContext(), "remove_has_exposure_second_word", false));
+        bundle.putLong("change_word_wait_net_delay", DynamicConfigHelper.getDynamicInt(PureSearchContext.getAppContext(), "change_word_wait_net_delay", -1));
+        bundle.putBoolean("remove_out_time_second_word", DynamicConfigHelper.getDynamicBoolean(PureSearchContext.getAppContext(), "remove_out_time_second_word", false));
+        bundle.putBoolean("remove_has_exposure_second_word", DynamicConfigHelper.getDynamicBoolean(PureSearchContext.getAppContext(), "remove_has_exposure_second_word", false));
         bundle.putLong("last_net_res_time", BrowserDataPersistHelper.getInstance().getLong2("last_net_res_time", -1));
-        bundle.putBoolean("calcutateMaxWordShow", DynamicConfigHelper.getDynamicBoolean(AppContext.getAppContext(), "calcutateMaxWordShow", true));
+        bundle.putBoolean("calcutateMaxWordShow", DynamicConfigHelper.getDynamicBoolean(PureSearchContext.getAppContext(), "calcutateMaxWordShow", true));
         return bundle;
     }
 
@@ -537,7 +537,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         // The style string here comes from the layout-aware lookup, unlike updateShadowSkin, which
         // uses the plain widget style.
         bundle.putString("key_bundle_widget_style",
-                AppWidgetStyleManager.getInstance().getWidgetStyleForLayout(AppContext.getAppContext(), widgetId, styleEnum));
+                AppWidgetStyleManager.getInstance().getWidgetStyleForLayout(PureSearchContext.getAppContext(), widgetId, styleEnum));
         bundle.putString("colorType", colorType);
         // These three values come from the fields last set by setLongClickConfig, so they are only
         // current after that call has run.
@@ -580,7 +580,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
             List<HotWordBean> hotWordBeans, boolean isSetSearchWord, final int widgetId, final OriginOsWidgetStyle style,
             int sortRank, int clickCount, SwitchState switchState, String cardType) {
         String styleStr = AppWidgetStyleManager.getInstance()
-                .getWidgetStyleForLayout(AppContext.getAppContext(), widgetId, style);
+                .getWidgetStyleForLayout(PureSearchContext.getAppContext(), widgetId, style);
         // Quick-search styles get only the word update. No search-icon, right-function or
         // hot-word-list update is dispatched for them.
         if (style == OriginOsWidgetStyle.QUICK_SEARCH_STYLE
@@ -625,7 +625,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
     public void updateWidgetWithHotWordPosition(HotWordsInfo hotWordsInfo, SearchEngineInfo engineInfo, int position,
             int widgetId, OriginOsWidgetStyle style, int sortRank, int clickCount, String cardType) {
         String styleStr = AppWidgetStyleManager.getInstance()
-                .getWidgetStyleForLayout(AppContext.getAppContext(), widgetId, style);
+                .getWidgetStyleForLayout(PureSearchContext.getAppContext(), widgetId, style);
         boolean isStyleAvailable = this.isStyleAvailable(style, widgetId);
         if (style == OriginOsWidgetStyle.QUICK_SEARCH_STYLE
                 || style == OriginOsWidgetStyle.QUICK_SEARCH_STYLE_OS2) {
@@ -652,7 +652,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         // The one-line three-column style falls back to the app's name string. All others use the
         // AI home page hint text.
         if (style == OriginOsWidgetStyle.ONE_LN_THREE_COL) {
-            defaultNullText = AppContext.getAppContext().getResources().getString(R.string.widget_provider_pure_search);
+            defaultNullText = PureSearchContext.getAppContext().getResources().getString(R.string.widget_provider_pure_search);
         } else {
             defaultNullText = AiHomePageStyleHelper.getInstance().getHotwordText();
         }
@@ -742,33 +742,33 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
             PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateAppWidget isReColorSupportShadow true");
             if (blackHaveShadowList.size() > 0) {
                 PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateAppWidget updateClockWidgetPureSearch appWidgetArrayBlackHaveShadow");
-                updateShadowViewsWithOs(AppContext.getAppContext(), "black_have_shadow", blackHaveShadowList, style, isColorSelfOpen, isForeground);
+                updateShadowViewsWithOs(PureSearchContext.getAppContext(), "black_have_shadow", blackHaveShadowList, style, isColorSelfOpen, isForeground);
             }
             if (blackNoShadowList.size() > 0) {
                 PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateAppWidget updateClockWidgetPureSearch appWidgetArrayBlackNoShadow");
-                updateShadowViewsWithOs(AppContext.getAppContext(), "black_no_shadow", blackNoShadowList, style,
+                updateShadowViewsWithOs(PureSearchContext.getAppContext(), "black_no_shadow", blackNoShadowList, style,
                         isColorSelfOpen, isForeground);
             }
             if (whiteHaveShadowList.size() > 0) {
                 PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateAppWidget updateClockWidgetPureSearch appWidgetArrayWhiteHaveShadow");
-                updateShadowViewsWithOs(AppContext.getAppContext(), "white_have_shadow", whiteHaveShadowList, style,
+                updateShadowViewsWithOs(PureSearchContext.getAppContext(), "white_have_shadow", whiteHaveShadowList, style,
                         isColorSelfOpen, isForeground);
             }
             if (whiteNoShadowList.size() > 0) {
                 PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateAppWidget updateClockWidgetPureSearch appWidgetArrayWhiteNoShadow");
-                updateShadowViewsWithOs(AppContext.getAppContext(), "white_no_shadow", whiteNoShadowList, style,
+                updateShadowViewsWithOs(PureSearchContext.getAppContext(), "white_no_shadow", whiteNoShadowList, style,
                         isColorSelfOpen, isForeground);
             }
         } else {//两种颜色
             PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateAppWidget isReColorSupportShadow false");
             if (blackList.size() > 0) {
                 PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateAppWidget updateClockWidgetPureSearch appWidgetArrayBlack");
-                updateShadowViews(AppContext.getAppContext(), "black_no_shadow",
+                updateShadowViews(PureSearchContext.getAppContext(), "black_no_shadow",
                         blackList, style, isColorSelfOpen, isForeground);
             }
             if (whiteList.size() > 0) {
                 PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateAppWidget updateClockWidgetPureSearch appWidgetArrayWhite");
-                updateShadowViews(AppContext.getAppContext(), "white_no_shadow",
+                updateShadowViews(PureSearchContext.getAppContext(), "white_no_shadow",
                         whiteList, style, isColorSelfOpen, isForeground);
             }
         }
@@ -949,7 +949,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         // Only providerFrom 6 and 12 trigger work. Any other value, including the -1 default,
         // makes this method do nothing.
         if (providerFrom == 6) {
-            ColorSuitManager.checkNeedColorSelfInBackground(AppContext.getAppContext(), new ColorSuitManager.ColorStateCallback() {
+            ColorSuitManager.checkNeedColorSelfInBackground(PureSearchContext.getAppContext(), new ColorSuitManager.ColorStateCallback() {
                 @Override
                 public void onColorStateChanged(final boolean isColorSelfOpen) {
                     AppWidgetIdManager.getInstance().postToWidgetQueue(new Runnable() {
@@ -1072,18 +1072,18 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putString("key_bundle_widget_style", styleString);
         bundle.putInt("originOsStyle", styleEnum.ordinal());
         bundle.putBoolean("key_is_simple_mode",
-                ThemeIconColorManager.getInstance(AppContext.getAppContext()).isColorModeActive());
+                ThemeIconColorManager.getInstance(PureSearchContext.getAppContext()).isColorModeActive());
         bundle.putInt("key_force_color",
-                ThemeIconColorManager.getInstance(AppContext.getAppContext()).getForeColor());
+                ThemeIconColorManager.getInstance(PureSearchContext.getAppContext()).getForeColor());
         bundle.putInt("key_back_color",
-                 ThemeIconColorManager.getInstance(AppContext.getAppContext()).getBackColor());
+                 ThemeIconColorManager.getInstance(PureSearchContext.getAppContext()).getBackColor());
         bundle.putInt("desktop_layout", pos);
         bundle.putBoolean("isSystemTheme", isStyleAvailable(styleEnum, widgetId));
         bundle.putString("weather_config",
                 BrowserDataPersistHelper.getInstance().getString2("key_weather_jump_config", ""));
         // With large fonts on the one-line two-column style, a left item marked to hide in big
         // font is replaced by the right item, so both areas then show the same item.
-        if (FontScaleUtils.isLargeFont(AppContext.getAppContext()) && BrowserConfigManager.getInstance().isLegacyMode()
+        if (FontScaleUtils.isLargeFont(PureSearchContext.getAppContext()) && BrowserConfigManager.getInstance().isLegacyMode()
                 && styleEnum == OriginOsWidgetStyle.ONE_LN_TWO_COL && leftItem != null && leftItem.isBigFontHide()) {
             leftItem = rightItem;
             LogUtils.d("UpdateAllRemoteViewsManager", "updateFunctionArea leftItem = rightItem");
@@ -1100,7 +1100,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putBoolean("font_lessen_switch", isBig);
         bundle.putBoolean("remount_bundle_has_used_browser", BrowserConfigManager.getInstance().hasUsedBrowserBefore());
         bundle.putInt("wordNums", BrowserDataPersistHelper.getInstance().getInt2("wordNums", 50));
-        bundle.putInt("max_show_count", DynamicConfigHelper.getDynamicInt(AppContext.getAppContext(), "max_show_count", 50));
+        bundle.putInt("max_show_count", DynamicConfigHelper.getDynamicInt(PureSearchContext.getAppContext(), "max_show_count", 50));
         bundle.putBoolean("can_filter_over_exposure", HotWordManager2.isFilterOverExposure());
         bundle.putBundle("action_click_param_changed", buildActionClickParams());
         bundle.putInt("newHomePageStyle", BrowserDataPersistHelper.getInstance().getInt2("newHomePageStyle", 0));
@@ -1113,12 +1113,12 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putBoolean("isShowAiSpecialIcon", AiHomePageStyleHelper.getInstance().isAiStyleActive()
                 && BrowserDataPersistHelper.getInstance().getInt2("supportDesktopColorOverride", 1) != 1);
         bundle.putString("key_echo_data", BrowserDataPersistHelper.getInstance().getString2("key_echo_data", ""));
-        bundle.putBoolean("hotWordBlurAnimatorSwitch", DynamicConfigHelper.getConfigBoolean(AppContext.getAppContext(), "hotWordBlurAnimatorSwitch", false));
-        bundle.putBoolean("get_pure_search_desktop_pic", DynamicConfigHelper.getConfigBoolean(AppContext.getAppContext(), "get_pure_search_desktop_pic", true));
-        bundle.putBoolean("pure_search_ai_wallpaper_opt_switch", DynamicConfigHelper.getConfigBoolean(AppContext.getAppContext(), "pure_search_ai_wallpaper_opt_switch", true));
+        bundle.putBoolean("hotWordBlurAnimatorSwitch", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "hotWordBlurAnimatorSwitch", false));
+        bundle.putBoolean("get_pure_search_desktop_pic", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "get_pure_search_desktop_pic", true));
+        bundle.putBoolean("pure_search_ai_wallpaper_opt_switch", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "pure_search_ai_wallpaper_opt_switch", true));
         bundle.putBoolean("key_is_night_mode", ToolsWidgetFunctionManger.getInstance().isModeOne());
-        bundle.putBoolean("recommendInsertHotWordSwitch", DynamicConfigHelper.getConfigBoolean(AppContext.getAppContext(), "recommendInsertHotWordSwitch", false));
-        bundle.putInt("recommendInsertPosition", DynamicConfigHelper.getDynamicInteger(AppContext.getAppContext(), "recommendInsertPosition", 0));
+        bundle.putBoolean("recommendInsertHotWordSwitch", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "recommendInsertHotWordSwitch", false));
+        bundle.putInt("recommendInsertPosition", DynamicConfigHelper.getDynamicInteger(PureSearchContext.getAppContext(), "recommendInsertPosition", 0));
         String value = BrowserConfigManager.getInstance().isAiHomeHotwordCloseRecommend() ? BrowserDataPersistHelper.getInstance().getString2("aiRecommendationConfig", "") : "";
         bundle.putString("aiRecommendationConfig", value);
 

@@ -19,8 +19,8 @@ import com.vivo.puresearch.client.browser.RemoteMethod;
 import com.vivo.puresearch.client.browser.SearchEngineInfo;
 import com.vivo.puresearch.client.db.DeskPureSearchIpcProvider;
 import com.vivo.puresearch.client.style.ThemeChecker;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.BitmapUtils;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.DefaultEngineIconUtils;
@@ -61,7 +61,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
      */
     private void copyAndLoadEngineBitmap(final SearchEngineInfo engineInfo) {
         if (engineInfo == null) {
-            AppLog.logDebug(TAG, "copyAndLoadAllEngineBitmap,but getSearchEngineInfo return null,so" +
+            PureSearchLog.logDebug(TAG, "copyAndLoadAllEngineBitmap,but getSearchEngineInfo return null,so" +
                     " we ignore,and return");
             return;
         }
@@ -69,12 +69,12 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
             @Override
             public void run() {
                 long startTime = System.currentTimeMillis();
-                AppLog.logDebug(TAG, "copyAndLoadAllEngineBitmap START");
-                EngineIconHelper.createAllThumbPictures(AppContext.getAppContext(), engineInfo);
-                EngineIconHelper.loadDefaultBitmaps(AppContext.getAppContext(), engineInfo);
+                PureSearchLog.logDebug(TAG, "copyAndLoadAllEngineBitmap START");
+                EngineIconHelper.createAllThumbPictures(PureSearchContext.getAppContext(), engineInfo);
+                EngineIconHelper.loadDefaultBitmaps(PureSearchContext.getAppContext(), engineInfo);
                 dispatchToHost(new KeyValue<>(
                         "updateAllRemoteViews", null));
-                AppLog.logDebug(TAG, "copyAndLoadAllEngineBitmap END , cost : " +
+                PureSearchLog.logDebug(TAG, "copyAndLoadAllEngineBitmap END , cost : " +
                         (System.currentTimeMillis() - startTime));
             }
         }, "load_engine_all_bitmap");
@@ -97,17 +97,17 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                 // Skips the query entirely when the browser should not be pulled up or is
                 // unavailable. Nothing is retried from here.
                 if (!CommonUtils.shouldPullUpBrowser()
-                        || !SearchBoxDataSettingsUtils.getInstance().isBrowserAvailable()) {
+                        || !BrowserConfigManager.getInstance().isBrowserUsed()) {
                     return;
                 }
                 try {
-                    ContentResolver cr = AppContext.getAppContext().getContentResolver();
+                    ContentResolver cr = PureSearchContext.getAppContext().getContentResolver();
                     // Returns without calling the provider when it is reported unavailable.
                     if (UnstableProviderChecker.isUnstableProviderUnavailable(cr,
                             PendantUris.pendantUri)) {
                         return;
                     }
-                    Bundle bundle = AppContext.getAppContext().getContentResolver()
+                    Bundle bundle = PureSearchContext.getAppContext().getContentResolver()
                             .call(PendantUris.pendantUri, "method_get_all_engine_label", null, null);
                     if (bundle != null) {
                         final String engineAll = bundle.getString("pendant_engine_label_list", "");
@@ -116,7 +116,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                         }
                     }
                 } catch (Exception e) {
-                    AppLog.logErrorWithException(TAG, "send_server_distribute_high_machine_res_error", e);
+                    PureSearchLog.logErrorWithException(TAG, "send_server_distribute_high_machine_res_error", e);
                 }
             }
         }, "GET_ENGINE_ALL");
@@ -132,13 +132,13 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
         if (aiBaiduEngineInfo == null) {
             aiBaiduEngineInfo = new SearchEngineInfo();
         }
-        EngineIconHelper.setDefaultIconSize(AppContext.getAppContext(), aiBaiduEngineInfo);
+        EngineIconHelper.setDefaultIconSize(PureSearchContext.getAppContext(), aiBaiduEngineInfo);
         VHandlerThread.getInstance().postToThread(new Runnable() {
             @Override
             public void run() {
-                AppLog.logDebug(TAG, "initAiBaiduEngineInfo , initAiBaiduEngineInfo loadAllBitmap start");
-                EngineIconHelper.loadDefaultBitmaps(AppContext.getAppContext(), aiBaiduEngineInfo);
-                AppLog.logDebug(TAG, "initAiBaiduEngineInfo , initAiBaiduEngineInfo loadAllBitmap end");
+                PureSearchLog.logDebug(TAG, "initAiBaiduEngineInfo , initAiBaiduEngineInfo loadAllBitmap start");
+                EngineIconHelper.loadDefaultBitmaps(PureSearchContext.getAppContext(), aiBaiduEngineInfo);
+                PureSearchLog.logDebug(TAG, "initAiBaiduEngineInfo , initAiBaiduEngineInfo loadAllBitmap end");
             }
         }, "load_engine_all_bitmap");
     }
@@ -156,19 +156,19 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
             resolveAutoMatchEngine(savedEngineInfo, autoChooseEngine);
         } else {
             aiEngineInfo = new SearchEngineInfo();
-            if (SearchBoxDataSettingsUtils.getInstance().isAutoMatchEngineEnabled()) {
+            if (BrowserConfigManager.getInstance().isAiHomeAutoMatch()) {
                 aiEngineInfo = new SearchEngineInfo();
                 switch (autoChooseEngine) {
                     case 0: {
-                        aiEngineInfo.id = AppContext.getAppContext().getString(R.string.engine_match);
+                        aiEngineInfo.id = PureSearchContext.getAppContext().getString(R.string.engine_match);
                         break;
                     }
                     case 2: {
-                        aiEngineInfo.id = AppContext.getAppContext().getString(R.string.doubao);
+                        aiEngineInfo.id = PureSearchContext.getAppContext().getString(R.string.doubao);
                         break;
                     }
                     case 3: {
-                        aiEngineInfo.id = AppContext.getAppContext().getString(R.string.deepseek_us);
+                        aiEngineInfo.id = PureSearchContext.getAppContext().getString(R.string.deepseek_us);
                         break;
                     }
                     default: {
@@ -176,18 +176,18 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                     }
                 }
             } else {
-                aiEngineInfo.id = AppContext.getAppContext().getString(R.string.deepseek_us);
+                aiEngineInfo.id = PureSearchContext.getAppContext().getString(R.string.deepseek_us);
             }
         }
         // This runs for every branch above, so icon paths match whichever info was finally
         // assigned before the background load starts.
-        EngineIconHelper.setDefaultIconSize(AppContext.getAppContext(), aiEngineInfo);
+        EngineIconHelper.setDefaultIconSize(PureSearchContext.getAppContext(), aiEngineInfo);
         VHandlerThread.getInstance().postToThread(new Runnable() {
             @Override
             public void run() {
-                AppLog.logDebug(TAG, "initAiEngineInfo , aiEngineInfo loadAllBitmap start");
-                EngineIconHelper.loadBitmaps(AppContext.getAppContext(), aiEngineInfo, true);
-                AppLog.logDebug(TAG, "initAiEngineInfo , aiEngineInfo loadAllBitmap end");
+                PureSearchLog.logDebug(TAG, "initAiEngineInfo , aiEngineInfo loadAllBitmap start");
+                EngineIconHelper.loadBitmaps(PureSearchContext.getAppContext(), aiEngineInfo, true);
+                PureSearchLog.logDebug(TAG, "initAiEngineInfo , aiEngineInfo loadAllBitmap end");
             }
         }, "load_engine_all_bitmap");
     }
@@ -229,19 +229,19 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                 return;
             }
             aiEngineInfo = tempEngineInfo;
-            EngineIconHelper.setDefaultIconSize(AppContext.getAppContext(), aiEngineInfo);
+            EngineIconHelper.setDefaultIconSize(PureSearchContext.getAppContext(), aiEngineInfo);
             // The task reads aiEngineInfo when it runs, not when it is posted.
             VHandlerThread.getInstance().postToThread(new Runnable() {
                 @Override
                 public void run() {
-                    EngineIconHelper.downloadAllEngineIcons(AppContext.getAppContext(), aiEngineInfo);
+                    EngineIconHelper.downloadAllEngineIcons(PureSearchContext.getAppContext(), aiEngineInfo);
                 }
             }, "load_engine_all_bitmap");
             BrowserDataPersistHelper.getInstance().saveAiEngineInfo(aiEngineInfo);
             int autoChooseEngine = BrowserDataPersistHelper.getInstance().getInt2("ai_home_style_auto_match_engine", 0);
             resolveAutoMatchEngine(aiEngineInfo, autoChooseEngine);
         } catch (Exception e) {
-            AppLog.logErrorWithException(TAG, "initAiEngineInfo", e);
+            PureSearchLog.logErrorWithException(TAG, "initAiEngineInfo", e);
         }
     }
 
@@ -250,8 +250,8 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
      * initializes aiEngineInfo. Any other mode initializes the normal searchEngineInfo.
      */
     private void initEngineInfoByMode() {
-        if (AiHomePageStyleHelper.getInstance().isAiHomeStyle()) {
-            if (!AiHomePageStyleHelper.getInstance().isAiEngineTab()) {
+        if (AiHomePageStyleHelper.getInstance().isAiHomePageEnabled()) {
+            if (!AiHomePageStyleHelper.getInstance().isCurrentTabAi()) {
                 initAiBaiduEngineInfo();
             } else {
                 initAiEngineInfo();
@@ -273,9 +273,9 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
         VHandlerThread.getInstance().postToThread(new Runnable() {
             @Override
             public void run() {
-                AppLog.logDebug(TAG, "initEngineInfo , loadAllBitmap start");
-                EngineIconHelper.loadDefaultBitmaps(AppContext.getAppContext(), searchEngineInfo);
-                AppLog.logDebug(TAG, "initEngineInfo , loadAllBitmap end");
+                PureSearchLog.logDebug(TAG, "initEngineInfo , loadAllBitmap start");
+                EngineIconHelper.loadDefaultBitmaps(PureSearchContext.getAppContext(), searchEngineInfo);
+                PureSearchLog.logDebug(TAG, "initEngineInfo , loadAllBitmap end");
             }
         }, "load_engine_all_bitmap");
 
@@ -299,17 +299,17 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
      * source object itself is assigned; it is not copied.
      */
     private void resolveAutoMatchEngine(SearchEngineInfo srcEngineInfo, int autoChooseEngine) {
-        if (SearchBoxDataSettingsUtils.getInstance().isAutoMatchEngineEnabled()
-                && TextUtils.equals(srcEngineInfo.id, AppContext.getAppContext().getString(R.string.engine_match))
+        if (BrowserConfigManager.getInstance().isAiHomeAutoMatch()
+                && TextUtils.equals(srcEngineInfo.id, PureSearchContext.getAppContext().getString(R.string.engine_match))
                 && autoChooseEngine != 0) {
             aiEngineInfo = new SearchEngineInfo();
             switch (autoChooseEngine) {
                 case 2: {
-                    aiEngineInfo.id = AppContext.getAppContext().getString(R.string.doubao);
+                    aiEngineInfo.id = PureSearchContext.getAppContext().getString(R.string.doubao);
                     break;
                 }
                 case 3: {
-                    aiEngineInfo.id = AppContext.getAppContext().getString(R.string.deepseek_us);
+                    aiEngineInfo.id = PureSearchContext.getAppContext().getString(R.string.deepseek_us);
                     break;
                 }
                 default: {
@@ -327,17 +327,17 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
      * theme/style branches runs. Two-line styles then overwrite the result afterwards.
      */
     private void updateSearchEngineIcon(ActionRecord actionRecord) {
-        boolean isDefaultTheme = actionRecord.isDefaultTheme();
-        OriginOsWidgetStyle style = actionRecord.getStyle();
-        String colorType = actionRecord.getColorType();
-        SearchEngineInfo engineInfo = actionRecord.getEngineInfo();
+        boolean isDefaultTheme = actionRecord.isShown();
+        OriginOsWidgetStyle style = actionRecord.getDataItem();
+        String colorType = actionRecord.getExtraInfo();
+        SearchEngineInfo engineInfo = actionRecord.getOptimizeItem();
         if (engineInfo == null) {
             engineInfo = BrowserDataPersistHelper.getInstance().getSearchEngineInfo();
             if (engineInfo == null) {
                 engineInfo = new SearchEngineInfo();
             }
         }
-        String themeId = actionRecord.getThemeId();
+        String themeId = actionRecord.getTitle();
         Bitmap bitmapIcon = null;
         String imagePath = "";
         Uri uri = null;
@@ -349,13 +349,13 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
         // style, GetLeftAreaUriInDesk is also set to true.
         if (!isDefaultTheme) {
             if (style != OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE) {
-                idRes = DefaultEngineIconUtils.getEngineIconResByLabel(AppContext.getAppContext(),
+                idRes = DefaultEngineIconUtils.getEngineGlobalThemeForOs2(PureSearchContext.getAppContext(),
                         engineInfo.getId(), "");
                 isGetLeftAreaUriInDesk = true;
             } else {
-                idRes = DefaultEngineIconUtils.getThemeEngineIconRes(AppContext.getAppContext(),
+                idRes = DefaultEngineIconUtils.getEngineGlobalThemeForOs1(PureSearchContext.getAppContext(),
                         engineInfo, themeId);
-                AppLog.logDebug(TAG, "updateSearchEngineIcon global theme normal icon");
+                PureSearchLog.logDebug(TAG, "updateSearchEngineIcon global theme normal icon");
             }
         } else if (style == OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE) {
             boolean isBlack = ThemeChecker.isBlackTheme(themeId);
@@ -365,19 +365,19 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                 // icons are chosen only when the night path is non-empty.
                 if (isSwitchMode) {
                     if (!TextUtils.isEmpty(engineInfo.iconWhiteGroundOs1Night)) {
-                        if (!AiHomePageStyleHelper.getInstance().isLargeModelStyle()) {
+                        if (!AiHomePageStyleHelper.getInstance().isAiStyleActive()) {
                             imagePath = engineInfo.iconWhiteGroundOs1Night;
                             uri = Uri.parse(imagePath);
                         } else {
                             bitmapIcon = engineInfo.iconWhiteGroundOs1NightBitmap;
                         }
                     } else {
-                        if (AiHomePageStyleHelper.getInstance().isNewIconStyle()) {
+                        if (AiHomePageStyleHelper.getInstance().isNewStyleAutoMatch()) {
                             bitmapIcon = engineInfo.iconWhiteGroundLeftImageBitmap;
                             imagePath = engineInfo.iconWhiteGroundLeftImage;
                         } else {
-                            bitmapIcon = BitmapUtils.convertForWhiteBackground(engineInfo.logoWhiteBitmap,
-                                    AppContext.getAppContext());
+                            bitmapIcon = BitmapUtils.getNightBitmap(engineInfo.logoWhiteBitmap,
+                                    PureSearchContext.getAppContext());
                             imagePath = engineInfo.logoWhitePath;
                         }
                     }
@@ -386,7 +386,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                     imagePath = engineInfo.iconWhiteGroundLeftImage;
                 }
             } else if (ConfigManager2.isTranslucentStyle(colorType)) {
-                if (AiHomePageStyleHelper.getInstance().isLargeModelStyle()) {
+                if (AiHomePageStyleHelper.getInstance().isAiStyleActive()) {
                     bitmapIcon = isBlack ?
                             engineInfo.iconBlackOs1TranslucentBitmap :
                             engineInfo.iconWhiteOs1TranslucentBitmap;
@@ -409,32 +409,32 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
             // adjustIconBitmap is skipped for the white-background color type, and also when
             // large-model style and new icon style are both on.
             if (!TextUtils.equals("app_widget_white_background_style", colorType)
-                    && !(AiHomePageStyleHelper.getInstance().isLargeModelStyle()
-                    && AiHomePageStyleHelper.getInstance().isNewIconStyle())) {
-                bitmapIcon = BitmapUtils.adjustIconBitmap(AppContext.getAppContext(), bitmapIcon);
+                    && !(AiHomePageStyleHelper.getInstance().isAiStyleActive()
+                    && AiHomePageStyleHelper.getInstance().isNewStyleAutoMatch())) {
+                bitmapIcon = BitmapUtils.createIconLogoBitmap(PureSearchContext.getAppContext(), bitmapIcon);
             }
             // Fallback when neither a bitmap nor a uri was found. Translucent styles get a
             // resource chosen by engine label. Everything else gets the built-in OS1 icon.
             if (bitmapIcon == null && uri == null) {
-                AppLog.logDebug(TAG, "bitmapIcon is null");
+                PureSearchLog.logDebug(TAG, "bitmapIcon is null");
                 if (ConfigManager2.isTranslucentStyle(colorType)) {
                     String engineLabel = engineInfo.getId();
-                    AppLog.logDebug(TAG, "isTranslucentStyle  engineLabel : " + engineLabel);
-                    String sousuoUs = AppContext.getAppContext().getString(R.string.sousuodaquan_us);
-                    String sousuoCn = AppContext.getAppContext().getString(R.string.sousuodaquan_cn);
+                    PureSearchLog.logDebug(TAG, "isTranslucentStyle  engineLabel : " + engineLabel);
+                    String sousuoUs = PureSearchContext.getAppContext().getString(R.string.sousuodaquan_us);
+                    String sousuoCn = PureSearchContext.getAppContext().getString(R.string.sousuodaquan_cn);
                     if (TextUtils.equals(engineLabel, sousuoUs)
                             || TextUtils.equals(engineLabel, sousuoCn)) {
                         idRes = R.drawable.global_search_wright;
                     } else {
-                        idRes = EngineIconHelper.getTranslucentBackResId(AppContext.getAppContext(), engineInfo, isBlack);
+                        idRes = EngineIconHelper.getTranslucentBackResId(PureSearchContext.getAppContext(), engineInfo, isBlack);
                     }
                 } else {
                     // In white-background night mode the bundled icon is converted first. The
                     // resource id is used only if that conversion returns null, and the path is
                     // then a literal resource name string.
                     if (TextUtils.equals("app_widget_white_background_style", colorType) && isSwitchMode) {
-                        Bitmap bitmap = BitmapUtils.decodeResource(AppContext.getAppContext(), R.drawable.ic_baidu_engine_os1);
-                        bitmapIcon = BitmapUtils.convertForWhiteBackground(bitmap, AppContext.getAppContext());
+                        Bitmap bitmap = BitmapUtils.getVectorBitmap(PureSearchContext.getAppContext(), R.drawable.ic_baidu_engine_os1);
+                        bitmapIcon = BitmapUtils.getNightBitmap(bitmap, PureSearchContext.getAppContext());
                         if (bitmapIcon == null) {
                             idRes = isBlack ?
                                     R.drawable.ic_baidu_engine_black_os1 :
@@ -448,20 +448,20 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                     }
                 }
             }
-            AppLog.logDebug(TAG, "updateSearchEngineIcon normal icon:" + bitmapIcon);
+            PureSearchLog.logDebug(TAG, "updateSearchEngineIcon normal icon:" + bitmapIcon);
         } else if (isWhiteBackgroundStyle(style, colorType)
                 && engineInfo.iconHeight != 0) {
             // Reached only for the 1x5/1x4 white-background layouts with a non-zero iconHeight.
             // iconHeight is sent as the resource id below. Large-model style sends bitmaps, and
             // other styles send a uri parsed from the path.
             if (isSwitchMode && !TextUtils.isEmpty(engineInfo.iconWhiteGroundOs2PathNight)) {
-                if (!AiHomePageStyleHelper.getInstance().isLargeModelStyle()) {
+                if (!AiHomePageStyleHelper.getInstance().isAiStyleActive()) {
                     imagePath = engineInfo.iconWhiteGroundOs2PathNight;
                 } else {
                     bitmapIcon = engineInfo.iconWhiteGroundOs2PathNightBitmap;
                 }
             } else {
-                if (!AiHomePageStyleHelper.getInstance().isLargeModelStyle()) {
+                if (!AiHomePageStyleHelper.getInstance().isAiStyleActive()) {
                     imagePath = engineInfo.iconWhiteGroundOs2Path;
                 } else {
                     bitmapIcon = engineInfo.iconWhiteGroundOs2Bitmap;
@@ -475,8 +475,8 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
             // Large-model style sends a bitmap. With the new icon style, the 1x2 layout or an
             // empty newStyle41 uses the OS2 bitmap; otherwise the long-strip bitmap is used. Other
             // styles send the OS2 path as a uri.
-            if (AiHomePageStyleHelper.getInstance().isLargeModelStyle()) {
-                if (AiHomePageStyleHelper.getInstance().isNewIconStyle()) {
+            if (AiHomePageStyleHelper.getInstance().isAiStyleActive()) {
+                if (AiHomePageStyleHelper.getInstance().isNewStyleAutoMatch()) {
                     if ((style == OriginOsWidgetStyle.ONE_LN_TWO_COL)
                             || TextUtils.isEmpty(engineInfo.newStyle41)) {
                         bitmapIcon = engineInfo.iconOsVersion2Bitmap;
@@ -490,9 +490,9 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                 uri = Uri.parse(engineInfo.iconOsVersion2Path);
             }
             // A resource id is set here as well as the uri or bitmap.
-            idRes = DefaultEngineIconUtils.getEngineIconRes(AppContext.getAppContext(), engineInfo, style);
+            idRes = DefaultEngineIconUtils.getDefaultOsVer2EngineRes(PureSearchContext.getAppContext(), engineInfo, style);
         } else {
-            idRes = DefaultEngineIconUtils.getEngineIconRes(AppContext.getAppContext(), engineInfo, style);
+            idRes = DefaultEngineIconUtils.getDefaultOsVer2EngineRes(PureSearchContext.getAppContext(), engineInfo, style);
         }
         // Two-line styles replace uri, resource id and path, and reset GetLeftAreaUriInDesk.
         // Without large-model style, the bitmap is cleared and the tools-widget path is used. With
@@ -500,11 +500,11 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
         if (CommonUtils.isTwoLineStyle(style)) {
             String twoLinePath = "";
             if (isSwitchMode && !TextUtils.isEmpty(engineInfo.iconWhiteGroundOs2PathNight)) {
-                if (!AiHomePageStyleHelper.getInstance().isLargeModelStyle()) {
+                if (!AiHomePageStyleHelper.getInstance().isAiStyleActive()) {
                     twoLinePath = engineInfo.iconToolsWidgetIconNight;
                     bitmapIcon = null;
                 } else {
-                    if (AiHomePageStyleHelper.getInstance().isNewIconStyle() &&
+                    if (AiHomePageStyleHelper.getInstance().isNewStyleAutoMatch() &&
                             (style == OriginOsWidgetStyle.TWO_LN_FOUR_COL_A
                                     || style == OriginOsWidgetStyle.TWO_LN_FOUR_COL_A_OS2)) {
                         if (!TextUtils.isEmpty(engineInfo.newStyle42ANight)) {
@@ -517,11 +517,11 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                     }
                 }
             } else {
-                if (!AiHomePageStyleHelper.getInstance().isLargeModelStyle()) {
+                if (!AiHomePageStyleHelper.getInstance().isAiStyleActive()) {
                     twoLinePath = engineInfo.iconToolsWidgetIcon;
                     bitmapIcon = null;
                 } else {
-                    if (AiHomePageStyleHelper.getInstance().isNewIconStyle() &&
+                    if (AiHomePageStyleHelper.getInstance().isNewStyleAutoMatch() &&
                             (style == OriginOsWidgetStyle.TWO_LN_FOUR_COL_A
                                     || style == OriginOsWidgetStyle.TWO_LN_FOUR_COL_A_OS2)) {
                         if (!TextUtils.isEmpty(engineInfo.newStyle42A)) {
@@ -537,7 +537,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
             uri = !TextUtils.isEmpty(twoLinePath) ? Uri.parse(twoLinePath) : null;
             // The new icon style on the 42A layouts always uses the fixed 42A drawable. Every
             // other two-line case sends engineInfo.iconWidth as the resource id.
-            idRes = AiHomePageStyleHelper.getInstance().isNewIconStyle() &&
+            idRes = AiHomePageStyleHelper.getInstance().isNewStyleAutoMatch() &&
                     ((style == OriginOsWidgetStyle.TWO_LN_FOUR_COL_A
                             || style == OriginOsWidgetStyle.TWO_LN_FOUR_COL_A_OS2)) ?
                     R.drawable.ai_auto_match_new_style_icon_42a : engineInfo.iconWidth;
@@ -559,19 +559,19 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
         bundle.putBoolean("GetLeftAreaUriInDesk", isGetLeftAreaUriInDesk);
         // This is true only in large-model style when supportDesktopColorOverride is not 1. A
         // missing value reads as 1, which means false.
-        if (!AiHomePageStyleHelper.getInstance().isLargeModelStyle()
+        if (!AiHomePageStyleHelper.getInstance().isAiStyleActive()
                 || BrowserDataPersistHelper.getInstance().getInt2("supportDesktopColorOverride", 1) == 1) {
             isShowAiSpecialIcon = false;
         }
         bundle.putBoolean("isShowAiSpecialIcon", isShowAiSpecialIcon);
-        bundle.putString("aiHomeAutoMatchDefaultWord", AiHomePageStyleHelper.getInstance().getAutoMatchDefaultWord());
-        bundle.putBoolean("aiHomeIconSizeStyle", AiHomePageStyleHelper.getInstance().isNewIconStyle());
-        AppLog.logDebug(TAG, "loadOs2EngineIcon colorType:" + themeId + " bundle:" + bundle.toString() + " " + style
-                + " | isNewIconStyle = " + AiHomePageStyleHelper.getInstance().isNewIconStyle());
+        bundle.putString("aiHomeAutoMatchDefaultWord", AiHomePageStyleHelper.getInstance().getHotwordText());
+        bundle.putBoolean("aiHomeIconSizeStyle", AiHomePageStyleHelper.getInstance().isNewStyleAutoMatch());
+        PureSearchLog.logDebug(TAG, "loadOs2EngineIcon colorType:" + themeId + " bundle:" + bundle.toString() + " " + style
+                + " | isNewIconStyle = " + AiHomePageStyleHelper.getInstance().isNewStyleAutoMatch());
 
         // Only the widget named by the record is updated.
         notifyStyleWithIds(RemoteMethod.ON_UPDATE_SEARCH_ICON, bundle,
-                new int[]{actionRecord.getWidgetId()}, actionRecord.getStyle());
+                new int[]{actionRecord.getActionId()}, actionRecord.getDataItem());
     }
 
     /**
@@ -604,7 +604,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                 if (keyValue.getValue() instanceof ActionRecord) {
                     ActionRecord actionRecord = (ActionRecord) keyValue.getValue();
                     // The engine label is notified before the icon, for the same widget.
-                    notifyEngineUpdate(actionRecord.getWidgetId(), actionRecord.getStyle(), actionRecord.getEngineInfo());
+                    notifyEngineUpdate(actionRecord.getActionId(), actionRecord.getDataItem(), actionRecord.getOptimizeItem());
                     updateSearchEngineIcon(actionRecord);
                 }
                 return true;
@@ -614,7 +614,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                 return true;
             }
             case "browserHasUsedStatusChange": {
-                AppLog.logDebug(TAG, "INNER_EVENT_BROWSER_HAS_USED_STATUS_CHANGE get");
+                PureSearchLog.logDebug(TAG, "INNER_EVENT_BROWSER_HAS_USED_STATUS_CHANGE get");
                 // Reloads only the normal engine's bitmaps, never the AI ones. A null
                 // searchEngineInfo is ignored.
                 copyAndLoadEngineBitmap(searchEngineInfo);
@@ -625,7 +625,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                 return true;
             }
             case "browserClearData": {
-                AiHomePageStyleHelper.getInstance().clearData();
+                AiHomePageStyleHelper.getInstance().reset();
                 return true;
             }
             default:
@@ -649,7 +649,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
         }
         SearchEngineInfo engineInfo = BrowserApiAdapter.getSearchEngineInfo(intent);
         if (engineInfo == null) {
-            AppLog.logDebug(TAG, "onSearchEngineChanged,but getSearchEngineInfo return null,so we ignore,and return");
+            PureSearchLog.logDebug(TAG, "onSearchEngineChanged,but getSearchEngineInfo return null,so we ignore,and return");
             return;
         }
         if (searchEngineInfo == null) {
@@ -668,7 +668,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
     @Override
     public void onTabStopped(IntentHolder intentHolder) {
         try {
-            AppLog.logDebug(TAG, "onAiHomePageTabChanged");
+            PureSearchLog.logDebug(TAG, "onAiHomePageTabChanged");
             Intent intent = intentHolder.getIntent();
             if (intent == null) {
                 return;
@@ -677,33 +677,33 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
             // therefore counts as a change and resets the saved choice to 0.
             int autoChooseEngine = 0;
             int currentTab = IntentUtils.getIntExtra(intent, "ai_home_style_current_tab", 0);
-            AppLog.logDebug(TAG, "onAiHomePageTabChanged mAiHomePageCurrentTab = " + currentTab);
+            PureSearchLog.logDebug(TAG, "onAiHomePageTabChanged mAiHomePageCurrentTab = " + currentTab);
             AiHomePageStyleHelper.getInstance().setCurrentTab(currentTab);
             // 处理AI化的子引擎
             int savedAutoChooseEngine = BrowserDataPersistHelper.getInstance().getInt2("ai_home_style_auto_match_engine", 0);
             if (intent.hasExtra("ai_home_style_auto_match_engine")) {
                 autoChooseEngine = IntentUtils.getIntExtra(intent, "ai_home_style_auto_match_engine", 0);
             }
-            AppLog.logDebug(TAG, "onAiHomePageTabChanged autoMatchEngine = " + autoChooseEngine);
-            if (!AiHomePageStyleHelper.getInstance().isAiEngineTab()) {
+            PureSearchLog.logDebug(TAG, "onAiHomePageTabChanged autoMatchEngine = " + autoChooseEngine);
+            if (!AiHomePageStyleHelper.getInstance().isCurrentTabAi()) {
                 // A null engine returns before anything is saved or refreshed. A non-null one
                 // replaces aiBaiduEngineInfo and is persisted even when it is identical.
                 SearchEngineInfo engineInfo = BrowserApiAdapter.getSearchEngineInfo(intent);
                 if (engineInfo == null) {
-                    AppLog.logInfo(TAG, "onAiHomePageTabChange intent has null data");
+                    PureSearchLog.logInfo(TAG, "onAiHomePageTabChange intent has null data");
                     return;
                 }
                 aiBaiduEngineInfo = engineInfo;
-                EngineIconHelper.setDefaultIconSize(AppContext.getAppContext(), aiBaiduEngineInfo);
+                EngineIconHelper.setDefaultIconSize(PureSearchContext.getAppContext(), aiBaiduEngineInfo);
                 if (aiBaiduEngineInfo.isIdChanged(engineInfo)) {
                     copyAndLoadEngineBitmap(aiBaiduEngineInfo);
                 } else {
                     VHandlerThread.getInstance().postToThread(new Runnable() {
                         @Override
                         public void run() {
-                            AppLog.logDebug(TAG, "onAiHomePageTabChanged , mAIBaiduEngineInfo start");
-                            EngineIconHelper.loadDefaultBitmaps(AppContext.getAppContext(), aiBaiduEngineInfo);
-                            AppLog.logDebug(TAG, "onAiHomePageTabChanged , mAIBaiduEngineInfo end");
+                            PureSearchLog.logDebug(TAG, "onAiHomePageTabChanged , mAIBaiduEngineInfo start");
+                            EngineIconHelper.loadDefaultBitmaps(PureSearchContext.getAppContext(), aiBaiduEngineInfo);
+                            PureSearchLog.logDebug(TAG, "onAiHomePageTabChanged , mAIBaiduEngineInfo end");
                             dispatchToHost(new KeyValue<>(
                                     "updateAllRemoteViews", null));
                         }
@@ -723,8 +723,8 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                         "updateAllRemoteViews", null));
             }
         } catch (Exception e) {
-            AppLog.logErrorWithException(TAG, "onAiHomePageTabChanged", e);
-            CommonUtils.reportException(AppContext.getAppContext(), null, "onAiHomePageTabChanged", e);
+            PureSearchLog.logErrorWithException(TAG, "onAiHomePageTabChanged", e);
+            CommonUtils.reportException(PureSearchContext.getAppContext(), null, "onAiHomePageTabChanged", e);
         }
     }
 
@@ -733,16 +733,16 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
      * a non-null info, so this never returns null.
      */
     public SearchEngineInfo getSearchEngineInfo() {
-        if (AiHomePageStyleHelper.getInstance().isAiHomeStyle()) {
-            if (!AiHomePageStyleHelper.getInstance().isAiEngineTab()) {
-                AppLog.logDebug(TAG, "getSearchEngineInfo return aiBaiduEngineInfo : ");
+        if (AiHomePageStyleHelper.getInstance().isAiHomePageEnabled()) {
+            if (!AiHomePageStyleHelper.getInstance().isCurrentTabAi()) {
+                PureSearchLog.logDebug(TAG, "getSearchEngineInfo return aiBaiduEngineInfo : ");
                 if (aiBaiduEngineInfo == null) {
                     initAiBaiduEngineInfo();
                 }
                 aiBaiduEngineInfo.logFields();
                 return aiBaiduEngineInfo;
             } else {
-                AppLog.logDebug(TAG, "getSearchEngineInfo return aiEngineInfo : ");
+                PureSearchLog.logDebug(TAG, "getSearchEngineInfo return aiEngineInfo : ");
                 if (aiEngineInfo == null) {
                     initAiEngineInfo();
                 }
@@ -750,7 +750,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                 return aiEngineInfo;
             }
         } else {
-            AppLog.logDebug(TAG, "getSearchEngineInfo return searchEngineInfo");
+            PureSearchLog.logDebug(TAG, "getSearchEngineInfo return searchEngineInfo");
             if (searchEngineInfo == null) {
                 initEngineInfo();
             }
@@ -762,7 +762,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
      * Always returns the normal engine, ignoring AI home mode, and initializes it lazily.
      */
     public SearchEngineInfo getSearchEngineInfoOnly() {
-        AppLog.logDebug(TAG, "getSearchEngineInfoOnly return searchEngineInfo");
+        PureSearchLog.logDebug(TAG, "getSearchEngineInfoOnly return searchEngineInfo");
         if (searchEngineInfo == null) {
             initEngineInfo();
         }
@@ -775,7 +775,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
      */
     public void setSearchEngineInfo(SearchEngineInfo searchEngineInfo) {
         this.searchEngineInfo = searchEngineInfo;
-        EngineIconHelper.setDefaultIconSize(AppContext.getAppContext(), this.searchEngineInfo);
+        EngineIconHelper.setDefaultIconSize(PureSearchContext.getAppContext(), this.searchEngineInfo);
         DeskPureSearchIpcProvider.notifyUriChanged("engineChange");
     }
 

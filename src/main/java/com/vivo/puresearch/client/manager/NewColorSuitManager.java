@@ -13,7 +13,7 @@ import com.vivo.puresearch.client.browser.IntentHolder;
 import com.vivo.puresearch.client.browser.KeyValue;
 import com.vivo.puresearch.client.browser.RemoteMethod;
 import com.vivo.puresearch.client.style.ThemeChecker;
-import com.vivo.puresearch.client.utils.AppContext;
+import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.ColorSelfReportHelp;
 import com.vivo.puresearch.client.utils.GrayValueUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
@@ -100,7 +100,7 @@ public class NewColorSuitManager extends BaseWidgetStyleManager {
         // Null or empty ids do nothing. The refresh then comes back through ColorRefreshCallback
         // on the widget queue.
         if (ids == null || ids.length <= 0) return;
-        com.vivo.puresearch.client.utils.ColorSuitManager.checkNeedColorSelfInBackground(AppContext.getAppContext(), new ColorRefreshCallback(this, ids));
+        com.vivo.puresearch.client.utils.ColorSuitManager.checkNeedColorSelfInBackground(PureSearchContext.getAppContext(), new ColorRefreshCallback(this, ids));
     }
 
     /**
@@ -129,7 +129,7 @@ public class NewColorSuitManager extends BaseWidgetStyleManager {
                         PureSearchLog.logDebug("NewColorSuitManager", "fromWidgetId = " + widgetId + "osWidgetStyle =" + osWidgetStyle);
                         if (osWidgetStyle == null) return;
 
-                        Bitmap bmp = GrayValueUtils.getWallpaperBitmap(AppContext.getAppContext(), x, y, width, height);
+                        Bitmap bmp = GrayValueUtils.getWallpaperBitmap(PureSearchContext.getAppContext(), x, y, width, height);
                         if (bmp == null) {
                             PureSearchLog.logDebug("NewColorSuitManager", "onActive os2 bitmap is null x= " + x + " y =" + y);
                             return;
@@ -249,7 +249,7 @@ public class NewColorSuitManager extends BaseWidgetStyleManager {
                 systemColorType = (String) PureSearchBaseWidgetProvider.getBlackUITexts().get(widgetId);
             }
             
-            ReportHandleHelper.reportWidgetStyleStatus(AppContext.getAppContext(), reColorFrom, nowColorType, systemColorType, widgetId, isSetSystemColor, widgetStyle);
+            ReportHandleHelper.reportWidgetStyleStatus(PureSearchContext.getAppContext(), reColorFrom, nowColorType, systemColorType, widgetId, isSetSystemColor, widgetStyle);
         }
     }
 }

@@ -34,7 +34,6 @@ import com.vivo.puresearch.client.utils.WidgetUtils;
 import com.vivo.puresearch.originos.provider.PureSearchBaseWidgetProvider;
 
 import app.callback.BundleCallback;
-import cleanup.AppCleanup;
 import function.icon.PuresearchConfig;
 import function.icon.RightFunctionIconHelper;
 import app.config.DetailedActionRecord;
@@ -106,7 +105,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                 + BrowserDataPersistHelper.getInstance().getAieRequestTime());
         if (!TextUtils.equals(BrowserDataPersistHelper.getInstance().getAieRequestTime(), current)) {
             if (type == 2 || type == 6) {
-                AppCleanup.getInstance().clearAll();
+                FunctionRemindManager.getInstance().resetNotConsumeShowCount(type);
                 BrowserDataPersistHelper.getInstance().saveAieRequestTime(current);
             }
         }
@@ -359,7 +358,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             bundle.putInt("leftBottomWeatherIconVisible", View.VISIBLE);
             bundle.putInt("leftBottomWeatherTemperatureVisible", View.VISIBLE);
             bundle.putInt("leftBottomWeatherDateVisible", View.VISIBLE);
-            int i = hotWordsInfo.pendantWeather.getWeatherCode();
+            int i = hotWordsInfo.pendantWeather.getIconCode();
             String temperature = "";
             // The temperature gets the centigrade suffix only when present. With an empty
             // temperature, trim leaves just the weather name.
@@ -446,25 +445,25 @@ public class RightAreaManager extends BaseWidgetStyleManager
             if (item1 == null && item2 != null && originOsWidgetStyle == OriginOsWidgetStyle.ONE_LN_TWO_COL) {
                 sendRightAreaIcon(null, item2, false, null, null, null, widgetId,
                         blackType, colorType, originOsWidgetStyle, R.id.search_scan, null, null);
-                sendRightAreaIcon(item2, null, true, RightFunctionIconHelper.rightWhiteBitmap, RightFunctionIconHelper.rightBlackBitmap, null, widgetId,
-                        blackType, colorType, originOsWidgetStyle, R.id.search_voice, RightFunctionIconHelper.rightActiveWhiteBitmap, RightFunctionIconHelper.rightActiveBlackBitmap);
+                sendRightAreaIcon(item2, null, true, RightFunctionIconHelper.rightWhiteIcon, RightFunctionIconHelper.rightBlackIcon, null, widgetId,
+                        blackType, colorType, originOsWidgetStyle, R.id.search_voice, RightFunctionIconHelper.rightActiveWhiteIcon, RightFunctionIconHelper.rightActiveBlackIcon);
             } else if (isReverse) {
                 // In the reversed layout the right white bitmap is passed for both the white and
                 // black variants, and likewise the white active bitmap for both active variants.
-                Bitmap bitmap = RightFunctionIconHelper.rightWhiteBitmap;
-                Bitmap activeBitmap = RightFunctionIconHelper.rightActiveWhiteBitmap;
+                Bitmap bitmap = RightFunctionIconHelper.rightWhiteIcon;
+                Bitmap activeBitmap = RightFunctionIconHelper.rightActiveWhiteIcon;
                 sendRightAreaIcon(item1, item2, true, bitmap, bitmap, null, widgetId,
                         blackType, colorType, originOsWidgetStyle, R.id.search_voice, activeBitmap, activeBitmap);
             } else {
                 // In the ordinary layout each slot is sent only when its item exists; a missing
                 // item gets no update at all here.
                 if (item1 != null) {
-                    sendRightAreaIcon(item1, item2, true, RightFunctionIconHelper.leftWhiteBitmap, RightFunctionIconHelper.leftBlackBitmap, null, widgetId, blackType,
-                            colorType, originOsWidgetStyle, R.id.search_voice, RightFunctionIconHelper.leftActiveWhiteBitmap, RightFunctionIconHelper.leftActiveBlackBitmap);
+                    sendRightAreaIcon(item1, item2, true, RightFunctionIconHelper.leftWhiteIcon, RightFunctionIconHelper.leftBlackIcon, null, widgetId, blackType,
+                            colorType, originOsWidgetStyle, R.id.search_voice, RightFunctionIconHelper.leftActiveWhiteIcon, RightFunctionIconHelper.leftActiveBlackIcon);
                 }
                 if (item2 != null) {
-                    sendRightAreaIcon(item2, item1, false, RightFunctionIconHelper.rightWhiteBitmap, RightFunctionIconHelper.rightBlackBitmap, null, widgetId, blackType,
-                            colorType, originOsWidgetStyle, R.id.search_scan, RightFunctionIconHelper.rightActiveWhiteBitmap, RightFunctionIconHelper.rightActiveBlackBitmap);
+                    sendRightAreaIcon(item2, item1, false, RightFunctionIconHelper.rightWhiteIcon, RightFunctionIconHelper.rightBlackIcon, null, widgetId, blackType,
+                            colorType, originOsWidgetStyle, R.id.search_scan, RightFunctionIconHelper.rightActiveWhiteIcon, RightFunctionIconHelper.rightActiveBlackIcon);
                 }
             }
         }
@@ -544,7 +543,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                         // For the white background style the dark icon is used by day and the
                         // light one at night, ignoring isBlackTheme.
                         if (TextUtils.equals("app_widget_white_background_style", colorType) && !isNormal) {
-                            String picId = CommonUtils.getWeatherIconName(hotWordsInfo.pendantWeather.getWeatherCode(), !ToolsWidgetFunctionManger.getInstance().isModeOne());
+                            String picId = CommonUtils.getWeatherIconName(hotWordsInfo.pendantWeather.getIconCode(), !ToolsWidgetFunctionManger.getInstance().isModeOne());
                             resId = PureSearchContext.getAppContext().getResources().getIdentifier(picId, "drawable", PureSearchContext.getAppContext().getPackageName());
                             PureSearchLog.logDebug("RightAreaManager", "pure search weather picId:" + picId + " resId:" + resId);
                             if (resId <= 0) {
@@ -555,7 +554,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                                 }
                             }
                         } else {
-                            String picId = CommonUtils.getWeatherIconName(hotWordsInfo.pendantWeather.getWeatherCode(), isBlackTheme);
+                            String picId = CommonUtils.getWeatherIconName(hotWordsInfo.pendantWeather.getIconCode(), isBlackTheme);
                             resId = PureSearchContext.getAppContext().getResources().getIdentifier(picId, "drawable", PureSearchContext.getAppContext().getPackageName());
                             PureSearchLog.logDebug("RightAreaManager", "pure search weather picId:" + picId + " resId:" + resId);
                             if (resId <= 0) {
@@ -569,7 +568,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                     } else {
                         // Styles other than version one, four-column and five-column always use
                         // the light weather icon set.
-                        String picId = CommonUtils.getWeatherIconName(hotWordsInfo.pendantWeather.getWeatherCode(), false);
+                        String picId = CommonUtils.getWeatherIconName(hotWordsInfo.pendantWeather.getIconCode(), false);
                         resId = PureSearchContext.getAppContext().getResources().getIdentifier(picId, "drawable", PureSearchContext.getAppContext().getPackageName());
                         PureSearchLog.logDebug("RightAreaManager", "pure search weather picId:" + picId + " resId:" + resId);
                         if (resId <= 0) {
@@ -845,13 +844,13 @@ public class RightAreaManager extends BaseWidgetStyleManager
                         if (isEqual) { //防止旧值
                             //图片存于文件
                             VHandlerThread.getInstance().post2(() ->
-                                    RightFunctionIconHelper.saveBitmapToFile(PureSearchContext.getAppContext(), bitmap,
+                                    RightFunctionIconHelper.saveBitmapToWidgetFile(PureSearchContext.getAppContext(), bitmap,
                                             functionItem, colorType));
                             // The file write is posted to the handler thread and runs later, while
                             // the in-memory active bitmap is set at once. The current process can
                             // therefore use the icon before it is on disk. Unlike a normal icon,
                             // an active icon triggers no widget refresh here.
-                            RightFunctionIconHelper.setActiveBitmap(bitmap, position, colorType);
+                            RightFunctionIconHelper.setActiveIcon(bitmap, position, colorType);
                             return false;
                         }
                         PureSearchLog.logError("RightAreaManager", "abandon old item, current: " +
@@ -937,9 +936,9 @@ public class RightAreaManager extends BaseWidgetStyleManager
                         if (isEqual) { //防止旧值
                             //图片存于文件
                             VHandlerThread.getInstance().post2(() ->
-                                    RightFunctionIconHelper.saveBitmapToFile(PureSearchContext.getAppContext(), bitmap,
+                                    RightFunctionIconHelper.saveBitmapToWidgetFile(PureSearchContext.getAppContext(), bitmap,
                                             functionItem, colorType));
-                            RightFunctionIconHelper.setIconBitmap(bitmap, position, colorType);
+                            RightFunctionIconHelper.setIcon(bitmap, position, colorType);
                             // A new normal icon refreshes every widget, so it shows without
                             // waiting for another update. The icon is set in memory first, so that
                             // refresh already finds it.
@@ -1000,7 +999,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                 if (functions.size() < num) {
                     int count = functions.size();
                     for (int i = count; i < num; i++) {
-                        functions.add(FunctionUtils.createAddFunctionItem());
+                        functions.add(FunctionUtils.createDefaultPendantItem());
                     }
                 }
                 String key = FunctionRemindManager.getInstance().getStyleKey(originOsWidgetStyle);
@@ -1204,14 +1203,14 @@ public class RightAreaManager extends BaseWidgetStyleManager
                         if (resourceId > 0) {
                             bundle.putInt(iconResKey, resourceId);
                         } else {
-                            Bitmap blackBitmap = RightFunctionIconHelper.getToolsBitmap(item.getId());
+                            Bitmap blackBitmap = RightFunctionIconHelper.getBigBitmap(item.getId());
                             if (blackBitmap == null) {
                                 blackBitmap = RightFunctionIconHelper.getBitmap(PureSearchContext.getAppContext(), item, 3, 0);
                             }
                             bundle.putParcelable(iconKey, blackBitmap);
                         }
                     } else {
-                        Bitmap blackBitmap = RightFunctionIconHelper.getToolsBitmap(item.getId());
+                        Bitmap blackBitmap = RightFunctionIconHelper.getBigBitmap(item.getId());
                         if (blackBitmap == null) {
                             blackBitmap = RightFunctionIconHelper.getBitmap(PureSearchContext.getAppContext(), item, 3, 0);
                         }
@@ -1229,7 +1228,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                     if (resourceId > 0) {
                         bundle.putInt(iconResKey, resourceId);
                     } else {
-                        Bitmap blackBitmap = RightFunctionIconHelper.getToolsBitmap(item.getId());
+                        Bitmap blackBitmap = RightFunctionIconHelper.getBigBitmap(item.getId());
                         if (blackBitmap == null) {
                             blackBitmap = RightFunctionIconHelper.getBitmap(PureSearchContext.getAppContext(), item, 3, 0);
                         }
@@ -1248,7 +1247,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                     PureSearchLog.logDebug("RightAreaManager", "updateToolsWidgetFunctionAreaIcon " +
                             "isClickState: " + isClickState);
                     if (isClickState) {
-                        bitmap = RightFunctionIconHelper.getToolsActiveBitmap(id);
+                        bitmap = RightFunctionIconHelper.getBigActiveBitmap(id);
                         PureSearchLog.logDebug("RightAreaManager", "updateToolsWidgetFunctionAreaIcon " +
                                 "bitmap: " + bitmap);
                         // The active bitmap goes under iconKey next to any drawable id already
@@ -1264,14 +1263,14 @@ public class RightAreaManager extends BaseWidgetStyleManager
                     boolean isClickState = FunctionClickState.isClicked(id) && !TextUtils.isEmpty(item.getBigActiveIcon());
                     bitmap = null;
                     if (isClickState) { //点击效果
-                        bitmap = RightFunctionIconHelper.getToolsActiveBitmap(id);
+                        bitmap = RightFunctionIconHelper.getBigActiveBitmap(id);
                     }
                     PureSearchLog.logDebug("RightAreaManager", "updateToolsWidgetFunctionAreaIcon " +
                             "bitmap2: " + bitmap);
                     // Network icons fall back to the normal cached bitmap when not clicked or when
                     // no active bitmap is cached, and generate one if neither exists.
                     if (!isClickState || bitmap == null) {
-                        bitmap = RightFunctionIconHelper.getToolsBitmap(item.getId());
+                        bitmap = RightFunctionIconHelper.getBigBitmap(item.getId());
                         if (bitmap == null) {
                             bitmap = RightFunctionIconHelper.getBitmap(PureSearchContext.getAppContext(),
                                     item, 3, 0);
@@ -1297,7 +1296,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             function = item2.getFunName();
             if (hotWordsInfo != null && hotWordsInfo.pendantWeather != null) {
                 String weatherCode = "";
-                int i = hotWordsInfo.pendantWeather.getWeatherCode();
+                int i = hotWordsInfo.pendantWeather.getIconCode();
                 if (!TextUtils.isEmpty(hotWordsInfo.pendantWeather.getTemperature())) {
                     weatherCode = hotWordsInfo.pendantWeather.getTemperature() +
                             PureSearchContext.getAppContext().getString(R.string.centigrade_symbol);
@@ -1339,7 +1338,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
      */
     private int resolveWidgetType(int widgetType, String widgetStyle) {
         if (widgetType == 6) {
-            widgetType = CommonUtils.getWidgetTypeByStyle(widgetStyle);
+            widgetType = CommonUtils.getStyleIdFromString(widgetStyle);
         }
         return widgetType;
     }
@@ -1350,11 +1349,11 @@ public class RightAreaManager extends BaseWidgetStyleManager
      * functions and either the operated list is unsupported or that side has no local icon.
      */
     private void initFunctionAreaData(ViewState viewState) {
-        String leftFunctionItem = viewState.getLeftItemJson();
-        String rightFunctionItem = viewState.getRightItemJson();
-        boolean isUserChange = viewState.isUserChange();
-        boolean isLocalLeftIconExist = viewState.isLocalLeftIconExist();
-        boolean isLocalRightIconExist = viewState.isLocalRightIconExist();
+        String leftFunctionItem = viewState.getTitle();
+        String rightFunctionItem = viewState.getSubtitle();
+        boolean isUserChange = viewState.isEnabled();
+        boolean isLocalLeftIconExist = viewState.isVisible();
+        boolean isLocalRightIconExist = viewState.isClickable();
 
         boolean isSupportFunOperateCultList = BrowserConfigManager.getInstance().isClusterModeSupported();
 
@@ -1473,9 +1472,9 @@ public class RightAreaManager extends BaseWidgetStyleManager
      * downloads.
      */
     private void loadAndApplyIcon(FunctionConfigItem item, final int position) {
-        if (!RightFunctionIconHelper.hasLocalIcon(PureSearchContext.getAppContext(), item)) {
-            RightFunctionIconHelper.loadLocalIcon(PureSearchContext.getAppContext(), item);
-            RightFunctionIconHelper.updateIcon(PureSearchContext.getAppContext(), item, position);
+        if (!RightFunctionIconHelper.hasWhiteAndBlackIcons(PureSearchContext.getAppContext(), item)) {
+            RightFunctionIconHelper.copyIconFiles(PureSearchContext.getAppContext(), item);
+            RightFunctionIconHelper.loadIcons(PureSearchContext.getAppContext(), item, position);
             downloadFunctionAssets(item, position);
         }
     }
@@ -1504,7 +1503,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
         } else {
             TaskExecutor.getInstance().post(() -> applyFunctionIcon(item, position));
         }
-        RightFunctionIconHelper.updateIcon(PureSearchContext.getAppContext(), item, position);
+        RightFunctionIconHelper.loadIcons(PureSearchContext.getAppContext(), item, position);
     }
 
     @Override
@@ -1763,7 +1762,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                 List<OriginOsWidgetStyle> oneLineFour = new ArrayList<>();
                 oneLineFour.add(OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE);
 
-                if (PuresearchConfig.getInstance().isOs2Supported()) {
+                if (PuresearchConfig.getInstance().isRom13OrLater()) {
                     oneLineFour.add(OriginOsWidgetStyle.ONE_LN_FOUR_COL);
                 }
 
@@ -1971,17 +1970,17 @@ public class RightAreaManager extends BaseWidgetStyleManager
         if (item1 == null && item2 != null && originOsWidgetStyle == OriginOsWidgetStyle.ONE_LN_TWO_COL) {
             sendRightAreaIcon(null, item2, false, null, null, hotWordInfo, widgetId,
                     colorType, title, originOsWidgetStyle, R.id.search_scan, null, null);
-            sendRightAreaIcon(item2, null, true, RightFunctionIconHelper.rightWhiteBitmap, RightFunctionIconHelper.rightBlackBitmap, hotWordInfo, widgetId,
-                    colorType, title, originOsWidgetStyle, R.id.search_voice, RightFunctionIconHelper.leftActiveWhiteBitmap, RightFunctionIconHelper.leftActiveBlackBitmap);
+            sendRightAreaIcon(item2, null, true, RightFunctionIconHelper.rightWhiteIcon, RightFunctionIconHelper.rightBlackIcon, hotWordInfo, widgetId,
+                    colorType, title, originOsWidgetStyle, R.id.search_voice, RightFunctionIconHelper.leftActiveWhiteIcon, RightFunctionIconHelper.leftActiveBlackIcon);
         } else if (isReverse) {
-            Bitmap bitmap = RightFunctionIconHelper.rightWhiteBitmap;
+            Bitmap bitmap = RightFunctionIconHelper.rightWhiteIcon;
             sendRightAreaIcon(item1, item2, true, bitmap, bitmap, hotWordInfo, widgetId,
-                    colorType, title, originOsWidgetStyle, R.id.search_voice, RightFunctionIconHelper.rightActiveWhiteBitmap, RightFunctionIconHelper.rightActiveBlackBitmap);
+                    colorType, title, originOsWidgetStyle, R.id.search_voice, RightFunctionIconHelper.rightActiveWhiteIcon, RightFunctionIconHelper.rightActiveBlackIcon);
         } else {
-            sendRightAreaIcon(item1, item2, true, RightFunctionIconHelper.leftWhiteBitmap, RightFunctionIconHelper.leftBlackBitmap,
-                    hotWordInfo, widgetId, colorType, title, originOsWidgetStyle, R.id.search_voice, RightFunctionIconHelper.leftActiveWhiteBitmap, RightFunctionIconHelper.leftActiveBlackBitmap);
-            sendRightAreaIcon(item2, item1, false, RightFunctionIconHelper.rightWhiteBitmap, RightFunctionIconHelper.rightBlackBitmap,
-                    hotWordInfo, widgetId, colorType, title, originOsWidgetStyle, R.id.search_scan, RightFunctionIconHelper.rightActiveWhiteBitmap, RightFunctionIconHelper.rightActiveBlackBitmap);
+            sendRightAreaIcon(item1, item2, true, RightFunctionIconHelper.leftWhiteIcon, RightFunctionIconHelper.leftBlackIcon,
+                    hotWordInfo, widgetId, colorType, title, originOsWidgetStyle, R.id.search_voice, RightFunctionIconHelper.leftActiveWhiteIcon, RightFunctionIconHelper.leftActiveBlackIcon);
+            sendRightAreaIcon(item2, item1, false, RightFunctionIconHelper.rightWhiteIcon, RightFunctionIconHelper.rightBlackIcon,
+                    hotWordInfo, widgetId, colorType, title, originOsWidgetStyle, R.id.search_scan, RightFunctionIconHelper.rightActiveWhiteIcon, RightFunctionIconHelper.rightActiveBlackIcon);
         }
 
         registerAnimationCallback(item1);
@@ -2087,7 +2086,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
         int widgetId = detailedActionRecord.getActionId();
         String colorType = detailedActionRecord.getExtraInfo();
 
-        Intent intent = CommonUtils.buildRemindFunctionIntent(PureSearchContext.getAppContext(), 2, remindWordItem, originOsWidgetStyle.ordinal(), title);
+        Intent intent = CommonUtils.getRemindFunctionBroadcast(PureSearchContext.getAppContext(), 2, remindWordItem, originOsWidgetStyle.ordinal(), title);
         Bundle bundle = new Bundle();
         if (intent != null) {
             bundle.putParcelable("rightRemindFunctionContainerIntent", intent);
@@ -2334,7 +2333,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             } else if (type == 1 || type == 0) {//天气
                 bundle.putString("rightRemindFunctionName", remindWordItem.getJumpUrl());
                 if (originOsWidgetStyle == OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE) {
-                    boolean isSystemTheme = RecolorManager.isBlackColorType(colorType);
+                    boolean isSystemTheme = RecolorManager.isBlackShadowStyle(colorType);
                     String picId = CommonUtils.getWeatherIconName(remindWordItem.getPriority(), isSystemTheme);
                     remindIcon = PureSearchContext.getAppContext().getResources().getIdentifier(picId, "drawable", PureSearchContext.getAppContext().getPackageName());
                     PureSearchLog.logDebug("RightAreaManager", "aie weather old style picId:" + picId + " resId:" + remindIcon);
@@ -2393,7 +2392,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                 }
                 List<OriginOsWidgetStyle> functionStyles = new ArrayList<>();
                 functionStyles.addAll(getQuickSearchStyles(true));
-                functionStyles.addAll(getAllStyles(false));
+                functionStyles.addAll(getAllStyles());
                 for (OriginOsWidgetStyle function : functionStyles) {
                     int[] widgetIds = AppWidgetIdManager.getInstance().getWidgetIdsSync(function);
                     for (int widgetId : widgetIds) {
@@ -2420,16 +2419,16 @@ public class RightAreaManager extends BaseWidgetStyleManager
             return;
         }
 
-        if (!(item == null || item.isDefault() || CommonUtils.isWeatherSearchUrl(item.getDpLink())) && !RightFunctionIconHelper.hasLocalIcon(PureSearchContext.getAppContext(), item)) {
+        if (!(item == null || item.isDefault() || CommonUtils.isWeatherSearchUrl(item.getDpLink())) && !RightFunctionIconHelper.hasWhiteAndBlackIcons(PureSearchContext.getAppContext(), item)) {
             downloadIcon(item, position, 1);
             downloadIcon(item, position, 2);
         }
 
-        if (!(item == null || item.isDefault() || CommonUtils.isWeatherSearchUrl(item.getDpLink())) && !RightFunctionIconHelper.hasLocalActiveIcon(PureSearchContext.getAppContext(), item, 5)) {
+        if (!(item == null || item.isDefault() || CommonUtils.isWeatherSearchUrl(item.getDpLink())) && !RightFunctionIconHelper.hasIcon(PureSearchContext.getAppContext(), item, 5)) {
             downloadActiveBitmap(item, position, 5);
         }
 
-        if (!(item == null || item.isDefault() || CommonUtils.isWeatherSearchUrl(item.getDpLink())) && !RightFunctionIconHelper.hasLocalActiveIcon(PureSearchContext.getAppContext(), item, 6)) {
+        if (!(item == null || item.isDefault() || CommonUtils.isWeatherSearchUrl(item.getDpLink())) && !RightFunctionIconHelper.hasIcon(PureSearchContext.getAppContext(), item, 6)) {
             downloadActiveBitmap(item, position, 6);
         }
     }
@@ -2513,7 +2512,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             setCalendarMonth(month);
             setCalendarDay(day);
             setCalendarWeekday(weekday);
-            if (PuresearchConfig.getInstance().isOs2Supported()) {
+            if (PuresearchConfig.getInstance().isRom13OrLater()) {
                 sendShortcutWeatherDate(OriginOsWidgetStyle.TWO_LN_FOUR_COL_B_OS2, true);
             }
             sendShortcutWeatherDate(OriginOsWidgetStyle.TWO_LN_FOUR_COL_B, true);
@@ -2536,15 +2535,15 @@ public class RightAreaManager extends BaseWidgetStyleManager
      */
     public void sendEngineIconStyle(DetailedActionRecord detailedActionRecord) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("key_is_simple_mode", ThemeIconColorManager.getInstance(PureSearchContext.getAppContext()).isSimpleMode());
-        bundle.putInt("key_force_color", ThemeIconColorManager.getInstance(PureSearchContext.getAppContext()).getForceColor());
+        bundle.putBoolean("key_is_simple_mode", ThemeIconColorManager.getInstance(PureSearchContext.getAppContext()).isColorModeActive());
+        bundle.putInt("key_force_color", ThemeIconColorManager.getInstance(PureSearchContext.getAppContext()).getForeColor());
         bundle.putInt("key_back_color", ThemeIconColorManager.getInstance(PureSearchContext.getAppContext()).getBackColor());
-        boolean isSystemThemeStyle = isSystemThemeStyle(detailedActionRecord.getDataItem(), detailedActionRecord.getActionId());
+        boolean isSystemThemeStyle = isStyleAvailable(detailedActionRecord.getDataItem(), detailedActionRecord.getActionId());
         bundle.putBoolean("isSystemTheme", isSystemThemeStyle);
 
         HotWordsInfo hotWordsInfo = detailedActionRecord.getBrowserItem();
         if (hotWordsInfo != null && hotWordsInfo.pendantWeather != null) {
-            bundle.putInt("weatherCode", hotWordsInfo.pendantWeather.getWeatherCode());
+            bundle.putInt("weatherCode", hotWordsInfo.pendantWeather.getIconCode());
         }
         FunctionConfigItem leftItem = ToolsWidgetFunctionManger.getInstance().getFirstRemindItem();
         FunctionConfigItem rightItem = ToolsWidgetFunctionManger.getInstance().getSecondRemindItem();
@@ -2586,8 +2585,8 @@ public class RightAreaManager extends BaseWidgetStyleManager
         // The background image follows the weather code. It is hidden without weather data or when
         // no bitmap exists for that type.
         if (hotWordsInfo != null && hotWordsInfo.pendantWeather != null) {
-            int bgType = CommonUtils.getWeatherBgType(hotWordsInfo.pendantWeather.getWeatherCode());
-            Bitmap bitmap = WeatherUtils.getToolsBackground(PureSearchContext.getAppContext(), bgType);
+            int bgType = CommonUtils.getWeatherTypeGroup(hotWordsInfo.pendantWeather.getIconCode());
+            Bitmap bitmap = WeatherUtils.getIconBitmap(PureSearchContext.getAppContext(), bgType);
             if (bitmap == null) {
                 bundle.putInt("toolsWidgetBgVisible", View.GONE);
             } else {
@@ -2644,16 +2643,16 @@ public class RightAreaManager extends BaseWidgetStyleManager
                 if (leftItem != null && TextUtils.equals(PureSearchContext.getAppContext().getResources().getString(R.string.function_ai_search),
                         leftItem.getFunName())) {
                     PureSearchLog.logDebug("RightAreaManager", "force replace the left ");
-                    FunctionUtils.replaceFunction(null, rightItem,
+                    FunctionUtils.saveFunctionDataWithFlags(null, rightItem,
                             isUserChange, false, "", "", true);
                 } else if (rightItem != null && TextUtils.equals(PureSearchContext.getAppContext().getResources().getString(R.string.function_ai_search),
                         rightItem.getFunName())) {
                     PureSearchLog.logDebug("RightAreaManager", "force replace the right ");
-                    FunctionUtils.replaceFunction(leftItem, null,
+                    FunctionUtils.saveFunctionDataWithFlags(leftItem, null,
                             isUserChange, false, "", "", true);
                 }
             }
-            AiProviderUtils.checkAiProvider();
+            AiProviderUtils.queryAiSupportState();
         } catch (Exception e) {
             PureSearchLog.logError("RightAreaManager", "checkAiSearchItemAvailable error : " + e.getMessage());
         }
@@ -2723,13 +2722,13 @@ public class RightAreaManager extends BaseWidgetStyleManager
             }
         }
 
-        Intent intent1 = CommonUtils.buildFunctionIntent(PureSearchContext.getAppContext(), 1, functions.get(0),
+        Intent intent1 = CommonUtils.getFunctionBroadcast(PureSearchContext.getAppContext(), 1, functions.get(0),
                 originOsWidgetStyle.ordinal(), colorType);
         if (intent1 != null) {
             bundle.putParcelable("shortCutFunctionOneClickIntent", intent1);
         }
 
-        Intent intent2 = CommonUtils.buildFunctionIntent(PureSearchContext.getAppContext(), 2, functions.get(1),
+        Intent intent2 = CommonUtils.getFunctionBroadcast(PureSearchContext.getAppContext(), 2, functions.get(1),
                 originOsWidgetStyle.ordinal(), colorType);
         if (intent2 != null) {
             bundle.putParcelable("shortCutFunctionTwoClickIntent", intent2);
@@ -2738,13 +2737,13 @@ public class RightAreaManager extends BaseWidgetStyleManager
         // The third and fourth intents are added only for non-two-column styles with at least four
         // items. Both branches send the same update method.
         if (!isTwoColumn(originOsWidgetStyle) && functions.size() >= 4) {
-            Intent intent3 = CommonUtils.buildFunctionIntent(PureSearchContext.getAppContext(), 3, functions.get(2),
+            Intent intent3 = CommonUtils.getFunctionBroadcast(PureSearchContext.getAppContext(), 3, functions.get(2),
                     originOsWidgetStyle.ordinal(), colorType);
             if (intent3 != null) {
                 bundle.putParcelable("shortCutFunctionThreeClickIntent", intent3);
             }
 
-            Intent intent4 = CommonUtils.buildFunctionIntent(PureSearchContext.getAppContext(), 4, functions.get(3),
+            Intent intent4 = CommonUtils.getFunctionBroadcast(PureSearchContext.getAppContext(), 4, functions.get(3),
                     originOsWidgetStyle.ordinal(), colorType);
             if (intent4 != null) {
                 bundle.putParcelable("shortCutFunctionFourClickIntent", intent4);
@@ -2837,20 +2836,20 @@ public class RightAreaManager extends BaseWidgetStyleManager
             if (leftItem != null && !TextUtils.isEmpty(leftItem.getFunName())) {
                 if (!TextUtils.isEmpty(leftItem.getWhitePath()) && !TextUtils.isEmpty(leftItem.getBlackPath())) {
                     PureSearchLog.logDebug("RightAreaManager", "load left icon: " + leftItem.getFunName());
-                    RightFunctionIconHelper.loadLocalIcon(PureSearchContext.getAppContext(), leftItem);
+                    RightFunctionIconHelper.copyIconFiles(PureSearchContext.getAppContext(), leftItem);
                 }
             }
             // updateIcon runs for position 1 and position 2 even when the item is null. Local
             // icons load first, only for items that have a name and both paths.
-            RightFunctionIconHelper.updateIcon(PureSearchContext.getAppContext(), leftItem, 1);
+            RightFunctionIconHelper.loadIcons(PureSearchContext.getAppContext(), leftItem, 1);
 
             if (rightItem != null && !TextUtils.isEmpty(rightItem.getFunName())) {
                 if (!TextUtils.isEmpty(rightItem.getWhitePath()) && !TextUtils.isEmpty(rightItem.getBlackPath())) {
                     PureSearchLog.logDebug("RightAreaManager", "load right icon: " + rightItem.getFunName());
-                    RightFunctionIconHelper.loadLocalIcon(PureSearchContext.getAppContext(), rightItem);
+                    RightFunctionIconHelper.copyIconFiles(PureSearchContext.getAppContext(), rightItem);
                 }
             }
-            RightFunctionIconHelper.updateIcon(PureSearchContext.getAppContext(), rightItem, 2);
+            RightFunctionIconHelper.loadIcons(PureSearchContext.getAppContext(), rightItem, 2);
 
             //更新界面
             dispatchToHost(new KeyValue<>("updateAllRemoteViews", null));

@@ -14,7 +14,7 @@ import com.vivo.puresearch.client.browser.FunctionConfigItem;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.function.FunctionConfigManager;
 import com.vivo.puresearch.client.utils.AiProviderUtils;
-import com.vivo.puresearch.client.utils.AppContext;
+import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.DownloadIconUtils;
 import com.vivo.puresearch.client.utils.FunctionUtils;
@@ -69,11 +69,11 @@ public class ToolsWidgetFunctionManger {
                 for (FunctionConfigItem itemTemp : this.items) {
                     // Weather search items are skipped and get no icons here.
                     if (itemTemp != null && !CommonUtils.isWeatherSearchUrl(itemTemp.getDpLink())) {
-                        Context context = AppContext.getAppContext();
+                        Context context = PureSearchContext.getAppContext();
                         // With no context, or before the browser has been used, the whole pass
                         // stops, not just the current item.
-                        if (context != null && AppContext.hasUsedBrowserBefore()) {
-                            if (!RightFunctionIconHelper.hasBigIcon(AppContext.getAppContext(), itemTemp)) {
+                        if (context != null && PureSearchContext.hasUsedBrowserBefore()) {
+                            if (!RightFunctionIconHelper.hasBigIcon(PureSearchContext.getAppContext(), itemTemp)) {
                                 DownloadIconUtils.downloadIcon(context, itemTemp.getBigIcon(), new DownloadIconUtils.IconCallback() {
                                     @Override
                                     public void onFail() {
@@ -89,12 +89,12 @@ public class ToolsWidgetFunctionManger {
                                         // only the big icon triggers a widget refresh.
                                         VHandlerThread.getInstance().post2(() -> RightFunctionIconHelper.saveBitmapToWidgetFile(context, bitmap, itemTemp, 3));
                                         RightFunctionIconHelper.putBigIcon(itemTemp.getId(), bitmap);
-                                        EventDispatcher.getInstance().dispatch(AppContext.getAppContext(), new Intent("com.vivo.puresearch.update.tools.function.widget"));
+                                        EventDispatcher.getInstance().dispatch(PureSearchContext.getAppContext(), new Intent("com.vivo.puresearch.update.tools.function.widget"));
                                         return false;
                                     }
                                 });
                             }
-                            if (!RightFunctionIconHelper.hasIcon(AppContext.getAppContext(), itemTemp, 7)) {
+                            if (!RightFunctionIconHelper.hasIcon(PureSearchContext.getAppContext(), itemTemp, 7)) {
                                 DownloadIconUtils.downloadIcon(context, itemTemp.getBigActiveIcon(), new DownloadIconUtils.IconCallback() {
                                     @Override
                                     public void onFail() {
@@ -118,7 +118,7 @@ public class ToolsWidgetFunctionManger {
                     }
                 }
             } catch (Exception e) {
-                CommonUtils.reportException(AppContext.getAppContext(), null, "CheckIconRunnable run", e);
+                CommonUtils.reportException(PureSearchContext.getAppContext(), null, "CheckIconRunnable run", e);
             }
         }
     }
@@ -152,7 +152,7 @@ public class ToolsWidgetFunctionManger {
                     // The AI search function enters the catalog only when the stored support flag
                     // is set. It is still added to itemList, so its icons are cached either way.
                     // The support state is queried again each time this item is seen.
-                    if (TextUtils.equals(configItem.getFunName(), AppContext.getAppContext().getResources().getString(R.string.function_ai_search))) {
+                    if (TextUtils.equals(configItem.getFunName(), PureSearchContext.getAppContext().getResources().getString(R.string.function_ai_search))) {
                         boolean isSupportAi = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_sopport_ai", false);
                         PureSearchLog.logDebug(TAG, "isSupportAi : " + isSupportAi);
                         if (isSupportAi) {
@@ -172,7 +172,7 @@ public class ToolsWidgetFunctionManger {
                 saveStyleItems(this.styleLists.get("0"), "0");
                 saveStyleItems(this.styleLists.get("1"), "1");
                 saveStyleItems(this.styleLists.get("2"), "2");
-                EventDispatcher.getInstance().dispatch(AppContext.getAppContext(), new Intent("com.vivo.puresearch.update.tools.function.widget"));
+                EventDispatcher.getInstance().dispatch(PureSearchContext.getAppContext(), new Intent("com.vivo.puresearch.update.tools.function.widget"));
             }
         } catch (Exception e) {
             PureSearchLog.logDebug(TAG, "onFunctionDataChanged error ");
@@ -358,8 +358,8 @@ public class ToolsWidgetFunctionManger {
      * empty.
      */
     private void cacheListIcons(List<FunctionConfigItem> itemList) {
-        Context context = AppContext.getAppContext();
-        if (context == null || !AppContext.hasUsedBrowserBefore() || BrowserUtils.isEmpty(itemList)) {
+        Context context = PureSearchContext.getAppContext();
+        if (context == null || !PureSearchContext.hasUsedBrowserBefore() || BrowserUtils.isEmpty(itemList)) {
             PureSearchLog.logDebug(TAG, "hasUsedBrowserBefore, FALSE");
             return;
         }
@@ -384,7 +384,7 @@ public class ToolsWidgetFunctionManger {
             public void run() {
                 ToolsWidgetFunctionManger.this.reloadFunctionData();
                 if (ToolsWidgetFunctionManger.this.isAsyncSwitchOn()) {
-                    EventDispatcher.getInstance().dispatch(AppContext.getAppContext(), new Intent("com.vivo.puresearch.update.tools.function.widget"));
+                    EventDispatcher.getInstance().dispatch(PureSearchContext.getAppContext(), new Intent("com.vivo.puresearch.update.tools.function.widget"));
                 }
             }
         });
@@ -415,7 +415,7 @@ public class ToolsWidgetFunctionManger {
      */
     public boolean isAsyncSwitchOn() {
         if (this.asyncSwitch == null) {
-            this.asyncSwitch = Boolean.valueOf(DynamicConfigHelper.getDynamicBoolean(AppContext.getAppContext(), "all_function_data_async_switch", false));
+            this.asyncSwitch = Boolean.valueOf(DynamicConfigHelper.getDynamicBoolean(PureSearchContext.getAppContext(), "all_function_data_async_switch", false));
         }
         return this.asyncSwitch.booleanValue();
     }
@@ -452,7 +452,7 @@ public class ToolsWidgetFunctionManger {
      */
     public void preloadFunctionIcons(List<FunctionConfigItem> itemList) {
         for (FunctionConfigItem item : itemList) {
-            RightFunctionIconHelper.loadBigIcons(AppContext.getAppContext(), item);
+            RightFunctionIconHelper.loadBigIcons(PureSearchContext.getAppContext(), item);
         }
         TaskExecutor.getInstance().post(new CheckIconRunnable(itemList));
     }
@@ -643,7 +643,7 @@ public class ToolsWidgetFunctionManger {
                             // Any style other than "2" or "1" is persisted under the 4x2 A key.
                             String functionStyle = TextUtils.equals(style, "2") ? "key_style_2_2_function_data_new" : TextUtils.equals(style, "1") ? "key_style_4_2_B_function_data_new" : "key_style_4_2_A_function_data_new";
                             BrowserDataPersistHelper.getInstance().saveString(functionStyle, JsonParserUtils.toJsonString(finalList));
-                            EventDispatcher.getInstance().dispatch(AppContext.getAppContext(), new Intent("com.vivo.puresearch.update.tools.function.widget"));
+                            EventDispatcher.getInstance().dispatch(PureSearchContext.getAppContext(), new Intent("com.vivo.puresearch.update.tools.function.widget"));
                         }
                     } catch (Exception e) {
                         PureSearchLog.logDebug(ToolsWidgetFunctionManger.TAG, "parse parseFunctionList error");

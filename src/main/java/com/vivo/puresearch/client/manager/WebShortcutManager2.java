@@ -10,7 +10,7 @@ import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.IntentHolder;
 import com.vivo.puresearch.client.browser.KeyValue;
 import com.vivo.puresearch.client.browser.RemoteMethod;
-import com.vivo.puresearch.client.utils.AppContext;
+import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.IntentUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 
@@ -55,7 +55,7 @@ public class WebShortcutManager2 extends BaseWidgetStyleManager {
         dispatchToHost(new KeyValue<>("updateHotWordsByWebShortcut", isShowHotWord));
         // A URL click is reported only when hot words are hidden. The URL may be null.
         if (!isShowHotWord) {
-            ReportHandleHelper.reportWidgetUrlClick(AppContext.getAppContext(), webUrlObj);
+            ReportHandleHelper.reportWidgetUrlClick(PureSearchContext.getAppContext(), webUrlObj);
         }
     }
 

@@ -90,7 +90,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
         @Override
         public void run() {
             ReportHandleHelper.report(PureSearchContext.getContext(), "");
-            LightPluginLoaderManager.getInstance().loadPlugins();
+            LightPluginLoaderManager.getInstance().tryBindService();
             TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
@@ -107,15 +107,15 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
 
     private void checkUpdateRemind(int widgetType) {
         KeyValue<Object> listenerSetting = new KeyValue<>("checkUpdateRemindFunction", widgetType);
-        sendRequest(listenerSetting);
+        dispatchToHost(listenerSetting);
     }
 
     private void runActiveCheck() {
         try {
             KeyValue<Object> listenerSetting = new KeyValue<>("activeCheckRunnable", null);
-            sendRequest(listenerSetting);
-            KeyValue<Object> iconListenerSetting = new KeyValue<>("downloadGuideIcon", GuideWordSpUtils.getGuideIcon());
-            sendRequest(iconListenerSetting);
+            dispatchToHost(listenerSetting);
+            KeyValue<Object> iconListenerSetting = new KeyValue<>("downloadGuideIcon", BrowserDataPersistHelper.getInstance().getString2("guideWordConfigSp", ""));
+            dispatchToHost(iconListenerSetting);
         } catch (Exception e) {
             CommonUtils.reportException(PureSearchContext.getContext(), null, "WidgetStateManager mCheckRunnable", e);
         }
@@ -124,12 +124,12 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
     //发送广播同步灰度升级
     public static void syncGrayUpgrade() {
         String syncGraySwitch = BrowserDataPersistHelper.getInstance().getString2("key_sync_gray_switch", "");
-        PureSearchLog.info(TAG, "syncGrayUpgrade syncGraySwitch = " + syncGraySwitch);
+        PureSearchLog.logInfo(TAG, "syncGrayUpgrade syncGraySwitch = " + syncGraySwitch);
         if (TextUtils.isEmpty(syncGraySwitch)) {
             return;
         }
 
-        SyncGraySwitchInfo syncGraySwitchInfo = JsonParserUtils.fromJson(syncGraySwitch, SyncGraySwitchInfo.class);
+        SyncGraySwitchInfo syncGraySwitchInfo = JsonParserUtils.parseObject(syncGraySwitch, SyncGraySwitchInfo.class);
         if (syncGraySwitchInfo == null) {
             return;
         }
@@ -137,18 +137,18 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
         long curTime = System.currentTimeMillis();
         // Allows at most one send per 60 s. Math.abs also blocks a resend when the clock has moved
         // backwards past the last send time.
-        if (Math.abs(curTime - syncGraySwitchInfo.getLastSendTime()) < 60 * 1000) {
+        if (Math.abs(curTime - syncGraySwitchInfo.getRetryTime()) < 60 * 1000) {
             return;
         }
 
         if (syncGraySwitchInfo.getRetryCount() >= 10) {
-            PureSearchLog.info(TAG, "syncGrayUpgrade 超过最大重试次数");
+            PureSearchLog.logInfo(TAG, "syncGrayUpgrade 超过最大重试次数");
             BrowserDataPersistHelper.getInstance().saveString("key_sync_gray_switch","");
             return;
         }
 
-        if (syncGraySwitchInfo.getVersionCode() <= 10106000) {
-            PureSearchLog.info(TAG, "syncGrayUpgrade 当前版本号大于等于待升级版本号");
+        if (syncGraySwitchInfo.getUpgradeVersion() <= 10106000) {
+            PureSearchLog.logInfo(TAG, "syncGrayUpgrade 当前版本号大于等于待升级版本号");
             BrowserDataPersistHelper.getInstance().saveString("key_sync_gray_switch","");
             return;
         }
@@ -165,7 +165,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
                 }
             }
         } catch (Exception e) {
-            PureSearchLog.error(TAG, "syncGrayUpgrade getTopPackageName", e);
+            PureSearchLog.logErrorWithThrowable(TAG, "syncGrayUpgrade getTopPackageName", e);
         }
 
         Intent intent = new Intent("com.vivo.browser.pendant.puresearch.upgrade");
@@ -174,8 +174,8 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
         PureSearchContext.getContext().sendBroadcast(intent);
 
         syncGraySwitchInfo.setRetryCount(syncGraySwitchInfo.getRetryCount() + 1);
-        syncGraySwitchInfo.setLastSendTime(System.currentTimeMillis());
-        BrowserDataPersistHelper.getInstance().saveString("key_sync_gray_switch", JsonParserUtils.toJson(syncGraySwitchInfo));
+        syncGraySwitchInfo.setRetryTime(System.currentTimeMillis());
+        BrowserDataPersistHelper.getInstance().saveString("key_sync_gray_switch", JsonParserUtils.toJsonString(syncGraySwitchInfo));
 
     }
 
@@ -273,16 +273,16 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
                     if (!TextUtils.isEmpty(token) && handelDeskBundle != null) {
                         deskBundleCache.put(token, handelDeskBundle);
                     }
-                    PureSearchLog.info(TAG, "ParallelFilter put handelDeskBundle isFromService:" + isFromService);
+                    PureSearchLog.logInfo(TAG, "ParallelFilter put handelDeskBundle isFromService:" + isFromService);
                 } else {
-                    PureSearchLog.info(TAG, "ParallelFilter has handelDeskBundle isFromService:" + isFromService);
+                    PureSearchLog.logInfo(TAG, "ParallelFilter has handelDeskBundle isFromService:" + isFromService);
                     if (isFromService) {
                         FunctionPresenter.getInstance().getStyleManager().notifyActiveHandled(handelDeskBundle);
                     }
                 }
                 return handelDeskBundle;
             } catch (Exception e) {
-                PureSearchCommonUtils.reportError(PureSearchContext.getContext(), -1, "", "WidgetStateManager doOnActiveFilter ", e);
+                PureSearchCommonUtils.reportThrowable(PureSearchContext.getContext(), -1, "", "WidgetStateManager doOnActiveFilter ", e);
                 return bundle;
             }
         }
@@ -314,33 +314,33 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
         // An intent without "on_active_bundle" gets an empty bundle, so widgetType is -1 here.
         int widgetType = onActiveBundle.getInt("widgetType", -1);
         boolean fromImmActive = onActiveBundle.getBoolean("from_imm_active");
-        PureSearchLog.info(TAG, "fromImmActive :" + fromImmActive);
+        PureSearchLog.logInfo(TAG, "fromImmActive :" + fromImmActive);
         // An immediate active only stores alarm data and returns early. It skips the requests,
         // timing, update check and the cancel of the pending upgrade broadcast below.
         if (fromImmActive) {
             ToolsWidgetFunctionManger.getInstance().runInOrder(true, new Runnable() {
                 @Override
                 public void run() {
-                    PureSearchLog.info(TAG, "active fromImmActive, save alarm value");
+                    PureSearchLog.logInfo(TAG, "active fromImmActive, save alarm value");
                     String alarmValueJson = activeBundle.getString("widget_alarm_value_param");
-                    WidgetAlarmValue widgetAlarmValue = JsonParserUtils.fromJson(alarmValueJson, WidgetAlarmValue.class);
+                    WidgetAlarmValue widgetAlarmValue = JsonParserUtils.parseObject(alarmValueJson, WidgetAlarmValue.class);
                     if (widgetAlarmValue != null) {
                         String widgetStyleType = activeBundle.getString("widgetStyle");
                         // An alarm is set and saved when a refresh is requested, or when nothing
                         // is cached yet for this widget id. Otherwise the existing cached alarm
                         // stays in place.
                         if (widgetAlarmValue.isNeedRefresh()) {
-                            WidgetAlarmHelper.setAlarm(PureSearchContext.getContext(), widgetType, widgetAlarmValue);
-                            WidgetAlarmHelper.saveAlarmValue(widgetType, widgetStyleType, widgetAlarmValue);
+                            WidgetAlarmHelper.buildPureSearchParam(PureSearchContext.getContext(), widgetType, widgetAlarmValue);
+                            WidgetAlarmHelper.buildRuleResult(widgetType, widgetStyleType, widgetAlarmValue);
                             //补充微件缓存
-                            WidgetAlarmHelper.putCache(widgetAlarmValue.getWidgetId(), widgetAlarmValue);
-                            PureSearchLog.info(TAG, "widgetType = " + widgetType + " | widgetStyle = " + widgetStyleType + " | alarmValue = " + JsonParserUtils.toJson(widgetAlarmValue));
-                        } else if (WidgetAlarmHelper.getCache(widgetAlarmValue.getWidgetId()) == null) {
-                            WidgetAlarmHelper.setAlarm(PureSearchContext.getContext(), widgetType, widgetAlarmValue);
-                            WidgetAlarmHelper.saveAlarmValue(widgetType, widgetStyleType, widgetAlarmValue);
+                            WidgetAlarmHelper.putAlarmValue(widgetAlarmValue.getWidgetId(), widgetAlarmValue);
+                            PureSearchLog.logInfo(TAG, "widgetType = " + widgetType + " | widgetStyle = " + widgetStyleType + " | alarmValue = " + JsonParserUtils.toJsonString(widgetAlarmValue));
+                        } else if (WidgetAlarmHelper.getAlarmValue(widgetAlarmValue.getWidgetId()) == null) {
+                            WidgetAlarmHelper.buildPureSearchParam(PureSearchContext.getContext(), widgetType, widgetAlarmValue);
+                            WidgetAlarmHelper.buildRuleResult(widgetType, widgetStyleType, widgetAlarmValue);
                             //补充微件缓存
-                            WidgetAlarmHelper.putCache(widgetAlarmValue.getWidgetId(), widgetAlarmValue);
-                            PureSearchLog.info(TAG, "widgetType = " + widgetType + " | widgetStyle = " + widgetStyleType + " | alarmValue = " + JsonParserUtils.toJson(widgetAlarmValue));
+                            WidgetAlarmHelper.putAlarmValue(widgetAlarmValue.getWidgetId(), widgetAlarmValue);
+                            PureSearchLog.logInfo(TAG, "widgetType = " + widgetType + " | widgetStyle = " + widgetStyleType + " | alarmValue = " + JsonParserUtils.toJsonString(widgetAlarmValue));
                         }
                     }
                 }
@@ -348,12 +348,12 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
             return;
         }
         KeyValue<Object> clearSetting = new KeyValue<>("activeCalendar", null);
-        sendRequest(clearSetting);
+        dispatchToHost(clearSetting);
         KeyValue<Object> listenerSetting1 = new KeyValue<>("saveSearchBoxSize", onActiveBundle);
-        sendRequest(listenerSetting1);
+        dispatchToHost(listenerSetting1);
         ToolsWidgetFunctionManger.getInstance().runInOrder(false, () -> checkUpdateRemind(widgetType));
         // Timing starts only when there is something to report on.
-        if (widgetHost.getActiveWidgets().isEmpty() || !widgetHost.isReportEnabled()) {
+        if (host.getHotwordCards().isEmpty() || !host.isFeatureEnabled()) {
             activeStartTime = -1;
         } else {
             activeStartTime = System.currentTimeMillis();
@@ -362,14 +362,14 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
         // been created. The cancel is done on the same executor as the post.
         if (ToolsWidgetFunctionManger.getInstance().isAsyncSwitchOn()) {
             VHandlerThread.getInstance().getHandler("ToolsWidgetFunctionManger_On_Create").removeCallbacks(checkRunnable);
-            VHandlerThread.getInstance().post("ToolsWidgetFunctionManger_On_Create", checkRunnable);
+            VHandlerThread.getInstance().postToThread(checkRunnable, "ToolsWidgetFunctionManger_On_Create");
         } else {
             TaskExecutor.getInstance().cancel(checkRunnable);
             TaskExecutor.getInstance().execute(checkRunnable);
         }
         if (!updateChecking) {
             updateChecking = true;
-            CommonWorkExecutor.getInstance().execute(updateCheckRunnable);
+            CommonWorkExecutor.getInstance().post(updateCheckRunnable);
         }
 
 
@@ -378,7 +378,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
         }
 
         TaskExecutor.getInstance().removeCallbacks(grayUpgradeRunnable);//移除发送升级广播倒计时任务
-        PluginUpdateChecker.check();
+        PluginUpdateChecker.scheduleUpdateCheck();
     }
 
     public void handleBrowserViewOnInActive(IntentHolder intentHolder) {
@@ -393,26 +393,26 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
             widgetType = onInActiveBundle.getInt("widgetType", -1);
             widgetId = onInActiveBundle.getInt("widgetId", -1);
             String scrollOutHotWorldRequestId = onInActiveBundle.getString("last_scroll_out_hot_word_requestId", "");
-            PureSearchLog.info(TAG, "handleBrowserViewOnInActive scrollWordRequestId:" + scrollOutHotWorldRequestId);
+            PureSearchLog.logInfo(TAG, "handleBrowserViewOnInActive scrollWordRequestId:" + scrollOutHotWorldRequestId);
             // An empty request id leaves the previously stored value in place.
             if (!TextUtils.isEmpty(scrollOutHotWorldRequestId)) {
                 BrowserDataPersistHelper.getInstance().saveString("last_scroll_out_hot_word_requestId", scrollOutHotWorldRequestId);
             }
         }
 
-        PureSearchLog.info(TAG, "handleBrowserViewOnInActive: " + widgetType + " " + widgetId);
-        ActiveInactiveExecutor.getInstance().onInactive();
+        PureSearchLog.logInfo(TAG, "handleBrowserViewOnInActive: " + widgetType + " " + widgetId);
+        ActiveInactiveExecutor.getInstance().removeAll();
         // Example: active at 1000 ms and inactive at 4000 ms reports 3000 ms. A second inactive
         // without an active in between reports nothing.
         if (activeStartTime > 0) {
             long exposureDuration = System.currentTimeMillis() - activeStartTime;//计算点亮走查的活跃时长
             activeStartTime = -1;
-            VCodeHelper.getInstance(PureSearchContext.getContext()).reportActiveDuration(exposureDuration);
+            VCodeHelper.getInstance(PureSearchContext.getContext()).trackHotWordExposure(exposureDuration);
         }
 
         if (widgetType == 6) {
             KeyValue<Object> pair = new KeyValue<>("updateWidgetInactiveOS1Style", widgetId);
-            sendRequest(pair);
+            dispatchToHost(pair);
         }
 
         TaskExecutor.getInstance().removeCallbacks(grayUpgradeRunnable);//移除发送升级广播倒计时任务
@@ -428,25 +428,25 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
      * remaining steps and is only logged.
      */
     public void replaceWidgetId(final int oldWidgetId, final int newWidgetId) {
-        VHandlerThread.getInstance().execute(new Runnable() {
+        VHandlerThread.getInstance().postToThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    PureSearchBaseWidgetProvider.replaceWidgetId(oldWidgetId, newWidgetId);
+                    PureSearchBaseWidgetProvider.replaceBlackUIArray(oldWidgetId, newWidgetId);
 
-                    Map<String, String> colorConfig = ColorSelfReportHelp.getColorConfig(oldWidgetId);
-                    ColorSelfReportHelp.putColorConfig(newWidgetId, colorConfig);
+                    String colorCourse = ColorSelfReportHelp.getColorCourse(oldWidgetId);
+                    ColorSelfReportHelp.addColorCourse(newWidgetId, colorCourse);
 
                     AppWidgetIdManager.getInstance().replaceWidgetId(oldWidgetId, newWidgetId);
                     AppWidgetStyleManager.getInstance().replaceWidgetStyleMapping(oldWidgetId, newWidgetId);
-                    WidgetStyleUtils.replaceWidgetId(PureSearchContext.getContext(), oldWidgetId, newWidgetId);
-                    WidgetGrayValueParamModule.getInstance().replaceWidgetId(oldWidgetId, newWidgetId);
+                    WidgetStyleUtils.replacePreferences(PureSearchContext.getContext(), oldWidgetId, newWidgetId);
+                    WidgetGrayValueParamModule.getInstance().replaceGrayValueData(oldWidgetId, newWidgetId);
 
                     FunctionPresenter.getInstance().dispatch(ActionType.UPDATE_ALL_REMOTE_VIEW,
                             new KeyValue<>("updateAllRemoteViews", null));
 
                 } catch (Exception e) {
-                    PureSearchLog.error(TAG, "replaceWidgetId", e);
+                    PureSearchLog.logErrorWithThrowable(TAG, "replaceWidgetId", e);
                 }
             }
         }, "BaseWidgetProvider");

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.vivo.puresearch.R;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 public class AntForestWordModel extends BaseTextRemindWordModel {
 
@@ -19,23 +19,23 @@ public class AntForestWordModel extends BaseTextRemindWordModel {
 
     @Override
     public String getBrowserIconName() {
-        AppLog.logDebug(TAG,"getBrowserBuiltBitmapName  " + getFunctionType());
+        PureSearchLog.logDebug(TAG,"getBrowserBuiltBitmapName  " + getFunctionType());
         return "ant_forest_icon";
     }
 
     @Override
     public Bitmap getDeskBuiltBitmap(boolean isOsOne) {
-        AppLog.logDebug(TAG, "getDeskBuiltBitmap  " + getFunctionType());
+        PureSearchLog.logDebug(TAG, "getDeskBuiltBitmap  " + getFunctionType());
         // Any exception while decoding is logged and the method returns null, so callers must
         // handle a null bitmap.
         try {
             if (isOsOne) {
-                return BitmapFactory.decodeResource(AppContext.getAppContext().getResources(), R.drawable.ant_forest_icon_os1);
+                return BitmapFactory.decodeResource(PureSearchContext.getAppContext().getResources(), R.drawable.ant_forest_icon_os1);
             } else {
-                return BitmapFactory.decodeResource(AppContext.getAppContext().getResources(), R.drawable.ant_forest_icon_os2);
+                return BitmapFactory.decodeResource(PureSearchContext.getAppContext().getResources(), R.drawable.ant_forest_icon_os2);
             }
         } catch (Exception e) {
-            AppLog.logDebugWithThrowable(TAG, "getDeskBuiltBitmap error ", e);
+            PureSearchLog.logDebugWithThrowable(TAG, "getDeskBuiltBitmap error ", e);
         }
         return null;
     }

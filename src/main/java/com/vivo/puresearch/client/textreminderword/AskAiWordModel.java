@@ -7,7 +7,7 @@ import app.action.AskAiLauncher;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.FunctionConfigItem;
 import com.vivo.puresearch.client.manager.ToolsWidgetFunctionManger;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 public class AskAiWordModel extends BaseTextRemindWordModel {
     /**
@@ -21,10 +21,10 @@ public class AskAiWordModel extends BaseTextRemindWordModel {
         }
         FunctionConfigItem firstRemindItem = ToolsWidgetFunctionManger.getInstance().getFirstRemindItem();
         FunctionConfigItem secondRemindItem = ToolsWidgetFunctionManger.getInstance().getSecondRemindItem();
-        AppLog.logDebug("AskAIWordModel", "customCheck leftItem = " + firstRemindItem + " | rightItem = " + secondRemindItem);
+        PureSearchLog.logDebug("AskAIWordModel", "customCheck leftItem = " + firstRemindItem + " | rightItem = " + secondRemindItem);
         if ((firstRemindItem != null && firstRemindItem.isAskAiItem()) || ((secondRemindItem != null && secondRemindItem.isAskAiItem()))) {
             boolean hasClick = BrowserDataPersistHelper.getInstance().getBoolean2("key_ask_ai_function_click", false);
-            AppLog.logDebug("AskAIWordModel", "customCheck hasClick = " + hasClick);
+            PureSearchLog.logDebug("AskAIWordModel", "customCheck hasClick = " + hasClick);
             if (hasClick) {
                 return false;
             }

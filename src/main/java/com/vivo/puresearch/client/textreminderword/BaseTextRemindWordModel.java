@@ -113,12 +113,12 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                 ImageLoader.downloadIcon(PureSearchContext.getContext(), browserBeforeTopWordIconUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onFail() {
-                        PureSearchLog.d(TAG, "onDownloadFailed");
+                        PureSearchLog.logDebug(TAG, "onDownloadFailed");
                     }
 
                     @Override
                     public boolean onSuccess(Bitmap bitmap) {
-                        PureSearchLog.d(TAG, "onDownloadSuccess");
+                        PureSearchLog.logDebug(TAG, "onDownloadSuccess");
                         if (bitmap == null) {
                             return false;
                         }
@@ -149,17 +149,17 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             Context context = PureSearchContext.getContext();
             String iconPath = getWidgetLocalFilePath(context, deskRightButtonIconOsOneUrl, getFunctionType(), true);
             boolean iconFileExist = isIconFileExist(iconPath);
-            PureSearchLog.d(TAG, "iconFileExist:" + iconFileExist);
+            PureSearchLog.logDebug(TAG, "iconFileExist:" + iconFileExist);
             if (!iconFileExist) {
                 ImageLoader.downloadIcon(PureSearchContext.getContext(), deskRightButtonIconOsOneUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onFail() {
-                        PureSearchLog.d(TAG, "onDownloadFailed");
+                        PureSearchLog.logDebug(TAG, "onDownloadFailed");
                     }
 
                     @Override
                     public boolean onSuccess(Bitmap bitmap) {
-                        PureSearchLog.d(TAG, "onDownloadSuccess");
+                        PureSearchLog.logDebug(TAG, "onDownloadSuccess");
                         if (bitmap == null) {
                             return false;
                         }
@@ -189,17 +189,17 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             Context context = PureSearchContext.getContext();
             String iconPath = getWidgetLocalFilePath(context, deskRightButtonIconOsTwoUrl, getFunctionType(), true);
             boolean iconFileExist = isIconFileExist(iconPath);
-            PureSearchLog.d(TAG, "iconFileExist:" + iconFileExist);
+            PureSearchLog.logDebug(TAG, "iconFileExist:" + iconFileExist);
             if (!iconFileExist) {
                 ImageLoader.downloadIcon(PureSearchContext.getContext(), deskRightButtonIconOsTwoUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onFail() {
-                        PureSearchLog.d(TAG, "onDownloadFailed");
+                        PureSearchLog.logDebug(TAG, "onDownloadFailed");
                     }
 
                     @Override
                     public boolean onSuccess(Bitmap bitmap) {
-                        PureSearchLog.d(TAG, "onDownloadSuccess");
+                        PureSearchLog.logDebug(TAG, "onDownloadSuccess");
                         if (bitmap == null) {
                             return false;
                         }
@@ -245,14 +245,14 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             }
             return true;
         } catch (Exception e) {
-            PureSearchLog.e(TAG, "checkDpLink error", e);
+            PureSearchLog.logErrorWithThrowable(TAG, "checkDpLink error", e);
         }
         return false;
     }
 
     private Bitmap decodeDownloadBitmap(String iconFileName) {
         try {
-            PureSearchLog.d(TAG, "getDownloadBitmap path = " + iconFileName);
+            PureSearchLog.logDebug(TAG, "getDownloadBitmap path = " + iconFileName);
             if (TextUtils.isEmpty(iconFileName)) {
                 return null;
             }
@@ -266,7 +266,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             }
             return BitmapFactory.decodeFile(iconFileName);
         } catch (Exception e) {
-            PureSearchLog.d(TAG, "getDownloadBitmap Exception" + e.getMessage());
+            PureSearchLog.logDebug(TAG, "getDownloadBitmap Exception" + e.getMessage());
         }
         return null;
     }
@@ -274,19 +274,19 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
     public TextRemindWordBean getBeanFromSp() {
         try {
             String configStr = getTextReminderWordConfig();
-            PureSearchLog.d(TAG, "read cache configStr：" + configStr);
+            PureSearchLog.logDebug(TAG, "read cache configStr：" + configStr);
             if (TextUtils.isEmpty(configStr)) {
                 return null;
             }
             return JsonParserUtils.parseObject(configStr, TextRemindWordBean.class);
         } catch (Exception e) {
-            PureSearchLog.e(TAG, "getBeanFromSp error", e);
+            PureSearchLog.logErrorWithThrowable(TAG, "getBeanFromSp error", e);
         }
         return null;
     }
 
     public String getConsumeTextReminderWordSp() {
-        PureSearchLog.d(TAG, "getConsumeTextReminderWord: functionType: " + getFunctionType());
+        PureSearchLog.logDebug(TAG, "getConsumeTextReminderWord: functionType: " + getFunctionType());
         SharedPreferences sp = PureSearchContext.getContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE);
         return sp.getString(getConsumeRecordsKey(), "");
     }
@@ -305,7 +305,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                     list = new Gson().fromJson(jsonString, type);
                 }
             } catch (Exception e) {
-                PureSearchLog.e(TAG, "getConsumeTextReminderWordSpList", e);
+                PureSearchLog.logErrorWithThrowable(TAG, "getConsumeTextReminderWordSpList", e);
             }
             if (!BrowserUtils.isEmpty(list)) {
                 // Records from other days are dropped on load. Storage is rewritten only when
@@ -324,13 +324,13 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
     }
 
     public int getNotConsumeShowCount() {
-        PureSearchLog.d(TAG, "getNotConsumeShowCount: functionType: " + getFunctionType());
+        PureSearchLog.logDebug(TAG, "getNotConsumeShowCount: functionType: " + getFunctionType());
         SharedPreferences sp = PureSearchContext.getContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE);
         return sp.getInt(getNotConsumeShowCountKey(), 0);
     }
 
     public String getShowTextReminderWordSp() {
-        PureSearchLog.d(TAG, "getShowTextReminderWord: functionType: " + getFunctionType());
+        PureSearchLog.logDebug(TAG, "getShowTextReminderWord: functionType: " + getFunctionType());
         SharedPreferences sp = PureSearchContext.getContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE);
         return sp.getString(getShowRecordsKey(), "");
     }
@@ -354,13 +354,13 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                 continue;
             }
             int displayTimePeriod = showTimeAndLimitBean.displayTimePeriod;
-            PureSearchLog.d(TAG, "displayTimePeriod :" + displayTimePeriod);
+            PureSearchLog.logDebug(TAG, "displayTimePeriod :" + displayTimePeriod);
             if (displayTimePeriod == 0) {
                 // 上午
                 long amRemindTime = AieRemindUtils.getAmRemindTime();
                 long detailStartTime = amRemindTime - (long) DEFAULT_MAX_HALF_HOUR_WINDOW;
                 long detailEndTime = amRemindTime + (long) DEFAULT_MAX_HALF_HOUR_WINDOW;
-                PureSearchLog.d(TAG, "isInShowTime detailStartTime:" + detailStartTime + " detailEndTime:" + detailEndTime
+                PureSearchLog.logDebug(TAG, "isInShowTime detailStartTime:" + detailStartTime + " detailEndTime:" + detailEndTime
                         + " nowTime:" + nowTime);
                 if (nowTime >= detailStartTime && nowTime <= detailEndTime) {
                     // The matched window's bounds are written into the shared config bean.
@@ -375,7 +375,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                 long amRemindTime = AieRemindUtils.getPmRemindTime();
                 long detailStartTime = amRemindTime - (long) DEFAULT_MAX_HALF_HOUR_WINDOW;
                 long detailEndTime = amRemindTime + (long) DEFAULT_MAX_HALF_HOUR_WINDOW;
-                PureSearchLog.d(TAG, "isInShowTime detailStartTime:" + detailStartTime + " detailEndTime:" + detailEndTime
+                PureSearchLog.logDebug(TAG, "isInShowTime detailStartTime:" + detailStartTime + " detailEndTime:" + detailEndTime
                         + " nowTime:" + nowTime);
                 // The afternoon window has the same two-hour shape around the pm remind time, with
                 // inclusive bounds.
@@ -394,7 +394,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                     String detailEnd = nowDateHourMs + " " + customTimeEnd;
                     long detailStartTime = TimeUtils.parseDateTime(detailStart);
                     long detailEndTime = TimeUtils.parseDateTime(detailEnd);
-                    PureSearchLog.d(TAG, "isInShowTime detailStart:" + detailStart + " detailEnd:" + detailEnd
+                    PureSearchLog.logDebug(TAG, "isInShowTime detailStart:" + detailStart + " detailEnd:" + detailEnd
                             + " detailStartTime:" + detailStartTime + " detailEndTime:" + detailEndTime + " nowTime:" + nowTime);
                     if (nowTime >= detailStartTime && nowTime <= detailEndTime) {
                         showTimeAndLimitBean.startTime = detailStartTime;
@@ -408,7 +408,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
     }
 
     public String getTextReminderWordConfig() {
-        PureSearchLog.d(TAG, "getTextReminderWordConfig: functionType: " + getFunctionType());
+        PureSearchLog.logDebug(TAG, "getTextReminderWordConfig: functionType: " + getFunctionType());
         SharedPreferences sp = PureSearchContext.getContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE);
         return sp.getString(getTextReminderWordConfigKey(), "");
     }
@@ -418,7 +418,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
         int count = 0;
         try {
             if (!BrowserUtils.isEmpty(showRecords)) {
-                PureSearchLog.d(TAG, "getShowCountByDays: " + showRecords.size());
+                PureSearchLog.logDebug(TAG, "getShowCountByDays: " + showRecords.size());
                 for (ShowTextRemindWordBean b : showRecords) {
                     if (b.mShowDay == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
                         count++;
@@ -426,7 +426,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                 }
             }
         } catch (Exception e) {
-            PureSearchLog.e(TAG, "getTodayHasShowCount error", e);
+            PureSearchLog.logErrorWithThrowable(TAG, "getTodayHasShowCount error", e);
         }
         return count;
     }
@@ -436,7 +436,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
         int count = 0;
         try {
             if (!BrowserUtils.isEmpty(showRecords)) {
-                PureSearchLog.d(TAG, "getShowCountByDays: " + showRecords.size());
+                PureSearchLog.logDebug(TAG, "getShowCountByDays: " + showRecords.size());
                 for (ShowTextRemindWordBean b : showRecords) {
                     if (b.mShowDay == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
                         // Both bounds are exclusive, so a record stamped exactly at startTime or
@@ -448,7 +448,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                 }
             }
         } catch (Exception e) {
-            PureSearchLog.e(TAG, "getTodayHasShowCountInPeriod error", e);
+            PureSearchLog.logErrorWithThrowable(TAG, "getTodayHasShowCountInPeriod error", e);
         }
         return count;
     }
@@ -464,7 +464,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                     list = new Gson().fromJson(jsonString, type);
                 }
             } catch (Exception e) {
-                PureSearchLog.e(TAG, "getTodayShowTextReminderWordSpList", e);
+                PureSearchLog.logErrorWithThrowable(TAG, "getTodayShowTextReminderWordSpList", e);
             }
             if (!BrowserUtils.isEmpty(list)) {
                 // Records from other days are dropped on load. Storage is rewritten only when
@@ -492,7 +492,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
         List<ConsumeTextRemindBean> consumeRecords = getConsumeRecords();
         try {
             if (!BrowserUtils.isEmpty(consumeRecords)) {
-                PureSearchLog.d(TAG, "hasClickInPeriod: " + consumeRecords.size());
+                PureSearchLog.logDebug(TAG, "hasClickInPeriod: " + consumeRecords.size());
                 for (ConsumeTextRemindBean b : consumeRecords) {
                     if (b.mShowDay == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
                         // A single click inside the window is enough to block it. The bounds are
@@ -504,7 +504,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                 }
             }
         } catch (Exception e) {
-            PureSearchLog.e(TAG, "getTodayHasShowCountInPeriod error", e);
+            PureSearchLog.logErrorWithThrowable(TAG, "getTodayHasShowCountInPeriod error", e);
         }
 
         return false;
@@ -516,14 +516,14 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
      */
     public boolean hasDownloadBrowserIcon() {
         if (browserIconBitmap != null) {
-            PureSearchLog.d(TAG, "hasDownloadBrowserIcon has download from cache");
+            PureSearchLog.logDebug(TAG, "hasDownloadBrowserIcon has download from cache");
             return true;
         }
         if (textRemindWordBean == null) {
             textRemindWordBean = getBeanFromSp();
         }
         if (textRemindWordBean == null) {
-            PureSearchLog.d(TAG, "hasDownloadBrowserIcon no bean");
+            PureSearchLog.logDebug(TAG, "hasDownloadBrowserIcon no bean");
             return false;
         }
         String browserBeforeTopWordIconUrl = textRemindWordBean.browserBeforeTopWordIcon;
@@ -531,10 +531,10 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
         String filePath = getWidgetLocalFilePath(context, browserBeforeTopWordIconUrl, getFunctionType(), false);
         browserIconBitmap = decodeDownloadBitmap(filePath);
         if (browserIconBitmap != null) {
-            PureSearchLog.d(TAG, "hasDownloadBrowserIcon has download from file");
+            PureSearchLog.logDebug(TAG, "hasDownloadBrowserIcon has download from file");
             return true;
         }
-        PureSearchLog.d(TAG, "hasDownloadBrowserIcon no download");
+        PureSearchLog.logDebug(TAG, "hasDownloadBrowserIcon no download");
         return false;
     }
 
@@ -544,14 +544,14 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
      */
     public boolean hasDownloadDeskIconOne() {
         if (deskIconOneBitmap != null) {
-            PureSearchLog.d(TAG, "hasDownloadDeskIconOne has download from cache");
+            PureSearchLog.logDebug(TAG, "hasDownloadDeskIconOne has download from cache");
             return true;
         }
         if (textRemindWordBean == null) {
             textRemindWordBean = getBeanFromSp();
         }
         if (textRemindWordBean == null) {
-            PureSearchLog.d(TAG, "hasDownloadDeskIconOne no bean");
+            PureSearchLog.logDebug(TAG, "hasDownloadDeskIconOne no bean");
             return false;
         }
         String deskRightButtonIconOsOneUrl = textRemindWordBean.deskRightButtonIconOsOne;
@@ -559,23 +559,23 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
         String filePath = getWidgetLocalFilePath(context, deskRightButtonIconOsOneUrl, getFunctionType(), true);
         deskIconOneBitmap = decodeDownloadBitmap(filePath);
         if (deskIconOneBitmap != null) {
-            PureSearchLog.d(TAG, "hasDownloadDeskIconOne has download from file");
+            PureSearchLog.logDebug(TAG, "hasDownloadDeskIconOne has download from file");
             return true;
         }
-        PureSearchLog.d(TAG, "hasDownloadDeskIconOne no download");
+        PureSearchLog.logDebug(TAG, "hasDownloadDeskIconOne no download");
         return false;
     }
 
     public boolean hasDownloadDeskIconTwo() {
         if (deskIconTwoBitmap != null) {
-            PureSearchLog.d(TAG, "hasDownloadDeskIconTwo has download from cache");
+            PureSearchLog.logDebug(TAG, "hasDownloadDeskIconTwo has download from cache");
             return true;
         }
         if (textRemindWordBean == null) {
             textRemindWordBean = getBeanFromSp();
         }
         if (textRemindWordBean == null) {
-            PureSearchLog.d(TAG, "hasDownloadDeskIconTwo no bean");
+            PureSearchLog.logDebug(TAG, "hasDownloadDeskIconTwo no bean");
             return false;
         }
         String deskRightButtonIconOsTwoUrl = textRemindWordBean.deskRightButtonIconOsTwo;
@@ -585,10 +585,10 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
 
         deskIconTwoBitmap = decodeDownloadBitmap(filePath);
         if (deskIconTwoBitmap != null) {
-            PureSearchLog.d(TAG, "hasDownloadDeskIconTwo has download from file");
+            PureSearchLog.logDebug(TAG, "hasDownloadDeskIconTwo has download from file");
             return true;
         }
-        PureSearchLog.d(TAG, "hasDownloadDeskIconTwo no download");
+        PureSearchLog.logDebug(TAG, "hasDownloadDeskIconTwo no download");
         return false;
     }
 
@@ -610,7 +610,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             File file = new File(filePath);
             return file.exists();
         } catch (Exception e) {
-            PureSearchLog.e(TAG, "isIconFileExist error", e);
+            PureSearchLog.logErrorWithThrowable(TAG, "isIconFileExist error", e);
         }
         return false;
     }
@@ -624,17 +624,17 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
     @Override
     public TextRemindWordBean getWordBean() {
         try {
-            PureSearchLog.d(TAG, "getTextRemindWordBean type:" + getFunctionType());
+            PureSearchLog.logDebug(TAG, "getTextRemindWordBean type:" + getFunctionType());
             boolean browserVersionSupported = BrowserConfigManager.getInstance().isSupportFullFeatures();
             if (!browserVersionSupported) {
-                PureSearchLog.d(TAG, "browserVersionSupport no");
+                PureSearchLog.logDebug(TAG, "browserVersionSupport no");
                 return null;
             }
             if (textRemindWordBean == null) {
-                PureSearchLog.d(TAG, "mTextReminderWordBean == null read cache");
+                PureSearchLog.logDebug(TAG, "mTextReminderWordBean == null read cache");
                 textRemindWordBean = getBeanFromSp();
                 if (textRemindWordBean == null || TextUtils.isEmpty(textRemindWordBean.remindText)) {
-                    PureSearchLog.d(TAG, "mTextReminderWordBean == null");
+                    PureSearchLog.logDebug(TAG, "mTextReminderWordBean == null");
                     return null;
                 }
                 // Icons are downloaded here only when the bean is first loaded from storage. A
@@ -643,22 +643,22 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             }
             boolean canShow = isCustomCheckPassed();
             if (!canShow) {
-                PureSearchLog.d(TAG, "customCheck false");
+                PureSearchLog.logDebug(TAG, "customCheck false");
                 return null;
             }
             boolean isSettingSwitchOpen = isSettingSwitchOpen(getFunctionType());
             if (!isSettingSwitchOpen) {
-                PureSearchLog.d(TAG, "getSettingSwitchOpen false");
+                PureSearchLog.logDebug(TAG, "getSettingSwitchOpen false");
                 return null;
             }
             boolean isNotConsumeLimitOn = this.isNotConsumeLimitOn();
             if (isNotConsumeLimitOn) {
                 int notConsumeShowCount = getNotConsumeShowCount();
-                PureSearchLog.d(TAG, "notConsumeHasShowCount:" + notConsumeShowCount + " maxShowCount:" + textRemindWordBean.notConsumeTotalMaxShowTimes);
+                PureSearchLog.logDebug(TAG, "notConsumeHasShowCount:" + notConsumeShowCount + " maxShowCount:" + textRemindWordBean.notConsumeTotalMaxShowTimes);
                 // This cap counts shows since the last click, across days. onConsume resets it to
                 // 0, and onDynamicShow increments it only while the limit is on.
                 if (notConsumeShowCount >= textRemindWordBean.notConsumeTotalMaxShowTimes) {
-                    PureSearchLog.d(TAG, "over allDayShowCount");
+                    PureSearchLog.logDebug(TAG, "over allDayShowCount");
                     return null;
                 }
             } else {
@@ -669,16 +669,16 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             }
 
             int todayShowCount = getTodayShowCount();
-            PureSearchLog.d(TAG, "todayShowCount:" + todayShowCount + " maxShowCount:" + textRemindWordBean.todayShowTimes);
+            PureSearchLog.logDebug(TAG, "todayShowCount:" + todayShowCount + " maxShowCount:" + textRemindWordBean.todayShowTimes);
             // The daily cap counts only records whose day of year is today.
             if (todayShowCount >= textRemindWordBean.todayShowTimes) {
-                PureSearchLog.d(TAG, "over todayShowCount");
+                PureSearchLog.logDebug(TAG, "over todayShowCount");
                 return null;
             }
 
             ShowTimeAndLimitBean showTimeAndLimitBean = getCurrentShowTimeBean();
             if (showTimeAndLimitBean == null) {
-                PureSearchLog.d(TAG, "showTimeAndLimitBean == null");
+                PureSearchLog.logDebug(TAG, "showTimeAndLimitBean == null");
                 return null;
             }
 
@@ -686,32 +686,32 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             // the current window stops further shows in it.
             boolean hasClickInPeriod = hasClickInPeriod(showTimeAndLimitBean.startTime, showTimeAndLimitBean.endTime);
             if (hasClickInPeriod) {
-                PureSearchLog.d(TAG, "hasClickInPeriod == true");
+                PureSearchLog.logDebug(TAG, "hasClickInPeriod == true");
                 return null;
             }
             int todayShowCountInPeriod = getShowCountInPeriod(showTimeAndLimitBean.startTime, showTimeAndLimitBean.endTime);
-            PureSearchLog.d(TAG, "showCountInPeriod:" + todayShowCountInPeriod + " maxShowCountInPeriod:" + showTimeAndLimitBean.displayableTimes);
+            PureSearchLog.logDebug(TAG, "showCountInPeriod:" + todayShowCountInPeriod + " maxShowCountInPeriod:" + showTimeAndLimitBean.displayableTimes);
             if (todayShowCountInPeriod >= showTimeAndLimitBean.displayableTimes) {
-                PureSearchLog.d(TAG, "over showCountInPeriod");
+                PureSearchLog.logDebug(TAG, "over showCountInPeriod");
                 return null;
             }
 
             //按跳转类型校验跳转目标是否可用
             int wordJumpTo = textRemindWordBean.wordJumpTo;
-            PureSearchLog.d(TAG, "wordJumpTo:" + wordJumpTo);
+            PureSearchLog.logDebug(TAG, "wordJumpTo:" + wordJumpTo);
             // Type 1 checks the package and the deep link, type 2 requires a URL, and type 0
             // requires internalPage to be 0, 1 or 2. Any other value passes without a target
             // check.
             if (wordJumpTo == 1) {
                 //应用的包名
                 String appPackage = textRemindWordBean.appPackage;
-                PureSearchLog.d(TAG, "appPackage:" + appPackage);
+                PureSearchLog.logDebug(TAG, "appPackage:" + appPackage);
                 if (!TextUtils.isEmpty(appPackage)) {
                     Context context = PureSearchContext.getContext();
                     //如果弹内容时，所需的应用不存在，则不弹出内容，并且上报。
                     if (!CommonUtils.isPackageInstalled(context, textRemindWordBean.appPackage)) {
                         TextRemindWordReportUtils.reportError(String.valueOf(getFunctionType()), "5", appPackage);
-                        PureSearchLog.d(TAG, "not install");
+                        PureSearchLog.logDebug(TAG, "not install");
                         return null;
                     }
                 }
@@ -721,25 +721,25 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                     boolean checkDPLink = isDpLinkResolvable(PureSearchContext.getContext(), textRemindWordBean.dpLink, textRemindWordBean.appPackage);
                     if (!checkDPLink) {
                         TextRemindWordReportUtils.reportError(String.valueOf(getFunctionType()), "6", dplink);
-                        PureSearchLog.d(TAG, "check fail");
+                        PureSearchLog.logDebug(TAG, "check fail");
                         return null;
                     }
                     if (!judgeCanJumpToBrowserDp(dplink)) {
-                        PureSearchLog.d(TAG, "check browser dp fail");
+                        PureSearchLog.logDebug(TAG, "check browser dp fail");
                         return null;
                     }
                 }
             } else if (wordJumpTo == 2) {
                 String url = textRemindWordBean.url;
                 if (TextUtils.isEmpty(url)) {
-                    PureSearchLog.d(TAG, "url is null ");
+                    PureSearchLog.logDebug(TAG, "url is null ");
                     return null;
                 }
-                PureSearchLog.d(TAG, "url = " + url);
+                PureSearchLog.logDebug(TAG, "url = " + url);
             } else if (wordJumpTo == 0) {
                 int internalPage = textRemindWordBean.internalPage;
                 if (internalPage != 0 && internalPage != 1 && internalPage != 2) {
-                    PureSearchLog.d(TAG, "internal page not support " + internalPage);
+                    PureSearchLog.logDebug(TAG, "internal page not support " + internalPage);
                     return null;
                 }
             }
@@ -754,7 +754,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             String browserIconBuiltResourceName = getBrowserIconName();
             textRemindWordBean.iconBrowserResourceName = browserIconBuiltResourceName;
             onBrowserIconNotified(getFunctionType(), browserIconDownloadUriString, browserIconBuiltResourceName);
-            PureSearchLog.d(TAG, "has find " + textRemindWordBean.remindText + " browserIconDownloadUriString:" + browserIconDownloadUriString + " browserIconBuiltResourceName:" + browserIconBuiltResourceName);
+            PureSearchLog.logDebug(TAG, "has find " + textRemindWordBean.remindText + " browserIconDownloadUriString:" + browserIconDownloadUriString + " browserIconBuiltResourceName:" + browserIconBuiltResourceName);
 
             // Reported with code "100" each time a bean is returned, using the bean's own function
             // field.
@@ -762,7 +762,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
 
             return textRemindWordBean;
         } catch (Exception e) {
-            PureSearchLog.e(TAG, "getTextReminderWordBean error", e);
+            PureSearchLog.logErrorWithThrowable(TAG, "getTextReminderWordBean error", e);
         }
         return null;
     }
@@ -803,7 +803,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
         if (TextUtils.isEmpty(jsonString)) {
             return;
         }
-        PureSearchLog.d(TAG, "saveConsumeTextReminderWord: " + jsonString + " functionType: " + getFunctionType());
+        PureSearchLog.logDebug(TAG, "saveConsumeTextReminderWord: " + jsonString + " functionType: " + getFunctionType());
         SharedPreferences sp = PureSearchContext.getContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(getConsumeRecordsKey(), jsonString);
@@ -821,7 +821,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                 && PendantManager.getInstance().isBrowserSupportPendant()) {
             canPullBrowser = true;
         }
-        PureSearchLog.d(TAG, "notifyBrowserGetIcon canPullBrowser:" + canPullBrowser);
+        PureSearchLog.logDebug(TAG, "notifyBrowserGetIcon canPullBrowser:" + canPullBrowser);
         if (!canPullBrowser) {
             return;
         }
@@ -833,7 +833,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
     }
 
     public void saveNotConsumeShowCount(int count) {
-        PureSearchLog.d(TAG, "saveNotConsumeHasShowCount: " + count + " functionType: " + getFunctionType());
+        PureSearchLog.logDebug(TAG, "saveNotConsumeHasShowCount: " + count + " functionType: " + getFunctionType());
         SharedPreferences sp = PureSearchContext.getContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(getNotConsumeShowCountKey(), count);
@@ -847,13 +847,13 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
      */
     @Override
     public void addValidTimeList(List<ItemRecord> list) {
-        PureSearchLog.d(TAG, "getTextRemindWordBean type:" + getFunctionType());
+        PureSearchLog.logDebug(TAG, "getTextRemindWordBean type:" + getFunctionType());
         try {
             if (textRemindWordBean == null) {
-                PureSearchLog.d(TAG, "mTextReminderWordBean == null read cache");
+                PureSearchLog.logDebug(TAG, "mTextReminderWordBean == null read cache");
                 textRemindWordBean = getBeanFromSp();
                 if (textRemindWordBean == null || TextUtils.isEmpty(textRemindWordBean.remindText)) {
-                    PureSearchLog.d(TAG, "mTextReminderWordBean == null");
+                    PureSearchLog.logDebug(TAG, "mTextReminderWordBean == null");
                     return;
                 }
             }
@@ -861,17 +861,17 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             boolean isNotConsumeLimitOn = this.isNotConsumeLimitOn();
             if (isNotConsumeLimitOn) {
                 int notConsumeShowCount = getNotConsumeShowCount();
-                PureSearchLog.d(TAG, "notConsumeHasShowCount:" + notConsumeShowCount + " maxShowCount:" + textRemindWordBean.notConsumeTotalMaxShowTimes);
+                PureSearchLog.logDebug(TAG, "notConsumeHasShowCount:" + notConsumeShowCount + " maxShowCount:" + textRemindWordBean.notConsumeTotalMaxShowTimes);
                 if (notConsumeShowCount >= textRemindWordBean.notConsumeTotalMaxShowTimes) {
-                    PureSearchLog.d(TAG, "over allDayShowCount");
+                    PureSearchLog.logDebug(TAG, "over allDayShowCount");
                     return;
                 }
             }
 
             int todayShowCount = getTodayShowCount();
-            PureSearchLog.d(TAG, "todayShowCount:" + todayShowCount + " maxShowCount:" + textRemindWordBean.todayShowTimes);
+            PureSearchLog.logDebug(TAG, "todayShowCount:" + todayShowCount + " maxShowCount:" + textRemindWordBean.todayShowTimes);
             if (todayShowCount >= textRemindWordBean.todayShowTimes) {
-                PureSearchLog.d(TAG, "over todayShowCount");
+                PureSearchLog.logDebug(TAG, "over todayShowCount");
                 return;
             }
 
@@ -890,7 +890,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                     continue;
                 }
                 int displayTimePeriod = showTimeAndLimitBean.displayTimePeriod;
-                PureSearchLog.d(TAG, "displayTimePeriod :" + displayTimePeriod);
+                PureSearchLog.logDebug(TAG, "displayTimePeriod :" + displayTimePeriod);
                 if (displayTimePeriod == 0) {
                     // 上午
                     long amRemindTime = AieRemindUtils.getAmRemindTime();
@@ -918,7 +918,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                 }
             }
         } catch (Exception e) {
-            PureSearchLog.e(TAG, "addIpcCheckValidTimeList", e);
+            PureSearchLog.logErrorWithThrowable(TAG, "addIpcCheckValidTimeList", e);
         }
     }
 
@@ -933,7 +933,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
         if (TextUtils.isEmpty(jsonString)) {
             return;
         }
-        PureSearchLog.d(TAG, "saveShowTextReminderWord: " + jsonString + " functionType: " + getFunctionType());
+        PureSearchLog.logDebug(TAG, "saveShowTextReminderWord: " + jsonString + " functionType: " + getFunctionType());
         SharedPreferences sp = PureSearchContext.getContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(getShowRecordsKey(), jsonString);
@@ -962,7 +962,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
     }
 
     public void saveTextReminderWordConfig(String data) {
-        PureSearchLog.d(TAG, "saveTextReminderWordConfig: " + data + " functionType: " + getFunctionType());
+        PureSearchLog.logDebug(TAG, "saveTextReminderWordConfig: " + data + " functionType: " + getFunctionType());
         SharedPreferences sp = PureSearchContext.getContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(getTextReminderWordConfigKey(), data);
@@ -1009,7 +1009,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             String jsonString = JsonParserUtils.toJsonString(bean);
             saveTextReminderWordConfig(jsonString);
         } catch (Exception e) {
-            PureSearchLog.e(TAG, "updateConfig error", e);
+            PureSearchLog.logErrorWithThrowable(TAG, "updateConfig error", e);
         }
     }
 
@@ -1028,7 +1028,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             textRemindWordBean = getBeanFromSp();
         }
         if (textRemindWordBean == null) {
-            PureSearchLog.d(TAG, "onDynamicRemindShow no bean");
+            PureSearchLog.logDebug(TAG, "onDynamicRemindShow no bean");
             return;
         }
         // Loads the stored records before appending. If the in-memory list were still empty at
@@ -1041,7 +1041,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
         boolean isNotConsumeLimitOn = this.isNotConsumeLimitOn();
         if (isNotConsumeLimitOn) {
             int notConsumeHasShowCount = getNotConsumeShowCount();
-            PureSearchLog.d(TAG, "onDynamicRemindShow notConsumeHasShowCount:" + notConsumeHasShowCount);
+            PureSearchLog.logDebug(TAG, "onDynamicRemindShow notConsumeHasShowCount:" + notConsumeHasShowCount);
             saveNotConsumeShowCount(notConsumeHasShowCount + 1);
         }
     }
@@ -1056,13 +1056,13 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
         }
         boolean hasClickInPeriod = hasClickInPeriod(showTimeAndLimitBean.startTime, showTimeAndLimitBean.endTime);
         if (hasClickInPeriod) {
-            PureSearchLog.d(TAG, "hasClickInPeriod == true");
+            PureSearchLog.logDebug(TAG, "hasClickInPeriod == true");
             return;
         }
         int todayShowCountInPeriod = getShowCountInPeriod(showTimeAndLimitBean.startTime, showTimeAndLimitBean.endTime);
-        PureSearchLog.d(TAG, "showCountInPeriod:" + todayShowCountInPeriod + " maxShowCountInPeriod:" + showTimeAndLimitBean.displayableTimes);
+        PureSearchLog.logDebug(TAG, "showCountInPeriod:" + todayShowCountInPeriod + " maxShowCountInPeriod:" + showTimeAndLimitBean.displayableTimes);
         if (todayShowCountInPeriod >= showTimeAndLimitBean.displayableTimes) {
-            PureSearchLog.d(TAG, "over showCountInPeriod");
+            PureSearchLog.logDebug(TAG, "over showCountInPeriod");
             return;
         }
         ItemRecord record = new ItemRecord(getFunctionType(), showTimeAndLimitBean.startTime, showTimeAndLimitBean.endTime);
@@ -1072,14 +1072,14 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
     private String getWidgetLocalFilePath(Context context, String iconUrl, int function, boolean deskOrBrowser) {
         // A null return flows into isIconFileExist, which then reports the file as missing.
         if (context == null) {
-            PureSearchLog.d(TAG, "getWidgetLocalFilePath.context == null || searchEngineInfo == null");
+            PureSearchLog.logDebug(TAG, "getWidgetLocalFilePath.context == null || searchEngineInfo == null");
             return null;
         }
         String photoPathNamePrefix = deskOrBrowser ? DESK_ICON_PATH_PREFIX : BROWSER_ICON_PATH_PREFIX;
         File file = new File(context.getFilesDir(), TEXT_REMIND_DIR);
         if (!file.exists()) {
             boolean createFile = file.mkdirs();
-            PureSearchLog.d(TAG, "createFile = " + createFile);
+            PureSearchLog.logDebug(TAG, "createFile = " + createFile);
         }
         // A URL ending in neither .webp nor .png leaves suffix empty. All such URLs then map to
         // the same file for a given prefix and function type.
@@ -1097,8 +1097,8 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
         // existence serves as the download cache, and a changed URL gets a new file. Both desk
         // icons share the desk prefix and differ only by URL.
         String photoPath = file + "/" + photoPathNamePrefix + function + "_" + RightFunctionIconHelper.encodeString(suffix) + "." + BrowserUtils.getExtension(".png");
-        PureSearchLog.d(TAG, "-----------oldPath = " + ".png");
-        PureSearchLog.d(TAG, "-----------photoPath = " + photoPath);
+        PureSearchLog.logDebug(TAG, "-----------oldPath = " + ".png");
+        PureSearchLog.logDebug(TAG, "-----------photoPath = " + photoPath);
         return photoPath;
     }
 
@@ -1119,12 +1119,12 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                 if (file.exists()) {
                     Uri uri = FileProvider.getUriForFile(context, "com.vivo.puresearch.fileprovider2", file);
                     context.grantUriPermission("com.vivo.browser", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    PureSearchLog.d(TAG, "grantUriPermission:" + file);
+                    PureSearchLog.logDebug(TAG, "grantUriPermission:" + file);
                     return uri.toString();
                 }
             }
         } catch (Exception e) {
-            PureSearchLog.e(TAG, "grantUriPermission error", e);
+            PureSearchLog.logErrorWithThrowable(TAG, "grantUriPermission error", e);
         }
 
         return "";
@@ -1144,18 +1144,18 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
         if ("android.intent.action.NATIVE_PAGE".equals(intentaction)) {
             String path_type = paramsMap.get("path_type");
             if (TextUtils.equals(String.valueOf(17), path_type)) {
-                PureSearchLog.d(TAG, "judgeCanJumpToBrowserDp path_type:" + path_type);
+                PureSearchLog.logDebug(TAG, "judgeCanJumpToBrowserDp path_type:" + path_type);
                 return true;
             } else {
                 boolean res = BrowserConfigManager.getInstance().isSupportDeskWidgetJumpAnyDp();
                 if (!res) {
                     TextRemindWordReportUtils.reportError("", "6", "browser_not_support");
                 }
-                PureSearchLog.d(TAG, "judgeCanJumpToBrowserDp res:" + res);
+                PureSearchLog.logDebug(TAG, "judgeCanJumpToBrowserDp res:" + res);
                 return res;
             }
         } else {
-            PureSearchLog.d(TAG, "judgeCanJumpToBrowserDp action:" + intentaction);
+            PureSearchLog.logDebug(TAG, "judgeCanJumpToBrowserDp action:" + intentaction);
             return true;
         }
     }
@@ -1188,12 +1188,12 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
         SharedPreferences sp = context.getSharedPreferences("browser_data", Context.MODE_PRIVATE);
         String key = getSettingSwitchKey(functionType);
         boolean isOpen = sp.getBoolean(key, true);//默认true
-        PureSearchLog.d(TAG, "getSettingSwitchOpen functionType:" + functionType + " isOpen:" + isOpen);
+        PureSearchLog.logDebug(TAG, "getSettingSwitchOpen functionType:" + functionType + " isOpen:" + isOpen);
         return isOpen;
     }
 
     public static void setSettingSwitchOpen(int functionType, boolean open) {
-        PureSearchLog.d(TAG, "setSettingSwitchOpen: functionType:" + functionType + " open: " + open);
+        PureSearchLog.logDebug(TAG, "setSettingSwitchOpen: functionType:" + functionType + " open: " + open);
         Context context = PureSearchContext.getContext();
         SharedPreferences sp = context.getSharedPreferences("browser_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();

@@ -2,7 +2,7 @@ package com.vivo.puresearch.client.textreminderword;
 
 import android.graphics.Bitmap;
 
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 /**
  * Created by TextRemindWordModule.getModel for codes without a dedicated model.
@@ -23,16 +23,16 @@ public class CommonWordModel extends BaseTextRemindWordModel{
     public boolean isCustomCheckPassed() {
         //判断桌面图标未下载、浏览器角标未下载
         if (!hasDownloadDeskIconOne()) {
-            AppLog.logDebug(getTag(), "hasDownloadDeskIconOne false" );
+            PureSearchLog.logDebug(getTag(), "hasDownloadDeskIconOne false" );
             return false;
         }
         if (!hasDownloadDeskIconTwo()) {
-            AppLog.logDebug(getTag(), "hasDownloadDeskIconTwo false" );
+            PureSearchLog.logDebug(getTag(), "hasDownloadDeskIconTwo false" );
             return false;
         }
 
         if (!hasDownloadBrowserIcon()) {
-            AppLog.logDebug(getTag(), "hasDownloadBrowserIcon false" );
+            PureSearchLog.logDebug(getTag(), "hasDownloadBrowserIcon false" );
             return false;
         }
 

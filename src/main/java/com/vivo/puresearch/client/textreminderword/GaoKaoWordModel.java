@@ -5,15 +5,15 @@ import android.graphics.BitmapFactory;
 
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.manager.BrowserConfigManager;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 public class GaoKaoWordModel extends BaseTextRemindWordModel {
 
     @Override
     public boolean isCustomCheckPassed() {
         boolean supportShowGaoKaoWord = BrowserConfigManager.getInstance().isSupportNewGaoKao();
-        AppLog.logDebug("GaoKaoWordModel", "isSupportShowGaoKaoWord:" + supportShowGaoKaoWord);
+        PureSearchLog.logDebug("GaoKaoWordModel", "isSupportShowGaoKaoWord:" + supportShowGaoKaoWord);
         return supportShowGaoKaoWord;
     }
 
@@ -25,23 +25,23 @@ public class GaoKaoWordModel extends BaseTextRemindWordModel {
 
     @Override
     public String getBrowserIconName() {
-        AppLog.logDebug( "GaoKaoWordModel","getBrowserBuiltBitmapName  " + getFunctionType());
+        PureSearchLog.logDebug( "GaoKaoWordModel","getBrowserBuiltBitmapName  " + getFunctionType());
         return "gao_kao_word_icon_browser";
     }
 
     @Override
     public Bitmap getDeskBuiltBitmap(boolean isOsOne) {
 
-        AppLog.logDebug("GaoKaoWordModel", "getDeskBuiltBitmap  " + getFunctionType());
+        PureSearchLog.logDebug("GaoKaoWordModel", "getDeskBuiltBitmap  " + getFunctionType());
         // Any exception while decoding is logged and the method returns null.
         try {
             if (isOsOne) {
-                return BitmapFactory.decodeResource(AppContext.getAppContext().getResources(), R.drawable.gao_kao_word_icon_os1);
+                return BitmapFactory.decodeResource(PureSearchContext.getAppContext().getResources(), R.drawable.gao_kao_word_icon_os1);
             } else {
-                return BitmapFactory.decodeResource(AppContext.getAppContext().getResources(), R.drawable.gao_kao_word_icon_os2);
+                return BitmapFactory.decodeResource(PureSearchContext.getAppContext().getResources(), R.drawable.gao_kao_word_icon_os2);
             }
         } catch (Exception e) {
-            AppLog.logDebugWithThrowable("GaoKaoWordModel", "getDeskBuiltBitmap error ", e);
+            PureSearchLog.logDebugWithThrowable("GaoKaoWordModel", "getDeskBuiltBitmap error ", e);
         }
         return null;
     }

@@ -8,8 +8,8 @@ import android.graphics.BitmapFactory;
 import app.font.FontScaleUtils;
 
 import com.vivo.puresearch.R;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 public class IncreaseFontSizeWordModel extends BaseTextRemindWordModel {
 
@@ -18,12 +18,12 @@ public class IncreaseFontSizeWordModel extends BaseTextRemindWordModel {
     @Override
     public boolean isCustomCheckPassed() {
         if (hasConsumed()) {
-            AppLog.logDebug(TAG, "hasConsume" );
+            PureSearchLog.logDebug(TAG, "hasConsume" );
             return false;
         }
 
         if (!isStandardFontSize()) {
-            AppLog.logDebug(TAG, "isStandFontSize false" );
+            PureSearchLog.logDebug(TAG, "isStandFontSize false" );
             return false;
         }
         return true;
@@ -37,24 +37,24 @@ public class IncreaseFontSizeWordModel extends BaseTextRemindWordModel {
 
     @Override
     public String getBrowserIconName() {
-        AppLog.logDebug(TAG,"getBrowserBuiltBitmapName  " + getFunctionType());
+        PureSearchLog.logDebug(TAG,"getBrowserBuiltBitmapName  " + getFunctionType());
         return "increase_font_word_icon_browser";
     }
 
     @Override
     public Bitmap getDeskBuiltBitmap(boolean isOsOne) {
 
-        AppLog.logDebug(TAG, "getDeskBuiltBitmap  " + getFunctionType());
+        PureSearchLog.logDebug(TAG, "getDeskBuiltBitmap  " + getFunctionType());
 
         // Any exception while decoding is logged and the method returns null.
         try {
             if (isOsOne) {
-                return BitmapFactory.decodeResource(AppContext.getAppContext().getResources(), R.drawable.increase_font_word_icon_os1);
+                return BitmapFactory.decodeResource(PureSearchContext.getAppContext().getResources(), R.drawable.increase_font_word_icon_os1);
             } else {
-                return BitmapFactory.decodeResource(AppContext.getAppContext().getResources(), R.drawable.increase_font_word_icon_os2);
+                return BitmapFactory.decodeResource(PureSearchContext.getAppContext().getResources(), R.drawable.increase_font_word_icon_os2);
             }
         } catch (Exception e) {
-            AppLog.logDebugWithThrowable(TAG, "getDeskBuiltBitmap error ", e);
+            PureSearchLog.logDebugWithThrowable(TAG, "getDeskBuiltBitmap error ", e);
         }
 
         return null;
@@ -63,8 +63,8 @@ public class IncreaseFontSizeWordModel extends BaseTextRemindWordModel {
     //记录消耗字段
     @Override
     public void onConsume() {
-        AppLog.logDebug(TAG,"onConsume");
-        SharedPreferences sharedPreferences = AppContext.getAppContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE);
+        PureSearchLog.logDebug(TAG,"onConsume");
+        SharedPreferences sharedPreferences = PureSearchContext.getAppContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // Nothing in this class sets the flag back to false, so after one consume this word is
         // never shown again.
@@ -75,14 +75,14 @@ public class IncreaseFontSizeWordModel extends BaseTextRemindWordModel {
     }
 
     public boolean hasConsumed(){
-        SharedPreferences sharedPreferences = AppContext.getAppContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = PureSearchContext.getAppContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("increase_font_size_function_has_consume", false);
     }
 
     public boolean isStandardFontSize() {
         //判断用户的大字体等级是否是标准档位，即3.
-        int fontScaleLevel = FontScaleUtils.getFontScaleLevel(AppContext.getAppContext());
-        AppLog.logDebug(TAG, "userFontSize = " + fontScaleLevel);
+        int fontScaleLevel = FontScaleUtils.getFontScaleLevel(PureSearchContext.getAppContext());
+        PureSearchLog.logDebug(TAG, "userFontSize = " + fontScaleLevel);
         // Any other level, larger or smaller, hides this word.
         return 3 == fontScaleLevel;
     }

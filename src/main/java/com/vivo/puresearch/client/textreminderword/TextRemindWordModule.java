@@ -13,8 +13,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.puresearch.client.bean.RemindPriorityItem;
 import com.vivo.puresearch.client.browser.BrowserUtils;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,14 +58,14 @@ public class TextRemindWordModule {
                 model.addValidTimeList(itemRecordList);
             }
         } catch (Exception e) {
-            AppLog.logErrorWithException(TAG, "addIpcCheckValidTimeList", e);
+            PureSearchLog.logErrorWithException(TAG, "addIpcCheckValidTimeList", e);
         }
     }
 
     public Bitmap getDeskIcon(int functionType,boolean isOsOne){
         TextRemindWordModel textRemindWordModel = getModel(functionType);
         if(textRemindWordModel==null){
-            AppLog.logDebug(TAG,"getDeskIcon textRemindWordModel is null functionType:"+functionType);
+            PureSearchLog.logDebug(TAG,"getDeskIcon textRemindWordModel is null functionType:"+functionType);
             return null;
         }
         if(isOsOne){
@@ -77,7 +77,7 @@ public class TextRemindWordModule {
     public TextRemindWordBean getRemindWordBean(int functionType) {
         TextRemindWordModel textRemindWordModel = getModel(functionType);
         if(textRemindWordModel==null){
-            AppLog.logDebug(TAG,"textRemindWordModel is null functionType:"+functionType);
+            PureSearchLog.logDebug(TAG,"textRemindWordModel is null functionType:"+functionType);
             return null;
         }
         return textRemindWordModel.getWordBean();
@@ -96,14 +96,14 @@ public class TextRemindWordModule {
         }
         CommonWordModel textRemindWordModel = new CommonWordModel(functionType);
         models.add(textRemindWordModel);
-        AppLog.logDebug(TAG, "getTextReminderWordModel create functionType"+functionType);
+        PureSearchLog.logDebug(TAG, "getTextReminderWordModel create functionType"+functionType);
         return textRemindWordModel;
     }
 
     public void notifyBrowserGetIcon(int functionType, String iconResourceName, String iconDownloadUri) {
         TextRemindWordModel textRemindWordModel = getModel(functionType);
         if(textRemindWordModel==null){
-            AppLog.logDebug(TAG,"notifyBrowserGetIcon textRemindWordModel is null functionType:"+functionType);
+            PureSearchLog.logDebug(TAG,"notifyBrowserGetIcon textRemindWordModel is null functionType:"+functionType);
             return;
         }
         textRemindWordModel.onBrowserIconNotified(functionType, iconResourceName, iconDownloadUri);
@@ -112,7 +112,7 @@ public class TextRemindWordModule {
     public void onConsume(int functionType){
         TextRemindWordModel textRemindWordModel = getModel(functionType);
         if(textRemindWordModel==null){
-            AppLog.logDebug(TAG,"onConsume textRemindWordModel is null functionType:"+functionType);
+            PureSearchLog.logDebug(TAG,"onConsume textRemindWordModel is null functionType:"+functionType);
             return;
         }
         textRemindWordModel.onConsume();
@@ -134,7 +134,7 @@ public class TextRemindWordModule {
                 textRemindWordModel.onDynamicShow();
             }
         } catch (Exception e) {
-            AppLog.logErrorWithException(TAG,"onDynamicRemindShow",e);
+            PureSearchLog.logErrorWithException(TAG,"onDynamicRemindShow",e);
         }
     }
 
@@ -144,7 +144,7 @@ public class TextRemindWordModule {
      */
     public void clearRemindData() {
 
-        SharedPreferences.Editor edit = AppContext.getAppContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor edit = PureSearchContext.getAppContext().getSharedPreferences("browser_data", Context.MODE_PRIVATE).edit();
         for (TextRemindWordModel model : models) {
             model.reset();
             if(model instanceof BaseTextRemindWordModel){
@@ -165,17 +165,17 @@ public class TextRemindWordModule {
 
                 if (TextUtils.isEmpty(configJson)) {
                     TextRemindWordReportUtils.reportServerPull("");
-                    AppLog.logDebug(TAG, "updateConfig is null");
+                    PureSearchLog.logDebug(TAG, "updateConfig is null");
                     return;
                 }
-                AppLog.logDebug(TAG, "updateConfig: "+configJson);
+                PureSearchLog.logDebug(TAG, "updateConfig: "+configJson);
                 try {
                     Gson gson = new Gson();
                     List<TextRemindWordBean> textRemindWordList = gson.fromJson(configJson, new TypeToken<List<TextRemindWordBean>>() {
                     }.getType());
                     if (BrowserUtils.isEmpty(textRemindWordList)) {
                         TextRemindWordReportUtils.reportError("0", "1", "textRemindWordList is null");
-                        AppLog.logDebug(TAG, "textRemindWordList is null");
+                        PureSearchLog.logDebug(TAG, "textRemindWordList is null");
                         return;
                     }
 
@@ -201,7 +201,7 @@ public class TextRemindWordModule {
 
                 } catch (Exception throwable) {
                     TextRemindWordReportUtils.reportError("0", "2", throwable.getMessage());
-                    AppLog.logErrorWithException(TAG, "updateConfig", throwable);
+                    PureSearchLog.logErrorWithException(TAG, "updateConfig", throwable);
                 }
 
 

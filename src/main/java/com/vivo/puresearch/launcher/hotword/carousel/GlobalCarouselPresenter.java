@@ -1836,28 +1836,4 @@ public class GlobalCarouselPresenter {
         PureSearchLog.logDebug("CarouselPresenter", msg + " tag:" + tag + " level:" + stackLevel);
     }
 
-    // The consume chain (app.filter) reaches the carousel under these names.
-    public void changeWord(String word) {
-        handleHotWordClick(word);
-    }
-
-    public List<HotWordBean> getCarouselWordList(String dataVer) {
-        return getHotWordListByRequestId(dataVer);
-    }
-
-    public List<HotWordBean> getNotCarouselWordList() {
-        return getHotWords();
-    }
-
-    public void onConsumeToLandingPage(String dataVer, String word) {
-        onConsumeWord(dataVer, word);
-    }
-
-    public void setFilterConsume(boolean filterConsume) {
-        setExposureFlag(filterConsume);
-    }
-
-    public void setPreShowListOnConsume(String consumeWord, boolean filterConsume, boolean isFunctionWord) {
-        handlePreShowNotConsume(consumeWord, filterConsume, isFunctionWord);
-    }
 }
