@@ -14,7 +14,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import java.lang.ref.WeakReference;
 
 import fling.FlingEstimator;
-import spring.SpringConfig;
+import springconfig.SpringConfig;
 import sybenix.util.DeviceUtils;
 import sybenix.util.SpringLog;
 
@@ -63,7 +63,7 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
 	private float currentPosition = 0;
 
 	private FlingEstimator flingScroller;
-	private com.vivo.springkit.interpolator.a_2 springInterpolator;
+	private com.vivo.sybenix.interpolator.ReboundInterpolator springInterpolator;
 	private SpringConfig springParams = new SpringConfig(DEFAULT_TENSION, DEFAULT_FRICTION);
 	private RecyclerView.OnFlingListener delegateListener;
 	private OrientationHelper verticalHelper;
