@@ -38,7 +38,7 @@ public class LightPluginLoaderManager {
         // Also requires the browser config to be enabled; 86400000 ms is 24 hours.
         PureSearchLog.logDebug(TAG, "tryToBindLightPluginService");
         // At most once per 24 hours.
-        if (System.currentTimeMillis() - BrowserDataPersistHelper.getInstance().getBindLightPluginServiceTime() > 86400000L && BrowserConfigManager.getInstance().isEnabled()) {
+        if (System.currentTimeMillis() - BrowserDataPersistHelper.getInstance().getBindLightPluginServiceTime() > 86400000L && BrowserConfigManager.getInstance().isBrowserPullEnabled()) {
             sendBindBroadcast();
         }
     }

@@ -367,7 +367,7 @@ public class BrowserDataPersistHelper {
         }
         SharedPreferences browserDataSp = PureSearchContext.getContext().getSharedPreferences(BROWSER_DATA, 0);
         int hotWordsSwitchValue = browserDataSp.getInt(KEY_USER_CHANGE_HOT_WORD_SWITCH, def);
-        PureSearchLog.debug("BrowserDataPersistHelper", "getHasModifiedHotWordSwitch hotWordsSwitchValue :" + hotWordsSwitchValue);
+        PureSearchLog.logDebug("BrowserDataPersistHelper", "getHasModifiedHotWordSwitch hotWordsSwitchValue :" + hotWordsSwitchValue);
         return hotWordsSwitchValue;
     }
 
@@ -473,7 +473,7 @@ public class BrowserDataPersistHelper {
     }
 
     public void saveCleanWordConfig(String cleanWordConfig) {
-        PureSearchLog.debug("BrowserDataPersistHelper", "updateConfig saveCleanWordConfig: " + cleanWordConfig);
+        PureSearchLog.logDebug("BrowserDataPersistHelper", "updateConfig saveCleanWordConfig: " + cleanWordConfig);
         SharedPreferences.Editor editor = PureSearchContext.getContext().getSharedPreferences(BROWSER_DATA, 0).edit();
         editor.putString(KEY_CLEAN_WORD_CONFIG, cleanWordConfig);
         editor.apply();
@@ -590,7 +590,7 @@ public class BrowserDataPersistHelper {
             }
             mainPageAIConfig.put("styleType", 0);
             spConfig.put("mainPageAIConfig", mainPageAIConfig);
-            PureSearchLog.debug("BrowserDataPersistHelper", "modifyMixStyleClose");
+            PureSearchLog.logDebug("BrowserDataPersistHelper", "modifyMixStyleClose");
             return true;
         } catch (Exception e) {
             PureSearchLog.logErrorWithThrowable("BrowserDataPersistHelper", "getPassBrowserData error", e);
@@ -607,7 +607,7 @@ public class BrowserDataPersistHelper {
         // Every path records in NOT_SHOW_MIX_STYLE_IN_360_AI whether the style was switched off.
         // The paths that return the stored string unchanged write false.
         if (!hasAiSearchLabel() || TextUtils.isEmpty(spConfig)) {
-            PureSearchLog.debug("BrowserDataPersistHelper", "getPassBrowserData old spConfig:" + spConfig);
+            PureSearchLog.logDebug("BrowserDataPersistHelper", "getPassBrowserData old spConfig:" + spConfig);
             getInstance().saveBoolean(NOT_SHOW_MIX_STYLE_IN_360_AI, false);
             return spConfig;
         }
@@ -618,11 +618,11 @@ public class BrowserDataPersistHelper {
             // did to the returned JSON.
             getInstance().saveBoolean(NOT_SHOW_MIX_STYLE_IN_360_AI, isModify);
             String newSpConfig = spConfigJson.toString();
-            PureSearchLog.debug("BrowserDataPersistHelper", "getPassBrowserData new spConfig:" + newSpConfig);
+            PureSearchLog.logDebug("BrowserDataPersistHelper", "getPassBrowserData new spConfig:" + newSpConfig);
             return newSpConfig;
         } catch (Exception e) {
             PureSearchLog.logErrorWithThrowable("BrowserDataPersistHelper", "getPassBrowserData error", e);
-            PureSearchLog.debug("BrowserDataPersistHelper", "getPassBrowserData old spConfig:" + spConfig);
+            PureSearchLog.logDebug("BrowserDataPersistHelper", "getPassBrowserData old spConfig:" + spConfig);
             getInstance().saveBoolean(NOT_SHOW_MIX_STYLE_IN_360_AI, false);
             return spConfig;
         }
@@ -634,7 +634,7 @@ public class BrowserDataPersistHelper {
         editor.putBoolean("longPressMenuSwitch", longPressMenuSwitch);
         editor.putBoolean("closeHotwordsSwitch", closeHotwordsSwitch);
         // Logs the value from before this edit, because apply() has not run yet.
-        PureSearchLog.debug("BrowserDataPersistHelper", "saveLongClickConfig:" + sp.getBoolean("closeHotwordsSwitch", false));
+        PureSearchLog.logDebug("BrowserDataPersistHelper", "saveLongClickConfig:" + sp.getBoolean("closeHotwordsSwitch", false));
         editor.apply();
     }
 

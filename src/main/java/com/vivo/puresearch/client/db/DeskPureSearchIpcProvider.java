@@ -15,12 +15,13 @@ import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.FunctionPresenter;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.browser.PendantUris;
+import com.vivo.puresearch.client.manager.HotWordRemoteViewsUpdater;
 import com.vivo.puresearch.client.manager.WidgetStateManager;
 import com.vivo.puresearch.client.utils.GuideWordSpUtils;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 
-import hotword.ConsumeHotWordBean;
+import bean.ConsumeHotWordBean;
 
 /**
  * 桌面进程（launcher / hiboard）与纯搜进程之间的通道。桌面侧监听本 authority 的变化，并通过 call 读写配置、上报曝光和点击。
@@ -62,7 +63,8 @@ public class DeskPureSearchIpcProvider extends ContentProvider {
         PureSearchLog.logDebug(TAG, "call method:" + method);
         try {
             if ("desk_get_config".equals(method)) {
-                return FunctionPresenter.getInstance().getDeskManager().buildActionClickParams();
+                // The desk merges these into its click params; each segment it reloads for is one of them.
+                return new HotWordRemoteViewsUpdater(FunctionPresenter.getInstance()).buildActionClickParams();
             } else if ("desk_on_active".equals(method)) {
                 WidgetStateManager stateManager = FunctionPresenter.getInstance().getViewManager();
                 return stateManager.doOnActiveFilter(stateManager.copyActiveBundle(extras), false);

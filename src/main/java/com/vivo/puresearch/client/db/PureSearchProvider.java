@@ -437,7 +437,7 @@ public class PureSearchProvider extends ContentProvider {
                             if (!res) return super.call(method, arg, extras);
                         }
                         BrowserDataPersistHelper.getInstance().saveBoolean("notShowMixStyleIn360Ai", false);
-                        FunctionPresenter.getInstance().getStyleManager().refreshStyle();
+                        FunctionPresenter.getInstance().getStyleManager().notifyPassthroughConfigChanged();
                     }
                 } catch (Exception e) {
                     PureSearchLog.logErrorWithException(TAG, "METHOD_BROWSER_SEND_ALL_ENGINE_CHANGE ERROR", e);

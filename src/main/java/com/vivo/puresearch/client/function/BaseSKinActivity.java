@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.BlurUtils;
 import com.vivo.puresearch.client.utils.DensityUtils;
 import com.vivo.puresearch.client.utils.IntentUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
@@ -45,7 +45,7 @@ public class BaseSKinActivity extends AppCompatActivity {
         registerNightModeListener();
         super.onCreate(savedInstanceState);
         // Baselines for handleConfigurationChange, read after super.onCreate.
-        mBlurMode = h_2.j(this);
+        mBlurMode = BlurUtils.getBlurMode(this);
         mUiMode = getResources().getConfiguration().uiMode;
     }
 
@@ -69,7 +69,7 @@ public class BaseSKinActivity extends AppCompatActivity {
     }
 
     private void handleConfigurationChange(Configuration newConfig) {
-        int newBlurMode = h_2.j(this);
+        int newBlurMode = BlurUtils.getBlurMode(this);
         PureSearchLog.logDebug(TAG, "onConfigurationChanged() "
                 + "newConfig.uiMode: " + newConfig.uiMode + " blurMode: " + newBlurMode);
         // onUiModeChanged fires only when uiMode or blur mode differs from the last seen value, so

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.core.widget.NestedScrollView;
 
 import com.vivo.puresearch.R;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.NavigationBarUtils2;
 import com.vivo.puresearch.client.utils.SkinUtils;
 import com.vivo.puresearch.client.utils.StatusBarUtils;
@@ -148,7 +148,7 @@ public class LotteryRemindSettingActivity extends PuresearchBaseSkinActivity {
 
     @Override
     public void onSkinChanged(boolean isNight) {
-        AppLog.logDebug(TAG, "onSkinChanged");
+        PureSearchLog.logDebug(TAG, "onSkinChanged");
         if (scrollController != null) {
             scrollController.calculateBlur(isNight);
         }

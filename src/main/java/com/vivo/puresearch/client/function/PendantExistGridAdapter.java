@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torviria.core.utils.m0_2;
+import com.torviria.core.utils.ViewUtils;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.BrowserUtils;
@@ -212,7 +212,7 @@ public class PendantExistGridAdapter
                 }
             });
 
-            m0_2.i0(deleteLayout, 2, false);
+            ViewUtils.setTouchFeedback(deleteLayout, 2, false);
             deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

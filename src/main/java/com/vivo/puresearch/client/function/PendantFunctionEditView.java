@@ -213,10 +213,10 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
                         return;
                     }
                     float pxV = BrowserUtils.dpToPx(mPreBg.getContext(), 18.0f);
-                    if (com.torviria.core.utils.b_2
-                            .n(mPreBg.getWidth(), mPreBg.getHeight(), pxV)) {
-                        com.torviria.core.utils.b_2
-                                .r(mPreBg, pxV);
+                    if (com.torviria.core.utils.RoundRectUtils
+                            .isSmoothCornerSupported(mPreBg.getWidth(), mPreBg.getHeight(), pxV)) {
+                        com.torviria.core.utils.RoundRectUtils
+                                .setSmoothCorner(mPreBg, pxV);
                     } else {
                         mPreBg.setOutlineProvider(new ViewOutlineProvider() {
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
-import com.torviria.core.utils.b_2;
+import com.torviria.core.utils.RoundRectUtils;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.BrowserUtils;
@@ -80,10 +80,10 @@ public class PendantRemindFunctionSettingFragment extends Fragment implements Sk
                     // 18dp in pixels, for example 54px at density 3.
                     final float radius = BrowserUtils.dpToPx(
                             PureSearchContext.getAppContext(), 18);
-                    // When b_2.n accepts the measured size and radius, b_2.r handles the rounding.
+                    // When smooth corners take the measured size and radius, they do the rounding.
                     // Otherwise the view is clipped to a rounded outline.
-                    if (b_2.n(previewBackground.getWidth(), previewBackground.getHeight(), radius)) {
-                        b_2.r(previewBackground, radius);
+                    if (RoundRectUtils.isSmoothCornerSupported(previewBackground.getWidth(), previewBackground.getHeight(), radius)) {
+                        RoundRectUtils.setSmoothCorner(previewBackground, radius);
                     } else {
                         previewBackground.setOutlineProvider(new ViewOutlineProvider() {
                             @Override

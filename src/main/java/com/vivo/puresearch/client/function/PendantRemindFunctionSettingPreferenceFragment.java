@@ -20,9 +20,9 @@ import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.textreminderword.BaseTextRemindWordModel;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppLog;
-import com.vivo.puresearch.client.utils.ErrorReporter;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
+import com.vivo.puresearch.client.utils.PureSearchCommonUtils;
 import com.vivo.puresearch.client.utils.FunctionUtils;
 import com.vivo.puresearch.client.utils.IntentUtils;
 import com.vivo.puresearch.client.utils.SkinUtils;
@@ -63,14 +63,14 @@ public class PendantRemindFunctionSettingPreferenceFragment extends PreferenceFr
         String configJson = BrowserDataPersistHelper.getInstance().getString2(
                 "key_config_page_notice_switches", null);
 
-        AppLog.logDebug(TAG, "configJson : " + configJson);
+        PureSearchLog.logDebug(TAG, "configJson : " + configJson);
         if (!TextUtils.isEmpty(configJson)) {
             if (settingItemCategory != null && getContext() != null) {
                 try {
                     List<NoticeSwitchConfig> configNewItemList = JsonParserUtils.parseObjectByType(configJson,
                             new TypeToken<List<NoticeSwitchConfig>>() {
                             }.getType());
-                    AppLog.logDebug(TAG, "configNewItemList : " + configNewItemList);
+                    PureSearchLog.logDebug(TAG, "configNewItemList : " + configNewItemList);
                     if (!BrowserUtils.isEmpty(configNewItemList)) {
                         for (NoticeSwitchConfig config : configNewItemList) {
                             if (config != null && !TextUtils.isEmpty(config.getSwitchText())) {
@@ -91,8 +91,8 @@ public class PendantRemindFunctionSettingPreferenceFragment extends PreferenceFr
                         }
                     }
                 } catch (Exception e) {
-                    AppLog.logError(TAG, "load NoticeSwitchConfig error : " + e.getMessage());
-                    ErrorReporter.reportThrowable(AppContext.getAppContext(), -1, "", "load NoticeSwitchConfig error", e);
+                    PureSearchLog.logError(TAG, "load NoticeSwitchConfig error : " + e.getMessage());
+                    PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "load NoticeSwitchConfig error", e);
                 }
             }
         }
@@ -212,8 +212,8 @@ public class PendantRemindFunctionSettingPreferenceFragment extends PreferenceFr
             boolean isCleanSpaceOpen = FunctionUtils.getConfigValue(configs, "key_clean_space_switch", true);
             cleanSpaceSwitch.setChecked(isCleanSpaceOpen);
         } catch (Exception e) {
-            AppLog.logError(TAG, "loadCommonConfig error : " + e.getMessage());
-            ErrorReporter.reportThrowable(AppContext.getAppContext(), -1, "", "loadCommonConfig", e);
+            PureSearchLog.logError(TAG, "loadCommonConfig error : " + e.getMessage());
+            PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "loadCommonConfig", e);
         }
     }
 
@@ -227,7 +227,7 @@ public class PendantRemindFunctionSettingPreferenceFragment extends PreferenceFr
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        AppLog.logDebug(TAG, "onViewCreated");
+        PureSearchLog.logDebug(TAG, "onViewCreated");
         // Passes this fragment as the ConfigCallback that receives stored values.
         FunctionUtils.updateSettingsFromProvider(this);
         // Applied again now that rootView exists; the call in t ran before the view was created.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torviria.core.utils.m0_2;
+import com.torviria.core.utils.ViewUtils;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.BrowserUtils;
@@ -145,7 +145,7 @@ public class PendantReplaceGridAdapter extends ViewHolderAdapter<PendantReplaceG
             // findViewById may return null, so the add target is wired only when the view exists.
             if (functionBtnLayout != null) {
                 functionBtnLayout.setContentDescription(mContext.getString(R.string.talkback_add_function));
-                m0_2.h0(functionBtnLayout);
+                ViewUtils.setTouchFeedback(functionBtnLayout);
                 functionBtnLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -185,7 +185,7 @@ public class PendantReplaceGridAdapter extends ViewHolderAdapter<PendantReplaceG
         mContext = context;
         mFunctionList = data;
         mListener = listener;
-        mIsNightMode = BrowserDataPersistHelper.getInstance().getBoolean("key_is_night", false);
+        mIsNightMode = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_night", false);
     }
 
     @Override

@@ -10,10 +10,10 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.BlurUtils;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.IntentUtils;
 import com.vivo.puresearch.client.utils.NavigationBarUtils;
 import com.vivo.puresearch.client.utils.NavigationBarUtils2;
@@ -46,12 +46,12 @@ public class PuresearchBaseSkinActivity extends AppCompatActivity implements Ski
             super.onChange(selfChange);
             try {
                 NavigationBarUtils.taskBarVisible = Settings.System.getInt(
-                        AppContext.getAppContext().getContentResolver(), "pref_task_bar_visible_for_others") == 1;
-                AppLog.logDebug(TAG, "taskbar: show = " + NavigationBarUtils.taskBarVisible);
+                        PureSearchContext.getAppContext().getContentResolver(), "pref_task_bar_visible_for_others") == 1;
+                PureSearchLog.logDebug(TAG, "taskbar: show = " + NavigationBarUtils.taskBarVisible);
                 NavigationBarUtils2.applyNavBarStyle(PuresearchBaseSkinActivity.this, PuresearchBaseSkinActivity.this.getWindow(),
                         PuresearchBaseSkinActivity.this.isNight);
             } catch (Exception e) {
-                AppLog.logErrorWithException(TAG, "taskbar show " + "SettingNotFoundException", e);
+                PureSearchLog.logErrorWithException(TAG, "taskbar show " + "SettingNotFoundException", e);
             }
         }
     };
@@ -75,7 +75,7 @@ public class PuresearchBaseSkinActivity extends AppCompatActivity implements Ski
         SkinUtils.registerSkinListener(this);
         initTheme();
         // Baselines so handleUiModeChange fires only on a real change.
-        blurMode = h_2.j(this);
+        blurMode = BlurUtils.getBlurMode(this);
         uiMode = getResources().getConfiguration().uiMode;
         registerTaskBarObserver(this);
     }
@@ -122,8 +122,8 @@ public class PuresearchBaseSkinActivity extends AppCompatActivity implements Ski
     }
 
     private void handleUiModeChange(Configuration newConfig) {
-        int newBlurMode = h_2.j(this);
-        AppLog.logDebug(TAG, "onConfigurationChanged() newConfig.uiMode: " + newConfig.uiMode
+        int newBlurMode = BlurUtils.getBlurMode(this);
+        PureSearchLog.logDebug(TAG, "onConfigurationChanged() newConfig.uiMode: " + newConfig.uiMode
                 + " blurMode: " + newBlurMode);
         // Baselines are updated before the callback, so a repeated configuration does not fire it
         // again.
@@ -141,7 +141,7 @@ public class PuresearchBaseSkinActivity extends AppCompatActivity implements Ski
                 // A non-Boolean result counts as day.
                 isNight = obj instanceof Boolean ? (Boolean) obj : false;
 
-                AppLog.logDebug(TAG, "onConfigurationChanged isNight : " + isNight);
+                PureSearchLog.logDebug(TAG, "onConfigurationChanged isNight : " + isNight);
                 // Persisted so fragments and views created later can read it via key_is_night.
                 BrowserDataPersistHelper.getInstance().saveBoolean("key_is_night",
                         isNight);
@@ -157,7 +157,7 @@ public class PuresearchBaseSkinActivity extends AppCompatActivity implements Ski
                     Settings.System.getUriFor("pref_task_bar_visible_for_others"),
                     false, taskBarObserver);
         } catch (Exception e) {
-            AppLog.logErrorWithException(TAG, "registerTaskBarContentProvider", e);
+            PureSearchLog.logErrorWithException(TAG, "registerTaskBarContentProvider", e);
         }
     }
 
@@ -177,9 +177,9 @@ public class PuresearchBaseSkinActivity extends AppCompatActivity implements Ski
                             "key_is_night", this.isNight);
                 }
             } catch (Exception e) {
-                AppLog.logError(TAG, "setLaunchData error : " + e.getMessage());
+                PureSearchLog.logError(TAG, "setLaunchData error : " + e.getMessage());
             }
-            AppLog.logDebug(TAG, "setLaunchData isnight : " + isNight
+            PureSearchLog.logDebug(TAG, "setLaunchData isnight : " + isNight
                     + " mIsFromBrowser : " + isFromBrowser
                     + " mIsFollowSystem : " + isFollowSystem);
         }
@@ -189,7 +189,7 @@ public class PuresearchBaseSkinActivity extends AppCompatActivity implements Ski
         try {
             context.getContentResolver().unregisterContentObserver(taskBarObserver);
         } catch (Exception e) {
-            AppLog.logErrorWithException(TAG, "unregisterTaskBarContentProvider", e);
+            PureSearchLog.logErrorWithException(TAG, "unregisterTaskBarContentProvider", e);
         }
     }
 }

@@ -27,7 +27,7 @@ import com.vivo.puresearch.client.manager.ActivityInterceptManager;
 import com.vivo.puresearch.client.manager.BrowserConfigManager;
 import com.vivo.puresearch.client.manager.ConfigManager;
 import com.vivo.puresearch.client.manager.HotWordManager2;
-import com.vivo.puresearch.client.manager.ShowLimitManager;
+import com.vivo.puresearch.client.manager.ConfigManager2;
 import com.vivo.puresearch.client.manager.ToolsWidgetFunctionManger;
 import com.vivo.puresearch.client.receiver.DataUsageExcessBroadcastReceiver;
 import com.vivo.puresearch.client.spaceclean.SpaceCleanManager;
@@ -1867,7 +1867,7 @@ public class HotWordDataHelper {
      * location timeout plus the app-usage timeout, plus the HTTP request.
      */
     public static HotWordResponse requestHotWordsSync(boolean isAllowHotWordsWorking) {
-        if (DataUsageExcessBroadcastReceiver.isRecordedToday()) {
+        if (DataUsageExcessBroadcastReceiver.isExcessTipNeeded()) {
             PureSearchLog.logInfo(TAG, "requestHotWordsSync excess data usage");
             return null;
         }
@@ -2208,7 +2208,7 @@ public class HotWordDataHelper {
      * leaves it cleared.
      */
     public static void requestHotwordsConfig() {
-        if (DataUsageExcessBroadcastReceiver.isRecordedToday()) {
+        if (DataUsageExcessBroadcastReceiver.isExcessTipNeeded()) {
             PureSearchLog.logInfo(TAG, "requestHotwordsConfig excess data usage");
             return;
         }
@@ -2459,7 +2459,7 @@ public class HotWordDataHelper {
             int remindShowLimit = JsonParserUtils.getInt("remindShowLimit", dataJson, 2);
             FunctionPresenter.getInstance().dispatch(ActionType.CONFIG,
                     new KeyValue<>("update_icon_show_limit",
-                            new ShowLimitManager.IconShowLimit(colorAtmosphereShowLimit, remindShowLimit)));
+                            new ConfigManager2.IconShowLimit(colorAtmosphereShowLimit, remindShowLimit)));
 
             int highMachine = JsonParserUtils.getInt("highModel", dataJson, 2);
             int defaultHotWordSwitch = JsonParserUtils.getInt("defaultSwitchStatus", dataJson, -1);

@@ -20,7 +20,6 @@ import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import app.network.NetWorkUtils;
-import task.BackgroundExecutor;
 import app.task2.TaskExecutor;
 import app.database.ProviderUris;
 import app.report.AnalyticsReporter;
@@ -320,7 +319,7 @@ public class HotWordManager implements Handler.Callback {
     }
 
     public static void reportAppUse() {
-        BackgroundExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -329,7 +328,7 @@ public class HotWordManager implements Handler.Callback {
                     PureSearchLog.logErrorWithException("HotWordManager", "reportAppUse error", e);
                 }
             }
-        }, "reportAppUse");
+        });
     }
 
     public boolean hasUsedEntrance() {

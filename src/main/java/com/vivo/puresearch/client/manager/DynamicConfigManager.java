@@ -299,11 +299,11 @@ public class DynamicConfigManager implements Handler.Callback {
         try {
             boolean isBrowserNetSupported = BrowserConfigManager.getInstance().isSupportRecommendWord();
             PureSearchLog.logDebug(TAG, "browser is support net feature : " + isBrowserNetSupported);
-            pureSearchConfigUri = isBrowserNetSupported ? ProviderUris.PURE_SEARCH_CONFIG_URI : PendantUris.PURE_SEARCH_CONFIG_URI;  //pure search基本配置
-            longPressConfigUri = isBrowserNetSupported ? ProviderUris.LONG_PRESS_CONFIG_URI : PendantUris.LONG_PRESS_CONFIG_URI; //pure search长按文字配置
-            startMainPagerUri = isBrowserNetSupported ? ProviderUris.START_MAIN_PAGER_URI : PendantUris.START_MAIN_PAGER_URI;  //pure search是否拉活配置
-            clipBoardSearchUri = isBrowserNetSupported ? ProviderUris.CLIPBOARD_SEARCH_URI : PendantUris.CLIPBOARD_SEARCH_URI;  //pure search剪贴板匹配关键字配置
-            pendantQuickOpenUri = isBrowserNetSupported ? ProviderUris.PENDANT_QUICK_OPEN_URI : PendantUris.PENDANT_QUICK_OPEN_URI; //pure search浮标快开网页开关
+            pureSearchConfigUri = isBrowserNetSupported ? ProviderUris.pureSearchConfigUri : PendantUris.pureSearchConfigUri;  //pure search基本配置
+            longPressConfigUri = isBrowserNetSupported ? ProviderUris.pureLongClickConfigUri : PendantUris.pureLongClickConfigUri; //pure search长按文字配置
+            startMainPagerUri = isBrowserNetSupported ? ProviderUris.startPendantMainPagerUri : PendantUris.startPendantMainPagerUri;  //pure search是否拉活配置
+            clipBoardSearchUri = isBrowserNetSupported ? ProviderUris.clipBoardSearchPatternUri : PendantUris.clipBoardSearchPatternUri;  //pure search剪贴板匹配关键字配置
+            pendantQuickOpenUri = isBrowserNetSupported ? ProviderUris.pendantQuickOpenWebSwitchUri : PendantUris.pendantQuickOpenWebSwitchUri; //pure search浮标快开网页开关
             try {
                 // Each registration is followed by an immediate query, so the current value is
                 // loaded without waiting for a change notification.
@@ -411,7 +411,7 @@ public class DynamicConfigManager implements Handler.Callback {
                         PureSearchLog.logDebug(TAG, "initSelfObserver:" + e.getMessage());
                     }
                     try {
-                        context.getContentResolver().registerContentObserver(ProviderUris.COMMON_CONFIG_URI, false, commonConfigObserver);
+                        context.getContentResolver().registerContentObserver(ProviderUris.commonSettingUri, false, commonConfigObserver);
                     } catch (Exception e) {
                         PureSearchLog.logDebug(TAG, "initSelfObserver:" + e.getMessage());
                     }
@@ -436,7 +436,7 @@ public class DynamicConfigManager implements Handler.Callback {
                 }
                 Cursor cursor = null;
                 try {
-                    cursor = context.getContentResolver().query(ProviderUris.COMMON_CONFIG_URI,
+                    cursor = context.getContentResolver().query(ProviderUris.commonSettingUri,
                             null, null, null, null);
                     if (cursor != null && cursor.getCount() > 0) {
                         // count > 0 guarantees a first row, so the do-while reads it before
@@ -639,7 +639,7 @@ public class DynamicConfigManager implements Handler.Callback {
 
             String cleanCtrl = JsonParserUtils.getString("clearDeviceRemindConfig", jsonData);
             boolean apply = true;
-            SpaceCleanManager.getInstance().updateRemindConfig(cleanCtrl, apply);
+            SpaceCleanManager.getInstance().updateConfig(cleanCtrl, apply);
 
             String textReminds = JsonParserUtils.getString("textReminds", jsonData);
             if (callback != null) {
@@ -960,7 +960,7 @@ public class DynamicConfigManager implements Handler.Callback {
             if (context != null) {
                 Cursor cursor = null;
                 try {
-                    cursor = context.getContentResolver().query(ProviderUris.COMMON_CONFIG_URI,
+                    cursor = context.getContentResolver().query(ProviderUris.commonSettingUri,
                             null, null, null, null);
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import app.task2.VHandlerThread;
 
-import com.torviria.core.utils.m0_2;
+import com.torviria.core.utils.ViewUtils;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
@@ -345,7 +345,7 @@ public class PendantStyleActivity extends Activity implements TextListener {
     private void initViews() {
         launchBg = findViewById(R.id.pendant_launch_bg);
         titleBack = findViewById(R.id.pendant_title_back);
-        m0_2.i0(titleBack, 2, false);
+        ViewUtils.setTouchFeedback(titleBack, 2, false);
         blurLayout = findViewById(R.id.pendant_ground_blur_bg);
         os2StyleSelectView = findViewById(R.id.pendant_os2_select_view);
         styleSelectView = findViewById(R.id.pendant_select_view);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.LogUtils2;
 
 import app.resource.ids.ColorIds;
 import app.theme.SysColorMapper;
@@ -44,7 +44,7 @@ public class VListHeading extends com.torviria.widget.listitem.VListHeading {
             int color = SysColorMapper.getColorOrDefault(getContext(), ColorIds.listHeadingTitleColor, nightMode);
             setTitleColorResId(color);
         } catch (Exception e) {
-            q_2.f("vlistitem_6.1.0.3", "setTextColor ", e);
+            LogUtils2.logError("vlistitem_6.1.0.3", "setTextColor ", e);
         }
     }
 

@@ -8,8 +8,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 
-import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.StatusBarUtils;
 import com.torviria.widget.toolbar.VToolbar;
 
 import app.resource.ids.AttrIds;
@@ -46,7 +46,7 @@ public class VPToolbar extends VToolbar {
         // Toolbars count as card pages unless the layout sets this attribute to false.
         mIsCardPage = a.getBoolean(AttrIds.toolbarIsCardPage, true);
 
-        boolean isBlurSupported = h_2.e(context) && h_2.f();
+        boolean isBlurSupported = BlurUtils.isBlurSupported(context) && BlurUtils.isBlurEnabledByDefault();
         mCurrentBlurEnable = isBlurSupported;
 
         setFollowSystemColor(false); // 设置不跟随系统全局变色
@@ -93,7 +93,7 @@ public class VPToolbar extends VToolbar {
     }
 
     public int getStatusBarHeight() {
-        return y_2.a(getContext());
+        return StatusBarUtils.getStatusBarHeight(getContext());
     }
 
     @Override
@@ -101,7 +101,7 @@ public class VPToolbar extends VToolbar {
         super.onConfigurationChanged(newConfig);
         // Only a change in blur support triggers work. The background is then rebuilt using the
         // last night flag, which is false until onSkinChanged has run.
-        boolean isBlurSupported = h_2.e(getContext()) && h_2.f();
+        boolean isBlurSupported = BlurUtils.isBlurSupported(getContext()) && BlurUtils.isBlurEnabledByDefault();
         if (isBlurSupported != mCurrentBlurEnable) {
             mCurrentBlurEnable = isBlurSupported;
             setViewBlurEnabled(mCurrentBlurEnable);

@@ -26,11 +26,11 @@ import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.browser.FunctionConfigItem;
-import com.vivo.puresearch.client.browser.JsonUtils;
+import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.function.DynamicGridView;
 import com.vivo.puresearch.client.manager.ToolsWidgetFunctionManger;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.FunctionUtils;
 import com.vivo.puresearch.client.utils.SettingKeyUtils;
 import com.vivo.puresearch.client.utils.ToastUtils2;
@@ -120,7 +120,7 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
         if (adapter != null && !BrowserUtils.isEmpty(items)) {
             adapter.replaceItems(items);
         } else {
-            AppLog.logInfo(TAG, "mExistAdapter == null");
+            PureSearchLog.logInfo(TAG, "mExistAdapter == null");
         }
     }
 
@@ -151,9 +151,9 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
                     ToolsWidgetFunctionManger.getInstance().completeStyleList(postfix,
                             items);
                     BrowserDataPersistHelper.getInstance().saveString(styleDataKey,
-                            JsonUtils.toJsonString(items));
+                            JsonParserUtils.toJsonString(items));
 
-                    EventDispatcher.getInstance().dispatch(AppContext.getAppContext(),
+                    EventDispatcher.getInstance().dispatch(PureSearchContext.getAppContext(),
                             new Intent("com.vivo.puresearch.update.tools.function.widget"));
                 }
             });
@@ -308,7 +308,7 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
         fillAndPersist(true);
         updateAdapterData();
 
-        FunctionReportLogger.reportExistClick(context, item.getFunNameForDisplay(AppContext.getAppContext()), getStyle());
+        FunctionReportLogger.reportExistClick(context, item.getFunNameForDisplay(PureSearchContext.getAppContext()), getStyle());
     }
 
     public void setEditMode(boolean editMode) {
@@ -353,10 +353,10 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
 
                 fillAndPersist(true);
                 updateAdapterData();
-                FunctionReportLogger.reportEntryShow(context, item.getFunNameForDisplay(AppContext.getAppContext()), getStyle());
+                FunctionReportLogger.reportEntryShow(context, item.getFunNameForDisplay(PureSearchContext.getAppContext()), getStyle());
             }
         } catch (Exception e) {
-            AppLog.logError(TAG, "onActonFunctionRightCornerClick error :" + e.getMessage());
+            PureSearchLog.logError(TAG, "onActonFunctionRightCornerClick error :" + e.getMessage());
         }
     }
 
@@ -366,7 +366,7 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
             return;
 
         FunctionUtils.openFunctionItem(host.getConfig(), context, item, editMode);
-        FunctionReportLogger.reportReplaceClick(item.getFunNameForDisplay(AppContext.getAppContext()), getStyle());
+        FunctionReportLogger.reportReplaceClick(item.getFunNameForDisplay(PureSearchContext.getAppContext()), getStyle());
     }
 
     /**
@@ -431,7 +431,7 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
                 setDragScrollbarEnable.invoke(gridView, false);
             }
         } catch (Exception e) {
-            AppLog.logInfo(TAG, e.getMessage());
+            PureSearchLog.logInfo(TAG, e.getMessage());
         }
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -446,7 +446,7 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
                 }
                 try {
                     gridView.setWobbleInEditMode(true);
-                    SettingKeyUtils.getSystemSettingAsync(AppContext.getAppContext(), Settings.System.HAPTIC_FEEDBACK_ENABLED, new SettingKeyUtils.ValueCallback() {
+                    SettingKeyUtils.getSystemSettingAsync(PureSearchContext.getAppContext(), Settings.System.HAPTIC_FEEDBACK_ENABLED, new SettingKeyUtils.ValueCallback() {
                         @Override
                         public void onResult(int value) {
                             if(value != 1) {
@@ -457,14 +457,14 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
                                     long[] pattern = {1, 35}; // OFF/ON/OFF/ON...
                                     myVibrator.vibrate(pattern, -1);
                                 } catch (Exception e) {
-                                    AppLog.logDebug(TAG," getSystemKey error :" + e.getMessage());
+                                    PureSearchLog.logDebug(TAG," getSystemKey error :" + e.getMessage());
                                 }
                             }
                         }
                     });
 
                 } catch (Exception e) {
-                    AppLog.logDebug(TAG,"get Vibrator error :" + e.getMessage());
+                    PureSearchLog.logDebug(TAG,"get Vibrator error :" + e.getMessage());
                 }
                 // Drag starts 50 ms after wobble is turned on, using the position captured at
                 // long-press time.
@@ -534,7 +534,7 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
      */
     public void playFunctionAnimation(View sourceView, FunctionConfigItem item, boolean isAdd, int slotPosition, int duration) {
         if (sourceView == null || animating) {
-            AppLog.logDebug(TAG, "getContext() == null || view == null");
+            PureSearchLog.logDebug(TAG, "getContext() == null || view == null");
             return;
         }
         int[] parentLocation = new int[2];
@@ -593,7 +593,7 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
             public void onAnimationStart(Animator animation) {
                 animLayer.setVisibility(View.VISIBLE);
                 animating = true;
-                AppLog.logDebug(TAG, "animation-onAnimationStart");
+                PureSearchLog.logDebug(TAG, "animation-onAnimationStart");
             }
 
             @Override
@@ -612,7 +612,7 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
                         hideAnimLayer();
                     }
                 }, TAG, 100);
-                AppLog.logDebug(TAG, "animation-onAnimationEnd");
+                PureSearchLog.logDebug(TAG, "animation-onAnimationEnd");
             }
 
             @Override
@@ -622,7 +622,7 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
                 // A cancel still applies the change and hides the layer at once.
                 applyFunctionChange(item, isAdd);
                 hideAnimLayer();
-                AppLog.logDebug(TAG, "animation-onAnimationCancel");
+                PureSearchLog.logDebug(TAG, "animation-onAnimationCancel");
             }
         });
         animatorSet.start();
