@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
-import com.vivo.puresearch.client.utils.AppLog;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.BaseAreaManager;
+import com.vivo.puresearch.client.utils.PureSearchLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.ForegroundTracker;
 
 import app.network.NetWorkUtils;
 
@@ -21,8 +21,8 @@ public class DataUsageExcessBroadcastReceiver extends BroadcastReceiver {
      * "wifi", and an excess was recorded today. All three must hold.
      */
     public static boolean isExcessTipNeeded() {
-        if (!BaseAreaManager.isForeground()
-                && !"wifi".equals(NetWorkUtils.getNetTypeName(AppContext.getAppContext()))
+        if (!ForegroundTracker.isForeground()
+                && !"wifi".equals(NetWorkUtils.getNetTypeName(PureSearchContext.getAppContext()))
                 && isRecordedToday()) {
             return true;
         }
@@ -46,7 +46,7 @@ public class DataUsageExcessBroadcastReceiver extends BroadcastReceiver {
                 long curUsage = intent.getLongExtra("cur_usage", 0);
                 long threshold = intent.getLongExtra("threshold", 0);
                 int type = intent.getIntExtra("type", 0);
-                AppLog.logInfo(TAG, "type " + type + " curUsage " + curUsage + " threshold " + threshold);
+                PureSearchLog.logInfo(TAG, "type " + type + " curUsage " + curUsage + " threshold " + threshold);
                 // Only type 1 records an excess. Every other type is logged and otherwise ignored.
                 if (type == 1) {
                     int curDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
@@ -58,7 +58,7 @@ public class DataUsageExcessBroadcastReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            AppLog.logError(TAG, "onReceive e " + e.getMessage());
+            PureSearchLog.logError(TAG, "onReceive e " + e.getMessage());
         }
     }
 }

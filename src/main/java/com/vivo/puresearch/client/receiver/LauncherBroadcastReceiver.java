@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.vivo.puresearch.client.browser.FunctionPresenter;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import broadcast.EventDispatcher;
 
@@ -13,11 +13,11 @@ public class LauncherBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppLog.logDebug("BrowserBroadcastReceive", "receive broadcast action is " + intent.getAction());
+        PureSearchLog.logDebug("BrowserBroadcastReceive", "receive broadcast action is " + intent.getAction());
         // While FunctionPresenter has no instance, the intent is logged and dropped, not queued
         // for later.
         if (FunctionPresenter.getInstance() == null) {
-            AppLog.logError("BrowserBroadcastReceive", "functionPresenter is null");
+            PureSearchLog.logError("BrowserBroadcastReceive", "functionPresenter is null");
             return;
         }
         EventDispatcher.getInstance().dispatch(context, intent);

@@ -11,7 +11,7 @@ import com.vivo.puresearch.R
 import com.vivo.puresearch.client.browser.BrowserUtils
 import com.vivo.puresearch.client.utils.CommonUtils
 import com.vivo.puresearch.client.utils.PureSearchLog
-import style.OriginOsWidgetStyle
+import widget.OriginOsWidgetStyle
 import kotlin.jvm.internal.Ref
 
 /**
