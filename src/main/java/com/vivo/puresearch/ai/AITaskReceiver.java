@@ -9,9 +9,9 @@ import app.log.PluginManager;
 
 import com.vivo.puresearch.client.utils.IntentUtils;
 import com.vivo.puresearch.client.utils.LightLoadConfig;
-import com.vivo.puresearch.client.utils.AppLog;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppContextProvider;
+import com.vivo.puresearch.client.utils.PureSearchLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.AppContextHolder;
 
 import plugin.store.Plugin;
 
@@ -29,7 +29,7 @@ public class AITaskReceiver extends BroadcastReceiver{
             return;
         }
         final String action = intent.getAction();
-        AppLog.logDebug("AITaskReceiver", "checkAndNotifyPluginUpdate onReceive AITaskReceiver action");
+        PureSearchLog.logDebug("AITaskReceiver", "checkAndNotifyPluginUpdate onReceive AITaskReceiver action");
         // Failures are logged and swallowed so they never escape onReceive.
         try {
             if (TextUtils.equals(action, "com.vivo.puresearch.check.update")) {
@@ -38,17 +38,17 @@ public class AITaskReceiver extends BroadcastReceiver{
                 int taskType = IntentUtils.getIntExtra(intent, "key_plugin_update_type", 0);
                 // Neither check runs unless the browser has been used before and light-loader SDK
                 // init is allowed.
-                if (AppContext.hasUsedBrowserBefore() && LightLoadConfig.isAllowLightLoaderSdkInit(context)) {
+                if (PureSearchContext.hasUsedBrowserBefore() && LightLoadConfig.isAllowLightLoaderSdkInit(context)) {
                     if (taskType == 0) {
                         Plugin plugin = PluginManager.getInstance().findPluginById(10300);
                         int targetPluginVersion = IntentUtils.getIntExtra(intent, "key_plugin_version",-1);
-                        AppLog.logDebug("AITaskReceiver","checkAndNotifyPluginUpdate onReceive pluginVersion = " +
+                        PureSearchLog.logDebug("AITaskReceiver","checkAndNotifyPluginUpdate onReceive pluginVersion = " +
                                 (plugin == null ? "null" : plugin.getVersion()));
                         // Installs only when the broadcast names a newer version: target 1054
                         // against installed 1053 installs. A missing extra (-1) or a missing
                         // plugin skips the install.
                         if (plugin != null && targetPluginVersion > plugin.getVersion()) {
-                            PluginLoader.getInstance().initialize(AppContextProvider.getApplication());
+                            PluginLoader.getInstance().initialize(AppContextHolder.getApplication());
                             PluginLoader.getInstance().installPlugins();
                         }
                     } else {
@@ -59,7 +59,7 @@ public class AITaskReceiver extends BroadcastReceiver{
                 }
             }
         } catch (Exception e) {
-            AppLog.logErrorWithException("AITaskReceiver", "checkAndNotifyPluginUpdate onReceive AITaskReceiver exception", e);
+            PureSearchLog.logErrorWithException("AITaskReceiver", "checkAndNotifyPluginUpdate onReceive AITaskReceiver exception", e);
         }
     }
 

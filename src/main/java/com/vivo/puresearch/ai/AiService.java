@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.puresearch.client.utils.LightLoadConfig;
 import com.vivo.puresearch.client.utils.ReportHelper;
-import com.vivo.puresearch.client.utils.AppLog;
-import com.vivo.puresearch.client.utils.AppContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
 
 import java.util.Map;
 
@@ -48,11 +48,11 @@ public class AiService extends Service {
         // schedules one.
         public String processFeature(String featureName, String value) {
             if (AiModelSdkManager.getInstance().isReady()) {
-                AppLog.logDebug("AiService", "AI_MODEL_SDK init: " + featureName);
+                PureSearchLog.logDebug("AiService", "AI_MODEL_SDK init: " + featureName);
                 if (TextUtils.equals(featureName, "widget_real_expo")) {
                     if ( PluginManager.getInstance().findPluginById(10300).getFlags() > 1) {
                         String result = AiModelSdkManager.getInstance().runModelFeatureByName(value);
-                        AppLog.logDebug("AiService", "AI_MODEL_SDK processFeature new interface");
+                        PureSearchLog.logDebug("AiService", "AI_MODEL_SDK processFeature new interface");
                         scheduleUpdateCheck();
                         return result;
                     }
@@ -60,7 +60,7 @@ public class AiService extends Service {
                 }
             }
             // Reached both when the SDK is not ready and for any other feature name.
-            AppLog.logDebug("AiService", "AI_MODEL_SDK not init: " + featureName);
+            PureSearchLog.logDebug("AiService", "AI_MODEL_SDK not init: " + featureName);
             scheduleUpdateCheck();
             return null;
         }
@@ -70,7 +70,7 @@ public class AiService extends Service {
             // When not ready, this reports error type "2" and calls initialize. The call then
             // continues without rechecking readiness.
             if (!AiModelSdkManager.getInstance().isReady()) {
-                AppLog.logDebug("AiService", "AI_MODEL_SDK not init: " + featureName);
+                PureSearchLog.logDebug("AiService", "AI_MODEL_SDK not init: " + featureName);
                 ReportHelper.reportErrorType("2");
                 PluginLoader.getInstance().initialize(getApplication());
             }
@@ -95,7 +95,7 @@ public class AiService extends Service {
         public Map runFeatureForResult(String featureName, String value) {
             // Unlike runModel, there is no plugin version check before running.
             if (!AiModelSdkManager.getInstance().isReady()) {
-                AppLog.logDebug("AiService", "AI_MODEL_SDK not init: " + featureName);
+                PureSearchLog.logDebug("AiService", "AI_MODEL_SDK not init: " + featureName);
                 ReportHelper.reportErrorType("2");
                 PluginLoader.getInstance().initialize(getApplication());
             }
@@ -114,7 +114,7 @@ public class AiService extends Service {
             // exists. The callback receives only non-empty results and hears nothing otherwise.
             try{
                 if (!AiModelSdkManager.getInstance().isReady()) {
-                    AppLog.logDebug("AiService", "AI_MODEL_SDK not init: " + featureName);
+                    PureSearchLog.logDebug("AiService", "AI_MODEL_SDK not init: " + featureName);
                     PluginLoader.getInstance().initialize(getApplication());
                 }
                 Plugin plugin = PluginManager.getInstance().findPluginById(10300);
@@ -128,13 +128,13 @@ public class AiService extends Service {
                                             callback.onResult(result);
                                         }
                                     } catch (Exception e) {
-                                        AppLog.logError("AiService", "triggerReportFeature exception: " + e.getMessage());
+                                        PureSearchLog.logError("AiService", "triggerReportFeature exception: " + e.getMessage());
                                     }
                                 }
                             });
                 }
             }catch (Exception e) {
-                AppLog.logError("AiService", "triggerReportFeature exception: " + e.getMessage());
+                PureSearchLog.logError("AiService", "triggerReportFeature exception: " + e.getMessage());
             }
 
         }
@@ -150,10 +150,10 @@ public class AiService extends Service {
             @Override
             public void run() {
                 try {
-                    LightLoadConfig.reloadSdkConfigIfExpired(AppContext.getAppContext());
+                    LightLoadConfig.reloadSdkConfigIfExpired(PureSearchContext.getAppContext());
                     checkDownloadFinish();
                 } catch (Exception e) {
-                    AppLog.logErrorWithException("AiService", "checkUpdate", e);
+                    PureSearchLog.logErrorWithException("AiService", "checkUpdate", e);
                 }
             }
         }, 10000L);
@@ -169,7 +169,7 @@ public class AiService extends Service {
         DownloadBean downloadBean = null;
         Cursor cursor = null;
         try {
-            cursor = AppContext.getAppContext().getContentResolver().query(DownloadProviderConstants.downloadsUri, DownloadProviderConstants.columns
+            cursor = PureSearchContext.getAppContext().getContentResolver().query(DownloadProviderConstants.downloadsUri, DownloadProviderConstants.columns
                     , "extra_two =  ? AND status =  ?", new String[]{"vivo_plugin_download", "200"}, null);
             for (DownloadInfo info : DownloadHelper.query("extra_two =  ? AND status =  ?", new String[]{"vivo_plugin_download", "200"}, null)) {
                 DownloadBean tempBean = DownloadBean.parse(info.getAppExtraThree());
@@ -182,12 +182,12 @@ public class AiService extends Service {
             if (downloadBean != null) {
                 Plugin plugin = PluginManager.getInstance().findPluginById(10300);
                 if (plugin == null || downloadBean.getVersion() > plugin.version) {
-                    AppLog.logError("AiService", "checkUpdate checkDownloadFinish " + downloadBean.getVersion());
+                    PureSearchLog.logError("AiService", "checkUpdate checkDownloadFinish " + downloadBean.getVersion());
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             }
         } catch (Exception e) {
-            AppLog.logErrorWithException("AiService", "checkDownload", e);
+            PureSearchLog.logErrorWithException("AiService", "checkDownload", e);
         } finally {
             // Close failures get their own catch, so they are logged rather than thrown from
             // finally.
@@ -195,7 +195,7 @@ public class AiService extends Service {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    AppLog.logErrorWithException("AiService", "checkDownload", e);
+                    PureSearchLog.logErrorWithException("AiService", "checkDownload", e);
                 }
             }
         }
@@ -214,7 +214,7 @@ public class AiService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppLog.logDebug("AiService", "AiService onCreate");
+        PureSearchLog.logDebug("AiService", "AiService onCreate");
     }
 
 
