@@ -15,18 +15,18 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.torviria.core.blur.c_2;
+import com.torviria.core.blur.BlurCallback;
 import com.torviria.core.blur.f_2;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.blur.i_2;
 import com.torviria.core.blur.j_2;
 import com.torviria.core.blur.k_2;
 import com.torviria.core.blur.l_2;
-import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.LogUtils2;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.toolbar.VToolbar;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.lightui.widget.VPDivider;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
@@ -57,7 +57,7 @@ public class CalculateZalriNix {
 
     private final f_2 bottomAlphaAnimator = new f_2();
     private final f_2 bottomBlurAnimator = new f_2();
-    private final c_2 blurCallback = new c_2() {
+    private final BlurCallback blurCallback = new BlurCallback() {
 
         private void applyBackground(View view, boolean top, int index, boolean group) {
             if(view == null){
@@ -69,7 +69,7 @@ public class CalculateZalriNix {
                 // In the top state, grouped VToolbar views get the top blur alpha and every other
                 // view becomes transparent.
                 if (group) {
-                    h_2.a(view);
+                    BlurUtils.clearBlur(view);
                     if(view instanceof VToolbar){
                         ((VToolbar)view).setVToolBarBackgroundAlpha(topBlurAnimator.a());
                     }else {
@@ -80,7 +80,7 @@ public class CalculateZalriNix {
                 }
             } else {
                 try {
-                    h_2.a(view);
+                    BlurUtils.clearBlur(view);
                     if(view instanceof VToolbar){
                         ((VToolbar)view).setVToolBarBackgroundAlpha(1);
                     }else{
@@ -99,13 +99,13 @@ public class CalculateZalriNix {
                         }
                     }
                 } catch(Exception e) {
-                    q_2.e("CalculateZalriNix", "set background trigger error");
+                    LogUtils2.e("CalculateZalriNix", "set background trigger error");
                 }
             }
         }
 
         @Override
-        public void a(boolean top) {
+        public void onBlurChanged(boolean top) {
             // The animating flag picks which view set to update: the top set (shadowView,
             // tabStates) or the bottom set (headView, viewInfos).
             if(state.animating) {
@@ -243,7 +243,7 @@ public class CalculateZalriNix {
         // forcePadding wins; otherwise both device checks must pass and disableClip must be off.
         // Callers pass the negation to setClipToPadding, so true lets content draw into the
         // padding under the bars.
-        return forcePadding || (!disableClip && h_2.e(context) && h_2.f());
+        return forcePadding || (!disableClip && BlurUtils.isBlurSupported(context) && BlurUtils.isBlurEnabledByDefault());
     }
 
     private boolean isBottomOverScrollEnabled(){
@@ -428,7 +428,7 @@ public class CalculateZalriNix {
                 blurStrategy.b(viewContainer, topView, bottomView, scrollCallback);
             }
         } catch(Exception e) {
-            q_2.e("CalculateZalriNix", "calculate scroll error");
+            LogUtils2.e("CalculateZalriNix", "calculate scroll error");
         }
     }
 
@@ -532,7 +532,7 @@ public class CalculateZalriNix {
                 scrollView.scrollBy(0, -scrollView.getPaddingTop());
             }
         } catch(Exception e) {
-            AppLog.logErrorWithException("CalculateZalriNix", "setTopBottomViewPadding", e);
+            PureSearchLog.logErrorWithException("CalculateZalriNix", "setTopBottomViewPadding", e);
         }
     }
 
@@ -597,7 +597,7 @@ public class CalculateZalriNix {
         try {
             h_2.B(shadowView, 2, topBlurAnimator, false, true, false, state.enabled, false, blurCallback);
         } catch(Exception e) {
-            q_2.e("CalculateZalriNix", "control scrolltop calculate error");
+            LogUtils2.e("CalculateZalriNix", "control scrolltop calculate error");
         }
     }
 
@@ -614,7 +614,7 @@ public class CalculateZalriNix {
         try {
             h_2.B(headView, 0, bottomBlurAnimator, false, true, false, state.enabled, false, blurCallback);
         } catch(Exception e) {
-            q_2.e("CalculateZalriNix", "control scrollbottom calculate error");
+            LogUtils2.e("CalculateZalriNix", "control scrollbottom calculate error");
         }
     }
 

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.k_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.v_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DensityUtils;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.LogUtils2;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.vivo.puresearch.client.utils.LogUtils;
@@ -29,7 +29,7 @@ public class TabSwitchBlur {
     private ViewGroup container;
     private final List<ZalriNixProvider> providers = new ArrayList();
     // Distance over which the blur value is blended while swiping
-    private float blendDistance = v_2.b(16);
+    private float blendDistance = DensityUtils.dp2px(16);
     private float currentBlur;
     private float minBlur;
     private float maxBlur;
@@ -49,10 +49,10 @@ public class TabSwitchBlur {
         public void onReceive(Context context, Intent intent) {
             try {
                 if ("android.intent.action.CONFIGURATION_CHANGED".equals(intent.getAction())) {
-                    TabSwitchBlur.this.screenWidth = k_2.d(TabSwitchBlur.this.context);
+                    TabSwitchBlur.this.screenWidth = DeviceUtils.getScreenWidth(TabSwitchBlur.this.context);
                 }
             } catch (Exception e) {
-                q_2.e("TabSwitchAnimBlur", "screen orientation change receiver failure");
+                LogUtils2.e("TabSwitchAnimBlur", "screen orientation change receiver failure");
             }
         }
     }
@@ -64,7 +64,7 @@ public class TabSwitchBlur {
     public TabSwitchBlur(Context context) {
         if (context != null) {
             this.context = context;
-            this.screenWidth = k_2.d(this.context);
+            this.screenWidth = DeviceUtils.getScreenWidth(this.context);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.CONFIGURATION_CHANGED");
             registerScreenReceiver(intentFilter);
@@ -76,7 +76,7 @@ public class TabSwitchBlur {
             this.receiver = new OrientationReceiver();
             this.context.registerReceiver(this.receiver, intentFilter);
         } catch (Exception e) {
-            q_2.e("TabSwitchAnimBlur", "register screen change receiver failure");
+            LogUtils2.e("TabSwitchAnimBlur", "register screen change receiver failure");
         }
     }
 
@@ -84,7 +84,7 @@ public class TabSwitchBlur {
         try {
             this.context.unregisterReceiver(this.receiver);
         } catch (Exception e) {
-            q_2.e("TabSwitchAnimBlur", "unregister screen change receiver failure");
+            LogUtils2.e("TabSwitchAnimBlur", "unregister screen change receiver failure");
         }
     }
 
@@ -105,10 +105,10 @@ public class TabSwitchBlur {
                     }
                 }
                 this.maxBlur = highest;
-                h_2.K(view, highest);
+                BlurUtils.setBlurProgress(view, highest);
             }
         } catch (Exception e) {
-            q_2.e("TabSwitchAnimBlur", "tab change failure");
+            LogUtils2.e("TabSwitchAnimBlur", "tab change failure");
         }
     }
 
@@ -141,7 +141,7 @@ public class TabSwitchBlur {
                 }
             }
         } catch (Exception e) {
-            q_2.e("TabSwitchAnimBlur", "update alpha for left swipe failure");
+            LogUtils2.e("TabSwitchAnimBlur", "update alpha for left swipe failure");
         }
     }
 
@@ -173,7 +173,7 @@ public class TabSwitchBlur {
                 }
             }
         } catch (Exception e) {
-            q_2.e("TabSwitchAnimBlur", "update alpha for right swipe failure");
+            LogUtils2.e("TabSwitchAnimBlur", "update alpha for right swipe failure");
         }
     }
 
@@ -234,7 +234,7 @@ public class TabSwitchBlur {
      */
     public void registerBlurAnimationWithTabs(View view, VTabLayout vTabLayout, ViewPager viewPager, List<ZalriNixProvider> list) {
         if (view == null || vTabLayout == null || viewPager == null) {
-            q_2.e("TabSwitchAnimBlur", "registerViewPagerBlurAnimation topView is null");
+            LogUtils2.e("TabSwitchAnimBlur", "registerViewPagerBlurAnimation topView is null");
             return;
         }
         this.container = viewPager;
@@ -244,20 +244,20 @@ public class TabSwitchBlur {
         }
         final View tabTopView = view;
         final VTabLayout tabLayout = vTabLayout;
-        vTabLayout.addOnTabSelectedListener(new VTabLayoutInternal.p_2() {
+        vTabLayout.addOnTabSelectedListener(new VTabLayoutInternal.TabSelectedListener() {
             @Override
-            public void a(VTabLayoutInternal.r_2 tab) {
+            public void onTabSelected(VTabLayoutInternal.Tab tab) {
             }
 
             @Override
-            public void b(VTabLayoutInternal.r_2 tab) {
+            public void onTabReselected(VTabLayoutInternal.Tab tab) {
             }
 
             @Override
-            public void c(VTabLayoutInternal.r_2 tab) {
+            public void onTabUnselected(VTabLayoutInternal.Tab tab) {
                 // Only this callback forwards, passing this tab's index and the layout's current
                 // selection.
-                int position = tab.i();
+                int position = tab.getPosition();
                 TabSwitchBlur.this.updateBlurForTabJump(tabTopView, position, tabLayout.getSelectedTabPosition());
             }
         });
@@ -278,7 +278,7 @@ public class TabSwitchBlur {
                 // A gap above one comes from a tab jump scrolling across pages. Blending is
                 // skipped here because updateBlurForTabJump has already applied the range maximum.
                 if (Math.abs(position - selectedTabPosition) > 1) {
-                    q_2.b("TabSwitchAnimBlur", "registerViewPagerBlurAnimation \u8de8\u5ea6\u8d85\u8fc71\u7684tab\u70b9\u51fb");
+                    LogUtils2.d("TabSwitchAnimBlur", "registerViewPagerBlurAnimation \u8de8\u5ea6\u8d85\u8fc71\u7684tab\u70b9\u51fb");
                 } else {
                     int rightSwipe = 1;
                     // ViewPager reports the left page of the visible pair, so a position below the
@@ -296,7 +296,7 @@ public class TabSwitchBlur {
                     }
                     // Keep the blur value within the range of the two tabs
                     TabSwitchBlur.this.currentBlur = Math.max(Math.min(TabSwitchBlur.this.currentBlur, TabSwitchBlur.this.maxBlur), TabSwitchBlur.this.minBlur);
-                    h_2.K(pagerTopView, TabSwitchBlur.this.currentBlur);
+                    BlurUtils.setBlurProgress(pagerTopView, TabSwitchBlur.this.currentBlur);
                 }
                 TabSwitchBlur.this.applySelectedTab(selectedTabPosition);
             }
