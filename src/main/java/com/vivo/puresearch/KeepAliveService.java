@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.vivo.puresearch.utils.LogUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 /**
  * A bound service whose binder exposes no methods. Apart from logging, it does no work of its own.
@@ -22,19 +22,19 @@ public class KeepAliveService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        LogUtils.d(TAG, "KeepAliveService...onBind...");
+        PureSearchLog.logDebug(TAG, "KeepAliveService...onBind...");
         return binder;
     }
 
     @Override
     public void onCreate() {
-        LogUtils.d(TAG, "KeepAliveService...onCreate...");
+        PureSearchLog.logDebug(TAG, "KeepAliveService...onCreate...");
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        LogUtils.d(TAG, "KeepAliveService...onDestroy...");
+        PureSearchLog.logDebug(TAG, "KeepAliveService...onDestroy...");
         super.onDestroy();
     }
 
@@ -51,7 +51,7 @@ public class KeepAliveService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils.d(TAG, "KeepAliveService...onStartCommand...");
+        PureSearchLog.logDebug(TAG, "KeepAliveService...onStartCommand...");
         return super.onStartCommand(intent, flags, START_REDELIVER_INTENT);
     }
 
@@ -62,7 +62,7 @@ public class KeepAliveService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        LogUtils.d(TAG, "KeepAliveService...onUnbind...");
+        PureSearchLog.logDebug(TAG, "KeepAliveService...onUnbind...");
         return super.onUnbind(intent);
     }
 }

@@ -17,7 +17,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.vivo.puresearch.utils.LogUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 /**
  * Draws a blurred bitmap behind its children. The bitmap is cropped to this view's on-screen
@@ -118,7 +118,7 @@ public class BackgroundBlurLayout extends RelativeLayout{
             // screen-sized. For example, a 1080x200 view at (0,300) takes rows 300 to 500.
             Rect src = new Rect(local[0], local[1], local[0] + getWidth(), local[1] + getHeight());
             RectF dest = new RectF(0, 0, getWidth(), getHeight());
-            LogUtils.d("Maoboli","on draw:" + mBg + " src:" + src + " dest:" + dest+ " localtion:" + local[0]+ "," + local[1] + " radius:" + mRadius);
+            PureSearchLog.logDebug("Maoboli","on draw:" + mBg + " src:" + src + " dest:" + dest+ " localtion:" + local[0]+ "," + local[1] + " radius:" + mRadius);
 
             // An opaque rounded rectangle goes first, then SRC_IN keeps bitmap pixels only inside
             // it, giving corners of radius mRadius.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 
-import com.vivo.puresearch.utils.LogUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 @RemoteViews.RemoteView
 public class HighLightLayout extends LinearLayout {
@@ -75,7 +75,7 @@ public class HighLightLayout extends LinearLayout {
     }
 
     public void setRadius(float radius) {
-        LogUtils.debug(TAG, "setRadius " + radius);
+        PureSearchLog.logDebug(TAG, "setRadius " + radius);
         mRadius[0] = radius;
         mRadius[1] = radius;
         mRadius[2] = radius;

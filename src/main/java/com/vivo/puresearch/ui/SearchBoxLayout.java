@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 
 import com.vivo.puresearch.R;
-import com.vivo.puresearch.utils.LogUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 /**
  * A LinearLayout that RemoteViews may inflate. Its outline paint colour is taken from resources
@@ -73,7 +73,7 @@ public class SearchBoxLayout extends LinearLayout {
 
     private void drawBackgroundRoundRect(Canvas canvas) {
         if (canvas == null) {
-            LogUtils.info(TAG, "canvas = null!!!,we retrun.");
+            PureSearchLog.logDebug(TAG, "canvas = null!!!,we retrun.");
             return;
         }
         final int height = this.getHeight();
@@ -110,13 +110,13 @@ public class SearchBoxLayout extends LinearLayout {
         // with its own alpha.
         drawable.setStroke(dp2px(strokeWidth), this.changeColorAlpha(strokeAlpha, getResources().getColor(colorId)));
         drawable.setCornerRadius(2.1310998E09F);
-        LogUtils.info(TAG, "onUpdateSearchBoxBg,drawable=" + ((int) drawable.getCornerRadius()));
+        PureSearchLog.logDebug(TAG, "onUpdateSearchBoxBg,drawable=" + ((int) drawable.getCornerRadius()));
         return drawable;
     }
 
     @RemotableViewMethod
     public void onUpdateSkin(boolean isBlack) {
-        LogUtils.info(TAG, "onUpdateSkin,isBlack=" + isBlack);
+        PureSearchLog.logDebug(TAG, "onUpdateSkin,isBlack=" + isBlack);
         if (isBlack) {
             mPaint.setColor(textColorValueBlack);
         } else {

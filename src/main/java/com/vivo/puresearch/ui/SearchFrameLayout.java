@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 
-import com.vivo.puresearch.utils.LogUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 /**
  * A LinearLayout that RemoteViews can inflate. It logs attach and detach with its identity to tell
@@ -41,13 +41,13 @@ public class SearchFrameLayout extends LinearLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        LogUtils.info(TAG, "---onDetachedFromWindow---this = " + this);
+        PureSearchLog.logDebug(TAG, "---onDetachedFromWindow---this = " + this);
         super.onDetachedFromWindow();
     }
 
     @Override
     protected void onAttachedToWindow() {
-        LogUtils.info(TAG, "---onAttachedToWindow--- this = " + this);
+        PureSearchLog.logDebug(TAG, "---onAttachedToWindow--- this = " + this);
         super.onAttachedToWindow();
     }
 

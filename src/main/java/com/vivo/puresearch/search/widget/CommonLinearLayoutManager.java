@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.puresearch.utils.LogUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 public class CommonLinearLayoutManager extends LinearLayoutManager {
     public CommonLinearLayoutManager(Context context) {
@@ -30,7 +30,7 @@ public class CommonLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
-            LogUtils.d("LocalAppLayoutManager", e.toString());
+            PureSearchLog.logDebug("LocalAppLayoutManager", e.toString());
         }
     }
 }
