@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import widgetstyle.OriginOsWidgetStyle;
+import widget.OriginOsWidgetStyle;
 
 @RemoteViews.RemoteView
 public class FunctionSearchTextView extends TextView {
