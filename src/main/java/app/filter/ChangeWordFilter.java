@@ -22,7 +22,7 @@ public class ChangeWordFilter extends Filter<BasePureSearchPresenter> {
         String word = extras.getString("word");
 
         GlobalCarouselPresenter.getInstance(chain.getContext().getContext())
-                .changeWord(word);
+                .handleHotWordClick(word);
 
         chain.proceed();
     }

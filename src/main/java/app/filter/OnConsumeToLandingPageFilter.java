@@ -24,7 +24,7 @@ public class OnConsumeToLandingPageFilter extends Filter<BasePureSearchPresenter
         PureSearchLog.logDebug(chain.getTag(), "OnConsumeToLandingPageFilter doFilter dataVer:" + dataVer + " word:" + word);
 
         GlobalCarouselPresenter.getInstance(chain.getContext().getContext())
-                .onConsumeToLandingPage(dataVer, word);
+                .onConsumeWord(dataVer, word);
 
         chain.proceed();
     }

@@ -27,7 +27,7 @@ public class SetPreShowListOnConsumeFilter extends Filter<BasePureSearchPresente
                 + " consumeWord:" + consumeWord + " isFunctionWord:" + isFunctionWord);
 
         GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).
-                setPreShowListOnConsume(consumeWord, filterConsume, isFunctionWord);
+                handlePreShowNotConsume(consumeWord, filterConsume, isFunctionWord);
 
         chain.proceed();
     }
