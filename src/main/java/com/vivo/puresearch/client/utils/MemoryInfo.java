@@ -56,9 +56,9 @@ public class MemoryInfo {
     public boolean canPullBrowserByServer() {
         boolean switchValue = BrowserDataPersistHelper.getInstance().getBoolean2(
                 "pull_browser_process", true);
-        boolean newSwitchValue = DynamicConfigHelper.getConfigBoolean(AppContextProvider.getContext(),
+        boolean newSwitchValue = DynamicConfigHelper.getConfigBoolean(AppContextHolder.getContext(),
                 "canPullBrowserSwitch", true);
-        int newSwitchMemValue = DynamicConfigHelper.getDynamicInt(AppContextProvider.getContext(), "memorySize", -1);
+        int newSwitchMemValue = DynamicConfigHelper.getDynamicInt(AppContextHolder.getContext(), "memorySize", -1);
 
         AppLog.logDebug("MemInfo", "canPullBrowserByServer switch = " + switchValue
                 + " | newSwitchValue = " + newSwitchValue + " | newSwitchMemValue = " + newSwitchMemValue

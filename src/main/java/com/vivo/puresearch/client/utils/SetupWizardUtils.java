@@ -11,7 +11,7 @@ public class SetupWizardUtils {
     }
 
     public static int getSetupWizardBrowserStatus() {
-        int status = Settings.Secure.getInt(AppContextProvider.getContext().getContentResolver(),
+        int status = Settings.Secure.getInt(AppContextHolder.getContext().getContentResolver(),
                 "setupwizard_vivo_browser_status", -1);
         AppLog.logDebug("SetupWizardUtils", "getSetupWizardBrowserStatus : " + status);
         return status;
@@ -21,10 +21,10 @@ public class SetupWizardUtils {
         try {
             // getInt without a default throws when either setting is missing. That exception is
             // caught below and results in false.
-            int deviceProvisioned = Settings.Global.getInt(AppContextProvider.getContext().getContentResolver(),
+            int deviceProvisioned = Settings.Global.getInt(AppContextHolder.getContext().getContentResolver(),
                     "device_provisioned");
             AppLog.logDebug("SetupWizardUtils", "hasFinishSetupWizard, deviceProvisioned : " + deviceProvisioned);
-            int userSetupConpllete = Settings.Secure.getInt(AppContextProvider.getContext().getContentResolver(),
+            int userSetupConpllete = Settings.Secure.getInt(AppContextHolder.getContext().getContentResolver(),
                     "user_setup_complete");
             AppLog.logDebug("SetupWizardUtils", "hasFinishSetupWizard, userSetupComplete : " + userSetupConpllete);
             if (deviceProvisioned == 1 && userSetupConpllete == 1) {
@@ -42,7 +42,7 @@ public class SetupWizardUtils {
             // 128 is PackageManager.GET_META_DATA, without which metaData is null. A missing
             // package or missing metadata throws into the catch and gives false. A missing key
             // reads as 0.
-            int available = AppContextProvider.getContext().getPackageManager().getApplicationInfo(
+            int available = AppContextHolder.getContext().getPackageManager().getApplicationInfo(
                     "com.vivo.setupwizard", 128).metaData.getInt("service_support_vivo_browser");
             AppLog.logDebug("SetupWizardUtils", "isSetupWizardAvailable : " + available);
             return available == 1;
