@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import app.task2.TaskExecutor;
 
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 public class DynamicReceiverManager {
     private Context context;
@@ -37,7 +37,7 @@ public class DynamicReceiverManager {
     }
 
     public void registerBrowserReceiver(Context context) {
-        AppLog.logDebug("PureSearch.DyBR", "registerReceiverForBrowser");
+        PureSearchLog.logDebug("PureSearch.DyBR", "registerReceiverForBrowser");
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.vivo.puresearch.action.WIDGET_FORCE_UPDATE");
         filter.addAction("com.vivo.browser.hotwords.update");
@@ -65,7 +65,7 @@ public class DynamicReceiverManager {
     }
 
     public void registerWeatherReceiver(Context context) {
-        AppLog.logDebug("PureSearch.DyBR", "registerReceiverForWeather");
+        PureSearchLog.logDebug("PureSearch.DyBR", "registerReceiverForWeather");
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.vivo.puresearch.browser.view.on.inactive");
         filter.addAction("com.vivo.puresearch.browser.view.on.active");
@@ -104,7 +104,7 @@ public class DynamicReceiverManager {
     }
 
     public void unregisterBrowserReceiver(Context context) {
-        AppLog.logDebug("PureSearch.DyBR", "unregisterReceiverForBrowser");
+        PureSearchLog.logDebug("PureSearch.DyBR", "unregisterReceiverForBrowser");
         if (registered) {
             context.unregisterReceiver(browserReceiver);
             registered = false;
@@ -112,7 +112,7 @@ public class DynamicReceiverManager {
     }
 
     public void unregisterWeatherReceiver(Context context) {
-        AppLog.logDebug("PureSearch.DyBR", "unregisterReceiverForWeather");
+        PureSearchLog.logDebug("PureSearch.DyBR", "unregisterReceiverForWeather");
         context.unregisterReceiver(weatherReceiver);
         context.unregisterReceiver(systemReceiver);
         context.unregisterReceiver(packageReceiver);

@@ -19,7 +19,7 @@ import com.vivo.puresearch.client.spaceclean.SpaceCleanManager;
 import com.vivo.puresearch.client.textreminderword.TextRemindWordBean;
 import com.vivo.puresearch.client.textreminderword.TextRemindWordClickManager;
 import com.vivo.puresearch.client.textreminderword.TextRemindWordReportUtils;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.FunctionUtils;
 import com.vivo.puresearch.client.utils.IntentUtils;
@@ -70,7 +70,7 @@ public class EventDispatcher {
         actionTokens.put(action, msgToken);
         FunctionPresenter.getInstance().onOutsideEvent(new IntentHolder(intent));
         if ("android.vivo.bbklog.action.CHANGED".equals(action)) {
-            AppLog.enableLogging();
+            PureSearchLog.enableLogging();
         } else if ("com.vivo.puresearch.click.browser.area".equals(action)) {
             WidgetClickHandler.handleVoiceClick(context, intent);
         } else if ("com.vivo.puresearch.enter.browser".equals(action)) {
@@ -104,7 +104,7 @@ public class EventDispatcher {
         } else if ("com.vivo.puresearch.action.function.from.right".equals(action)) {
             CommonActionHelper.getInstance().handleFunctionClick(intent);
         } else if ("bbk.intent.action.KILL_ALL_APPS_DONE".equals(action)) {
-            AppLog.logDebug("EventDispatcher", "ACTION_KILL_ALL_APP_PROCESS_DONE");
+            PureSearchLog.logDebug("EventDispatcher", "ACTION_KILL_ALL_APP_PROCESS_DONE");
             CommonActionHelper.getInstance().handleReleaseRam(context, intent);
         } else if ("com.vivo.puresearch.execute.speed.up".equals(action)) {
             CommonActionHelper.getInstance().scheduleRefresh(true);
@@ -172,7 +172,7 @@ public class EventDispatcher {
             FunctionRemindManager.getInstance().updateWeatherAlert(item.getAlert());
             DataReportHelper.reportWeatherWarn(warnId, "2", warnId, streamId, title);
         } else if ("com.vivo.puresearch.action.function.click".equals(intent.getAction())) {
-            AppLog.logDebug("EventDispatcher", "ACTION_SHORTCUT_FUNCTION_CLICK");
+            PureSearchLog.logDebug("EventDispatcher", "ACTION_SHORTCUT_FUNCTION_CLICK");
             CommonActionHelper.getInstance().handleShortcutClick(context, intent);
             CommonActionHelper.getInstance().handleFunctionClick(intent);
         } else if ("com.vivo.puresearch.clean.space".equals(action)) {
@@ -185,7 +185,7 @@ public class EventDispatcher {
                         false);
             }
         } else if ("com.vivo.puresearch.action.remind.function.click".equals(intent.getAction())) {
-            AppLog.logDebug("EventDispatcher", "ACTION_SHORTCUT_REMIND_FUNCTION_CLICK");
+            PureSearchLog.logDebug("EventDispatcher", "ACTION_SHORTCUT_REMIND_FUNCTION_CLICK");
             CommonActionHelper.getInstance().handleShortcutClick(context, intent);
             CommonActionHelper.getInstance().handleRemindFunctionClick(context, intent);
         } else if ("com.vivo.puresearch.text.remind_click".equals(action)) {
@@ -197,7 +197,7 @@ public class EventDispatcher {
                     FunctionPresenter.getInstance().setStyle(wordBean.function);
                 }
             } catch (Exception e) {
-                AppLog.logErrorWithException("EventDispatcher", "wordJump error", e);
+                PureSearchLog.logErrorWithException("EventDispatcher", "wordJump error", e);
             }
         } else if ("com.vivo.puresearch.hot.list.remind_click".equals(action)) {
             try {
@@ -212,7 +212,7 @@ public class EventDispatcher {
                 TextRemindWordReportUtils.reportRightIconClick(201, jsonObject.toString());
                 FunctionUtils.replaceRightFunctionByName(context.getResources().getString(R.string.remind_type_of_hot_list_funname));
             } catch (Exception e) {
-                AppLog.logErrorWithException("EventDispatcher", "wordJump error", e);
+                PureSearchLog.logErrorWithException("EventDispatcher", "wordJump error", e);
             }
         } else if ("com.vivo.puresearch.on.click.text.remind.jump.activity".equals(action)) {
             try {
@@ -220,7 +220,7 @@ public class EventDispatcher {
                 TextRemindWordClickManager.jumpFontSizeSettings(context, function);
                 FunctionPresenter.getInstance().setStyle(function);
             } catch (Exception e) {
-                AppLog.logErrorWithException("EventDispatcher", "wordJumpActivity error", e);
+                PureSearchLog.logErrorWithException("EventDispatcher", "wordJumpActivity error", e);
             }
         } else if ("com.vivo.puresearch.action.handle_need_hot_word_anim".equals(action)) {
             RightHotWordAnimHelper.setHotWordListCheck();

@@ -16,8 +16,8 @@ import com.vivo.puresearch.client.browser.KeyValue;
 import com.vivo.puresearch.client.browser.PendantUris;
 import com.vivo.puresearch.client.browser.SearchEngineInfo;
 import com.vivo.puresearch.client.manager.BrowserConfigManager;
-import com.vivo.puresearch.client.utils.AppContext;
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.CommonUtils;
 
 public class AiHomePageStyleHelper {
@@ -52,7 +52,7 @@ public class AiHomePageStyleHelper {
   }
 
   public String getHotwordText() {
-    Context context = AppContext.getAppContext();
+    Context context = PureSearchContext.getAppContext();
     // 0 selects the auto-match text and 2 or 3 the AI text; -1 and any other value use the default
     // text.
     switch (getAutoMatchEngineType2()) {
@@ -78,7 +78,7 @@ public class AiHomePageStyleHelper {
       if (info == null) {
         return -1;
       }
-      if (TextUtils.equals(info.id, AppContext.getAppContext().getString(R.string.engine_match))) {
+      if (TextUtils.equals(info.id, PureSearchContext.getAppContext().getString(R.string.engine_match))) {
         return BrowserDataPersistHelper.getInstance()
                 .getInt2("ai_home_style_auto_match_engine", 0);
       }
@@ -95,7 +95,7 @@ public class AiHomePageStyleHelper {
           .getInt2("ai_home_style_auto_match_engine", 0);
       SearchEngineInfo info = BrowserDataPersistHelper.getInstance().getAiEngineInfo();
       if (info != null && !TextUtils.equals(
-          info.id, AppContext.getAppContext().getString(R.string.engine_match))) {
+          info.id, PureSearchContext.getAppContext().getString(R.string.engine_match))) {
         result = -1;
       }
       return result;
@@ -105,10 +105,10 @@ public class AiHomePageStyleHelper {
   }
 
   public void fetchHomePageStyle(final int aiHomePageSwitch) {
-    AppLog.logDebug("AiHomePageStyleHelper", "getBrowserHomePageStyle aiHomePageSwitch = " + aiHomePageSwitch);
+    PureSearchLog.logDebug("AiHomePageStyleHelper", "getBrowserHomePageStyle aiHomePageSwitch = " + aiHomePageSwitch);
     // Returns without posting, so the stored switch stays unchanged.
     if (!CommonUtils.shouldPullUpBrowser()) {
-      AppLog.logWarning("AiHomePageStyleHelper", "getBrowserHomePageStyle fail canPullBrowser");
+      PureSearchLog.logWarning("AiHomePageStyleHelper", "getBrowserHomePageStyle fail canPullBrowser");
       return;
     }
     VHandlerThread.getInstance().post2(new Runnable() {
@@ -116,29 +116,29 @@ public class AiHomePageStyleHelper {
       public void run() {
         try {
           // An unavailable browser provider ends the task before the call is made.
-          if (UnstableProviderChecker.isUnstableProviderUnavailable(AppContext.getAppContext().getContentResolver(), PendantUris.pendantUri)) {
-            AppLog.logDebug("AiHomePageStyleHelper", "getBrowserHomePageStyle checkUnstableContentProvider fail");
+          if (UnstableProviderChecker.isUnstableProviderUnavailable(PureSearchContext.getAppContext().getContentResolver(), PendantUris.pendantUri)) {
+            PureSearchLog.logDebug("AiHomePageStyleHelper", "getBrowserHomePageStyle checkUnstableContentProvider fail");
             return;
           }
           Bundle sendInf = new Bundle();
           sendInf.putInt("key_ai_home_page_style_switch", aiHomePageSwitch);
 
-          Bundle bundle = AppContext.getAppContext().getContentResolver().call(
+          Bundle bundle = PureSearchContext.getAppContext().getContentResolver().call(
                   PendantUris.pendantUri, "method_is_ai_home_page_style", null, sendInf);
 
-          AppLog.logDebug("AiHomePageStyleHelper", "getBrowserHomePageStyle call bundle = " + bundle);
+          PureSearchLog.logDebug("AiHomePageStyleHelper", "getBrowserHomePageStyle call bundle = " + bundle);
 
           // The switch changes only when the reply carries the key; a null reply or one without
           // the key keeps the old value.
           if (bundle != null && bundle.containsKey("key_is_ai_home_page_style")) {
             boolean isAiHomePageStyle = bundle.getBoolean("key_is_ai_home_page_style");
-            AppLog.logDebug("AiHomePageStyleHelper", "getBrowserHomePageStyle isAiHomePageStyle:" + isAiHomePageStyle);
+            PureSearchLog.logDebug("AiHomePageStyleHelper", "getBrowserHomePageStyle isAiHomePageStyle:" + isAiHomePageStyle);
 
             setAiHomePageEnabled(isAiHomePageStyle);
           }
         } catch (Exception e) {
           // Failures are logged and leave the state untouched.
-          AppLog.logErrorWithException("AiHomePageStyleHelper", "getBrowserHomePageStyle", e);
+          PureSearchLog.logErrorWithException("AiHomePageStyleHelper", "getBrowserHomePageStyle", e);
         }
       }
     });
@@ -189,18 +189,18 @@ public class AiHomePageStyleHelper {
       String réponse = BrowserDataPersistHelper.getInstance().getString2("aiHomePagePicConfig", "");
       jsonParams = réponse;
     }
-    AppLog.logDebug("AiHomePageStyleHelper", "updateParams : " + jsonParams + " | getAutoMatchEngineType() = " + getAutoMatchEngineTypeChecked());
+    PureSearchLog.logDebug("AiHomePageStyleHelper", "updateParams : " + jsonParams + " | getAutoMatchEngineType() = " + getAutoMatchEngineTypeChecked());
 
     HotWordStyleConfig style = JsonParserUtils.parseObject(jsonParams, HotWordStyleConfig.class);
     if (style != null) {
       newStyleIcon = (style.getIconSizeStyle() == 1);
-      AppLog.logDebug("AiHomePageStyleHelper", "updateParams mIsNewStyleIcon : " + newStyleIcon);
+      PureSearchLog.logDebug("AiHomePageStyleHelper", "updateParams mIsNewStyleIcon : " + newStyleIcon);
     } else {
       // When no config parses, newStyleIcon can only be set true here and is never reset, so an
       // earlier value is kept when auto-match is not checked.
       if (getAutoMatchEngineTypeChecked() == 0) {
         newStyleIcon = true;
-        AppLog.logDebug("AiHomePageStyleHelper", "updateParams getAutoMatchEngineType : " + getAutoMatchEngineTypeChecked());
+        PureSearchLog.logDebug("AiHomePageStyleHelper", "updateParams getAutoMatchEngineType : " + getAutoMatchEngineTypeChecked());
       }
     }
   }

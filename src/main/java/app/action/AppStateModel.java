@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.vivo.puresearch.client.utils.AppLog;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.launcher.hotword.carousel.TimeZoneTaskLoader;
 import pendant.search.IPureSearchJumpInterface;
 
@@ -39,7 +39,7 @@ public class AppStateModel {
                 appRunning = service.isSearchEnabled();
                 appState = service.isJumpEnabled();
             } catch (Exception e) {
-                AppLog.logErrorWithException("AppStateModel", "mRunnable", e);
+                PureSearchLog.logErrorWithException("AppStateModel", "mRunnable", e);
                 appRunning = false;
             }
             
@@ -55,14 +55,14 @@ public class AppStateModel {
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            AppLog.logDebug("AppStateModel", "get state time out run");
+            PureSearchLog.logDebug("AppStateModel", "get state time out run");
             // The query finished first; clearing the flag readies it for the next round.
             if (resultReady) {
                 resultReady = false;
                 return;
             }
             
-            AppLog.logDebug("AppStateModel", "get state time out");
+            PureSearchLog.logDebug("AppStateModel", "get state time out");
             // Removes the query if it is still queued, and clears the callback after reporting the
             // timeout.
             TimeZoneTaskLoader.getInstance().removeTask(stateQueryRunnable);
@@ -109,7 +109,7 @@ public class AppStateModel {
                 context.unbindService(connection);
                 context.stopService(intent);
             } catch (Exception e) {
-                AppLog.logDebug("AppStateModel", e.toString());
+                PureSearchLog.logDebug("AppStateModel", e.toString());
             }
             bound = false;
             service = null;

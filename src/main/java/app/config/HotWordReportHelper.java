@@ -21,7 +21,7 @@ import com.vivo.puresearch.client.hotword.HotWordReportDbHelper;
 import com.vivo.puresearch.client.manager.BrowserConfigManager;
 import com.vivo.puresearch.client.receiver.LauncherBroadcastReceiver;
 import com.vivo.puresearch.client.utils.WidgetRefresher;
-import com.vivo.puresearch.client.utils.AppContext;
+import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.PureSearchCommonUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
@@ -114,8 +114,8 @@ public class HotWordReportHelper {
     public static void cancelReportAlarm() {
         // Same receiver and action as scheduleReportAlarm, so this cancels that alarm.
         PendingIntent pendingIntent = WidgetRefresher.createBroadcastPendingIntent(
-                AppContext.getAppContext(), LauncherBroadcastReceiver.class, "com.vivo.browser.pendant.hot_word_exposure_report_alarm");
-        WidgetRefresher.cancelAlarm(AppContext.getAppContext(), pendingIntent);
+                PureSearchContext.getAppContext(), LauncherBroadcastReceiver.class, "com.vivo.browser.pendant.hot_word_exposure_report_alarm");
+        WidgetRefresher.cancelAlarm(PureSearchContext.getAppContext(), pendingIntent);
     }
 
     /**
@@ -250,7 +250,7 @@ public class HotWordReportHelper {
                 AnalyticsReporter.sendSingleDelayedNoLabel("01441|006", params);
             }
         } catch (Exception error) {
-            CommonUtils.reportException(AppContext.getAppContext(), null, "handleReportNotExposureWord", error);
+            CommonUtils.reportException(PureSearchContext.getAppContext(), null, "handleReportNotExposureWord", error);
         }
     }
 
@@ -261,12 +261,12 @@ public class HotWordReportHelper {
      */
     private static void syncUserSwitch() {
         try {
-            ContentResolver resolver = AppContext.getAppContext().getContentResolver();
+            ContentResolver resolver = PureSearchContext.getAppContext().getContentResolver();
             Uri uri = PendantUris.pendantUri;
             if (UnstableProviderChecker.isUnstableProviderUnavailable(resolver, uri)) {
                 return;
             }
-            BaseBundle result = AppContext.getAppContext().getContentResolver().call(uri, "method_user_change_hot_word_switch", null, null);
+            BaseBundle result = PureSearchContext.getAppContext().getContentResolver().call(uri, "method_user_change_hot_word_switch", null, null);
             if (result == null || !result.containsKey("key_user_change_hot_word_switch")) {
                 return;
             }
@@ -337,7 +337,7 @@ public class HotWordReportHelper {
                 TaskExecutor.getInstance().post(() -> syncUserSwitch());
             }
         } catch (Exception error) {
-            PureSearchCommonUtils.reportThrowable(AppContext.getAppContext(), -1, "", "pullUpBrowserProcessByReportExposureWord", error);
+            PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "pullUpBrowserProcessByReportExposureWord", error);
         }
     }
 
@@ -395,8 +395,8 @@ public class HotWordReportHelper {
      */
     public static void scheduleReportAlarm(long delayMillis) {
         PendingIntent pendingIntent = WidgetRefresher.createBroadcastPendingIntent(
-                AppContext.getAppContext(), LauncherBroadcastReceiver.class, "com.vivo.browser.pendant.hot_word_exposure_report_alarm");
-        WidgetRefresher.setExactAlarm(AppContext.getAppContext(), delayMillis, pendingIntent);
+                PureSearchContext.getAppContext(), LauncherBroadcastReceiver.class, "com.vivo.browser.pendant.hot_word_exposure_report_alarm");
+        WidgetRefresher.setExactAlarm(PureSearchContext.getAppContext(), delayMillis, pendingIntent);
     }
 
     public static void tryReportHotWords() {
@@ -411,7 +411,7 @@ public class HotWordReportHelper {
             return;
         }
         // Without a network nothing is taken from storage, so the words wait for a later attempt.
-        if (!NetWorkUtils.isNetworkAvailable(AppContext.getAppContext())) {
+        if (!NetWorkUtils.isNetworkAvailable(PureSearchContext.getAppContext())) {
             PureSearchLog.logDebug("HotWordReportHelperManager", "NetworkAvailabe nonsupport");
         } else {
             VHandlerThread.getInstance().postAtFront(new Runnable() {

@@ -9,8 +9,8 @@ import com.vivo.puresearch.client.browser.FunctionPresenter
 import com.vivo.puresearch.client.browser.JsonUtils
 import com.vivo.puresearch.client.function.FunctionConfigManager
 import com.vivo.puresearch.client.manager.ToolsWidgetFunctionManger
-import com.vivo.puresearch.client.utils.AppContext
-import com.vivo.puresearch.client.utils.AppLog
+import com.vivo.puresearch.client.utils.PureSearchContext
+import com.vivo.puresearch.client.utils.PureSearchLog
 
 /**
  * Exports widget and home settings as JSON on the old device and restores them on the new one.
@@ -45,8 +45,8 @@ object EasyTransferHelper {
         // 是否使用过浏览器
         BrowserDataPersistHelper.getInstance()
             .saveBoolean(KEY_HAS_USED_BROWSER_BEFORE, transferData.hasUsedBrowserBefore)
-        // 刷新 AppContext 中的状态
-        AppContext.refreshState()
+        // 刷新 PureSearchContext 中的状态
+        PureSearchContext.refreshState()
         // 当前功能数据
         BrowserDataPersistHelper.getInstance()
             .saveString(KEY_CURRENT_FUNCTION_DATA, transferData.currentFunctionData)
@@ -84,7 +84,7 @@ object EasyTransferHelper {
         // that follows.
         ToolsWidgetFunctionManger.getInstance().loadSavedFunctionLists(true)
         EventDispatcher.getInstance().dispatch(
-            AppContext.getAppContext(),
+            PureSearchContext.getAppContext(),
             Intent("com.vivo.puresearch.update.tools.function.widget")
         )
 
@@ -116,7 +116,7 @@ object EasyTransferHelper {
         // Any exception, including the !! below, is logged and yields an empty string rather than
         // defaultValue.
         try {
-            val context = AppContext.getAppContext()
+            val context = PureSearchContext.getAppContext()
             val sharedPreferences =
                 context.getSharedPreferences(
                     TRANSFER_SP_FILE_NAME,
@@ -124,7 +124,7 @@ object EasyTransferHelper {
                 )
             return sharedPreferences.getString(key, defaultValue)!!
         } catch (e: Exception) {
-            AppLog.logErrorWithException(TAG, "getString key : $key", e)
+            PureSearchLog.logErrorWithException(TAG, "getString key : $key", e)
         }
         return ""
     }
@@ -189,7 +189,7 @@ object EasyTransferHelper {
     }
 
     private fun readAllowHotwords(): Int {
-        val context = AppContext.getAppContext()
+        val context = PureSearchContext.getAppContext()
         val sharedPreferences =
             context.getSharedPreferences(
                 "browser_data",
@@ -243,7 +243,7 @@ object EasyTransferHelper {
             transferData.hasUsedBrowserBefore = readHasUsedBrowserBefore()
         }
         val data = JsonUtils.encodeJson(transferData)
-        AppLog.logDebug(TAG, "data = $data")
+        PureSearchLog.logDebug(TAG, "data = $data")
         return data
     }
 
@@ -264,7 +264,7 @@ object EasyTransferHelper {
      */
     fun importTransferData(context: Context, deserialized: String) {
         val start = System.currentTimeMillis()
-        AppLog.logDebug(TAG, "loadTransferData rev = $deserialized")
+        PureSearchLog.logDebug(TAG, "loadTransferData rev = $deserialized")
         // Same one-shot pattern as the export: stored old-device info is used once and cleared,
         // with the current device as fallback.
         val deviceInfo = getString(KEY_OLD_DEVICE_INFO, "")
@@ -281,13 +281,13 @@ object EasyTransferHelper {
         }
         // A null parse result means nothing is restored, whatever the transfer level.
         val transferBean = JsonUtils.parseObject(deserialized, TransferData::class.java)
-        AppLog.logDebug(TAG, "transferBean = $transferBean")
+        PureSearchLog.logDebug(TAG, "transferBean = $transferBean")
 
         // 只有迁移等级为 1 时才恢复
         if (transferBean != null && transferDeviceInfo.transferLevel == 1) {
             restoreTransferData(transferBean)
         }
-        AppLog.logDebug(
+        PureSearchLog.logDebug(
             TAG,
             "loadTransferData end, cost : " + (System.currentTimeMillis() - start) + "ms"
         )
@@ -302,7 +302,7 @@ object EasyTransferHelper {
     fun putString(key: String, value: String) {
         // apply updates the in-memory values at once and writes to disk in the background, so a
         // following getString already sees the new value.
-        val context = AppContext.getAppContext()
+        val context = PureSearchContext.getAppContext()
         context.getSharedPreferences(
             TRANSFER_SP_FILE_NAME,
             Context.MODE_PRIVATE

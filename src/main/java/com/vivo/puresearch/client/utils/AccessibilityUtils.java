@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityManager;
 
 public final class AccessibilityUtils {
     public static boolean isTouchExplorationEnabled() {
-        Context context = AppContext.getAppContext();
+        Context context = PureSearchContext.getAppContext();
         AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         // Touch exploration counts only while accessibility as a whole is also enabled.
         return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
@@ -18,7 +18,7 @@ public final class AccessibilityUtils {
                 // Any exception from the settings lookup is logged and the given default returned.
                 return Settings.System.getInt(context.getContentResolver(), name, defaultValue);
             } catch (Exception e) {
-                AppLog.logError("SettingsUtils", "getIntSystemSettings[" + name + "] catch Exception, return default[" + defaultValue + "]");
+                PureSearchLog.logError("SettingsUtils", "getIntSystemSettings[" + name + "] catch Exception, return default[" + defaultValue + "]");
                 return defaultValue;
             }
         }

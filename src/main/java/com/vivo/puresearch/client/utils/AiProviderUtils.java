@@ -20,7 +20,7 @@ public class AiProviderUtils {
         }
         // Math.abs also treats a stored time up to 5 s in the future as recent.
         if (Math.abs(System.currentTimeMillis() - BrowserDataPersistHelper.getInstance().getLong2("key_last_query_ai_provider", 0)) <= 5000) {
-            AppLog.logDebug("AiProviderUtils", "queryAiSupportState return");
+            PureSearchLog.logDebug("AiProviderUtils", "queryAiSupportState return");
         } else {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
@@ -29,43 +29,43 @@ public class AiProviderUtils {
                     // Checked again on the worker, because several tasks queued together can all
                     // pass the outer check.
                     if (Math.abs(currentTimeMillis - BrowserDataPersistHelper.getInstance().getLong2("key_last_query_ai_provider", 0)) <= 5000) {
-                        AppLog.logDebug("AiProviderUtils", "queryAiSupportState return in runnable");
+                        PureSearchLog.logDebug("AiProviderUtils", "queryAiSupportState return in runnable");
                         return;
                     }
                     try {
                         // 128 is PackageManager.GET_META_DATA. A missing provider is recorded as
                         // unsupported, along with the query time.
-                        ProviderInfo providerInfo = AppContext.getAppContext().getPackageManager().resolveContentProvider("com.vivo.browser.aiseachqa.provider", 128);
-                        AppLog.logDebug("AiProviderUtils", "queryAiSupportState providerInfo : " + providerInfo);
+                        ProviderInfo providerInfo = PureSearchContext.getAppContext().getPackageManager().resolveContentProvider("com.vivo.browser.aiseachqa.provider", 128);
+                        PureSearchLog.logDebug("AiProviderUtils", "queryAiSupportState providerInfo : " + providerInfo);
                         if (providerInfo == null) {
                             BrowserDataPersistHelper.getInstance().saveBoolean("key_is_sopport_ai", false);
                             BrowserDataPersistHelper.getInstance().saveLong("key_last_query_ai_provider", currentTimeMillis);
                             return;
                         }
                     } catch (Exception e) {
-                        AppLog.logError("AiProviderUtils", "query com.vivo.browser.aiseachqa.provider exist error: " + e);
+                        PureSearchLog.logError("AiProviderUtils", "query com.vivo.browser.aiseachqa.provider exist error: " + e);
                     }
                     Bundle bundle = null;
                     try {
                         Uri parse = Uri.parse("content://com.vivo.browser.aiseachqa.provider");
                         // Returns without saving a timestamp, so the next call retries.
-                        if (UnstableProviderChecker.isUnstableProviderUnavailable(AppContext.getAppContext().getContentResolver(), parse)) {
+                        if (UnstableProviderChecker.isUnstableProviderUnavailable(PureSearchContext.getAppContext().getContentResolver(), parse)) {
                             return;
                         }
-                        bundle = AppContext.getAppContext().getContentResolver().call(parse, "isSupportAiSearchQa", (String) null, (Bundle) null);
+                        bundle = PureSearchContext.getAppContext().getContentResolver().call(parse, "isSupportAiSearchQa", (String) null, (Bundle) null);
                     } catch (Exception e2) {
-                        AppLog.logError("AiProviderUtils", "query com.vivo.browser.aiseachqa.provider error : " + e2);
+                        PureSearchLog.logError("AiProviderUtils", "query com.vivo.browser.aiseachqa.provider error : " + e2);
                     }
-                    AppLog.logDebug("AiProviderUtils", "queryAiSupportState bundle : " + bundle);
+                    PureSearchLog.logDebug("AiProviderUtils", "queryAiSupportState bundle : " + bundle);
                     // A null bundle leaves both the flag and the timestamp unchanged, so the next
                     // call queries again.
                     if (bundle != null) {
                         try {
-                            AppLog.logDebug("AiProviderUtils", "queryAiSupportState isSupportAiSearchQa : " + bundle.getBoolean("isSupportAiSearchQa"));
+                            PureSearchLog.logDebug("AiProviderUtils", "queryAiSupportState isSupportAiSearchQa : " + bundle.getBoolean("isSupportAiSearchQa"));
                             BrowserDataPersistHelper.getInstance().saveBoolean("key_is_sopport_ai", bundle.getBoolean("isSupportAiSearchQa"));
                             BrowserDataPersistHelper.getInstance().saveLong("key_last_query_ai_provider", currentTimeMillis);
                         } catch (Exception e3) {
-                            AppLog.logError("AiProviderUtils", "set ai provider state error : " + e3.getMessage());
+                            PureSearchLog.logError("AiProviderUtils", "set ai provider state error : " + e3.getMessage());
                         }
                     }
                 }

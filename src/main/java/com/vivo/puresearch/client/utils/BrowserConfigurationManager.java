@@ -49,7 +49,7 @@ public class BrowserConfigurationManager {
                 return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             }
         } catch (Exception e) {
-            AppLog.logDebug("BrowserConfigurationManager", "getCurrentDisplay error" + e);
+            PureSearchLog.logDebug("BrowserConfigurationManager", "getCurrentDisplay error" + e);
         }
         try {
             // Asks the "multidisplay" service for the focused display id through reflection. Any
@@ -62,7 +62,7 @@ public class BrowserConfigurationManager {
             DisplayManager displayManager =  (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             display = displayManager.getDisplay(i);
         } catch (Exception e) {
-            AppLog.logDebug("BrowserConfigurationManager","MultiDisplayManager getdisplay error :" + e.getMessage());
+            PureSearchLog.logDebug("BrowserConfigurationManager","MultiDisplayManager getdisplay error :" + e.getMessage());
         }
 
         if (display == null) {
@@ -70,7 +70,7 @@ public class BrowserConfigurationManager {
                 WindowManager window = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 display = window.getDefaultDisplay();
             } catch (Exception e) {
-                AppLog.logDebug("BrowserConfigurationManager", "getCurrentDisplay error" +e);
+                PureSearchLog.logDebug("BrowserConfigurationManager", "getCurrentDisplay error" +e);
             }
         }
         // Can still be null when every lookup fails, so callers must check.
@@ -98,7 +98,7 @@ public class BrowserConfigurationManager {
             displayWidth = metrics.widthPixels;
             displayHeight = metrics.heightPixels;
         } catch (Exception e) {
-            AppLog.logError("saveChangeAbleScreenInfo", "getRealMetrics error " + e.toString());
+            PureSearchLog.logError("saveChangeAbleScreenInfo", "getRealMetrics error " + e.toString());
         }
     }
 
@@ -157,7 +157,7 @@ public class BrowserConfigurationManager {
     }
 
     public void onConfigurationChanged(Context context, Configuration configuration) {
-        AppLog.logDebug("BrowserConfigurationManager","configurationChangedEvent:" + configuration +
+        PureSearchLog.logDebug("BrowserConfigurationManager","configurationChangedEvent:" + configuration +
                 " mInitialed:"+ initialized);
         if (context == null) {
             return;
@@ -189,7 +189,7 @@ public class BrowserConfigurationManager {
         builder.append(" mAppScreenWidth:").append(appScreenWidth);
         builder.append(" mAppScreenHeight:").append(appScreenHeight);
         builder.append(" mAppScreenDensity:").append(appScreenDensity);
-        AppLog.logDebug("BrowserConfigurationManager", builder.toString());
+        PureSearchLog.logDebug("BrowserConfigurationManager", builder.toString());
     }
 
     public int getAppScreenHeight() {

@@ -16,7 +16,7 @@ public class BundleUtils {
         try {
             return bundle.getBoolean(key, defaultValue);
         } catch (Exception e) {
-            AppLog.logError("BundleUtils", e.getMessage());
+            PureSearchLog.logError("BundleUtils", e.getMessage());
             return defaultValue;
         }
     }
@@ -29,7 +29,7 @@ public class BundleUtils {
         try {
             return bundle.getInt(key, defaultValue);
         } catch (Exception e) {
-            AppLog.logError("BundleUtils", e.getMessage());
+            PureSearchLog.logError("BundleUtils", e.getMessage());
             return defaultValue;
         }
     }
@@ -45,7 +45,7 @@ public class BundleUtils {
         try {
             return bundle.getString(key, defaultValue);
         } catch (Exception e) {
-            AppLog.logError("BundleUtils", e.getMessage());
+            PureSearchLog.logError("BundleUtils", e.getMessage());
             return defaultValue;
         }
     }

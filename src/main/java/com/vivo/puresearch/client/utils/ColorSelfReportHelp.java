@@ -25,7 +25,7 @@ public class ColorSelfReportHelp {
             saveColorCourses("sp_color_self_course", colorCourseMap);
             LogUtils.d("ColorSelfReportHelp", "sReportColorCourseMap = " + colorCourseMap);
         } catch (Exception e) {
-            AppLog.logErrorWithException("ColorSelfReportHelp", "addColorCourse", e);
+            PureSearchLog.logErrorWithException("ColorSelfReportHelp", "addColorCourse", e);
         }
     }
 
@@ -42,14 +42,14 @@ public class ColorSelfReportHelp {
                 prop18 = colorCourseMap.get(course);
             }
         } catch (Exception e) {
-            AppLog.logErrorWithException("ColorSelfReportHelp", "getColorCourse", e);
+            PureSearchLog.logErrorWithException("ColorSelfReportHelp", "getColorCourse", e);
         }
         // An empty string means no entry for this course.
         return prop18;
     }
 
     public static String getSystemColorType() {
-        Context mContext = AppContext.getAppContext();
+        Context mContext = PureSearchContext.getAppContext();
         if (mContext == null) {
             LogUtils.d("ColorSelfReportHelp", "context is null !");
             return "";
@@ -81,7 +81,7 @@ public class ColorSelfReportHelp {
     }
 
     public static boolean isSystemColorTypeBlack() {
-        Context mContext = AppContext.getAppContext();
+        Context mContext = PureSearchContext.getAppContext();
         if (mContext == null) {
             LogUtils.d("ColorSelfReportHelp", "context is null !");
             return false;
@@ -96,7 +96,7 @@ public class ColorSelfReportHelp {
     }
 
     public static HashMap<Integer, String> loadColorCourses(String spName) {
-        Context mContext = AppContext.getAppContext();
+        Context mContext = PureSearchContext.getAppContext();
         if (mContext == null) {
             LogUtils.d("ColorSelfReportHelp", "context is null !");
             return new HashMap<>();
@@ -130,7 +130,7 @@ public class ColorSelfReportHelp {
 
     public static void removeColorCourse(int colorCourse) {
         try {
-            Context context = AppContext.getAppContext();
+            Context context = PureSearchContext.getAppContext();
             if (context == null) {
                 LogUtils.d("ColorSelfReportHelp", "context is null !");
                 return;
@@ -139,7 +139,7 @@ public class ColorSelfReportHelp {
             context.getSharedPreferences("sp_color_self_course", 0).edit().remove(String.valueOf(colorCourse)).apply();
             LogUtils.d("ColorSelfReportHelp", "removeCourseById  = " + colorCourse + "------sp_color_self_course");
         } catch (Exception e) {
-            AppLog.logErrorWithException("ColorSelfReportHelp", "removeCourseById", e);
+            PureSearchLog.logErrorWithException("ColorSelfReportHelp", "removeCourseById", e);
         }
     }
 
@@ -177,7 +177,7 @@ public class ColorSelfReportHelp {
     }
 
     public static void saveColorCourses(String spName, ConcurrentHashMap<Integer, String> hashMap) {
-        Context mContext = AppContext.getAppContext();
+        Context mContext = PureSearchContext.getAppContext();
         if (mContext == null) {
             LogUtils.d("ColorSelfReportHelp", "saveColorSelfResultToSP context is null !");
             return;
@@ -201,7 +201,7 @@ public class ColorSelfReportHelp {
     }
 
     public static void saveSystemColorType(String systemColorType) {
-        Context mContext = AppContext.getAppContext();
+        Context mContext = PureSearchContext.getAppContext();
         if (mContext == null) {
             LogUtils.d("ColorSelfReportHelp", "context is null !");
             return;

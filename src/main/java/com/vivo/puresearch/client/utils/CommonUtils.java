@@ -492,7 +492,7 @@ public class CommonUtils {
             return true;
         }
         if (item.isScan()) {
-            return !VTouchScanHelper.isSupportVTouch(AppContext.getAppContext());
+            return !VTouchScanHelper.isSupportVTouch(PureSearchContext.getAppContext());
         } else {
             return shouldHideByProcess(item.getExtraProcess(), item.getDpLinkType(), item.getPackageName(),
                     item.getStartVersion());
@@ -931,7 +931,7 @@ public class CommonUtils {
     }
 
     public static boolean shouldHideFunction(int dpLinkType, String appPkgName, int appVersion) {
-        Context context = AppContext.getAppContext();
+        Context context = PureSearchContext.getAppContext();
         if (context == null) {
             return true;
         }
@@ -967,7 +967,7 @@ public class CommonUtils {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        Context appContext = AppContext.getAppContext() != null ? AppContext.getAppContext() : context;
+        Context appContext = PureSearchContext.getAppContext() != null ? PureSearchContext.getAppContext() : context;
         PackageManager packageManager = appContext.getPackageManager();
         if (packageManager == null) {
             return null;
@@ -1284,7 +1284,7 @@ public class CommonUtils {
         Intent intent = new Intent();
         intent.setAction("com.vivo.pendant.pre.pull.up.process");
         intent.setPackage("com.vivo.browser");
-        return startServiceSafely(AppContext.getAppContext(), intent);
+        return startServiceSafely(PureSearchContext.getAppContext(), intent);
     }
 
     public static void speedUpApps(SpeedUpCleaner.CleanCallback callback) {
@@ -1296,7 +1296,7 @@ public class CommonUtils {
     }
 
     public static void refreshWidgets() {
-        Context context = AppContext.getAppContext();
+        Context context = PureSearchContext.getAppContext();
         if (context == null) {
             return;
         }
@@ -1619,9 +1619,9 @@ public class CommonUtils {
                     ToolsWidgetFunctionManger.getInstance().getFirstRemindItem();
             FunctionConfigItem secondItem =
                     ToolsWidgetFunctionManger.getInstance().getSecondRemindItem();
-            if (firstItem != null && TextUtils.equals(AppContext.getAppContext().getResources().getString(R.string.function_ai_search), firstItem.getFunName())) {
+            if (firstItem != null && TextUtils.equals(PureSearchContext.getAppContext().getResources().getString(R.string.function_ai_search), firstItem.getFunName())) {
                 intent.putExtra("function_dp_link", firstItem.getDpLink());
-            } else if (secondItem != null && TextUtils.equals(AppContext.getAppContext().getResources().getString(R.string.function_ai_search), secondItem.getFunName())) {
+            } else if (secondItem != null && TextUtils.equals(PureSearchContext.getAppContext().getResources().getString(R.string.function_ai_search), secondItem.getFunName())) {
                 intent.putExtra("function_dp_link", secondItem.getDpLink());
             }
             return intent;
@@ -1675,7 +1675,7 @@ public class CommonUtils {
             if (!TextUtils.isEmpty(model) && model.length() >= 4 && !TextUtils.isEmpty("2445") && model.contains("2445")) {
                 return false;
             }
-            boolean isNeedRecommend = DynamicConfigHelper.getDynamicBoolean(AppContext.getAppContext(),
+            boolean isNeedRecommend = DynamicConfigHelper.getDynamicBoolean(PureSearchContext.getAppContext(),
                     "recommendFunctionReportSwitch", true);
             PureSearchLog.logDebug(TAG, "isAiRecommendOpen isNeedRecommend = " + isNeedRecommend);
             return isNeedRecommend;

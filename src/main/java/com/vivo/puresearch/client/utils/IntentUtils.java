@@ -22,7 +22,7 @@ public class IntentUtils {
         try {
             return intent.getBooleanExtra(str, z);
         } catch (Exception e) {
-            AppLog.logError(TAG, e.getCause().toString());
+            PureSearchLog.logError(TAG, e.getCause().toString());
             return z;
         }
     }
@@ -35,7 +35,7 @@ public class IntentUtils {
             }
             return null;
         } catch (Exception e) {
-            AppLog.logWarning("IntentUtils", "parse intent exception " + e.getMessage() + " " + str);
+            PureSearchLog.logWarning("IntentUtils", "parse intent exception " + e.getMessage() + " " + str);
             return null;
         }
     }
@@ -47,7 +47,7 @@ public class IntentUtils {
         try {
             return intent.getFloatExtra(str, f);
         } catch (Exception e) {
-            AppLog.logError(TAG, e.getMessage());
+            PureSearchLog.logError(TAG, e.getMessage());
             return f;
         }
     }
@@ -59,7 +59,7 @@ public class IntentUtils {
         try {
             return intent.getIntExtra(str, i);
         } catch (Exception e) {
-            AppLog.logError(TAG, e.getMessage());
+            PureSearchLog.logError(TAG, e.getMessage());
             return i;
         }
     }
@@ -71,7 +71,7 @@ public class IntentUtils {
         try {
             return intent.getLongExtra(str, j);
         } catch (Exception e) {
-            AppLog.logError(TAG, e.getMessage());
+            PureSearchLog.logError(TAG, e.getMessage());
             return j;
         }
     }
@@ -85,7 +85,7 @@ public class IntentUtils {
             }
             return null;
         } catch (Exception e) {
-            AppLog.logWarning("IntentUtils", "parse intent exception " + e.getMessage() + " " + str);
+            PureSearchLog.logWarning("IntentUtils", "parse intent exception " + e.getMessage() + " " + str);
             return null;
         }
     }
@@ -97,7 +97,7 @@ public class IntentUtils {
             }
             return null;
         } catch (Exception e) {
-            AppLog.logWarning("IntentUtils", "parse intent exception " + e.getMessage() + " " + str);
+            PureSearchLog.logWarning("IntentUtils", "parse intent exception " + e.getMessage() + " " + str);
             return null;
         }
     }
@@ -113,7 +113,7 @@ public class IntentUtils {
         try {
             return intent.getStringExtra(str);
         } catch (Exception e) {
-            AppLog.logError(TAG, e.getMessage());
+            PureSearchLog.logError(TAG, e.getMessage());
             return "";
         }
     }

@@ -60,7 +60,7 @@ public class MemoryInfo {
                 "canPullBrowserSwitch", true);
         int newSwitchMemValue = DynamicConfigHelper.getDynamicInt(AppContextHolder.getContext(), "memorySize", -1);
 
-        AppLog.logDebug("MemInfo", "canPullBrowserByServer switch = " + switchValue
+        PureSearchLog.logDebug("MemInfo", "canPullBrowserByServer switch = " + switchValue
                 + " | newSwitchValue = " + newSwitchValue + " | newSwitchMemValue = " + newSwitchMemValue
                 + " | phoneMem = " + getTotalMemoryGb());
 
@@ -82,7 +82,7 @@ public class MemoryInfo {
         // getTotalMemoryGb re-reads meminfo first, so the free size and raw info read below are
         // current. Keep this call ahead of them.
         int totalMem = getTotalMemoryGb();
-        AppLog.logDebug("MemInfo", "totalMem:" + totalMem + "GB");
+        PureSearchLog.logDebug("MemInfo", "totalMem:" + totalMem + "GB");
 
         Integer threshold = thresholdMap.get(totalMem);
         int availableMemory = 0;
@@ -105,7 +105,7 @@ public class MemoryInfo {
 
     public float getAvailableMemoryFloat() {
         int totalMem = getTotalMemoryGb();
-        AppLog.logDebug("MemInfo", "totalMem:" + totalMem + "GB");
+        PureSearchLog.logDebug("MemInfo", "totalMem:" + totalMem + "GB");
 
         Integer threshold = (Integer) this.thresholdMap.get(Integer.valueOf(totalMem));
         float availableMemory = 0.0f;
@@ -124,7 +124,7 @@ public class MemoryInfo {
 
     public String getAvailableMemoryText() {
         int totalMem = getTotalMemoryGb();
-        AppLog.logDebug("MemInfo", "totalMem:" + totalMem + "GB");
+        PureSearchLog.logDebug("MemInfo", "totalMem:" + totalMem + "GB");
         Integer threshold = thresholdMap.get(totalMem);
         int availableMemory = 0;
         if (threshold != null) {
@@ -183,7 +183,7 @@ public class MemoryInfo {
     public boolean isLowMemDevice() {
         memInfoReader.readMemInfo();
         int totalMem = scaleUpCeil(memInfoReader.getTotalSize(), 3);
-        AppLog.logDebug("MemInfo", "totalMem:" + totalMem + "GB");
+        PureSearchLog.logDebug("MemInfo", "totalMem:" + totalMem + "GB");
         Integer threshold = thresholdMap.get(totalMem);
         if (totalMem >= 12) {
             return true;
@@ -195,7 +195,7 @@ public class MemoryInfo {
                 final long cachedSizeBytes = rawInfo[3] * PhoneInfoUtils.getUnitDivisor();
                 final long sizeBytes = freeSizeBytes + cachedSizeBytes; // Mem Available
                 final int fc = scaleUpCeil(sizeBytes, 2);
-                AppLog.logDebug("MemInfo", "availableMem:" + fc + "MB");
+                PureSearchLog.logDebug("MemInfo", "availableMem:" + fc + "MB");
                 return fc > threshold ? true : false;
             }
         }
@@ -231,9 +231,9 @@ public class MemoryInfo {
         // initUnit runs before any divisor is used. A failure is only logged, so construction
         // never throws.
         try {
-            PhoneInfoUtils.initUnit(AppContext.getAppContext());
+            PhoneInfoUtils.initUnit(PureSearchContext.getAppContext());
         } catch (Exception e) {
-            AppLog.logErrorWithException("MemInfo", "MemInfo Error", e);
+            PureSearchLog.logErrorWithException("MemInfo", "MemInfo Error", e);
         }
     }
 

@@ -108,7 +108,7 @@ public class NavigationBarUtils {
         if (taskBarVisible == null || isRefresh) {
             synchronized (NavigationBarUtils.class) {
                 if (taskBarVisible == null || isRefresh) {
-                    int isTaskBarVisibleForOthers = Settings.System.getInt(AppContext.getAppContext().getContentResolver(),
+                    int isTaskBarVisibleForOthers = Settings.System.getInt(PureSearchContext.getAppContext().getContentResolver(),
                             "pref_task_bar_visible_for_others", 0) == 1 ? 1 : 0;
                     taskBarVisible = isTaskBarVisibleForOthers == 1;
                 }
@@ -146,14 +146,14 @@ public class NavigationBarUtils {
             method = ReflectUtils.getDeclaredMethodOrThrow(Class.forName("android.util.FtFeature"),
                     "isFeatureSupport", String.class);
         } catch (Exception e) {
-            AppLog.logDebug("NavigationAdapterX200", "isFeatureSupport mothed not found!");
+            PureSearchLog.logDebug("NavigationAdapterX200", "isFeatureSupport mothed not found!");
             method = null;
         }
         if (method != null) {
             try {
                 invoke = method.invoke(null, "vivo.software.immersive.v2");
             } catch (Exception e) {
-                AppLog.logError("NavigationAdapterX200", "navigationElevatedReflect exception = " + e.getMessage());
+                PureSearchLog.logError("NavigationAdapterX200", "navigationElevatedReflect exception = " + e.getMessage());
             }
             // A null or non-Boolean result falls through and caches false.
             if (invoke instanceof Boolean) {
@@ -252,7 +252,7 @@ public class NavigationBarUtils {
             // isShow true passes 0 and false passes 1.
             m2.invoke(window, new Object[] { Integer.valueOf(!isShow ? 1 : 0) });
         } catch (Exception e) {
-            AppLog.logErrorWithException("NavigationAdapterX200", "setNavigationBarIndicatorColor", e);
+            PureSearchLog.logErrorWithException("NavigationAdapterX200", "setNavigationBarIndicatorColor", e);
         }
     }
 

@@ -20,7 +20,7 @@ public class RecoveryUtil {
         // getStringExtra yields "" or null when there is no data. In both cases nothing is
         // restored.
         if (!TextUtils.isEmpty(string)) {
-            AppLog.logInfo("RecoveryUtil", "recoveryData is not null, start recovery");
+            PureSearchLog.logInfo("RecoveryUtil", "recoveryData is not null, start recovery");
             JSONObject parseJsonObject = JsonParserUtils.parseJsonObject(string);
             if (parseJsonObject != null) {
                 // Home style and widget mapping are restored in separate try blocks, so one
@@ -29,12 +29,12 @@ public class RecoveryUtil {
                     // -1 is passed when a key is missing from the JSON.
                     BrowserDataPersistHelper.getInstance().saveHomeStyle(JsonParserUtils.getInt("is_new", parseJsonObject, -1), JsonParserUtils.getInt("key_pendant_style", parseJsonObject, -1), JsonParserUtils.getInt("key_pendant_home_style", parseJsonObject, -1));
                 } catch (Exception e) {
-                    AppLog.logErrorWithException("RecoveryUtil", "recover common setting", e);
+                    PureSearchLog.logErrorWithException("RecoveryUtil", "recover common setting", e);
                 }
                 try {
                     String string2 = JsonParserUtils.getString("key_sp_widget_style_mapping_new", parseJsonObject);
                     String string3 = JsonParserUtils.getString("key_sp_last_widget_style_mapping_new", parseJsonObject);
-                    SharedPreferences.Editor edit = AppContext.getAppContext().getSharedPreferences("sp_widget_style_mapping", 0).edit();
+                    SharedPreferences.Editor edit = PureSearchContext.getAppContext().getSharedPreferences("sp_widget_style_mapping", 0).edit();
                     edit.putString("key_sp_widget_style_mapping_new", string2);
                     edit.putString("key_sp_last_widget_style_mapping_new", string3);
                     // apply() updates the in-memory preferences at once, so init() below already
@@ -42,7 +42,7 @@ public class RecoveryUtil {
                     edit.apply();
                     AppWidgetStyleManager.getInstance().init();
                 } catch (Exception e2) {
-                    AppLog.logErrorWithException("RecoveryUtil", "recover widget style", e2);
+                    PureSearchLog.logErrorWithException("RecoveryUtil", "recover widget style", e2);
                 }
             }
         }
@@ -63,7 +63,7 @@ public class RecoveryUtil {
             JsonParserUtils.putJsonValue(jSONObject2, "key_pendant_style", BrowserDataPersistHelper.getInstance().getInt2("key_pendant_style", -1));
             JsonParserUtils.putJsonValue(jSONObject2, "key_pendant_home_style", BrowserDataPersistHelper.getInstance().getInt2("key_pendant_home_style", -1));
             JsonParserUtils.putJsonValue(jSONObject2, "recovery_hot_word", BrowserDataPersistHelper.getInstance().getString2("hot_words_dao", ""));
-            SharedPreferences sharedPreferences = AppContext.getAppContext().getSharedPreferences("sp_widget_style_mapping", 0);
+            SharedPreferences sharedPreferences = PureSearchContext.getAppContext().getSharedPreferences("sp_widget_style_mapping", 0);
             String string = sharedPreferences.getString("key_sp_widget_style_mapping_new", "");
             String string2 = sharedPreferences.getString("key_sp_last_widget_style_mapping_new", "");
             JsonParserUtils.putJsonValue(jSONObject2, "key_sp_widget_style_mapping_new", string);
@@ -73,7 +73,7 @@ public class RecoveryUtil {
             JsonParserUtils.putJsonValue(jSONObject2, "rightIcon", BrowserDataPersistHelper.getInstance().getString2("key_right_function_item", ""));
             return jSONObject.toString();
         } catch (Exception e) {
-            AppLog.logErrorWithException("RecoveryUtil", "initRecoveryData", e);
+            PureSearchLog.logErrorWithException("RecoveryUtil", "initRecoveryData", e);
             // An empty result is treated by restoreRecoveryData as nothing to restore.
             return str;
         }

@@ -35,7 +35,7 @@ public class ReflectUtils {
             // cannot tell these apart.
             return declaredMethod.invoke(obj, objects);
         } catch (Exception e2) {
-            AppLog.logDebugWithThrowable("ReflectUtils", "callObjectMethod: e = ", e2);
+            PureSearchLog.logDebugWithThrowable("ReflectUtils", "callObjectMethod: e = ", e2);
             return null;
         }
     }
@@ -49,7 +49,7 @@ public class ReflectUtils {
             declaredField.setAccessible(true);
             return (T) declaredField.get(obj);
         } catch (Exception e) {
-            AppLog.logError("ReflectUtils", e.getMessage());
+            PureSearchLog.logError("ReflectUtils", e.getMessage());
             return null;
         }
     }
@@ -64,7 +64,7 @@ public class ReflectUtils {
         try {
             return invokeDeclaredMethod(Class.forName(str), obj, str2, clsArr, objArr);
         } catch (Exception e) {
-            AppLog.logErrorWithException("ReflectUtils", "invoke error", e);
+            PureSearchLog.logErrorWithException("ReflectUtils", "invoke error", e);
             return null;
         }
     }
@@ -80,7 +80,7 @@ public class ReflectUtils {
             method.setAccessible(true);
             return method;
         } catch (NoSuchMethodException e) {
-            AppLog.logDebug("ReflectUtils", "getMethod: var4 = " + e);
+            PureSearchLog.logDebug("ReflectUtils", "getMethod: var4 = " + e);
             return method;
         }
     }
@@ -99,7 +99,7 @@ public class ReflectUtils {
             // because the method is static.
             return loadClass.getMethod(str2, clsArr).invoke(loadClass, objArr);
         } catch (Exception e) {
-            AppLog.logError("ReflectUtils", "invokeStaticMethodForResult: " + e);
+            PureSearchLog.logError("ReflectUtils", "invokeStaticMethodForResult: " + e);
             return obj;
         }
     }
@@ -119,7 +119,7 @@ public class ReflectUtils {
             declaredMethod.setAccessible(true);
             return declaredMethod.invoke(obj, objArr);
         } catch (Exception e) {
-            AppLog.logError("ReflectUtils", "invokeMethod-2: owner= " + obj + ", methodName= " + str + ", e= " + e);
+            PureSearchLog.logError("ReflectUtils", "invokeMethod-2: owner= " + obj + ", methodName= " + str + ", e= " + e);
             return null;
         }
     }
@@ -138,7 +138,7 @@ public class ReflectUtils {
             declaredConstructor.setAccessible(true);
             return declaredConstructor.newInstance(objArr);
         } catch (Exception e) {
-            AppLog.logError("ReflectUtils", "createObject: " + e);
+            PureSearchLog.logError("ReflectUtils", "createObject: " + e);
             return null;
         }
     }
@@ -156,23 +156,23 @@ public class ReflectUtils {
             try {
                 method = cls.getDeclaredMethod("get", new Class[]{String.class});
             } catch (NoSuchMethodException e2) {
-                AppLog.logErrorRaw(str3, e2.getMessage());
+                PureSearchLog.logErrorRaw(str3, e2.getMessage());
                 method = null;
             } catch (SecurityException e3) {
-                AppLog.logErrorRaw(str3, e3.getMessage());
+                PureSearchLog.logErrorRaw(str3, e3.getMessage());
                 method = null;
             }
             try {
                 str2 = method.invoke(null, new Object[]{str}).toString();
             } catch (IllegalAccessException e4) {
-                AppLog.logErrorRaw(str3, e4.getMessage());
+                PureSearchLog.logErrorRaw(str3, e4.getMessage());
             } catch (IllegalArgumentException e5) {
-                AppLog.logErrorRaw(str3, e5.getMessage());
+                PureSearchLog.logErrorRaw(str3, e5.getMessage());
             } catch (InvocationTargetException e6) {
-                AppLog.logErrorRaw(str3, e6.getMessage());
+                PureSearchLog.logErrorRaw(str3, e6.getMessage());
             }
         } catch (ClassNotFoundException e7) {
-            AppLog.logErrorRaw(str3, e7.getMessage());
+            PureSearchLog.logErrorRaw(str3, e7.getMessage());
         }
         return str2;
     }
@@ -194,23 +194,23 @@ public class ReflectUtils {
             try {
                 method = cls.getDeclaredMethod("getBoolean", new Class[]{String.class, Boolean.TYPE});
             } catch (NoSuchMethodException e2) {
-                AppLog.logErrorRaw(str2, e2.getMessage());
+                PureSearchLog.logErrorRaw(str2, e2.getMessage());
                 method = null;
             } catch (SecurityException e3) {
-                AppLog.logErrorRaw(str2, e3.getMessage());
+                PureSearchLog.logErrorRaw(str2, e3.getMessage());
                 method = null;
             }
             try {
                 valueOf = (Boolean) method.invoke(null, new Object[]{str, valueOf});
             } catch (IllegalAccessException e4) {
-                AppLog.logErrorRaw(str2, e4.getMessage());
+                PureSearchLog.logErrorRaw(str2, e4.getMessage());
             } catch (IllegalArgumentException e5) {
-                AppLog.logErrorRaw(str2, e5.getMessage());
+                PureSearchLog.logErrorRaw(str2, e5.getMessage());
             } catch (InvocationTargetException e6) {
-                AppLog.logErrorRaw(str2, e6.getMessage());
+                PureSearchLog.logErrorRaw(str2, e6.getMessage());
             }
         } catch (ClassNotFoundException e7) {
-            AppLog.logErrorRaw(str2, e7.getMessage());
+            PureSearchLog.logErrorRaw(str2, e7.getMessage());
         }
         return valueOf.booleanValue();
     }
@@ -222,14 +222,14 @@ public class ReflectUtils {
         try {
             return ((Integer) getDeclaredMethodOrThrow(Class.forName("android.os.UserHandle"), "myUserId", new Class[0]).invoke(null, new Object[0])).intValue();
         } catch (Exception e) {
-            AppLog.logErrorWithException("ReflectUtils", "Exception:", e);
+            PureSearchLog.logErrorWithException("ReflectUtils", "Exception:", e);
             return -1;
         }
     }
 
     public static void goToSleep(Context context) {
         if (context == null) {
-            AppLog.logInfo("ReflectUtils", "goToSleep failed,input a null context!!!");
+            PureSearchLog.logInfo("ReflectUtils", "goToSleep failed,input a null context!!!");
             return;
         }
         PowerManager powerManager = (PowerManager) context.getSystemService("power");
@@ -238,11 +238,11 @@ public class ReflectUtils {
             // event time. Failures inside it arrive wrapped in InvocationTargetException.
             powerManager.getClass().getMethod("goToSleep", new Class[]{Long.TYPE}).invoke(powerManager, new Object[]{Long.valueOf(SystemClock.uptimeMillis())});
         } catch (IllegalAccessException e) {
-            AppLog.logErrorRaw("ReflectUtils", e.getMessage());
+            PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
         } catch (InvocationTargetException e2) {
-            AppLog.logErrorRaw("ReflectUtils", e2.getMessage());
+            PureSearchLog.logErrorRaw("ReflectUtils", e2.getMessage());
         } catch (NoSuchMethodException e3) {
-            AppLog.logErrorRaw("ReflectUtils", e3.getMessage());
+            PureSearchLog.logErrorRaw("ReflectUtils", e3.getMessage());
         }
     }
 }

@@ -15,7 +15,7 @@ public class SearchBoxBackground {
         if (refreshAll) {
             int searchBoxBgId = WidgetGrayValueParamModule.getInstance().getSearchBoxBgId(widgetId, isDarkMode);
             WidgetGrayValueParamModule.getInstance().setSearchBoxBg(widgetId, searchBoxBgId);
-            AppLog.logDebug("WidgetGrayValue", "searchBoxBgId1: " + searchBoxBgId + " widgetId: " + widgetId);
+            PureSearchLog.logDebug("WidgetGrayValue", "searchBoxBgId1: " + searchBoxBgId + " widgetId: " + widgetId);
             if (searchBoxBgId == -1) {
                 // Without an id, the third variant matching the current theme is used.
                 return isDarkMode ? R.drawable.ic_black_bg_3 : R.drawable.ic_white_bg_3;
@@ -24,7 +24,7 @@ public class SearchBoxBackground {
             return getBackgroundResource(searchBoxBgId, isDarkMode);
         } else {
             int searchBoxBgId = WidgetGrayValueParamModule.getInstance().getSearchBoxBg(widgetId);
-            AppLog.logDebug("WidgetGrayValue", "searchBoxBgId2: " + searchBoxBgId + " widgetId: " + widgetId);
+            PureSearchLog.logDebug("WidgetGrayValue", "searchBoxBgId2: " + searchBoxBgId + " widgetId: " + widgetId);
             if (searchBoxBgId == -1) {
                 return isDarkMode ? R.drawable.ic_black_bg_3 : R.drawable.ic_white_bg_3;
             }

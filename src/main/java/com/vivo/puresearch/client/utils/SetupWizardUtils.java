@@ -13,7 +13,7 @@ public class SetupWizardUtils {
     public static int getSetupWizardBrowserStatus() {
         int status = Settings.Secure.getInt(AppContextHolder.getContext().getContentResolver(),
                 "setupwizard_vivo_browser_status", -1);
-        AppLog.logDebug("SetupWizardUtils", "getSetupWizardBrowserStatus : " + status);
+        PureSearchLog.logDebug("SetupWizardUtils", "getSetupWizardBrowserStatus : " + status);
         return status;
     }
 
@@ -23,15 +23,15 @@ public class SetupWizardUtils {
             // caught below and results in false.
             int deviceProvisioned = Settings.Global.getInt(AppContextHolder.getContext().getContentResolver(),
                     "device_provisioned");
-            AppLog.logDebug("SetupWizardUtils", "hasFinishSetupWizard, deviceProvisioned : " + deviceProvisioned);
+            PureSearchLog.logDebug("SetupWizardUtils", "hasFinishSetupWizard, deviceProvisioned : " + deviceProvisioned);
             int userSetupConpllete = Settings.Secure.getInt(AppContextHolder.getContext().getContentResolver(),
                     "user_setup_complete");
-            AppLog.logDebug("SetupWizardUtils", "hasFinishSetupWizard, userSetupComplete : " + userSetupConpllete);
+            PureSearchLog.logDebug("SetupWizardUtils", "hasFinishSetupWizard, userSetupComplete : " + userSetupConpllete);
             if (deviceProvisioned == 1 && userSetupConpllete == 1) {
                 return true;
             }
         } catch (Exception e) {
-            AppLog.logError("SetupWizardUtils", e.getMessage());
+            PureSearchLog.logError("SetupWizardUtils", e.getMessage());
         }
 
         return false;
@@ -44,10 +44,10 @@ public class SetupWizardUtils {
             // reads as 0.
             int available = AppContextHolder.getContext().getPackageManager().getApplicationInfo(
                     "com.vivo.setupwizard", 128).metaData.getInt("service_support_vivo_browser");
-            AppLog.logDebug("SetupWizardUtils", "isSetupWizardAvailable : " + available);
+            PureSearchLog.logDebug("SetupWizardUtils", "isSetupWizardAvailable : " + available);
             return available == 1;
         } catch (Exception e) {
-            AppLog.logDebug("SetupWizardUtils", e.getMessage());
+            PureSearchLog.logDebug("SetupWizardUtils", e.getMessage());
             return false;
         }
     }

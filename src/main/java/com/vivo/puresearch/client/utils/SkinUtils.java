@@ -91,12 +91,12 @@ public class SkinUtils {
                 }
             }
         } catch (Exception e) {
-            AppLog.logDebug("SkinResources", "dispatchSkinChange erroe : " + e);
+            PureSearchLog.logDebug("SkinResources", "dispatchSkinChange erroe : " + e);
         }
     }
 
     public static int getSkinColor(int resourceId, boolean isNightMode) {
-        Resources resources = AppContext.getAppContext().getResources();
+        Resources resources = PureSearchContext.getAppContext().getResources();
         if (resources != null) {
             // The full name has the form "package:type/entry". Appending "_night" looks up a
             // sibling resource; if none exists, the id is 0 and the original resource is used.
@@ -108,8 +108,8 @@ public class SkinUtils {
             }
             int nightResourceId = 0;
             if (!TextUtils.isEmpty(resourceNameBuilder.toString())) {
-                nightResourceId = AppContext.getAppContext().getResources().getIdentifier(resourceNameBuilder.toString(), "color",
-                        AppContext.getAppContext().getPackageName());
+                nightResourceId = PureSearchContext.getAppContext().getResources().getIdentifier(resourceNameBuilder.toString(), "color",
+                        PureSearchContext.getAppContext().getPackageName());
             }
             if (nightResourceId != 0) {
                 return resources.getColor(nightResourceId);
@@ -121,7 +121,7 @@ public class SkinUtils {
     }
 
     public static Drawable getSkinDrawable(int resourceId, boolean isNightMode) {
-        Resources resources = AppContext.getAppContext().getResources();
+        Resources resources = PureSearchContext.getAppContext().getResources();
         if (resources != null) {
             String resourceName = resources.getResourceName(resourceId);
             StringBuilder resourceNameBuilder = new StringBuilder(resourceName);
@@ -130,8 +130,8 @@ public class SkinUtils {
             }
             int nightResourceId = 0;
             if (!TextUtils.isEmpty(resourceNameBuilder.toString())) {
-                nightResourceId = AppContext.getAppContext().getResources().getIdentifier(resourceNameBuilder.toString(), "drawable",
-                        AppContext.getAppContext().getPackageName());
+                nightResourceId = PureSearchContext.getAppContext().getResources().getIdentifier(resourceNameBuilder.toString(), "drawable",
+                        PureSearchContext.getAppContext().getPackageName());
             }
             if (nightResourceId != 0) {
                 return resources.getDrawable(nightResourceId);
@@ -148,7 +148,7 @@ public class SkinUtils {
             // marks "unknown", which callers never read as 1.
             return Settings.System.getInt(context.getContentResolver(), "vivo_nightmode_used");
         } catch (Throwable e) {
-            AppLog.logWarning("SkinResources", "isSystemNightModeOpen: " + e.getMessage());
+            PureSearchLog.logWarning("SkinResources", "isSystemNightModeOpen: " + e.getMessage());
             return Integer.MIN_VALUE;
         }
     }
@@ -172,12 +172,12 @@ public class SkinUtils {
                                     callback.onResult(isNightOn);
                                 }
                             } catch (Exception e) {
-                                AppLog.logError("SkinResources", "callback error : " + e.getMessage());
+                                PureSearchLog.logError("SkinResources", "callback error : " + e.getMessage());
                             }
                         }
                     });
                 } catch (Exception e) {
-                    AppLog.logError("SkinResources", "getSystemNightModeSwitch error : " + e.getMessage());
+                    PureSearchLog.logError("SkinResources", "getSystemNightModeSwitch error : " + e.getMessage());
                 }
             }
         });

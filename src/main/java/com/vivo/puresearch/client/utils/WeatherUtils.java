@@ -56,12 +56,12 @@ public class WeatherUtils {
     public static void downloadIcons(List<String> bigIconList,List<String> bottomIconList,List<String> backgroundIconList){
         // The type codes 0, 1 and 2 choose the file prefix in getLocalFilePath, so each list must
         // be passed in its matching slot.
-        if(!AppContext.hasUsedBrowserBefore()){
+        if(!PureSearchContext.hasUsedBrowserBefore()){
             return;
         }
-        downloadIconList(AppContext.getAppContext(),bigIconList,0);
-        downloadIconList(AppContext.getAppContext(),bottomIconList,1);
-        downloadIconList(AppContext.getAppContext(),backgroundIconList,2);
+        downloadIconList(PureSearchContext.getAppContext(),bigIconList,0);
+        downloadIconList(PureSearchContext.getAppContext(),bottomIconList,1);
+        downloadIconList(PureSearchContext.getAppContext(),backgroundIconList,2);
     }
 
 
@@ -71,7 +71,7 @@ public class WeatherUtils {
      * 下载url
      */
     public static void downloadIconList(final Context context,final List<String> urls,final int iconType) {
-        if(!AppContext.hasUsedBrowserBefore()){
+        if(!PureSearchContext.hasUsedBrowserBefore()){
             PureSearchLog.logDebug("WeatherUtils","hasUsedBrowserBefore, FALSE");
             return;
         }

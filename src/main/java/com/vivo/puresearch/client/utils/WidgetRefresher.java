@@ -27,7 +27,7 @@ public class WidgetRefresher {
             // Type 3 is ELAPSED_REALTIME_WAKEUP. This call fires even in idle mode.
             alarmManager.setExactAndAllowWhileIdle(3, j, pendingIntent);
         } catch (Exception e) {
-            AppLog.logError("AlarmManagerUtils", "setAlarmResumeRun , E " + e.getMessage());
+            PureSearchLog.logError("AlarmManagerUtils", "setAlarmResumeRun , E " + e.getMessage());
         }
     }
 
@@ -41,7 +41,7 @@ public class WidgetRefresher {
         try {
             ((AlarmManager) context.getSystemService("alarm")).cancel(pendingIntent);
         } catch (Exception e) {
-            AppLog.logError("AlarmManagerUtils", "cancelAlarmResumeRun , E " + e.getMessage());
+            PureSearchLog.logError("AlarmManagerUtils", "cancelAlarmResumeRun , E " + e.getMessage());
         }
     }
 
@@ -58,7 +58,7 @@ public class WidgetRefresher {
             // needs.
             return PendingIntent.getBroadcast(context, 0, intent, 201326592);
         } catch (Exception e) {
-            AppLog.logError("AlarmManagerUtils", e.getMessage());
+            PureSearchLog.logError("AlarmManagerUtils", e.getMessage());
             return null;
         }
     }
