@@ -59,7 +59,7 @@ public class AppWidgetProviderPureSearch extends PureSearchBaseWidgetProvider {
         }
 
         // Runs after super.onReceive, so the base provider always handles the broadcast first.
-        WidgetStyleUtils.handleWidgetBroadcast(context, intent, this.getClass(),
+        WidgetStyleUtils.recolorWidget(context, intent, this.getClass(),
                 getBlackUIFlags(), getBlackUITexts(), this.getWidgetStyle());
     }
 

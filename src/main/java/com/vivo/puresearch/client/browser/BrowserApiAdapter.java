@@ -640,7 +640,7 @@ public class BrowserApiAdapter {
                 });
             }
         } catch (Exception e) {
-            CommonUtils.reportError(PureSearchContext.getAppContext(),
+            CommonUtils.reportException(PureSearchContext.getAppContext(),
                     null, "BrowserAPIAdaptersaveClickInsertHotWordId", e);
         }
     }

@@ -209,7 +209,7 @@ public class FunctionConfigItem implements Serializable{
                 Uri localUri = Uri.parse(localItem.getDpLink());
                 String host = CommonUtils.getUriHost(localItem.getDpLink());
                 String schema = localUri.getScheme();
-                Map<String, String> params = CommonUtils.parseQueryParams(localItem.getDpLink());
+                Map<String, String> params = CommonUtils.parseUrlParams(localItem.getDpLink());
                 String intentAction = params.get("intentaction");
                 //replace
                 remoteItem.setFunName(PureSearchContext.getAppContext().getString(R.string.jovi_name));

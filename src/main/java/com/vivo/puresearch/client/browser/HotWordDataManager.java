@@ -52,6 +52,9 @@ public class HotWordDataManager {
 
     public boolean isShowing;
 
+    /** Set once initHotWords has restored the persisted words. */
+    public volatile boolean initialized;
+
     private NovelWordPrefixBean novelWordPrefix;
 
     // 回调
@@ -384,7 +387,7 @@ public class HotWordDataManager {
                     "key_default_hot_word_switch_status", -1);
             // The second parameter is only honoured when the browser's metadata declares support
             // with the value 1.
-            boolean supportDefaultSwitch = CommonUtils.getMetaDataInt(CommonUtils.getBrowserMetaDataBundle(PureSearchContext.getAppContext()), "com.vivo.browser.support_hot_word_default_switch", -1) == 1;
+            boolean supportDefaultSwitch = CommonUtils.getMetaDataInt(CommonUtils.getBrowserMetaData(PureSearchContext.getAppContext()), "com.vivo.browser.support_hot_word_default_switch", -1) == 1;
 
             if (params == null) {
                 return;
@@ -612,7 +615,7 @@ public class HotWordDataManager {
         }
         // Reported once the entry has run out of words.
         if (hotWordsInfo != null && BrowserUtils.isEmpty(hotWordsInfo.hotWordsList)) {
-            ReportHandleHelper.reportWidgetStatus(context);
+            ReportHandleHelper.report(context, "");
         }
         if (result.mWordInfos != null && result.mWordInfos.getBuildInfo() != null) {
             String functionName = result.mWordInfos.getBuildInfo().mFunctionName;
@@ -879,6 +882,15 @@ public class HotWordDataManager {
         }
     }
 
+    /**
+     * The browser has just been used for the first time: the show switch is read again and hot
+     * words are requested if the usual checks allow it.
+     */
+    public void onBrowserHasUsedStatusChange() {
+        refreshShowState();
+        requestHotWordsIfNeeded("browserHasUsedStatusChange");
+    }
+
     public void initHotWords() {
         // Restored data is inserted as if from the network, so it becomes the current entry.
         HotWordsInfo hotwordsInfo = BrowserDataPersistHelper.getInstance().getHotWordsInfo(true);
@@ -896,6 +908,7 @@ public class HotWordDataManager {
             }
         }
         updateBigHotSpotList();
+        initialized = true;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.vivo.puresearch.client.browser;
 import android.text.TextUtils;
 
 import com.vivo.puresearch.client.utils.PureSearchLog;
-import com.vivo.puresearch.launcher.hotword.carousel.ExposureConfig;
+import com.vivo.puresearch.launcher.hotword.carousel.BigHotSpotItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class HotWordsInfo {
     public boolean isFakeRequest;
     public String pushBigHotspotData;
     public int fakeRequestCurId;
-    public List<ExposureConfig> exposureConfigs;
+    public List<BigHotSpotItem> exposureConfigs;
     public String cacheKey;
     /**
      * 打印热词数据
@@ -202,11 +202,11 @@ public class HotWordsInfo {
             // the loop, so the cleared list from reset, or null, stays.
             JSONArray exposureConfigsJSONArray = JsonParserUtils.getJSONArray("exposureConfigs", hotwordsListJson);
             if (exposureConfigsJSONArray != null) {
-                List<ExposureConfig> exposureConfigs = new ArrayList<>();
+                List<BigHotSpotItem> exposureConfigs = new ArrayList<>();
                 for (int i = 0; i < exposureConfigsJSONArray.length(); i++) {
                     String exposureConfigStr = exposureConfigsJSONArray.getString(i);
                     if (!TextUtils.isEmpty(exposureConfigStr)) {
-                        ExposureConfig config = ExposureConfig.createFromJson(exposureConfigStr);
+                        BigHotSpotItem config = BigHotSpotItem.createFromJson(exposureConfigStr);
                         config.parseJson(exposureConfigStr);
                         exposureConfigs.add(config);
                     }

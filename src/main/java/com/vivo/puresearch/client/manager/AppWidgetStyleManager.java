@@ -194,7 +194,7 @@ public class AppWidgetStyleManager {
      * style is 1 or null. With the setting on this always returns false.
      */
     public boolean shouldRefreshWidget(int appWidgetId) {
-        boolean check = BrowserConfigManager.getInstance().isWidgetEnabled();
+        boolean check = BrowserConfigManager.getInstance().isSupportWidgetShow();
         if (!check) {
             if (!hasLastWidgetStyle(appWidgetId)) {
                 if (lastWidgetStyleMap != null) {

@@ -306,7 +306,7 @@ public class BrowserConfigManager {
         try {
             BlurRenderView.doStackBlur(list,  screenWidth, screenHeight, 24, 1.0f);
         } catch (Throwable error) {
-            PureSearchLog.logErrorWithThrowable("BrowserConfigManager", "updateWallpaperBitmap error");
+            PureSearchLog.logError("BrowserConfigManager", "updateWallpaperBitmap error");
         }
         int colorId;
         // Gray values of 80 or less take the black style and 230 or more the white style. Anything

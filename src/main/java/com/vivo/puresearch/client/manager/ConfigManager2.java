@@ -14,6 +14,7 @@ import app.config.ViewState;
 
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.FunctionPresenter;
+import com.vivo.puresearch.client.browser.HotWordsInfo;
 import com.vivo.puresearch.client.browser.IntentHolder;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.browser.KeyValue;
@@ -523,8 +524,8 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
 
     public ReportItemHolder createConfigState() {
         ReportItemHolder reportItemHolder = new ReportItemHolder();
-        reportItemHolder.browserItem = FeatureSwitch.createBrowserItem();
-        reportItemHolder.browserItem.foldPresenter = FunctionPresenter.getInstance().getFoldPresenter();
+        reportItemHolder.browserItem = new HotWordsInfo();
+        reportItemHolder.browserItem.pendantWeather = FunctionPresenter.getInstance().getFoldPresenter();
         reportItemHolder.reportItem = FunctionPresenter.getInstance().getColorState();
         if (dynamicConfigManager != null) {
             reportItemHolder.clickCount = dynamicConfigManager.getRadiusStyle();

@@ -326,7 +326,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
                 // Returns true even when the payload is not a HotWordInfo, so the event counts as
                 // handled with no effect.
                 if (event.getValue() instanceof HotWordInfo) {
-                    dataModel.updateExposureCountCache((HotWordInfo) event.getValue());
+                    dataModel.updateExposureCount((HotWordInfo) event.getValue());
                 }
                 return true;
             case "browserHasUsedStatusChange":
@@ -362,8 +362,8 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
         if (intent == null) {
             return;
         }
-        remindWordModule.handleIntent(intent);
-        SpaceCleanManager.getInstance().handleIntent(intent);
+        remindWordModule.onDynamicRemindShow(intent);
+        SpaceCleanManager.getInstance().onDynamicRemindShow(intent);
     }
 
     @Override
@@ -625,7 +625,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
                     AppWidgetIdManager.getInstance().postToWidgetQueueDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Set<OriginOsWidgetStyle> styles = getAllStyles();
+                            List<OriginOsWidgetStyle> styles = getAllStyles();
                             for (OriginOsWidgetStyle style : styles) {
                                 notifyStyleForced(RemoteMethod.ON_ACTIVITY_STOP, null, style);
                             }
@@ -635,7 +635,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
                     AppWidgetIdManager.getInstance().postToWidgetQueue(new Runnable() {
                         @Override
                         public void run() {
-                            Set<OriginOsWidgetStyle> styles = getAllStyles();
+                            List<OriginOsWidgetStyle> styles = getAllStyles();
                             for (OriginOsWidgetStyle style : styles) {
                                 notifyStyleForced(RemoteMethod.ON_ACTIVITY_STOP, null, style);
                             }

@@ -29,7 +29,7 @@ import com.vivo.puresearch.originos.provider.PureSearchBaseWidgetProvider;
 import app.action.AiHomePageStyleHelper;
 import app.config.ActionRecord;
 import app.config.DetailedActionRecord;
-import config.LongClickConfig;
+import model.LongClickConfig;
 import app.config.ReportItemHolder;
 import app.config.SearchWordParams;
 import app.config.SimpleActionRecord;
@@ -305,7 +305,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
     }
 
     @Override
-    public boolean handleStyleRequest(ActionType actionType, KeyValue<Object> extraOrStyle) {
+    public boolean handleStyleRequest(ActionType actionType, KeyValue extraOrStyle) {
 
         switch (extraOrStyle.getKey()) {
             case "updateCanShowCustomIconUpdateByWebShortcut":

@@ -12,7 +12,6 @@ import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import java.util.List;
 
-import meta.MetaDataUtils;
 
 /**
  * Static helper whose support check is computed once and then cached for the life of the process.
@@ -33,7 +32,7 @@ public class VTouchScanHelper {
         Intent intent = new Intent();
         // Missing meta-data reads as 0. A version of 25 or higher selects the preview action and
         // path; both branches share the id and default_mode parameters.
-        int version = MetaDataUtils.getMetaDataInt(context,
+        int version = app.util.CommonUtils.getMetaDataInt(context,
                 "com.vivo.vtouch",
                 "vivo.vtouch.launcher.support.vision", 0);
         if (version >= 25) {  //大爪2代浏览器插件Icon

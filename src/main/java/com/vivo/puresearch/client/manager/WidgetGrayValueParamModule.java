@@ -149,7 +149,7 @@ public class WidgetGrayValueParamModule {
                     boolean equals = widgetParam.equals(param);
 
                     PureSearchLog.logDebug(TAG, "calculateWidgetGrayValue equals currentValue " + equals + " widgetId: " + widgetParam.getWidgetId());
-                    Bitmap bitmap = GrayValueUtils.getScreenWallpaper(context, BoolConstants.WALLPAPER_FLAG);
+                    Bitmap bitmap = GrayValueUtils.getScreenWallpaper(context, BoolConstants.DISABLED);
                     // Without a usable wallpaper bitmap, nothing is computed or stored.
                     if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
                         return;
@@ -343,7 +343,7 @@ public class WidgetGrayValueParamModule {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Bitmap wallpaper = GrayValueUtils.getScreenWallpaper(context, BoolConstants.WALLPAPER_FLAG);
+                Bitmap wallpaper = GrayValueUtils.getScreenWallpaper(context, BoolConstants.DISABLED);
                 if (wallpaper == null) {
                     return;
                 }

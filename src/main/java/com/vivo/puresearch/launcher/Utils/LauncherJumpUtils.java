@@ -382,10 +382,10 @@ public class LauncherJumpUtils {
      */
     private static void appendClickHotListBuildInWord(Context context, JSONObject json, HotWordBean word) {
         try {
-            if (word != null && word.getWordInfos() != null && word.getWordInfos().getBuildInInfo() != null) {
+            if (word != null && word.getWordInfos() != null && word.getWordInfos().getBuildInfo() != null) {
                 // Only build-in words of type 1 are sent, and then the whole word bean is
                 // serialized.
-                if (word.getWordInfos().getBuildInInfo().mBuildInWordType != 1) {
+                if (word.getWordInfos().getBuildInfo().mBuildInWordType != 1) {
                     return;
                 }
                 json.put("clickHotListBuildInWord", JsonParserUtils.toJsonString(word));

@@ -71,6 +71,8 @@ public class BaseViewPresenter implements CarouselListener {
     protected boolean systemTheme = true;
     protected boolean isBlurBackground;
     protected boolean isShownInHiboard;
+    /** Whether the widget is on screen, as the root layout last reported (onLayoutVisible). */
+    protected boolean visible = true;
     protected int displayMode;
     protected int functionButton;
     protected boolean longPressMenuSwitch;
@@ -87,7 +89,8 @@ public class BaseViewPresenter implements CarouselListener {
     protected BrowserAnimWidgetView browserAnimView;
     /** Common config from the app (params_key_common_config), e.g. hasUsedBrowserBefore. */
     protected final Map<String, String> commonConfig = new HashMap<>();
-    protected Bundle weatherConfig;
+    /** The weather app's jump config (JSON of a DeepLinkInfo), sent as "weather_config". */
+    protected String weatherConfig;
 
     public BaseViewPresenter(View rootView, Context context, int componentStyle) {
         this.rootView = rootView;
@@ -133,7 +136,7 @@ public class BaseViewPresenter implements CarouselListener {
         return commonConfig;
     }
 
-    public Bundle getWeatherConfig() {
+    public String getWeatherConfig() {
         return weatherConfig;
     }
 
@@ -166,8 +169,9 @@ public class BaseViewPresenter implements CarouselListener {
         return text == null ? "" : text.toString();
     }
 
-    public String getDefaultState() {
-        return widgetStyle;
+    /** The font level sent with a click ("font_size"); -1 (not sent) unless the presenter tracks it. */
+    public int getDefaultState() {
+        return -1;
     }
 
     protected CharSequence getInitialText() {
@@ -266,6 +270,9 @@ public class BaseViewPresenter implements CarouselListener {
         }
         if (bundle.containsKey("long_press_menu_config")) {
             longPressMenuConfig = bundle.getString("long_press_menu_config");
+        }
+        if (bundle.containsKey("weather_config")) {
+            weatherConfig = bundle.getString("weather_config");
         }
         // The app puts this key with a leading space.
         String config = bundle.getString(" params_key_common_config");
@@ -494,7 +501,6 @@ public class BaseViewPresenter implements CarouselListener {
     }
 
     public void updateLeftBottomWeatherArea(Bundle bundle) {
-        weatherConfig = bundle;
         updateLeftBottomWeather(bundle);
     }
 
@@ -581,6 +587,7 @@ public class BaseViewPresenter implements CarouselListener {
     }
 
     public void onLayoutVisible(boolean visible) {
+        this.visible = visible;
         if (visible && active) {
             startLauncherChain();
         }

@@ -110,6 +110,11 @@ public abstract class BaseWidgetPresenter extends BaseViewPresenter {
         return -1;
     }
 
+    @Override
+    public int getDefaultState() {
+        return getFontLevel();
+    }
+
     public String getDesktopUrlBlackList() {
         return commonConfig.get("desktopUrlBlackList");
     }

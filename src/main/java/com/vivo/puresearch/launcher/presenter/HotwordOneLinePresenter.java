@@ -703,7 +703,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
             browserAnimView.onInactive(reason, componentStyle, widgetId);
         }
         if (askAiAnimHelper != null) {
-            askAiAnimHelper.cancelAnim();
+            askAiAnimHelper.cancelAnims();
         }
     }
 

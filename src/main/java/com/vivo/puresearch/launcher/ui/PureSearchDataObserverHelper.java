@@ -70,7 +70,7 @@ public class PureSearchDataObserverHelper {
                 LauncherWordThread.getInstance().postToMain(new Runnable() {
                     @Override
                     public void run() {
-                        GlobalCarouselPresenter.R(PureSearchDataObserverHelper.this.mContext).V0(configBundle);
+                        GlobalCarouselPresenter.getInstance(PureSearchDataObserverHelper.this.mContext).updateClickParams(configBundle);
                     }
                 });
             }

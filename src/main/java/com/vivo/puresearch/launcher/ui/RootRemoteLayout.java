@@ -895,7 +895,7 @@ public class RootRemoteLayout extends DragLayerForWidget {
                     ViewPresenterUtils.reportTouch(getContext(),
                             String.valueOf(System.currentTimeMillis() - clickDuration),
                             builder.toString(), "0",
-                            WidgetStyleUtils.buildStyleKey(getOriginOsWidgetStyle(), getWidgetStyle()), "0");
+                            WidgetStyleUtils.getPendantForm(getOriginOsWidgetStyle(), getWidgetStyle()), "0");
                     // A fresh builder is used for each gesture, so the next ACTION_DOWN never
                     // appends to a reported string.
                     builder = new StringBuilder();
@@ -918,7 +918,7 @@ public class RootRemoteLayout extends DragLayerForWidget {
                     ViewPresenterUtils.reportTouch(getContext(),
                             String.valueOf(System.currentTimeMillis() - clickDuration),
                             builder.toString(), "1",
-                            WidgetStyleUtils.buildStyleKey(getOriginOsWidgetStyle(), getWidgetStyle()), "0");
+                            WidgetStyleUtils.getPendantForm(getOriginOsWidgetStyle(), getWidgetStyle()), "0");
                     builder = new StringBuilder();
                     break;
             }

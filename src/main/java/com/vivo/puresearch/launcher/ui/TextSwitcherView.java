@@ -40,7 +40,7 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
      * child, not necessarily the one shown.
      */
     public TextView mHotWordText;
-    private HotWordAnimCallback mCallback;
+    private AnimationListener mCallback;
     private String mColorType = "";
     private int textColorValueWhite;
     private int textColorValueBlack;
@@ -211,7 +211,7 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         setOutAnimation(out);
     }
 
-    public void setTextCallback(HotWordAnimCallback callback) {
+    public void setTextCallback(AnimationListener callback) {
         mCallback = callback;
     }
 

@@ -5,9 +5,9 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 
-import com.torviria.core.utils.h0_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.w_2;
+import com.torviria.core.utils.FontWeightUtils;
+import com.torviria.core.utils.LogUtils2;
+import com.torviria.core.utils.OsVersionUtils;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
@@ -45,24 +45,24 @@ public class VTabLayout extends com.torviria.widget.tabs.VTabLayout {
         setIndicatorColor(SkinUtils.getSkinColor(R.color.vui_color_brand, isNight));
         // The empty state set matches every state. It must stay last so it serves as the default
         // after the first entry.
-        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842913}, new int[0]}, new int[]{SysColorMapper.getColor2(getContext(), R.string.syscompcolor_tabbar_page_text_highlight, isNight), SysColorMapper.getColor2(getContext(), R.string.syscompcolor_tabbar_page_text_default, isNight)});
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842913}, new int[0]}, new int[]{SysColorMapper.getColor(getContext(), R.string.syscompcolor_tabbar_page_text_highlight, isNight), SysColorMapper.getColor(getContext(), R.string.syscompcolor_tabbar_page_text_default, isNight)});
         setTabItemColors(colorStateList);
-        setIndicatorColor(SysColorMapper.getColor2(getContext(), R.string.syscompcolor_tabbar_page_underline_b, isNight));
+        setIndicatorColor(SysColorMapper.getColor(getContext(), R.string.syscompcolor_tabbar_page_underline_b, isNight));
         try {
             // Tabs with no text view are skipped. If an exception occurs, it is only logged, and
             // the colors set above remain.
             for (int i = 0; i < getTabCount(); i++) {
-                VTabLayoutInternal.r_2 tabAt = getTabAt(i);
-                if (tabAt != null && tabAt.i != null && tabAt.i.getTextView() != null) {
-                    if (w_2.m(w_2.b())) {
-                        h0_2.q(tabAt.i.getTextView());
+                VTabLayoutInternal.Tab tabAt = getTabAt(i);
+                if (tabAt != null && tabAt.view != null && tabAt.view.getTextView() != null) {
+                    if (!OsVersionUtils.isOs15()) {
+                        FontWeightUtils.setFontWeight(tabAt.view.getTextView(), 65);
                     } else {
-                        h0_2.r(tabAt.i.getTextView());
+                        FontWeightUtils.setFontWeight(tabAt.view.getTextView(), 60);
                     }
                 }
             }
         } catch (Exception e) {
-            q_2.e(TAG, "refreshSkin set text weight65 error");
+            LogUtils2.e(TAG, "refreshSkin set text weight65 error");
         }
     }
 }

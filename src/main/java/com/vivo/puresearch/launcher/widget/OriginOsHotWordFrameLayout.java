@@ -1178,7 +1178,7 @@ public class OriginOsHotWordFrameLayout extends FrameLayout implements Animation
             if (mAskAiAnimHelper == null) {
                 mAskAiAnimHelper = new com.vivo.puresearch.launcher.Utils.AskAiAnimHelper();
             }
-            mAskAiAnimHelper.cancelAnim();
+            mAskAiAnimHelper.cancelAnims();
             mAskAiAnimHelper.resetRightFunction(true, rightContainer);
             mAskAiAnimHelper.resetRightFunction(false, rightContainer);
         }

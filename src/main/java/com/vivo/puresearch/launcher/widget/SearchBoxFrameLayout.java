@@ -54,7 +54,7 @@ import app.font.LauncherWordThread;
 import app.font.RecolorManager;
 import app.font.WallpaperStyleUtils;
 
-import com.vivo.puresearch.launcher.ui.AnimationListener;
+import pl.droidsonroids.gif.AnimationListener;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
@@ -559,7 +559,7 @@ public class SearchBoxFrameLayout extends FrameLayout implements CarouselListene
             // Color filters are applied in order, and each later one replaces the previous filter.
             // The white-background filter at the end wins over all the others.
             mGifDrawable.setColorFilter(new PorterDuffColorFilter(hotwordColor, PorterDuff.Mode.SRC_IN));
-            mGifDrawable.i(2);
+            mGifDrawable.setLoopCount(2);
             // Reads as (one-line layout with a black-shadow color type) OR white-background style.
             if (mHotWordLayout instanceof OriginOsOneHotWordFrameLayout && RecolorManager.isBlackShadowStyle(((OriginOsOneHotWordFrameLayout)mHotWordLayout).getColorType()) || TextUtils.equals(mWidgetStyle, "app_widget_white_background_style")) {
                 mGifDrawable.setColorFilter(mColorBlack, PorterDuff.Mode.SRC_IN);
@@ -575,7 +575,7 @@ public class SearchBoxFrameLayout extends FrameLayout implements CarouselListene
                 mGifDrawable.setColorFilter(new PorterDuffColorFilter(filterColor, PorterDuff.Mode.SRC_IN));
             }
 
-            mGifDrawable.a(new AnimationListener() {
+            mGifDrawable.addAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationCompleted(int position) {
                     // Callbacks for position 0 are ignored. Any later position restores the normal

@@ -12,9 +12,9 @@ import app.task2.VHandlerThread;
 import com.vivo.puresearch.client.browser.FunctionPresenter;
 import com.vivo.puresearch.client.browser.KeyValue;
 import com.vivo.puresearch.client.hotword.HotWordDataHelper;
+import com.vivo.puresearch.client.manager.AppWidgetIdManager;
 import com.vivo.puresearch.client.manager.AppWidgetStyleManager;
 import com.vivo.puresearch.client.manager.WidgetGrayValueParamModule;
-import com.vivo.puresearch.client.manager.WidgetRefresher;
 import com.vivo.puresearch.client.manager.BrowserConfigManager;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.ColorSelfReportHelp;
@@ -93,13 +93,13 @@ public abstract class PureSearchBaseWidgetProvider extends AppWidgetProvider {
         // are drawn.
         for (int widgetId : appWidgetIds) {
             PureSearchLog.logDebug(TAG, widgetId + ";");
-            WidgetRefresher.getInstance().addWidgetId(getWidgetStyle(), widgetId);
+            AppWidgetIdManager.getInstance().addWidgetId(getWidgetStyle(), widgetId);
         }
 
         if (isOs1Style()) {
-            WidgetStyleUtils.updateOs1Widgets(context, appWidgetIds, getWidgetStyle());
+            WidgetStyleUtils.forceUpdateWidgets(context, appWidgetIds, getWidgetStyle());
         } else {
-            WidgetStyleUtils.updateOtherWidgets(context, appWidgetIds, getWidgetStyle());
+            WidgetStyleUtils.forceUpdateOriginWidgets(context, appWidgetIds, getWidgetStyle());
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class PureSearchBaseWidgetProvider extends AppWidgetProvider {
                         blackUIFlags.remove(widgetId);
                         blackUITexts.remove(widgetId);
                         ColorSelfReportHelp.removeColorCourse(widgetId);
-                        WidgetRefresher.getInstance().removeWidgetId(getWidgetStyle(), widgetId,
+                        AppWidgetIdManager.getInstance().removeWidgetId(getWidgetStyle(), widgetId,
                                 result -> {
                                     // The delete notification is sent only when the refresher
                                     // confirms that the id was removed.

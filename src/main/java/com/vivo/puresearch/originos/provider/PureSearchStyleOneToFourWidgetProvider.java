@@ -73,7 +73,7 @@ public class PureSearchStyleOneToFourWidgetProvider extends PureSearchBaseWidget
 
         // Widget intents are handled here only in OS1 mode, after the base handling.
         if (isOs1Style()) {
-            WidgetStyleUtils.handleWidgetIntent(context, intent, this.getClass(), PureSearchBaseWidgetProvider.getBlackUIFlags(),
+            WidgetStyleUtils.recolorWidget(context, intent, this.getClass(), PureSearchBaseWidgetProvider.getBlackUIFlags(),
                     PureSearchBaseWidgetProvider.getBlackUITexts(), this.getWidgetStyle());
         }
     }

@@ -36,7 +36,7 @@ public class QuickSearchProvider41Os1 extends PureSearchBaseWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         PureSearchLog.logDebug("IndicatorProvider41Os1", "onReceive : action = " + intent.getAction());
-        WidgetStyleUtils.handleWidgetIntent(context, intent, this.getClass(), PureSearchBaseWidgetProvider.getBlackUIFlags(),
+        WidgetStyleUtils.recolorWidget(context, intent, this.getClass(), PureSearchBaseWidgetProvider.getBlackUIFlags(),
                 PureSearchBaseWidgetProvider.getBlackUITexts(), this.getWidgetStyle());
     }
 }

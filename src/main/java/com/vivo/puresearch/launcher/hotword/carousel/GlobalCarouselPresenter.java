@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.google.gson.reflect.TypeToken;
 import com.vivo.puresearch.R;
+import com.vivo.puresearch.launcher.Utils.LauncherUtils;
 import com.vivo.puresearch.bean.AiRecommendationConfig;
 import com.vivo.puresearch.bean.GuideWordBean;
 import com.vivo.puresearch.client.browser.BrowserUtils;
@@ -157,8 +158,7 @@ public class GlobalCarouselPresenter {
      */
     private void runCheckCarouselActive() {
         try {
-            HashMap<String, String> paramsIn = new HashMap<>();
-            boolean isLauncherForeground = CommonUtils.isLauncherForeground(context, paramsIn);
+            boolean isLauncherForeground = LauncherUtils.isDeskForeground(context);
             PureSearchLog.logDebug("CarouselPresenter", "CHECK CAROUSEL, isLauncherForeground: " + isLauncherForeground);
             if (isLauncherForeground) {
                 return;
@@ -551,7 +551,7 @@ public class GlobalCarouselPresenter {
         if (manager == null) {
             return new ArrayList<>();
         }
-        return manager.getDataListOrFirst(key);
+        return manager.findHotWordListByRequestId(key);
     }
 
     public void runStopCarousel() {
@@ -1182,7 +1182,7 @@ public class GlobalCarouselPresenter {
         try {
             HotWordManager2 manager = this.hotWordManager;
             if (manager != null) {
-                return manager.getLastShowNotConsumeWord(key);
+                return manager.getPreShowNotConsumeWord(key);
             }
             return null;
         } catch (Exception e) {

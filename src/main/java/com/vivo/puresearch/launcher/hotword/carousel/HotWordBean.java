@@ -329,11 +329,11 @@ public class HotWordBean implements Serializable, Cloneable {
     public boolean canShowInBrowser(){
         // True when there is no config or no build-in info; a build-in word passes only with type
         // 3.
-        return mWordInfos == null || mWordInfos.getBuildInInfo() == null || mWordInfos.getBuildInInfo().mBuildInWordType == 3;
+        return mWordInfos == null || mWordInfos.getBuildInfo() == null || mWordInfos.getBuildInfo().mBuildInWordType == 3;
     }
 
     public boolean isBuildIn() {
-        return mWordInfos != null && mWordInfos.getBuildInInfo() != null;
+        return mWordInfos != null && mWordInfos.getBuildInfo() != null;
     }
 
     public boolean isMTWord() {

@@ -88,7 +88,7 @@ public class LeftIconUtils {
                         // Construction comes first, so if it throws, the catch below leaves every
                         // view unchanged.
                         GifDrawable gifDrawable = new GifDrawable(context.getResources(), ((LeftIconCarouselConfig) carouselConfig).getGifRawResource());
-                        gifDrawable.i(1);
+                        gifDrawable.setLoopCount(1);
                         // The listener captures this gifDrawable so the callback stops this same
                         // instance.
                         gifDrawable.addAnimationListener(loopNumber ->

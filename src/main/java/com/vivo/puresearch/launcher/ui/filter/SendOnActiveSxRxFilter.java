@@ -15,7 +15,7 @@ import com.vivo.puresearch.launcher.presenter.BaseViewPresenter;
 
 /**
  * Rx channel of the same race. It triggers the active call through KeepWidgetAliveManager and gets
- * the reply via onReceive, or via handleOutTime once the wait has ended. It shares "has_finish" in
+ * the reply via onReceive, or via onIdleReceive once the wait has ended. It shares "has_finish" in
  * the chain extras with the provider channel.
  */
 public class SendOnActiveSxRxFilter extends RxFilter<BaseViewPresenter> {
@@ -67,7 +67,7 @@ public class SendOnActiveSxRxFilter extends RxFilter<BaseViewPresenter> {
     }
 
     @Override
-    protected void handleOutTime(Bundle outTimeOrFailedResult) {
+    protected void onIdleReceive(Bundle outTimeOrFailedResult) {
         try {
             Bundle bundle = chain.getExtras();
             boolean hasFinish = false;
@@ -132,7 +132,7 @@ public class SendOnActiveSxRxFilter extends RxFilter<BaseViewPresenter> {
             }
 
             if (isOutTime) {
-                handleOutTime(result);
+                onIdleReceive(result);
                 return;
             }
 
