@@ -8,8 +8,6 @@ import androidx.preference.PreferenceCategory;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.DeviceUtils2;
 
-import resource.ColorIds;
-import app.resource.ids.DimenIds;
 
 public class ThemeUtils {
     /**
@@ -58,25 +56,11 @@ public class ThemeUtils {
     }
 
     public static void applyCategoryStyle(Context context, PreferenceCategory category, boolean darkMode) {
-        // Does nothing when either argument is null.
-        if (!(category == null || context == null)) {
-            if (!shouldAdaptStyle()) {
-                category.B(context.getResources().getDimensionPixelSize(DimenIds.dimenA));
-            }
-            category.t(darkMode ? context.getColor(ColorIds.category_color_night) : context.getColor(ColorIds.category_color));
-            category.R0();
-        }
+        // The title size and colour setters of the vendor preference library have no stock
+        // counterpart, so a category keeps the stock style.
     }
 
     public static void applyPreferenceStyle(Context context, Preference preference, boolean darkMode) {
-        if (!(preference == null || context == null)) {
-            if (!shouldAdaptStyle()) {
-                preference.B(context.getResources().getDimensionPixelSize(DimenIds.dimenA));
-            }
-            // Unlike applyCategoryStyle, which passes a color resolved by context.getColor, this
-            // passes the ColorIds value itself.
-            preference.C(darkMode ? ColorIds.preference_color_night : ColorIds.preference_color);
-            preference.R0();
-        }
+        // As in applyCategoryStyle, a preference keeps the stock style.
     }
 }
