@@ -38,6 +38,8 @@ public class BrowserDataPersistHelper {
     public static final String KEY_HOTWORDS_PULL_LAST_TIME = "hotwords_pull_last_time";
     public static final String KEY_HOTWORDS_UPDATE_LAST_TIME = "hotwords_update_last_time";
     private static final String KEY_HOT_WORD_ENV = "hot_word_environment";
+    /** Base URL (scheme://host:port) of the hot-word and config server; empty uses the built-in hosts. */
+    public static final String KEY_HOT_WORD_SERVER = "hot_word_server";
     private static final String KEY_IS_CHANGE_META_DATA = "key_is_change_meta_data";
     private static final String KEY_IS_REQUEST_CONFIG_ERROR = "is_request_config_error";
     private static final String KEY_IS_SHOW_SEARCHBOX_CONFIG = "is_show_searchBox_config";
@@ -440,6 +442,38 @@ public class BrowserDataPersistHelper {
 
     public String getHotWordEnvironment() {
         return PureSearchContext.getContext().getSharedPreferences(BROWSER_DATA, 0).getString(KEY_HOT_WORD_ENV, "OFFICIAL");
+    }
+
+    public void saveHotWordServer(String baseUrl) {
+        SharedPreferences.Editor editor = PureSearchContext.getContext().getSharedPreferences(BROWSER_DATA, 0).edit();
+        editor.putString(KEY_HOT_WORD_SERVER, baseUrl == null ? "" : baseUrl.trim());
+        editor.apply();
+    }
+
+    public String getHotWordServer() {
+        return PureSearchContext.getContext().getSharedPreferences(BROWSER_DATA, 0).getString(KEY_HOT_WORD_SERVER, "");
+    }
+
+    /**
+     * The url with its scheme and host (and port) replaced by the hot-word server setting, the
+     * path and query kept: with the setting "http://127.0.0.1:8080",
+     * "https://hotword-api.example/pendant/hotWord/configs.do" becomes
+     * "http://127.0.0.1:8080/pendant/hotWord/configs.do". Without a setting, or for a url that
+     * does not parse, the url is returned as it is.
+     */
+    public String resolveServerUrl(String url) {
+        String server = getHotWordServer();
+        if (TextUtils.isEmpty(server) || TextUtils.isEmpty(url)) {
+            return url;
+        }
+        int schemeEnd = url.indexOf("://");
+        if (schemeEnd < 0) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', schemeEnd + 3);
+        String path = pathStart < 0 ? "" : url.substring(pathStart);
+        String base = server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
+        return base + path;
     }
 
     public void saveLastClickWidgetTime() {

@@ -521,6 +521,11 @@ public class HotWordDataManager {
         if (intent != null && BrowserDataPersistHelper.getInstance() != null) {
             final String environment = intent.getStringExtra("hot_word_environment");
             BrowserDataPersistHelper.getInstance().saveHotWordEnvironment(environment);
+            // A test or debug build can point the requests at another server at the same time.
+            if (intent.hasExtra(BrowserDataPersistHelper.KEY_HOT_WORD_SERVER)) {
+                BrowserDataPersistHelper.getInstance().saveHotWordServer(
+                        intent.getStringExtra(BrowserDataPersistHelper.KEY_HOT_WORD_SERVER));
+            }
         }
         // Clearing the last update time lets requestHotWords go out without waiting for the gap
         // interval.

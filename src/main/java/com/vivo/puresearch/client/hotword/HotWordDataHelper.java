@@ -2106,7 +2106,7 @@ public class HotWordDataHelper {
         }
         map.put("extraMap", JsonParserUtils.toJsonString(extraMap));
 
-        String data = HttpUtil.requestSync(CommonUtils.getServerUrl(), map, true, true);
+        String data = HttpUtil.requestSync(BrowserDataPersistHelper.getInstance().resolveServerUrl(CommonUtils.getServerUrl()), map, true, true);
 
         // Runs even when data is null, so report items taken for this request are requeued when
         // the request failed.
@@ -2185,7 +2185,7 @@ public class HotWordDataHelper {
                 params.put("clientVersion", String.valueOf(CommonUtils
                         .getSelfVersionCode(PureSearchContext.getAppContext())));
 
-                String url = CommonUtils.getNewsUrl();
+                String url = BrowserDataPersistHelper.getInstance().resolveServerUrl(CommonUtils.getNewsUrl());
                 String data = HttpUtil.requestSimpleData(url, params, false);
 
                 if (data != null) {
@@ -2277,7 +2277,7 @@ public class HotWordDataHelper {
         map.put("guideWordFeatureValue", BrowserConfigManager.getInstance()
                 .getDeskGuideWord());
 
-        String url = CommonUtils.getVersionUrl();
+        String url = BrowserDataPersistHelper.getInstance().resolveServerUrl(CommonUtils.getVersionUrl());
         String data = HttpUtil.requestSimpleData(url, map, false);
 
         if (TextUtils.isEmpty(data)) {
