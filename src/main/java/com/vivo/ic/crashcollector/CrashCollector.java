@@ -59,10 +59,6 @@ public class CrashCollector implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    public File getCrashDir() {
-        return new File(context.getFilesDir(), "crash");
-    }
-
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         if (sendLog) {
@@ -78,7 +74,7 @@ public class CrashCollector implements Thread.UncaughtExceptionHandler {
     }
 
     private void record(Thread thread, Throwable throwable) throws IOException {
-        File dir = getCrashDir();
+        File dir = new File(context.getFilesDir(), "crash");
         if (!dir.exists() && !dir.mkdirs()) {
             return;
         }
