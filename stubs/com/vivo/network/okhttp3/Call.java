@@ -52,10 +52,6 @@ public class Call {
         });
     }
 
-    public void cancel() {
-        call.cancel();
-    }
-
     private Response report(Response response, long start) {
         if (monitor != null) {
             try {

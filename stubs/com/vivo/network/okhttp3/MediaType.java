@@ -16,10 +16,6 @@ public final class MediaType {
         return type == null ? null : new MediaType(type);
     }
 
-    public String type() {
-        return mediaType.type();
-    }
-
     public String subtype() {
         return mediaType.subtype();
     }

@@ -26,10 +26,6 @@ public final class Request {
         return request.headers();
     }
 
-    public String header(String name) {
-        return request.header(name);
-    }
-
     public RequestBody body() {
         return RequestBody.wrap(request.body());
     }
@@ -70,11 +66,6 @@ public final class Request {
 
         public Builder header(String name, String value) {
             builder.header(name, value);
-            return this;
-        }
-
-        public Builder addHeader(String name, String value) {
-            builder.addHeader(name, value);
             return this;
         }
 

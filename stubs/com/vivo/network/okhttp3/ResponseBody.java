@@ -2,7 +2,6 @@ package com.vivo.network.okhttp3;
 
 import java.io.Closeable;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Stand-in for the vendor network SDK, an OkHttp fork under its own package; it hands the work
@@ -17,18 +16,6 @@ public final class ResponseBody implements Closeable {
 
     public String string() throws IOException {
         return body.string();
-    }
-
-    public byte[] bytes() throws IOException {
-        return body.bytes();
-    }
-
-    public InputStream byteStream() {
-        return body.byteStream();
-    }
-
-    public long contentLength() {
-        return body.contentLength();
     }
 
     @Override
