@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.android.base.log.LogUtils;
 import com.vivo.network.okhttp3.Response;
+import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.utils.ApkSignatureUtils;
 import com.vivo.puresearch.client.utils.AppContextHolder;
@@ -335,7 +336,7 @@ public class NetPluginDownloader implements DownloadCallback {
             JSONObject object = new JSONObject();
             object.put("sdkParamList",array);
             object = CommonParamsUtils.appendParamsToJson(context, object, params, true);
-            final String querySDKUrl = ServerConfig.SDK_UPDATE_URL;
+            final String querySDKUrl = BrowserDataPersistHelper.getInstance().resolveServerUrl(ServerConfig.SDK_UPDATE_URL);
             try {
                 responseHolder = JsonRequestUtil.postJson(querySDKUrl, object.toString());
                 if (responseHolder != null) {
