@@ -26,7 +26,7 @@ public class PendantOs2StyleSelectView extends LinearLayout implements View.OnCl
     private ImageView mTranslucentImg;
     private ImageView mWhiteImg;
 
-    private PendantStyleListener mPendantStyleListener;
+    private TextListener mPendantStyleListener;
 
     public PendantOs2StyleSelectView(Context context) {
         super(context);
@@ -107,13 +107,13 @@ public class PendantOs2StyleSelectView extends LinearLayout implements View.OnCl
             // The highlight is updated before the listener is told, so the panel already shows the
             // new choice when the callback runs.
             onStyleClick("app_widget_transparent_style_default");
-            mPendantStyleListener.onStyleSelected("app_widget_transparent_style_default");
+            mPendantStyleListener.onTextReady("app_widget_transparent_style_default");
         } else if (id == R.id.pendant_style_translucent) {
             onStyleClick("app_widget_translucent_style");
-            mPendantStyleListener.onStyleSelected("app_widget_translucent_style");
+            mPendantStyleListener.onTextReady("app_widget_translucent_style");
         } else if (id == R.id.pendant_style_white) {
             onStyleClick("app_widget_white_background_style");
-            mPendantStyleListener.onStyleSelected("app_widget_white_background_style");
+            mPendantStyleListener.onTextReady("app_widget_white_background_style");
         }
     }
 
@@ -153,7 +153,7 @@ public class PendantOs2StyleSelectView extends LinearLayout implements View.OnCl
         }
     }
 
-    public void setPendantStyleListener(PendantStyleListener listener) {
+    public void setPendantStyleListener(TextListener listener) {
         mPendantStyleListener = listener;
     }
 

@@ -29,7 +29,7 @@ public class PendantStyleSelectView extends LinearLayout implements View.OnClick
     private LinearLayout mAboveLayout;
     private LinearLayout mBottomLayout;
 
-    private PendantStyleListener mPendantStyleListener;
+    private TextListener mPendantStyleListener;
 
     /**
      * Last value passed to onSkinChanged. It is false until then, so an earlier fitFoldScreen
@@ -165,16 +165,16 @@ public class PendantStyleSelectView extends LinearLayout implements View.OnClick
         int id = v.getId();
         if (id == R.id.pendant_style_line) {
             onStyleClick("app_widget_transparent_style_default");
-            mPendantStyleListener.onStyleSelected("app_widget_transparent_style_default");
+            mPendantStyleListener.onTextReady("app_widget_transparent_style_default");
         } else if (id == R.id.pendant_style_translucent) {
             onStyleClick("app_widget_translucent_style");
-            mPendantStyleListener.onStyleSelected("app_widget_translucent_style");
+            mPendantStyleListener.onTextReady("app_widget_translucent_style");
         } else if (id == R.id.pendant_style_translucent_dark) {
             onStyleClick("app_widget_half_white_style");
-            mPendantStyleListener.onStyleSelected("app_widget_half_white_style");
+            mPendantStyleListener.onTextReady("app_widget_half_white_style");
         } else if (id == R.id.pendant_style_white) {
             onStyleClick("app_widget_white_background_style");
-            mPendantStyleListener.onStyleSelected("app_widget_white_background_style");
+            mPendantStyleListener.onTextReady("app_widget_white_background_style");
         }
     }
 
@@ -233,7 +233,7 @@ public class PendantStyleSelectView extends LinearLayout implements View.OnClick
         }
     }
 
-    public void setPendantStyleListener(PendantStyleListener listener) {
+    public void setPendantStyleListener(TextListener listener) {
         mPendantStyleListener = listener;
     }
 
