@@ -71,18 +71,18 @@ public class TelephonyUtils {
             OpenSearchLog.debug("TelephonyUtils",
                     " Intent " + intent);
         } else {
-            Object param = SystemReflectUtils.createVivoTelephonyApiParams(
+            Object param = SystemReflectUtils.createTelephonyApiParams(
                     "API_TAG_placeCall");
-            SystemReflectUtils.vivoTeleParamsPut(param, "number", number);
+            SystemReflectUtils.putTelephonyParam(param, "number", number);
             // An empty name is left out instead of being sent as blank.
             if (!TextUtils.isEmpty(name)) {
-                SystemReflectUtils.vivoTeleParamsPut(param, "suggestionName", name);
+                SystemReflectUtils.putTelephonyParam(param, "suggestionName", name);
             }
             // The slot is passed even when it is -1.
-            SystemReflectUtils.vivoTeleParamsPut(param, "slot", phoneModel);
-            SystemReflectUtils.vivoTeleParamsPut(param, "isMotionCall", isMoCall);
-            SystemReflectUtils.vivoTeleParamsPut(param, "isVideo", video);
-            SystemReflectUtils.vivoTelephonyApi(param,
+            SystemReflectUtils.putTelephonyParam(param, "slot", phoneModel);
+            SystemReflectUtils.putTelephonyParam(param, "isMotionCall", isMoCall);
+            SystemReflectUtils.putTelephonyParam(param, "isVideo", video);
+            SystemReflectUtils.callTelephonyApi(param,
                     "com.android.internal.telecom.ITelecomService$Stub", "telecom");
         }
     }
