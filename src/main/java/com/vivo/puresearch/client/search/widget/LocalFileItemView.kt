@@ -31,7 +31,7 @@ class LocalFileItemView : LinearLayout {
     val fileName: TextViewSnippet
     val fileContent: TextViewSnippet
     val fileTimeAndSize: TextView
-    val bottom: Space
+    val bottomSpace: Space
 
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
         layoutParams = MarginLayoutParams(
@@ -131,9 +131,9 @@ class LocalFileItemView : LinearLayout {
         fileTimeAndSize.setSingleLine()
         fileTimeAndSize.setTextColor(getColor(R.color.text_color_5c000000))
         content.addView(fileTimeAndSize)
-        bottom = Space(context)
-        bottom.layoutParams = MarginLayoutParams(LayoutParams.MATCH_PARENT, 8.dp)
-        addView(bottom)
+        bottomSpace = Space(context)
+        bottomSpace.layoutParams = MarginLayoutParams(LayoutParams.MATCH_PARENT, 8.dp)
+        addView(bottomSpace)
     }
 
     val Int.dp: Int
