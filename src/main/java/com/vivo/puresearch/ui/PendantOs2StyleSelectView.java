@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.vivo.puresearch.R;
+import com.vivo.puresearch.launcher.ui.TextListener;
 
 /**
  * Style picker with three options. Selecting one outlines its tile and reports its style key to
@@ -16,7 +17,7 @@ import com.vivo.puresearch.R;
 public class PendantOs2StyleSelectView extends LinearLayout implements View.OnClickListener {
     private ImageView mLineImg;
     private RelativeLayout mLineStyle;
-    private PendantStyleListener mPendantStyleListener;
+    private TextListener mPendantStyleListener;
     private ImageView mTranslucentImg;
     private RelativeLayout mTranslucentStyle;
     private ImageView mWhiteImg;
@@ -82,13 +83,13 @@ public class PendantOs2StyleSelectView extends LinearLayout implements View.OnCl
         // reports a style without outlining its tile.
         if (id == R.id.pendant_style_line) {
             onStyleClick("app_widget_transparent_style_default");
-            mPendantStyleListener.onStyleSelected("app_widget_transparent_style_default");
+            mPendantStyleListener.onTextReady("app_widget_transparent_style_default");
         } else if (id == R.id.pendant_style_translucent) {
             onStyleClick("app_widget_translucent_style");
-            mPendantStyleListener.onStyleSelected("app_widget_translucent_style");
+            mPendantStyleListener.onTextReady("app_widget_translucent_style");
         } else if (id == R.id.pendant_style_white) {
             onStyleClick("app_widget_white_background_style");
-            mPendantStyleListener.onStyleSelected("app_widget_white_background_style");
+            mPendantStyleListener.onTextReady("app_widget_white_background_style");
         }
     }
 
@@ -132,7 +133,7 @@ public class PendantOs2StyleSelectView extends LinearLayout implements View.OnCl
         }
     }
 
-    public void setPendantStyleListener(PendantStyleListener listener) {
+    public void setPendantStyleListener(TextListener listener) {
         mPendantStyleListener = listener;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.vivo.puresearch.R;
+import com.vivo.puresearch.launcher.ui.TextListener;
 
 /**
  * Style picker with four options. Selecting one outlines its tile and reports its style key to the
@@ -16,7 +17,7 @@ import com.vivo.puresearch.R;
 public class PendantStyleSelectView extends LinearLayout implements View.OnClickListener {
     private ImageView mLineImg;
     private RelativeLayout mLineStyle;
-    private PendantStyleListener mPendantStyleListener;
+    private TextListener mPendantStyleListener;
     private ImageView mTranslucentDarkImg;
     private RelativeLayout mTranslucentDarkStyle;
     private ImageView mTranslucentImg;
@@ -92,16 +93,16 @@ public class PendantStyleSelectView extends LinearLayout implements View.OnClick
         // reports a style without outlining its tile.
         if (id == R.id.pendant_style_line) {
             onStyleClick("app_widget_transparent_style_default");
-            mPendantStyleListener.onStyleSelected("app_widget_transparent_style_default");
+            mPendantStyleListener.onTextReady("app_widget_transparent_style_default");
         } else if (id == R.id.pendant_style_translucent) {
             onStyleClick("app_widget_translucent_style");
-            mPendantStyleListener.onStyleSelected("app_widget_translucent_style");
+            mPendantStyleListener.onTextReady("app_widget_translucent_style");
         } else if (id == R.id.pendant_style_translucent_dark) {
             onStyleClick("app_widget_half_white_style");
-            mPendantStyleListener.onStyleSelected("app_widget_half_white_style");
+            mPendantStyleListener.onTextReady("app_widget_half_white_style");
         } else if (id == R.id.pendant_style_white) {
             onStyleClick("app_widget_white_background_style");
-            mPendantStyleListener.onStyleSelected("app_widget_white_background_style");
+            mPendantStyleListener.onTextReady("app_widget_white_background_style");
         }
     }
 
@@ -156,7 +157,7 @@ public class PendantStyleSelectView extends LinearLayout implements View.OnClick
         }
     }
 
-    public void setPendantStyleListener(PendantStyleListener listener) {
+    public void setPendantStyleListener(TextListener listener) {
         mPendantStyleListener = listener;
     }
 }
