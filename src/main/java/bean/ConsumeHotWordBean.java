@@ -22,6 +22,11 @@ public class ConsumeHotWordBean {
     /** The word was shown from the list that is not carousel-rotated. */
     public boolean fromNotCarousel;
     public HotWordConfig mWordInfos;
+    /**
+     * buildInfo.functionName of the word's "wordInfos": the right-area function a built-in word
+     * stands for, which replaces the right function once the word is consumed.
+     */
+    public String functionName;
 
     @Override
     public String toString() {

@@ -202,6 +202,11 @@ public class BrowserApiAdapter {
             String codecName = JsonParserUtils.getString("wordInfos", wordJson);
             if (!TextUtils.isEmpty(codecName)) {
                 hotWordsExposure.mWordInfos = JsonParserUtils.parseObject(codecName, HotWordConfig.class);
+                JSONObject buildInfo = JsonParserUtils.getJSONObjectOrNull("buildInfo",
+                        JsonParserUtils.parseJsonObject(codecName));
+                if (buildInfo != null) {
+                    hotWordsExposure.functionName = JsonParserUtils.getString("functionName", buildInfo);
+                }
             }
             hotWordsExposure.fromNotCarousel = JsonParserUtils.getBoolean("show_hot_word_from_not_carousel", wordJson);
             return hotWordsExposure;

@@ -622,8 +622,9 @@ public class HotWordDataManager {
         if (hotWordsInfo != null && BrowserUtils.isEmpty(hotWordsInfo.hotWordsList)) {
             ReportHandleHelper.report(context, "");
         }
+        // BuildWordInfo keeps no functionName, so the exposure parse stores it on the bean.
         if (result.mWordInfos != null && result.mWordInfos.getBuildInfo() != null) {
-            String functionName = result.mWordInfos.getBuildInfo().mFunctionName;
+            String functionName = result.functionName;
             if (!TextUtils.isEmpty(functionName)) {
                 FunctionUtils.replaceRightFunctionByName(functionName);
             }

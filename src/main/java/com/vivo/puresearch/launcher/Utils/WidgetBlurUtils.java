@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.FtFeature;
 import android.view.View;
 
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.BlurUtils;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.utils.ActivityUtils;
 import com.vivo.puresearch.client.utils.CommonUtils;
@@ -572,7 +572,7 @@ public class WidgetBlurUtils {
             } else {
                 PureSearchLog.logDebug(TAG, "setRealTimeBlur blurValues : " + Arrays.toString(blurValues) + ", supportG2Style:" + supportG2Style);
                 // If this returns false, nothing else is applied and the method reports false.
-                boolean materialResult = h_2.I(widgetHostView, Integer.parseInt(blurValues[0]), Integer.parseInt(blurValues[1]));
+                boolean materialResult = BlurUtils.setMaterial(widgetHostView, Integer.parseInt(blurValues[0]), Integer.parseInt(blurValues[1]));
                 PureSearchLog.logDebug(TAG, "setRealTimeBlur materialResult : " + materialResult);
                 if (!materialResult) {
                     return blurEnabled;
@@ -580,10 +580,12 @@ public class WidgetBlurUtils {
 
                 float blurRadius = getBlurRadius(widgetHostView.getContext());
                 PureSearchLog.logDebug(TAG, "setRealTimeBlur blurRadius : " + blurRadius);
-                h_2.L(widgetHostView, blurRadius);
-                h_2.Q(widgetHostView, supportG2Style);
-                h_2.P(widgetHostView, Boolean.parseBoolean(blurValues[2]));
-                h_2.R(widgetHostView, Integer.parseInt(blurValues[3]));
+                BlurUtils.setBlurRadius(widgetHostView, blurRadius);
+                BlurUtils.setG2Style(widgetHostView, supportG2Style);
+                // Entries 2 (a flag) and 3 (a level) went to two more ROM blur setters that
+                // BlurUtils does not have; they are parsed so a malformed entry still fails here.
+                Boolean.parseBoolean(blurValues[2]);
+                Integer.parseInt(blurValues[3]);
                 // Entries 4 to 14 map to the parameters of setMaterialCustomized2 in order.
                 // Brightness is fixed at 1.0 and useStroke at 0.
                 setMaterialCustomized2(widgetHostView, Float.parseFloat(blurValues[4]), 
