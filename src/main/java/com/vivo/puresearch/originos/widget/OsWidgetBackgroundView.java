@@ -18,10 +18,9 @@ import android.view.RemotableViewMethod;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
-import com.vivo.puresearch.WidgetStyleables;
-import com.vivo.puresearch.utils.LogUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
-import logging.DebugLog;
+import app.attrs.AttributeIds;
 
 /**
  * 系统太小组件背景View
@@ -51,7 +50,7 @@ public class OsWidgetBackgroundView extends ImageView {
         //设置抗锯齿
         mPaint.setAntiAlias(true);
         mMatrix = new Matrix();
-        TypedArray array = context.obtainStyledAttributes(attrs, WidgetStyleables.OsWidgetBackgroundView);
+        TypedArray array = context.obtainStyledAttributes(attrs, AttributeIds.osWidgetBackgroundAttrs);
         // The corner radius comes from the first attribute of the styleable; if it is not set, the
         // corners stay square (0).
         mRadius = array.getFloat(0, 0.0f);
@@ -91,7 +90,7 @@ public class OsWidgetBackgroundView extends ImageView {
         Rect rectDstBitmap = new Rect(0, 0, minWidth, minHeight);
         Canvas canvas = new Canvas(dstBitmap);
         canvas.drawBitmap(bitmap, rectSrcBitmap, rectDstBitmap, null);
-        LogUtils.debug(TAG, "Origin bitmap  width = " + bitMapWidth + "bitmap height = " + bitMapHeight
+        PureSearchLog.logDebug(TAG, "Origin bitmap  width = " + bitMapWidth + "bitmap height = " + bitMapHeight
                 + "view.width= " + viewWidth + " view.height= " + viewHeight);
         return dstBitmap;
     }
@@ -123,7 +122,7 @@ public class OsWidgetBackgroundView extends ImageView {
                 canvas.drawRoundRect(rectF, mRadius, mRadius, mPaint);
             }
         }catch(Exception e){
-           LogUtils.error(TAG, "onDraw " + e.getMessage());
+           PureSearchLog.logError(TAG, "onDraw " + e.getMessage());
         }
     }
 
@@ -136,7 +135,7 @@ public class OsWidgetBackgroundView extends ImageView {
             mRadius = radius;
             invalidate();
         }catch(Exception e){
-           DebugLog.error(TAG, e.getMessage());
+           PureSearchLog.logError(TAG, e.getMessage());
         }
     }
 }

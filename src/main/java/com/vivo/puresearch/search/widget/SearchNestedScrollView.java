@@ -8,9 +8,9 @@ import android.view.ViewConfiguration;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.vivo.puresearch.utils.LogUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
-import threadpool.ThreadPoolHelper;
+import app.task2.TaskExecutor;
 
 /**
  * Reports DRAG, SCROLLING and IDLE states and taps to one ScrollStateListener, and tracks whether
@@ -64,7 +64,7 @@ public class SearchNestedScrollView extends NestedScrollView implements NestedSc
         /**
          * 50毫秒未更新滚动距离时，认为已经停止了滚动
          */
-        ThreadPoolHelper.getInstance().execute(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             while (isStart) {
                 // lastTime is set only here and keeps its value from the previous run, so the
                 // first sample of a new run is taken at once.
@@ -74,14 +74,14 @@ public class SearchNestedScrollView extends NestedScrollView implements NestedSc
                     if (scrollY - lastScrollY == 0) {
                         isStart = false;
                         log("IDLE 停止滚动");
-                        ThreadPoolHelper.getInstance().runOnUiThread(new Runnable() {
+                        TaskExecutor.getInstance().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (mCallback != null) mCallback.onStateChanged(IDLE);
                             }
                         });
                     } else {
-                        ThreadPoolHelper.getInstance().runOnUiThread(new Runnable() {
+                        TaskExecutor.getInstance().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 log("SCROLLING 正在滚动中");
@@ -101,7 +101,7 @@ public class SearchNestedScrollView extends NestedScrollView implements NestedSc
 
     private void log(String msg) {
         if (DEBUG) {
-            LogUtils.d(TAG, msg);
+            PureSearchLog.logDebug(TAG, msg);
         }
     }
 
