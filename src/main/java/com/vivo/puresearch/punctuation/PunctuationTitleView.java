@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import text.TextLayoutHelper;
+import punctuation.PunctuationSpacer;
 
-import common.DensityUtils;
+import com.torviria.core.utils.DensityUtils;
 
 /**
  * 标点标题View
@@ -51,9 +51,9 @@ public class PunctuationTitleView extends TextView {
         // From Android 10 (Q), the text is laid out against the current text size and paint. Older
         // releases only get the formatting pass.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            super.setText(TextLayoutHelper.layoutText(getContext(), getTextSize(), text, getPaint()), type);
+            super.setText(PunctuationSpacer.applySpacing(getContext(), getTextSize(), text, getPaint()), type);
         } else {
-            CharSequence sequence = TextLayoutHelper.formatText(getContext(), text);
+            CharSequence sequence = PunctuationSpacer.applySpacingCompat(getContext(), text);
             super.setText(sequence, type);
         }
 
