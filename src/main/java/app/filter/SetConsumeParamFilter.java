@@ -21,7 +21,7 @@ public class SetConsumeParamFilter extends Filter<BasePureSearchPresenter> {
         boolean filterConsume = extras.getBoolean("filterConsume", false);
 
         GlobalCarouselPresenter.getInstance(chain.getContext().getContext())
-                .setFilterConsume(filterConsume);
+                .setSuppressFlag(filterConsume);
 
         chain.proceed();
     }

@@ -62,7 +62,7 @@ public class ViewPresenterUtils {
                 }
                 jumpFunctionPage(view.getContext(), viewPresenter, viewPresenter.getSecondFunctionConfig(), view, 2, isRemind);
                 if (askMoreEntrenceCallback != null) {
-                    askMoreEntrenceCallback.cancelBothAnims();
+                    askMoreEntrenceCallback.cancelMainAnims();
                 }
             }
         };
@@ -815,7 +815,7 @@ public class ViewPresenterUtils {
                 }
                 jumpFunctionPage(viewPresenter.getContext(), viewPresenter, viewPresenter.getFirstFunctionConfig(), view, 1, isRemind);
                 if (askMoreEntrenceCallback != null) {
-                    askMoreEntrenceCallback.cancelBothAnims();
+                    askMoreEntrenceCallback.cancelMainAnims();
                 }
             }
         };

@@ -49,9 +49,9 @@ public class ServiceManagerDelegate {
                 }
                 // Called as static with a null receiver; binder stays null on any caught failure.
                 binder = (IBinder) checkServiceMethod.invoke(null, service);
-                SdkLog.logInfoTagged("ServiceManagerDelegate", "mCheckService : " + service + "=" + binder);
+                SdkLog.logInfo("ServiceManagerDelegate", "mCheckService : " + service + "=" + binder);
             } else {
-                SdkLog.logErrorTagged("ServiceManagerDelegate", "mCheckService but ServiceManager class is null");
+                SdkLog.logError("ServiceManagerDelegate", "mCheckService but ServiceManager class is null");
             }
         } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
             e.printStackTrace();

@@ -3,7 +3,6 @@ package app.theme;
 import android.content.Context;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceCategory;
 
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.DeviceUtils2;
@@ -55,7 +54,7 @@ public class ThemeUtils {
         return BlurUtils.isBlurSupported() && BlurUtils.isBlurEnabledByDefault();
     }
 
-    public static void applyCategoryStyle(Context context, PreferenceCategory category, boolean darkMode) {
+    public static void applyCategoryStyle(Context context, Preference category, boolean darkMode) {
         // The title size and colour setters of the vendor preference library have no stock
         // counterpart, so a category keeps the stock style.
     }

@@ -54,7 +54,7 @@ public class UniversalConfigUtils {
                     }
 
                     @Override
-                    public void onResponse(Call call, Response response) {
+                    public void onResponse(Call call, Response response) throws IOException {
                         try {
                             // On a non-success status or a missing body nothing is stored. The
                             // finally block still closes the body.
@@ -129,7 +129,7 @@ public class UniversalConfigUtils {
                     }
 
                     @Override
-                    public void onResponse(Call call, Response response) {
+                    public void onResponse(Call call, Response response) throws IOException {
                         try {
                             if (!response.isSuccessful() || response.body() == null) {
                                 return;
