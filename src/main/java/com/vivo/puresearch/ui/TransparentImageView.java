@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
-import com.vivo.puresearch.utils.IntentUtils;
+import com.vivo.puresearch.client.utils.CommonUtils;
 
 @RemoteViews.RemoteView
 public class TransparentImageView extends ImageView{
@@ -65,7 +65,7 @@ public class TransparentImageView extends ImageView{
             }catch(Exception e){
                 // Failures are logged and swallowed, so an alpha change never crashes the message
                 // loop.
-                IntentUtils.logException(getContext(),null, "UIHandler handleMessage",e);
+                CommonUtils.reportException(getContext(), null, "UIHandler handleMessage",e);
             }
         }
     }
