@@ -545,8 +545,10 @@ public class QuickSearchActivity extends Activity implements DeferredRunner.Call
     public void onRun() {
         SearchPreloadHelper.preloadLightSearch(getApplicationContext());
         TaskExecutor.getInstance().post(() -> registerScreenReceiverDeferred());
+        // DeferredRunner calls this on the TaskExecutor thread; the cards are added on the main
+        // thread.
         if (this.presenter != null) {
-            this.presenter.onResume();
+            TaskExecutor.getInstance().runOnUiThread(this.presenter::onResume);
         }
     }
 
