@@ -595,7 +595,8 @@ public class CalculateZalriNix {
         topBlurAnimator.H(value);
 
         try {
-            h_2.B(shadowView, 2, topBlurAnimator, false, true, false, state.enabled, false, blurCallback);
+            BlurUtils.setBlurProgress(shadowView, topBlurAnimator.a());
+            BlurUtils.setBlurEffect(shadowView, 2, false, state.enabled, false, false, 1, blurCallback);
         } catch(Exception e) {
             LogUtils2.e("CalculateZalriNix", "control scrolltop calculate error");
         }
@@ -612,7 +613,8 @@ public class CalculateZalriNix {
         bottomBlurAnimator.H(shouldClipToPadding() ? progress : 0);
 
         try {
-            h_2.B(headView, 0, bottomBlurAnimator, false, true, false, state.enabled, false, blurCallback);
+            BlurUtils.setBlurProgress(headView, bottomBlurAnimator.a());
+            BlurUtils.setBlurEffect(headView, 0, false, state.enabled, false, false, 1, blurCallback);
         } catch(Exception e) {
             LogUtils2.e("CalculateZalriNix", "control scrollbottom calculate error");
         }

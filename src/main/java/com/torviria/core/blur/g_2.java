@@ -1,0 +1,49 @@
+package com.torviria.core.blur;
+
+import android.view.View;
+
+/**
+ * Turns a scrolling view's position into the blur progress of the bars over it. The top progress
+ * grows with the distance scrolled from the start, the bottom progress with the distance left to
+ * the end, each reaching 1 after the height of its bar (after 1 px without a bar height). The
+ * subclasses read those distances from their kind of scrolling view.
+ */
+public abstract class g_2 {
+    protected float topProgress;
+    protected float bottomProgress;
+
+    protected abstract int scrolledFromStart(View container);
+
+    protected abstract int leftToEnd(View container);
+
+    public void b(View container, View topView, View bottomView, d_2 callback) {
+        topProgress = progress(scrolledFromStart(container), topView);
+        bottomProgress = progress(leftToEnd(container), bottomView);
+        if (callback == null) {
+            return;
+        }
+        if (topView != null) {
+            callback.a(topProgress);
+        }
+        if (bottomView != null) {
+            callback.b(bottomProgress);
+        }
+    }
+
+    /**
+     * An overscroll past the end pulls content over the bottom padding; the bottom bar's progress
+     * follows how much of that padding it covers.
+     */
+    public void a(float deltaY, int padding, d_2 callback) {
+        if (padding <= 0 || callback == null) {
+            return;
+        }
+        bottomProgress = Math.min(1f, Math.abs(deltaY) / padding);
+        callback.b(bottomProgress);
+    }
+
+    private static float progress(int distance, View bar) {
+        int range = bar != null && bar.getHeight() > 0 ? bar.getHeight() : 1;
+        return Math.max(0f, Math.min(1f, (float) distance / range));
+    }
+}
