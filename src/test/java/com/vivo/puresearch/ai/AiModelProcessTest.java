@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -12,6 +13,7 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 
 import aimodel.AiModelSdkManager;
@@ -23,13 +25,16 @@ import plugin.loader.PluginConfig;
 import plugin.store.Plugin;
 
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.puresearch.client.ai.RightFuncAIManager;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.utils.FileDigest;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -47,8 +52,9 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 /**
- * The :aiModel process: the AI model plug-in loads from the app's assets, and a check.update
- * broadcast fetches a newer version from the plug-in server (a local server here).
+ * The :aiModel process: the AI model plug-in loads from the app's assets, a check.update broadcast
+ * fetches a newer version from the plug-in server (a local server here), and the main process's
+ * right-area AI manager runs the model through the AI model service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiModelProcessTest {
@@ -162,5 +168,26 @@ public class AiModelProcessTest {
         assertEquals(1054, newestStored().getVersion());
         // the running process keeps 1053 until it starts again
         assertEquals(1053, PluginManager.getInstance().findPluginById(10300).getVersion());
+    }
+
+    /** The daily feature report of the right-area functions runs through the AI model service and is kept. */
+    @Test
+    public void featureReportRunsThroughTheModelService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new AiModelTask(app).onCreate();
+        Intent bind = new Intent("com.vivo.browser.ai.model.service").setPackage(app.getPackageName());
+        IBinder service = Robolectric.setupService(AiService.class).onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, AiService.class), service);
+
+        new RightFuncAIManager(2).startAIService();
+        shadowOf(Looper.getMainLooper()).idle();
+        String report = "";
+        for (int i = 0; i < 100 && report.isEmpty(); i++) {
+            Thread.sleep(50);
+            report = BrowserDataPersistHelper.getInstance().getString2("rightFunctionFeatureReportInfo", "");
+        }
+        JSONObject result = new JSONObject(report);
+        assertEquals("right_func_feature_report", result.getString("subBizKey"));
+        assertEquals(1, new JSONObject(result.getString("featureJson")).getInt("pkgFeatureVersion"));
     }
 }
