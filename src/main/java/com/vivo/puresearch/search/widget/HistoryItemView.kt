@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import com.vivo.puresearch.R
-import display.DensityUtils
+import com.vivo.puresearch.client.browser.BrowserUtils
 
 /**
  * One history word, shown as a pill (histroyLayout) with an optional leading image and a delete
@@ -40,7 +40,7 @@ class HistoryItemView (context: Context, attrs: AttributeSet? = null) : Relative
                                 getDp(31.5)
                             ).apply { topMargin=getDp(5) }
                             gravity = Gravity.CENTER_VERTICAL
-                            orientation = HORIZONTAL
+                            orientation = LinearLayout.HORIZONTAL
                             setPadding(getDp(5), 0, getDp(10), 0)
                             background = context.getDrawable(R.drawable.history_item_bg)
                             this@HistoryItemView.addView(this)
@@ -132,14 +132,14 @@ class HistoryItemView (context: Context, attrs: AttributeSet? = null) : Relative
     }
 
     fun getDp(dpToPx: Int): Int {
-        return DensityUtils.dpToPx(context, dpToPx)
+        return BrowserUtils.dpToPx(context, dpToPx.toFloat())
     }
 
     fun getDp(dpToPx: Float): Int {
-        return DensityUtils.dpToPx(context, dpToPx);
+        return BrowserUtils.dpToPx(context, dpToPx);
     }
 
     fun getDp(dpToPx: Double): Int {
-        return DensityUtils.dpToPx(context, dpToPx.toFloat())
+        return BrowserUtils.dpToPx(context, dpToPx.toFloat())
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.puresearch.R
-import display.DensityUtils
+import com.vivo.puresearch.client.browser.BrowserUtils
 
 /**
  * Search history panel: a 24dp header row, a RecyclerView of words below it, and a folder icon
@@ -211,15 +211,15 @@ class HistoryLayout  (context: Context, attrs: AttributeSet? = null) : RelativeL
 
 
     fun getDp(dpToPx: Int): Int {
-        return DensityUtils.dpToPx(context, dpToPx)
+        return BrowserUtils.dpToPx(context, dpToPx.toFloat())
     }
 
     fun getDp(dpToPx: Float): Int {
-        return DensityUtils.dpToPx(context, dpToPx);
+        return BrowserUtils.dpToPx(context, dpToPx);
     }
 
     fun getDp(dpToPx: Double): Int {
-        return DensityUtils.dpToPx(context, dpToPx.toFloat())
+        return BrowserUtils.dpToPx(context, dpToPx.toFloat())
     }
 
     fun getColor(@ColorRes colorId: Int): Int {

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.vivo.puresearch.R
 
-import display.DensityUtils
+import com.vivo.puresearch.client.browser.BrowserUtils
 
 import kotlin.random.Random
 
@@ -50,7 +50,7 @@ class IndicatorSearchGuideLayout @JvmOverloads constructor(
     }
 
     fun getDp(value: Int): Int {
-        return DensityUtils.dpToPx(context, value.toFloat())
+        return BrowserUtils.dpToPx(context, value.toFloat())
     }
 
     init {
