@@ -85,7 +85,7 @@ public class SearchDevice {
     }
 
     /** The other apps' providers, the engine app. */
-    static void setUp() {
+    public static void setUp() {
         Robolectric.setupContentProvider(BrowserProvider.class, "com.vivo.browser");
         Robolectric.setupContentProvider(PendantProvider.class, "com.vivo.browser.pendant");
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
@@ -145,7 +145,7 @@ public class SearchDevice {
     }
 
     /** Opens the page as the quick-search widget does: explicit class, launch_from 1, new task. */
-    static ActivityController<QuickSearchActivity> openFromWidget() {
+    public static ActivityController<QuickSearchActivity> openFromWidget() {
         Intent intent = new Intent().setClassName(context(), QuickSearchActivity.class.getName())
                 .putExtra("launch_from", 1).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityController<QuickSearchActivity> controller =
