@@ -83,6 +83,16 @@ public final class HotWordServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        try {
+            answer(exchange);
+        } catch (IOException | RuntimeException e) {
+            // A missing or broken data file is the server's fault: the app gets a 500, not a
+            // dropped connection.
+            send(exchange, 500, "{\"code\":500,\"msg\":\"" + e.getClass().getSimpleName() + "\"}");
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = readAll(exchange.getRequestBody());
         received.add(path + " " + body);

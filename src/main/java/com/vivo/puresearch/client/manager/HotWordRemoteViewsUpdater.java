@@ -327,9 +327,10 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
             case "updateRemoteViews":
                 if (extraOrStyle.getValue() instanceof SearchWordParams) {
                     SearchWordParams params = (SearchWordParams) extraOrStyle.getValue();
-                    // The SearchWordParams fields are reused here: the subtitle is the color type,
-                    // the type is the widget id and the extra info is the widget style.
-                    updateRemoteViewsWithColor(params.getSubtitle(), params.getType(), params.getExtraInfo());
+                    // The SearchWordParams fields are reused here (the three-value constructor): the
+                    // word is the color type, the type is the widget id and the extra info is the
+                    // widget style.
+                    updateRemoteViewsWithColor(params.getWord(), params.getType(), params.getExtraInfo());
                 }
                 // This case breaks out of the switch instead of returning, so after the update it
                 // also falls through to updateClockWidgetsByColor below. That refresh runs even
@@ -1051,10 +1052,11 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
     }
 
     protected void sendQuickSearchUpdate(SearchWordParams searchWordParams) {
-        String word = searchWordParams.getWord();
+        // The producers pass the word first (subtitle) and the color type last (word).
+        String word = searchWordParams.getSubtitle();
         searchWordParams.getWordInfo();
         final int widgetId = searchWordParams.getType();
-        String colorType = searchWordParams.getSubtitle();
+        String colorType = searchWordParams.getWord();
         OriginOsWidgetStyle styleEnum = searchWordParams.getExtraInfo();
         String styleString = searchWordParams.getSource();
         int pos = searchWordParams.getPosition();

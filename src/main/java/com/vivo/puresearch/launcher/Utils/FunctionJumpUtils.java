@@ -12,7 +12,6 @@ import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.browser.FunctionConfigItem;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.manager.VTouchScanHelper;
-import com.vivo.puresearch.client.pendant.FunctionEditPageActivity;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.launcher.hotword.carousel.GlobalCarouselPresenter;
@@ -118,7 +117,7 @@ public class FunctionJumpUtils {
                     Intent intent = new Intent("com.vivo.browser.pendant.tools.widget.function.edit");
                     intent.setPackage("com.vivo.puresearch");
                     intent.addFlags(268468256);
-                    intent.setComponent(new ComponentName(context, FunctionEditPageActivity.class));
+                    intent.setComponent(new ComponentName(context, "com.vivo.puresearch.client.pendant.FunctionEditPageActivity"));
                     intent.putExtra("function_widget_type", viewPresenter.getComponentStyle());
                     ActivityLaunchUtils.startActivitySafely(context, intent, viewPresenter.getRootView());
                 } catch (Exception e) {
