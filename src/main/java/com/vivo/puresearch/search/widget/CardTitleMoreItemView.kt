@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import com.vivo.puresearch.R
-import com.vivo.puresearch.utils.ViewStyleUtils
-import display.DensityUtils
+import app.font.FontWeightUtils
+import com.vivo.puresearch.client.browser.BrowserUtils
 
 /**
  * Card header row: a single-line title on the left, and on the right an expand/collapse label with
@@ -47,7 +47,7 @@ class CardTitleMoreItemView (context: Context) : RelativeLayout(context) {
                         includeFontPadding=false
                         ellipsize=TextUtils.TruncateAt.END
                         setTextColor(getColor(R.color.text_color_e5000000))
-                        ViewStyleUtils.applyStyle(this, 65)
+                        FontWeightUtils.setTextWeight(this, 65)
                         addView(this)
                     }
 
@@ -85,7 +85,7 @@ class CardTitleMoreItemView (context: Context) : RelativeLayout(context) {
                     setTextColor(getColor(R.color.text_color_5c000000))
                     // Starts with the expand label, the same text that setFoldStatus(false) sets.
                     text = getString(R.string.indicator_card_expand)
-                    ViewStyleUtils.applyStyle(this, 65)
+                    FontWeightUtils.setTextWeight(this, 65)
                     flodlayout.addView(this)
                 }
 
@@ -116,15 +116,15 @@ class CardTitleMoreItemView (context: Context) : RelativeLayout(context) {
     }
 
     fun getDp(dpToPx: Int): Int {
-        return DensityUtils.dpToPx(context, dpToPx)
+        return BrowserUtils.dpToPx(context, dpToPx.toFloat())
     }
 
     fun getDp(dpToPx: Float): Int {
-        return DensityUtils.dpToPx(context, dpToPx);
+        return BrowserUtils.dpToPx(context, dpToPx);
     }
 
     fun getDp(dpToPx: Double): Int {
-        return DensityUtils.dpToPx(context, dpToPx.toFloat())
+        return BrowserUtils.dpToPx(context, dpToPx.toFloat())
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.vivo.puresearch.R;
-import com.vivo.puresearch.utils.ViewStyleUtils;
+import app.font.FontWeightUtils;
 
 /**
  * Content view for a delete-confirmation dialog. Every constructor inflates the same layout, so
@@ -49,8 +49,8 @@ public class DeleteDialogView extends FrameLayout {
 
         // Only the title and the confirm button get a text style; cancel keeps what the layout
         // gives it.
-        ViewStyleUtils.applyTextStyle(mTitle, 75);
-        ViewStyleUtils.applyTextStyle(mConfirm, 70);
+        FontWeightUtils.setTextWeight(mTitle, 75);
+        FontWeightUtils.setTextWeight(mConfirm, 70);
     }
 
     /**

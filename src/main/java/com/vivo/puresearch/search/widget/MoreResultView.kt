@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import com.vivo.puresearch.R
-import display.DensityUtils
+import com.vivo.puresearch.client.browser.BrowserUtils
 
 /**
  * Centred "show more" label row, drawn entirely in code.
@@ -38,11 +38,11 @@ class MoreResultView(context: Context) : RelativeLayout(context) {
         }
     }
 
-    val Int.dp: Int get() = DensityUtils.dp2px(context, this)
+    val Int.dp: Int get() = BrowserUtils.dpToPx(context, this.toFloat())
 
-    val Float.dp: Int get() = DensityUtils.dp2px(context, this)
+    val Float.dp: Int get() = BrowserUtils.dpToPx(context, this)
 
-    val Double.dp: Int get() = DensityUtils.dp2px(context, this.toFloat())
+    val Double.dp: Int get() = BrowserUtils.dpToPx(context, this.toFloat())
 
     fun getColor(@ColorRes colorResId: Int): Int = resources.getColor(colorResId, null)
 
