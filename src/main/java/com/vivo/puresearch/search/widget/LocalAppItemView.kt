@@ -10,9 +10,10 @@ import android.widget.LinearLayout
 import android.widget.Space
 
 import com.vivo.puresearch.R
-import com.vivo.puresearch.utils.ViewStyleUtils
+import app.font.FontWeightUtils
+import com.vivo.puresearch.client.search.widget.TextViewSnippet
 
-import display.DensityUtils
+import com.vivo.puresearch.client.browser.BrowserUtils
 
 /**
  * A list row for a local app. It holds a 41dp icon, a single-line name, and an 8dp spacer below.
@@ -33,15 +34,15 @@ class LocalAppItemView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun getDp(value: Int): Int {
-        return DensityUtils.dpToPx(context, value.toFloat())
+        return BrowserUtils.dpToPx(context, value.toFloat())
     }
 
     fun getDp(value: Float): Int {
-        return DensityUtils.dpToPx(context, value)
+        return BrowserUtils.dpToPx(context, value)
     }
 
     fun getDp(value: Double): Int {
-        return DensityUtils.dpToPx(context, value.toFloat())
+        return BrowserUtils.dpToPx(context, value.toFloat())
     }
 
     init {
@@ -81,7 +82,7 @@ class LocalAppItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         tvAppName.includeFontPadding = false
         tvAppName.setEllipsize(TextUtils.TruncateAt.END)
         tvAppName.setTextColor(getColor(R.color.text_color_e6000000))
-        ViewStyleUtils.setMaxTextLength(tvAppName, 60)
+        FontWeightUtils.setTextWeight(tvAppName, 60)
         content.addView(tvAppName)
 
         bottomSpace = Space(context)

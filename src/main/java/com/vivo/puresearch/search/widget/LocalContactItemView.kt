@@ -14,8 +14,9 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import com.vivo.puresearch.R
-import com.vivo.puresearch.utils.ViewStyleUtils
-import display.DensityUtils
+import app.font.FontWeightUtils
+import com.vivo.puresearch.client.search.widget.TextViewSnippet
+import com.vivo.puresearch.client.browser.BrowserUtils
 
 /**
  * Search result row for a local contact: avatar, a text column, then call and SMS icons, followed
@@ -78,7 +79,7 @@ class LocalContactItemView(context: Context) : LinearLayout(context) {
             includeFontPadding = false
             ellipsize = TextUtils.TruncateAt.END
             setTextColor(getColor(R.color.text_color_cc000000))
-            ViewStyleUtils.setMaxWidthDp(this, 60)
+            FontWeightUtils.setTextWeight(this, 60)
             contact.addView(this)
         }
         tvDescription = TextView(context).apply {
@@ -129,7 +130,7 @@ class LocalContactItemView(context: Context) : LinearLayout(context) {
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f)
             setTextColor(getColor(R.color.text_color_456fff))
             setBackgroundResource(R.drawable.phone_nunber_counts)
-            ViewStyleUtils.setMaxWidthDp(this, 70)
+            FontWeightUtils.setTextWeight(this, 70)
             contact.addView(this)
         }
         // LinearLayout places children in the order they are added, so the call and SMS icons stay
@@ -164,14 +165,14 @@ class LocalContactItemView(context: Context) : LinearLayout(context) {
     /**
      * These are member extensions, so the conversion uses this view's context.
      */
-    val Int.dp: Int get() = DensityUtils.dp2px(context, this)
+    val Int.dp: Int get() = BrowserUtils.dpToPx(context, this.toFloat())
 
-    val Float.dp: Int get() = DensityUtils.dp2px(context, this)
+    val Float.dp: Int get() = BrowserUtils.dpToPx(context, this)
 
     /**
      * Lets fractional literals such as 1.5.dp be used; the value is narrowed to Float first.
      */
-    val Double.dp: Int get() = DensityUtils.dp2px(context, this.toFloat())
+    val Double.dp: Int get() = BrowserUtils.dpToPx(context, this.toFloat())
 
     /**
      * A null theme means theme attributes in the colour resource are not resolved.

@@ -14,8 +14,9 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import com.vivo.puresearch.R
-import com.vivo.puresearch.utils.ViewStyleUtils
-import display.DensityUtils
+import app.font.FontWeightUtils
+import com.vivo.puresearch.client.search.widget.TextViewSnippet
+import com.vivo.puresearch.client.browser.BrowserUtils
 
 /**
  * Search result row for a local file: a type icon on the left, a location icon on the right, and
@@ -80,7 +81,7 @@ class LocalFileItemView(context: Context, attrs: AttributeSet? = null) : LinearL
             isSingleLine = true
             ellipsize = TextUtils.TruncateAt.END
             setTextColor(getColor(R.color.text_color_e6000000))
-            ViewStyleUtils.setMaxWidthDp(this, 60)
+            FontWeightUtils.setTextWeight(this, 60)
             content.addView(this)
         }
 
@@ -126,14 +127,14 @@ class LocalFileItemView(context: Context, attrs: AttributeSet? = null) : LinearL
         }
     }
 
-    val Int.dp: Int get() = DensityUtils.dp2px(context, this)
+    val Int.dp: Int get() = BrowserUtils.dpToPx(context, this.toFloat())
 
-    val Float.dp: Int get() = DensityUtils.dp2px(context, this)
+    val Float.dp: Int get() = BrowserUtils.dpToPx(context, this)
 
     /**
      * Allows fractional literals such as 1.5.dp; the value is narrowed to Float first.
      */
-    val Double.dp: Int get() = DensityUtils.dp2px(context, this.toFloat())
+    val Double.dp: Int get() = BrowserUtils.dpToPx(context, this.toFloat())
 
     fun getColor(@ColorRes colorResId: Int): Int = resources.getColor(colorResId, null)
 
