@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.GridLayout
 import com.vivo.puresearch.R
-import display.DensityUtils
-import listener.BottomMenuListener
+import com.vivo.puresearch.client.browser.BrowserUtils
+import listener.BottomMenuClickListener
 
 class BottomMenuLayout(context: Context, attrs: AttributeSet? = null) :
         GridLayout(context, attrs, 4) {
 
-    var menuListener: BottomMenuListener? = null
+    var menuListener: BottomMenuClickListener? = null
         set(value) {
             field = value
         }
@@ -46,7 +46,7 @@ class BottomMenuLayout(context: Context, attrs: AttributeSet? = null) :
             // no menuListener set, clicks do nothing.
             menuView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    menuListener?.onItemClick(i)
+                    menuListener?.onMenuClick(i)
                 }
 
             })
@@ -58,15 +58,15 @@ class BottomMenuLayout(context: Context, attrs: AttributeSet? = null) :
 
 
     fun getDp(dpToPx: Int): Int {
-        return DensityUtils.dpToPx(context, dpToPx)
+        return BrowserUtils.dpToPx(context, dpToPx.toFloat())
     }
 
     fun getDp(dpToPx: Float): Int {
-        return DensityUtils.dpToPx(context, dpToPx);
+        return BrowserUtils.dpToPx(context, dpToPx);
     }
 
     fun getDp(dpToPx: Double): Int {
-        return DensityUtils.dpToPx(context, dpToPx.toFloat())
+        return BrowserUtils.dpToPx(context, dpToPx.toFloat())
     }
 
 

@@ -9,8 +9,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.vivo.puresearch.R
-import com.vivo.puresearch.utils.ThemeResourceUtils
-import display.DensityUtils
+import com.torviria.core.utils.ViewUtils
+import com.vivo.puresearch.client.utils.SkinUtils
+import com.vivo.puresearch.client.browser.BrowserUtils
 
 class BottomMenuView(context: Context, attrs: AttributeSet? = null, titleRes: Int, iconRes: Int, index: Int) : LinearLayout(context, attrs) {
 
@@ -36,7 +37,7 @@ class BottomMenuView(context: Context, attrs: AttributeSet? = null, titleRes: In
                     // ImageView has no gravity, so this sets this LinearLayout's gravity and
                     // centers both children horizontally.
                     gravity = Gravity.CENTER_HORIZONTAL
-                    setImageDrawable(ThemeResourceUtils.getThemeDrawable(iconRes, context))
+                    setImageDrawable(SkinUtils.createButtonDrawable(iconRes, context))
 
                     // ImageView has no addView, so this adds the icon to the enclosing view. It is
                     // added before the title, so it sits above it.
@@ -57,7 +58,7 @@ class BottomMenuView(context: Context, attrs: AttributeSet? = null, titleRes: In
                     setText(titleRes)
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10F)
                     val categoryTextColor = context.resources.getColor(R.color.indicator_menu_title)
-                    setTextColor(ThemeResourceUtils.createColorStateList(categoryTextColor, categoryTextColor, categoryTextColor))
+                    setTextColor(ViewUtils.createColorStateList(categoryTextColor, categoryTextColor, categoryTextColor))
                     addView(this)
                 }
 
@@ -65,15 +66,15 @@ class BottomMenuView(context: Context, attrs: AttributeSet? = null, titleRes: In
     }
 
     fun getDp(dpToPx: Int): Int {
-        return DensityUtils.dpToPx(this.context, dpToPx)
+        return BrowserUtils.dpToPx(this.context, dpToPx.toFloat())
     }
 
     fun getDp(dpToPx: Float): Int {
-        return DensityUtils.dpToPx(this.context, dpToPx);
+        return BrowserUtils.dpToPx(this.context, dpToPx);
     }
 
     fun getDp(dpToPx: Double): Int {
-        return DensityUtils.dpToPx(this.context, dpToPx.toFloat())
+        return BrowserUtils.dpToPx(this.context, dpToPx.toFloat())
     }
 
 
