@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.vivo.puresearch.utils.LogUtils;
-import com.vivo.puresearch.utils.IntentUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
+import com.vivo.puresearch.client.browser.JsonParserUtils;
+import com.vivo.puresearch.client.utils.CommonUtils;
 
-import params.IntentParamUtils;
-
-import report.PendantReporter;
+import app.report.ReportHandleHelper;
 
 import org.json.JSONObject;
 
@@ -39,8 +38,8 @@ public class PendantClearSpaceActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        clearSpaceType = IntentParamUtils.getInt("key_bundle_clear_space_type", json);
-        LogUtils.debug(TAG, "initData mClearSpaceType = " + clearSpaceType);
+        clearSpaceType = JsonParserUtils.getIntOrZero("key_bundle_clear_space_type", json);
+        PureSearchLog.logDebug(TAG, "initData mClearSpaceType = " + clearSpaceType);
     }
 
     @Override
@@ -58,7 +57,7 @@ public class PendantClearSpaceActivity extends Activity {
                     + "?from_deeplikn=1&extra_back_function=0&deeplink_page_from={1}";
             intent.setData(Uri.parse(page));
             intent.setPackage("com.iqoo.secure");
-            IntentUtils.startActivitySafely(this, intent);
+            CommonUtils.startActivitySafely(this, intent);
         } else {
             Intent externalLinkIntent = new Intent(Intent.ACTION_VIEW);
             externalLinkIntent.putExtra("com.evmerel.appstore.KEY_INTNET_OPEN_BY_THIRD", true);
@@ -66,11 +65,11 @@ public class PendantClearSpaceActivity extends Activity {
                     + "?q=vivoappstore%3A%2F%2Fmarket.example%2Fclearspace%3F"
                     + "source%3D7%26finishHome%3D1%26notifyAfterClearSpace%3D1"));
             externalLinkIntent.setPackage("com.evmerel.appstore");
-            IntentUtils.startActivitySafely(this, externalLinkIntent);
+            CommonUtils.startActivitySafely(this, externalLinkIntent);
         }
         // The click is reported whether or not a target was started. This activity shows nothing;
         // it only forwards and closes itself.
-        PendantReporter.reportClearSpaceClick(this);
+        ReportHandleHelper.reportPendantRemoved(this);
         finish();
     }
 }

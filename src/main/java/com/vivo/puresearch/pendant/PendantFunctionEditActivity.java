@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.vivo.puresearch.utils.LogUtils;
-import com.vivo.puresearch.utils.IntentUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
+import com.vivo.puresearch.client.browser.JsonParserUtils;
+import com.vivo.puresearch.client.utils.CommonUtils;
 
-import params.IntentParamUtils;
-
-import report.PendantReporter;
+import app.report.ReportHandleHelper;
 
 import org.json.JSONObject;
 
@@ -43,9 +42,9 @@ public class PendantFunctionEditActivity extends Activity {
         }
         // Both names are passed through unchanged to the browser. When the JSON or a key is
         // absent, they hold whatever IntentParamUtils returns.
-        leftFunction = IntentParamUtils.getString("current_left_function", json);
-        rightFunction = IntentParamUtils.getString("current_right_function", json);
-        LogUtils.debug(TAG, "initData mLeftFunction = " + leftFunction + "mRightFunction = " + rightFunction);
+        leftFunction = JsonParserUtils.getString("current_left_function", json);
+        rightFunction = JsonParserUtils.getString("current_right_function", json);
+        PureSearchLog.logDebug(TAG, "initData mLeftFunction = " + leftFunction + "mRightFunction = " + rightFunction);
     }
 
     @Override
@@ -63,8 +62,8 @@ public class PendantFunctionEditActivity extends Activity {
         intent.putExtra("current_left_function", leftFunction);
         intent.putExtra("current_right_function", rightFunction);
         intent.setPackage("com.vivo.browser");
-        IntentUtils.startActivitySafely(this, intent);
-        PendantReporter.reportFunctionEditClick(this);
+        CommonUtils.startActivitySafely(this, intent);
+        ReportHandleHelper.reportPendantEnabled(this);
         finish();
     }
 }

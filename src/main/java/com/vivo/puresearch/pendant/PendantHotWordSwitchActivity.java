@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.vivo.puresearch.utils.IntentUtils;
+import com.vivo.puresearch.client.browser.JsonParserUtils;
+import com.vivo.puresearch.client.utils.CommonUtils;
 
-import params.IntentParamUtils;
-
-import report.PendantReporter;
+import app.report.ReportHandleHelper;
 
 import org.json.JSONObject;
 
@@ -34,10 +33,10 @@ public class PendantHotWordSwitchActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        widgetStyle = IntentParamUtils.getString("key_bundle_widget_style", json);
+        widgetStyle = JsonParserUtils.getString("key_bundle_widget_style", json);
         // The flag is read from "close_hot_words_switch" and sent as is. With no intent it stays
         // false, which broadcasts 0.
-        hotWordsSwitchOn = IntentParamUtils.getBoolean("close_hot_words_switch", json);
+        hotWordsSwitchOn = JsonParserUtils.getBoolean("close_hot_words_switch", json);
 
     }
 
@@ -49,11 +48,11 @@ public class PendantHotWordSwitchActivity extends Activity {
             loadIntentData();
         }
 
-        Intent hotWordIntent = IntentUtils.buildBroadcastIntent("browser.intent.action.pendant.hot.word.switch");
+        Intent hotWordIntent = CommonUtils.newBrowserTaskIntent("browser.intent.action.pendant.hot.word.switch");
         // The receiver gets an int, 1 or 0, not a boolean.
         hotWordIntent.putExtra("hotwords_switch",  hotWordsSwitchOn ? 1 : 0);
         sendBroadcast(hotWordIntent);
-        PendantReporter.reportHotWordSwitchClick(this, widgetStyle, hotWordsSwitchOn);
+        ReportHandleHelper.reportPendantSwitch(this, widgetStyle, hotWordsSwitchOn);
         finish();
     }
 }

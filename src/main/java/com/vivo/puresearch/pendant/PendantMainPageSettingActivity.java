@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.vivo.puresearch.utils.IntentUtils;
+import com.vivo.puresearch.client.browser.JsonParserUtils;
+import com.vivo.puresearch.client.utils.CommonUtils;
 
-import params.IntentParamUtils;
-
-import report.PendantReporter;
+import app.report.ReportHandleHelper;
 
 import org.json.JSONObject;
 
@@ -34,7 +33,7 @@ public class PendantMainPageSettingActivity extends Activity {
             e.printStackTrace();
         }
         // The style is used only for reporting; the settings page that is launched gets no extras.
-        widgetStyle = IntentParamUtils.getString("key_bundle_widget_style", json);
+        widgetStyle = JsonParserUtils.getString("key_bundle_widget_style", json);
     }
 
     @Override
@@ -49,8 +48,8 @@ public class PendantMainPageSettingActivity extends Activity {
         Intent intent = new Intent();
         intent.setAction("browser.intent.action.pendant.main.pager.setting");
         intent.setPackage("com.vivo.browser");
-        IntentUtils.startActivitySafely(this, intent);
-        PendantReporter.reportMainPageSettingClick(this, widgetStyle);
+        CommonUtils.startActivitySafely(this, intent);
+        ReportHandleHelper.reportPendantClosed(this, widgetStyle);
         finish();
     }
 }
