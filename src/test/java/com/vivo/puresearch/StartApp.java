@@ -3,6 +3,8 @@ package com.vivo.puresearch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
@@ -12,11 +14,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vivo.puresearch.client.ProcessStarter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +31,14 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The start command (README): Robolectric is the device. It boots the app from the manifest, adds
  * each widget provider the manifest declares through AppWidgetManager as a launcher does, lets the
- * update run, opens QuickSearchActivity as the quick-search widget does, and prints what shows.
+ * update run, opens QuickSearchActivity as the quick-search widget does, and prints what shows;
+ * then it starts the app in its :aiModel and :logReader processes.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +76,19 @@ public class StartApp {
                     + texts(activity.getWindow().getDecorView()));
         } catch (Throwable e) {
             System.out.println("== QuickSearchActivity: not shown: " + e);
+        }
+        // The two side processes, started as the system starts a new process of the app: the
+        // process name is the one the app reads back from ActivityManager.
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (String process : new String[] {"com.vivo.puresearch:aiModel", "com.vivo.puresearch:logReader"}) {
+            shadowOf(am).setProcesses(Collections.singletonList(
+                    new ActivityManager.RunningAppProcessInfo(process, Process.myPid(), null)));
+            try {
+                ProcessStarter.start(((Application) context).getBaseContext());
+                System.out.println("== app: started in process " + process);
+            } catch (Throwable e) {
+                System.out.println("== app: not started in process " + process + ": " + e);
+            }
         }
     }
 
