@@ -8,8 +8,8 @@ import android.widget.RemoteViews;
 
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.punctuation.PunctuationTitleView;
-import com.vivo.puresearch.style.ColorStyleUtils;
-import com.vivo.puresearch.utils.LogUtils;
+import app.font.RecolorManager;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 /**
  * 增强 TextView 功能的自定义 View。
@@ -64,7 +64,7 @@ public class TextViewEnhanced extends PunctuationTitleView {
      * @param appWidgetBgStyle  小组件背景颜色类型
      */
     public void onRecolor(String colorType, boolean isTranslucentBack, String appWidgetBgStyle) {
-        LogUtils.info(TAG, "updateHotWordsColor:  old colorStyle : " + this.mColorType + "   new  colorStyle :" + colorType);
+        PureSearchLog.logDebug(TAG, "updateHotWordsColor:  old colorStyle : " + this.mColorType + "   new  colorStyle :" + colorType);
         // The white widget background overrides colorType: a fixed colour, no shadow, and
         // mColorType is left unchanged.
         if (TextUtils.equals("app_widget_white_background_style", appWidgetBgStyle)) {
@@ -77,13 +77,13 @@ public class TextViewEnhanced extends PunctuationTitleView {
         if (TextUtils.equals(mColorType, colorType)) {
             return;
         }
-        LogUtils.info(TAG, "updateHotWordsColor:  set Shadow");
-        boolean isDayTimeTextView = ColorStyleUtils.isDayColorType(colorType);
+        PureSearchLog.logDebug(TAG, "updateHotWordsColor:  set Shadow");
+        boolean isDayTimeTextView = RecolorManager.isBlackShadowStyle(colorType);
         //日间模式没有阴影
         boolean hasShadow = !isDayTimeTextView;
         Resources res = getResources();
         if (res == null) {
-            LogUtils.info(TAG, "onRecolor,res = null!");
+            PureSearchLog.logDebug(TAG, "onRecolor,res = null!");
             return;
         }
         int shadowColor = 0;
@@ -126,7 +126,7 @@ public class TextViewEnhanced extends PunctuationTitleView {
             mUseGradual = false;
         }
         mColorType = colorType;
-        LogUtils.info(TAG, "updateHotWordsColor  setShadowLayer...colorType = " + colorType + ", isTranslucentBack = " + isTranslucentBack);
+        PureSearchLog.logDebug(TAG, "updateHotWordsColor  setShadowLayer...colorType = " + colorType + ", isTranslucentBack = " + isTranslucentBack);
     }
 
     /**
