@@ -6,7 +6,7 @@ import java.nio.charset.Charset;
 
 import javax.annotation.Nullable;
 
-import httputil.Util;
+import okhttp3.internal.Util;
 
 import okio.Buffer;
 import okio.BufferedSource;

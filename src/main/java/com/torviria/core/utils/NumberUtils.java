@@ -26,6 +26,11 @@ public class NumberUtils {
         return value instanceof Number ? ((Number) value).longValue() : def;
     }
 
+    /** True when every bit of flag is set in value. */
+    public static boolean hasFlag(int value, int flag) {
+        return (value & flag) == flag;
+    }
+
     /**
      * True when the text starts with a right-to-left character.
      */

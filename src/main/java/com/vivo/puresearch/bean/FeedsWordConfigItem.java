@@ -2,21 +2,21 @@ package com.vivo.puresearch.bean;
 
 import androidx.annotation.Keep;
 
-import u0.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class FeedsWordConfigItem {
-    @JsonField("rk")
+    @SerializedName("rk")
     private int mRank;
-    @JsonField("url")
+    @SerializedName("url")
     private String mUrl;
     /**
      * The field starts at -1 rather than 0, so an item whose "at" value was never assigned reads
      * -1.
      */
-    @JsonField("at")
+    @SerializedName("at")
     private int mAt = -1;
-    @JsonField("isPush")
+    @SerializedName("isPush")
     private boolean mIsPush;
 
     public int getAt() {

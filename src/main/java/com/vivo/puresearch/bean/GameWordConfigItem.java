@@ -2,17 +2,17 @@ package com.vivo.puresearch.bean;
 
 import androidx.annotation.Keep;
 
-import l2.IntentParamUtils;
+import com.vivo.puresearch.client.browser.JsonParserUtils;
 
 import org.json.JSONObject;
 
-import u0.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class GameWordConfigItem {
-    @JsonField("rk")
+    @SerializedName("rk")
     private int mRank;
-    @JsonField("url")
+    @SerializedName("url")
     private String mUrl;
 
     public int getRank() {
@@ -30,8 +30,8 @@ public class GameWordConfigItem {
     public void parseFromJson(String configStr) {
         try {
             JSONObject json = new JSONObject(configStr);
-            this.mRank = IntentParamUtils.getInt(json, "rk");
-            this.mUrl = IntentParamUtils.getString("url", json);
+            this.mRank = JsonParserUtils.getIntOrMinusOne(json, "rk");
+            this.mUrl = JsonParserUtils.getString("url", json);
         } catch (Exception e) {
         }
     }

@@ -3,17 +3,17 @@ package com.vivo.puresearch.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import u0.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable and JSON-mapped. There is no public constructor, so instances come only from a Parcel
  * or from the JSON mapping.
  */
 public class PendantFunctionInfo implements Parcelable {
-    @JsonField("id")
+    @SerializedName("id")
     private long id;
 
-    @JsonField("type")
+    @SerializedName("type")
     private int type;
 
     /**

@@ -2,29 +2,29 @@ package com.vivo.puresearch.hotword;
 
 import androidx.annotation.Keep;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class HotWordDetailInfo {
-    @JsonField(value = "rk")
+    @SerializedName(value = "rk")
     private int mRank;
-    @JsonField(value = "landingPageType")
+    @SerializedName(value = "landingPageType")
     private int mLandingPageType;
-    @JsonField(value = "landingPageInfo")
+    @SerializedName(value = "landingPageInfo")
     private String mLandPageInfo;
-    @JsonField(value = "coverImgUrl")
+    @SerializedName(value = "coverImgUrl")
     private String mImageUrl;
-    @JsonField(value = "coverImgHeight")
+    @SerializedName(value = "coverImgHeight")
     private int mImageHeight;
-    @JsonField(value = "coverImgWidth")
+    @SerializedName(value = "coverImgWidth")
     private int mImageWidth;
-    @JsonField(value = "coverImgRatio")
+    @SerializedName(value = "coverImgRatio")
     private float mImageRatio;
-    @JsonField(value = "coverImgType")
+    @SerializedName(value = "coverImgType")
     private int mImageType;
-    @JsonField(value = "hasVideo")
+    @SerializedName(value = "hasVideo")
     private boolean mHasVideo;
-    @JsonField(value = "contentId")
+    @SerializedName(value = "contentId")
     private String mContentId;
 
     /**

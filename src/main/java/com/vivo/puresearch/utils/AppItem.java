@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Keep;
 
-import u0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 应用信息实体类。
@@ -20,19 +20,19 @@ public class AppItem {
     }
 
     //包名
-    @c_2(value = "packageName")
+    @SerializedName(value = "packageName")
     private String mPackageName;
     //程序名称
-    @c_2(value = "appName")
+    @SerializedName(value = "appName")
     private String mAppName;
     /**
      * Transient, so serializers that honour it skip the bitmap; a restored item has a null icon
      * until setAppIcon is called.
      */
     private transient Bitmap mAppIcon;
-    @c_2(value = "resId")
+    @SerializedName(value = "resId")
     private String mResId;
-    @c_2(value = "iconPath")
+    @SerializedName(value = "iconPath")
     private String mIconPath;
 
 
