@@ -18,8 +18,10 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.vivo.puresearch.R;
-import com.vivo.puresearch.utils.LogUtils;
-import com.vivo.puresearch.utils.TextSizeUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
+import com.vivo.puresearch.launcher.ui.AnimationListener;
+
+import app.font.FontScaleUtils;
 
 /**
  * Switches hot words between two TextViews with slide animations. Text colours and shadow colours
@@ -39,7 +41,7 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
     private float mTextSize = -1.0f;
     private int forceColor;
 
-    private AnimStateListener mCallback;
+    private AnimationListener mCallback;
     public TextView mHotWordText;
 
     public TextSwitcherView(Context context) {
@@ -87,9 +89,9 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         // -1 marks "no size set yet", which leaves the TextView's default size in place.
         if (this.mTextSize != -1.0f) {
             if (this.mIsBigFontLessSwitch) {
-                TextSizeUtils.setTextSizeLimited(this.getContext(), mHotWordText, this.mTextSize);
+                FontScaleUtils.applyCappedTextSize(this.getContext(), mHotWordText, this.mTextSize);
             } else {
-                TextSizeUtils.setTextSize(this.getContext(), mHotWordText, this.mTextSize);
+                FontScaleUtils.applyBaseTextSize(this.getContext(), mHotWordText, this.mTextSize);
             }
         }
         mHotWordText.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.search_bar_hotword_text_padding));
@@ -113,18 +115,18 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         if (currentView instanceof TextView) {
             TextView tvHotword = (TextView)currentView;
             if (isBigFontLessSwitch) {
-                TextSizeUtils.setTextSizeLimited(this.getContext(), tvHotword, textSize);
+                FontScaleUtils.applyCappedTextSize(this.getContext(), tvHotword, textSize);
             } else {
-                TextSizeUtils.setTextSize(this.getContext(), tvHotword, textSize);
+                FontScaleUtils.applyBaseTextSize(this.getContext(), tvHotword, textSize);
             }
         }
         View nextView = getNextView();
         if (nextView instanceof TextView) {
             TextView tvHotword2 = (TextView)nextView;
             if (isBigFontLessSwitch) {
-                TextSizeUtils.setTextSizeLimited(this.getContext(), tvHotword2, textSize);
+                FontScaleUtils.applyCappedTextSize(this.getContext(), tvHotword2, textSize);
             } else {
-                TextSizeUtils.setTextSize(this.getContext(), tvHotword2, textSize);
+                FontScaleUtils.applyBaseTextSize(this.getContext(), tvHotword2, textSize);
             }
         }
         this.mIsBigFontLessSwitch = isBigFontLessSwitch;
@@ -179,7 +181,7 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         this.setOutAnimation(mOutAnim);
     }
 
-    public void setTextCallback(AnimStateListener listener) {
+    public void setTextCallback(AnimationListener listener) {
         mCallback = listener;
     }
 
@@ -188,11 +190,11 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         int shadowColor = 0;
         float f1 = 0;
         float f2 = 0;
-        LogUtils.info(TAG, "updateTextColor old colorType = " + mColorType + ";new colorType = " + colorType + " " + isWhiteGround);
+        PureSearchLog.logDebug(TAG, "updateTextColor old colorType = " + mColorType + ";new colorType = " + colorType + " " + isWhiteGround);
         // White ground wins over colorType and isForce. It leaves shadows and mColorType
         // untouched, so a later call repeating the stored colorType still returns early.
         if (isWhiteGround) {
-            LogUtils.info(TAG, "updateTextColor white ground");
+            PureSearchLog.logDebug(TAG, "updateTextColor white ground");
             int white_color = getResources().getColor(R.color.white_ground_text_color, null);
             mHotWordText.setTextColor(white_color);
             View currentView = getCurrentView();
@@ -211,7 +213,7 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         }
         Resources res = getResources();
         if (res == null) {
-            LogUtils.info(TAG, "onRecolor,res = null!");
+            PureSearchLog.logDebug(TAG, "onRecolor,res = null!");
             return;
         }
         // f1 is the shadow radius, f2 the vertical shadow offset
@@ -255,7 +257,7 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
                 break;
         }
 
-        LogUtils.info(TAG, "forceColor: " + isForce);
+        PureSearchLog.logDebug(TAG, "forceColor: " + isForce);
         if (isForce) {
             textColor = forceColor;
         }
