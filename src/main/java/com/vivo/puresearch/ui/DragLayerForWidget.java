@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
-import com.vivo.puresearch.utils.DoubleClickScreenOffHelper;
-import com.vivo.puresearch.utils.IntentUtils;
-import com.vivo.puresearch.utils.LogUtils;
+import com.vivo.puresearch.client.utils.CommonUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
+
+import app.font.DoubleClickScreenOffHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class DragLayerForWidget extends FrameLayout implements View.OnClickListe
 
 	@Override
 	protected void onAttachedToWindow() {
-		LogUtils.debug(TAG, "onAttachedToWindow......");
+		PureSearchLog.logDebug(TAG, "onAttachedToWindow......");
 		// A new helper is made on every attach and released on detach, so onClick ignores taps
 		// while this view is not attached.
 		mDoubleClickScreenOffHelper = new DoubleClickScreenOffHelper(mContext);
@@ -82,8 +83,8 @@ public class DragLayerForWidget extends FrameLayout implements View.OnClickListe
 	}
 	@Override
 	protected void onDetachedFromWindow() {
-		LogUtils.debug(TAG, "onDetachedFromWindow......");
-		mDoubleClickScreenOffHelper.release();
+		PureSearchLog.logDebug(TAG, "onDetachedFromWindow......");
+		mDoubleClickScreenOffHelper.onDestroy();
 		super.onDetachedFromWindow();
 	}
 	@Override
@@ -92,20 +93,20 @@ public class DragLayerForWidget extends FrameLayout implements View.OnClickListe
 		if (mDoubleClickScreenOffHelper == null) {
 			return;
 		}
-		LogUtils.debug(TAG, "onclick...........oldtime="+mLastOnClickTime+"newtime="+newtime);
+		PureSearchLog.logDebug(TAG, "onclick...........oldtime="+mLastOnClickTime+"newtime="+newtime);
 		// Zero means no first tap is pending. The next tap only records its time.
 		if (mLastOnClickTime == 0) {
 			mLastOnClickTime = newtime;
 		} else if (newtime - mLastOnClickTime < DOUBLE_CLICK_SPAN_TIME
-				&& IntentUtils.getDistance(mContext,(int)mBeforeX,(int)mBeforeY,(int)mNowX,(int)mNowY) < DOUBLE_CLICK_SPAN_DISTANCE) {
+				&& CommonUtils.getScreenInches(mContext,(int)mBeforeX,(int)mBeforeY,(int)mNowX,(int)mNowY) < DOUBLE_CLICK_SPAN_DISTANCE) {
 				// isOS1PureSearchWidget returns false here, so only a subclass that overrides it
 				// gets the double-click action. This return also leaves mLastOnClickTime
 				// unchanged.
 				if (!isOS1PureSearchWidget()) {
-					LogUtils.debug(TAG, "onclick........... not os1 puresearch");
+					PureSearchLog.logDebug(TAG, "onclick........... not os1 puresearch");
 					return;
 				}
-				mDoubleClickScreenOffHelper.onDoubleClick();
+				mDoubleClickScreenOffHelper.goToSleep();
 				// Reset so that a third tap starts a new pair instead of counting as another
 				// double click.
 				mLastOnClickTime = 0;
@@ -116,7 +117,7 @@ public class DragLayerForWidget extends FrameLayout implements View.OnClickListe
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		int action = ev.getAction();
-		LogUtils.debug(TAG, "onTouchEvent action = "+action);
+		PureSearchLog.logDebug(TAG, "onTouchEvent action = "+action);
         // On each ACTION_UP the previous up point moves to mBefore and the new one goes to mNow.
         // onClick compares these two points. They are stored before super.onTouchEvent, so the
         // click started from this same up event already sees them.
