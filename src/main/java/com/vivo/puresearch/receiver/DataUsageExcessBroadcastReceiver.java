@@ -4,15 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.vivo.puresearch.utils.ActivityTracker;
-import com.vivo.puresearch.utils.AppContext;
-import com.vivo.puresearch.utils.LogUtils;
+import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
+import com.vivo.puresearch.client.utils.ForegroundTracker;
+import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import java.util.Calendar;
 
-import common.SettingsManager;
-
-import network.NetworkUtils;
+import app.network.NetWorkUtils;
 
 public class DataUsageExcessBroadcastReceiver extends BroadcastReceiver {
     /**
@@ -21,7 +20,7 @@ public class DataUsageExcessBroadcastReceiver extends BroadcastReceiver {
      */
     private static boolean isUsageCheckedToday() {
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        int lastUsageDay = SettingsManager.getInstance().getLastUsageDay();
+        int lastUsageDay = BrowserDataPersistHelper.getInstance().getDataUsageExcess();
         return today == lastUsageDay;
     }
 
@@ -30,8 +29,8 @@ public class DataUsageExcessBroadcastReceiver extends BroadcastReceiver {
      * recorded today.
      */
     public static boolean shouldNotifyExcess() {
-        return !ActivityTracker.isForeground()
-                && !"wifi".equals(NetworkUtils.getNetworkType(AppContext.get()))
+        return !ForegroundTracker.isForeground()
+                && !"wifi".equals(NetWorkUtils.getNetTypeName(PureSearchContext.getAppContext()))
                 && isUsageCheckedToday();
     }
 
@@ -41,14 +40,14 @@ public class DataUsageExcessBroadcastReceiver extends BroadcastReceiver {
             long curUsage = intent.getLongExtra("cur_usage", 0L);
             long threshold = intent.getLongExtra("threshold", 0L);
             int type = intent.getIntExtra("type", 0);
-            LogUtils.i("DataUsageExcessBroadcastReceiver", "type " + type + " curUsage " + curUsage + " threshold "
+            PureSearchLog.logInfo("DataUsageExcessBroadcastReceiver", "type " + type + " curUsage " + curUsage + " threshold "
                     + threshold);
 
             // Only type 1 records today. Other types are just logged. Missing extras read as 0.
             if (type == 1) {
                 int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-                if (today != SettingsManager.getInstance().getLastUsageDay()) {
-                    SettingsManager.getInstance().setLastUsageDay(today);
+                if (today != BrowserDataPersistHelper.getInstance().getDataUsageExcess()) {
+                    BrowserDataPersistHelper.getInstance().saveDataUsageExcess(today);
                 }
             }
         }
