@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.log2.LogReadHelper;
+
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -38,6 +41,10 @@ public class LogReaderBroadcastReceiverTest {
     @Test
     public void recentWidgetErrorIsReported() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // a fresh :logReader process, which reads the log at most once
+        Field reader = LogReadHelper.class.getDeclaredField("logReaderTask");
+        reader.setAccessible(true);
+        reader.set(null, null);
         BrowserDataPersistHelper.getInstance().saveBoolean("has_used_browser_before", true);
         PureSearchContext.refreshState();
         String now = new SimpleDateFormat("MM-dd HH:mm:ss.SSS").format(new Date());
