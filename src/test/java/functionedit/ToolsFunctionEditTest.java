@@ -39,7 +39,7 @@ import app.task2.TaskExecutor;
 @Config(shadows = {ShadowLaunchedFrom.class, ShadowLaunchedFrom.StartedActivities.class})
 public class ToolsFunctionEditTest {
 
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 3; i++) {
             CountDownLatch done = new CountDownLatch(1);
             TaskExecutor.getInstance().execute(done::countDown);

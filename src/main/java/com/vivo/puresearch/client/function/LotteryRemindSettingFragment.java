@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -36,9 +36,9 @@ public class LotteryRemindSettingFragment extends PreferenceFragmentCompat imple
     private SwitchPreference colorfulStarSwitch;
     private SwitchPreference arrangeFiveSwitch;
 
-    private PreferenceCategory allCategory;
-    private PreferenceCategory welfareCategory;
-    private PreferenceCategory sportsCategory;
+    private PreferenceGroup allCategory;
+    private PreferenceGroup welfareCategory;
+    private PreferenceGroup sportsCategory;
     private boolean nightMode;
 
     private View rootView;
@@ -140,7 +140,6 @@ public class LotteryRemindSettingFragment extends PreferenceFragmentCompat imple
      */
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
-        setDivider(null);
 
         setPreferencesFromResource(R.xml.preference_lottery_setting, str);
         findPreferences();
@@ -160,9 +159,9 @@ public class LotteryRemindSettingFragment extends PreferenceFragmentCompat imple
         superLottoSwitch = (SwitchPreference) findPreference("super_lotto");
         colorfulStarSwitch = (SwitchPreference) findPreference("colorful_star");
         arrangeFiveSwitch = (SwitchPreference) findPreference("arrange_five");
-        allCategory = (PreferenceCategory) findPreference("all");
-        welfareCategory = (PreferenceCategory) findPreference("welfare");
-        sportsCategory = (PreferenceCategory) findPreference("sports");
+        allCategory = (PreferenceGroup) findPreference("all");
+        welfareCategory = (PreferenceGroup) findPreference("welfare");
+        sportsCategory = (PreferenceGroup) findPreference("sports");
     }
 
     private void initDefaults() {

@@ -29,7 +29,7 @@ import app.responsive.GridOp;
 import grid.GridRule;
 import app.search.utils.BezierInterpolator;
 import app.task2.TaskExecutor;
-import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.DeviceUtils;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.BrowserUtils;
@@ -58,7 +58,7 @@ import java.util.List;
 
 public class PendantFunctionEditView extends FrameLayout implements FunctionConfigManager.ConfigListener,
         DynamicGridView.ChannelMoveEvent,
-        PendantReplaceGridAdapter.OnFunctionActionListener, com.torviria.widget.responsive.f_2, BreakPointListener {
+        PendantReplaceGridAdapter.OnFunctionActionListener, com.torviria.widget.responsive.BaseAreaManager, BreakPointListener {
     private static final String TAG = "PendantFunctionEditView";
     private static final int DELAY_DURATION = 200;
     private static final int ANIMATE_DURATION = 350;
@@ -770,7 +770,7 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
     @Override
     public void onBreakPointChange(GridOp gridOp) {
         try {
-            if (!m_2.c()) {
+            if (!DeviceUtils.isWideScreen()) {
                 return;
             }
             int level = gridOp.getBreakPoint().getLevel();
@@ -836,7 +836,7 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
     }
 
     @Override
-    public com.torviria.widget.responsive.e_2 getGridContainer() {
+    public com.torviria.widget.responsive.IResponsiveDelegate getGridContainer() {
         return mVGridDelegate;
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -46,9 +46,9 @@ public class PendantRemindFunctionSettingPreferenceFragment extends PreferenceFr
     private SwitchPreference aieSwitch;
     private SwitchPreference cleanSpaceSwitch;
     private Preference lotteryPreference;
-    private PreferenceCategory settingItemCategory;
-    private PreferenceCategory weatherCategory;
-    private PreferenceCategory lotteryCategory;
+    private PreferenceGroup settingItemCategory;
+    private PreferenceGroup weatherCategory;
+    private PreferenceGroup lotteryCategory;
     private boolean isNight = false;
     private View rootView;
 
@@ -136,9 +136,9 @@ public class PendantRemindFunctionSettingPreferenceFragment extends PreferenceFr
         weatherSwitch = (SwitchPreference) findPreference(WEATHER_SCENE_KEY);
         cleanSpaceSwitch = (SwitchPreference) findPreference(CLEAN_SPACE_KEY);
         lotteryPreference = (Preference) findPreference(LOTTERY_DRAW_KEY);
-        settingItemCategory = (PreferenceCategory) findPreference("setting_item_views");
-        weatherCategory = (PreferenceCategory) findPreference("weather_container");
-        lotteryCategory = (PreferenceCategory) findPreference("lotteries");
+        settingItemCategory = (PreferenceGroup) findPreference("setting_item_views");
+        weatherCategory = (PreferenceGroup) findPreference("weather_container");
+        lotteryCategory = (PreferenceGroup) findPreference("lotteries");
         // Initial night flag comes from the value the base activity persists under key_is_night.
         isNight = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_night", false);
     }
@@ -239,7 +239,6 @@ public class PendantRemindFunctionSettingPreferenceFragment extends PreferenceFr
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        setDivider(null);
         setPreferencesFromResource(R.xml.preferences_remind_function, rootKey);
         bindPreferences();
         loadNoticeSwitches();

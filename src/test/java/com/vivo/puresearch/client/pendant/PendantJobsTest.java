@@ -41,7 +41,7 @@ public class PendantJobsTest {
         ShadowLaunchedFrom.StartedActivities.started.clear();
     }
 
-    static Activity open(Application app, Intent intent) throws Exception {
+    public static Activity open(Application app, Intent intent) throws Exception {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent)
                 .setup().get();

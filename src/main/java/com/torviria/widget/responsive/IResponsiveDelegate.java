@@ -1,0 +1,7 @@
+package com.torviria.widget.responsive;
+
+/**
+ * The grid container of a responsive view (BaseAreaManager.getGridContainer).
+ */
+public interface IResponsiveDelegate {
+}
