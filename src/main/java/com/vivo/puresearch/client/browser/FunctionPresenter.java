@@ -374,7 +374,7 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
             }
             case "com.vivo.puresearch.action.icon.enter.browser", "com.vivo.puresearch.enter.browser" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onTabFocused(data);
+                    it.onSecurityChanged(data);
                 }
             }
             case "com.vivo.puresearch.update.all.widget" -> {
@@ -479,9 +479,10 @@ public class FunctionPresenter implements BaseWidgetStyleManager.WidgetHost {
                     it.onTabLoaded(data);
                 }
             }
+            // ConfigManager2 reads this intent's hasUsedBrowserBefore extra in onTabFocused.
             case "com.vivo.puresearch.update.launcher.config" -> {
                 for (BaseWidgetStyleManager it : listeners) {
-                    it.onSecurityChanged(data);
+                    it.onTabFocused(data);
                 }
             }
             case "com.vivo.puresearch.update.tools.function.widget" -> {

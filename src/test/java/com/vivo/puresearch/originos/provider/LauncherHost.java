@@ -1,0 +1,203 @@
+package com.vivo.puresearch.originos.provider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vivo.common.widget.BBKAnimWidgetBase;
+
+import org.junit.Assume;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import hotwordserver.HotWordServer;
+
+/**
+ * Plays the device around the widgets in tests: the browser the widgets work with is installed and
+ * has been used, the hot-word server stand-in runs on 127.0.0.1 and the app's "hot_word_server"
+ * setting points at it, and the launcher adds widgets through AppWidgetManager, lays them out and
+ * tells them when they are on screen (onActive).
+ *
+ * <p>The widget part's classes are reached by name, so these tests compile before the part joins
+ * the build; until then they are skipped (see {@link #requireWidgetPart()}).
+ */
+public final class LauncherHost {
+    public final Application context = RuntimeEnvironment.getApplication();
+    public final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+    public HotWordServer server;
+
+    public static void requireWidgetPart() {
+        String[] parts = {
+            "com.vivo.puresearch.AppWidgetProviderPureSearch",
+            "com.vivo.puresearch.launcher.ui.RootRemoteViewForOSOne",
+            "com.vivo.puresearch.launcher.ui.OriginOsTwoHotWordFrameLayout",
+            "com.vivo.puresearch.client.hotword.HotWordManager",
+            "com.vivo.puresearch.client.hotword.HotWordRemoteViewsUpdater",
+            "com.vivo.puresearch.client.browser.FunctionPresenter",
+            "com.vivo.puresearch.launcher.presenter.ViewPresenterFactory",
+        };
+        for (String name : parts) {
+            try {
+                Class.forName(name, false, LauncherHost.class.getClassLoader());
+            } catch (ClassNotFoundException | LinkageError e) {
+                Assume.assumeTrue("the widget part is not in the build yet (" + name + ")", false);
+            }
+        }
+    }
+
+    /** Calls a static method, or the method of getInstance() when the first argument is null. */
+    public static Object call(String className, boolean onInstance, String method, Object... args) {
+        try {
+            Class<?> cls = Class.forName(className);
+            Object target = onInstance ? cls.getMethod("getInstance").invoke(null) : null;
+            for (Method m : cls.getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    return m.invoke(target, args);
+                }
+            }
+            throw new NoSuchMethodException(className + "." + method);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The browser with every feature flag. */
+    public LauncherHost withBrowser() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "com.vivo.browser";
+        browser.applicationInfo = new ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        browser.applicationInfo.metaData = new Bundle();
+        browser.applicationInfo.metaData.putInt("com.vivo.browser.support", 0xFFFF);
+        shadowOf(context.getPackageManager()).installPackage(browser);
+        call("com.vivo.puresearch.client.manager.BrowserConfigManager", true, "loadBrowserFlags", true);
+        return this;
+    }
+
+    /** The browser announces that it has been used (its privacy prompt accepted). */
+    public void browserUsed() {
+        // What the app's browser receiver hands on (the receiver registers on a worker thread).
+        call("app.action.CommonActionHelper", true, "handleCommonSetting",
+                new Intent("com.vivo.browser.common.setting").putExtra("hasUsedBrowserBefore", true));
+        pump();
+    }
+
+    /** Starts the server stand-in with the project's data file and points the app at it. */
+    public LauncherHost withServer() throws IOException {
+        File data = new File("stubs/hotwordserver/hotwords.json");
+        if (!data.exists()) {
+            data = new File("../stubs/hotwordserver/hotwords.json");
+        }
+        server = HotWordServer.start(data, 0);
+        context.getSharedPreferences("browser_data", Context.MODE_PRIVATE).edit()
+                .putString("hot_word_server", server.getBaseUrl()).commit();
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The launcher asks the app for hot words (as after the widget is added). */
+    public void requestHotWords() {
+        call("com.vivo.puresearch.client.hotword.HotWordManager", true, "tryToRequestHotWord", true, 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    public int add(String providerClass, int initialLayout) {
+        try {
+            // As the system does for a provider's first widget, it is enabled before its update.
+            context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED)
+                    .setComponent(new ComponentName(context, providerClass)));
+            pump();
+            int id = widgets.createWidget((Class<? extends AppWidgetProvider>) Class.forName(providerClass), initialLayout);
+            pump();
+            return id;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public View view(int id) {
+        return widgets.getViewFor(id);
+    }
+
+    public String text(int id, int viewId) {
+        TextView tv = view(id).findViewById(viewId);
+        return tv == null ? null : tv.getText().toString();
+    }
+
+    /** The launcher is the top task and shows the widget: it lays it out and calls onActive. */
+    public void show(int id) {
+        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+        home.topActivity = new ComponentName("com.evmerel.launcher2", "com.evmerel.launcher2.Launcher");
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(home));
+        layout(id);
+        ((BBKAnimWidgetBase) view(id)).onActive(0, 0);
+        pump();
+    }
+
+    public void layout(int id) {
+        View host = view(id);
+        host.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY));
+        host.layout(0, 0, 1080, 220);
+    }
+
+    /** Runs what the main and worker loopers have due. */
+    public void pump() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            try {
+                shadowOf(looper).idle();
+            } catch (IllegalStateException ignored) {
+                // a looper that is quitting
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets time pass a second at a time (the real worker threads get a moment too) until done. */
+    public boolean waitFor(int seconds, int id, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < seconds * 5; i++) {
+            pump();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+            if (i % 5 == 4) {
+                layout(id);
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The next activity the widget started, or null. */
+    public Intent nextStarted() {
+        return shadowOf(context).getNextStartedActivity();
+    }
+}
