@@ -51,9 +51,9 @@ public final class LauncherHost {
         String[] parts = {
             "com.vivo.puresearch.AppWidgetProviderPureSearch",
             "com.vivo.puresearch.launcher.ui.RootRemoteViewForOSOne",
-            "com.vivo.puresearch.launcher.ui.OriginOsTwoHotWordFrameLayout",
+            "com.vivo.puresearch.launcher.widget.OriginOsTwoHotWordFrameLayout",
             "com.vivo.puresearch.client.hotword.HotWordManager",
-            "com.vivo.puresearch.client.hotword.HotWordRemoteViewsUpdater",
+            "com.vivo.puresearch.client.manager.HotWordRemoteViewsUpdater",
             "com.vivo.puresearch.client.browser.FunctionPresenter",
             "com.vivo.puresearch.launcher.presenter.ViewPresenterFactory",
         };
