@@ -43,7 +43,7 @@ class RoundedImageView : ImageView {
 
     fun setRadiusAndRadii(radius: Float) {
         // The argument is in dp; both radius and radii hold the converted pixel value.
-        val px = BrowserUtils.dpToPx(context, radius)
+        val px = BrowserUtils.dpToPx(context, radius).toFloat()
         this@RoundedImageView.radius = px
         radii = FloatArray(8) { px }
         invalidate()
