@@ -35,6 +35,7 @@ import com.vivo.puresearch.launcher.ui.filter.ChangeWordDelayFilter;
 import com.vivo.puresearch.launcher.ui.filter.FreshCurWordFilter;
 import com.vivo.puresearch.launcher.ui.filter.InsertAndUpdateBigSpotFilter;
 import com.vivo.puresearch.launcher.ui.filter.OnActiveChangeHotFilter;
+import com.vivo.puresearch.launcher.ui.filter.InsertPermanentWordFilter;
 import com.vivo.puresearch.launcher.ui.filter.SendHotWordConsumeFilter;
 import com.vivo.puresearch.launcher.ui.filter.SetOnActiveParamFilter;
 import com.vivo.puresearch.launcher.ui.filter.UpdateTextRemindIconFilter;
@@ -178,6 +179,10 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             // together.
             buildBaseChain(2, filterChain, bundle, flag, engineTitle, engineUrl, widgetGrayValueParam, sideBarStatus,
                     widgetAlarmValue, isChangeEngine);
+            // The app's reply to onActive (copied into the bundle by the provider stage) may carry
+            // a function word and its icons: keep the word for the next turn, apply the icons.
+            filterChain.add(new InsertPermanentWordFilter());
+            filterChain.add(new UpdateTextRemindIconFilter());
             filterChain.add(new OnActiveChangeHotFilter());
             filterChain.add(new ChangeWordDelayFilter("SxChain"));
             filterChain.add(new CopyLinkFilter());
@@ -201,6 +206,8 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         }
         buildBaseChain(2, filterChain, bundle, flag, engineTitle, engineUrl, widgetGrayValueParam, sideBarStatus,
                 widgetAlarmValue, isChangeEngine);
+        filterChain.add(new InsertPermanentWordFilter());
+        filterChain.add(new UpdateTextRemindIconFilter());
         filterChain.add(new OnActiveChangeHotFilter());
         filterChain.add(new ChangeWordDelayFilter("SxChain"));
         filterChain.add(new CopyLinkFilter());

@@ -24,7 +24,6 @@ public class HotWordFetchTest {
 
     @Before
     public void setUp() throws Exception {
-        LauncherHost.requireWidgetPart();
         host = new LauncherHost().withBrowser().withServer();
         host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", com.vivo.puresearch.R.layout.widget_root_layout_pure_search);
         host.browserUsed();

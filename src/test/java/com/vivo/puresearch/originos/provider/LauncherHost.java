@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.vivo.common.widget.BBKAnimWidgetBase;
 
-import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,33 +37,11 @@ import hotwordserver.HotWordServer;
  * has been used, the hot-word server stand-in runs on 127.0.0.1 and the app's "hot_word_server"
  * setting points at it, and the launcher adds widgets through AppWidgetManager, lays them out and
  * tells them when they are on screen (onActive).
- *
- * <p>The widget part's classes are reached by name, so these tests compile before the part joins
- * the build; until then they are skipped (see {@link #requireWidgetPart()}).
  */
 public final class LauncherHost {
     public final Application context = RuntimeEnvironment.getApplication();
     public final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
     public HotWordServer server;
-
-    public static void requireWidgetPart() {
-        String[] parts = {
-            "com.vivo.puresearch.AppWidgetProviderPureSearch",
-            "com.vivo.puresearch.launcher.ui.RootRemoteViewForOSOne",
-            "com.vivo.puresearch.launcher.widget.OriginOsTwoHotWordFrameLayout",
-            "com.vivo.puresearch.client.hotword.HotWordManager",
-            "com.vivo.puresearch.client.manager.HotWordRemoteViewsUpdater",
-            "com.vivo.puresearch.client.browser.FunctionPresenter",
-            "com.vivo.puresearch.launcher.presenter.ViewPresenterFactory",
-        };
-        for (String name : parts) {
-            try {
-                Class.forName(name, false, LauncherHost.class.getClassLoader());
-            } catch (ClassNotFoundException | LinkageError e) {
-                Assume.assumeTrue("the widget part is not in the build yet (" + name + ")", false);
-            }
-        }
-    }
 
     /** Calls a static method, or the method of getInstance() when the first argument is null. */
     public static Object call(String className, boolean onInstance, String method, Object... args) {
@@ -105,10 +82,17 @@ public final class LauncherHost {
 
     /** Starts the server stand-in with the project's data file and points the app at it. */
     public LauncherHost withServer() throws IOException {
+        return withServer(dataFile());
+    }
+
+    /** The project's data file of the server stand-in. */
+    public static File dataFile() {
         File data = new File("stubs/hotwordserver/hotwords.json");
-        if (!data.exists()) {
-            data = new File("../stubs/hotwordserver/hotwords.json");
-        }
+        return data.exists() ? data : new File("../stubs/hotwordserver/hotwords.json");
+    }
+
+    /** Starts the server stand-in with the given data file and points the app at it. */
+    public LauncherHost withServer(File data) throws IOException {
         server = HotWordServer.start(data, 0);
         context.getSharedPreferences("browser_data", Context.MODE_PRIVATE).edit()
                 .putString("hot_word_server", server.getBaseUrl()).commit();

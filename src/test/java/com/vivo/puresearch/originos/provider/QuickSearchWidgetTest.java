@@ -20,7 +20,6 @@ public class QuickSearchWidgetTest {
 
     @Before
     public void setUp() {
-        LauncherHost.requireWidgetPart();
         host = new LauncherHost();
     }
 

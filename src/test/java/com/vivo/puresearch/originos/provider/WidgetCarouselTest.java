@@ -22,7 +22,6 @@ public class WidgetCarouselTest {
 
     @Before
     public void setUp() {
-        LauncherHost.requireWidgetPart();
         host = new LauncherHost();
     }
 

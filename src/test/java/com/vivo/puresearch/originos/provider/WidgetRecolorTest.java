@@ -23,7 +23,6 @@ public class WidgetRecolorTest {
 
     @Before
     public void setUp() {
-        LauncherHost.requireWidgetPart();
         host = new LauncherHost();
     }
 

@@ -26,7 +26,6 @@ public class WidgetTapTest {
 
     @Before
     public void setUp() throws Exception {
-        LauncherHost.requireWidgetPart();
         host = new LauncherHost().withBrowser().withServer();
         id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
         host.browserUsed();
