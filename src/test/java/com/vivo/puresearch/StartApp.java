@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProvider;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -21,48 +19,64 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vivo.puresearch.client.ProcessStarter;
+import com.vivo.puresearch.client.search.SearchDevice;
+import com.vivo.puresearch.originos.provider.LauncherHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start command (README): Robolectric is the device. It boots the app from the manifest, adds
  * each widget provider the manifest declares through AppWidgetManager as a launcher does, lets the
- * update run, opens QuickSearchActivity as the quick-search widget does, and prints what shows;
+ * update run with hot words from the server stand-in, opens QuickSearchActivity as the
+ * quick-search widget does (started from the launcher), and prints what shows;
  * then it starts the app in its :aiModel and :logReader processes.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SearchDevice.LaunchedFromLauncher.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         System.out.println("== app: " + context.getClass().getName() + " started in process " + context.getPackageName());
-        AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        ShadowAppWidgetManager launcher = shadowOf(manager);
+        // The device: the browser the widgets work with, used once, and the hot-word server
+        // stand-in on this machine, which the app's "hot_word_server" setting points at.
+        LauncherHost launcher = new LauncherHost().withBrowser().withServer();
+        launcher.browserUsed();
         PackageManager pm = context.getPackageManager();
         Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName());
+        Map<Integer, String> shown = new LinkedHashMap<>();
         for (ResolveInfo info : pm.queryBroadcastReceivers(update, PackageManager.GET_META_DATA)) {
             ActivityInfo receiver = info.activityInfo;
             String name = receiver.name.substring(receiver.name.lastIndexOf('.') + 1);
             try {
-                @SuppressWarnings("unchecked")
-                Class<? extends AppWidgetProvider> cls = (Class<? extends AppWidgetProvider>) Class.forName(receiver.name);
-                int id = launcher.createWidget(cls, initialLayout(context, receiver));
-                ShadowLooper.idleMainLooper();
-                System.out.println("== widget " + name + " #" + id + ": " + texts(launcher.getViewFor(id)));
+                shown.put(launcher.add(receiver.name, initialLayout(context, receiver)), name);
             } catch (Throwable e) {
                 System.out.println("== widget " + name + ": not shown: " + e);
+            }
+        }
+        launcher.requestHotWords();
+        for (Map.Entry<Integer, String> widget : shown.entrySet()) {
+            int id = widget.getKey();
+            try {
+                launcher.show(id);
+                launcher.waitFor(8, id, () -> false);
+                System.out.println("== widget " + widget.getValue() + " #" + id + ": " + texts(launcher.view(id)));
+            } catch (Throwable e) {
+                System.out.println("== widget " + widget.getValue() + ": not shown: " + e);
             }
         }
         Intent search = new Intent().setClassName(context, "com.vivo.puresearch.client.search.QuickSearchActivity")
@@ -77,6 +91,7 @@ public class StartApp {
         } catch (Throwable e) {
             System.out.println("== QuickSearchActivity: not shown: " + e);
         }
+        launcher.stop();
         // The two side processes, started as the system starts a new process of the app: the
         // process name is the one the app reads back from ActivityManager.
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
