@@ -2,13 +2,14 @@ package app.transcode;
 
 import android.graphics.Bitmap;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.ByteArrayOutputStream;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 /**
  * Encodes a Bitmap resource into a byte array with a fixed format and quality chosen at
@@ -30,7 +31,7 @@ public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]>
         this.quality = quality2;
     }
 
-    @Override // app.transcode.ResourceTranscoder
+    @Override // com.bumptech.glide.load.resource.transcode.ResourceTranscoder
     public Resource<byte[]> transcode(Resource<Bitmap> bitmapResource, Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         // Compression must finish before the recycle below, since recycling releases the bitmap

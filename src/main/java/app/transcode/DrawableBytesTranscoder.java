@@ -4,15 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import bitmap.BitmapUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Encodes a Drawable by handing it to the bitmap or GIF transcoder, depending on its runtime type.
@@ -28,13 +29,13 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
         this.gifTranscoder = gifTranscoder2;
     }
 
-    @Override // app.transcode.ResourceTranscoder
+    @Override // com.bumptech.glide.load.resource.transcode.ResourceTranscoder
     public Resource<byte[]> transcode(Resource<Drawable> toTranscode, Options options) {
         Drawable drawable = toTranscode.get();
         if (drawable instanceof BitmapDrawable) {
             // The drawable's bitmap is wrapped in a new resource tied to bitmapPool before the
             // bitmap transcoder takes it.
-            return this.bitmapTranscoder.transcode(BitmapUtils.obtain(((BitmapDrawable) drawable).getBitmap(), this.bitmapPool), options);
+            return this.bitmapTranscoder.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), this.bitmapPool), options);
         } else if (drawable instanceof GifDrawable) {
             return this.gifTranscoder.transcode(asGifResource(toTranscode), options);
         } else {

@@ -7,11 +7,11 @@ import com.torviria.widget.vclickdrawable.ClickDrawableState;
 public class ClickDrawableChecker implements ClickDrawableCheck {
   @Override
   public boolean check(Drawable backgroundDrawable) {
-    // Reports isChecking() only for ClickDrawableState. Other drawables, null, or a throwing call
+    // Reports isHighlighted() only for ClickDrawableState. Other drawables, null, or a throwing call
     // give false.
     if (backgroundDrawable instanceof ClickDrawableState) {
       try {
-        boolean isPressed = ((ClickDrawableState) backgroundDrawable).isChecking();
+        boolean isPressed = ((ClickDrawableState) backgroundDrawable).isHighlighted();
         return isPressed;
       } catch (Throwable e) {
         return false;

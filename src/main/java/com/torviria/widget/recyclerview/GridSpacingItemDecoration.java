@@ -3,7 +3,7 @@ package com.torviria.widget.recyclerview;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.core.view.i0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -38,17 +38,17 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
 			RecyclerView.State state) {
 		int position = parent.getChildAdapterPosition(view);
-		int count = state.b();
+		int count = state.getItemCount();
 		// Index of the first item in the last row, assuming one span per item. Example with
 		// spanCount 3: count 10 gives 9, and count 9 gives 6. spanCount must not be 0.
 		int lastRowCount = count - (count % spanCount != 0 ? count % spanCount : spanCount);
 		RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-		boolean isRtl = i0_2.x(parent) == View.LAYOUT_DIRECTION_RTL;
+		boolean isRtl = ViewCompat.getLayoutDirection(parent) == View.LAYOUT_DIRECTION_RTL;
 		if (layoutManager instanceof GridLayoutManager) {
 			GridLayoutManager gridLayoutManager = ((GridLayoutManager) layoutManager);
-			int spanIndex = gridLayoutManager.c3().f(position);
-			int spanSize = gridLayoutManager.c3().e(position, gridLayoutManager.Y2());
-			boolean isVer = gridLayoutManager.p2() == GridLayoutManager.VERTICAL;
+			int spanIndex = gridLayoutManager.getSpanSizeLookup().getSpanIndex(position, gridLayoutManager.getSpanCount());
+			int spanSize = gridLayoutManager.getSpanSizeLookup().getSpanSize(position);
+			boolean isVer = gridLayoutManager.getOrientation() == GridLayoutManager.VERTICAL;
 			// The start side gets spanSize*h/spanCount and the end side gets this remainder. With
 			// spanCount 3, h 30 and one-span items, indexes 0, 1 and 2 get 10/20, 10/10 and 10/0.
 			int space =
@@ -102,7 +102,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 				outRect.bottom = (spanIndex + spanSize) * verticalSpacing / spanCount;
 			}
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
-			if (((StaggeredGridLayoutManager) layoutManager).w2() == StaggeredGridLayoutManager.VERTICAL) {
+			if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
 				if (position >= lastRowCount) {
 					outRect.bottom = bottomSpacing;
 				} else {
