@@ -15,7 +15,7 @@ import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.LogUtils2;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
-import com.vivo.puresearch.client.utils.LogUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class TabSwitchBlur {
             zalriNix.refreshDividers();
             zalriNix.refreshBlur();
         } catch (Exception e) {
-            LogUtils.logError("TabSwitchAnimBlur", "control selected position failure");
+            PureSearchLog.logError("TabSwitchAnimBlur", "control selected position failure");
         }
     }
 

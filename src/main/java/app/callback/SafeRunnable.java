@@ -2,7 +2,7 @@ package app.callback;
 
 import android.content.Context;
 
-import com.vivo.puresearch.client.utils.ErrorReporter;
+import com.vivo.puresearch.client.utils.PureSearchCommonUtils;
 
 /**
  * Wraps a task so that an Exception thrown from it is reported and swallowed rather than
@@ -23,7 +23,7 @@ public class SafeRunnable implements Runnable {
         try {
             task.run();
         } catch (Exception ex) {
-            ErrorReporter.reportThrowable(context, -1, null, "RunnableProxy", ex);
+            PureSearchCommonUtils.reportThrowable(context, -1, null, "RunnableProxy", ex);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.provider.UnstableProviderChecker;
 
 import com.vivo.android.base.log.LogUtils;
-import com.vivo.puresearch.client.utils.ErrorReporter;
+import com.vivo.puresearch.client.utils.PureSearchCommonUtils;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.ReportHelper;
@@ -51,7 +51,7 @@ public class DynamicConfigHelper {
             }
         } catch (Throwable throwable) {
             PureSearchLog.logErrorWithThrowable("DynamicConfigHelper", "getConfigString", throwable);
-            ErrorReporter.reportThrowable(PureSearchContext.getAppContext(), -1, "", "getConfigString", throwable);
+            PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "getConfigString", throwable);
         }
 
         return defaultValue;

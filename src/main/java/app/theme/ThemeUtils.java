@@ -1,12 +1,19 @@
 package app.theme;
 
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
 
 import androidx.preference.Preference;
 
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.DeviceUtils2;
 
+import resource.ColorIds;
+import app.resource.ids.DimenIds;
 
 public class ThemeUtils {
     /**
@@ -55,11 +62,38 @@ public class ThemeUtils {
     }
 
     public static void applyCategoryStyle(Context context, Preference category, boolean darkMode) {
-        // The title size and colour setters of the vendor preference library have no stock
-        // counterpart, so a category keeps the stock style.
+        // Does nothing when either argument is null.
+        if (!(category == null || context == null)) {
+            if (!shouldAdaptStyle()) {
+                styleTitle(category, new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(DimenIds.preference_size)));
+            }
+            styleTitle(category, new ForegroundColorSpan(darkMode ? context.getColor(ColorIds.category_color_night) : context.getColor(ColorIds.category_color)));
+        }
     }
 
     public static void applyPreferenceStyle(Context context, Preference preference, boolean darkMode) {
-        // As in applyCategoryStyle, a preference keeps the stock style.
+        if (!(preference == null || context == null)) {
+            if (!shouldAdaptStyle()) {
+                styleTitle(preference, new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(DimenIds.preference_size)));
+            }
+            // Unlike applyCategoryStyle's, the vendor setter here took the ColorIds value itself;
+            // the span needs it resolved.
+            styleTitle(preference, new ForegroundColorSpan(context.getColor(darkMode ? ColorIds.preference_color_night : ColorIds.preference_color)));
+        }
+    }
+
+    /**
+     * Stock androidx has no title size or colour setter, so the style rides on the title as a
+     * span that replaces an earlier one of its kind; setTitle then rebinds the row.
+     */
+    private static void styleTitle(Preference preference, Object span) {
+        if (!TextUtils.isEmpty(preference.getTitle())) {
+            SpannableString title = new SpannableString(preference.getTitle());
+            for (Object old : title.getSpans(0, title.length(), span.getClass())) {
+                title.removeSpan(old);
+            }
+            title.setSpan(span, 0, title.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            preference.setTitle(title);
+        }
     }
 }

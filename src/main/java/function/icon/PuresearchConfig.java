@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.ReflectUtils;
-import util.RomUtils;
+import app.util.CommonUtils;
 
 public class PuresearchConfig {
     private static final String TAG = "PuresearchConfig";
@@ -86,7 +86,7 @@ public class PuresearchConfig {
         // process.
         this.romVersion = ReflectUtils.getSystemPropertyOrDefault("ro.vivo.rom.version", "unknown");
         this.seriesVersion = ReflectUtils.getSystemPropertyOrDefault("ro.vivo.product.series", "unknown");
-        this.mRomVersionNumber = RomUtils.getRomVersion();
+        this.mRomVersionNumber = CommonUtils.getRomVersion();
         PureSearchLog.logDebug(TAG, "mRomVersion: " + this.romVersion + ", mSeriesVersion: " + this.seriesVersion + ", mRomVer: " + this.mRomVersionNumber);
     }
 }

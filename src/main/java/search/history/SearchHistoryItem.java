@@ -21,13 +21,6 @@ public class SearchHistoryItem {
         return search;
     }
 
-    /**
-     * The searched text, the same as getSearch.
-     */
-    public String getKeyword() {
-        return search;
-    }
-
     public int getType() {
         return type;
     }

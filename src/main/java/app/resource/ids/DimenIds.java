@@ -11,4 +11,5 @@ public final class DimenIds {
     public static final int dimenC  = 2131166286;
     public static final int dividerHeight = R.dimen.vp_divider_height;
     public static final int legacyDividerHeight = R.dimen.vp_legacy_divider_height;
+    public static final int preference_size = R.dimen.preference_size;
 }

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vivo.puresearch.client.ProcessStarter;
-import com.vivo.puresearch.client.search.SearchDevice;
+import com.vivo.puresearch.client.pendant.ShadowLaunchedFrom;
 import com.vivo.puresearch.originos.provider.LauncherHost;
 
 import org.junit.Test;
@@ -45,7 +45,7 @@ import java.util.Map;
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SearchDevice.LaunchedFromLauncher.class)
+@Config(shadows = ShadowLaunchedFrom.class)
 public class StartApp {
 
     @Test

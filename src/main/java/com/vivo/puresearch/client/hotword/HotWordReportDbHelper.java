@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.PureSearchLog;
-import com.vivo.puresearch.client.utils.ErrorReporter;
+import com.vivo.puresearch.client.utils.PureSearchCommonUtils;
 
 import app.config.HotWordReportItem;
 import app.database.PureSearchDbHelper;
@@ -133,7 +133,7 @@ public class HotWordReportDbHelper {
                 try {
                     insertReportWords(words, type);
                 } catch (Exception e) {
-                    ErrorReporter.reportThrowable(PureSearchContext.getAppContext(), -1, "", "postInsertReportHotWords", e);
+                    PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "postInsertReportHotWords", e);
                 }
             }
         });

@@ -11,7 +11,7 @@ import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.utils.PureSearchContext;
-import com.vivo.puresearch.client.utils.ErrorReporter;
+import com.vivo.puresearch.client.utils.PureSearchCommonUtils;
 import com.vivo.puresearch.client.utils.ListUtils;
 
 import app.task2.VHandlerThread;
@@ -99,7 +99,7 @@ public class ActivityInterceptManager {
             }
             return canHandleIntent;
         } catch (Exception e) {
-            ErrorReporter.reportThrowable(context, -1, "", "canStartActivityByQueryResolveInfo", e);
+            PureSearchCommonUtils.reportThrowable(context, -1, "", "canStartActivityByQueryResolveInfo", e);
             return true;
         }
     }
@@ -122,7 +122,7 @@ public class ActivityInterceptManager {
                         jumpBlackList.addAll(list);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.reportThrowable(PureSearchContext.getAppContext(), -1, null, "updateJumpBlackListFromInit", e);
+                    PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, null, "updateJumpBlackListFromInit", e);
                 }
             }
         });
@@ -145,7 +145,7 @@ public class ActivityInterceptManager {
                         jumpBlackList.addAll(list);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.reportThrowable(PureSearchContext.getAppContext(), -1, null, "updateJumpBlackListFromNet", e);
+                    PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, null, "updateJumpBlackListFromNet", e);
                 }
             }
         });

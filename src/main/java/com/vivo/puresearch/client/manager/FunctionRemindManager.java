@@ -1137,11 +1137,11 @@ public class FunctionRemindManager implements SearchHistoryListener {
                         }
                         if (searchHistoryItem.getSearchTime() >= startime && searchHistoryItem.getSearchTime() < currentTime) {
                             if ((lotteryKeyWord != null && lotteryKeyWord.length > 0)) {
-                                if (!TextUtils.isEmpty(searchHistoryItem.getKeyword())) {
+                                if (!TextUtils.isEmpty(searchHistoryItem.getSearch())) {
                                     for (String keyWord : lotteryKeyWord) {
-                                        if (searchHistoryItem.getKeyword().contains(keyWord)) {
+                                        if (searchHistoryItem.getSearch().contains(keyWord)) {
                                             PureSearchLog.logDebug(TAG, "match histroy word : "
-                                                    + searchHistoryItem.getKeyword());
+                                                    + searchHistoryItem.getSearch());
                                             return false;
                                         }
                                     }

@@ -21,7 +21,7 @@ import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.browser.FunctionConfigItem;
 import com.vivo.puresearch.client.browser.JsonParserUtils;
 import com.vivo.puresearch.client.utils.CommonUtils;
-import com.vivo.puresearch.client.utils.LogUtil;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.launcher.hotword.carousel.CarouselConfig;
 import com.vivo.puresearch.launcher.hotword.carousel.CarouselUtils;
 import com.vivo.puresearch.launcher.hotword.carousel.GlobalCarouselPresenter;
@@ -119,7 +119,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         // thrown to the caller.
         try {
             String command = bundle.getString("remote_bundle_common_event");
-            LogUtil.debug("BasePureSearchViewPrese", "onCommonEvent: " + command);
+            PureSearchLog.logDebug("BasePureSearchViewPrese", "onCommonEvent: " + command);
             if (TextUtils.equals(command, "update_not_carousel_hot_word_list")) {
                 GlobalCarouselPresenter.getInstance(mContext).updateHotWordSettings(bundle);
             }else if (TextUtils.equals(command,"update_last_show_hot_word_setting_close")) {
@@ -138,7 +138,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         // Tests the value-4 bit of the scene code. For example, 5 (binary 101) gives false and 3
         // (binary 011) gives true. onSceneCodeChange tests the same bit, so keep the two in step.
         boolean defaultGuide = (mSceneCode & 4) == 0;
-        LogUtil.debug("BasePureSearchViewPrese", "postActiveCheck sceneCode: " + mSceneCode + " " + defaultGuide);
+        PureSearchLog.logDebug("BasePureSearchViewPrese", "postActiveCheck sceneCode: " + mSceneCode + " " + defaultGuide);
         return defaultGuide;
     }
 
@@ -155,11 +155,11 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         // only when none qualifies is the global presenter asked about the next word.
         if(hotWordBean != null
                 && hotWordBean.getWordType() != 0){
-            LogUtil.debug(gd,"hasFunctionWord cur");
+            PureSearchLog.logDebug(gd,"hasFunctionWord cur");
             return true;
         }
         boolean next = GlobalCarouselPresenter.getInstance(mContext).getNextWordIsFunctionWord();
-        LogUtil.debug(gd,"hasFunctionWord next:" + next);
+        PureSearchLog.logDebug(gd,"hasFunctionWord next:" + next);
         return next;
 
     }
@@ -230,7 +230,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         } else {
             wallPaper = "white_have_shadow";
         }
-        LogUtil.debug("BasePureSearchViewPrese", " system color = " + wallPaper);
+        PureSearchLog.logDebug("BasePureSearchViewPrese", " system color = " + wallPaper);
         return wallPaper;
     }
 
@@ -302,7 +302,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             return;
 
         } else {
-            LogUtil.debug("BasePureSearchViewPrese", "onUpdateHodWordList error newHotWordDataListJsonStr \uff1a"
+            PureSearchLog.logDebug("BasePureSearchViewPrese", "onUpdateHodWordList error newHotWordDataListJsonStr \uff1a"
                     + hotWordList + " mHotWordWorking:" + hotWordSwitch);
         }
         // 首页样式
@@ -390,7 +390,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         }
 
         if (canShowDownloadIcon(carouselConfig)){
-            LogUtil.debug("BasePureSearchViewPrese", "canShowDownloadIcon true");
+            PureSearchLog.logDebug("BasePureSearchViewPrese", "canShowDownloadIcon true");
             return true;
         }
 
@@ -434,7 +434,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     }
 
     protected boolean canShowCustomLeftIcon(final CarouselConfig carouselConfig) {
-        LogUtil.debug("BasePureSearchViewPrese", "canShowCustomLeftIcon iconShowStrategy:" + mIconShowStrategy
+        PureSearchLog.logDebug("BasePureSearchViewPrese", "canShowCustomLeftIcon iconShowStrategy:" + mIconShowStrategy
                 + " colorType:" + colorType + " mIsSimpleMode:" + simpleMode);
         if (isBuiltInCustomIcon(carouselConfig)) {
             return true;
@@ -506,7 +506,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         // Same bit test as postActiveCheck(). The code is stored before dispatching so later
         // checks see the new value.
         boolean liveWallPaper = (sceneCode & 4) == 0;
-        LogUtil.debug("BasePureSearchViewPrese", "base presenter sceneCode: " + sceneCode + " " + liveWallPaper);
+        PureSearchLog.logDebug("BasePureSearchViewPrese", "base presenter sceneCode: " + sceneCode + " " + liveWallPaper);
         mSceneCode = sceneCode;
         if (liveWallPaper) {
             handleVisibilityChangedActive();
@@ -516,7 +516,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     }
 
     private void handleVisibilityChangedInactive() {
-        LogUtil.debug("BasePureSearchViewPrese", "base presenter handleVisibilityChangedInactive: " + mHandleVisibility);
+        PureSearchLog.logDebug("BasePureSearchViewPrese", "base presenter handleVisibilityChangedInactive: " + mHandleVisibility);
         // Both visibility handlers do nothing unless mHandleVisibility is set.
         if (!mHandleVisibility) {
             return;
@@ -525,7 +525,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     }
 
     private void handleVisibilityChangedActive() {
-        LogUtil.debug("BasePureSearchViewPrese", "base presenter handleVisibilityChangedActive: " + mHandleVisibility);
+        PureSearchLog.logDebug("BasePureSearchViewPrese", "base presenter handleVisibilityChangedActive: " + mHandleVisibility);
         if (!mHandleVisibility) {
             return;
         }
@@ -584,7 +584,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                             // A host view with no visible height aborts without setting
                             // mClickViewAdded, so the next onActive tries again.
                             if (rect.bottom - rect.top > 0) {
-                                LogUtil.debug("BasePureSearchViewPrese", rect.toString());
+                                PureSearchLog.logDebug("BasePureSearchViewPrese", rect.toString());
                             } else {
                                 return;
                             }
@@ -633,7 +633,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                     }
                 }
             } catch (Exception e) {
-                LogUtil.error("BasePureSearchViewPrese", "" + e);
+                PureSearchLog.logError("BasePureSearchViewPrese", "" + e);
             }
         }
     }
@@ -657,10 +657,10 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                 }
                 try {
                     colorType = SystemColorUtils.isBlackTextColor(mContext) ? "black_no_shadow" : "white_have_shadow";
-                    LogUtil.debug("BasePureSearchViewPrese", "mColorType = " + colorType);
+                    PureSearchLog.logDebug("BasePureSearchViewPrese", "mColorType = " + colorType);
                     onColorTypeChanged();
                 } catch (Exception e) {
-                    LogUtil.error("BasePureSearchViewPrese", e.getMessage());
+                    PureSearchLog.logError("BasePureSearchViewPrese", e.getMessage());
                 }
             }
 
@@ -686,7 +686,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             }
         }
 
-        LogUtil.debug("BasePureSearchViewPrese", "checkAndUpdateHotword " + "onUpdate" + this);
+        PureSearchLog.logDebug("BasePureSearchViewPrese", "checkAndUpdateHotword " + "onUpdate" + this);
         updateHotWordText(mHotWord);
 
         // A plain update turns the carousel off in all three places. It stays off until a hot-word
@@ -712,7 +712,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         super.onUpdateBigHotSpot(bundle);
         String bigHotWord = bundle.getString("current_big_hotspot");
         GlobalCarouselPresenter.getInstance(mContext).updateBigHotSpot(bigHotWord);
-        LogUtil.debug("BasePureSearchViewPrese", "-----onUpdateBigHotSpot mBigHotWordJsonStr = " + bigHotWord);
+        PureSearchLog.logDebug("BasePureSearchViewPrese", "-----onUpdateBigHotSpot mBigHotWordJsonStr = " + bigHotWord);
     }
 
     @Override
@@ -756,7 +756,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
 
     @Override
     public void onConsumeHotWord(Bundle bundle){
-        LogUtil.debug("BasePureSearchViewPrese", "onConsumeHotWord");
+        PureSearchLog.logDebug("BasePureSearchViewPrese", "onConsumeHotWord");
         // A missing token reads as "". Two messages in a row without a token therefore drop the
         // second one.
         String token = bundle.getString("puresearch_message_token", "");
@@ -764,7 +764,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             return;
         }
         String exposureBeanStr = bundle.getString("consumeHotWordExpBeanStr", "");
-        LogUtil.debug("BasePureSearchViewPrese", "exposureBeanStr: " + exposureBeanStr);
+        PureSearchLog.logDebug("BasePureSearchViewPrese", "exposureBeanStr: " + exposureBeanStr);
         // The token is recorded before the empty check, so a repeat of an empty message is also
         // ignored.
         sLastMessageToken = token;
@@ -824,7 +824,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     @Override
     public void onPauseCarousel(){
         super.onPauseCarousel();
-        LogUtil.debug("BasePureSearchViewPrese", "-----onPauseCarousel");
+        PureSearchLog.logDebug("BasePureSearchViewPrese", "-----onPauseCarousel");
         GlobalCarouselPresenter.getInstance(mContext).pauseCarousel("onPauseCarousel", widgetStyle, functionButton);
     }
 
@@ -838,23 +838,23 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             // This remote switch defaults to on.
             if(!GlobalCarouselPresenter.getInstance(mContext).getConfigBoolean(
                     "response_receive_imm_active",true)){
-                LogUtil.debug("BasePureSearchViewPrese", "response_receive_imm_active switch close");
+                PureSearchLog.logDebug("BasePureSearchViewPrese", "response_receive_imm_active switch close");
                 return;
             }
             // 81 and 11 both mean inactive.
             if(stateCode == 81 || stateCode == 11){
-                LogUtil.debug("BasePureSearchViewPrese", "onInActive statusCode:" + stateCode);
+                PureSearchLog.logDebug("BasePureSearchViewPrese", "onInActive statusCode:" + stateCode);
                 onReceiveInactive();
                 return;
             }
             if(stateCode == 41){
-                LogUtil.debug("BasePureSearchViewPrese", "onWidgetStateChange new channel 41");
+                PureSearchLog.logDebug("BasePureSearchViewPrese", "onWidgetStateChange new channel 41");
                 // Code 41 only records a time. A following 80 within the gap counts as immediate.
                 mLastAnimTime = SystemClock.elapsedRealtime();
             }else if(stateCode == 80){
                 // A second 80 while already active is ignored.
                 if(active){
-                    LogUtil.debug("BasePureSearchViewPrese", "response_receive_imm_active has active");
+                    PureSearchLog.logDebug("BasePureSearchViewPrese", "response_receive_imm_active has active");
                     return;
                 }
                 // A missing bundle gives motion -1. A bundle without the key gives 0.
@@ -867,7 +867,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                 // always immediate.
                 boolean immediate = SystemClock.elapsedRealtime() - mLastAnimTime < animEndValidTime
                         || !isFromBackground();
-                LogUtil.debug("BasePureSearchViewPrese", "onWidgetStateChange new channel 80"
+                PureSearchLog.logDebug("BasePureSearchViewPrese", "onWidgetStateChange new channel 80"
                         + " isFromBackground:" + isFromBackground()
                         + " animEndValidTime:" + animEndValidTime + " immediate:" + immediate);
                 if(immediate){
@@ -966,11 +966,11 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                                 rightConfigItem = rightFunctionItem;
                                 BasePureSearchPresenter.this.leftFunctionStr = leftFunctionStr;
                                 BasePureSearchPresenter.this.rightFunctionStr = rightFunctionStr;
-                                LogUtil.debug(
+                                PureSearchLog.logDebug(
                                         "BasePureSearchViewPrese",
                                         "HotwordsContainer leftFunctionStr: "
                                                 + leftFunctionStr);
-                                LogUtil.debug(
+                                PureSearchLog.logDebug(
                                         "BasePureSearchViewPrese",
                                         "HotwordsContainer rightFunctionStr: "
                                                 + rightFunctionStr);
@@ -978,14 +978,14 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                                     callback.onParsed();
                                 }
                             } catch (Exception e) {
-                                LogUtil.debug("BasePureSearchViewPrese",
+                                PureSearchLog.logDebug("BasePureSearchViewPrese",
                                         "parseFunctionItem callback: error");
                             }
                         }
                     });
 
                 } catch (Exception e) {
-                    LogUtil.debug("BasePureSearchViewPrese", "parseFunctionItem: error");
+                    PureSearchLog.logDebug("BasePureSearchViewPrese", "parseFunctionItem: error");
                 }
             }
         });
@@ -995,9 +995,9 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     private void onHotWordListParsed(final String hotWordDataListJsonStr, final Bundle bundle, final LoadTrace dataLogInfo, List hotWords) {
         try {
             String oldHotWordDataListJsonStr = GlobalCarouselPresenter.getInstance(mContext).getDataId();
-            LogUtil.debug("BasePureSearchViewPrese",  "onUpdateHodWordList newHotWordDataListJsonStr : "
+            PureSearchLog.logDebug("BasePureSearchViewPrese",  "onUpdateHodWordList newHotWordDataListJsonStr : "
                     + hotWordDataListJsonStr);
-            LogUtil.debug("BasePureSearchViewPrese", "onUpdateHodWordList oldHotWordDataListJsonStr : "+ oldHotWordDataListJsonStr);
+            PureSearchLog.logDebug("BasePureSearchViewPrese", "onUpdateHodWordList oldHotWordDataListJsonStr : "+ oldHotWordDataListJsonStr);
             // Change is detected by comparing the raw JSON strings, not the parsed words.
             boolean dataChange = !TextUtils.equals(oldHotWordDataListJsonStr, hotWordDataListJsonStr);
 
@@ -1007,7 +1007,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             if (TextUtils.isEmpty(oldLocalHotWordId) || !TextUtils.equals(oldLocalHotWordId, newLocalHotWordId)) {
                 GlobalCarouselPresenter.getInstance(mContext).resetHotWordIndices();
             }
-            LogUtil.info("BasePureSearchViewPrese", "dataChange : " + dataChange + " , mHotWordWorking = true , mActive = " + active + "mHotWordJsonStr: "+ hotWordDataListJsonStr);
+            PureSearchLog.logInfo("BasePureSearchViewPrese", "dataChange : " + dataChange + " , mHotWordWorking = true , mActive = " + active + "mHotWordJsonStr: "+ hotWordDataListJsonStr);
 
             if (dataChange) {
                 String exposureBeanStr = bundle.getString("exposure_bean_list_str");
@@ -1026,13 +1026,13 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
             // A null root does not block the start. getLocalVisibleRect() is false when no part of
             // the view is visible.
             boolean canLocate = (rootView == null || rootView.getLocalVisibleRect(new Rect()));
-            LogUtil.debug("BasePureSearchViewPrese", "onLayoutVisibleCheck 2" + active + " " + canLocate);
+            PureSearchLog.logDebug("BasePureSearchViewPrese", "onLayoutVisibleCheck 2" + active + " " + canLocate);
             if (active && canLocate) {
                 GlobalCarouselPresenter.getInstance(mContext).start(false);
             }
 
         } catch (Exception e) {
-            LogUtil.exception("BasePureSearchViewPrese", "parseJsonDataAsync", e);
+            PureSearchLog.logErrorWithException("BasePureSearchViewPrese", "parseJsonDataAsync", e);
             if (null != mContext) {
                 CommonUtils.reportException(mContext, null,"updateHotWordData parseJsonDataAsync", e);
             }
@@ -1069,13 +1069,13 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         if (y < 0) {
             y = 0;
         }
-        LogUtil.debug("BasePureSearchViewPrese",
+        PureSearchLog.logDebug("BasePureSearchViewPrese",
                 "mLastX = " + mLastX + " mLastY = " + mLastY + " x = " + x + " y = " + y + "widgetId = " + widgetId);
         // A visible view sends a sample only if its position moved or a recolour was forced. Width
         // and height alone do not trigger a sample.
         if (width != 0 && height != 0) {
             if (mLastX != x || mLastY != y || mForceReColor) {
-                LogUtil.debug("BasePureSearchViewPrese",
+                PureSearchLog.logDebug("BasePureSearchViewPrese",
                         "notifyColorChange" + mForceReColor + " x =" + x + "---- y=" + y + "mAppWidgetId = " + widgetId
                         + " getOriginOsWidgetStyle = " + getOriginOsWidgetStyle());
                 mLastX = x;
@@ -1093,7 +1093,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         // A view with no visible area reuses the last non-zero size, and only when forced, always
         // with the old style.
         if (mForceReColor && mLastWidth != 0 && mLastHeight != 0) {
-            LogUtil.debug("BasePureSearchViewPrese",
+            PureSearchLog.logDebug("BasePureSearchViewPrese",
                     "notifyColorChange mForceReColor mLastX=" + mLastX + "  mLastY=" + mLastY + "widgetId = " + widgetId);
             mForceReColor = false;
             GlobalCarouselPresenter.getInstance(mContext).notifyColorChange(mLastX, mLastY, mLastWidth + 24,
@@ -1111,7 +1111,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         if (!TextUtils.isEmpty(colorType)) {
             this.colorType = colorType;
             applyColorType(colorType);
-            LogUtil.debug("BasePureSearchViewPrese",
+            PureSearchLog.logDebug("BasePureSearchViewPrese",
                     "updateColorType mColorType= " + colorType + " osStyle = " + getOriginOsWidgetStyle());
         }
     }
@@ -1126,7 +1126,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
                 requestColorChange(rootView, true);
             } else {
                 String hotWordColor = getSystemColor();
-                LogUtil.debug("BasePureSearchViewPrese", "resetSystemColor liveWallPaper = " + hotWordColor + "-----" + this);
+                PureSearchLog.logDebug("BasePureSearchViewPrese", "resetSystemColor liveWallPaper = " + hotWordColor + "-----" + this);
                 applyColorType(hotWordColor);
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.vivo.puresearch.launcher.presenter;
 
 import android.view.View;
 
-import com.vivo.puresearch.client.utils.LogUtil;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import app.font.ColorSuitManager;
 
@@ -26,23 +26,23 @@ class ColorChangeCallback implements ColorSuitManager.ColorStateCallback {
             if (this.fromActive) {
                 if (this.presenter.mIsColorSelf) {
                     String wallPaper = this.presenter.getSystemColor();
-                    LogUtil.debug("BasePureSearchViewPrese", "os2 notifyColorChange resetSystemColor = " + wallPaper + "-----" + this.presenter.widgetId);
+                    PureSearchLog.logDebug("BasePureSearchViewPrese", "os2 notifyColorChange resetSystemColor = " + wallPaper + "-----" + this.presenter.widgetId);
                     this.presenter.applyColorType(wallPaper);
                 }
                 this.presenter.mIsColorSelf = false;
             }
-            LogUtil.debug("BasePureSearchViewPrese", "notifyColorChange return isNeedColorSelf = false" + this);
+            PureSearchLog.logDebug("BasePureSearchViewPrese", "notifyColorChange return isNeedColorSelf = false" + this);
             return;
         }
         // Page type 6 samples only in the default transparent style.
         if (this.presenter.mPageType == 6 && !this.presenter.widgetStyle.equals("app_widget_transparent_style_default")) {
-            LogUtil.debug("BasePureSearchViewPrese", "notifyColorChange return os1 not default style " + this);
+            PureSearchLog.logDebug("BasePureSearchViewPrese", "notifyColorChange return os1 not default style " + this);
             return;
         }
         // Set before posting, so a later result without self colouring knows to restore the system
         // colour.
         this.presenter.mIsColorSelf = true;
-        LogUtil.info("BasePureSearchViewPrese", "notifyColorChange " + " widgetId = " + this.presenter.widgetId);
+        PureSearchLog.logInfo("BasePureSearchViewPrese", "notifyColorChange " + " widgetId = " + this.presenter.widgetId);
         this.rootView.post(new ColorChangeRunnable(this));
     }
 

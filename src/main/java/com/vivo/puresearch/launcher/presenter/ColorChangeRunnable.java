@@ -1,6 +1,6 @@
 package com.vivo.puresearch.launcher.presenter;
 
-import com.vivo.puresearch.client.utils.LogUtil;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 
 /**
  * Posted to the root view, so sampling reads the view's position after it has been laid out.
@@ -14,7 +14,7 @@ class ColorChangeRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogUtil.info("BasePureSearchViewPrese", "notifyColorChange widgetId = " + callback.presenter.widgetId);
+        PureSearchLog.logInfo("BasePureSearchViewPrese", "notifyColorChange widgetId = " + callback.presenter.widgetId);
         // fromActive is passed on as the withSystemColor flag.
         callback.presenter.notifyColorChange(callback.rootView, callback.fromActive);
     }

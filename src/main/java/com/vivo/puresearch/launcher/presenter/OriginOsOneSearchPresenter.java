@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.utils.CommonUtils;
-import com.vivo.puresearch.client.utils.LogUtils;
+import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.launcher.hotword.carousel.CarouselConfig;
 import com.vivo.puresearch.launcher.hotword.carousel.GlobalCarouselPresenter;
 import com.vivo.puresearch.launcher.hotword.carousel.HotWordBean;
@@ -90,7 +90,7 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
     @Override
     public void onAttachWindow() {
         super.onAttachWindow();
-        LogUtils.debug("PureSearchOldViewPresenter", "OS1 onAttachedToWindow");
+        PureSearchLog.logDebug("PureSearchOldViewPresenter", "OS1 onAttachedToWindow");
         // Recolor 300 ms after attach, posted through the search box view so it runs on the UI
         // thread.
         searchBoxLayout2.postDelayed(new Runnable() {
@@ -104,7 +104,7 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
 
     @Override
     public void onUpdateHotWords(Bundle bundle) {
-        LogUtils.info("PureSearchOldViewPresenter", "old presenter onUpdateHotWords " + this.hotWordContainer);
+        PureSearchLog.logInfo("PureSearchOldViewPresenter", "old presenter onUpdateHotWords " + this.hotWordContainer);
         if (hotWordContainer != null) {
             // A missing switch key reads as off. If the hot word layout is not inflated, the
             // update is dropped.
@@ -160,7 +160,7 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
     public void onUpdateRemindFunctionBg(Bundle bundle) {
         super.onUpdateRemindFunctionBg(bundle);
         String bgColor = bundle.getString("remind.function.bg.color");
-        LogUtils.debug("PureSearchOldViewPresenter", "onUpdateRemindFunctionBg  color = " + bgColor);
+        PureSearchLog.logDebug("PureSearchOldViewPresenter", "onUpdateRemindFunctionBg  color = " + bgColor);
         if (null != rightFunctionRemindBg && !TextUtils.isEmpty(bgColor)) {
             GradientDrawable cornerDrawable;
             if (TextUtils.equals("app_widget_white_background_style", widgetStyle)) {
@@ -216,7 +216,7 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
         boolean updatePadding = bundle.getBoolean("updatePadding");
         float updateClickHeight = bundle.getFloat("updateClickHeight");
         float updateTopMargin = bundle.getFloat("updateTopMargin");
-        LogUtils.info("PureSearchOldViewPresenter", "setSearchBoxLayoutBackground height: " + updateClickHeight + " " + updateTopMargin);
+        PureSearchLog.logInfo("PureSearchOldViewPresenter", "setSearchBoxLayoutBackground height: " + updateClickHeight + " " + updateTopMargin);
         // Height and top margin are given in dp and change only when the click height is positive.
         // The top margin is also left alone while mIsTopMarginFixed is set.
         if (updateClickHeight > 0) {
@@ -232,7 +232,7 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
             }
         }
 
-        LogUtils.info("PureSearchOldViewPresenter", "setSearchBoxLayoutBackground " + backgroundRes + " " + bgView);
+        PureSearchLog.logInfo("PureSearchOldViewPresenter", "setSearchBoxLayoutBackground " + backgroundRes + " " + bgView);
 
         if (searchBoxLayout2 != null) {
             // Padding is applied only when updatePadding is set; otherwise missing padding keys,
@@ -293,7 +293,7 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
 
     @Override
     protected void updateStyle() {
-        LogUtils.verbose("PureSearchOldViewPresenter", "updateStyleupdateStyle , mWidgetProviderStyle  " + componentStyle + " mWidgetStyle " + widgetStyle);
+        PureSearchLog.logDebug("PureSearchOldViewPresenter", "updateStyleupdateStyle , mWidgetProviderStyle  " + componentStyle + " mWidgetStyle " + widgetStyle);
         // Only provider style 6 changes anything; other styles leave visibility and alpha as they
         // are. The white style hides the logo and dims icons to 0.9. The other styles restore full
         // alpha and the logo, and clear the search background.
@@ -406,7 +406,7 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
 
     @Override
     public void onShowStateChanged(boolean isForceReColor) {
-        LogUtils.debug("PureSearchOldViewPresenter", "os1 updateWidgetAfterWallPaperChanged isForceReColor=" + isForceReColor);
+        PureSearchLog.logDebug("PureSearchOldViewPresenter", "os1 updateWidgetAfterWallPaperChanged isForceReColor=" + isForceReColor);
         // The live-wallpaper check runs on the work thread, and the result is posted back to the
         // main thread, because the views may only be changed there.
         LauncherWordThread.getInstance().runOnWorkThread(() -> scheduleWidgetUpdate(isForceReColor));
@@ -428,7 +428,7 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
                 mForceReColor = isForceReColor;
                 requestColorChange(searchBoxLayout2, false);
             } else {
-                LogUtils.debug("PureSearchOldViewPresenter", "os1 changeTo LiveWallPaper !");
+                PureSearchLog.logDebug("PureSearchOldViewPresenter", "os1 changeTo LiveWallPaper !");
             }
         } catch (Exception e) {
             CommonUtils.reportException(mContext, this, "updateWidgetAfterWallPaperChanged", e);
@@ -475,18 +475,18 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
             }
             // An empty word, a failed check or a missing bean ends the call before any animation.
             if (this.hotWordBean == null || !this.hotWordBean.check() || TextUtils.isEmpty(this.hotWordBean.mHotWord)) {
-                LogUtils.debug("PureSearchOldViewPresenter", "hotWordBean == null || !hotWordBean.check()...return || hotWordBean.mHotWord == null");
+                PureSearchLog.logDebug("PureSearchOldViewPresenter", "hotWordBean == null || !hotWordBean.check()...return || hotWordBean.mHotWord == null");
                 return;
             }
             if (!this.hotWordBean.isNeedShowAnimWhenActivityExit()) {
                 return;
             }
-            LogUtils.debug("PureSearchOldViewPresenter", "changeHotWordWhenActivityExit , HotWordBean : " + this.hotWordBean + " , mHotWordWorking : " + hotWordSwitch + ";animHotword = " + this.hotWordBean.mHotWord);
+            PureSearchLog.logDebug("PureSearchOldViewPresenter", "changeHotWordWhenActivityExit , HotWordBean : " + this.hotWordBean + " , mHotWordWorking : " + hotWordSwitch + ";animHotword = " + this.hotWordBean.mHotWord);
             String hotWord = HotWordLabelUtils.buildLabelText(mContext, -1, this.hotWordBean.mHotWord, this.hotWordBean.getTag());
             // When the carousel config shows its own hot word animation, the exit animation is not
             // played, so the two are not both started.
             if (this.carouselConfig.isShowHotWordAnim()) {
-                LogUtils.debug("PureSearchOldViewPresenter", "isShowHotWordAnim...return");
+                PureSearchLog.logDebug("PureSearchOldViewPresenter", "isShowHotWordAnim...return");
                 return;
             }
             // 按右侧图标和 ask ai 功能项决定热词切换的动画类型
@@ -533,12 +533,12 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
             return;
         }
         if (hotWordBean != null && hotWordBean.check() && !TextUtils.isEmpty(hotWordBean.mHotWord)) {
-            LogUtils.debug("PureSearchOldViewPresenter", "onHotWordChange , HotWordBean : " + hotWordBean + " , mHotWordWorking : " + hotWordSwitch + ";animHotword = " + hotWordBean.mHotWord);
+            PureSearchLog.logDebug("PureSearchOldViewPresenter", "onHotWordChange , HotWordBean : " + hotWordBean + " , mHotWordWorking : " + hotWordSwitch + ";animHotword = " + hotWordBean.mHotWord);
             String hotWord = HotWordLabelUtils.buildLabelText(mContext, -1, hotWordBean.mHotWord, hotWordBean.getTag());
             // Skip when the label already shown equals the new one, unless the carousel asks for a
             // hot word animation anyway.
             if (TextUtils.equals(hotWord, getInitialText()) && !this.carouselConfig.isShowHotWordAnim()) {
-                LogUtils.debug("PureSearchOldViewPresenter", "hotWordBean.mHotWord.equals(getHotWordText())...return");
+                PureSearchLog.logDebug("PureSearchOldViewPresenter", "hotWordBean.mHotWord.equals(getHotWordText())...return");
                 return;
             }
             // Keep the old bean before replacing it, because the animation type below also depends
@@ -590,11 +590,11 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
             this.carouselConfig.setBlack(RecolorManager.isBlackShadowStyle(colorType));
             this.carouselConfig.setOriginOsWidgetStyle(OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE);
             this.carouselConfig.setWidgetStyle(widgetStyle);
-            LogUtils.debug("PureSearchOldViewPresenter", "onHotWordChange word:" + hotWord + " CarouselConfig:" + this.carouselConfig + " mColorType:" + colorType);
+            PureSearchLog.logDebug("PureSearchOldViewPresenter", "onHotWordChange word:" + hotWord + " CarouselConfig:" + this.carouselConfig + " mColorType:" + colorType);
             checkAndUpdateHotwordWithConfig(hotWord, this.carouselConfig, loopTextAnimationType, hotWordBean);
             return;
         }
-        LogUtils.debug("PureSearchOldViewPresenter", "hotWordBean == null || !hotWordBean.check()...return || hotWordBean.mHotWord == null");
+        PureSearchLog.logDebug("PureSearchOldViewPresenter", "hotWordBean == null || !hotWordBean.check()...return || hotWordBean.mHotWord == null");
     }
 
     @Override

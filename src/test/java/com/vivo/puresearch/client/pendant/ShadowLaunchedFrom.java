@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManagerNative;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -16,18 +17,20 @@ import java.util.List;
 
 /**
  * The system's side of an activity start. getLaunchedFromPackage answers with the caller a test
- * names (the launcher, the browser or another app); StartedActivities keeps what an activity asks
- * the system to start with startActivityIfNeeded, which Robolectric does not record.
+ * names (the browser or another app), the launcher unless it names one; the system answers the
+ * rest. StartedActivities keeps what an activity asks the system to start with
+ * startActivityIfNeeded, which Robolectric does not record.
  */
 @Implements(ActivityManagerNative.class)
 public class ShadowLaunchedFrom {
-    public static String caller;
+    public static String caller = "com.evmerel.launcher2";
 
     @Implementation
     protected static IActivityManager getDefault() {
+        IActivityManager system = ShadowActivityManagerNative.getDefault();
         return (IActivityManager) Proxy.newProxyInstance(IActivityManager.class.getClassLoader(),
-                new Class<?>[]{IActivityManager.class},
-                (proxy, method, args) -> "getLaunchedFromPackage".equals(method.getName()) ? caller : null);
+                new Class<?>[]{IActivityManager.class}, (proxy, method, args) ->
+                        "getLaunchedFromPackage".equals(method.getName()) ? caller : method.invoke(system, args));
     }
 
     @Implements(ActivityTaskManager.class)

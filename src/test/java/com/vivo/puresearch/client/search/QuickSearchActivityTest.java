@@ -31,6 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.PendantUris;
+import com.vivo.puresearch.client.pendant.ShadowLaunchedFrom;
 import com.vivo.puresearch.client.search.widget.BottomMenuLayout;
 import com.vivo.puresearch.client.search.widget.HistoryItemView;
 import com.vivo.puresearch.client.search.widget.LocalAppItemView;
@@ -55,7 +56,7 @@ import app.config2.HotWordUrls;
  * The search page's jobs, each from the page opened as the quick-search widget opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SearchDevice.LaunchedFromLauncher.class, SearchDevice.StartsRecorded.class})
+@Config(shadows = {ShadowLaunchedFrom.class, SearchDevice.StartsRecorded.class})
 public class QuickSearchActivityTest {
     private View root;
     private EditText edit;

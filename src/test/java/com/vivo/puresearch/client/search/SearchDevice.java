@@ -2,7 +2,6 @@ package com.vivo.puresearch.client.search;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.IActivityManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -29,14 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowActivityManagerNative;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,22 +47,6 @@ import app.task2.TaskExecutor;
  * local-search engine app, apps and files, and the launcher that opens the page.
  */
 public class SearchDevice {
-
-    /**
-     * The system's record of who started an activity: the launcher, as the quick-search widget
-     * runs in it.
-     */
-    @Implements(className = "android.app.ActivityManagerNative", isInAndroidSdk = false)
-    public static class LaunchedFromLauncher {
-        @Implementation
-        protected static IActivityManager getDefault() {
-            IActivityManager system = ShadowActivityManagerNative.getDefault();
-            return (IActivityManager) Proxy.newProxyInstance(IActivityManager.class.getClassLoader(),
-                    new Class<?>[]{IActivityManager.class}, (proxy, method, args) ->
-                            "getLaunchedFromPackage".equals(method.getName()) ? "com.evmerel.launcher2"
-                                    : method.invoke(system, args));
-        }
-    }
 
     /**
      * The system starts what an activity asks with startActivityIfNeeded; it is recorded as the

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.vivo.puresearch.client.utils.CommonUtils;
-import com.vivo.puresearch.client.utils.LogUtils;
+import com.vivo.android.base.log.LogUtils;
 
 /**
  * Holds hot list remind limits copied from a Bundle. Before the first update the daily flag is

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.vivo.puresearch.bean.GuideWordBean;
-import com.vivo.puresearch.client.utils.LogUtils;
+import com.vivo.android.base.log.LogUtils;
 
 import app.config.HotWordConfig;
 
