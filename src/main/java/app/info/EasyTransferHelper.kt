@@ -6,7 +6,7 @@ import android.text.TextUtils
 import broadcast.EventDispatcher
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper
 import com.vivo.puresearch.client.browser.FunctionPresenter
-import com.vivo.puresearch.client.browser.JsonUtils
+import com.vivo.puresearch.client.browser.JsonParserUtils
 import com.vivo.puresearch.client.function.FunctionConfigManager
 import com.vivo.puresearch.client.manager.ToolsWidgetFunctionManger
 import com.vivo.puresearch.client.utils.PureSearchContext
@@ -135,57 +135,57 @@ object EasyTransferHelper {
      */
     private fun readStyle22FunctionData(): String {
         return BrowserDataPersistHelper.getInstance()
-            .getString(KEY_STYLE_2_2_FUNCTION_DATA_NEW, "")!!
+            .getString2(KEY_STYLE_2_2_FUNCTION_DATA_NEW, "")!!
     }
 
     private fun readFunctionEditByUser2(): Boolean {
         return BrowserDataPersistHelper.getInstance()
-            .getBoolean(FUNCTION_EDIT_BY_USER_2, false)
+            .getBoolean2(FUNCTION_EDIT_BY_USER_2, false)
     }
 
     private fun readCurrentFunctionData(): String {
         return BrowserDataPersistHelper.getInstance()
-            .getString(KEY_CURRENT_FUNCTION_DATA, "")!!
+            .getString2(KEY_CURRENT_FUNCTION_DATA, "")!!
     }
 
     private fun readIsUserChange(): Boolean {
         return BrowserDataPersistHelper.getInstance()
-            .getBoolean(KEY_IS_USER_CHANGE, false)
+            .getBoolean2(KEY_IS_USER_CHANGE, false)
     }
 
     private fun readStyle42AFunctionData(): String {
         return BrowserDataPersistHelper.getInstance()
-            .getString(KEY_STYLE_4_2_A_FUNCTION_DATA_NEW, "")!!
+            .getString2(KEY_STYLE_4_2_A_FUNCTION_DATA_NEW, "")!!
     }
 
     private fun readFunctionEditByUser0(): Boolean {
         return BrowserDataPersistHelper.getInstance()
-            .getBoolean(FUNCTION_EDIT_BY_USER_0, false)
+            .getBoolean2(FUNCTION_EDIT_BY_USER_0, false)
     }
 
     private fun readStyle42BFunctionData(): String {
         return BrowserDataPersistHelper.getInstance()
-            .getString(KEY_STYLE_4_2_B_FUNCTION_DATA_NEW, "")!!
+            .getString2(KEY_STYLE_4_2_B_FUNCTION_DATA_NEW, "")!!
     }
 
     private fun readFunctionEditByUser1(): Boolean {
         return BrowserDataPersistHelper.getInstance()
-            .getBoolean(FUNCTION_EDIT_BY_USER_1, false)
+            .getBoolean2(FUNCTION_EDIT_BY_USER_1, false)
     }
 
     private fun readHasUsedBrowserBefore(): Boolean {
         return BrowserDataPersistHelper.getInstance()
-            .getBoolean(KEY_HAS_USED_BROWSER_BEFORE, false)
+            .getBoolean2(KEY_HAS_USED_BROWSER_BEFORE, false)
     }
 
     private fun readDefaultHotWordSwitchStatus(): Int {
         return BrowserDataPersistHelper.getInstance()
-            .getInt(KEY_DEFAULT_HOT_WORD_SWITCH_STATUS, -1)
+            .getInt2(KEY_DEFAULT_HOT_WORD_SWITCH_STATUS, -1)
     }
 
     private fun readPendantHomeStyle(): Int {
         return BrowserDataPersistHelper.getInstance()
-            .getInt(KEY_PENDANT_HOME_STYLE, -1)
+            .getInt2(KEY_PENDANT_HOME_STYLE, -1)
     }
 
     private fun readAllowHotwords(): Int {
@@ -199,7 +199,7 @@ object EasyTransferHelper {
         // restoreTransferData skips.
         if (sharedPreferences.contains(IS_ALLOW_HOTWORDS)) {
             return BrowserDataPersistHelper.getInstance()
-                .getInt(IS_ALLOW_HOTWORDS, -1)
+                .getInt2(IS_ALLOW_HOTWORDS, -1)
         }
         return -1
     }
@@ -215,7 +215,7 @@ object EasyTransferHelper {
         val deviceInfoJson: String = getString(KEY_NEW_DEVICE_INFO, "")
         var transferDeviceInfo: TransferDeviceInfo? = null
         if (!TextUtils.isEmpty(deviceInfoJson)) {
-            transferDeviceInfo = JsonUtils.parseObject(
+            transferDeviceInfo = JsonParserUtils.parseObject(
                 deviceInfoJson,
                 TransferDeviceInfo::class.java
             )
@@ -242,7 +242,7 @@ object EasyTransferHelper {
             transferData.hotWordSwitchValue = readAllowHotwords()
             transferData.hasUsedBrowserBefore = readHasUsedBrowserBefore()
         }
-        val data = JsonUtils.encodeJson(transferData)
+        val data = JsonParserUtils.toJsonString(transferData)
         PureSearchLog.logDebug(TAG, "data = $data")
         return data
     }
@@ -270,7 +270,7 @@ object EasyTransferHelper {
         val deviceInfo = getString(KEY_OLD_DEVICE_INFO, "")
         var transferDeviceInfo: TransferDeviceInfo? = null
         if (!TextUtils.isEmpty(deviceInfo)) {
-            transferDeviceInfo = JsonUtils.parseObject(
+            transferDeviceInfo = JsonParserUtils.parseObject(
                 deviceInfo,
                 TransferDeviceInfo::class.java
             )
@@ -280,7 +280,7 @@ object EasyTransferHelper {
             transferDeviceInfo = TransferDeviceInfo(context)
         }
         // A null parse result means nothing is restored, whatever the transfer level.
-        val transferBean = JsonUtils.parseObject(deserialized, TransferData::class.java)
+        val transferBean = JsonParserUtils.parseObject(deserialized, TransferData::class.java)
         PureSearchLog.logDebug(TAG, "transferBean = $transferBean")
 
         // 只有迁移等级为 1 时才恢复

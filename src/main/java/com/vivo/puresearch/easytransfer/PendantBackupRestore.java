@@ -263,10 +263,10 @@ public class PendantBackupRestore extends DataBackupRestore {
         // These are the same keys that getInfo answers with device info. Any other key returns
         // false.
         if (key == 4096) {
-            EasyTransferHelper.INSTANCE.putString2("oldDeviceInfo", json);
+            EasyTransferHelper.INSTANCE.putString("oldDeviceInfo", json);
             return true;
         } else if (key == 8192) {
-            EasyTransferHelper.INSTANCE.putString2("newDeviceInfo", json);
+            EasyTransferHelper.INSTANCE.putString("newDeviceInfo", json);
             return true;
         } else {
             return false;
