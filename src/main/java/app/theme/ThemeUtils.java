@@ -11,6 +11,7 @@ import androidx.preference.Preference;
 
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.DeviceUtils2;
+import com.torviria.core.utils.OsVersionUtils;
 
 import resource.ColorIds;
 import app.resource.ids.DimenIds;
@@ -50,7 +51,7 @@ public class ThemeUtils {
     }
 
     public static boolean isPadLayout() {
-        return DeviceUtils2.getRomVersion() < 15.0f;
+        return !OsVersionUtils.isOs15();
     }
 
     public static boolean isDarkMode(int type) {

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.DefaultEngineIconUtils;
-import com.vivo.puresearch.client.utils.DownloadIconUtils;
+import com.vivo.puresearch.client.utils.ImageLoader;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 
@@ -366,7 +366,7 @@ public class EngineIconHelper {
                 return;
             }
             final String path = EngineIconHelper.getWidgetLocalFilePath(appContext, engineInfo, engineType);
-            DownloadIconUtils.downloadIcon(appContext, iconUrl, new DownloadIconUtils.IconCallback() {
+            ImageLoader.downloadIcon(appContext, iconUrl, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public boolean onSuccess(Bitmap bitmap) {
                     PureSearchLog.logDebug(TAG, "onDownloadSuccess engineType = " + engineType);

@@ -19,7 +19,7 @@ import com.vivo.puresearch.client.browser.RemoteMethod;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.BitmapUtils;
 import com.vivo.puresearch.client.utils.CommonUtils;
-import com.vivo.puresearch.client.utils.DownloadIconUtils;
+import com.vivo.puresearch.client.utils.ImageLoader;
 import com.vivo.puresearch.client.utils.IntentUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.launcher.hotword.carousel.HotWordBean;
@@ -173,7 +173,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                             if (!TextUtils.isEmpty(config.getIconWhiteUrl())) {
                                 PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadCustomIcon" + config.toString());
                                 //下载图片
-                                DownloadIconUtils.downloadIcon(PureSearchContext.getAppContext(), config.getIconWhiteUrl(), new DownloadIconUtils.IconCallback() {
+                                ImageLoader.downloadIcon(PureSearchContext.getAppContext(), config.getIconWhiteUrl(), new ImageLoader.ImageLoadCallback() {
                                     @Override
                                     public boolean onSuccess(Bitmap bitmap) {
                                         PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadCustomIcon onDownloadSuccess" + config.toString());
@@ -218,7 +218,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
                                 // own bundle under the black bitmap key, in no fixed order
                                 // relative to the white one.
                                 if (!TextUtils.isEmpty(config.getIconBlackUrl())) {
-                                    DownloadIconUtils.downloadIcon(PureSearchContext.getAppContext(), config.getIconBlackUrl(), new DownloadIconUtils.IconCallback() {
+                                    ImageLoader.downloadIcon(PureSearchContext.getAppContext(), config.getIconBlackUrl(), new ImageLoader.ImageLoadCallback() {
                                         @Override
                                         public boolean onSuccess(Bitmap bitmap) {
                                             PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadBlackCustomIcon onDownloadSuccess" + config.toString());
@@ -328,7 +328,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
         }
 
         //下载图片
-        DownloadIconUtils.downloadIcon(PureSearchContext.getAppContext(), guideWordBean.iconImage, new DownloadIconUtils.IconCallback() {
+        ImageLoader.downloadIcon(PureSearchContext.getAppContext(), guideWordBean.iconImage, new ImageLoader.ImageLoadCallback() {
             @Override
             public boolean onSuccess(Bitmap bitmap) {
                 PureSearchLog.logDebug("NewCustomLeftIconManage", "downloadGuideIcon onDownloadSuccess" + guideWordBean.toString());

@@ -27,7 +27,7 @@ import com.vivo.puresearch.client.textreminderword.TextRemindWordReportUtils;
 import com.vivo.puresearch.client.utils.AiProviderUtils;
 import com.vivo.puresearch.client.utils.AieRemindUtils;
 import com.vivo.puresearch.client.utils.CommonUtils;
-import com.vivo.puresearch.client.utils.DownloadIconUtils;
+import com.vivo.puresearch.client.utils.ImageLoader;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.spaceclean.TimeUtils;
@@ -959,7 +959,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                 List<RemindWordItem> remindWordItemList = (List<RemindWordItem>) stylePre4_1;
                 for (RemindWordItem remindWordItem : remindWordItemList) {
                     if (remindWordItem.isSpecialType()) {
-                        DownloadIconUtils.downloadRightFunctionRemindIcons(PureSearchContext.getAppContext(), remindWordItem);
+                        ImageLoader.downloadRightFunctionRemindIcons(PureSearchContext.getAppContext(), remindWordItem);
                     }
                 }
             }
@@ -1737,8 +1737,8 @@ public class FunctionRemindManager implements SearchHistoryListener {
             // When the remind icon is missing, the remind is deferred until the download succeeds.
             // If the download fails, the style state is left unchanged.
             if (remind && !RightFunctionIconHelper.hasRemindIcon(PureSearchContext.getAppContext(), remindItem)) {
-                DownloadIconUtils.downloadIcon(PureSearchContext.getAppContext(), remindItem.getRemindIcon(),
-                        new DownloadIconUtils.IconCallback() {
+                ImageLoader.downloadIcon(PureSearchContext.getAppContext(), remindItem.getRemindIcon(),
+                        new ImageLoader.ImageLoadCallback() {
                             @Override
                             public boolean onSuccess(Bitmap iconBitmap) {
                                 if (iconBitmap == null) {
@@ -2770,8 +2770,8 @@ public class FunctionRemindManager implements SearchHistoryListener {
             boolean hasRemindIcon = RightFunctionIconHelper.hasRemindIcon(context,
                     functionConfigItem);
             if (!hasRemindIcon) {
-                DownloadIconUtils.downloadIcon(context, functionConfigItem.getRemindIcon(),
-                        new DownloadIconUtils.IconCallback() {
+                ImageLoader.downloadIcon(context, functionConfigItem.getRemindIcon(),
+                        new ImageLoader.ImageLoadCallback() {
                             @Override
                             public boolean onSuccess(Bitmap iconBitmap) {
                                 if (iconBitmap == null) {

@@ -22,7 +22,7 @@ import com.vivo.puresearch.client.function.FunctionClickState;
 import com.vivo.puresearch.client.style.ThemeChecker;
 import com.vivo.puresearch.client.utils.AiProviderUtils;
 import com.vivo.puresearch.client.utils.CommonUtils;
-import com.vivo.puresearch.client.utils.DownloadIconUtils;
+import com.vivo.puresearch.client.utils.ImageLoader;
 import com.vivo.puresearch.client.utils.FlashlightController;
 import com.vivo.puresearch.client.utils.FunctionUtils;
 import com.vivo.puresearch.client.utils.IntentUtils;
@@ -817,8 +817,8 @@ public class RightAreaManager extends BaseWidgetStyleManager
         }
 
         final String funName = functionItem.getFunName();
-        DownloadIconUtils.downloadIcon(PureSearchContext.getAppContext(), activeIcon,
-                new DownloadIconUtils.IconCallback() {
+        ImageLoader.downloadIcon(PureSearchContext.getAppContext(), activeIcon,
+                new ImageLoader.ImageLoadCallback() {
                     @Override
                     public boolean onSuccess(final Bitmap bitmap) {
                         if (bitmap == null) {
@@ -911,8 +911,8 @@ public class RightAreaManager extends BaseWidgetStyleManager
             return;
         }
         final String funName = functionItem.getFunName();
-        DownloadIconUtils.downloadIcon(PureSearchContext.getAppContext(), whiteIcon,
-                new DownloadIconUtils.IconCallback() {
+        ImageLoader.downloadIcon(PureSearchContext.getAppContext(), whiteIcon,
+                new ImageLoader.ImageLoadCallback() {
                     @Override
                     public boolean onSuccess(final Bitmap bitmap) {
                         if (bitmap == null) {

@@ -16,7 +16,7 @@ import com.vivo.puresearch.client.function.FunctionConfigManager;
 import com.vivo.puresearch.client.utils.AiProviderUtils;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.CommonUtils;
-import com.vivo.puresearch.client.utils.DownloadIconUtils;
+import com.vivo.puresearch.client.utils.ImageLoader;
 import com.vivo.puresearch.client.utils.FunctionUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.ToastUtils2;
@@ -74,7 +74,7 @@ public class ToolsWidgetFunctionManger {
                         // stops, not just the current item.
                         if (context != null && PureSearchContext.hasUsedBrowserBefore()) {
                             if (!RightFunctionIconHelper.hasBigIcon(PureSearchContext.getAppContext(), itemTemp)) {
-                                DownloadIconUtils.downloadIcon(context, itemTemp.getBigIcon(), new DownloadIconUtils.IconCallback() {
+                                ImageLoader.downloadIcon(context, itemTemp.getBigIcon(), new ImageLoader.ImageLoadCallback() {
                                     @Override
                                     public void onFail() {
                                     }
@@ -95,7 +95,7 @@ public class ToolsWidgetFunctionManger {
                                 });
                             }
                             if (!RightFunctionIconHelper.hasIcon(PureSearchContext.getAppContext(), itemTemp, 7)) {
-                                DownloadIconUtils.downloadIcon(context, itemTemp.getBigActiveIcon(), new DownloadIconUtils.IconCallback() {
+                                ImageLoader.downloadIcon(context, itemTemp.getBigActiveIcon(), new ImageLoader.ImageLoadCallback() {
                                     @Override
                                     public void onFail() {
                                     }
@@ -327,7 +327,7 @@ public class ToolsWidgetFunctionManger {
      */
     private void cacheIcon(final String url, final Context context, final FunctionConfigItem itemTemp, final int position) {
         if (!(TextUtils.isEmpty(url) || RightFunctionIconHelper.hasIcon(context, itemTemp, position))) {
-            DownloadIconUtils.downloadIcon(context, url, new DownloadIconUtils.IconCallback() {
+            ImageLoader.downloadIcon(context, url, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onFail() {
                 }

@@ -25,7 +25,6 @@ import com.vivo.puresearch.client.utils.ImageLoader;
 import com.vivo.puresearch.client.utils.PendantManager;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.PureSearchLog;
-import com.vivo.puresearch.client.utils.UrlChecker;
 
 import function.icon.RightFunctionIconHelper;
 import app.model2.ItemRecord;
@@ -1139,7 +1138,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
         if (TextUtils.isEmpty(dpLink)) {
             return false;
         }
-        Map<String, String> paramsMap = UrlChecker.parseQueryParams(dpLink);
+        Map<String, String> paramsMap = BrowserUtils.parseQueryParams(dpLink);
         String intentaction = paramsMap.get("intentaction");
         if ("android.intent.action.NATIVE_PAGE".equals(intentaction)) {
             String path_type = paramsMap.get("path_type");

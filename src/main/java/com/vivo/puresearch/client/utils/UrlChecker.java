@@ -2,10 +2,7 @@ package com.vivo.puresearch.client.utils;
 
 import android.util.Patterns;
 
-import com.vivo.puresearch.client.browser.BrowserUtils;
-
 import java.util.Locale;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,9 +44,5 @@ public class UrlChecker {
         }
         String scheme = matcher.group(1);
         return scheme.toLowerCase(Locale.ROOT) + url.substring(scheme.length());
-    }
-
-    public static Map<String, String> parseQueryParams(String url) {
-        return BrowserUtils.parseQueryParams(url);
     }
 }
