@@ -31,7 +31,8 @@ import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.DeviceUtils2;
 import com.torviria.core.utils.NumberUtils;
 import com.torviria.core.utils.FontWeightUtils;
-import com.torviria.core.utils.SearchEngineInfo;
+import com.torviria.core.utils.AmbientLightUtils;
+import com.torviria.core.utils.LightEffectUtils;
 import com.torviria.resmap.ResMapManager;
 
 import org.jetbrains.annotations.NotNull;
@@ -92,8 +93,8 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
     private float mTabLayoutCenterX;// 中点x
     private float mTabLayoutCenterY;// 中点y
     private float mTabLayoutEffectHeight;// 控件过度动画高度
-    private boolean isLightEffectEnable = SearchEngineInfo.isLightEffectEnable(getContext());
-    private final boolean isSupportNewAmbientLight = SearchEngineInfo.isSupportNewAmbientLight();
+    private boolean isLightEffectEnable = AmbientLightUtils.isSupportLightEffect(getContext());
+    private final boolean isSupportNewAmbientLight = AmbientLightUtils.isSupportNewAmbientLight();
     private final int[] colors = new int[]{Color.TRANSPARENT,Color.TRANSPARENT};
     private float[] alphas = new float[]{0.3f,0.2f};
     protected final float[] effectAlphasNightYes = new float[] { 50f / 100, 30f / 100 };//黑暗模式时光暗度值
@@ -788,7 +789,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
                     vTabLayoutAmbientLightId, mTabLayoutEffectWidth, mTabLayoutEffectHeight, mTabLayoutCenterX, mTabLayoutCenterY);
         }
         if (mTabLayoutBorderDrawable != null) {
-            arrayPos = SearchEngineInfo.getBorderPositions(mTabLayoutEffectWidth,mIndicatorHeight);
+            arrayPos = LightEffectUtils.calculateBorderPositions(mTabLayoutEffectWidth,mIndicatorHeight);
             mTabLayoutBorderDrawable.setBorderColors(arrayColor, arrayPos).setBorderRadius(mIndicatorRadius,mIndicatorRadius);
         }
     }
