@@ -7,6 +7,7 @@ import com.vivo.aiModelSdk.lib.IAISdkReportProxy;
 import com.vivo.aiModelSdk.lib.IAiModelSdk;
 import com.vivo.aiModelSdk.lib.ModelFeature;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -14,7 +15,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the AI model plug-in (plug-in 10300, an outside model engine that is not rebuilt
- * here). It runs no model: a run answers with the request it was given, as JSON.
+ * here). It runs no model: a run answers with the request it was given, as JSON, and recommends
+ * no function (an empty aiRecommendList).
  */
 public class VivoAiModelSdk implements IAiModelSdk {
 
@@ -35,6 +37,7 @@ public class VivoAiModelSdk implements IAiModelSdk {
             JSONObject result = new JSONObject();
             result.put("subBizKey", modelFeature.getSubBizKey());
             result.put("featureJson", modelFeature.getFeatureJson());
+            result.put("aiRecommendList", new JSONArray());
             return result.toString();
         } catch (Exception e) {
             return null;
