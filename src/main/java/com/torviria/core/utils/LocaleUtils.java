@@ -1,8 +1,0 @@
-package com.torviria.core.utils;
-
-public class LocaleUtils {
-
-    public static boolean isLayoutRtl() {
-        return RtlUtils.isRtl();
-    }
-}
