@@ -42,9 +42,6 @@ public class NumberUtils {
         return dir == Character.DIRECTIONALITY_RIGHT_TO_LEFT || dir == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
     }
 
-    public static boolean isRtl(TextView tv) {
-        return isTextRtl(tv);
-    }
 
     public static String getViewName(View view) {
         return view == null ? "null" : view.getClass().getSimpleName();

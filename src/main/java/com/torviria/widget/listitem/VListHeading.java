@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torviria.core.utils.DrawableFillUtils;
 import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.DeviceUtils2;
+import com.torviria.core.utils.DrawableColorUtils;
 import com.torviria.core.utils.FontWeightUtils;
 import com.torviria.core.utils.LogUtils2;
 import com.torviria.core.utils.OsVersionUtils;
@@ -343,7 +343,7 @@ public class VListHeading extends VListBase {
                             arrowFillMap.clear();
                             arrowFillMap.put("ARROW_DOWN_NORMAL", mContext.getResources().getColor(mDefaultArrowColorTintResId));
                         }
-                        arrowColorBottomDrawable = DrawableFillUtils.fillColor(arrowColorBottomDrawable, arrowFillMap);
+                        arrowColorBottomDrawable = DrawableColorUtils.applyColorMap(arrowColorBottomDrawable, arrowFillMap);
                     }
                 }
                 if (mIsGlobalTheme) {

@@ -7,8 +7,9 @@ import android.widget.LinearLayout;
 
 import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.DeviceStateUtils;
-import com.torviria.core.utils.LayoutUtils;
+import com.torviria.core.utils.DeviceUtils2;
 import com.torviria.core.utils.ResourceUtils;
+import com.torviria.core.utils.RtlUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
@@ -29,7 +30,7 @@ public class TabLayoutHelper {
         // Non-large screens use the default size. Large screens pick the large or small size by
         // system font weight.
         int tabSizeId = TabSizeRes.tabSizeDefault;
-        if(DeviceStateUtils.isLargeScreen(context)){
+        if(DeviceUtils2.isLargeScreen(context)){
             if(DeviceStateUtils.isStandardFontWeight()){
                 tabSizeId = TabSizeRes.tabSizeLarge;
             }else{
@@ -120,7 +121,7 @@ public class TabLayoutHelper {
      */
     public static void updateTabMargins(VTabLayout tabLayout) {
         int tabCount = tabLayout.getTabCount();
-        boolean isLayoutDirectionRtl = LayoutUtils.isRtl();
+        boolean isLayoutDirectionRtl = RtlUtils.isRtl();
         for (int i = 0; i < tabCount; i++) {
             VTabLayoutInternal.Tab tabItem = tabLayout.getTabAt(i);
             // The tab view's params must be LinearLayout.LayoutParams, otherwise this cast throws.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.DeviceStateUtils;
 import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.DeviceUtils2;
 import com.torviria.core.utils.ResourceLookupUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.VThemeIconUtils;
@@ -109,7 +110,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItem {
         int tabPadding = ResourceUtils.getDimensionPixelSize(mContext, TabDimenRes.tabPaddingHorizontal);
         // On large screens the padding is the same on all four sides. Otherwise only the
         // horizontal padding changes, and the vertical padding from the style is kept.
-        if (DeviceStateUtils.isLargeScreen(mContext)) {
+        if (DeviceUtils2.isLargeScreen(mContext)) {
             setPaddingRelative(tabPadding, tabPadding, tabPadding, tabPadding);
         } else {
             setPaddingRelative(tabPadding, getPaddingTop(), tabPadding, getPaddingBottom());

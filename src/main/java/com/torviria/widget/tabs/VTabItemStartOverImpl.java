@@ -33,6 +33,7 @@ import com.torviria.core.utils.NumberUtils;
 import com.torviria.core.utils.FontWeightUtils;
 import com.torviria.core.utils.AmbientLightUtils;
 import com.torviria.core.utils.LightEffectUtils;
+import com.torviria.core.utils.RtlUtils;
 import com.torviria.resmap.ResMapManager;
 
 import org.jetbrains.annotations.NotNull;
@@ -452,7 +453,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
     }
 
     public boolean isTextRtl(TextView tv) {
-        return NumberUtils.isRtl(tv) || com.torviria.core.utils.LocaleUtils.isLayoutRtl();
+        return NumberUtils.isTextRtl(tv) || RtlUtils.isRtl();
     }
 
     @Override
