@@ -164,9 +164,9 @@ public class BaseViewPresenter implements CarouselListener {
         return "";
     }
 
-    public String getDefaultText() {
-        CharSequence text = getInitialText();
-        return text == null ? "" : text.toString();
+    /** The JSON array of strings whose copied links get no bubble (CopyLinkFilter). */
+    public String getDesktopUrlBlackList() {
+        return commonConfig.get("desktopUrlBlackList");
     }
 
     /** The font level sent with a click ("font_size"); -1 (not sent) unless the presenter tracks it. */
@@ -207,8 +207,8 @@ public class BaseViewPresenter implements CarouselListener {
         return null;
     }
 
-    public boolean isSupportedStyle(String tag) {
-        return true;
+    public boolean hasFunctionWord(String tag) {
+        return false;
     }
 
     public boolean supportsOverlayMode() {

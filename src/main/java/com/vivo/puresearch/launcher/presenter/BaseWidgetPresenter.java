@@ -53,10 +53,6 @@ public abstract class BaseWidgetPresenter extends BaseViewPresenter {
     protected void onClickAction(int action) {
     }
 
-    public boolean hasFunctionWord(String tag) {
-        return false;
-    }
-
     public String getHotWord() {
         CharSequence text = getInitialText();
         return text == null ? "" : text.toString();
@@ -113,10 +109,6 @@ public abstract class BaseWidgetPresenter extends BaseViewPresenter {
     @Override
     public int getDefaultState() {
         return getFontLevel();
-    }
-
-    public String getDesktopUrlBlackList() {
-        return commonConfig.get("desktopUrlBlackList");
     }
 
     public String getExtraSearchParams() {

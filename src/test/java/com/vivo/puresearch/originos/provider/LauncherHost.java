@@ -14,10 +14,13 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.vivo.common.widget.BBKAnimWidgetBase;
+import com.vivo.puresearch.client.WidgetLauncherService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,6 +70,7 @@ public final class LauncherHost {
         browser.applicationInfo.packageName = browser.packageName;
         browser.applicationInfo.metaData = new Bundle();
         browser.applicationInfo.metaData.putInt("com.vivo.browser.support", 0xFFFF);
+        browser.applicationInfo.metaData.putInt("com.vivo.browser.support_mix_search", 1);
         shadowOf(context.getPackageManager()).installPackage(browser);
         call("com.vivo.puresearch.client.manager.BrowserConfigManager", true, "loadBrowserFlags", true);
         return this;
@@ -103,6 +107,15 @@ public final class LauncherHost {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** The system hands the launcher's binds of the app's WidgetLauncherService to the service. */
+    public LauncherHost withLauncherService() {
+        Intent bind = new Intent("com.vivo.puresearch.widgetlauncher.bind").setPackage("com.vivo.puresearch")
+                .setClassName("com.vivo.puresearch", "com.vivo.puresearch.client.WidgetLauncherService");
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.setupService(WidgetLauncherService.class).onBind(bind));
+        return this;
     }
 
     /** The launcher asks the app for hot words (as after the widget is added). */
@@ -142,6 +155,12 @@ public final class LauncherHost {
                 .setTasks(Collections.singletonList(home));
         layout(id);
         ((BBKAnimWidgetBase) view(id)).onActive(0, 0);
+        pump();
+    }
+
+    /** The widget goes into the launcher's window (its views attach, as on a home screen). */
+    public void attach(int id) {
+        context.getSystemService(WindowManager.class).addView(view(id), new WindowManager.LayoutParams(1080, 220));
         pump();
     }
 

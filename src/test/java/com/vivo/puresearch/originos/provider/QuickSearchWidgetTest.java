@@ -32,7 +32,6 @@ public class QuickSearchWidgetTest {
 
     @Test
     public void tapOpensQuickSearch() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         host.withBrowser().withServer();
         int id = host.add("com.vivo.puresearch.originos.provider.QuickSearchProvider41Os1", R.layout.indicator_search_layout);
         host.browserUsed();

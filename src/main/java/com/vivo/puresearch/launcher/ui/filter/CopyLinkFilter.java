@@ -80,11 +80,11 @@ public class CopyLinkFilter extends Filter<BaseViewPresenter> {
                         boolean invalidClipboard = WebShortcutManager.getInstance().isInvalidClipboard(clipStr, configPlatform);
                         final String lastClipString = WebShortcutManager.getInstance().getClipboardContent();
 
-                        // The presenter's default text is read as a JSON array of strings. A clip
+                        // The presenter's desktop URL black list is a JSON array of strings. A clip
                         // containing any of them is blacklisted, and a null array skips this
                         // check. The loop does not stop at the first match, so each match is
                         // logged.
-                        JSONArray jsonArray = JsonParserUtils.parseJSONArray(presenter.getDefaultText());
+                        JSONArray jsonArray = JsonParserUtils.parseJSONArray(presenter.getDesktopUrlBlackList());
                         boolean isClipInBlackList = false;
                         // 黑名单过滤
                         if (jsonArray != null) {
@@ -133,15 +133,15 @@ public class CopyLinkFilter extends Filter<BaseViewPresenter> {
 
     /**
      * Runs on the main thread. The finally block always proceeds the chain, even when nothing is
-     * shown or an exception was caught. It acts only when shouldShow is true and the presenter
-     * does not support the style for this tag.
+     * shown or an exception was caught. It acts only when shouldShow is true and the widget shows
+     * no function word.
      */
     public void postUiThread(final FilterChain<BaseViewPresenter> chain, final Bundle bundle, final boolean shouldShow, final BaseViewPresenter presenter, final String clipUrl) {
         TimeZoneTaskLoader.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (shouldShow && !presenter.isSupportedStyle(chain.getTag())) {
+                    if (shouldShow && !presenter.hasFunctionWord(chain.getTag())) {
 
                         // OnActiveChangeHotFilter defaults "key_force_update_immediately" to true,
                         // so clearing it here stops a forced immediate word update after the
@@ -154,6 +154,7 @@ public class CopyLinkFilter extends Filter<BaseViewPresenter> {
 
                         GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).setLastWordText("");
                         GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).setRecentShortcutUrl(clipUrl);
+                        GlobalCarouselPresenter.getInstance(chain.getContext().getContext()).onWidgetWebShortcutChange(clipUrl);
 
                         PureSearchLog.logDebug(chain.getTag(), "CopyLinkFilter postUiThread : showCopyLink:" + clipUrl);
 

@@ -1,0 +1,58 @@
+package com.vivo.puresearch.originos.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.vivo.common.widget.BBKAnimWidgetBase;
+import com.vivo.puresearch.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 22: the launcher side reaches the app through both channels of the bridge, the bound
+ * WidgetLauncherService (KeepWidgetAliveManager) and the broadcast to LauncherBroadcastReceiver,
+ * and EventDispatcher hands each message to FunctionPresenter once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherBridgeTest {
+    private LauncherHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void launcherReachesAppOnceThroughBothChannels() throws Exception {
+        host = new LauncherHost().withBrowser().withServer().withLauncherService();
+        int id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
+        host.browserUsed();
+        host.requestHotWords();
+        assertTrue(host.waitFor(10, id, () -> "Weekend weather forecast".equals(host.text(id, R.id.search_words))));
+        host.show(id);
+        while (host.nextStarted() != null) {
+            // earlier starts are not the tap's
+        }
+
+        // The voice tap goes out as a message to the service and as a broadcast, with one token.
+        host.view(id).findViewById(R.id.search_voice_layout).performClick();
+        host.waitFor(2, id, () -> false);
+        Intent started = host.nextStarted();
+        assertEquals("browser.intent.action.enter.pendant_voice_search", started.getAction());
+        assertNull(host.nextStarted());
+
+        // Leaving the screen is told through the service only: the app keeps the word's request.
+        ((BBKAnimWidgetBase) host.view(id)).onInactive(0);
+        assertTrue(host.waitFor(2, id, () -> "20261215-1-1".equals(LauncherHost.call(
+                "com.vivo.puresearch.client.browser.BrowserDataPersistHelper", true, "getString2",
+                "last_scroll_out_hot_word_requestId", ""))));
+    }
+}
