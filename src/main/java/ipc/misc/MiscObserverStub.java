@@ -6,7 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.process.ParcelStringReader;
 import sdk.log.SdkLog;
 
 public abstract class MiscObserverStub extends Binder implements MiscObserver {
@@ -48,7 +47,7 @@ public abstract class MiscObserverStub extends Binder implements MiscObserver {
         }
         // Reads must follow the proxy's write order: token, string, then bundle.
         data.enforceInterface("com.vivo.common.SpMiscObserver");
-        onEvent(ParcelStringReader.readString(data), data.readBundle());
+        onEvent(data.readString(), data.readBundle());
         return true;
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model3.FlagPair;
 import app.report.AnalyticsReporter;
-import app.search.utils.BezierInterpolator;
+import android.view.animation.PathInterpolator;
 import app.search.utils.IconUtils;
 import app.search.utils.PendantStats;
 import app.task2.TaskExecutor;
@@ -272,12 +272,12 @@ public class AppSugCard extends BaseSearchCard implements AppSugCallback {
         TaskExecutor.getInstance().executeDelayed(() -> reportShow(), 3000L);
         this.expandAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         this.expandAnimator.setDuration(350L);
-        this.expandAnimator.setInterpolator(new BezierInterpolator(0.2f, 0.15f, 0.0f, 1.0f));
+        this.expandAnimator.setInterpolator(new PathInterpolator(0.2f, 0.15f, 0.0f, 1.0f));
         // Every fold animation resizes this same params object.
         this.layoutParams = this.recyclerView.getLayoutParams();
         this.foldAnimator = ObjectAnimator.ofFloat(this.layout.getFoldBtn(), View.ROTATION, 0.0f, 180.0f);
         this.foldAnimator.setDuration(350L);
-        this.foldAnimator.setInterpolator(new BezierInterpolator(0.2f, 0.15f, 0.0f, 1.0f));
+        this.foldAnimator.setInterpolator(new PathInterpolator(0.2f, 0.15f, 0.0f, 1.0f));
         if (!folded) {
             // Starting expanded means two 85 dp rows, set without animation.
             this.layoutParams.height = BrowserUtils.dpToPx(this.context, 170.0f);

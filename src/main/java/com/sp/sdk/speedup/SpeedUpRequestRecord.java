@@ -12,8 +12,6 @@ import java.util.Arrays;
 import ipc.misc.MiscObserver;
 import ipc.misc.MiscObserverStub;
 
-import app.process.ParcelStringReader;
-
 /**
  * Request record that crosses Binder. writeToParcel and readFromParcel must list the fields in the
  * same order. A new field goes into both at the same position.
@@ -71,9 +69,9 @@ public class SpeedUpRequestRecord implements Parcelable {
         // createIntArray and createStringArray give null when a null array was written.
         this.excludedUserId = parcel.createIntArray();
         this.excludedPkgNames = parcel.createStringArray();
-        // Uses the same ParcelStringReader pair as writeToParcel so that both sides agree on how
+        // Uses the same Parcel string pair as writeToParcel so that both sides agree on how
         // the string is encoded.
-        this.reason = ParcelStringReader.readString(parcel);
+        this.reason = parcel.readString();
         this.extras = parcel.readBundle();
         // The callback travels as a binder. Here it is wrapped by MiscObserverStub.asInterface,
         // and a null binder means no callback was sent.
@@ -111,7 +109,7 @@ public class SpeedUpRequestRecord implements Parcelable {
         parcel.writeInt(showResult ? 1 : 0);
         parcel.writeIntArray(excludedUserId);
         parcel.writeStringArray(excludedPkgNames);
-        ParcelStringReader.writeString(parcel, reason);
+        parcel.writeString(reason);
         parcel.writeBundle(extras);
         // Only the observer's binder goes into the parcel. A null callback writes a null binder.
         IInterface observer = callback;

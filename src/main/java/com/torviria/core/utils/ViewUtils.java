@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.Interpolator;
+import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -94,8 +95,8 @@ public class ViewUtils
 		}
 	}
 
-	private static final Interpolator outInterpolator = InterpolatorFactory.create(0.25f, 0.45f, 0.3f, 1);
-	private static final Interpolator inOutInterpolator = InterpolatorFactory.create(0.33f, 0.1f, 0.67f, 1f);
+	private static final Interpolator outInterpolator = new PathInterpolator(0.25f, 0.45f, 0.3f, 1);
+	private static final Interpolator inOutInterpolator = new PathInterpolator(0.33f, 0.1f, 0.67f, 1f);
 	/**
 	 * Shared by every view. setTouchFeedbackListener compares against these by identity.
 	 */

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 
-import com.torviria.core.utils.InterpolatorFactory;
+import android.view.animation.PathInterpolator;
 import com.torviria.core.utils.LogUtils2;
 import com.torviria.core.utils.ViewUtils;
 
@@ -22,8 +22,8 @@ public class BadgeUtils {
     public static final boolean DEBUG = false;
 
     static {
-        EASE_IN_OUT_INTERPOLATOR = InterpolatorFactory.create(0.33f, 0.0f, 0.67f, 1.0f);
-        EASE_INTERPOLATOR = InterpolatorFactory.create(0.25f, 0.1f, 0.25f, 1.0f);
+        EASE_IN_OUT_INTERPOLATOR = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
+        EASE_INTERPOLATOR = new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f);
     }
 
 

@@ -22,8 +22,8 @@ import app.view.hdr.ReflectUtil;
 import com.torviria.core.utils.AmbientLightUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.LogUtils2;
-import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.OsVersionUtils;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ResourceUtils;
 import lighteffect.LightEffectDrawable;
 
@@ -501,7 +501,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         if (!SeekbarDrawableUtils.isWidthOver6OrOver15(mContext)) {
             return;
         }
-        isNightMode = NightModeUtils.isNightMode(mContext);
+        isNightMode = VThemeIconUtils.isNightMode(mContext);
         isSupportNewAmbientLight = AmbientLightUtils.isSupportNewAmbientLight();
         isSupportAmbientLight = AmbientLightUtils.isSupportAmbientLight(mContext);
         isSupportVibrancy = BlurUtils.isSupportBlur(mContext) && isSupportAmbientLight;

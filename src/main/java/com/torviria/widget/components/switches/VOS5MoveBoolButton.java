@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.torviria.core.utils.InterpolatorFactory;
+import android.view.animation.PathInterpolator;
 import com.torviria.core.utils.VThemeIconUtils;
 
 import res.Colors;
@@ -65,7 +65,7 @@ public class VOS5MoveBoolButton extends VMoveBoolButton {
         mWidth = getResources().getDimensionPixelOffset(Dimens.moveBoolButtonWidth);
         mHeight = getResources().getDimensionPixelOffset(Dimens.moveBoolButtonHeight);
         anim_Duration = 350;
-        interpolator = InterpolatorFactory.create(0.28f, 0.4f, 0.2f, 1);
+        interpolator = new PathInterpolator(0.28f, 0.4f, 0.2f, 1);
         // Drags must move 1.5 times the system slop before they count. A slop of 8 gives 12,
         // truncated toward zero.
         this.mTouchSlop = (int) (ViewConfiguration.get(context).getScaledTouchSlop() * 1.5f);

@@ -27,7 +27,7 @@ import app.font.FontScaleUtils;
 import app.responsive.BreakPointListener;
 import app.responsive.GridOp;
 import grid.GridRule;
-import app.search.utils.BezierInterpolator;
+import android.view.animation.PathInterpolator;
 import app.task2.TaskExecutor;
 import com.torviria.core.utils.DeviceUtils;
 import com.vivo.puresearch.R;
@@ -678,7 +678,7 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(mAreaAddImage, "translationX",
                 new float[]{viewLocation[0], toPoint[0]});
         AnimatorSet set = new AnimatorSet();
-        set.setInterpolator(new BezierInterpolator(0.25f, 0.1f, 0.25f, 1));
+        set.setInterpolator(new PathInterpolator(0.25f, 0.1f, 0.25f, 1));
         set.setDuration(delay);
         set.playTogether(animatorX, animatorY);
         set.addListener(new AnimatorListenerAdapter() {

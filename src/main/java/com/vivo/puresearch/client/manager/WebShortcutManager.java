@@ -7,7 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.puresearch.client.utils.PureSearchLog;
-import com.vivo.puresearch.client.utils.UrlUtils;
+import android.util.Patterns;
 
 import java.lang.reflect.Method;
 import java.util.regex.Matcher;
@@ -32,7 +32,7 @@ public class WebShortcutManager {
      * Returns only the first URL match, or an empty string when there is none.
      */
     private String extractUrl(String string) {
-        Matcher matcher = UrlUtils.URL_PATTERN.matcher(string);
+        Matcher matcher = Patterns.WEB_URL.matcher(string);
         String targetString = "";
         if (matcher.find()) {
             targetString = matcher.group();
@@ -42,7 +42,7 @@ public class WebShortcutManager {
     }
 
     private boolean containsUrl(String string) {
-        Matcher matcher = UrlUtils.URL_PATTERN.matcher(string);
+        Matcher matcher = Patterns.WEB_URL.matcher(string);
         return matcher.find();
     }
 

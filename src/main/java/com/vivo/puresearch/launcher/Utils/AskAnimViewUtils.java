@@ -16,7 +16,7 @@ import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 
 import app.font.RecolorManager;
-import app.search.utils.BezierInterpolator;
+import android.view.animation.PathInterpolator;
 import widget.OriginOsWidgetStyle;
 
 /**
@@ -86,7 +86,7 @@ public class AskAnimViewUtils {
 
             LogUtils.i("AskAnimViewUtils", "getShowAnim iconWidth:" + iconHeight + "  askAiIvHeight：" + height);
             ValueAnimator showAlphaAnim = ValueAnimator.ofFloat(0, 1);
-            showAlphaAnim.setInterpolator(new BezierInterpolator(0.25f, 0.10f, 0.25f, 1.0f));
+            showAlphaAnim.setInterpolator(new PathInterpolator(0.25f, 0.10f, 0.25f, 1.0f));
             showAlphaAnim.setDuration(250);
             showAlphaAnim.addUpdateListener(animation -> {
                 try {
@@ -101,7 +101,7 @@ public class AskAnimViewUtils {
             // Size scales from 0.5 to 1. With height 40 at 0.5, width is 49, height 20 and right
             // margin 10. At 1 these become 98, 40 and 0.
             ValueAnimator showSizeAnim = ValueAnimator.ofFloat(0.5f, 1f);
-            showSizeAnim.setInterpolator(new BezierInterpolator(0.25f, 0.10f, 0.25f, 1.0f));
+            showSizeAnim.setInterpolator(new PathInterpolator(0.25f, 0.10f, 0.25f, 1.0f));
             showSizeAnim.setDuration(350);
             showSizeAnim.addUpdateListener(animation -> {
                 try {
@@ -185,7 +185,7 @@ public class AskAnimViewUtils {
             }
 
             ValueAnimator hideSizeAnim = ValueAnimator.ofFloat(1, 0);
-            hideSizeAnim.setInterpolator(new BezierInterpolator(0.25f, 0.10f, 0.25f, 1.0f));
+            hideSizeAnim.setInterpolator(new PathInterpolator(0.25f, 0.10f, 0.25f, 1.0f));
             hideSizeAnim.setDuration(250);
             hideSizeAnim.addUpdateListener(animation -> {
                 try {
@@ -198,7 +198,7 @@ public class AskAnimViewUtils {
             });
 
             ValueAnimator hideAlphaAnim = ValueAnimator.ofFloat(1, 0);
-            hideAlphaAnim.setInterpolator(new BezierInterpolator(0.25f, 0.10f, 0.25f, 1.0f));
+            hideAlphaAnim.setInterpolator(new PathInterpolator(0.25f, 0.10f, 0.25f, 1.0f));
             hideAlphaAnim.setDuration(350);
             hideAlphaAnim.addUpdateListener(animation -> {
                 try {

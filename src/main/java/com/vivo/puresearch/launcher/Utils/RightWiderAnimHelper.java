@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.font.RecolorManager;
-import app.search.utils.BezierInterpolator;
+import android.view.animation.PathInterpolator;
 import com.vivo.android.base.log.LogUtils;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.utils.CommonUtils;
@@ -68,7 +68,7 @@ public class RightWiderAnimHelper {
                 smallView.setImageBitmap(bitmap);
             }
             ValueAnimator mAlphaAnim = ValueAnimator.ofFloat(1.0F, 0.0F);
-            mAlphaAnim.setInterpolator(new BezierInterpolator(0.25F, 0.1F, 0.25F, 1.0F));
+            mAlphaAnim.setInterpolator(new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F));
             mAlphaAnim.setDuration(250L);
             mAlphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -85,7 +85,7 @@ public class RightWiderAnimHelper {
             // Width and height are absolute pixels scaled from the given icon size. For example,
             // iconWidth 120 at ratio 0.5 gives 60.
             ValueAnimator mSizeAnim = ValueAnimator.ofFloat(1.0F, 0.0F);
-            mSizeAnim.setInterpolator(new BezierInterpolator(0.25F, 0.1F, 0.25F, 1.0F));
+            mSizeAnim.setInterpolator(new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F));
             mSizeAnim.setDuration(350L);
             mSizeAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -136,7 +136,7 @@ public class RightWiderAnimHelper {
             }
 
             ValueAnimator mAlphaAnim = ValueAnimator.ofFloat(0.0F, 1.0F);
-            mAlphaAnim.setInterpolator(new BezierInterpolator(0.25F, 0.1F, 0.25F, 1.0F));
+            mAlphaAnim.setInterpolator(new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F));
             mAlphaAnim.setDuration(250L);
             mAlphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -153,7 +153,7 @@ public class RightWiderAnimHelper {
             // Starts at half size rather than zero. For example, iconWidth 100 grows from 50 to
             // 100 px.
             ValueAnimator mSizeAnim = ValueAnimator.ofFloat(0.5F, 1F);
-            mSizeAnim.setInterpolator(new BezierInterpolator(0.25F, 0.1F, 0.25F, 1.0F));
+            mSizeAnim.setInterpolator(new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F));
             mSizeAnim.setDuration(350L);
             mSizeAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override

@@ -7,10 +7,10 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
 
-import com.evmerel.widget.common.util.TraceUtils;
+import android.os.Trace;
 import com.evmerel.widget.common.util.detector.DetectManager;
 import com.vivo.puresearch.client.utils.CommonUtils;
-import app.search.utils.BezierInterpolator;
+import android.view.animation.PathInterpolator;
 
 public class ViewScaleAnimHelper {
 
@@ -52,7 +52,7 @@ public class ViewScaleAnimHelper {
         AnimatorSet scaleAnimSet = new AnimatorSet();
         scaleAnimSet.playSequentially(scaleAnimIn,scaleAnimOut,scaleAnimIn2,scaleAnimOut3,scaleAnimIn4);
         // Setting the interpolator on the set applies it to each child stage separately.
-        scaleAnimSet.setInterpolator(new BezierInterpolator(0.25F, 0.1F, 0.25F, 1.0F));
+        scaleAnimSet.setInterpolator(new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F));
         // Scale goes back to exactly 1 on cancel and on end. A cancel reaches both listeners,
         // which is harmless.
         scaleAnimSet.addListener(new AnimatorListenerAdapter() {
@@ -67,7 +67,7 @@ public class ViewScaleAnimHelper {
                 // Each tracing call is wrapped on its own, so a tracing failure never stops the
                 // scale reset.
                 try {
-                    TraceUtils.traceBegin("ScaleAnimSet_End");
+                    Trace.beginSection("ScaleAnimSet_End");
                 } catch(Exception e) {
                     CommonUtils.reportException(view.getContext(),null,"ScaleAnimSet_End traceBegin",e);
                 }
@@ -75,7 +75,7 @@ public class ViewScaleAnimHelper {
                 resetScale(view);
                 try {
                     DetectManager.getInstance().frameDetectEnd("trace_ViewScaleAnimHelperScaleAnimSet");
-                    TraceUtils.traceEnd();
+                    Trace.endSection();
                 } catch(Exception e) {
                     CommonUtils.reportException(view.getContext(),null,"ScaleAnimSet_End traceEnd",e);
                 }
@@ -84,7 +84,7 @@ public class ViewScaleAnimHelper {
             @Override
             public void onAnimationStart(Animator animation) {
                 try {
-                    TraceUtils.traceBegin("ScaleAnimSet_Start");
+                    Trace.beginSection("ScaleAnimSet_Start");
                     // The frame detection started here is closed in onAnimationEnd under the same
                     // key.
                     DetectManager.getInstance().frameDetectBegin("trace_ViewScaleAnimHelperScaleAnimSet", true);
@@ -93,7 +93,7 @@ public class ViewScaleAnimHelper {
                 }
                 super.onAnimationStart(animation);
                 try {
-                    TraceUtils.traceEnd();
+                    Trace.endSection();
                 } catch(Exception e) {
                     CommonUtils.reportException(view.getContext(),null,"ScaleAnimSet_Start traceEnd",e);
                 }

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evmerel.widget.common.util.TraceUtils;
+import android.os.Trace;
 import com.evmerel.widget.common.util.detector.DetectManager;
 import com.vivo.network.okhttp3.vivo.utils.LogUtils;
 import com.vivo.puresearch.R;
@@ -1286,7 +1286,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                     // changes that follow. Each traceBegin is closed by a traceEnd
                                     // in the same callback.
                                     try {
-                                        TraceUtils.traceBegin("oneLineRemindAnimAlpha_End");
+                                        Trace.beginSection("oneLineRemindAnimAlpha_End");
                                     } catch (Exception e){
                                         CommonUtils.reportException(context, HotwordOneLinePresenter.this,
                                                 "oneLineRemindAnimAlpha_End traceBegin", e);
@@ -1321,7 +1321,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
                                                 try {
-                                                    TraceUtils.traceBegin("oneLineRemindAnimX_End");
+                                                    Trace.beginSection("oneLineRemindAnimX_End");
                                                 } catch (Exception e){
                                                     CommonUtils.reportException(context, HotwordOneLinePresenter.this,
                                                             "oneLineRemindAnimX_End traceBegin", e);
@@ -1335,7 +1335,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                                     // with the same name in onAnimationStart, so the
                                                     // detection spans the whole 320 ms slide.
                                                     DetectManager.getInstance().frameDetectEnd("trace_oneLineRemindAnimX");
-                                                    TraceUtils.traceEnd();
+                                                    Trace.endSection();
                                                 } catch (Exception e){
                                                     CommonUtils.reportException(context, HotwordOneLinePresenter.this,
                                                             "trace_oneLineRemindAnimX traceEnd", e);
@@ -1345,7 +1345,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                             @Override
                                             public void onAnimationStart(Animator animation) {
                                                 try {
-                                                    TraceUtils.traceBegin("oneLineRemindAnimX_Start");
+                                                    Trace.beginSection("oneLineRemindAnimX_Start");
                                                     DetectManager.getInstance().frameDetectBegin("trace_oneLineRemindAnimX",true);
                                                 } catch (Exception e){
                                                     CommonUtils.reportException(context, HotwordOneLinePresenter.this,
@@ -1353,7 +1353,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                                 }
                                                 super.onAnimationStart(animation);
                                                 try {
-                                                    TraceUtils.traceEnd();
+                                                    Trace.endSection();
                                                 } catch (Exception e){
                                                     CommonUtils.reportException(context, HotwordOneLinePresenter.this,
                                                             "trace_oneLineRemindAnimX traceEnd", e);
@@ -1375,7 +1375,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                     }
                                     try {
                                         DetectManager.getInstance().frameDetectEnd("trace_oneLineRemindAnimAlpha");
-                                        TraceUtils.traceEnd();
+                                        Trace.endSection();
                                     } catch (Exception e){
                                         CommonUtils.reportException(context, HotwordOneLinePresenter.this,
                                                 "trace_oneLineRemindAnimAlpha traceEnd", e);
@@ -1385,7 +1385,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                 @Override
                                 public void onAnimationStart(Animator animation) {
                                     try {
-                                        TraceUtils.traceBegin("oneLineRemindAnimAlpha_Start");
+                                        Trace.beginSection("oneLineRemindAnimAlpha_Start");
                                         DetectManager.getInstance().frameDetectBegin("trace_oneLineRemindAnimAlpha",true);
                                     } catch (Exception e){
                                         CommonUtils.reportException(context, HotwordOneLinePresenter.this,
@@ -1393,7 +1393,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                     }
                                     super.onAnimationStart(animation);
                                     try {
-                                        TraceUtils.traceEnd();
+                                        Trace.endSection();
                                     } catch (Exception e){
                                         CommonUtils.reportException(context, HotwordOneLinePresenter.this,
                                                 "trace_oneLineRemindAnimAlpha traceEnd", e);
@@ -1726,7 +1726,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
             @Override
             public void onAnimationEnd(Animator animation) {
                 try {
-                    TraceUtils.traceBegin("oneLineResetAnimX_End");
+                    Trace.beginSection("oneLineResetAnimX_End");
                 } catch (Exception e){
                     CommonUtils.reportException(context, HotwordOneLinePresenter.this,
                             "oneLineResetAnimX_End traceBegin", e);
@@ -1747,7 +1747,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         try {
-                            TraceUtils.traceBegin("oneLineResetAnimAlpha_End");
+                            Trace.beginSection("oneLineResetAnimAlpha_End");
                         } catch (Exception e){
                             CommonUtils.reportException(context, HotwordOneLinePresenter.this,
                                     "oneLineResetAnimAlpha_End traceBegin", e);
@@ -1757,7 +1757,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                         rightIconContainer.setAlpha(1F);
                         try {
                             DetectManager.getInstance().frameDetectEnd("trace_oneLineResetAnimAlpha");
-                            TraceUtils.traceEnd();
+                            Trace.endSection();
                         } catch (Exception e){
                             CommonUtils.reportException(context, HotwordOneLinePresenter.this,
                                     "trace_oneLineResetAnimAlpha traceEnd", e);
@@ -1767,7 +1767,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                     @Override
                     public void onAnimationStart(Animator animation) {
                         try {
-                            TraceUtils.traceBegin("oneLineResetAnimAlpha_Start");
+                            Trace.beginSection("oneLineResetAnimAlpha_Start");
                             DetectManager.getInstance().frameDetectBegin("trace_oneLineResetAnimAlpha",true);
                         } catch (Exception e){
                             CommonUtils.reportException(context, HotwordOneLinePresenter.this,
@@ -1775,7 +1775,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                         }
                         super.onAnimationStart(animation);
                         try {
-                            TraceUtils.traceEnd();
+                            Trace.endSection();
                         } catch (Exception e){
                             CommonUtils.reportException(context, HotwordOneLinePresenter.this,
                                     "trace_oneLineResetAnimAlpha traceEnd", e);
@@ -1786,7 +1786,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                 resetAlphaAnimator.start();
                 try {
                     DetectManager.getInstance().frameDetectEnd("trace_oneLineResetAnimX");
-                    TraceUtils.traceEnd();
+                    Trace.endSection();
                 } catch (Exception e){
                     CommonUtils.reportException(context, HotwordOneLinePresenter.this,
                             "trace_oneLineResetAnimX traceEnd", e);
@@ -1796,7 +1796,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
             @Override
             public void onAnimationStart(Animator animation) {
                 try{
-                    TraceUtils.traceBegin("oneLineResetAnimX_Start");
+                    Trace.beginSection("oneLineResetAnimX_Start");
                     DetectManager.getInstance().frameDetectBegin("trace_oneLineResetAnimX",true);
                 } catch (Exception e){
                     CommonUtils.reportException(context, HotwordOneLinePresenter.this,
@@ -1804,7 +1804,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                 }
                 super.onAnimationStart(animation);
                 try{
-                    TraceUtils.traceEnd();
+                    Trace.endSection();
                 } catch (Exception e){
                     CommonUtils.reportException(context, HotwordOneLinePresenter.this,
                             "trace_oneLineResetAnimX traceEnd", e);

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evmerel.widget.common.util.TraceUtils;
+import android.os.Trace;
 import com.evmerel.widget.common.util.detector.DetectManager;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.bean.WidgetAlarmValue;
@@ -1124,7 +1124,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
                 // Each tracing call sits in its own try block. A tracing failure is reported, and
                 // the visibility change between the blocks still runs.
                 try {
-                    TraceUtils.traceBegin("42ARemindAnim_Start");
+                    Trace.beginSection("42ARemindAnim_Start");
                     // Frame detection begins here and ends in onAnimationEnd under the same key.
                     // The two keys must stay identical.
                     DetectManager.getInstance().frameDetectBegin("trace_42ARemindAnim"
@@ -1137,7 +1137,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
                 // that, its alpha runs from 0, so there is no flash at full opacity.
                 remindFunctionContainer.setVisibility(View.VISIBLE);
                 try {
-                    TraceUtils.traceEnd();
+                    Trace.endSection();
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleATwoLineFourPresenter.this, "trace_42ARemindAnim traceEnd", e);
                 }
@@ -1146,7 +1146,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
             @Override
             public void onAnimationEnd(Animator animation) {
                 try {
-                    TraceUtils.traceBegin("42ARemindAnim_End");
+                    Trace.beginSection("42ARemindAnim_End");
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleATwoLineFourPresenter.this, "42ARemindAnim_End traceBegin", e);
                 }
@@ -1156,7 +1156,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
                 searchShortcutContainer.setVisibility(View.GONE);
                 try {
                     DetectManager.getInstance().frameDetectEnd("trace_42ARemindAnim");
-                    TraceUtils.traceEnd();
+                    Trace.endSection();
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleATwoLineFourPresenter.this, "trace_42ARemindAnim traceEnd", e);
                 }
@@ -1180,7 +1180,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
             @Override
             public void onAnimationStart(Animator animation) {
                 try {
-                    TraceUtils.traceBegin("42AResetAnim_Start");
+                    Trace.beginSection("42AResetAnim_Start");
                     DetectManager.getInstance().frameDetectBegin("trace_42AResetAnim"
                             , true);
                 } catch (Exception e) {
@@ -1189,7 +1189,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
                 super.onAnimationStart(animation);
                 searchShortcutContainer.setVisibility(View.VISIBLE);
                 try {
-                    TraceUtils.traceEnd();
+                    Trace.endSection();
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleATwoLineFourPresenter.this, "trace_42ARemindAnim traceEnd", e);
                 }
@@ -1198,7 +1198,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
             @Override
             public void onAnimationEnd(Animator animation) {
                 try {
-                    TraceUtils.traceBegin("42AResetAnim_End");
+                    Trace.beginSection("42AResetAnim_End");
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleATwoLineFourPresenter.this, "42AResetAnim_End traceBegin", e);
                 }
@@ -1207,7 +1207,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
                 try {
                     // This key must match the one passed to frameDetectBegin in onAnimationStart.
                     DetectManager.getInstance().frameDetectEnd("trace_42AResetAnim");
-                    TraceUtils.traceEnd();
+                    Trace.endSection();
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleATwoLineFourPresenter.this, "42AResetAnim_End traceEnd", e);
                 }

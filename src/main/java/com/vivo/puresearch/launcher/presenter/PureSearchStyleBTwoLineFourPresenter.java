@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evmerel.widget.common.util.TraceUtils;
+import android.os.Trace;
 import com.evmerel.widget.common.util.detector.DetectManager;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.bean.WidgetAlarmValue;
@@ -747,7 +747,7 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
                 // Trace and detector failures are reported rather than rethrown, so the visibility
                 // swap and the rest of the animation still run.
                 try {
-                    TraceUtils.traceBegin("42BResetAnim_End");
+                    Trace.beginSection("42BResetAnim_End");
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleBTwoLineFourPresenter.this,
                             "42BResetAnim_End traceBegin", e);
@@ -755,7 +755,7 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
                 super.onAnimationEnd(animation);
                 try {
                     DetectManager.getInstance().frameDetectEnd("trace_42BResetAnim");
-                    TraceUtils.traceEnd();
+                    Trace.endSection();
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleBTwoLineFourPresenter.this,
                             "42BResetAnim_End traceEnd", e);
@@ -767,7 +767,7 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
                 try {
                     // Frame detection starts here and ends in onAnimationEnd, so it covers only
                     // the fade-in half of the sequence.
-                    TraceUtils.traceBegin("42BResetAnim_Start");
+                    Trace.beginSection("42BResetAnim_Start");
                     DetectManager.getInstance().frameDetectBegin("trace_42BResetAnim", true);
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleBTwoLineFourPresenter.this,
@@ -779,7 +779,7 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
                 highLightContainer.setVisibility(View.GONE);
                 weatherContainer.setVisibility(View.VISIBLE);
                 try {
-                    TraceUtils.traceEnd();
+                    Trace.endSection();
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleBTwoLineFourPresenter.this,
                             "42BResetAnim_Start traceEnd", e);
@@ -895,7 +895,7 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
             @Override
             public void onAnimationEnd(Animator animation) {
                 try {
-                    TraceUtils.traceBegin("42BRemindAnim_End");
+                    Trace.beginSection("42BRemindAnim_End");
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleBTwoLineFourPresenter.this,
                             "42BRemindAnim_End traceBegin", e);
@@ -903,7 +903,7 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
                 super.onAnimationEnd(animation);
                 try {
                     DetectManager.getInstance().frameDetectEnd("trace_42BRemindAnim");
-                    TraceUtils.traceEnd();
+                    Trace.endSection();
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleBTwoLineFourPresenter.this,
                             "42BRemindAnim_End traceEnd", e);
@@ -913,7 +913,7 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
             @Override
             public void onAnimationStart(Animator animation) {
                 try {
-                    TraceUtils.traceBegin("42BRemindAnim_Start");
+                    Trace.beginSection("42BRemindAnim_Start");
                     DetectManager.getInstance().frameDetectBegin("trace_42BRemindAnim", true);
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleBTwoLineFourPresenter.this,
@@ -925,7 +925,7 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
                 weatherContainer.setVisibility(View.GONE);
                 highLightContainer.setVisibility(View.VISIBLE);
                 try {
-                    TraceUtils.traceEnd();
+                    Trace.endSection();
                 } catch (Exception e) {
                     CommonUtils.reportException(context, PureSearchStyleBTwoLineFourPresenter.this,
                             "42BRemindAnim_Start traceEnd", e);

@@ -35,7 +35,7 @@ import com.vivo.puresearch.client.utils.FunctionUtils;
 import com.vivo.puresearch.client.utils.SettingKeyUtils;
 import com.vivo.puresearch.client.utils.ToastUtils2;
 
-import app.search.utils.BezierInterpolator;
+import android.view.animation.PathInterpolator;
 import app.task2.TaskExecutor;
 import broadcast.EventDispatcher;
 import widget.OriginOsWidgetStyle;
@@ -585,7 +585,7 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
         ObjectAnimator translationY = ObjectAnimator.ofFloat(animLayer, "translationY", new float[]{sourceViewLocation[1] - parentLocation[1], targetLocation[1]});
         ObjectAnimator translationX = ObjectAnimator.ofFloat(animLayer, "translationX", new float[]{sourceViewLocation[0], targetLocation[0]});
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(new BezierInterpolator(0.25f, 0.1f, 0.25f, 1f));
+        animatorSet.setInterpolator(new PathInterpolator(0.25f, 0.1f, 0.25f, 1f));
         animatorSet.setDuration(duration);
         animatorSet.playTogether(translationX, translationY);
         animatorSet.addListener(new AnimatorListenerAdapter() {

@@ -35,7 +35,7 @@ import listener.SimpleClickListener;
 import search.history.SearchHistoryItem;
 import search.history.SearchHistoryListener;
 import search.history.SearchHistoryModel;
-import app.search.utils.BezierInterpolator;
+import android.view.animation.PathInterpolator;
 import app.search.utils.PendantStats;
 import app.search.utils.SearchLocalUtils;
 
@@ -388,7 +388,7 @@ public class HistoryCard extends BaseSearchCard implements SearchHistoryListener
         ViewUtils.setTouchFeedback(this.historyLayout.getDeleteIcon(), 2, false);
         ViewUtils.setTouchFeedback(this.historyLayout.getSubmitText(), 2, false);
         ViewUtils.setTouchFeedback(this.historyLayout.getClearText(), 2, false);
-        final HistoryItemAnimator historyItemAnimator = new HistoryItemAnimator(new BezierInterpolator(0.4f, 0.0f, 0.6f, 1.0f));
+        final HistoryItemAnimator historyItemAnimator = new HistoryItemAnimator(new PathInterpolator(0.4f, 0.0f, 0.6f, 1.0f));
         historyItemAnimator.setAnimationFinishListener(new HistoryItemAnimator.AnimationFinishListener() {
             @Override
             public void onFinished() {
@@ -402,7 +402,7 @@ public class HistoryCard extends BaseSearchCard implements SearchHistoryListener
             itemAnimator2.setRemoveDuration(0L);
         }
         (this.foldIconAnimator = ObjectAnimator.ofFloat(this.historyLayout.getFolderIcon(), View.ALPHA, 0.0f, 1.0f)).setDuration(300L);
-        this.foldIconAnimator.setInterpolator(new BezierInterpolator(0.4f, 0.0f, 0.6f, 1.0f));
+        this.foldIconAnimator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.6f, 1.0f));
         this.scrollHelper = new ExposureScrollListener(this.historyLayout.getRecyclerView(), this.historyAdapter);
         this.historyLayout.getRecyclerView().addOnScrollListener(this.scrollHelper);
         // Passing false skips the exposure reset for the initial fill.
