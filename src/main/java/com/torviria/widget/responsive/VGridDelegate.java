@@ -31,7 +31,7 @@ import com.torviria.core.utils.LogUtils2;
 import com.torviria.core.utils.NumberUtils;
 import com.torviria.core.utils.OsVersionUtils;
 import com.torviria.core.utils.ResourceUtils;
-import com.torviria.core.utils.StatusBarUtils;
+import com.vivo.puresearch.client.utils.StatusBarUtils;
 import com.torviria.core.utils.ViewUtils;
 
 import java.lang.reflect.Method;

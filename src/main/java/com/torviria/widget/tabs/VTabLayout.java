@@ -46,7 +46,7 @@ import com.torviria.core.utils.NumberUtils;
 import com.torviria.core.utils.OsVersionUtils;
 import com.torviria.core.utils.ResourceLookupUtils;
 import com.torviria.core.utils.ResourceUtils;
-import com.torviria.core.utils.StatusBarUtils;
+import com.vivo.puresearch.client.utils.StatusBarUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;

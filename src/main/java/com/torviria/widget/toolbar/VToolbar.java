@@ -19,7 +19,7 @@ import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.OsVersionUtils;
 import com.torviria.core.utils.ResourceUtils;
-import com.torviria.core.utils.StatusBarUtils;
+import com.vivo.puresearch.client.utils.StatusBarUtils;
 import com.vivo.puresearch.R;
 
 /**

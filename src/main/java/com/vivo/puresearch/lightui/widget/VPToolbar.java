@@ -9,7 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 
 import com.torviria.core.utils.BlurUtils;
-import com.torviria.core.utils.StatusBarUtils;
+import com.vivo.puresearch.client.utils.StatusBarUtils;
 import com.torviria.widget.toolbar.VToolbar;
 
 import app.resource.ids.AttrIds;
