@@ -53,9 +53,9 @@ import app.filter.SetPreShowListOnConsumeFilter;
 import app.remind.MotionState;
 
 import helper.ColorUtils;
-import helper.FontUtils;
 import helper.SystemColorUtils;
 import app.font.ColorSuitManager;
+import app.font.FontScaleUtils;
 import app.font.HotWordUtils;
 import app.font.LauncherWordThread;
 import app.font.ViewPresenterUtils;
@@ -917,7 +917,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
     public void updateFontLevel() {
         // mFontLevel stays -1 until this first runs. With lessening on, the level is capped at 5;
         // for example, 7 becomes 5.
-        mFontLevel = FontUtils.getFontLevel(mContext);
+        mFontLevel = FontScaleUtils.getFontScaleLevel(mContext);
         //字体缩小开关打开时，字体等级最高为 5
         if(mFontLevel > 5 && fontLessenSwitch){
             mFontLevel = 5;
