@@ -18,7 +18,6 @@ import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
-import com.torviria.widget.button.SearchEngineInfo;
 import com.torviria.widget.button.VButton;
 
 /**
@@ -79,7 +78,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItem {
         mSelectColor = ViewUtils.withAlpha(mSelectTextColor, 0.15f);
         // 全局主题下重新取色
         if ((ResourceLookupUtils.isGlobalTheme(context))) {
-            mSelectTextColor = ResourceUtils.getColor(mContext, SearchEngineInfo.getSelectTextColorRes());
+            mSelectTextColor = ResourceUtils.getColor(mContext, TabColorRes.segmentSelectedText);
             // When the selected text color equals this fixed value, named "vivo" colors are used
             // instead, and both fills become their text colors at 20% alpha.
             if (mSelectTextColor == Color.parseColor("#579CF8")) {
@@ -89,9 +88,9 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItem {
                 mSelectColor = ViewUtils.withAlpha(mSelectTextColor, 0.2f);
                 mNormalColor = ViewUtils.withAlpha(mNormalTextColor, 0.2f);
             } else {
-                mNormalTextColor = ResourceUtils.getColor(mContext, SearchEngineInfo.getNormalTextColorRes());
-                mNormalColor = ResourceUtils.getColor(mContext, SearchEngineInfo.getNormalColorRes());
-                mSelectColor = ResourceUtils.getColor(mContext, SearchEngineInfo.getSelectColorRes());
+                mNormalTextColor = ResourceUtils.getColor(mContext, TabColorRes.tabNormalTextColor);
+                mNormalColor = ResourceUtils.getColor(mContext, TabColorRes.tabNormalColor);
+                mSelectColor = ResourceUtils.getColor(mContext, TabColorRes.segmentIndicator);
             }
         }
         mNormalSize = ResourceUtils.getDimensionPixelSize(mContext, TabDimenRes.tabTextSize);

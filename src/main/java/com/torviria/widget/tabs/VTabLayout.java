@@ -781,8 +781,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
 
     public void resetDefaultRes(Context context) {
         if (!this.mIsGlobalTheme) {
-            this.mSelectColor = ContextCompat.getColor(context, TabDefaults.getSelectedTextColor());
-            this.mNormalColor = ContextCompat.getColor(context, TabDefaults.getNormalTextColor());
+            this.mSelectColor = ContextCompat.getColor(context, TabColorRes.selectedText);
+            this.mNormalColor = ContextCompat.getColor(context, TabColorRes.normalText);
             updateIndicatorColor();
         }
     }
@@ -2001,7 +2001,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         this.mMoveType = obtainTypedArray.getInt(TabAttrs.moveType, TYPE_MOVE_CONTINUOUS);
         this.mCustomIndicatorOffset = obtainTypedArray.getDimensionPixelSize(TabAttrs.indicatorOffset, ResourceUtils.getDimensionPixelSize(this.mContext, TabDimenRes.indicatorOffset));
         if (DeviceUtils2.isNewStyle(this.mContext)) {
-            this.mCustomIndicatorOffset = ResourceUtils.getDimensionPixelSize(this.mContext, TabDefaults.getIndicatorOffset());
+            this.mCustomIndicatorOffset = ResourceUtils.getDimensionPixelSize(this.mContext, TabDimenRes.indicatorOffset);
         }
         if (this.tabIndicatorHeight > 0 && this.mTabLayoutType == 10 && DeviceUtils2.isNewStyle(this.mContext)) {
             this.tabIndicatorHeight = ResourceUtils.getDimensionPixelSize(context, TabDimenRes.collapsingMaxIndicatorHeight);
