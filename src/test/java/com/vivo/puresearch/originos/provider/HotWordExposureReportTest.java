@@ -28,8 +28,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Job 24: the words a widget showed are reported when it goes off screen: at once the first time,
- * then, within the report interval, by the exact alarm that wakes the app's launcher receiver.
+ * Job 24: the words a widget showed reach the app when it goes off screen and are reported at once
+ * the first time; within the report interval they wait in the report table for the exact alarm
+ * that wakes the app's launcher receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotWordExposureReportTest {
@@ -59,7 +60,7 @@ public class HotWordExposureReportTest {
     }
 
     @Test
-    public void shownWordsAreStoredAndReportedByAlarm() throws Exception {
+    public void shownWordsWaitInTableForReportAlarm() throws Exception {
         host = new LauncherHost().withBrowser().withServer();
         int id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
         host.browserUsed();
