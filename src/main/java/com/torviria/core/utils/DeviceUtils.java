@@ -36,10 +36,6 @@ public class DeviceUtils {
         return false;
     }
 
-    public static boolean supportsNewAmbientLight() {
-        return AmbientLightUtils.isSupportNewAmbientLight();
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
