@@ -812,7 +812,7 @@ public class DataReportHelper {
         // The base time sent is the first item's time from reportHotwords, or the caller's value
         // when called directly.
         mapParma.put(KEY_BASE, String.valueOf(base));
-        String r = HttpUtil.requestSimpleData(CommonUtils.getConfigUrl(), mapParma, true);
+        String r = HttpUtil.requestSimpleData(BrowserDataPersistHelper.getInstance().resolveServerUrl(CommonUtils.getConfigUrl()), mapParma, true);
 
         // A non-zero reportCode or any parse failure, including a missing response, stores the
         // whole list so it can be sent again later.
