@@ -395,7 +395,7 @@ public class EditTextPreference extends DialogPreference {
             try {
                 editText.setSelection(getText().length());
             } catch (Exception e) {
-                LogUtils2.error("vandroidxpreference_6.0.0.3", "setSelection error:", e);
+                LogUtils2.logError("vandroidxpreference_6.0.0.3", "setSelection error:", e);
             }
         }
         if (this.dialog != null) {
@@ -512,7 +512,7 @@ public class EditTextPreference extends DialogPreference {
             gradientDrawable.setStroke(DensityUtils.dp2px(isLargeScreen ? 5.0f : 1.0f), color);
             editText.setBackground(layer);
         } catch (Exception e) {
-            LogUtils2.error("vandroidxpreference_6.0.0.3", "setEditTextBackground======", e);
+            LogUtils2.logError("vandroidxpreference_6.0.0.3", "setEditTextBackground======", e);
         }
     }
 

@@ -84,7 +84,7 @@ public class PreferenceCategory extends PreferenceGroup {
 
     private void bindVivoListItem(PreferenceViewHolder preferenceViewHolder) {
         if (LogUtils2.DEBUG) {
-            LogUtils2.print("vandroidxpreference_6.0.0.3_PreferenceCategory", getTitle() + " loadVivoListItem holder=" + preferenceViewHolder.itemView + ",mShowDivider=" + this.mShowDivider);
+            LogUtils2.d("vandroidxpreference_6.0.0.3_PreferenceCategory", getTitle() + " loadVivoListItem holder=" + preferenceViewHolder.itemView + ",mShowDivider=" + this.mShowDivider);
         }
         // The divider, heading and title frame may be absent from the inflated layout, so each one
         // is null-checked before use.
@@ -246,14 +246,14 @@ public class PreferenceCategory extends PreferenceGroup {
     public void applyCardStyle(PreferenceViewHolder preferenceViewHolder) {
         if (!isCardGroup()) {
             if (LogUtils2.DEBUG) {
-                LogUtils2.print("vandroidxpreference_6.0.0.3_PreferenceCategory", getTitle() + " initCardStyle fail : is not cardGroup");
+                LogUtils2.d("vandroidxpreference_6.0.0.3_PreferenceCategory", getTitle() + " initCardStyle fail : is not cardGroup");
             }
             return;
         }
         // The group's card style is reset before the counts are read and the children are styled.
         resetCardStyle();
         if (LogUtils2.DEBUG) {
-            LogUtils2.print("vandroidxpreference_6.0.0.3_PreferenceCategory", getTitle() + " initCardStyle isCardGroup:" + isCardGroup() + ",count=" + getPreferenceCount() + ",visibleCount=" + getVisiblePreferenceCount() + ",mListContentSAEMargin=" + this.mListContentSAEMargin + ",mCardRadius=" + this.mCardRadius);
+            LogUtils2.d("vandroidxpreference_6.0.0.3_PreferenceCategory", getTitle() + " initCardStyle isCardGroup:" + isCardGroup() + ",count=" + getPreferenceCount() + ",visibleCount=" + getVisiblePreferenceCount() + ",mListContentSAEMargin=" + this.mListContentSAEMargin + ",mCardRadius=" + this.mCardRadius);
         }
         // The types are given to children by index, 0 to visible count minus 1. For example, 4
         // visible children get types 2, 4, 4, 3, and a single one gets 1.
@@ -274,7 +274,7 @@ public class PreferenceCategory extends PreferenceGroup {
                     getPreference(getVisiblePreferenceCount() - 1).setCardType(3);
                     if (LogUtils2.DEBUG) {
                         for (int i2 = 0; i2 < getVisiblePreferenceCount(); i2++) {
-                            LogUtils2.print("vandroidxpreference_6.0.0.3_PreferenceCategory", getPreference(i2).getTitle() + " getCardType:" + getPreference(i2).getCardType() + ",order=" + getOrder());
+                            LogUtils2.d("vandroidxpreference_6.0.0.3_PreferenceCategory", getPreference(i2).getTitle() + " getCardType:" + getPreference(i2).getCardType() + ",order=" + getOrder());
                         }
                     }
                 }
@@ -314,7 +314,7 @@ public class PreferenceCategory extends PreferenceGroup {
             while (it.hasNext()) {
                 Preference next = it.next();
                 if (LogUtils2.DEBUG) {
-                    LogUtils2.print("vandroidxpreference_6.0.0.3_PreferenceCategory", next.getTitle() + " lastCardType =  " + next.getLastCardType() + ",current=" + next.getCardType());
+                    LogUtils2.d("vandroidxpreference_6.0.0.3_PreferenceCategory", next.getTitle() + " lastCardType =  " + next.getLastCardType() + ",current=" + next.getCardType());
                 }
                 if (next.getLastCardType() != next.getCardType()) {
                     next.refreshCardType();

@@ -39,7 +39,7 @@ public class TwoStateCompat extends Preference implements TwoStateInterface {
         // The whole item handles clicks when item click is set or an accessibility service is running
         this.mTempItemClick = this.mIsItemClick || AccessibilityUtils.isAccessibilityEnabled(this.mContext);
         if (LogUtils2.DEBUG) {
-            LogUtils2.print("vandroidxpreference_6.0.0.3_VTwoStatePreference", getTitle() + ",refreshAccessState mTempItemClick=" + this.mTempItemClick + ",mIsItemClick=" + this.mIsItemClick + ",readAccessibilityServicesStatus=" + AccessibilityUtils.isAccessibilityEnabled(this.mContext));
+            LogUtils2.d("vandroidxpreference_6.0.0.3_VTwoStatePreference", getTitle() + ",refreshAccessState mTempItemClick=" + this.mTempItemClick + ",mIsItemClick=" + this.mIsItemClick + ",readAccessibilityServicesStatus=" + AccessibilityUtils.isAccessibilityEnabled(this.mContext));
         }
         // Nothing changes while mContentView is null.
         if (!this.mTempItemClick && this.mContentView != null) {

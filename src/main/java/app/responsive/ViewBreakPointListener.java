@@ -41,14 +41,14 @@ public class ViewBreakPointListener implements BreakPointListener {
             // 100 and gutter 16 give (3-1)*16 + 3*100 = 332.
             width = ((width - 1.0f) * realMargin) + (width * realColumn);
         }
-        LogUtils2.debug("ViewBreakPointChangeListener", this.view + " gridOp=" + gridOp.toString() + ",mIsFixedWidth=" + mIsFixedWidth + ",width=" + width);
+        LogUtils2.d("ViewBreakPointChangeListener", this.view + " gridOp=" + gridOp.toString() + ",mIsFixedWidth=" + mIsFixedWidth + ",width=" + width);
         try {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.view.getLayoutParams();
             params.width = (int) width;
             params.leftMargin = offset;
             this.view.setLayoutParams(params);
         } catch (Exception e) {
-            LogUtils2.error("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
+            LogUtils2.logError("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
         }
     }
 }

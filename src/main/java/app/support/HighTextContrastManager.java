@@ -31,21 +31,21 @@ public final class HighTextContrastManager {
 
     public boolean isHighTextOpen(Context context) {
         if ((context == null) || (context.getApplicationContext() == null)) {
-            LogUtils2.log("VAccessHighTextManager", "context is null");
+            LogUtils2.d("VAccessHighTextManager", "context is null");
             return false;
         }
         if (!initialized) {
             initialized = true;
             appContext = context.getApplicationContext();
             highTextOpen = AccessibilityUtils.isHighTextContrastEnabled(appContext);
-            LogUtils2.log("VAccessHighTextManager", "isAccessOpen isAccessHighTextOpen:" + highTextOpen);
+            LogUtils2.d("VAccessHighTextManager", "isAccessOpen isAccessHighTextOpen:" + highTextOpen);
 
             contentObserver = new ContentObserver(new Handler()) {
                 @Override
                 public void onChange(boolean selfChange) {
                     super.onChange(selfChange);
                     boolean highTextOpen2 = AccessibilityUtils.isHighTextContrastEnabled(appContext);
-                    LogUtils2.log("VAccessHighTextManager", "isAccessOpen:" + highTextOpen2);
+                    LogUtils2.d("VAccessHighTextManager", "isAccessOpen:" + highTextOpen2);
                     if (highTextOpen != highTextOpen2) {
                         highTextOpen = highTextOpen2;
                     }

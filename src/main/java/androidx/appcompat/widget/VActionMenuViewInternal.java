@@ -504,7 +504,7 @@ public class VActionMenuViewInternal extends LinearLayout implements android.vie
     @SuppressLint("Range")
     private boolean isAdd2StorageMenu(ToolbarMenuItem itemImpl) {
         if (!SystemVersionUtils.isOs6OrAbove()) {
-            com.torviria.core.utils.LogUtils2.error(TAG, "Not Office_6_0,Storage menu is not supported.");
+            com.torviria.core.utils.LogUtils2.e(TAG, "Not Office_6_0,Storage menu is not supported.");
             return false;
         }
         if (!mVToolbar.isUseVToolbarMenuPopupWindow()) {
@@ -1010,7 +1010,7 @@ public class VActionMenuViewInternal extends LinearLayout implements android.vie
      * are empty.
      */
     private boolean showPopupMenuItemPopwindow(View view) {
-        com.torviria.core.utils.LogUtils2.error(TAG, "showPopupMenuItemPopwindow: mStoreViews = " + mStoreViews.size());
+        com.torviria.core.utils.LogUtils2.e(TAG, "showPopupMenuItemPopwindow: mStoreViews = " + mStoreViews.size());
         if (ListUtils.isEmpty(mStoreViews) && ListUtils.isEmpty(mCustomItems)) {
             return false;
         }
@@ -1042,7 +1042,7 @@ public class VActionMenuViewInternal extends LinearLayout implements android.vie
         mVListPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                com.torviria.core.utils.LogUtils2.error(TAG, "onItemClick: id = " + id);
+                com.torviria.core.utils.LogUtils2.e(TAG, "onItemClick: id = " + id);
                 int customeCount = mCustomItems.isEmpty() ? 0 : mCustomItems.size();
                 if (position <= customeCount - 1) {
                     if (mWindowItemClickListener != null) {
@@ -1106,7 +1106,7 @@ public class VActionMenuViewInternal extends LinearLayout implements android.vie
             CharSequence contentDescription = TextUtils.isEmpty(vLinear.getAlphabeticShortcut()) ? vLinear.getTitle() : vLinear.getAlphabeticShortcut();
             item.setContentDescriptionText(contentDescription);
             com.torviria.core.utils.OsVersionUtils.setViewStyle(item.getAnchorView(), 0);
-            com.torviria.core.utils.LogUtils2.debug(TAG, "addVLinearMenu: Vtoolbar menuItemId = " + itemId + ", listMenu = " + vLinear + ", Title = " + vLinear.getTitle() + " ContentDescription = " + item.getDescriptionText());
+            com.torviria.core.utils.LogUtils2.d(TAG, "addVLinearMenu: Vtoolbar menuItemId = " + itemId + ", listMenu = " + vLinear + ", Title = " + vLinear.getTitle() + " ContentDescription = " + item.getDescriptionText());
         }
         mLinearMenuList = vLinearList;
     }

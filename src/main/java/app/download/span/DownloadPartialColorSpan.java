@@ -74,7 +74,7 @@ public class DownloadPartialColorSpan extends ReplacementSpan {
             mLinearGradientPositions[0] = position1;
             mLinearGradientPositions[1] = position2;
             if (LogUtils2.DEBUG) {
-                LogUtils2.debug("DownloadPartialColorSpan",
+                LogUtils2.d("DownloadPartialColorSpan",
                         "mLinearGradientPositions[0]:" + position + "------mLinearGradientPositions[1]:" + position
                                 + 0.001f);
             }
@@ -121,7 +121,7 @@ public class DownloadPartialColorSpan extends ReplacementSpan {
         // and endX 100, so the split sits at 0.8 of the text.
         final float coverTextLength = textWidth / 2 - progress / 2 + coverLength;
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug("DownloadPartialColorSpan",
+            LogUtils2.d("DownloadPartialColorSpan",
                     "coverTextLength:" + coverTextLength + "----coverLength:" + coverLength + "----textWidth:" + textWidth);
         }
         // Used only in the gradient branch. If textWidth is 0, startX equals endX and that branch

@@ -120,7 +120,7 @@ public class LuminTextWrapper {
             if (DebugUtils.isApplyPerTextEffect()) {
                 generateHelper.applyPerTextGenerateTask(new PerTextGenerateEffectAnimateTask(text, generateConfig, textView, generateTextStateCallback));
             } else {
-                LogUtils2.debug("LuminTextWrapper", "PerText effect disabled");
+                LogUtils2.d("LuminTextWrapper", "PerText effect disabled");
                 // With the effect switched off, the text is set without animation and the callback
                 // is not used.
                 textView.setText(text);
@@ -132,7 +132,7 @@ public class LuminTextWrapper {
                                 1,
                                 text, generateConfig, textView, generateTextStateCallback));
             } else {
-                LogUtils2.debug("LuminTextWrapper", "Lumin effect disabled");
+                LogUtils2.d("LuminTextWrapper", "Lumin effect disabled");
                 textView.setText(text);
             }
         }

@@ -371,7 +371,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         // fallback to invokeMethod.
         boolean isFocusHighlightNeeded = (boolean) OsVersionUtils.invokeMethod(this, "isDefaultFocusHighlightNeeded",
                 new Class[]{Drawable.class, Drawable.class}, new Object[]{bgDrawable, fgShadowLayerDrawable}, true);
-        LogUtils2.debug(TAG, "invokeSuperIsFocusHighlightNeeded()" +
+        LogUtils2.d(TAG, "invokeSuperIsFocusHighlightNeeded()" +
                 " isFocusHighlightNeeded: " + isFocusHighlightNeeded +
                 " lackFocusStateIcon: " + lackFocusStateIcon +
                 " lackFocusStateUIModeBg: " + lackFocusStateUIModeBg);
@@ -647,7 +647,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             sb.append("getLerpTextSizeScaleRadio  = " + mCollapsingItem.getLerpTextSizeScaleRadio() + ";");
             sb.append("getPivotXY  = " + Arrays.toString(mCollapsingItem.getPivotXY()) + ";");
             sb.append("getLerpSymbolFontSize  = " + mCollapsingItem.getLerpSymbolFontSize() + ";");
-            LogUtils2.debug(TAG, "collapsingOthers: sb = " + sb);
+            LogUtils2.d(TAG, "collapsingOthers: sb = " + sb);
         }
         updateIconWidthHeight();
         updateUIBgWidthHeight();

@@ -81,7 +81,7 @@ public class VToolbarSubTitleView extends VFontLimitedTextView {
                             .append("getSubTitleTextOffsetY  = " + mCollapsingItem.getSubTitleTextOffsetY() + ";")
                             .append("translationY  = " + translationY + ";")
                             .append("getTranslationY  = " + getTranslationY() + ";");
-                    LogUtils2.log(TAG, "collapsingOthers: sb = " + sb);
+                    LogUtils2.d(TAG, "collapsingOthers: sb = " + sb);
                 }
             }
         } else {

@@ -228,7 +228,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
         // height limit from here.
         this.mMaxHeight = maxPixels;
         if (CollapsingDebug.ENABLED) {
-            LogUtils2.debug(TAG, "setMaxHeight:  maxPixels = " + maxPixels + " ; " + new Exception().getStackTrace()[1]);
+            LogUtils2.d(TAG, "setMaxHeight:  maxPixels = " + maxPixels + " ; " + new Exception().getStackTrace()[1]);
         }
     }
 
@@ -254,7 +254,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
         // width limit from here.
         this.mMaxWidth = maxPixels;
         if (CollapsingDebug.ENABLED) {
-            LogUtils2.debug(TAG, "setMaxWidth:  maxPixels = " + maxPixels + " ; " + new Exception().getStackTrace()[1]);
+            LogUtils2.d(TAG, "setMaxWidth:  maxPixels = " + maxPixels + " ; " + new Exception().getStackTrace()[1]);
         }
     }
 
@@ -304,7 +304,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (CollapsingDebug.ENABLED) {
-            LogUtils2.debug(TAG, "onMeasure:  widthMeasureSpec = " + MeasureSpec.getSize(widthMeasureSpec) + " ; ");
+            LogUtils2.d(TAG, "onMeasure:  widthMeasureSpec = " + MeasureSpec.getSize(widthMeasureSpec) + " ; ");
         }
         if (mIcon != null) {
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);

@@ -282,7 +282,7 @@ public class VBlurLinearLayout extends LinearLayout {
             return;
         }
         if (LogUtils2.enabled) {
-            LogUtils2.log(TAG, "setBlurAlpha:" + blurAlpha);
+            LogUtils2.d(TAG, "setBlurAlpha:" + blurAlpha);
         }
         this.mBlurAlpha = blurAlpha;
         BlurUtils.applyBlurAlpha(this, mBlurAlpha);
@@ -395,7 +395,7 @@ public class VBlurLinearLayout extends LinearLayout {
 
     public void blurBackground() {
         if (LogUtils2.enabled) {
-            LogUtils2.log(TAG, "BlurLinearLayout" + "-blurBackground-blurEnabled:" + mBlurEnabled
+            LogUtils2.d(TAG, "BlurLinearLayout" + "-blurBackground-blurEnabled:" + mBlurEnabled
                     + ",global blur enabled:" + BlurUtils.isGlobalBlurEnabled()
                     + ",view blur enabled:" + BlurUtils.isViewBlurEnabled());
         }
@@ -408,7 +408,7 @@ public class VBlurLinearLayout extends LinearLayout {
                     @Override
                     public void onBlurResult(boolean success) {
                         if (LogUtils2.enabled) {
-                            LogUtils2.log(TAG, "blurBackground-result:" + success + ",blurAlpha:" + mBlurAlpha);
+                            LogUtils2.d(TAG, "blurBackground-result:" + success + ",blurAlpha:" + mBlurAlpha);
                         }
                         handleBlurResult(success);
                     }
@@ -418,7 +418,7 @@ public class VBlurLinearLayout extends LinearLayout {
 
     public void setBlurEnabled(boolean enabled) {
         if (LogUtils2.enabled) {
-            LogUtils2.log(TAG, "setBlurEnabled:" + enabled);
+            LogUtils2.d(TAG, "setBlurEnabled:" + enabled);
         }
         mBlurEnabled = enabled;
         setBlurEffect();
@@ -426,7 +426,7 @@ public class VBlurLinearLayout extends LinearLayout {
 
     public void setBlurEffect() {
         if (LogUtils2.enabled) {
-            LogUtils2.log(TAG, "setBlurEffect-mNeedCustomMaterial:" + mNeedCustomMaterial);
+            LogUtils2.d(TAG, "setBlurEffect-mNeedCustomMaterial:" + mNeedCustomMaterial);
         }
         // The custom path ignores mMaterial and mMaterialNightMode and uses only vBlurParams.
         if (mNeedCustomMaterial) {
@@ -444,7 +444,7 @@ public class VBlurLinearLayout extends LinearLayout {
                     @Override
                     public void onBlurResult(boolean success) {
                         if (LogUtils2.enabled) {
-                            LogUtils2.log(TAG, "blurBackgroundCustomized-result:" + success + ",blurAlpha:" + mBlurAlpha);
+                            LogUtils2.d(TAG, "blurBackgroundCustomized-result:" + success + ",blurAlpha:" + mBlurAlpha);
                         }
                         handleBlurResult(success);
                     }
@@ -454,7 +454,7 @@ public class VBlurLinearLayout extends LinearLayout {
 
     public VBlurParams getBlurParams() {
         if (LogUtils2.enabled) {
-            LogUtils2.log(TAG, "getBlurParams");
+            LogUtils2.d(TAG, "getBlurParams");
         }
         return vBlurParams;
     }
@@ -513,7 +513,7 @@ public class VBlurLinearLayout extends LinearLayout {
             return;
         }
         if (LogUtils2.enabled) {
-            LogUtils2.log(TAG, "setDividerAlpha-alpha: " + dividerAlpha + ",mDividerAlpha:" + mDividerAlpha);
+            LogUtils2.d(TAG, "setDividerAlpha-alpha: " + dividerAlpha + ",mDividerAlpha:" + mDividerAlpha);
         }
         mDividerAlpha = dividerAlpha;
         // A custom color of 0 counts as unset and falls back to the default divider color.
@@ -694,7 +694,7 @@ public class VBlurLinearLayout extends LinearLayout {
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (LogUtils2.enabled) {
-            LogUtils2.log(TAG, "BlurLinearLayout" + "-blurBackground-blurEnabled:" + mBlurEnabled
+            LogUtils2.d(TAG, "BlurLinearLayout" + "-blurBackground-blurEnabled:" + mBlurEnabled
                     + ",global blur enabled:" + BlurUtils.isBlurPermitted(getContext())
                     + ",view blur enabled:" + BlurUtils.isViewBlurEnabled());
         }

@@ -11,10 +11,6 @@ public class LogUtils2 {
 
     public static final boolean DEBUG = "yes".equals(DeviceUtils2.getSystemProperty("persist.sys.log.ctrl", "no"));
 
-    public static final boolean isDebug = DEBUG;
-
-    public static final boolean debugEnabled = DEBUG;
-
     public static void d(String tag, String msg) {
         if (DEBUG) {
             Log.d(tag, msg);
@@ -23,26 +19,6 @@ public class LogUtils2 {
 
     public static void debug(String msg) {
         d(TAG, msg);
-    }
-
-    public static void debug(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void debugTag(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void logDebug(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void print(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        d(tag, msg);
     }
 
     public static void info(String tag, String msg) {
@@ -59,14 +35,6 @@ public class LogUtils2 {
 
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
-    }
-
-    public static void error(String tag, String msg) {
-        Log.e(tag, msg);
-    }
-
-    public static void error(String tag, String msg, Exception e) {
-        Log.e(tag, msg, e);
     }
 
     public static void logError(String tag, String msg, Exception e) {

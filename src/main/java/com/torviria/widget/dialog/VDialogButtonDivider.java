@@ -47,7 +47,7 @@ public class VDialogButtonDivider extends View implements VThemeIconUtils.ISyste
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LogUtils2.log(TAG, "onConfigurationChanged newConfig = " + newConfig);
+        LogUtils2.d(TAG, "onConfigurationChanged newConfig = " + newConfig);
         // The new mode is only recorded here. The color callbacks copy it into uiMode once they
         // apply a color.
         newUiMode = newConfig.uiMode;
@@ -70,7 +70,7 @@ public class VDialogButtonDivider extends View implements VThemeIconUtils.ISyste
 
     @Override
     public void setViewDefaultColor() {
-        LogUtils2.log(TAG, "setViewDefaultColor uiMode = " + uiMode + ", newUiMode = " + newUiMode);
+        LogUtils2.d(TAG, "setViewDefaultColor uiMode = " + uiMode + ", newUiMode = " + newUiMode);
         if (DialogDeviceHelper.isSupported()) {
             // The default color is reapplied only when the mode has changed since the last color
             // was set. Both fields start at 0, so nothing is set until a configuration change.

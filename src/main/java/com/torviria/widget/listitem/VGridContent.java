@@ -524,7 +524,7 @@ public class VGridContent extends VGridContentBaseLayout {
                     break;
             }
         }
-        if (LogUtils2.isDebug) LogUtils2.debug("vlistitem_6.1.0.3", "newRadius:" + newRadius + " mCurrentRadius:" + mCurrentRadius + " mCardStyle:" + mCardStyle);
+        if (LogUtils2.DEBUG) LogUtils2.d("vlistitem_6.1.0.3", "newRadius:" + newRadius + " mCurrentRadius:" + mCurrentRadius + " mCardStyle:" + mCardStyle);
         // mCurrentRadius is updated whenever the radius changes, even when the corners are not
         // re-applied, so a later call with the same system radius does nothing.
         if (newRadius != mCurrentRadius) {
@@ -547,12 +547,12 @@ public class VGridContent extends VGridContentBaseLayout {
         if (!isDomesticStyle(mContext)) {
             return;
         }
-        if (LogUtils2.isDebug) LogUtils2.debug("vlistitem_6.1.0.3", "updateTitlePosition " + mTitleView.getText() + ",mSubtitleView=" + mSubtitleView);
+        if (LogUtils2.DEBUG) LogUtils2.d("vlistitem_6.1.0.3", "updateTitlePosition " + mTitleView.getText() + ",mSubtitleView=" + mSubtitleView);
         if (mTitleView != null && mSubtitleView != null) {
             // A bottom padding separates the title from the subtitle only while both are visible.
             // Otherwise the default font padding comes back and the extra padding is removed.
             boolean allShow = (mTitleView.getVisibility() == VISIBLE) && (mSubtitleView.getVisibility() == VISIBLE);
-            if (LogUtils2.isDebug) LogUtils2.debug("vlistitem_6.1.0.3", "updateTitlePosition " + mTitleView.getText() + " allShow");
+            if (LogUtils2.DEBUG) LogUtils2.d("vlistitem_6.1.0.3", "updateTitlePosition " + mTitleView.getText() + " allShow");
             if (allShow) {
                 mTitleView.setIncludeFontPadding(false);
                 mTitleView.setPadding(0, 0, 0, mTitleSubtitleFontPadding);
@@ -742,7 +742,7 @@ public class VGridContent extends VGridContentBaseLayout {
             mVListItemSelectorDrawable.setCardColor(ColorStateList.valueOf(ResourceUtils.getColor(mContext, -1)));
             setBackground(mVListItemSelectorDrawable);
         } else {
-            if (LogUtils2.isDebug) LogUtils2.debug("vlistitem_6.1.0.3", "showListItemSelector, but mIsSelectable is false");
+            if (LogUtils2.DEBUG) LogUtils2.d("vlistitem_6.1.0.3", "showListItemSelector, but mIsSelectable is false");
             setBackground(null);
         }
     }

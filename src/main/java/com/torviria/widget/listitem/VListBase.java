@@ -360,7 +360,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
 
         gridAttrParse(attrs, defStyleAttr, defStyleRes);
 
-        LogUtils2.logDebug("VListBase", TAG);
+        LogUtils2.d("VListBase", TAG);
     }
 
     /**
@@ -466,7 +466,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
         // Without layout params the child is bounded AT_MOST by the padded size in both
         // directions.
         if (lp == null) {
-            LogUtils2.logDebug(TAG, "getLayoutParams is null , childMeasure error");
+            LogUtils2.d(TAG, "getLayoutParams is null , childMeasure error");
             view.measure(
                     MeasureSpec.makeMeasureSpec(
                             Math.max(0, getMeasuredWidth() - getPaddingLeft() - getPaddingRight()),
@@ -678,7 +678,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
     protected void setViewAlpha(View view, boolean enabled) {
         // Checked before the style test, so a null view never reaches the delegate.
         if (view == null) {
-            LogUtils2.logDebug(TAG, "view is null");
+            LogUtils2.d(TAG, "view is null");
             return;
         }
         if (!isDomesticStyle(mContext)) {
@@ -931,7 +931,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils2.logDebug(TAG, "setViewDefaultColor failed");
+                    LogUtils2.d(TAG, "setViewDefaultColor failed");
                 }
             }
         });
@@ -1652,7 +1652,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
         }
         if (mSubtitleView == null) {
             if (LogUtils2.DEBUG) {
-                LogUtils2.logDebug(TAG, "setSubTitleColorResId mSubtitleView is null");
+                LogUtils2.d(TAG, "setSubTitleColorResId mSubtitleView is null");
             }
             return;
         }
@@ -1672,7 +1672,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
         }
         if (mSummaryView == null) {
             if (LogUtils2.DEBUG) {
-                LogUtils2.logDebug(TAG, "setSummaryColorResId mSummaryView is null");
+                LogUtils2.d(TAG, "setSummaryColorResId mSummaryView is null");
             }
             return;
         }
@@ -1692,7 +1692,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
         }
         if (mTitleView == null) {
             if (LogUtils2.DEBUG) {
-                LogUtils2.logDebug(TAG, "setTitleColorResId mTitleView is null");
+                LogUtils2.d(TAG, "setTitleColorResId mTitleView is null");
             }
             return;
         }
@@ -1708,7 +1708,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
     public void setDescriptiveTitleColorResId(int colorId) {
         if (mDescriptiveTitleView == null) {
             if (LogUtils2.DEBUG) {
-                LogUtils2.logDebug(TAG, "setDescriptiveTitleColorResId mDescriptiveTitleView is null");
+                LogUtils2.d(TAG, "setDescriptiveTitleColorResId mDescriptiveTitleView is null");
             }
             return;
         }

@@ -295,7 +295,7 @@ public class VListContent extends VListBase {
         int titleLayoutWidth = Math.max(Math.max(titleOnlyWidth, subTitleWidth), descriptiveTitleWidth) + DensityUtils.dp2Px(mContext, 1.0f);
 
         if (LIST_DEBUG) {
-            LogUtils2.debug("vlistitem_6.1.0.3", "badgeWidth:" + badgeWidth + " titleAndBadgeWidth:" + titleOnlyWidth + " subtitleWidth:"
+            LogUtils2.d("vlistitem_6.1.0.3", "badgeWidth:" + badgeWidth + " titleAndBadgeWidth:" + titleOnlyWidth + " subtitleWidth:"
                     + subTitleWidth + " descriptiveTitleWidth:" + descriptiveTitleWidth + " summaryWidth:"
                     + summaryWidth + " leftTextWidth:" + titleLayoutWidth + ", descriptiveTitleWidth:"
                     + descriptiveTitleWidth + " text:" + mTitleView.getText());
@@ -465,7 +465,7 @@ public class VListContent extends VListBase {
                         measureTextView(mSummaryView, dividMaxWidth);
                     }
                     if (LIST_DEBUG) {
-                        LogUtils2.debug("vlistitem_6.1.0.3", "divide equally:" + dividMaxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0)
+                        LogUtils2.d("vlistitem_6.1.0.3", "divide equally:" + dividMaxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0)
                                 + " text:" + mTitleView.getText());
                     }
                 } else if (titleLayoutWidth >= availableWidth) {// titleLayoutWidth多实际占两行，把两行时空间让出来
@@ -512,7 +512,7 @@ public class VListContent extends VListBase {
                         measureTextView(mSubtitleView, titleMaxWidth);
                     }
                     if (LIST_DEBUG) {
-                        LogUtils2.debug("vlistitem_6.1.0.3", "leftTextWidth >= availableWidth line:" + line + " mod:" + mod + " summaryWidth:" + summaryWidth
+                        LogUtils2.d("vlistitem_6.1.0.3", "leftTextWidth >= availableWidth line:" + line + " mod:" + mod + " summaryWidth:" + summaryWidth
                                 + " maxLength:" + TITLE_AND_DESCRIPTION_MARGIN + " maxWidth:" + titleMaxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0)
                                 + " text:" + mTitleView.getText());
                     }
@@ -554,7 +554,7 @@ public class VListContent extends VListBase {
                         measureTextView(mSummaryView, titleMaxWidth);
                     }
                     if (LIST_DEBUG) {
-                        LogUtils2.debug("vlistitem_6.1.0.3", "summaryWidth >= availableWidth line:" + line + " mod:" + mod + " summaryWidth:" + summaryWidth
+                        LogUtils2.d("vlistitem_6.1.0.3", "summaryWidth >= availableWidth line:" + line + " mod:" + mod + " summaryWidth:" + summaryWidth
                                 + " maxLength:" + TITLE_AND_DESCRIPTION_MARGIN + " maxWidth:" + titleMaxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0)
                                 + " text:" + mTitleView.getText());
                     }
@@ -588,7 +588,7 @@ public class VListContent extends VListBase {
                         measureTextView(mSubtitleView, summaryMaxWidth);
                     }
                     if (LIST_DEBUG) {
-                        LogUtils2.debug("vlistitem_6.1.0.3", "isTitleLayoutLonger summaryWidth:" + summaryWidth
+                        LogUtils2.d("vlistitem_6.1.0.3", "isTitleLayoutLonger summaryWidth:" + summaryWidth
                                 + " maxLength:" + dividMaxWidth + " maxWidth:" + summaryMaxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0)
                                 + " text:" + mTitleView.getText());
                     }
@@ -616,7 +616,7 @@ public class VListContent extends VListBase {
                         measureTextView(mSummaryView, titleMaxWidth);
                     }
                     if (LIST_DEBUG) {
-                        LogUtils2.debug("vlistitem_6.1.0.3", "TitleLayoutLess leftTextWidth:" + titleLayoutWidth
+                        LogUtils2.d("vlistitem_6.1.0.3", "TitleLayoutLess leftTextWidth:" + titleLayoutWidth
                                 + " maxLength:" + dividMaxWidth + " maxWidth:" + titleMaxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0)
                                 + " text:" + mTitleView.getText());
                     }
@@ -830,7 +830,7 @@ public class VListContent extends VListBase {
             sb.append("availableWidth  = " + availableWidth + ";");
             sb.append("text  = " + mTitleView.getText() + ";");
 
-            LogUtils2.debug("vlistitem_6.1.0.3", "calcAvailableWidth: sb = " + sb);
+            LogUtils2.d("vlistitem_6.1.0.3", "calcAvailableWidth: sb = " + sb);
 
         }
         return availableWidth;
@@ -949,7 +949,7 @@ public class VListContent extends VListBase {
                 mArrowView.setImageResource(mDefaultArrowResId);
             }
             if (LogUtils2.DEBUG) {
-                LogUtils2.debug("vlistitem_6.1.0.3", "mFastDraw: " + mFastDraw + ", mAutoRefreshEnabled: " + mAutoRefreshEnabled);
+                LogUtils2.d("vlistitem_6.1.0.3", "mFastDraw: " + mFastDraw + ", mAutoRefreshEnabled: " + mAutoRefreshEnabled);
             }
             ViewGroup.LayoutParams layoutParams = generateDefaultLayoutParams();
             addView(mArrowView, layoutParams);
@@ -1026,7 +1026,7 @@ public class VListContent extends VListBase {
                 ((GradientDrawable) drawableBackground).setColor(ResourceUtils.getColor(mContext, ListColorResIds.badge));
                 mBadgeView.setImageDrawable(drawableBackground);
             } catch (Exception e) {
-                LogUtils2.error("vlistitem_6.1.0.3", "addBadgeView error:", e);
+                LogUtils2.logError("vlistitem_6.1.0.3", "addBadgeView error:", e);
                 mBadgeView.setImageDrawable(ResourceUtils.getDrawable(mContext, ListArrowResIds.badge));
             }
             // The badge is a fixed square of mBadgeSize. layoutBadgeView reads these params
@@ -1218,7 +1218,7 @@ public class VListContent extends VListBase {
             setBackground(mVListItemSelectorDrawable);
         } else {
             if (LogUtils2.DEBUG) {
-                LogUtils2.debug("vlistitem_6.1.0.3", "showListItemSelector, but mIsSelectable is false");
+                LogUtils2.d("vlistitem_6.1.0.3", "showListItemSelector, but mIsSelectable is false");
             }
             setBackground(null);
         }
@@ -1782,7 +1782,7 @@ public class VListContent extends VListBase {
                 }
             }
             if (LogUtils2.DEBUG) {
-                LogUtils2.debug("vlistitem_6.1.0.3", "newRadius:" + newRadius + " mCurrentRadius:" + mCurrentRadius + " mCardStyle:" + mCardStyle);
+                LogUtils2.d("vlistitem_6.1.0.3", "newRadius:" + newRadius + " mCurrentRadius:" + mCurrentRadius + " mCardStyle:" + mCardStyle);
             }
             float radius = newRadius;
             // The corners are rebuilt only when the radius really changed, so repeated visibility
@@ -1823,12 +1823,12 @@ public class VListContent extends VListBase {
             return;
         }
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug("vlistitem_6.1.0.3", "updateTitlePosition " + mTitleView.getText() + ",mSubtitleView=" + mSubtitleView);
+            LogUtils2.d("vlistitem_6.1.0.3", "updateTitlePosition " + mTitleView.getText() + ",mSubtitleView=" + mSubtitleView);
         }
         if (mTitleView != null && mSubtitleView != null) {
             boolean isAllShow = mTitleView.getVisibility() == VISIBLE && mSubtitleView.getVisibility() == VISIBLE;
             if (LogUtils2.DEBUG) {
-                LogUtils2.debug("vlistitem_6.1.0.3", "updateTitlePosition " + mTitleView.getText() + " allShow");
+                LogUtils2.d("vlistitem_6.1.0.3", "updateTitlePosition " + mTitleView.getText() + " allShow");
             }
             // With both lines shown, the title drops its font padding and uses a fixed bottom gap
             // instead, so the spacing between title and subtitle stays constant.

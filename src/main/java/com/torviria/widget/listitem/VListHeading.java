@@ -674,7 +674,7 @@ public class VListHeading extends VListBase {
         int leftTextWidth = mTitleView != null && mTitleView.getVisibility() != View.GONE ? (int) measureTextWidth(mTitleView) : 0;
         int summaryWidth = mSummaryView != null && mSummaryView.getVisibility() != View.GONE ? (int) measureTextWidth(mSummaryView) : 0;
         if (LIST_DEBUG) {
-            LogUtils2.debug("vlistitem_6.1.0.3", " leftTextWidth:" + leftTextWidth + " summaryWidth:" + summaryWidth + " text:" + mTitleView.getText());
+            LogUtils2.d("vlistitem_6.1.0.3", " leftTextWidth:" + leftTextWidth + " summaryWidth:" + summaryWidth + " text:" + mTitleView.getText());
         }
         int loadingWidth = 0;
         if (mLoadingView != null && mLoadingView.getVisibility() == View.VISIBLE) {
@@ -707,7 +707,7 @@ public class VListHeading extends VListBase {
         int listContentWidth = getMeasuredWidth();
         int availableWidth = listContentWidth - usedWidth;
         if (LIST_DEBUG) {
-            LogUtils2.debug("vlistitem_6.1.0.3", "usedWidth:" + usedWidth + " listContentWidth:" + listContentWidth + " availableWidth:" + availableWidth + " text:" + mTitleView.getText());
+            LogUtils2.d("vlistitem_6.1.0.3", "usedWidth:" + usedWidth + " listContentWidth:" + listContentWidth + " availableWidth:" + availableWidth + " text:" + mTitleView.getText());
         }
         // 35% of the free width, used to cap the shorter side when the other text would wrap past
         // two rows; 600 gives 210.
@@ -728,7 +728,7 @@ public class VListHeading extends VListBase {
                     measureTextView(mSummaryView, maxWidth);
                 }
                 if (LIST_DEBUG) {
-                    LogUtils2.debug("vlistitem_6.1.0.3", "divide equally" + ":" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
+                    LogUtils2.d("vlistitem_6.1.0.3", "divide equally" + ":" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
                 }
             } else if (leftTextWidth >= availableWidth) {
                 // 只有左边显示不开
@@ -765,7 +765,7 @@ public class VListHeading extends VListBase {
                 mTitleView.setMaxWidth(maxWidth);
                 measureTextView(mTitleView, maxWidth);
                 if (LIST_DEBUG) {
-                    LogUtils2.debug("vlistitem_6.1.0.3", "leftTextWidth >= availableWidth" + " line:" + lineNum + " mod:" + linemod + " summaryWidth:" + summaryWidth + " maxLength:" + maxLength + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
+                    LogUtils2.d("vlistitem_6.1.0.3", "leftTextWidth >= availableWidth" + " line:" + lineNum + " mod:" + linemod + " summaryWidth:" + summaryWidth + " maxLength:" + maxLength + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
                 }
             } else {
                 // 只有右边显示不开
@@ -795,7 +795,7 @@ public class VListHeading extends VListBase {
                     measureTextView(mSummaryView, maxWidth);
                 }
                 if (LIST_DEBUG) {
-                    LogUtils2.debug("vlistitem_6.1.0.3", "summaryWidth >= availableWidth" + " line:" + lineNum + " mod:" + linemod + " summaryWidth:" + summaryWidth + " maxLength:" + maxLength + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
+                    LogUtils2.d("vlistitem_6.1.0.3", "summaryWidth >= availableWidth" + " line:" + lineNum + " mod:" + linemod + " summaryWidth:" + summaryWidth + " maxLength:" + maxLength + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
                 }
             }
         } else {
@@ -824,7 +824,7 @@ public class VListHeading extends VListBase {
                 mTitleView.setMaxWidth(maxWidth);
                 measureTextView(mTitleView, maxWidth);
                 if (LIST_DEBUG) {
-                    LogUtils2.debug("vlistitem_6.1.0.3", "isTitleLayoutLonger" + " summaryWidth:" + summaryWidth + " maxLength:" + halfWidth + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
+                    LogUtils2.d("vlistitem_6.1.0.3", "isTitleLayoutLonger" + " summaryWidth:" + summaryWidth + " maxLength:" + halfWidth + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
                 }
             } else {
                 if (leftTextWidth > halfWidth) {
@@ -841,7 +841,7 @@ public class VListHeading extends VListBase {
                     measureTextView(mSummaryView, maxWidth);
                 }
                 if (LIST_DEBUG) {
-                    LogUtils2.debug("vlistitem_6.1.0.3", "TitleLayoutLess" + " leftTextWidth:" + leftTextWidth + " maxLength:" + halfWidth + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText() + " titleWidth:" + mTitleView.getMeasuredWidth());
+                    LogUtils2.d("vlistitem_6.1.0.3", "TitleLayoutLess" + " leftTextWidth:" + leftTextWidth + " maxLength:" + halfWidth + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText() + " titleWidth:" + mTitleView.getMeasuredWidth());
                 }
             }
         }

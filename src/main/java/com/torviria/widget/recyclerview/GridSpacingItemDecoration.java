@@ -53,7 +53,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 			// spanCount 3, h 30 and one-span items, indexes 0, 1 and 2 get 10/20, 10/10 and 10/0.
 			int space =
 					horizontalSpacing - (spanIndex + spanSize) * horizontalSpacing / spanCount;
-			LogUtils2.log("VGridSpacingItemDecoration",
+			LogUtils2.d("VGridSpacingItemDecoration",
 					"isVertical:" + isVer + ", position:" + position + ", space:" + space);
 			if (isVer) {
 				// RTL puts the same two values on the mirrored sides.

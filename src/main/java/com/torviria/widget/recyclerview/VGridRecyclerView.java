@@ -105,7 +105,7 @@ public class VGridRecyclerView extends VRecyclerView implements BaseAreaManager,
         // Levels other than 2, 4 and 8 keep the previous count. Until setHorizontalColumn is
         // called the array holds zeros, so these levels set the count to 0.
         if(getLayoutManager() instanceof GridLayoutManager && ((GridLayoutManager) getLayoutManager()).p2() == 0){
-            LogUtils2.log(TAG, "onBreakPointChange: level:" + gridOp.getBreakPoint().getLevel());
+            LogUtils2.d(TAG, "onBreakPointChange: level:" + gridOp.getBreakPoint().getLevel());
             int curBreakPointLevel = gridOp.getBreakPoint().getLevel();
             switch (curBreakPointLevel){
                 case 2:

@@ -191,7 +191,7 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 			}
 			mIsUseGridIndentDefault = 1;
 		} catch (Exception e) {
-			if (LogUtils2.debugEnabled) {
+			if (LogUtils2.DEBUG) {
 				LogUtils2.logError(TAG, "getIsManifestUseIndentDefault error = ", e);
 			}
 		}
@@ -292,8 +292,8 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 			mDefaultRightMargin = params.rightMargin;
 		}
 
-		if (LogUtils2.debugEnabled) {
-			LogUtils2.logDebug(TAG, mView + " mDefaultLeftPadding=" + mDefaultLeftPadding +
+		if (LogUtils2.DEBUG) {
+			LogUtils2.d(TAG, mView + " mDefaultLeftPadding=" + mDefaultLeftPadding +
 					",mDefaultLeftMargin=" + mDefaultLeftMargin);
 		}
 		mBaseStateManager.bindDelegate(this);
@@ -318,20 +318,20 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 			return;
 		}
 		if (!BitmapUtils.isLayoutGridSupported()) {
-			if (LogUtils2.debugEnabled) {
-				LogUtils2.logDebug(TAG, "getLayoutGridDelegate is false");
+			if (LogUtils2.DEBUG) {
+				LogUtils2.d(TAG, "getLayoutGridDelegate is false");
 			}
 			return;
 		}
 		if (!DeviceUtils2.isOverOs5(mView.getContext())) {
-			if (LogUtils2.debugEnabled) {
-				LogUtils2.logDebug(TAG, mView + " is not Over OS5.0, don't response refresh");
+			if (LogUtils2.DEBUG) {
+				LogUtils2.d(TAG, mView + " is not Over OS5.0, don't response refresh");
 			}
 			return;
 		}
 		if (readManifestIndentDefault(mContext) && isGridIndent() && !isSystemIndentSupport()) {
-			if (LogUtils2.debugEnabled) {
-				LogUtils2.logDebug(TAG, mView + " isGridIndent: " + isGridIndent()
+			if (LogUtils2.DEBUG) {
+				LogUtils2.d(TAG, mView + " isGridIndent: " + isGridIndent()
 						+ ",isSystemIndentSupport:" + isSystemIndentSupport() + " don't respone refresh");
 			}
 			refreshViewIndent(mView);
@@ -341,15 +341,15 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 			// When the grid indent is switched off on devices that allow switching, the recorded
 			// padding or margins are restored instead of recalculated.
 			if (DeviceUtils.isIndentSwitchSupported() && !isGridIndent()) {
-				if (LogUtils2.debugEnabled) {
-					LogUtils2.logDebug(TAG, mView + " close gridIndent, isSupport=" + isSystemIndentSupport());
+				if (LogUtils2.DEBUG) {
+					LogUtils2.d(TAG, mView + " close gridIndent, isSupport=" + isSystemIndentSupport());
 				}
 				resetIndent();
 				return;
 			}
 			if (!isSystemIndentSupport()) {
-				if (LogUtils2.debugEnabled) {
-					LogUtils2.logDebug(TAG, mView + " isSystemIndentSupport change reset");
+				if (LogUtils2.DEBUG) {
+					LogUtils2.d(TAG, mView + " isSystemIndentSupport change reset");
 				}
 				resetIndent();
 				return;
@@ -420,7 +420,7 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 				// Stored after the comparison above so that the next call can detect a change.
 				mCutoutLeft = mCutoutInsetRect.left;
 				mCutoutRight = mCutoutInsetRect.right;
-				LogUtils2.logDebug(TAG, " onApplyWindowInsets: sb = " + sb);
+				LogUtils2.d(TAG, " onApplyWindowInsets: sb = " + sb);
 				return v.onApplyWindowInsets(insets);
 			}
 		});
@@ -497,14 +497,14 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 			}
 		}
 		if (DeviceUtils2.getOsVersionNumber() > 15.1 || DeviceUtils.isAboveOs60() || DeviceUtils.isOs60()) {
-			if (LogUtils2.debugEnabled) {
-				LogUtils2.logDebug(TAG, "isSystemIndentSupport is over os6.0=true");
+			if (LogUtils2.DEBUG) {
+				LogUtils2.d(TAG, "isSystemIndentSupport is over os6.0=true");
 			}
 			return true;
 		}
 		if (mResponsiveState != null && mResponsiveState.foldState != 8) {
-			if (LogUtils2.debugEnabled) {
-				LogUtils2.logDebug(TAG, "isSystemIndentSupport is not FOLDABLE_UNFOLD=true");
+			if (LogUtils2.DEBUG) {
+				LogUtils2.d(TAG, "isSystemIndentSupport is not FOLDABLE_UNFOLD=true");
 			}
 			return true;
 		}
@@ -518,15 +518,15 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 				sIsSupportIndent = (String) systemPropertyGetMethod.invoke(systemPropertiesClass,
 						"ro.vivo.os.indent_version", "unknown");
 			} catch (Exception e) {
-				LogUtils2.logDebug(TAG, "get(<String>), e = " + e);
+				LogUtils2.d(TAG, "get(<String>), e = " + e);
 				return true;
 			}
-			if (LogUtils2.debugEnabled) {
-				LogUtils2.logDebug(TAG, "sIsSupportIndent init=" + sIsSupportIndent);
+			if (LogUtils2.DEBUG) {
+				LogUtils2.d(TAG, "sIsSupportIndent init=" + sIsSupportIndent);
 			}
 		}
-		if (LogUtils2.debugEnabled) {
-			LogUtils2.logDebug(TAG, "isSystemIndentSupport sIsSupportIndent=" + sIsSupportIndent);
+		if (LogUtils2.DEBUG) {
+			LogUtils2.d(TAG, "isSystemIndentSupport sIsSupportIndent=" + sIsSupportIndent);
 		}
 		if (TextUtils.equals(sIsSupportIndent, "unknown")) {
 			return false;
@@ -550,14 +550,14 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 	@Override
 	public int getGridIndent() {
 		if (!isSystemIndentSupport()) {
-			if (LogUtils2.debugEnabled) {
-				LogUtils2.logDebug(TAG, "return default indent ,system don't support indent");
+			if (LogUtils2.DEBUG) {
+				LogUtils2.d(TAG, "return default indent ,system don't support indent");
 			}
 			return computeCustomIndent();
 		}
 		if (mResponsiveState == null || mResponsiveState.getGridLayout() == null) {
-			if (LogUtils2.debugEnabled) {
-				LogUtils2.logDebug(TAG, "return default indent ,responsiveState error");
+			if (LogUtils2.DEBUG) {
+				LogUtils2.d(TAG, "return default indent ,responsiveState error");
 			}
 			return computeCustomIndent();
 		}
@@ -592,7 +592,7 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 	 */
 	private int subtractOffset(int gridIndent) {
 		if (gridIndent >= getOffset()) {
-			LogUtils2.logDebug(TAG, "gridIndent=" + gridIndent + ",set customOffset=" + getOffset());
+			LogUtils2.d(TAG, "gridIndent=" + gridIndent + ",set customOffset=" + getOffset());
 			gridIndent = gridIndent - getOffset();
 		} else {
 			return 0;
@@ -801,8 +801,8 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 			mIsSplitScreen = BitmapUtils.isSplitScreenByDefault(mView.getContext());
 		}
 
-		if (LogUtils2.debugEnabled) {
-			LogUtils2.logDebug(TAG, mView + " onResponsiveLayout " + mResponsiveState + ",mCusResponsiveState=" + mCusResponsiveState);
+		if (LogUtils2.DEBUG) {
+			LogUtils2.d(TAG, mView + " onResponsiveLayout " + mResponsiveState + ",mCusResponsiveState=" + mCusResponsiveState);
 		}
 		mFullColumnMode = isFullColumnMode();
 		refreshIndent();
@@ -833,8 +833,8 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 		} else {
 			mResponsiveState = responsiveState;
 		}
-		if (LogUtils2.debugEnabled) {
-			LogUtils2.logDebug(TAG, mView + " onBindResponsive " + mResponsiveState +
+		if (LogUtils2.DEBUG) {
+			LogUtils2.d(TAG, mView + " onBindResponsive " + mResponsiveState +
 					",mCusResponsiveState=" + mCusResponsiveState + ",mDefaultGridRule=" + mDefaultGridRule);
 		}
 		// In manual mode binding does not apply an indent; the caller decides when.
@@ -863,15 +863,15 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 	@Override
 	public void refreshViewIndent(View view) {
 		if (!BitmapUtils.isLayoutGridSupported()) {
-			if (LogUtils2.debugEnabled) {
-				LogUtils2.logDebug(TAG, "getLayoutGridDelegate is false");
+			if (LogUtils2.DEBUG) {
+				LogUtils2.d(TAG, "getLayoutGridDelegate is false");
 			}
 			return;
 		}
 		int indent = getGridIndent();
-		if (LogUtils2.debugEnabled && mResponsiveState != null &&
+		if (LogUtils2.DEBUG && mResponsiveState != null &&
 				mResponsiveState.getGridLayout() != null) {
-			LogUtils2.logDebug(TAG, view + " refreshIndent gridLayout=" + mResponsiveState.getGridLayout() +
+			LogUtils2.d(TAG, view + " refreshIndent gridLayout=" + mResponsiveState.getGridLayout() +
 					",windowWidth=" + mResponsiveState.getGridLayout().getWidth() +
 					",isDisplayCutout=" + mIsDisplayCutout +
 					",isSplitScreen=" + isSplitScreen() + ",isLeftSplitScreen=" +
@@ -899,8 +899,8 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 	@Override
 	public void refreshViewIndent() {
 		if (!BitmapUtils.isLayoutGridSupported()) {
-			if (LogUtils2.debugEnabled) {
-				LogUtils2.logDebug(TAG, "getLayoutGridDelegate is false");
+			if (LogUtils2.DEBUG) {
+				LogUtils2.d(TAG, "getLayoutGridDelegate is false");
 			}
 			return;
 		}
@@ -1006,8 +1006,8 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 	@Override
 	public void setCustomResponsiveState(ResponsiveState state) {
 		mCusResponsiveState = state;
-		if (LogUtils2.debugEnabled) {
-			LogUtils2.logDebug(TAG, mView + " setCustomResponsiveState " + mCusResponsiveState);
+		if (LogUtils2.DEBUG) {
+			LogUtils2.d(TAG, mView + " setCustomResponsiveState " + mCusResponsiveState);
 		}
 	}
 
@@ -1061,7 +1061,7 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 
 
 	public void enableGridSupport() {
-		LogUtils2.logDebug(TAG, "====Set Grid System Support====");
+		LogUtils2.d(TAG, "====Set Grid System Support====");
 		// Static, so this turns on support for every instance. On OS 15.0 or later, "15.1" passes
 		// the 5.1 check.
 		sIsSupportIndent = "15.1";
@@ -1099,8 +1099,8 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 
 	public void onConfigurationChanged(Configuration newConfig) {
 		if (!BitmapUtils.isLayoutGridSupported() && !mManualMode) {
-			if (LogUtils2.debugEnabled) {
-				LogUtils2.logDebug(TAG, "getLayoutGridDelegate is false");
+			if (LogUtils2.DEBUG) {
+				LogUtils2.d(TAG, "getLayoutGridDelegate is false");
 			}
 			return;
 		}

@@ -302,7 +302,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         }
         mShowSysRadioBtn = showSysCheckBoxDrawable();
         if (!mShowSysRadioBtn) {
-            LogUtils2.debug(TAG, "show VRadioButton_" + TAG);
+            LogUtils2.d(TAG, "show VRadioButton_" + TAG);
 
             initDrawableRes();
 
@@ -362,7 +362,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             VThemeIconUtils.applySystemColor(mContext, mFollowSystemColor, this);
             logInfo("initOrFillRadioBtnDrawable");
         } else {
-            LogUtils2.debug(TAG, "show SysRadioButton_" + TAG);
+            LogUtils2.d(TAG, "show SysRadioButton_" + TAG);
             attributes.recycle();
             // If neither system drawable exists, the button drawable is left alone and
             // mCurrentDrawable becomes null, so onMeasure skips its own sizing.
@@ -483,22 +483,22 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             return false;
         }
         if (ResourceLookupUtils.isGlobalThemeSet(mContext)) {
-            LogUtils2.debug(TAG, "user has set GlobalTheme flag");
+            LogUtils2.d(TAG, "user has set GlobalTheme flag");
             return true;
         }
         if (mCompatToRom == COMPAT_TO_ROM11 || mCompatToRom == COMPAT_LATEST) {
             if (mCompatToRom == COMPAT_LATEST) {
-                LogUtils2.debug(TAG, "user set COMPAT_LATEST");
+                LogUtils2.d(TAG, "user set COMPAT_LATEST");
                 return false;
             }
             float systemVersion = DeviceUtils2.getRomVersion();
             if (systemVersion < 13) {
-                LogUtils2.debug(TAG, "user set COMPAT_TO_ROM11");
+                LogUtils2.d(TAG, "user set COMPAT_TO_ROM11");
                 return true;
             }
         } else {
             if (DeviceUtils2.getRomVersionLimit(mContext) < 13.0f) {
-                LogUtils2.debug(TAG, "user set torviria.version.limit");
+                LogUtils2.d(TAG, "user set torviria.version.limit");
                 return true;
             }
         }

@@ -813,7 +813,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         // reapply it later from this field.
         this.mDefaultBackgroundColorResId = i;
         if (this.mIsGlobalTheme || this.mIsBlurEnable) {
-            if (LogUtils2.isDebug) {
+            if (LogUtils2.DEBUG) {
                 LogUtils2.d("vtablayout_6.1.0.6", "setBackgroundColorResId mIsBlurEnable:" + this.mIsBlurEnable + " mIsGlobalTheme:" + this.mIsGlobalTheme);
                 return;
             }
@@ -848,7 +848,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
     }
 
     public void setCardStyle(boolean z) {
-        if (LogUtils2.isDebug) {
+        if (LogUtils2.DEBUG) {
             LogUtils2.d("vtablayout_6.1.0.6", "setCardStyle:" + z + " mNeedShowBackground:" + this.mNeedShowBackground);
         }
         // Card style can change only while a background is shown, meaning blur is not active, and
@@ -1908,14 +1908,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             f8 = i;
         }
         textView.setMinWidth((int) f8);
-        if (LogUtils2.isDebug) {
+        if (LogUtils2.DEBUG) {
             LogUtils2.d("vtablayout_6.1.0.6", "setTextSizeSelectPercent width:" + f8 + ", textView: " + ((Object) textView.getText()));
         }
     }
 
     private void updateBackgroundDrawableColor(int i) {
         LayerDrawable layerDrawable;
-        if (LogUtils2.isDebug) {
+        if (LogUtils2.DEBUG) {
             LogUtils2.d("vtablayout_6.1.0.6", "updateBackgroundDrawableColor: #" + Integer.toHexString(i));
         }
         // Colours are applied only while the default solid background is in use, so app-supplied
@@ -2106,7 +2106,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             setBackgroundTintList(null);
         }
         setBackground(layerDrawable);
-        if (LogUtils2.isDebug) {
+        if (LogUtils2.DEBUG) {
             LogUtils2.d("vtablayout_6.1.0.6", "setDividerAlpha:" + f + " mNeedShowBackground:" + this.mNeedShowBackground + " dividerColor:" + Integer.toHexString(ViewUtils.withAlphaScale(i, f)) + " mDividerHeight:" + this.mDividerHeight);
         }
         updateDividerPaint();

@@ -127,8 +127,8 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
         ViewUtils.setAccessibilityTraversalBeforeView(mVTabLayout, this);
         isCollapsingTabLayout = mVTabLayout.isCollapsingTabLayout();
         mTabLayoutType = mVTabLayout.getTabLayoutType();
-        if (LogUtils2.isDebug) {
-            LogUtils2.debug(TAG, "initView isCollapsingTabLayout:" + isCollapsingTabLayout + ", mTabLayoutType:" + mTabLayoutType);
+        if (LogUtils2.DEBUG) {
+            LogUtils2.d(TAG, "initView isCollapsingTabLayout:" + isCollapsingTabLayout + ", mTabLayoutType:" + mTabLayoutType);
         }
 
         LayoutParams layoutParams;
@@ -256,7 +256,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
 
     private void updateIcon(double offset) {
         if (mFirstIcon == null) {
-            LogUtils2.error("IconAnimation", "ImageView is null. Aborting update.");
+            LogUtils2.e("IconAnimation", "ImageView is null. Aborting update.");
             return;
         }
           
@@ -275,13 +275,13 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
         if (baseWidth <= 0 || baseHeight <= 0) {
             baseWidth = mFirstIcon.getWidth();
             baseHeight = mFirstIcon.getHeight();
-            if (LogUtils2.isDebug) {
-                LogUtils2.debug(TAG, "Intrinsic dimensions invalid, using view dimensions: " + baseWidth + "x" + baseHeight);
+            if (LogUtils2.DEBUG) {
+                LogUtils2.d(TAG, "Intrinsic dimensions invalid, using view dimensions: " + baseWidth + "x" + baseHeight);
             }
         }
         
         if (baseWidth <= 0 || baseHeight <= 0) {
-            LogUtils2.error(TAG, "Both intrinsic and view dimensions are invalid. Aborting update.");
+            LogUtils2.e(TAG, "Both intrinsic and view dimensions are invalid. Aborting update.");
             return;
         }
         
@@ -299,8 +299,8 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
         setImageScale(mSecondIcon, pivotX, pivotY, scale);
         setImageScale(mThirdIcon, pivotX, pivotY, scale);
 
-        if (LogUtils2.isDebug) {
-            LogUtils2.debug(TAG, "Scaling: BaseW=" + baseWidth + ", TargetW=" + targetWidth + ", Scale=" + scale);
+        if (LogUtils2.DEBUG) {
+            LogUtils2.d(TAG, "Scaling: BaseW=" + baseWidth + ", TargetW=" + targetWidth + ", Scale=" + scale);
         }
     }
 
@@ -349,7 +349,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
                         tabLayout.requestEndFocus();
                     }
 
-                    if (LogUtils2.isDebug) {
+                    if (LogUtils2.DEBUG) {
                         LogUtils2.info(TAG, "onRequestSendAccessibilityEvent(), time gap:" + timeGap);
                     }
                 }
@@ -475,7 +475,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
      */
     private void setDividerAlpha(float alpha, int dividerColor) {
         if (!isShowDivider) {
-            LogUtils2.debug(TAG, "isShowDivider is false");
+            LogUtils2.d(TAG, "isShowDivider is false");
             return;
         }
         //替换为自带分割线的LayerDrawable
@@ -490,8 +490,8 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
             layerDrawable = (LayerDrawable) ResourceUtils.getDrawable(mContext, mDefaultBackgroundDrawableResId);
         }
         setBackground(layerDrawable);
-        if (LogUtils2.isDebug) {
-            LogUtils2.debug(TAG, "setDividerAlpha:" + alpha + " dividerColor:" + Integer.toHexString(ViewUtils.withAlphaScale(dividerColor, alpha)) + " mDividerHeight:" + mDividerHeight);
+        if (LogUtils2.DEBUG) {
+            LogUtils2.d(TAG, "setDividerAlpha:" + alpha + " dividerColor:" + Integer.toHexString(ViewUtils.withAlphaScale(dividerColor, alpha)) + " mDividerHeight:" + mDividerHeight);
         }
         updateDividerPaint(alpha);
     }
@@ -571,15 +571,15 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
             return;
         }
         int color = ResourceUtils.getColor(mContext, bgColorResId);
-        if (LogUtils2.isDebug) {
-            LogUtils2.debug(TAG, "setBackgroundColorResId color: #" + Integer.toHexString(color));
+        if (LogUtils2.DEBUG) {
+            LogUtils2.d(TAG, "setBackgroundColorResId color: #" + Integer.toHexString(color));
         }
         updateBackgroundDrawableColor(color);
     }
 
     private void updateBackgroundDrawableColor(int color) {
-        if (LogUtils2.isDebug) {
-            LogUtils2.debug(TAG, "updateBackgroundDrawableColor: #" + Integer.toHexString(color));
+        if (LogUtils2.DEBUG) {
+            LogUtils2.d(TAG, "updateBackgroundDrawableColor: #" + Integer.toHexString(color));
         }
         Drawable drawable = getBackground();
         LayerDrawable layerDrawable;
@@ -879,7 +879,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
         // Offsets are ignored unless the inner tab layout is a collapsing type. The tabs and the
         // icon scale follow the same coefficient.
         if (!isCollapsingTabLayout) {
-            LogUtils2.debug(TAG, "setCoordinatorOffsetChanged isCollapsingTabLayout = false");
+            LogUtils2.d(TAG, "setCoordinatorOffsetChanged isCollapsingTabLayout = false");
             return;
         }
         if (mVTabLayout != null) {
@@ -903,8 +903,8 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
      * 设置是否使用卡片式圆角背景
      */
     public void setCardStyle(boolean useCardStyle) {
-        if (LogUtils2.isDebug) {
-            LogUtils2.debug(TAG, "setCardStyle:" + useCardStyle);
+        if (LogUtils2.DEBUG) {
+            LogUtils2.d(TAG, "setCardStyle:" + useCardStyle);
         }
         mVTabLayout.setCardStyle(useCardStyle);
         mShowCardStyleBg = mVTabLayout.isShowCardStyleBg();

@@ -115,7 +115,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         if (firstNumberItem != null && !firstNumberItem.contentEquals(curTitle)) {
             showTitleWithNumber(curTitle, firstNumberItem);
         }
-        LogUtils2.debug("TAG", "checkIfOnlyShowNumbers");
+        LogUtils2.d("TAG", "checkIfOnlyShowNumbers");
     }
 
     private void drawTitleTextLine(Canvas canvas) {
@@ -479,7 +479,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean more = super.drawChild(canvas, child, drawingTime);
         if (DebugFlags.DEBUG) {
-            LogUtils2.debug(TAG, "drawChild: sb = " + new StringBuffer()
+            LogUtils2.d(TAG, "drawChild: sb = " + new StringBuffer()
                     .append(" drawChild = " + more + ";")
                     .append(" canvas = " + NumberUtils.describeCanvas(canvas) + "@" + canvas.hashCode() + ";")
                     .append(" child = " + ResourceUtils.describeView(child) + ";")

@@ -104,7 +104,7 @@ public class BadgeUtils {
                 // Only one badge per gravity slot: if the slot is still occupied, the new badge is
                 // dropped and nothing else runs.
                 if (getBadgeDrawable(newBadge.getGravity(), anchorView) != null) {
-                    LogUtils2.log("VBadgeUtils", "attachBadgeDrawable: forbidden add more than one at same gravity");
+                    LogUtils2.d("VBadgeUtils", "attachBadgeDrawable: forbidden add more than one at same gravity");
                     return;
                 }
                 // Bounds are set before the badge becomes visible, so it is never drawn with stale

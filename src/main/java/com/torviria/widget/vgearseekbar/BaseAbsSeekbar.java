@@ -233,7 +233,7 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
 
     @Override
     public void setTickCount(int tickCount) {
-        LogUtils2.debug(TAG, " setTickCount:" + tickCount);
+        LogUtils2.d(TAG, " setTickCount:" + tickCount);
         // A new count invalidates the level table and the accessibility description, so both are
         // rebuilt here.
         this.mTickCount = tickCount;

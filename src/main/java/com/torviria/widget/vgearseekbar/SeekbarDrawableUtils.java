@@ -136,7 +136,7 @@ public class SeekbarDrawableUtils {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.log("VSeekbarUtil_vseekbar_6.1.0.1", "fillSvgColor error:" + e.getMessage());
+            LogUtils2.d("VSeekbarUtil_vseekbar_6.1.0.1", "fillSvgColor error:" + e.getMessage());
         }
         return vectorDrawable;
     }

@@ -833,13 +833,13 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     @Override
     public void enableClickAnim(boolean enable) {
-        LogUtils2.logDebug(TAG, " enableClickAnim:" + enable);
+        LogUtils2.d(TAG, " enableClickAnim:" + enable);
         this.clickAnimEnable = enable;
     }
 
     @Override
     public void enableStrengthRound(boolean enable) {
-        LogUtils2.logDebug(TAG, " enableStrengthRound:" + enable);
+        LogUtils2.d(TAG, " enableStrengthRound:" + enable);
         this.strengthRoundEnable = enable;
     }
 
@@ -850,7 +850,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     @Override
     public void enableTrackAndThumbAnim(boolean enable) {
-        LogUtils2.logDebug(TAG, " enableTrackAndThumbAnim:" + enable);
+        LogUtils2.d(TAG, " enableTrackAndThumbAnim:" + enable);
         this.mEnableTrackAndThumbAnim = enable;
     }
 
@@ -903,7 +903,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     @Override
     protected void initVSeekbar() {
-        LogUtils2.logDebug(TAG, "init");
+        LogUtils2.d(TAG, "init");
         this.isCompatible = false;
         this.mEnableBackgroundCorner = true;
         this.accessibilityManager = (AccessibilityManager) this.mContext.getSystemService("accessibility");
@@ -1282,7 +1282,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     @Override
     public void setAllowRefreshColorWhenAttach(boolean allow) {
-        LogUtils2.logDebug(TAG, " setAllowRefreshColorWhenAttach allow:" + allow);
+        LogUtils2.d(TAG, " setAllowRefreshColorWhenAttach allow:" + allow);
         this.mAllowRefreshColorWhenAttach = allow;
     }
 

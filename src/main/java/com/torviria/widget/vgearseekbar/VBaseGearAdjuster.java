@@ -207,7 +207,7 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
                     // than mCurrentTick + 1.
                     if (mTickContentDes == null || mTickContentDes.size() <= mCurrentTick) {
                         info.q0(mCurrentTick + "");
-                        LogUtils2.log(TAG, "mTickContentDes is null or mTickContentDes Array out of bounds");
+                        LogUtils2.d(TAG, "mTickContentDes is null or mTickContentDes Array out of bounds");
                     } else {
                         info.q0(mTickContentDes.get(mCurrentTick));
                     }

@@ -1012,7 +1012,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
         if (innerColor == Integer.MIN_VALUE || !isSetThumbColor && !isThumbFromUser) {
             innerColor = ResourceUtils.getColor(mContext, SeekbarColors.thumbInner);
         }
-        LogUtils2.debug(TAG, " changeThumbColor isApplyGlobalTheme :" + isApplyGlobalTheme
+        LogUtils2.d(TAG, " changeThumbColor isApplyGlobalTheme :" + isApplyGlobalTheme
                 + " isOverSeas:" + SeekbarDrawableUtils.osEnabled
                 + " VSeekbarUtil.isOverseasVos6(mContext):" + SeekbarDrawableUtils.isOverseasVos6(mContext)
                 + " isCompatible:" + isCompatible);
@@ -1986,7 +1986,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
     }
 
     public void setAllowDispatchTouchEvent(boolean allow) {
-        LogUtils2.debug(TAG, "setAllowDispatchTouchEvent allow:" + allow);
+        LogUtils2.d(TAG, "setAllowDispatchTouchEvent allow:" + allow);
         allowDispatchTouchEvent = allow;
     }
 
@@ -2012,7 +2012,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
 
     @Override
     public void setUseAllCallbackForAccessibility(boolean useAllCallback) {
-        LogUtils2.debug(TAG, " setUseAllCallbackForAccessibility:" + useAllCallback);
+        LogUtils2.d(TAG, " setUseAllCallbackForAccessibility:" + useAllCallback);
         mUseAllCallbackForAccessibility = useAllCallback;
     }
 
@@ -2026,7 +2026,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
     }
 
     public void setFollowSystemColor(boolean enable) {
-        LogUtils2.debug(TAG, "setFollowSystemColor enable:" + enable);
+        LogUtils2.d(TAG, "setFollowSystemColor enable:" + enable);
         if (isFollowSystemColor == enable) {
             return;
         }
@@ -2072,7 +2072,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
     }
 
     private void setSeekbarSystemColorNightModeRom14(int[] systemColor) {
-        LogUtils2.debug(TAG, "setSeekbarSystemColorNightModeRom14");
+        LogUtils2.d(TAG, "setSeekbarSystemColorNightModeRom14");
         int accentColor = VThemeIconUtils.getNightModeColor(systemColor[2]);
         changeThumbColor(accentColor);
         changeProgressColor(mContext.getResources().getColor(SeekbarColors.progressBackground),
@@ -2083,7 +2083,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
     }
 
     private void setSeekbarSystemColorByDayModeRom14(int[] systemColor) {
-        LogUtils2.debug(TAG, "setSeekbarSystemColorByDayModeRom14");
+        LogUtils2.d(TAG, "setSeekbarSystemColorByDayModeRom14");
         changeThumbColor(systemColor[2]);
         changeProgressColor(mContext.getResources().getColor(SeekbarColors.progressBackground),
                 systemColor[2]);
@@ -2093,7 +2093,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
     }
 
     private void setDynamicColorNightMode() {
-        LogUtils2.debug(TAG, " setDynamicColorNightMode");
+        LogUtils2.d(TAG, " setDynamicColorNightMode");
         if (SeekbarDrawableUtils.isOverseasVos6(mContext) || !isCompatible) {
             int accentColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.MAIN_PALETTE, VThemeIconUtils.NIGHT_MAIN_TONE);
             int notClickColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.SUB_PALETTE, VThemeIconUtils.NIGHT_SUB_TONE);
@@ -2112,7 +2112,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
     }
 
     private void setDynamicColor() {
-        LogUtils2.debug(TAG, " setDynamicColor");
+        LogUtils2.d(TAG, " setDynamicColor");
         if (SeekbarDrawableUtils.isOverseasVos6(mContext) || !isCompatible) {
             int primaryColor = VThemeIconUtils.DAY_MAIN_TONE;
             int accentColor = VThemeIconUtils.DAY_SUB_TONE;
@@ -2668,7 +2668,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
                     method.invoke(mVibrator, 113, -1, -1);
                 }
             } catch (Exception e) {
-                LogUtils2.debug(TAG, "trigger vibrate error");
+                LogUtils2.d(TAG, "trigger vibrate error");
             }
         }
     }

@@ -168,7 +168,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
 
     @Override
     protected void initVSeekbar() {
-        LogUtils2.log("BaseAbsSeekbar_vseekbar_6.1.0.1", "init");
+        LogUtils2.d("BaseAbsSeekbar_vseekbar_6.1.0.1", "init");
         mEnableBackgroundCorner = true;
         if (isApplyGlobalTheme) {
             int light_thumb_normal = ResourceLookupUtils.getIdentifier(mContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");

@@ -292,7 +292,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
      * width of -1 equals MATCH_PARENT.
      */
     protected void initOnceBase(boolean isCompatible, boolean isFollowSystemColor) {
-        LogUtils2.debug(TAG, " initOnce compatible:" + isCompatible + " isInited:" + isInited);
+        LogUtils2.d(TAG, " initOnce compatible:" + isCompatible + " isInited:" + isInited);
         if (isInited) {
             return;
         }
@@ -375,7 +375,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
                 }
             }
         } catch (Exception e) {
-            LogUtils2.error(TAG, "init error:" + e.getMessage());
+            LogUtils2.e(TAG, "init error:" + e.getMessage());
         }
         if (mBaseSeekbar != null) {
             OsVersionUtils.setViewMode(mBaseSeekbar, 0);
@@ -529,7 +529,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
         } else if (mSeekbar != null) {
             return mSeekbar.getProgress();
         } else {
-            LogUtils2.error(TAG, " mSeekbar is null");
+            LogUtils2.e(TAG, " mSeekbar is null");
             return 0;
         }
     }
@@ -543,7 +543,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
         } else if (mSeekbar != null) {
             mSeekbar.setProgress(progress);
         } else {
-            LogUtils2.error(TAG, " mSeekbar is null");
+            LogUtils2.e(TAG, " mSeekbar is null");
         }
     }
 
@@ -619,7 +619,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
     }
 
     public void setProgress(int progress, boolean animate) {
-        LogUtils2.debug(TAG, " setProgress:" + progress);
+        LogUtils2.d(TAG, " setProgress:" + progress);
         if (mBaseSeekbar != null) {
             mBaseSeekbar.setProgressInternalThroughMode(progress, false, animate, false);
         } else if (mSeekbar != null) {
@@ -646,7 +646,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
         } else if (mSeekbar != null) {
             mSeekbar.setThumb(thumb);
         } else {
-            LogUtils2.error(TAG, " mSeekbar is null");
+            LogUtils2.e(TAG, " mSeekbar is null");
         }
         setVigourStyle(vigourStyle);
     }
@@ -879,7 +879,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
             if (mSeekbar != null) {
                 return mSeekbar.getThumb();
             } else {
-                LogUtils2.error(TAG, " mSeekbar is null");
+                LogUtils2.e(TAG, " mSeekbar is null");
                 return null;
             }
         }
@@ -892,7 +892,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
             if (mSeekbar != null) {
                 return mSeekbar.getThumbOffset();
             } else {
-                LogUtils2.error(TAG, " mSeekbar is null");
+                LogUtils2.e(TAG, " mSeekbar is null");
                 return 0;
             }
         }
@@ -905,7 +905,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
             if (mSeekbar != null) {
                 mSeekbar.setThumbOffset(resId);
             } else {
-                LogUtils2.error(TAG, " mSeekbar is null");
+                LogUtils2.e(TAG, " mSeekbar is null");
             }
         }
     }
@@ -994,7 +994,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
      */
     @Override
     public void setTickCount(int tickcount) {
-        LogUtils2.debug(TAG, "setTickCount :" + tickcount);
+        LogUtils2.d(TAG, "setTickCount :" + tickcount);
         if (mBaseSeekbar != null) {
             mBaseSeekbar.setTickCount(tickcount);
         } else if (mSeekbar != null) {
@@ -1005,7 +1005,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
 
             }
         } else {
-            LogUtils2.error(TAG, "setTickCount mSeekbar is null");
+            LogUtils2.e(TAG, "setTickCount mSeekbar is null");
         }
     }
 
@@ -1021,7 +1021,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
 
             }
         } else {
-            LogUtils2.error(TAG, "setTickContentDes mSeekbar is null");
+            LogUtils2.e(TAG, "setTickContentDes mSeekbar is null");
         }
     }
 
@@ -1045,7 +1045,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
                 return 0;
             }
         } else {
-            LogUtils2.error(TAG, "getCurrentTickLevel mSeekbar is null");
+            LogUtils2.e(TAG, "getCurrentTickLevel mSeekbar is null");
             return 0;
         }
     }
@@ -1062,7 +1062,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
 
             }
         } else {
-            LogUtils2.error(TAG, "setCurrentTickLevel mSeekbar is null");
+            LogUtils2.e(TAG, "setCurrentTickLevel mSeekbar is null");
         }
     }
 
@@ -1079,7 +1079,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
 
             }
         } else {
-            LogUtils2.error(TAG, "setCurrentTickLevel mSeekbar is null");
+            LogUtils2.e(TAG, "setCurrentTickLevel mSeekbar is null");
         }
     }
 
@@ -1173,7 +1173,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
             return mBaseSeekbar;
         } else {
             if (mSeekbar == null) {
-                LogUtils2.error(TAG, "getProgressBar mSeekbar is null");
+                LogUtils2.e(TAG, "getProgressBar mSeekbar is null");
             }
             return mSeekbar;
         }
@@ -1202,7 +1202,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
         } else if (mSeekbar != null) {
             mSeekbar.setTickMark(tickMark);
         } else {
-            LogUtils2.error(TAG, "setTickMark mSeekbar is null");
+            LogUtils2.e(TAG, "setTickMark mSeekbar is null");
         }
     }
 

@@ -131,7 +131,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         // update.
         ID = getId();
         THUMB_ID = getId() + getId();
-        LogUtils2.debug(TAG, " VSeekbarColorEffect isSupportAmbientLight:" + isSupportAmbientLight + " isSupportVibrancy:" + isSupportVibrancy);
+        LogUtils2.d(TAG, " VSeekbarColorEffect isSupportAmbientLight:" + isSupportAmbientLight + " isSupportVibrancy:" + isSupportVibrancy);
         initColorEffect();
     }
 
@@ -139,7 +139,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         try {
             ReflectUtil.invoke(this, "clearMaterial");
         } catch (Exception e) {
-            LogUtils2.debug(TAG, " clearMaterial fail");
+            LogUtils2.d(TAG, " clearMaterial fail");
         }
     }
 
@@ -344,7 +344,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
             try {
                 ReflectUtil.invoke(mInnerClipCirclePaint, "setVibrancyEffect", true);
             } catch (Exception e) {
-                LogUtils2.error(TAG, "setPaintVibrancyEffect fail");
+                LogUtils2.e(TAG, "setPaintVibrancyEffect fail");
             }
         }
     }
@@ -695,9 +695,9 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         } catch (Exception e) {
             clearBlur();
             isSupportSetMaterial = false;
-            LogUtils2.error(TAG, " initBlurMaterial fail");
+            LogUtils2.e(TAG, " initBlurMaterial fail");
         }
-        LogUtils2.debug(TAG, "是否支持材质模糊 isSupport = " + isSupportSetMaterial);
+        LogUtils2.d(TAG, "是否支持材质模糊 isSupport = " + isSupportSetMaterial);
     }
 
     /**
@@ -826,7 +826,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
             return;
         }
         this.isShowEffectColor = isShowEffectColor;
-        LogUtils2.debug(TAG, " setShowEffectColor isShowEffectColor:" + isShowEffectColor);
+        LogUtils2.d(TAG, " setShowEffectColor isShowEffectColor:" + isShowEffectColor);
         // Turning the effect off tears nothing down. Drawing checks isShowEffectColor through
         // isSupportShowEffectColor, so the lights just stop being drawn.
         if (isShowEffectColor) {   // 默认是显示，如果不显示就不需要走初始化动画
@@ -840,7 +840,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
             return;
         }
         this.isShowThumbMaterial = showThumbMaterial;
-        LogUtils2.debug(TAG, " setNeedThumbMaterial isSupportVibrancy:" + isSupportVibrancy);
+        LogUtils2.d(TAG, " setNeedThumbMaterial isSupportVibrancy:" + isSupportVibrancy);
         initBlurMaterial();
     }
 

@@ -99,7 +99,7 @@ public class VTickProgressBar extends VBaseSeekbar {
 
     @Override
     protected void initVSeekbar() {
-        LogUtils2.debug(TAG, "init");
+        LogUtils2.d(TAG, "init");
         if (isApplyGlobalTheme) {
             int res_nor_id = ResourceLookupUtils.getIdentifier(mContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");
             int res_sele_id = ResourceLookupUtils.getIdentifier(mContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");

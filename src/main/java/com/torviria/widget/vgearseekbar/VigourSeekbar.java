@@ -123,7 +123,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar{
      */
     @Override
     protected void initVSeekbar() {
-        LogUtils2.debug(TAG, "init");
+        LogUtils2.d(TAG, "init");
         int thumbColorId = -1;
         if (isApplyGlobalTheme) {
             int vigourNormalResId = ResourceLookupUtils.getIdentifier(mContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");

@@ -284,7 +284,7 @@ public class VFabButton extends FrameLayout {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LogUtils2.debug(TAG, "fab onConfigurationChanged----mShouldAutoRefreshModeColor:" + mShouldAutoRefreshModeColor + "---mShouldAutoRefreshFollowColor:" + mShouldAutoRefreshFollowColor);
+        LogUtils2.d(TAG, "fab onConfigurationChanged----mShouldAutoRefreshModeColor:" + mShouldAutoRefreshModeColor + "---mShouldAutoRefreshFollowColor:" + mShouldAutoRefreshFollowColor);
         //自适应深色模式
         if (mShouldAutoRefreshModeColor) {
             // This must run before updateButtonFollowColor: setViewDefaultColor reads the
@@ -318,7 +318,7 @@ public class VFabButton extends FrameLayout {
             mDefaultShadowColor = mainColor;
         }
         if (LogUtils2.DEBUG) {
-            LogUtils2.debug(TAG, "refreshNightModeColor-----mShadowColor:" + Integer.toHexString(mShadowColor) + "-------mBackGroundColor:" + Integer.toHexString(mBackGroundColor));
+            LogUtils2.d(TAG, "refreshNightModeColor-----mShadowColor:" + Integer.toHexString(mShadowColor) + "-------mBackGroundColor:" + Integer.toHexString(mBackGroundColor));
         }
     }
 
@@ -419,7 +419,7 @@ public class VFabButton extends FrameLayout {
                 mFabBlurView.getHitRect(rect);
                 if (!rect.contains((int) touchX, (int) touchY)) {
                     if (LogUtils2.DEBUG) {
-                        LogUtils2.debug(TAG, "touch point not on view");
+                        LogUtils2.d(TAG, "touch point not on view");
                     }
                     return false;
                 }
@@ -542,7 +542,7 @@ public class VFabButton extends FrameLayout {
         // Equal colors are ignored. The default is updated as well, so a later setViewDefaultColor
         // keeps this color instead of reverting to the attribute value.
         if (mBackGroundColor != color) {
-            LogUtils2.debug(TAG, "setFabFillColor:" + Integer.toHexString(color));
+            LogUtils2.d(TAG, "setFabFillColor:" + Integer.toHexString(color));
             mDefaultBackGroundColor = mBackGroundColor = color;
             mFabBackGroundDrawable.setColor(mBackGroundColor);
             if (mAbsFabButtonHelper != null) {
@@ -724,7 +724,7 @@ public class VFabButton extends FrameLayout {
             @Override
             public void setMyDynamicColor() {
                 if (LogUtils2.DEBUG) {
-                    LogUtils2.debug(TAG, "fabButton setMyDynamicColor");
+                    LogUtils2.d(TAG, "fabButton setMyDynamicColor");
                 }
                 mBackGroundColor = VThemeIconUtils.getDynamicColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_SOURCE, VThemeIconUtils.DAY_COLOR_KEY);
                 mShadowColor = VThemeIconUtils.getDynamicColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_SOURCE, VThemeIconUtils.DAY_COLOR_KEY);
@@ -734,7 +734,7 @@ public class VFabButton extends FrameLayout {
             @Override
             public void setMyDynamicColorNightMode() {
                 if (LogUtils2.DEBUG) {
-                    LogUtils2.debug(TAG, "fabButton setMyDynamicColorNightMode");
+                    LogUtils2.d(TAG, "fabButton setMyDynamicColorNightMode");
                 }
                 mBackGroundColor = VThemeIconUtils.getDynamicColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_SOURCE, VThemeIconUtils.NIGHT_COLOR_KEY);
                 mShadowColor = VThemeIconUtils.getDynamicColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_SOURCE, VThemeIconUtils.NIGHT_COLOR_KEY);
@@ -744,7 +744,7 @@ public class VFabButton extends FrameLayout {
             @Override
             public void setSystemColorByDayModeRom14(int[] colorGroup) {
                 if (LogUtils2.DEBUG) {
-                    LogUtils2.debug(TAG, "fabButton setSystemColorByDayModeRom14");
+                    LogUtils2.d(TAG, "fabButton setSystemColorByDayModeRom14");
                 }
                 mShadowColor = mBackGroundColor = colorGroup[2];
                 updateButtonMaterial();
@@ -753,7 +753,7 @@ public class VFabButton extends FrameLayout {
             @Override
             public void setSystemColorNightModeRom14(int[] colorGroup) {
                 if (LogUtils2.DEBUG) {
-                    LogUtils2.debug(TAG, "fabButton setSystemColorNightModeRom14");
+                    LogUtils2.d(TAG, "fabButton setSystemColorNightModeRom14");
                 }
                 mBackGroundColor = VThemeIconUtils.toNightModeColor(colorGroup[2]);
                 mShadowColor = VThemeIconUtils.toNightModeColor(colorGroup[2]);
@@ -763,7 +763,7 @@ public class VFabButton extends FrameLayout {
             @Override
             public void setViewDefaultColor() {
                 if (LogUtils2.DEBUG) {
-                    LogUtils2.debug(TAG, "fabButton setViewDefaultColor");
+                    LogUtils2.d(TAG, "fabButton setViewDefaultColor");
                 }
                 mBackGroundColor = mDefaultBackGroundColor;
                 mShadowColor = mDefaultShadowColor;

@@ -76,7 +76,7 @@ abstract public class BaseLayoutDelegate implements PriorityAdjuster, AutoLayout
                 float remainLowValue = lowPriorityValue.getMin();
                 float highRemain = highPriorityValue.getMax() - highPriorityValue.getMin();
                 if (debug)
-                    LogUtils2.debug("BaseLayoutDelegate", "compress 2, overSum : " + overSum + " , highRange : " + highRemain);
+                    LogUtils2.d("BaseLayoutDelegate", "compress 2, overSum : " + overSum + " , highRange : " + highRemain);
                 if (overSum <= highRemain) {
                     remainHighValue += overSum;
                 } else {
@@ -92,7 +92,7 @@ abstract public class BaseLayoutDelegate implements PriorityAdjuster, AutoLayout
             float highAllocaSize = highPriorityValue.getValue() - highPriorityValue.getMin();
             float lowAllocaSize = lowPriorityValue.getValue() - lowPriorityValue.getMin();
             if (debug)
-                LogUtils2.debug("BaseLayoutDelegate", "compress 1, overSum : " + overSum + " , highAllocaValue : " + highAllocaSize + " , lowAllocaValue : " + lowAllocaSize);
+                LogUtils2.d("BaseLayoutDelegate", "compress 1, overSum : " + overSum + " , highAllocaValue : " + highAllocaSize + " , lowAllocaValue : " + lowAllocaSize);
             if (overSum <= highAllocaSize + lowAllocaSize) {
                 // temp is how much the current values must shrink, and the higher-compression item
                 // yields first, down to its min. For example, values 400 and 500 with minima 200
@@ -108,7 +108,7 @@ abstract public class BaseLayoutDelegate implements PriorityAdjuster, AutoLayout
             } else {
                 // Reached when the total exceeds the current values; both values stay unchanged.
                 if (debug)
-                    LogUtils2.debug("BaseLayoutDelegate", "compress error, value : " + sumValue + " , highPriority : " + highPriorityValue + " , lowPriority : " + lowPriorityValue);
+                    LogUtils2.d("BaseLayoutDelegate", "compress error, value : " + sumValue + " , highPriority : " + highPriorityValue + " , lowPriority : " + lowPriorityValue);
                 return;
             }
             highPriorityValue.setValue(remainHighValue,  2);
@@ -186,7 +186,7 @@ abstract public class BaseLayoutDelegate implements PriorityAdjuster, AutoLayout
                 }
             }
             if (debug)
-                LogUtils2.debug("BaseLayoutDelegate", "default , value : " + sumValue + " , itemOne : " + itemOne + " , itemTwo : " + itemTwo);
+                LogUtils2.d("BaseLayoutDelegate", "default , value : " + sumValue + " , itemOne : " + itemOne + " , itemTwo : " + itemTwo);
         }
     }
 
@@ -211,7 +211,7 @@ abstract public class BaseLayoutDelegate implements PriorityAdjuster, AutoLayout
                 float remainLowValue = lowPriorityValue.getMin();
                 float highRemain = highPriorityValue.getMax() - highPriorityValue.getMin();
                 if (debug)
-                    LogUtils2.debug("BaseLayoutDelegate", "extrude 2, overSum : " + overSum + " , highRange : " + highRemain);
+                    LogUtils2.d("BaseLayoutDelegate", "extrude 2, overSum : " + overSum + " , highRange : " + highRemain);
                 if (overSum <= highRemain) {
                     remainHighValue += overSum;
                 } else {
@@ -227,7 +227,7 @@ abstract public class BaseLayoutDelegate implements PriorityAdjuster, AutoLayout
             float highAllocaSize = highPriorityValue.getValue() - highPriorityValue.getMin();
             float lowAllocaSize = lowPriorityValue.getValue() - lowPriorityValue.getMin();
             if (debug)
-                LogUtils2.debug("BaseLayoutDelegate", "extrude 1, overSum : " + overSum + " , highAllocaValue : " + highAllocaSize + " , lowAllocaValue : " + lowAllocaSize);
+                LogUtils2.d("BaseLayoutDelegate", "extrude 1, overSum : " + overSum + " , highAllocaValue : " + highAllocaSize + " , lowAllocaValue : " + lowAllocaSize);
             if (overSum >= highAllocaSize + lowAllocaSize) {
                 // temp is the growth beyond the current values, and the higher-hug item grows
                 // first up to its max. For example, values 300 and 300 with minima 200, high max
@@ -244,7 +244,7 @@ abstract public class BaseLayoutDelegate implements PriorityAdjuster, AutoLayout
             } else {
                 // Reached when the total is below the current values; nothing changes.
                 if (debug)
-                    LogUtils2.debug("BaseLayoutDelegate", "extrude error, value : " + sumValue + " , highPriority : " + highPriorityValue + " , lowPriority : " + lowPriorityValue);
+                    LogUtils2.d("BaseLayoutDelegate", "extrude error, value : " + sumValue + " , highPriority : " + highPriorityValue + " , lowPriority : " + lowPriorityValue);
                 return;
             }
             highPriorityValue.setValue(remainHighValue,  1);
@@ -283,7 +283,7 @@ abstract public class BaseLayoutDelegate implements PriorityAdjuster, AutoLayout
      */
     public boolean calculateItems(float sumValue, PriorityItem itemOne, PriorityItem itemTwo) {
         if (debug)
-            LogUtils2.debug("BaseLayoutDelegate", "calculate start : v = " + sumValue + ",itemOne : " + itemOne + ",itemTwo : " + itemTwo + ",layoutChange : " + isLayoutChanged());
+            LogUtils2.d("BaseLayoutDelegate", "calculate start : v = " + sumValue + ",itemOne : " + itemOne + ",itemTwo : " + itemTwo + ",layoutChange : " + isLayoutChanged());
         boolean result;
         // After the first pass the direction follows the change: no value yet or a larger total
         // extrudes, a smaller total compresses, and an equal total repeats itemOne's last type.
@@ -307,7 +307,7 @@ abstract public class BaseLayoutDelegate implements PriorityAdjuster, AutoLayout
             }
         }
         if (debug)
-            LogUtils2.debug("BaseLayoutDelegate", "calculate end : v = " + sumValue + ",itemOne : " + itemOne + ",itemTwo : " + itemTwo + ",result : " + result);
+            LogUtils2.d("BaseLayoutDelegate", "calculate end : v = " + sumValue + ",itemOne : " + itemOne + ",itemTwo : " + itemTwo + ",result : " + result);
         return result;
     }
 

@@ -27,7 +27,7 @@ public class ProportionalLayoutDelegate extends BaseLayoutDelegate {
                     float highValue = itemHigh.getMax() + overSum;
                     float lowValue = itemLow.getMax();
                     if (debug)
-                        LogUtils2.debug("AutoLayoutDelegateImpl", "applyMax lowest, overSum : " + overSum + " , lowValue : " + lowValue);
+                        LogUtils2.d("AutoLayoutDelegateImpl", "applyMax lowest, overSum : " + overSum + " , lowValue : " + lowValue);
                     itemHigh.setValue(highValue,  1);
                     itemLow.setValue(lowValue,  1);
                 } else {
@@ -36,7 +36,7 @@ public class ProportionalLayoutDelegate extends BaseLayoutDelegate {
                     // 375 and itemTwo 625.
                     int overItemOne = (int) (itemOne.getMax() / (itemOne.getMax() + itemTwo.getMax()) * overSum);
                     if (debug)
-                        LogUtils2.debug("AutoLayoutDelegateImpl", "applyMax proportion : overSum = " + overSum + ",itemOneOver : " + overItemOne);
+                        LogUtils2.d("AutoLayoutDelegateImpl", "applyMax proportion : overSum = " + overSum + ",itemOneOver : " + overItemOne);
                     float itemOneValue = itemOne.getMax() + overItemOne;
                     float itemTwoValue = itemTwo.getMax() + (overSum - overItemOne);
                     itemOne.setValue(itemOneValue,  type);
@@ -61,7 +61,7 @@ public class ProportionalLayoutDelegate extends BaseLayoutDelegate {
                     float highValue = itemHigh.getMin() - overSum;
                     float lowValue = itemLow.getMin();
                     if (debug)
-                        LogUtils2.debug("AutoLayoutDelegateImpl", "applyMin lowest, overSum : " + overSum + " , lowValue : " + lowValue);
+                        LogUtils2.d("AutoLayoutDelegateImpl", "applyMin lowest, overSum : " + overSum + " , lowValue : " + lowValue);
                     itemHigh.setValue(highValue,  2);
                     itemLow.setValue(lowValue,  2);
                 } else {
@@ -69,7 +69,7 @@ public class ProportionalLayoutDelegate extends BaseLayoutDelegate {
                     // instead of added.
                     int overItemOne = (int) (itemOne.getMin() / (itemOne.getMin() + itemTwo.getMin()) * overSum);
                     if (debug)
-                        LogUtils2.debug("AutoLayoutDelegateImpl", "applyMin proportion : overSum = " + overSum + ",itemOneOver : " + overItemOne);
+                        LogUtils2.d("AutoLayoutDelegateImpl", "applyMin proportion : overSum = " + overSum + ",itemOneOver : " + overItemOne);
                     float itemOneValue = itemOne.getMin() - overItemOne;
                     float itemTwoValue = itemTwo.getMin() - (overSum - overItemOne);
                     itemOne.setValue(itemOneValue,  type);
