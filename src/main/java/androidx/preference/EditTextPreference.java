@@ -127,7 +127,7 @@ public class EditTextPreference extends DialogPreference {
                 dialog2.show();
                 // The color callbacks are registered after show(), once createDialog has set
                 // editText. They tint that EditText.
-                VThemeIconUtils.setSystemColor(dialog.getContext(), VThemeIconUtils.isSystemColorEnabled(), new VThemeIconUtils.ISystemColorRom14() {
+                VThemeIconUtils.applySystemColor(dialog.getContext(), VThemeIconUtils.isSystemColorEnabled(), new VThemeIconUtils.ISystemColorRom14() {
                     @Override
                     public void setMyDynamicColor() {
                         LogUtils2.debug("setMyDynamicColor");

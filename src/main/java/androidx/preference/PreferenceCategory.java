@@ -123,7 +123,7 @@ public class PreferenceCategory extends PreferenceGroup {
                 }
                 // This runs after the pad margins, so on OriginOS below 6.0 the horizontal margins
                 // end up at 0 even on a pad.
-                if (OsVersionUtils.isOriginOs() && DeviceUtils2.getVersion(this.mContext) < 6.0d) {
+                if (OsVersionUtils.isOriginOs() && DeviceUtils2.getRomVersion(this.mContext) < 6.0d) {
                     LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) widget.getLayoutParams();
                     layoutParams2.leftMargin = DensityUtils.dp2px(0.0f);
                     layoutParams2.rightMargin = DensityUtils.dp2px(0.0f);
@@ -187,7 +187,7 @@ public class PreferenceCategory extends PreferenceGroup {
             if (this.mApplyThemeStyle && vListHeading.getTitleView() != null) {
                 TextView titleView2 = vListHeading.getTitleView();
                 Context context2 = this.mContext;
-                titleView2.setTextColor(ResourceUtils.getColor(context2, ResourceLookupUtils.getIdentifier(context2, PreferenceResIds.summaryExTextColor(), true, "vigour_preference_summary_ex_text_color", "color", "vivo")));
+                titleView2.setTextColor(ResourceUtils.getColor(context2, ResourceLookupUtils.getResIdWithFallback(context2, PreferenceResIds.summaryExTextColor(), true, "vigour_preference_summary_ex_text_color", "color", "vivo")));
             }
         } else {
             // Layouts without a VListHeading style the plain android title view instead.

@@ -49,7 +49,7 @@ public class TwoStateCompat extends Preference implements TwoStateInterface {
             // The unround light background is set only with the theme style on and when this item
             // has card type -1.
             if (this.mApplyThemeStyle && getCardType() == -1) {
-                this.mContentView.setBackground(ResourceUtils.getDrawable(this.mContext, ResourceLookupUtils.getIdentifier(this.mContext, ClickDrawableConstants.UNROUND_LIGHT_RES, true, "vigour_preference_unround_light", "drawable", "vivo")));
+                this.mContentView.setBackground(ResourceUtils.getDrawable(this.mContext, ResourceLookupUtils.getResIdWithFallback(this.mContext, ClickDrawableConstants.UNROUND_LIGHT_RES, true, "vigour_preference_unround_light", "drawable", "vivo")));
             }
         }
     }

@@ -21,7 +21,7 @@ public class ViewBreakPointListener implements BreakPointListener {
     public void onBreakPointChange(GridOp gridOp) {
         float width = gridOp.getGridPair().getSpan();
         int realColumn = gridOp.getGridLayout().getColumnWidth();
-        int realMargin = DensityUtils.dpToPx(this.view.getContext(), gridOp.getGridLayout().getGutter());
+        int realMargin = DensityUtils.dp2px(this.view.getContext(), gridOp.getGridLayout().getGutter());
         boolean mIsFixedWidth = gridOp.getGridPair().isFixedWidth();
         int offset = gridOp.getGridPair().getOffset();
         // An offset below the column count is taken as a number of columns and scaled by the

@@ -196,7 +196,7 @@ public class FullRandomFlowShader extends RuntimeShader {
     }
 
     public void setHeightOffset(float heightOffset) {
-        EffectLog.logDebug("FullRandomFlowShader", "setHeightOffset heightOffset = " + heightOffset);
+        EffectLog.debug("FullRandomFlowShader", "setHeightOffset heightOffset = " + heightOffset);
         FlowFloatUniform.set(this,
                 "uHeightOffset",
                 heightOffset);

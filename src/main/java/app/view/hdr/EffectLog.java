@@ -12,10 +12,6 @@ public class EffectLog {
         Log.d(PREFIX + tag, msg);
     }
 
-    public static void logDebug(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public static void warn(String tag, String msg) {
         Log.w(PREFIX + tag, msg);
     }

@@ -137,22 +137,22 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
 		if(topWidth > -1){
 			// Caps the minimum at the target so it cannot override setWidth; e.g. min 48px, 20dp
 			// at density 2 gives 40px, so the min becomes 40.
-			ViewUtils.applyMinimumWidth(mChildView, Math.min(mChildView.getMinimumWidth(), DensityUtils.dpToPx(mContext,topWidth)));
-			mChildView.setWidth(DensityUtils.dpToPx(mContext,topWidth));
+			ViewUtils.applyMinimumWidth(mChildView, Math.min(mChildView.getMinimumWidth(), DensityUtils.dp2px(mContext,topWidth)));
+			mChildView.setWidth(DensityUtils.dp2px(mContext,topWidth));
 		}
 		if(topHeight > -1){
-			ViewUtils.applyMinimumHeight(mChildView, Math.min(mChildView.getMinimumHeight(), DensityUtils.dpToPx(mContext,topHeight)));
-			mChildView.setHeight(DensityUtils.dpToPx(mContext,topHeight));
+			ViewUtils.applyMinimumHeight(mChildView, Math.min(mChildView.getMinimumHeight(), DensityUtils.dp2px(mContext,topHeight)));
+			mChildView.setHeight(DensityUtils.dp2px(mContext,topHeight));
 		}
 		// The offset replaces start padding with a translation. If both offsets are given, both
 		// paddings are zeroed and the right offset's translation wins.
 		if(topLeftOffset > -1){
 			setPaddingRelative(0, this.getPaddingTop(), this.getPaddingEnd(), this.getPaddingBottom());
-			mChildView.setTranslationX(DensityUtils.dpToPx(mContext,topLeftOffset));
+			mChildView.setTranslationX(DensityUtils.dp2px(mContext,topLeftOffset));
 		}
 		if(topRightOffset > -1){
 			setPaddingRelative(this.getPaddingStart(), this.getPaddingTop(), 0, this.getPaddingBottom());
-			mChildView.setTranslationX(- DensityUtils.dpToPx(mContext,topRightOffset));
+			mChildView.setTranslationX(- DensityUtils.dp2px(mContext,topRightOffset));
 		}
 	}
 

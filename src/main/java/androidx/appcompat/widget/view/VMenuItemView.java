@@ -29,6 +29,7 @@ import com.torviria.core.utils.ComponentReportUtils;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.LogUtils2;
 import com.torviria.core.utils.NumberUtils;
+import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.DeviceUtils2;
 import com.torviria.core.utils.OsVersionUtils;
 import com.torviria.core.utils.ResourceLookupUtils;
@@ -356,7 +357,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
     private void initCollapsedItem() {
         mCollapsingItem.setTargetView(this);
         ToolbarUtils.initCollapsingItem(mVToolbar, mCollapsingItem);
-        if (DeviceUtils2.isPad(mContext) && !ResourceLookupUtils.isApplyGlobalTheme(mContext)) {
+        if (DeviceUtils.isPad() && !ResourceLookupUtils.isApplyGlobalTheme(mContext)) {
             ToolbarUtils.adjustCollapsingItemForPad(mVToolbar, mCollapsingItem);
         }
         ToolbarUtils.applyCollapsingItemStyle(mVToolbar, mCollapsingItem);
@@ -1011,7 +1012,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             //这里是其他configuraton改变引起的
             ToolbarUtils.refreshViewColor(mContext, getVToolBar(), VMenuItemView.this);
         }
-        if (DeviceUtils2.isPad(mContext) && !ResourceLookupUtils.isApplyGlobalTheme(mContext)) {
+        if (DeviceUtils.isPad() && !ResourceLookupUtils.isApplyGlobalTheme(mContext)) {
             ToolbarUtils.adjustCollapsingItemForPad(getVToolBar(), mCollapsingItem);
         }
     }
@@ -1336,8 +1337,8 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
 
     @Override
     public void setMyDynamicColor() {
-        int iconColor_primaryColor_N40 = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.SYSTEM_PRIMARY, VThemeIconUtils.LEVEL_N40);
-        int iconColor_textAndLineColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.SYSTEM_NEUTRAL, VThemeIconUtils.LEVEL_N10);
+        int iconColor_primaryColor_N40 = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.SYSTEM_PRIMARY, VThemeIconUtils.LEVEL_N40);
+        int iconColor_textAndLineColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.SYSTEM_NEUTRAL, VThemeIconUtils.LEVEL_N10);
         int alphaColor = 0;
         int alpha = 0;
         setMenuIconSystemColor(iconColor_primaryColor_N40, iconColor_textAndLineColor, alphaColor, alpha);
@@ -1354,8 +1355,8 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
 
     @Override
     public void setMyDynamicColorNightMode() {
-        int iconColor_primaryColor_N40 = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.SYSTEM_PRIMARY, VThemeIconUtils.LEVEL_NIGHT_PRIMARY);
-        int alphaColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.SYSTEM_PRIMARY, VThemeIconUtils.LEVEL_NIGHT_ALPHA);
+        int iconColor_primaryColor_N40 = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.SYSTEM_PRIMARY, VThemeIconUtils.LEVEL_NIGHT_PRIMARY);
+        int alphaColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.SYSTEM_PRIMARY, VThemeIconUtils.LEVEL_NIGHT_ALPHA);
         int alpha = -1;
         setMenuIconSystemColor(iconColor_primaryColor_N40, 0, alphaColor, alpha);
 

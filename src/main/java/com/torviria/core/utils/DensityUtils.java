@@ -21,22 +21,6 @@ public class DensityUtils {
         return dp2px(null, dp);
     }
 
-    public static int dp2Px(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int dp2Px(float dp) {
-        return dp2px(null, dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int toPx(float dp) {
-        return dp2px(null, dp);
-    }
-
     public static float pxToDp(Context context, float px) {
         return px / density(context);
     }

@@ -16,10 +16,6 @@ public class DeviceUtils {
         return "tablet".equals(deviceType());
     }
 
-    public static boolean isTablet() {
-        return isPad();
-    }
-
     public static boolean isCollapsible() {
         return "foldable".equals(deviceType());
     }

@@ -35,14 +35,6 @@ public class DeviceUtils2 {
         return getRomVersion();
     }
 
-    public static float getOsVersion(Context context) {
-        return getRomVersion();
-    }
-
-    public static double getVersion(Context context) {
-        return getRomVersion();
-    }
-
     public static boolean isNewRom() {
         return getRomVersion() >= 14f;
     }
@@ -83,10 +75,6 @@ public class DeviceUtils2 {
         return getRomVersion() >= 12f;
     }
 
-    public static boolean isFontWeightUnsupported() {
-        return !isFontWeightSupported();
-    }
-
     public static boolean supportsVariableFontWeight() {
         return getRomVersion() >= 13f;
     }
@@ -109,10 +97,6 @@ public class DeviceUtils2 {
 
     public static boolean isSystemTintSupported(Context context) {
         return getRomVersion() >= 14f;
-    }
-
-    public static boolean isPad(Context context) {
-        return DeviceUtils.isPad();
     }
 
     public static boolean isLargeScreen(Context context) {

@@ -19,14 +19,6 @@ public class FontWeightUtils {
         textView.setTypeface(Typeface.create(base, w, false));
     }
 
-    public static void setWeight(TextView textView, int weight) {
-        setFontWeight(textView, weight);
-    }
-
-    public static void setWeightTemporary(TextView textView, int weight) {
-        setFontWeight(textView, weight);
-    }
-
     public static void setBold(TextView textView) {
         setFontWeight(textView, 700);
     }

@@ -28,14 +28,6 @@ public class OsVersionUtils {
         return DeviceUtils2.getRomVersion() >= 15f;
     }
 
-    public static boolean isOverseas() {
-        return DeviceUtils2.isOverseas();
-    }
-
-    public static boolean isOverSeas() {
-        return DeviceUtils2.isOverseas();
-    }
-
     /**
      * Mode 0 keeps the system's forced dark mode off the view, so the widget draws its own colours.
      */

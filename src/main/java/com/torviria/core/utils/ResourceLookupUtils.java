@@ -12,14 +12,6 @@ public class ResourceLookupUtils {
         return context.getResources().getIdentifier(name, type, packageName);
     }
 
-    public static int getResIdentifier(Context context, String name, String type, String packageName) {
-        return getIdentifier(context, name, type, packageName);
-    }
-
-    public static int getResourceId(Context context, String name, String type, String packageName) {
-        return getIdentifier(context, name, type, packageName);
-    }
-
     /**
      * With useTheme set, the named theme resource replaces defResId when it exists.
      */
@@ -31,14 +23,6 @@ public class ResourceLookupUtils {
             }
         }
         return defResId;
-    }
-
-    public static int getIdentifier(Context context, int defResId, boolean useTheme, String name, String type, String packageName) {
-        return getResIdWithFallback(context, defResId, useTheme, name, type, packageName);
-    }
-
-    public static int getResourceIdOrDefault(Context context, int defResId, boolean useTheme, String name, String type, String packageName) {
-        return getResIdWithFallback(context, defResId, useTheme, name, type, packageName);
     }
 
     public static boolean isGlobalTheme(Context context) {

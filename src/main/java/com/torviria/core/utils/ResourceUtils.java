@@ -66,20 +66,12 @@ public class ResourceUtils {
         }
     }
 
-    public static int getDimenPixelSize(Context context, int id) {
-        return getDimensionPixelSize(context, id);
-    }
-
     public static int getDimensionPixelOffset(Context context, int id) {
         try {
             return id == 0 ? 0 : context.getResources().getDimensionPixelOffset(id);
         } catch (Resources.NotFoundException e) {
             return 0;
         }
-    }
-
-    public static int getDimenPixelOffset(Context context, int id) {
-        return getDimensionPixelOffset(context, id);
     }
 
     /**
@@ -101,10 +93,6 @@ public class ResourceUtils {
      */
     public static int getColorWithAlpha(int color, int alpha) {
         return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
-    }
-
-    public static int withAlpha(int color, int alpha) {
-        return getColorWithAlpha(color, alpha);
     }
 
     public static String getViewIdName(View view) {

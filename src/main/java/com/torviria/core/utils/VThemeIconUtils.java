@@ -94,10 +94,6 @@ public class VThemeIconUtils {
         return def;
     }
 
-    public static int getThemeMainColor(Context context) {
-        return getThemeColor(context);
-    }
-
     /**
      * The accent group and the indicator keys give the theme accent; background keys give the
      * window background; text keys give the theme's primary or secondary text colour.
@@ -118,14 +114,6 @@ public class VThemeIconUtils {
             default:
                 return themeAttrColor(context, android.R.attr.textColorPrimary, Color.BLACK);
         }
-    }
-
-    public static int getSystemColor(Context context, int group, int key) {
-        return getThemeColor(context, group, key);
-    }
-
-    public static int getDynamicColor(Context context, int group, int key) {
-        return getThemeColor(context, group, key);
     }
 
     public static int getSystemPrimaryColor() {
@@ -185,10 +173,6 @@ public class VThemeIconUtils {
         } else {
             callback.setSystemColorByDayModeRom14(colors);
         }
-    }
-
-    public static void setSystemColor(Context context, boolean follow, ISystemColorRom14 callback) {
-        applySystemColor(context, follow, callback);
     }
 
     /**

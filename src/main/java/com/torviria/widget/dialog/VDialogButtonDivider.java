@@ -58,14 +58,14 @@ public class VDialogButtonDivider extends View implements VThemeIconUtils.ISyste
     @Override
     public void setMyDynamicColor() {
         uiMode = newUiMode;
-        setBackgroundColor(VThemeIconUtils.getSystemColor(getContext(), VThemeIconUtils.PALETTE_NEUTRAL_VARIANT, VThemeIconUtils.TONE_DIVIDER));
+        setBackgroundColor(VThemeIconUtils.getThemeColor(getContext(), VThemeIconUtils.PALETTE_NEUTRAL_VARIANT, VThemeIconUtils.TONE_DIVIDER));
     }
 
     @Override
     public void setMyDynamicColorNightMode() {
         uiMode = newUiMode;
         // 255 * 0.2 truncates to 51.
-        setBackgroundColor(setAlphaComponent(VThemeIconUtils.getSystemColor(getContext(), VThemeIconUtils.PALETTE_NEUTRAL_VARIANT, VThemeIconUtils.TONE_LIGHTEST), (int) (255 * 0.2)));
+        setBackgroundColor(setAlphaComponent(VThemeIconUtils.getThemeColor(getContext(), VThemeIconUtils.PALETTE_NEUTRAL_VARIANT, VThemeIconUtils.TONE_LIGHTEST), (int) (255 * 0.2)));
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.torviria.core.utils.LogUtils2;
 import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.OsVersionUtils;
 import com.torviria.core.utils.ResourceUtils;
+import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.DeviceUtils2;
 import com.torviria.core.utils.NumberUtils;
 import com.torviria.widget.vclickdrawable.ClickDrawableState;
@@ -505,7 +506,7 @@ public class VGridContent extends VGridContentBaseLayout {
         // Large-text mode on a ROM below 15 maps the fillet level to fixed sizes: 0 gives 4dp, 2
         // gives 17dp, 3 gives 24dp and any other level gives 12dp. ROM 15 and above without large
         // text, and pads, take the value straight from the system.
-        if ((!OsVersionUtils.useLargeTextStyle() && DeviceUtils2.getRomVersion(mContext) >= 15f) || DeviceUtils2.isPad(mContext)) {
+        if ((!OsVersionUtils.useLargeTextStyle() && DeviceUtils2.getRomVersion(mContext) >= 15f) || DeviceUtils.isPad()) {
             newRadius = VThemeIconUtils.getSystemFilletRadius(mContext, 100, mFollowSystemRadius);
         } else {
             int roundStyleLevel = VThemeIconUtils.getSystemFilletLevel();
@@ -853,7 +854,7 @@ public class VGridContent extends VGridContentBaseLayout {
                 setSubViewEnable(mArrowView, false);
             }
             int resId;
-            if (DeviceUtils2.isPad(mContext)) {
+            if (DeviceUtils.isPad()) {
                 resId = ListArrowResIds.padArrow;
             } else if (VListBase.sIsRom14) {
                 resId = ListArrowResIds.rom14Arrow;

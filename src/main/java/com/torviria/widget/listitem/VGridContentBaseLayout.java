@@ -100,7 +100,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
         int secondRowContentHeight = 0;
         if (shouldLayout(mTitleView)) {
             secondRowContentHeight = measureViewAndGetHeight(mTitleView, widthMeasureSpec, titleWidthUsed, heightMeasureSpec, titleHeightUsed)
-                    + (shouldLayout(mIconView) ? DensityUtils.dp2Px(mContext, ICON_AND_TITLE_PADDING) : 0);
+                    + (shouldLayout(mIconView) ? DensityUtils.dp2px(mContext, ICON_AND_TITLE_PADDING) : 0);
             childState = View.combineMeasuredStates(childState, mTitleView.getMeasuredState());
         }
 
@@ -112,7 +112,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
             if (shouldLayout(mTitleView)) {
                 // The title-to-subtitle gap counts only when a title is above. TITLE_PADDING is 0
                 // dp, so it adds 0 px. Measure and layout both read it, which keeps them in step.
-                thirdRowContentHeight = DensityUtils.dp2Px(mContext, TITLE_PADDING);
+                thirdRowContentHeight = DensityUtils.dp2px(mContext, TITLE_PADDING);
             }
             thirdRowContentHeight += subtitleHeight;
             childState = View.combineMeasuredStates(childState, mSubtitleView.getMeasuredState());
@@ -238,8 +238,8 @@ public abstract class VGridContentBaseLayout extends VListBase {
         // 剩余空间 = 父视图的高度 - 内容view的高度
         int remainingSpace = tempTopOffset - viewSize[1];
         // 判断剩余空间是否小于上下边距
-        if (remainingSpace < mItemIncreasePaddingTop + mItemIncreasePaddingBottom + DensityUtils.dp2Px(mContext, DEFAULT_TOP_START_PADDING) + (getPaddingTop() + getPaddingBottom())) {
-            tempTopOffset = getPaddingTop() + mItemIncreasePaddingTop + DensityUtils.dp2Px(mContext, DEFAULT_TOP_START_PADDING);
+        if (remainingSpace < mItemIncreasePaddingTop + mItemIncreasePaddingBottom + DensityUtils.dp2px(mContext, DEFAULT_TOP_START_PADDING) + (getPaddingTop() + getPaddingBottom())) {
+            tempTopOffset = getPaddingTop() + mItemIncreasePaddingTop + DensityUtils.dp2px(mContext, DEFAULT_TOP_START_PADDING);
         } else {
             tempTopOffset = (int) Math.round(remainingSpace / 2.0F); // 四舍五入，得到居中位置
         }
@@ -253,14 +253,14 @@ public abstract class VGridContentBaseLayout extends VListBase {
      * @return
      */
     private int getContentVerTop_topOffset(View view) {
-        int tempTopOffset = getPaddingTop() + mItemIncreasePaddingTop + DensityUtils.dp2Px(mContext, DEFAULT_TOP_START_PADDING);
+        int tempTopOffset = getPaddingTop() + mItemIncreasePaddingTop + DensityUtils.dp2px(mContext, DEFAULT_TOP_START_PADDING);
         return tempTopOffset;
     }
 
     private int getContentVerticalMarginTotal() {
         // This is both 10 dp insets plus the increase paddings. At density 2 with no increase
         // padding it is 40 px.
-        return mItemIncreasePaddingTop + mItemIncreasePaddingBottom + DensityUtils.dp2Px(mContext, DEFAULT_TOP_START_PADDING) * 2;
+        return mItemIncreasePaddingTop + mItemIncreasePaddingBottom + DensityUtils.dp2px(mContext, DEFAULT_TOP_START_PADDING) * 2;
     }
 
     private int getHorizontalMargins(View view) {
@@ -332,20 +332,20 @@ public abstract class VGridContentBaseLayout extends VListBase {
             // are used up. Its height is charged only the vertical insets because it shares the
             // row.
             int titleWidth = getContentHorizontalMarginTotal() + contentWidth + mergeViewWidth;
-            titleWidth += DensityUtils.dp2Px(mContext, ICON_AND_TITLE_PADDING); // 加上title视图离内容的margin
+            titleWidth += DensityUtils.dp2px(mContext, ICON_AND_TITLE_PADDING); // 加上title视图离内容的margin
             titleHeight = measureViewAndGetHeight(mTitleView, widthMeasureSpec, titleWidth, heightMeasureSpec, contentVerticalMarginTotal);
             childState = View.combineMeasuredStates(childState, mTitleView.getMeasuredState());
         }
 
         // 测量subtitle视图
         // subtitle视图位于title视图的底部，水平方向与title视图一致
-        int subtitleWidth = getContentHorizontalMarginTotal() + contentWidth + mergeViewWidth + DensityUtils.dp2Px(mContext, ICON_AND_TITLE_PADDING);
+        int subtitleWidth = getContentHorizontalMarginTotal() + contentWidth + mergeViewWidth + DensityUtils.dp2px(mContext, ICON_AND_TITLE_PADDING);
         // The subtitle sits under the title, so the title's height counts as used.
         int subtitleHeightUsed = getContentVerticalMarginTotal() + titleHeight;
         int subtitleHeight = 0;
         if (shouldLayout(mSubtitleView)) {
             subtitleHeight = measureViewAndGetHeight(mSubtitleView, widthMeasureSpec, subtitleWidth, heightMeasureSpec, subtitleHeightUsed)
-                    + DensityUtils.dp2Px(mContext, TITLE_PADDING);
+                    + DensityUtils.dp2px(mContext, TITLE_PADDING);
             childState = View.combineMeasuredStates(childState, mSubtitleView.getMeasuredState());
         }
 
@@ -399,7 +399,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
         int secondRowContentHeight = 0;
         if (shouldLayout(mTitleView)) {
             secondRowContentHeight = measureViewAndGetHeight(mTitleView, widthMeasureSpec, titleWidthUsed, heightMeasureSpec, titleHeightUsed)
-                    + (shouldLayout(mIconView) ? DensityUtils.dp2Px(mContext, ICON_AND_TITLE_PADDING) : 0);
+                    + (shouldLayout(mIconView) ? DensityUtils.dp2px(mContext, ICON_AND_TITLE_PADDING) : 0);
             childState = View.combineMeasuredStates(childState, mTitleView.getMeasuredState());
         }
 
@@ -409,7 +409,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
         if (shouldLayout(mSubtitleView)) {
             int subtitleHeight = measureViewAndGetHeight(mSubtitleView, widthMeasureSpec, subtitleWidthUsed, heightMeasureSpec, subtitleHeightUsed);
             if (shouldLayout(mTitleView)) {
-                thirdRowContentHeight = DensityUtils.dp2Px(mContext, TITLE_PADDING);
+                thirdRowContentHeight = DensityUtils.dp2px(mContext, TITLE_PADDING);
             }
             thirdRowContentHeight += subtitleHeight;
             childState = View.combineMeasuredStates(childState, mSubtitleView.getMeasuredState());
@@ -487,7 +487,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
         int topMainOffset = 0;
         // 第一种情况，不存在基准线视图
         if (vBaseLineView == null) {
-            topMainOffset = getPaddingTop() + mItemIncreasePaddingTop + DensityUtils.dp2Px(mContext, DEFAULT_TOP_START_PADDING);
+            topMainOffset = getPaddingTop() + mItemIncreasePaddingTop + DensityUtils.dp2px(mContext, DEFAULT_TOP_START_PADDING);
         } else {
             // 第二种情况，存在基准线视图
             // 获取基准线视图的中间位置距离
@@ -632,7 +632,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
         tempTopOffset = getContentVerTop_topOffset(mTitleView);
         if (shouldLayout(mIconView)) {
             // 在基准线的下方放置
-            tempTopOffset += (mIconView.getMeasuredHeight() + DensityUtils.dp2Px(mContext, ICON_AND_TITLE_PADDING));
+            tempTopOffset += (mIconView.getMeasuredHeight() + DensityUtils.dp2px(mContext, ICON_AND_TITLE_PADDING));
         }
         Rect resultRect = getViewLayoutRect_horStart_layoutVer(mTitleView, tempLeftOffset, tempTopOffset);
         mTitleView.layout(resultRect.left, resultRect.top, resultRect.right, resultRect.bottom);
@@ -644,15 +644,15 @@ public abstract class VGridContentBaseLayout extends VListBase {
             int rightBound = getWidth() - getPaddingStart();
             // In right-to-left layout the start is on the right. The title's right edge is 8 dp
             // left of the start view, or 10 dp in from the padding when there is none.
-            int right = startToEndView != null ? startToEndView.getLeft() - DensityUtils.dp2Px(mContext, ICON_AND_TITLE_PADDING)
-                    : rightBound - DensityUtils.dp2Px(mContext, DEFAULT_TOP_START_PADDING);
+            int right = startToEndView != null ? startToEndView.getLeft() - DensityUtils.dp2px(mContext, ICON_AND_TITLE_PADDING)
+                    : rightBound - DensityUtils.dp2px(mContext, DEFAULT_TOP_START_PADDING);
             layoutChild(mTitleView, right - mTitleView.getMeasuredWidth(), right, getMeasuredHeight(), 0);
         } else {
             int paddingStart = getPaddingStart();
             // In left-to-right layout the title starts 8 dp after the start view, or 10 dp past
             // the start padding when there is none.
-            int left = startToEndView != null ? startToEndView.getRight() + DensityUtils.dp2Px(mContext, ICON_AND_TITLE_PADDING)
-                    : DensityUtils.dp2Px(mContext, DEFAULT_TOP_START_PADDING) + paddingStart;
+            int left = startToEndView != null ? startToEndView.getRight() + DensityUtils.dp2px(mContext, ICON_AND_TITLE_PADDING)
+                    : DensityUtils.dp2px(mContext, DEFAULT_TOP_START_PADDING) + paddingStart;
             layoutChild(mTitleView, left, left + mTitleView.getMeasuredWidth(), getMeasuredHeight(), 0);
         }
     }
@@ -674,7 +674,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
         // icon's margins are not added here.
         if (shouldLayout(mIconView)) {
             // 在基准线的下方放置
-            verStartTopOffset += (mIconView.getMeasuredHeight() + DensityUtils.dp2Px(mContext, ICON_AND_TITLE_PADDING));
+            verStartTopOffset += (mIconView.getMeasuredHeight() + DensityUtils.dp2px(mContext, ICON_AND_TITLE_PADDING));
         }
         Rect resultRect = getViewLayoutRect_horStart_layoutVer(mTitleView, horLeftOffset, verStartTopOffset);
         mTitleView.layout(resultRect.left, resultRect.top, resultRect.right, resultRect.bottom);
@@ -699,16 +699,16 @@ public abstract class VGridContentBaseLayout extends VListBase {
                 // For a 100 px item with a 30 px title, a 20 px subtitle and a 0 gap, the title
                 // top is 25 and the subtitle top is 55. The title keeps the horizontal bounds set
                 // in layoutTitleViewStartEnd.
-                currentTopOffset = (getMeasuredHeight() - mTitleView.getMeasuredHeight() - mSubtitleView.getMeasuredHeight() - DensityUtils.dp2Px(mContext, TITLE_PADDING)) / 2;
+                currentTopOffset = (getMeasuredHeight() - mTitleView.getMeasuredHeight() - mSubtitleView.getMeasuredHeight() - DensityUtils.dp2px(mContext, TITLE_PADDING)) / 2;
                 currentRightOffset = mTitleView.getRight();
                 mTitleView.layout(mTitleView.getLeft(), currentTopOffset, currentRightOffset, currentTopOffset + mTitleView.getMeasuredHeight());
-                currentTopOffset = mTitleView.getBottom() + DensityUtils.dp2Px(mContext, TITLE_PADDING);
+                currentTopOffset = mTitleView.getBottom() + DensityUtils.dp2px(mContext, TITLE_PADDING);
             } else {
                 currentRightOffset = getWidth() - getPaddingStart();
                 if (shouldLayout(startToEndView)) {
-                    currentRightOffset = startToEndView.getLeft()  - DensityUtils.dp2Px(mContext, ICON_AND_TITLE_PADDING);
+                    currentRightOffset = startToEndView.getLeft()  - DensityUtils.dp2px(mContext, ICON_AND_TITLE_PADDING);
                 } else {
-                    currentRightOffset -= DensityUtils.dp2Px(mContext, DEFAULT_TOP_START_PADDING);
+                    currentRightOffset -= DensityUtils.dp2px(mContext, DEFAULT_TOP_START_PADDING);
                 }
                 currentTopOffset = (getMeasuredHeight() - mSubtitleView.getMeasuredHeight()) / 2;
             }
@@ -742,16 +742,16 @@ public abstract class VGridContentBaseLayout extends VListBase {
             int currentTopOffset = 0;
             int currentLeftOffset = 0;
             if (shouldLayout(mTitleView)){
-                currentTopOffset = (getMeasuredHeight() - mTitleView.getMeasuredHeight() - mSubtitleView.getMeasuredHeight() - DensityUtils.dp2Px(mContext, TITLE_PADDING)) / 2;
+                currentTopOffset = (getMeasuredHeight() - mTitleView.getMeasuredHeight() - mSubtitleView.getMeasuredHeight() - DensityUtils.dp2px(mContext, TITLE_PADDING)) / 2;
                 currentLeftOffset = mTitleView.getLeft();
                 mTitleView.layout(currentLeftOffset, currentTopOffset, mTitleView.getRight(), currentTopOffset + mTitleView.getMeasuredHeight());
-                currentTopOffset = mTitleView.getBottom() + DensityUtils.dp2Px(mContext, TITLE_PADDING);
+                currentTopOffset = mTitleView.getBottom() + DensityUtils.dp2px(mContext, TITLE_PADDING);
             } else {
                 currentLeftOffset = getPaddingStart();
                 if (shouldLayout(startToEndView)) {
-                    currentLeftOffset = startToEndView.getRight() + DensityUtils.dp2Px(mContext, ICON_AND_TITLE_PADDING);
+                    currentLeftOffset = startToEndView.getRight() + DensityUtils.dp2px(mContext, ICON_AND_TITLE_PADDING);
                 } else {
-                    currentLeftOffset += DensityUtils.dp2Px(mContext, DEFAULT_TOP_START_PADDING);
+                    currentLeftOffset += DensityUtils.dp2px(mContext, DEFAULT_TOP_START_PADDING);
                 }
                 currentTopOffset = (getMeasuredHeight() - mSubtitleView.getMeasuredHeight()) / 2;
             }
@@ -797,11 +797,11 @@ public abstract class VGridContentBaseLayout extends VListBase {
         tempLeftOffset = getContentHorCenter_leftOffset(mSubtitleView);
         tempTopOffset = getContentVerTop_topOffset(mSubtitleView);
         if (shouldLayout(mIconView)) {
-            tempTopOffset += (mIconView.getMeasuredHeight() + DensityUtils.dp2Px(mContext, ICON_AND_TITLE_PADDING));
+            tempTopOffset += (mIconView.getMeasuredHeight() + DensityUtils.dp2px(mContext, ICON_AND_TITLE_PADDING));
         }
         // The subtitle goes below the icon and the title, each followed by its own gap.
         if (shouldLayout(mTitleView)) {
-            tempTopOffset += (mTitleView.getMeasuredHeight() + DensityUtils.dp2Px(mContext, TITLE_PADDING));
+            tempTopOffset += (mTitleView.getMeasuredHeight() + DensityUtils.dp2px(mContext, TITLE_PADDING));
         }
         Rect resultRect = getViewLayoutRect_horStart_layoutVer(mSubtitleView, tempLeftOffset, tempTopOffset);
         mSubtitleView.layout(resultRect.left, resultRect.top, resultRect.right, resultRect.bottom);
@@ -813,10 +813,10 @@ public abstract class VGridContentBaseLayout extends VListBase {
         tempLeftOffset = getContentHorStart_leftOffset(mSubtitleView);
         tempTopOffset = getContentVerTop_topOffset(mSubtitleView);
         if (shouldLayout(mIconView)) {
-            tempTopOffset += (mIconView.getMeasuredHeight() + DensityUtils.dp2Px(mContext, ICON_AND_TITLE_PADDING));
+            tempTopOffset += (mIconView.getMeasuredHeight() + DensityUtils.dp2px(mContext, ICON_AND_TITLE_PADDING));
         }
         if (shouldLayout(mTitleView)) {
-            tempTopOffset += (mTitleView.getMeasuredHeight() + DensityUtils.dp2Px(mContext, TITLE_PADDING));
+            tempTopOffset += (mTitleView.getMeasuredHeight() + DensityUtils.dp2px(mContext, TITLE_PADDING));
         }
         Rect resultRect = getViewLayoutRect_horStart_layoutVer(mSubtitleView, tempLeftOffset, tempTopOffset);
         mSubtitleView.layout(resultRect.left, resultRect.top, resultRect.right, resultRect.bottom);
@@ -845,11 +845,11 @@ public abstract class VGridContentBaseLayout extends VListBase {
     }
 
     protected int getGridMarginEnd() {
-        return DensityUtils.dp2Px(mContext, DEFAULT_STAR_END_PADDING);
+        return DensityUtils.dp2px(mContext, DEFAULT_STAR_END_PADDING);
     }
 
     protected int getGridMarginStart() {
-        return DensityUtils.dp2Px(mContext, DEFAULT_STAR_END_PADDING);
+        return DensityUtils.dp2px(mContext, DEFAULT_STAR_END_PADDING);
     }
 
     @Override

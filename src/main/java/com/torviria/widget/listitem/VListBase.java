@@ -330,20 +330,20 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
         mIsGlobalTheme = ResourceLookupUtils.isGlobalTheme(mContext);
         isVOS70 = DeviceUtils2.isVos70(mContext);
         ComponentReportUtils.report(this, "6.1.0.3");
-        mMarginIconTitle12 = ResourceUtils.getDimenPixelSize(mContext, DimenRes.MARGIN_ICON_TITLE_12);
-        MARGIN_START_END_24 = ResourceUtils.getDimenPixelSize(mContext, DimenRes.MARGIN_START_END_24);
-        MARGIN_START_END_30 = ResourceUtils.getDimenPixelSize(mContext, DimenRes.MARGIN_START_END_30);
+        mMarginIconTitle12 = ResourceUtils.getDimensionPixelSize(mContext, DimenRes.MARGIN_ICON_TITLE_12);
+        MARGIN_START_END_24 = ResourceUtils.getDimensionPixelSize(mContext, DimenRes.MARGIN_START_END_24);
+        MARGIN_START_END_30 = ResourceUtils.getDimensionPixelSize(mContext, DimenRes.MARGIN_START_END_30);
         // Static, so it is shared by every instance and set by whichever was constructed last.
-        sIsRom14 = DeviceUtils2.getOsVersion(context) >= 14.0f || isDomesticStyle(mContext);
+        sIsRom14 = DeviceUtils2.getRomVersion(context) >= 14.0f || isDomesticStyle(mContext);
         sIsPad = DeviceUtils.isPad();
 
-        MIDDLE_MARGIN = ResourceUtils.getDimenPixelSize(mContext,
+        MIDDLE_MARGIN = ResourceUtils.getDimensionPixelSize(mContext,
                 sIsPad ? DimenRes.MIDDLE_MARGIN_PAD
                         : (isOS6_0(mContext) ? DimenRes.MIDDLE_MARGIN_OS6 : DimenRes.MIDDLE_MARGIN));
-        SUMMARY_WIDGET_MARGIN_10 = ResourceUtils.getDimenPixelSize(mContext, DimenRes.SUMMARY_WIDGET_MARGIN_10);
-        mSwitchAdjustSpace = ResourceUtils.getDimenPixelSize(mContext, DimenRes.SWITCH_ADJUST_SPACE);
-        mTitleBadgeMargin = ResourceUtils.getDimenPixelSize(mContext, DimenRes.TITLE_BADGE_MARGIN);
-        mBadgeSize = ResourceUtils.getDimenPixelSize(mContext, DimenRes.BADGE_SIZE);
+        SUMMARY_WIDGET_MARGIN_10 = ResourceUtils.getDimensionPixelSize(mContext, DimenRes.SUMMARY_WIDGET_MARGIN_10);
+        mSwitchAdjustSpace = ResourceUtils.getDimensionPixelSize(mContext, DimenRes.SWITCH_ADJUST_SPACE);
+        mTitleBadgeMargin = ResourceUtils.getDimensionPixelSize(mContext, DimenRes.TITLE_BADGE_MARGIN);
+        mBadgeSize = ResourceUtils.getDimensionPixelSize(mContext, DimenRes.BADGE_SIZE);
         initMarginStartEnd();
 
         // Order matters. initDividerParams creates mPaint and may add the divider as the first
@@ -403,7 +403,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
         if (!isDomesticStyle(mContext)) {
             return;
         }
-        mDefaultBleed = ResourceUtils.getDimenPixelSize(mContext, DimenRes.CARD_BLEED);
+        mDefaultBleed = ResourceUtils.getDimensionPixelSize(mContext, DimenRes.CARD_BLEED);
     }
 
     private void initDividerParams() {
@@ -413,7 +413,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
         }
 
         // The divider is shown by default on OS 15 or later and on VOS 7.0.
-        mShowDividerLine = DeviceUtils2.getOsVersion(mContext) >= 15
+        mShowDividerLine = DeviceUtils2.getRomVersion(mContext) >= 15
                 || DeviceUtils2.isVos70(mContext);
         mDividerLineHeight = sIsPad
                 ? mContext.getResources().getDimensionPixelSize(DimenRes.DIVIDER_HEIGHT_PAD)
@@ -783,19 +783,19 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
             @Override
             public void setMyDynamicColor() {
                 ViewUtils.setTextColorSafe(mTitleView,
-                        VThemeIconUtils.getSystemColor(mContext,
+                        VThemeIconUtils.getThemeColor(mContext,
                                 VThemeIconUtils.THEME_COLOR_GROUP, VThemeIconUtils.TITLE_COLOR_LIGHT));
                 ViewUtils.setTextColorSafe(mSubtitleView,
-                        VThemeIconUtils.getSystemColor(mContext,
+                        VThemeIconUtils.getThemeColor(mContext,
                                 VThemeIconUtils.THEME_COLOR_GROUP, VThemeIconUtils.SECONDARY_COLOR_LIGHT));
                 ViewUtils.setTextColorSafe(mDescriptiveTitleView,
-                        VThemeIconUtils.getSystemColor(mContext,
+                        VThemeIconUtils.getThemeColor(mContext,
                                 VThemeIconUtils.THEME_COLOR_GROUP, VThemeIconUtils.SECONDARY_COLOR_LIGHT));
                 ViewUtils.setTextColorSafe(mSummaryView,
-                        VThemeIconUtils.getSystemColor(mContext,
+                        VThemeIconUtils.getThemeColor(mContext,
                                 VThemeIconUtils.THEME_COLOR_GROUP, VThemeIconUtils.SECONDARY_COLOR_LIGHT));
                 if (mArrowView != null && !mIsGlobalTheme) {
-                    int color = VThemeIconUtils.getSystemColor(mContext,
+                    int color = VThemeIconUtils.getThemeColor(mContext,
                             VThemeIconUtils.THEME_COLOR_GROUP, VThemeIconUtils.SECONDARY_COLOR_LIGHT);
                     Drawable drawable = ResourceUtils.getDrawable(mContext, mDefaultArrowResId);
                     // The map is cleared and refilled on every pass, so only the
@@ -819,29 +819,29 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
                     mArrowView.setImageDrawable(cacheDrawable);
                 }
                 if (mPaint != null) {
-                    int color = VThemeIconUtils.getSystemColor(mContext,
+                    int color = VThemeIconUtils.getThemeColor(mContext,
                             VThemeIconUtils.THEME_COLOR_GROUP, VThemeIconUtils.TITLE_COLOR_LIGHT);
                     // The divider uses the title color with alpha 38 by day and 51 at night.
-                    mPaint.setColor(ResourceUtils.withAlpha(color, 38));
+                    mPaint.setColor(ResourceUtils.getColorWithAlpha(color, 38));
                 }
             }
 
             @Override
             public void setMyDynamicColorNightMode() {
                 ViewUtils.setTextColorSafe(mTitleView,
-                        VThemeIconUtils.getSystemColor(mContext,
+                        VThemeIconUtils.getThemeColor(mContext,
                                 VThemeIconUtils.THEME_COLOR_GROUP, VThemeIconUtils.TITLE_COLOR_DARK));
                 ViewUtils.setTextColorSafe(mSubtitleView,
-                        VThemeIconUtils.getSystemColor(mContext,
+                        VThemeIconUtils.getThemeColor(mContext,
                                 VThemeIconUtils.THEME_COLOR_GROUP, VThemeIconUtils.SECONDARY_COLOR_DARK));
                 ViewUtils.setTextColorSafe(mDescriptiveTitleView,
-                        VThemeIconUtils.getSystemColor(mContext,
+                        VThemeIconUtils.getThemeColor(mContext,
                                 VThemeIconUtils.THEME_COLOR_GROUP, VThemeIconUtils.SECONDARY_COLOR_DARK));
                 ViewUtils.setTextColorSafe(mSummaryView,
-                        VThemeIconUtils.getSystemColor(mContext,
+                        VThemeIconUtils.getThemeColor(mContext,
                                 VThemeIconUtils.THEME_COLOR_GROUP, VThemeIconUtils.SECONDARY_COLOR_DARK));
                 if (mArrowView != null && !mIsGlobalTheme) {
-                    int color = VThemeIconUtils.getSystemColor(mContext,
+                    int color = VThemeIconUtils.getThemeColor(mContext,
                             VThemeIconUtils.THEME_COLOR_GROUP, VThemeIconUtils.SECONDARY_COLOR_DARK);
                     Drawable drawable = ResourceUtils.getDrawable(mContext, mDefaultArrowResId);
                     if (arrowFillMap != null) {
@@ -861,9 +861,9 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
                     mArrowView.setImageDrawable(cacheDrawable);
                 }
                 if (mPaint != null) {
-                    int color = VThemeIconUtils.getSystemColor(mContext,
+                    int color = VThemeIconUtils.getThemeColor(mContext,
                             VThemeIconUtils.THEME_COLOR_GROUP, VThemeIconUtils.TITLE_COLOR_DARK);
-                    mPaint.setColor(ResourceUtils.withAlpha(color, 51));
+                    mPaint.setColor(ResourceUtils.getColorWithAlpha(color, 51));
                 }
             }
 
@@ -1188,7 +1188,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
             // The card margin is applied only once, so a margin set by the caller after the first
             // call is not overwritten by later style changes.
             if (!hasInitCardStyleParams) {
-                setMarginStartAndEnd(ResourceUtils.getDimenPixelSize(mContext, DimenRes.CARD_MARGIN_START_END));
+                setMarginStartAndEnd(ResourceUtils.getDimensionPixelSize(mContext, DimenRes.CARD_MARGIN_START_END));
                 hasInitCardStyleParams = true;
             }
             showCardListItemSelector();

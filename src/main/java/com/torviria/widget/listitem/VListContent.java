@@ -288,11 +288,11 @@ public class VListContent extends VListBase {
             // The cast to int drops the fraction of the text width. The extra 1dp keeps the max
             // width from ending up just below the real text width, which would wrap the last
             // glyph.
-            summaryWidth = (int) measureTextWidth(mSummaryView) + DensityUtils.dp2Px(mContext, 1.0f);
+            summaryWidth = (int) measureTextWidth(mSummaryView) + DensityUtils.dp2px(mContext, 1.0f);
         }
 
         // 标题+badge，副标题，描述标题的最宽值
-        int titleLayoutWidth = Math.max(Math.max(titleOnlyWidth, subTitleWidth), descriptiveTitleWidth) + DensityUtils.dp2Px(mContext, 1.0f);
+        int titleLayoutWidth = Math.max(Math.max(titleOnlyWidth, subTitleWidth), descriptiveTitleWidth) + DensityUtils.dp2px(mContext, 1.0f);
 
         if (LIST_DEBUG) {
             LogUtils2.d("vlistitem_6.1.0.3", "badgeWidth:" + badgeWidth + " titleAndBadgeWidth:" + titleOnlyWidth + " subtitleWidth:"
@@ -1768,16 +1768,16 @@ public class VListContent extends VListBase {
                 // 按系统圆角等级取半径
                 switch (VThemeIconUtils.getSystemFilletLevel()) {
                     case 0:
-                        newRadius = DensityUtils.dp2Px(mContext, 4.0f);
+                        newRadius = DensityUtils.dp2px(mContext, 4.0f);
                         break;
                     case 2:
-                        newRadius = DensityUtils.dp2Px(mContext, 17.0f);
+                        newRadius = DensityUtils.dp2px(mContext, 17.0f);
                         break;
                     case 3:
-                        newRadius = DensityUtils.dp2Px(mContext, 24.0f);
+                        newRadius = DensityUtils.dp2px(mContext, 24.0f);
                         break;
                     default:
-                        newRadius = DensityUtils.dp2Px(mContext, 12.0f);
+                        newRadius = DensityUtils.dp2px(mContext, 12.0f);
                         break;
                 }
             }
@@ -2009,7 +2009,7 @@ public class VListContent extends VListBase {
         }
         addIconView();
         // iconSize is in dp and is applied as a square, fitted to centre.
-        int s = DensityUtils.dp2Px(mContext, iconSize);
+        int s = DensityUtils.dp2px(mContext, iconSize);
         ViewUtils.setWidthHeight(mIconView, s, s);
         ViewUtils.setScaleType(mIconView, ImageView.ScaleType.FIT_CENTER);
     }
@@ -2024,7 +2024,7 @@ public class VListContent extends VListBase {
             return;
         }
         addIconView();
-        int s = DensityUtils.dp2Px(mContext, iconSize);
+        int s = DensityUtils.dp2px(mContext, iconSize);
         ViewUtils.setSymbolSize(mIconView, s, s, weight);
         ViewUtils.setScaleType(mIconView, ImageView.ScaleType.FIT_CENTER);
     }
@@ -2039,7 +2039,7 @@ public class VListContent extends VListBase {
             return;
         }
         addIconView();
-        int s = DensityUtils.dp2Px(mContext, iconSize);
+        int s = DensityUtils.dp2px(mContext, iconSize);
         ViewUtils.setSymbolSize(mNaviIconView, s, s, weight);
         ViewUtils.setScaleType(mNaviIconView, ImageView.ScaleType.FIT_CENTER);
     }
@@ -2062,7 +2062,7 @@ public class VListContent extends VListBase {
             return;
         }
         label.setCompoundDrawablesWithIntrinsicBounds(prefixIcon, null, suffixIcon, null);
-        label.setCompoundDrawablePadding(DensityUtils.dp2Px(mContext, 4.0f));
+        label.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 4.0f));
     }
 
     public void setNativeId(boolean nativeId) {
@@ -2112,7 +2112,7 @@ public class VListContent extends VListBase {
             return;
         }
         addNaviIconView();
-        int s = DensityUtils.dp2Px(mContext, iconSize);
+        int s = DensityUtils.dp2px(mContext, iconSize);
         ViewUtils.setWidthHeight(mNaviIconView, s, s);
         ViewUtils.setScaleType(mNaviIconView, ImageView.ScaleType.FIT_CENTER);
     }

@@ -936,12 +936,12 @@ public class VListHeading extends VListBase {
                 // for the blue arrow and 18dp less for the up and down arrows. Math.max keeps the
                 // offset from going below zero, so a 24dp end margin becomes 6dp for an 18dp cut,
                 // and a 10dp margin becomes 0.
-                left = getPaddingEnd() + Math.max(0, mItemMarginEnd - DensityUtils.dpToPx(mContext, 14f));
+                left = getPaddingEnd() + Math.max(0, mItemMarginEnd - DensityUtils.dp2px(mContext, 14f));
                 topMargin = mArrowBlueWidgetPaddingTop;
             } else if (customWidgetType == ARROW_UP) {
-                left = getPaddingEnd() + Math.max(0, mItemMarginEnd - DensityUtils.dpToPx(mContext, 18f));
+                left = getPaddingEnd() + Math.max(0, mItemMarginEnd - DensityUtils.dp2px(mContext, 18f));
             } else if (customWidgetType == ARROW_DOWN) {
-                left = getPaddingEnd() + Math.max(0, mItemMarginEnd - DensityUtils.dpToPx(mContext, 18f));
+                left = getPaddingEnd() + Math.max(0, mItemMarginEnd - DensityUtils.dp2px(mContext, 18f));
             } else if (customWidgetType == TEXT) {
                 topMargin = mTitlePaddingTop;
             }
@@ -951,12 +951,12 @@ public class VListHeading extends VListBase {
             int topMargin = 0;
             if (customWidgetType == ARROW_BLUE) {
                 // The same edge offsets as the RTL branch, measured from the right edge.
-                right = getWidth() - getPaddingEnd() - Math.max(0, mItemMarginEnd - DensityUtils.dpToPx(mContext, 14f));
+                right = getWidth() - getPaddingEnd() - Math.max(0, mItemMarginEnd - DensityUtils.dp2px(mContext, 14f));
                 topMargin = mArrowBlueWidgetPaddingTop;
             } else if (customWidgetType == ARROW_UP) {
-                right = getWidth() - getPaddingEnd() - Math.max(0, mItemMarginEnd - DensityUtils.dpToPx(mContext, 18f));
+                right = getWidth() - getPaddingEnd() - Math.max(0, mItemMarginEnd - DensityUtils.dp2px(mContext, 18f));
             } else if (customWidgetType == ARROW_DOWN) {
-                right = getWidth() - getPaddingEnd() - Math.max(0, mItemMarginEnd - DensityUtils.dpToPx(mContext, 18f));
+                right = getWidth() - getPaddingEnd() - Math.max(0, mItemMarginEnd - DensityUtils.dp2px(mContext, 18f));
             } else if (customWidgetType == TEXT) {
                 topMargin = mTitlePaddingTop;
             }
@@ -1166,12 +1166,12 @@ public class VListHeading extends VListBase {
 
             @Override
             public void setMyDynamicColor() {
-                mTitleView.setTextColor(VThemeIconUtils.getDynamicColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_KEY, VThemeIconUtils.DYNAMIC_COLOR_DAY));
+                mTitleView.setTextColor(VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_KEY, VThemeIconUtils.DYNAMIC_COLOR_DAY));
             }
 
             @Override
             public void setMyDynamicColorNightMode() {
-                mTitleView.setTextColor(VThemeIconUtils.getDynamicColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_KEY, VThemeIconUtils.DYNAMIC_COLOR_NIGHT));
+                mTitleView.setTextColor(VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_KEY, VThemeIconUtils.DYNAMIC_COLOR_NIGHT));
             }
         });
     }

@@ -70,7 +70,7 @@ public class VRecyclerView extends RecyclerView implements IResponsiveView, Brea
     /**
      * This is computed once, when the class is loaded.
      */
-    public static final int SCROLL_TOP_EXPAND_LIMITED = DensityUtils.dp2Px(24f);
+    public static final int SCROLL_TOP_EXPAND_LIMITED = DensityUtils.dp2px(24f);
     private static final String TAG = "VRecyclerView";
     private static final int VELOCITY_THRESHOLD = 160;//速率阈值，超过则不触发点击
     private static final int TRANSLATION_TYPE_X = 1;//X轴平移事件类型
@@ -381,14 +381,14 @@ public class VRecyclerView extends RecyclerView implements IResponsiveView, Brea
             VThemeIconUtils.applySystemColor(this.getContext(), true, new VThemeIconUtils.ISystemColorRom14() {
                 @Override
                 public void setMyDynamicColor() {
-                    int color = VThemeIconUtils.getSystemColor(getContext(), VThemeIconUtils.SYSTEM_COLOR_TYPE, VThemeIconUtils.DAY_COLOR_LEVEL);
+                    int color = VThemeIconUtils.getThemeColor(getContext(), VThemeIconUtils.SYSTEM_COLOR_TYPE, VThemeIconUtils.DAY_COLOR_LEVEL);
                     float alpha = Color.alpha(color) * 0.15f;
                     defaultHightColor = (((int) alpha) << 24) | (0xffffff & color);
                 }
 
                 @Override
                 public void setMyDynamicColorNightMode() {
-                    int color = VThemeIconUtils.getSystemColor(getContext(), VThemeIconUtils.SYSTEM_COLOR_TYPE, VThemeIconUtils.NIGHT_COLOR_LEVEL);
+                    int color = VThemeIconUtils.getThemeColor(getContext(), VThemeIconUtils.SYSTEM_COLOR_TYPE, VThemeIconUtils.NIGHT_COLOR_LEVEL);
                     float alpha = Color.alpha(color) * 0.2f;
                     defaultHightColor = (((int) alpha) << 24) | (0xffffff & color);
                 }
@@ -663,8 +663,8 @@ public class VRecyclerView extends RecyclerView implements IResponsiveView, Brea
     public void onBreakPointChange(GridOp param) {
         LogUtils2.d(TAG, "onBreakPointChange : " + param.toString());
         this.curGridOp = param;
-        int space = DensityUtils.dpToPx(getContext(), param.getGridConfig().getGridSpace());
-        int margin = DensityUtils.dpToPx(getContext(), param.getGridConfig().getGridMargin());
+        int space = DensityUtils.dp2px(getContext(), param.getGridConfig().getGridSpace());
+        int margin = DensityUtils.dp2px(getContext(), param.getGridConfig().getGridMargin());
         int resultNumber = param.getGridConfig().getSpanSum();
         int boundarySum = (int) param.getSpanConfig().getSpan();
         int requestNumber = (int) param.getChildConfig().getChildSpan();

@@ -206,9 +206,9 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 		int[] indent = GridUtils.getGridIndents(mResponsiveState, mContext, null,
 				0, mIndentChangeReason);
 		if (mIsCardStyle) {
-			return DensityUtils.dpToPx(mContext, indent[1]);
+			return DensityUtils.dp2px(mContext, indent[1]);
 		} else {
-			return DensityUtils.dpToPx(mContext, indent[0]);
+			return DensityUtils.dp2px(mContext, indent[0]);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 		mContext = context;
 		if (BitmapUtils.isLayoutGridSupported()) {
 			mIsSystemIndentSupport = isSystemIndentSupport();
-			mFullColumnIndent = DensityUtils.dpToPx(mView.getContext(), 8);
+			mFullColumnIndent = DensityUtils.dp2px(mView.getContext(), 8);
 			mFullColumnMode = isFullColumnMode();
 			// readAttributes falls back to isGridIndent(), so the field initializer (or the false
 			// set by the one-argument constructor) is the default when the XML leaves the
@@ -259,8 +259,8 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 		mIsCardStyle = a.getBoolean(ResponsiveStyleable.CARD_STYLE, false);
 		// The manifest default is written before the XML attribute is read, so an explicit
 		// customDefaultIndent in XML still wins.
-		if (readManifestIndentDefault(mContext) && DeviceUtils2.getOsVersion(context) >= 15.0f && !isSystemIndentSupport()) {
-			mCustomDefaultIndent = DensityUtils.dpToPx(context, mIsCardStyle ? 20 : 24);
+		if (readManifestIndentDefault(mContext) && DeviceUtils2.getRomVersion(context) >= 15.0f && !isSystemIndentSupport()) {
+			mCustomDefaultIndent = DensityUtils.dp2px(context, mIsCardStyle ? 20 : 24);
 		}
 		mCustomDefaultIndent = a.getDimensionPixelSize(ResponsiveStyleable.CUSTOM_DEFAULT_INDENT, mCustomDefaultIndent);
 		mIndentType = a.getInt(ResponsiveStyleable.INDENT_TYPE, 0);
@@ -490,7 +490,7 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 	@Override
 	public boolean isSystemIndentSupport() {
 		if (OsVersionUtils.isFoldOs()) {
-			if (DeviceUtils2.getOsVersion(mContext) <= 6.0f) {
+			if (DeviceUtils2.getRomVersion(mContext) <= 6.0f) {
 				return false;
 			} else {
 				return true;
@@ -614,7 +614,7 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 		// computes column width.
 		indentCalculator.setMargin(DensityUtils.pxToDp(computeGridIndent()));
 		return computeGridIndent() + indentCalculator.indent(indentCalculator.getWidth())
-				+ DensityUtils.dpToPx(mContext, indentCalculator.getGutter());
+				+ DensityUtils.dp2px(mContext, indentCalculator.getGutter());
 	}
 
 	/**
@@ -646,7 +646,7 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 			indentCalculator.setMargin(DensityUtils.pxToDp(gridIndent));
 			if (mIndentStyle == 0) {
 				int indent = indentCalculator.indent(indentCalculator.getWidth());
-				int gutter = DensityUtils.dpToPx(mContext, indentCalculator.getGutter());
+				int gutter = DensityUtils.dp2px(mContext, indentCalculator.getGutter());
 				indent = computeViewIntentIndent(indentCalculator, indent);
 				if (indentCalculator.getGridType() == 2) {
 					gridIndent = isFullColumnActive() ? mFullColumnIndent : computeGridIndent();
@@ -674,19 +674,19 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 		int gridIndent;
 		if (isLeftSplitScreen()) {
 			gridIndent = isFullColumnActive() ? mFullColumnIndent :
-					DensityUtils.dpToPx(mContext, mIsCardStyle ? 20 : 24);
+					DensityUtils.dp2px(mContext, mIsCardStyle ? 20 : 24);
 		} else if (isSplitScreen() && !DeviceUtils2.isTablet(mContext)) {
-			gridIndent = DensityUtils.dpToPx(mContext, mIsCardStyle ? 20 : 30);
+			gridIndent = DensityUtils.dp2px(mContext, mIsCardStyle ? 20 : 30);
 		} else {
 			if (DeviceUtils2.isTablet(mView.getContext())) {
 				gridIndent = computeGridIndent();
 			} else {
-				gridIndent = DensityUtils.dpToPx(mContext, 30);
+				gridIndent = DensityUtils.dp2px(mContext, 30);
 			}
 			indentCalculator.setMargin(DensityUtils.pxToDp(mContext, gridIndent));
 			if (mIndentStyle == 0) {
 				int indent = indentCalculator.indent(indentCalculator.getWidth());
-				int gutter = DensityUtils.dpToPx(mContext, indentCalculator.getGutter());
+				int gutter = DensityUtils.dp2px(mContext, indentCalculator.getGutter());
 				indent = computeViewIntentIndent(indentCalculator, indent);
 				if (indentCalculator.getGridType() == 4) {
 					gridIndent = gridIndent + indent + gutter;
@@ -985,8 +985,8 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 			return padding;
 		}
 		boolean isFold = OsVersionUtils.isFoldOs();
-		int cutoutPadding = DensityUtils.dpToPx(mContext, 11);
-		int def = DensityUtils.dpToPx(mContext, 10);
+		int cutoutPadding = DensityUtils.dp2px(mContext, 11);
+		int def = DensityUtils.dp2px(mContext, 10);
 		return padding + (isFold ? cutoutPadding : def);
 	}
 

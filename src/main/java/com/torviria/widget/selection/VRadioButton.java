@@ -318,7 +318,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             // is kept, and its resource id is saved so resetDefaultColor can resolve it again
             // after a configuration change.
             if (mDefaultRadioBackgroundColor == defaultContentColor) {
-                mDefaultRadioBackgroundColor = VThemeIconUtils.getThemeColor(mContext, TORVIRIA_RADIOBUTTON_BACKGROUND_COLOR, VThemeIconUtils.getThemeMainColor(mContext));
+                mDefaultRadioBackgroundColor = VThemeIconUtils.getThemeColor(mContext, TORVIRIA_RADIOBUTTON_BACKGROUND_COLOR, VThemeIconUtils.getThemeColor(mContext));
             } else {
                 int color_id = attributes.getResourceId(SettingsManager.backgroundColorRes, 0);
                 mDefaultRadioBackgroundColorResId = color_id;
@@ -920,7 +920,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if (mDefaultRadioBackgroundColorResId != 0) {
                 mDefaultRadioBackgroundColor = ResourceUtils.getColor(mContext, mDefaultRadioBackgroundColorResId);
             } else {
-                mDefaultRadioBackgroundColor = VThemeIconUtils.getThemeColor(mContext, TORVIRIA_RADIOBUTTON_BACKGROUND_COLOR, VThemeIconUtils.getThemeMainColor(mContext));
+                mDefaultRadioBackgroundColor = VThemeIconUtils.getThemeColor(mContext, TORVIRIA_RADIOBUTTON_BACKGROUND_COLOR, VThemeIconUtils.getThemeColor(mContext));
             }
         }
         if (frameId) {
@@ -969,10 +969,10 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
 
     @Override
     public void setMyDynamicColor() {
-        int newBackgroundColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.BACKGROUND_COLOR_TYPE, VThemeIconUtils.DAY_BACKGROUND_LEVEL);
+        int newBackgroundColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.BACKGROUND_COLOR_TYPE, VThemeIconUtils.DAY_BACKGROUND_LEVEL);
         // The frame takes the system frame color at 0.4 alpha. Drawables are rebuilt only when
         // either color actually changes.
-        int newFrameColor = ViewUtils.getColorWithAlpha(VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.FRAME_COLOR_TYPE, VThemeIconUtils.DAY_FRAME_LEVEL), 0.4f);
+        int newFrameColor = ViewUtils.getColorWithAlpha(VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.FRAME_COLOR_TYPE, VThemeIconUtils.DAY_FRAME_LEVEL), 0.4f);
         if (mCurrentRadioBackgroundColor != newBackgroundColor || mCurrentRadioFrameColor != newFrameColor) {
             mCurrentRadioBackgroundColor = newBackgroundColor;
             mCurrentRadioFrameColor = newFrameColor;
@@ -983,8 +983,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
 
     @Override
     public void setMyDynamicColorNightMode() {
-        int newBackgroundColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.BACKGROUND_COLOR_TYPE, VThemeIconUtils.NIGHT_BACKGROUND_LEVEL);
-        int newFrameColor = ViewUtils.getColorWithAlpha(VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.FRAME_COLOR_TYPE, VThemeIconUtils.NIGHT_FRAME_LEVEL), 0.4f);
+        int newBackgroundColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.BACKGROUND_COLOR_TYPE, VThemeIconUtils.NIGHT_BACKGROUND_LEVEL);
+        int newFrameColor = ViewUtils.getColorWithAlpha(VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.FRAME_COLOR_TYPE, VThemeIconUtils.NIGHT_FRAME_LEVEL), 0.4f);
         if (mCurrentRadioBackgroundColor != newBackgroundColor || mCurrentRadioFrameColor != newFrameColor) {
             mCurrentRadioBackgroundColor = newBackgroundColor;
             mCurrentRadioFrameColor = newFrameColor;

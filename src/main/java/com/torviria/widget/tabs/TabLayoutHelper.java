@@ -131,14 +131,14 @@ public class TabLayoutHelper {
                 layoutParams.setMarginEnd(0);
                 tabItem.view.setLayoutParams(layoutParams);
             } else if (i == 0) {
-                layoutParams.setMarginStart(isLayoutDirectionRtl ? DensityUtils.dp2Px(1.0f) : 0);
-                layoutParams.setMarginEnd(isLayoutDirectionRtl ? 0 : DensityUtils.dp2Px(1.0f));
+                layoutParams.setMarginStart(isLayoutDirectionRtl ? DensityUtils.dp2px(1.0f) : 0);
+                layoutParams.setMarginEnd(isLayoutDirectionRtl ? 0 : DensityUtils.dp2px(1.0f));
             } else if (i == tabCount - 1) {
-                layoutParams.setMarginStart(isLayoutDirectionRtl ? 0 : DensityUtils.dp2Px(1.0f));
-                layoutParams.setMarginEnd(isLayoutDirectionRtl ? DensityUtils.dp2Px(1.0f) : 0);
+                layoutParams.setMarginStart(isLayoutDirectionRtl ? 0 : DensityUtils.dp2px(1.0f));
+                layoutParams.setMarginEnd(isLayoutDirectionRtl ? DensityUtils.dp2px(1.0f) : 0);
             } else {
-                layoutParams.setMarginStart(DensityUtils.dp2Px(1.0f));
-                layoutParams.setMarginEnd(DensityUtils.dp2Px(1.0f));
+                layoutParams.setMarginStart(DensityUtils.dp2px(1.0f));
+                layoutParams.setMarginEnd(DensityUtils.dp2px(1.0f));
             }
         }
     }

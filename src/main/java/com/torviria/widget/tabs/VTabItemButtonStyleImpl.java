@@ -73,7 +73,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItem {
         // Defaults: the selected text uses the theme main color, and the selected fill is that
         // same color at 15% alpha.
         mNormalTextColor = ResourceUtils.getColor(mContext, TabColorRes.tabNormalTextColor);
-        mSelectTextColor = VThemeIconUtils.getThemeMainColor(mContext);
+        mSelectTextColor = VThemeIconUtils.getThemeColor(mContext);
         mNormalColor = ResourceUtils.getColor(mContext, TabColorRes.tabNormalColor);
         mSelectColor = ViewUtils.withAlpha(mSelectTextColor, 0.15f);
         // 全局主题下重新取色

@@ -115,7 +115,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
     public VTabItemStartOverImpl(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = ResMapManager.byRomVer(context);
-        mIsOverSeas = !DeviceUtils2.isEffectStyle(mContext) && OsVersionUtils.isOverseas();
+        mIsOverSeas = !DeviceUtils2.isEffectStyle(mContext) && DeviceUtils2.isOverseas();
         mCurrentUIMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // The alphas must be chosen before any light colours are applied.
         changeMode(mCurrentUIMode);
@@ -123,7 +123,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
         // FrameLayout skips onDraw by default. The indicator is drawn there.
         setWillNotDraw(false);
         if(mIsOverSeas){//海外高度自适应
-            setMinimumHeight(DensityUtils.dp2Px(mContext,ResourceUtils.getFloat(mContext, TabSizeRes.overseas_min_height)));
+            setMinimumHeight(DensityUtils.dp2px(mContext,ResourceUtils.getFloat(mContext, TabSizeRes.overseas_min_height)));
         }
     }
 
@@ -350,7 +350,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
                 height = ResourceUtils.getDimensionPixelSize(getContext(), TabDimenRes.tab_height_fixed);
             }
             if (animType == 1) {
-                height = DensityUtils.dp2Px(mContext, ResourceUtils.getFloat(mContext, TabSizeRes.line_tab_height));
+                height = DensityUtils.dp2px(mContext, ResourceUtils.getFloat(mContext, TabSizeRes.line_tab_height));
             }
             setMeasuredDimension(getMeasuredWidth(), height);
         }
@@ -368,8 +368,8 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
             // effect style.
             mIndicatorHeight = ResourceUtils.getDimensionPixelSize(mContext, TabDimenRes.indicator_height_fixed);
             int btom = 0;
-            if(OsVersionUtils.isOverseas() && DeviceUtils2.isEffectStyle(mContext)) {
-                btom = (int) DensityUtils.dp2Px(mContext, ResourceUtils.getFloat(mContext, TabSizeRes.padding_bottom));
+            if(DeviceUtils2.isOverseas() && DeviceUtils2.isEffectStyle(mContext)) {
+                btom = (int) DensityUtils.dp2px(mContext, ResourceUtils.getFloat(mContext, TabSizeRes.padding_bottom));
             }
             setPadding(0, 0, 0, btom);
             setIndicatorHeight(ResourceUtils.getDimensionPixelSize(mContext, TabDimenRes.indicator_height_fixed));

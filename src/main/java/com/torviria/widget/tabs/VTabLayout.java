@@ -268,9 +268,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         unSelectMaxTextSize = DimensionUtils.getScaledSize(this.mContext, dimension3, this.mDefaultFontScaleLevel);
         this.minIndicatorHeight = ResourceUtils.getDimensionPixelSize(this.mContext, TabDimenRes.collapsingMinIndicatorHeight);
         this.maxIndicatorHeight = ResourceUtils.getDimensionPixelSize(this.mContext, TabDimenRes.collapsingMaxIndicatorHeight);
-        minTextSize = DensityUtils.dpToPx(this.mContext, minTextSize);
-        selectMaxTextSize = DensityUtils.dpToPx(this.mContext, selectMaxTextSize);
-        unSelectMaxTextSize = DensityUtils.dpToPx(this.mContext, unSelectMaxTextSize);
+        minTextSize = DensityUtils.dp2px(this.mContext, minTextSize);
+        selectMaxTextSize = DensityUtils.dp2px(this.mContext, selectMaxTextSize);
+        unSelectMaxTextSize = DensityUtils.dp2px(this.mContext, unSelectMaxTextSize);
     }
 
     /**
@@ -358,14 +358,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         if (this.mTabLayoutType != 10 && getTabMode() != 0) {
             if (this.mTabLayoutType == 12) {
                 if (!DeviceUtils.isPad() && this.mCurrentOrientation == 2) {
-                    int dpToPx = DensityUtils.dpToPx(this.mContext, OsVersionUtils.isOs15() ? 26.0f : 24.0f);
+                    int dpToPx = DensityUtils.dp2px(this.mContext, OsVersionUtils.isOs15() ? 26.0f : 24.0f);
                     if (this.isDisplayCutout) {
                         ResponsiveState responsiveState = this.mResponsiveState;
                         // With a side cutout, in responsive mode 16 or device level 4, the margin
                         // widens to cover the larger of the navigation bar and the status bar plus
                         // a small gap.
                         if (responsiveState != null && (responsiveState.mode == 16 || this.mResponsiveState.getDeviceState().getLevel() == 4)) {
-                            dpToPx = Math.max(this.mNavigationBarHeight, DensityUtils.dpToPx(this.mContext, OsVersionUtils.isOs15() ? 11.0f : 10.0f) + StatusBarUtils.getStatusBarHeight(this.mContext));
+                            dpToPx = Math.max(this.mNavigationBarHeight, DensityUtils.dp2px(this.mContext, OsVersionUtils.isOs15() ? 11.0f : 10.0f) + StatusBarUtils.getStatusBarHeight(this.mContext));
                         }
                     }
                     setMarginLeftRight(dpToPx, dpToPx);
@@ -380,7 +380,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             updateTabPadding(getTabAt(i2));
         }
         // An embedded toolbar takes 6 dp back from each inset.
-        int dpToPx2 = isEmbedToolBar() ? DensityUtils.dpToPx(this.mContext, 6.0f) : 0;
+        int dpToPx2 = isEmbedToolBar() ? DensityUtils.dp2px(this.mContext, 6.0f) : 0;
         if (!DeviceUtils.isPad() && this.mCurrentOrientation == 2) {
             if (this.mTabLayoutType == 10) {
                 setDefaultHeight(this.mTabLayoutHeightLandScape);
@@ -397,7 +397,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         // min(mEmbedToolBarMarginStart, defaultContentInsetStart). -1 means no margin was set.
         // Example: default inset 48 and margin 20 give insets of 28. A margin of 60 is capped at
         // 48 and gives 0.
-        if (DeviceUtils.isTablet() && isEmbedToolBar()) {
+        if (DeviceUtils.isPad() && isEmbedToolBar()) {
             int i3 = this.mEmbedToolBarMarginStart;
             if (i3 != -1) {
                 i = this.defaultContentInsetStart;
@@ -956,8 +956,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         this.mDefaultFontScaleLevel = i;
         this.mSelectSize = DimensionUtils.getScaledSize(this.mContext, this.mSelectSizeSPValue, i);
         this.mNormalSize = DimensionUtils.getScaledSize(this.mContext, this.mNormalSizeSPValue, this.mDefaultFontScaleLevel);
-        this.mSelectSize = DensityUtils.dpToPx(this.mContext, this.mSelectSize);
-        this.mNormalSize = DensityUtils.dpToPx(this.mContext, this.mNormalSize);
+        this.mSelectSize = DensityUtils.dp2px(this.mContext, this.mSelectSize);
+        this.mNormalSize = DensityUtils.dp2px(this.mContext, this.mNormalSize);
     }
 
     public void setIndicatorColor(int i) {
@@ -1150,7 +1150,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             int i = this.mTabLayoutType;
             if (i == 12) {
                 if (DeviceUtils2.isNewRom()) {
-                    FontWeightUtils.setWeight(textView, z ? 600 : 500);
+                    FontWeightUtils.setFontWeight(textView, z ? 600 : 500);
                     return;
                 } else if (z) {
                     FontWeightUtils.setMedium(textView);
@@ -1205,9 +1205,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         if (this.mTabLayoutType == 10) {
             if (DeviceUtils2.isNewRom()) {
                 if (DeviceUtils.isPad()) {
-                    FontWeightUtils.setWeight(textView, 600);
+                    FontWeightUtils.setFontWeight(textView, 600);
                 } else {
-                    FontWeightUtils.setWeight(textView, this.mTabTextWeight);
+                    FontWeightUtils.setFontWeight(textView, this.mTabTextWeight);
                 }
             } else {
                 FontWeightUtils.setBold(textView);
@@ -1215,14 +1215,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
         if (this.mTabLayoutType == 11) {
             if (DeviceUtils2.isNewRom()) {
-                FontWeightUtils.setWeight(textView, this.mTabTextWeight);
+                FontWeightUtils.setFontWeight(textView, this.mTabTextWeight);
             } else {
                 FontWeightUtils.setRegular(textView);
             }
         }
         if (this.mTabLayoutType == 12) {
             if (DeviceUtils2.isNewRom()) {
-                FontWeightUtils.setWeight(textView, 500);
+                FontWeightUtils.setFontWeight(textView, 500);
             } else {
                 FontWeightUtils.setRegular(textView);
             }
@@ -1524,7 +1524,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         // pushed through.
         if (this.mNormalSize == this.mSelectSize && !this.isChangeTabView) {
             if (DeviceUtils2.getRomVersion(this.mContext) > 15.0f && this.mTabLayoutType == 10 && !DeviceUtils2.isNewRom()) {
-                FontWeightUtils.setWeightTemporary(textView, 60);
+                FontWeightUtils.setFontWeight(textView, 60);
             }
             if (this.isCollapsingTabLayout) {
                 textView.setScaleX(1.0f);
@@ -1589,7 +1589,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
     }
 
     private void updateIndicatorColor() {
-        VThemeIconUtils.setSystemColor(this.mContext, this.mFollowSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.applySystemColor(this.mContext, this.mFollowSystemColor, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setSystemColorNightModeRom14(int[] iArr) {
                 // Type 12 never uses the system indicator colour. All system-colour paths fall
@@ -1694,7 +1694,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
                     return;
                 }
                 VTabLayout vTabLayout5 = VTabLayout.this;
-                vTabLayout5.mDefaultIndicatorColor = vTabLayout5.mIsGlobalTheme ? ResourceUtils.getColor(VTabLayout.this.mContext, ResourceLookupUtils.getResourceId(VTabLayout.this.mContext, "title_btn_text_defualt_normal_light", "color", "vivo")) : VTabLayout.this.mDefaultIndicatorColor;
+                vTabLayout5.mDefaultIndicatorColor = vTabLayout5.mIsGlobalTheme ? ResourceUtils.getColor(VTabLayout.this.mContext, ResourceLookupUtils.getIdentifier(VTabLayout.this.mContext, "title_btn_text_defualt_normal_light", "color", "vivo")) : VTabLayout.this.mDefaultIndicatorColor;
                 VTabLayout vTabLayout6 = VTabLayout.this;
                 vTabLayout6.onlySetIndicatorColor(vTabLayout6.mDefaultIndicatorColor);
                 // The background and text colours are reapplied only when following the system
@@ -1718,7 +1718,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
         this.mDefaultBackgroundColorResId = this.mShowCardStyleBg ? TabColorRes.cardBackground : TabColorRes.background;
         if (this.mIsGlobalTheme) {
-            updateBackgroundDrawableColor(ResourceUtils.getColor(this.mContext, ResourceLookupUtils.getResourceId(this.mContext, "vivo_window_statusbar_bg_color", "color", "vivo")));
+            updateBackgroundDrawableColor(ResourceUtils.getColor(this.mContext, ResourceLookupUtils.getIdentifier(this.mContext, "vivo_window_statusbar_bg_color", "color", "vivo")));
         }
         boolean z2 = DeviceUtils2.getRomVersion(this.mContext) >= 14.0f;
         if (z2 && this.mTabLayoutType == 10) {
@@ -2024,7 +2024,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         this.mNormalSizeSPValue = DensityUtils.pxToDp(this.mContext, this.mNormalSize);
         this.mSelectSizeSPValue = DensityUtils.pxToDp(this.mContext, this.mSelectSize);
         this.mTabTextWeight = obtainTypedArray.getInt(TabAttrs.textWeight, -1);
-        this.mDividerColorResId = ResourceLookupUtils.getResourceIdOrDefault(this.mContext, TabColorRes.divider, this.mIsGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
+        this.mDividerColorResId = ResourceLookupUtils.getResIdWithFallback(this.mContext, TabColorRes.divider, this.mIsGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
         if (DeviceUtils2.isNewRom()) {
             this.mDividerHeight = ResourceUtils.getDimensionPixelSize(this.mContext, TabDimenRes.dividerHeightNewRom);
         } else {

@@ -158,7 +158,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
         // Tab height in dp converted to px, plus the tab layout's vertical padding. For example,
         // 56 dp at density 3 plus 0 padding gives 168 px. This value is the height of the icon
         // strip and of each icon.
-        int actionBarSize = DensityUtils.dpToPx(mVTabLayout.getTabLayoutHeight(mCurrentOrientation)) + mVTabLayout.getPaddingTop() + mVTabLayout.getPaddingBottom();
+        int actionBarSize = DensityUtils.dp2px(mVTabLayout.getTabLayoutHeight(mCurrentOrientation)) + mVTabLayout.getPaddingTop() + mVTabLayout.getPaddingBottom();
 
         mFirstIconPaddingStart = mSecondIconPaddingEnd = ResourceUtils.getDimensionPixelSize(mContext, (DeviceUtils2.isOverseas() ? TabDimenRes.iconPaddingOverseas : TabDimenRes.iconPadding));
         mFirstIconPaddingStartLandScape = mSecondIconPaddingEndLandScape = ResourceUtils.getDimensionPixelSize(mContext, TabDimenRes.iconPaddingLandscape);

@@ -1111,37 +1111,37 @@ public class VEditLayoutButton extends VFontLimitedTextView
 
     @Override
     public void setMyDynamicColor() {
-        int curNightRGBColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR3);
-        int curNightRGBColor_light = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR2);
+        int curNightRGBColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR3);
+        int curNightRGBColor_light = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR2);
         setMenuIconSystemColor(curNightRGBColor, curNightRGBColor_light, 0, 0);
         setTextColorByFollowSystemColor(curNightRGBColor, 0, 0);
         setBgColorByFollowSystemColor(curNightRGBColor, 0);
         if (mRomversion >= 7) {
-            mLoadingCircleColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR4);
-            mLoadingPointColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR3);
+            mLoadingCircleColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR4);
+            mLoadingPointColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR3);
         } else {
-            mLoadingPointColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR3);
+            mLoadingPointColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR3);
             // Before ROM version 7, the circle color is the light system color at 10% alpha.
-            mLoadingCircleColor = ViewUtils.applyAlpha(VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR2), 0.1f);
+            mLoadingCircleColor = ViewUtils.applyAlpha(VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR2), 0.1f);
         }
         refreshDrawableColor(getImageDrawable());
     }
 
     @Override
     public void setMyDynamicColorNightMode() {
-        int curNightRGBColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR7);
-        int solidSystemColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SOLID);
+        int curNightRGBColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR7);
+        int solidSystemColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SOLID);
 
         setMenuIconSystemColor(curNightRGBColor, 0, solidSystemColor, -1);
         setTextColorByFollowSystemColor(curNightRGBColor, solidSystemColor, -1);
         setBgColorByFollowSystemColor(curNightRGBColor, -1);
         if (mRomversion >= 7) {
-            mLoadingCircleColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR8);
-            mLoadingPointColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR7);
+            mLoadingCircleColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR8);
+            mLoadingPointColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR7);
         } else {
-            mLoadingPointColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR3);
+            mLoadingPointColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_FONT_AND_ICON, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR3);
             // Before ROM version 7, the circle color is taken at 20% alpha.
-            mLoadingCircleColor = ViewUtils.applyAlpha(VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR8), 0.2f);
+            mLoadingCircleColor = ViewUtils.applyAlpha(VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR, VThemeIconUtils.TORVIRIA_SYSTEM_COLOR_SUB_COLOR8), 0.2f);
         }
         refreshDrawableColor(getImageDrawable());
     }

@@ -1025,7 +1025,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             setPadding(DEFAULT_PADDING_START_END, getPaddingTop(), DEFAULT_PADDING_START_END, getPaddingBottom());
         }
         int width = 0;
-        if (SeekbarDrawableUtils.osEnabled && DeviceUtils.isTablet()) {
+        if (SeekbarDrawableUtils.osEnabled && DeviceUtils.isPad()) {
             height = MIN_THUMB_HEIGHT;
         } else if (this.mThumb == null) {
             height = 0;

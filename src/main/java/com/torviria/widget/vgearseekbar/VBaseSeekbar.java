@@ -330,8 +330,8 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
         MAX_STRETCH_HEIGHT_RIGHT_DIFF = ResourceUtils.getDimensionPixelSize(mOriginalContext, SeekbarDimens.stretchHeightRightDiff);
         MAX_STRETCH_HEIGHT_LEFT_DIFF = ResourceUtils.getDimensionPixelSize(mOriginalContext, SeekbarDimens.stretchHeightLeftDiff);
         if (DeviceUtils.isFixedThumbSizeDevice() && SeekbarDrawableUtils.osEnabled) {
-            MIN_THUMB_HEIGHT = DensityUtils.dpToPx(mContext, 18);
-            START_THUMB_INNER = DensityUtils.dpToPx(mContext, 12);
+            MIN_THUMB_HEIGHT = DensityUtils.dp2px(mContext, 18);
+            START_THUMB_INNER = DensityUtils.dp2px(mContext, 12);
         } else {
             MIN_THUMB_HEIGHT = ResourceUtils.getDimensionPixelSize(mOriginalContext, SeekbarDimens.minThumbHeight);
             START_THUMB_INNER = ResourceUtils.getDimensionPixelSize(mContext, SeekbarDimens.startThumbInner);
@@ -2095,17 +2095,17 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
     private void setDynamicColorNightMode() {
         LogUtils2.d(TAG, " setDynamicColorNightMode");
         if (SeekbarDrawableUtils.isOverseasVos6(mContext) || !isCompatible) {
-            int accentColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.MAIN_PALETTE, VThemeIconUtils.NIGHT_MAIN_TONE);
-            int notClickColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.SUB_PALETTE, VThemeIconUtils.NIGHT_SUB_TONE);
-            int toastColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.MAIN_PALETTE, VThemeIconUtils.NIGHT_TEXT_TONE);
+            int accentColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.MAIN_PALETTE, VThemeIconUtils.NIGHT_MAIN_TONE);
+            int notClickColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.SUB_PALETTE, VThemeIconUtils.NIGHT_SUB_TONE);
+            int toastColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.MAIN_PALETTE, VThemeIconUtils.NIGHT_TEXT_TONE);
             int tickMarkColor = ViewUtils.colorWithAlpha(notClickColor, 0.35f);
-            int tickMarkInnerColor = ViewUtils.colorWithAlpha(VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.MAIN_PALETTE, VThemeIconUtils.NIGHT_TEXT_TONE), 0.4f);
+            int tickMarkInnerColor = ViewUtils.colorWithAlpha(VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.MAIN_PALETTE, VThemeIconUtils.NIGHT_TEXT_TONE), 0.4f);
             changeProgressColor(ViewUtils.colorWithAlpha(notClickColor, 0.2f), accentColor);
             changeToastColor(accentColor, toastColor, false);
             updateTickMarkDrawable(tickMarkColor, tickMarkInnerColor);
             changeThumbColor(accentColor);
         } else {
-            int accentColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.MAIN_PALETTE, VThemeIconUtils.NIGHT_MAIN_TONE);
+            int accentColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.MAIN_PALETTE, VThemeIconUtils.NIGHT_MAIN_TONE);
             changeProgressColor(mUserProgressBgColor, accentColor);
             changeThumbColor(accentColor, Integer.MIN_VALUE);
         }
@@ -2120,17 +2120,17 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
                 primaryColor = VThemeIconUtils.NIGHT_MAIN_TONE;
                 accentColor = VThemeIconUtils.NIGHT_SUB_TONE;
             }
-            int primary = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.MAIN_PALETTE, primaryColor);
-            int accent = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.SUB_PALETTE, accentColor);
-            int popupPrimary = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.MAIN_PALETTE, VThemeIconUtils.DAY_TEXT_TONE);
-            int popupAccent = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.SUB_PALETTE, VThemeIconUtils.DAY_SUB_TONE);
+            int primary = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.MAIN_PALETTE, primaryColor);
+            int accent = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.SUB_PALETTE, accentColor);
+            int popupPrimary = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.MAIN_PALETTE, VThemeIconUtils.DAY_TEXT_TONE);
+            int popupAccent = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.SUB_PALETTE, VThemeIconUtils.DAY_SUB_TONE);
             int tickMarkColor = ViewUtils.colorWithAlpha(popupAccent, 0.25f);
             changeProgressColor(ViewUtils.colorWithAlpha(accent, 0.10f), primary);
             changeToastColor(primary, popupPrimary, false);
             updateTickMarkDrawable(tickMarkColor, popupAccent);
             changeThumbColor(primary);
         } else {
-            int primary = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.MAIN_PALETTE, VThemeIconUtils.DAY_MAIN_TONE);
+            int primary = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.MAIN_PALETTE, VThemeIconUtils.DAY_MAIN_TONE);
             changeProgressColor(mUserProgressBgColor, primary);
             changeThumbColor(primary, Integer.MIN_VALUE);
         }

@@ -102,7 +102,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar{
         if (mToastTextView == null) {
             mToastTextView = (TextView) mToastView.findViewById(SeekbarIdRes.seekbarRes);
             OsVersionUtils.setViewOption(mToastTextView, 0);
-            float osVersion = DeviceUtils2.getOsVersion(mContext);
+            float osVersion = DeviceUtils2.getRomVersion(mContext);
             // Font weight is applied only when the OS version is 14 or higher.
             if (osVersion >= 14f) {
                 FontWeightUtils.applyFontWeight(mToastTextView);

@@ -42,7 +42,7 @@ public class PunctuationTitleView extends TextView {
 
     private void initView() {
         setIncludeFontPadding(false);
-        float lineSpacingExtra = DensityUtils.dpToPx(getContext(), 3.0F);
+        float lineSpacingExtra = DensityUtils.dp2px(getContext(), 3.0F);
         setLineSpacing(lineSpacingExtra, 1f);
     }
 

@@ -117,9 +117,9 @@ public class VFabButton extends FrameLayout {
             return;
         }
         try {
-            mShadowLimit = typedArray.getDimension(ButtonStyleable.SHADOW_LIMIT, DensityUtils.dp2Px(mContext, 15));//阴影半径默认15dp
-            mOffsetX = typedArray.getDimension(ButtonStyleable.OFFSET_X, DensityUtils.dp2Px(mContext, 1));//X偏移默认1dp
-            mOffsetY = typedArray.getDimension(ButtonStyleable.OFFSET_Y, DensityUtils.dp2Px(mContext, 8));//Y偏移默认8dp
+            mShadowLimit = typedArray.getDimension(ButtonStyleable.SHADOW_LIMIT, DensityUtils.dp2px(mContext, 15));//阴影半径默认15dp
+            mOffsetX = typedArray.getDimension(ButtonStyleable.OFFSET_X, DensityUtils.dp2px(mContext, 1));//X偏移默认1dp
+            mOffsetY = typedArray.getDimension(ButtonStyleable.OFFSET_Y, DensityUtils.dp2px(mContext, 8));//Y偏移默认8dp
             int defaultMainColor = mContext.getResources().getColor(ButtonColorUtils.getMainColorResId());
             if (!mIsApplyTheme) {
                 defaultMainColor = VThemeIconUtils.getThemeColor(mContext, "torviria.button.main_color", defaultMainColor);
@@ -133,7 +133,7 @@ public class VFabButton extends FrameLayout {
             mDefaultShadowColor = mShadowColor = typedArray.getColor(ButtonStyleable.SHADOW_COLOR, defaultMainColor);
             mBackGroundColorClicked = typedArray.getColor(ButtonStyleable.BACKGROUND_COLOR_CLICKED, Color.WHITE);
             mIsIntercept = typedArray.getBoolean(ButtonStyleable.INTERCEPT, true);
-            mDefaultFabSize = (int) typedArray.getDimension(ButtonStyleable.FAB_SIZE, DensityUtils.dp2Px(mContext, 46));
+            mDefaultFabSize = (int) typedArray.getDimension(ButtonStyleable.FAB_SIZE, DensityUtils.dp2px(mContext, 46));
             // -1 is the sentinel for "use the icon's own size" (WRAP_CONTENT) in initIconView and
             // setFabIconSize.
             mDefaultFabIconSize = (int) typedArray.getDimension(ButtonStyleable.FAB_ICON_SIZE, -1);
@@ -576,7 +576,7 @@ public class VFabButton extends FrameLayout {
     public void setFabShadowRadius(float borderRadius) {
         // The value is in dp. Without the helper, neither the shadow nor mShadowLimit changes.
         if (mAbsFabButtonHelper != null) {
-            mShadowLimit = DensityUtils.dp2Px(mContext, borderRadius);
+            mShadowLimit = DensityUtils.dp2px(mContext, borderRadius);
             mAbsFabButtonHelper.setShadowRadius(this, mShadowLimit);
             invalidate();
         }
@@ -601,8 +601,8 @@ public class VFabButton extends FrameLayout {
         if (mAbsFabButtonHelper != null) {
             // Both arguments are dp and both are stored, so mShadowLimit is replaced on every
             // call.
-            mOffsetX = DensityUtils.dp2Px(mContext, offsetX);
-            mShadowLimit = DensityUtils.dp2Px(mContext, shadowLimit);
+            mOffsetX = DensityUtils.dp2px(mContext, offsetX);
+            mShadowLimit = DensityUtils.dp2px(mContext, shadowLimit);
             setFabShadowMaterial();
         }
     }
@@ -612,8 +612,8 @@ public class VFabButton extends FrameLayout {
      */
     public void setFabShadowOffsetY(int offsetY, int shadowLimit) {
         if (mAbsFabButtonHelper != null) {
-            mOffsetY = DensityUtils.dp2Px(mContext, offsetY);
-            mShadowLimit = DensityUtils.dp2Px(mContext, shadowLimit);
+            mOffsetY = DensityUtils.dp2px(mContext, offsetY);
+            mShadowLimit = DensityUtils.dp2px(mContext, shadowLimit);
             setFabShadowMaterial();
         }
     }
@@ -630,7 +630,7 @@ public class VFabButton extends FrameLayout {
             // Example: a 138px fab with proportion 0.7 and radius 1 gives 96.6, and half of that,
             // 48.3, is passed on. alpha is converted with dp2Px as well.
             float shadowRadius = mDefaultFabSize * proportionShadowLimit * radius;
-            mAbsFabButtonHelper.setShadowParams(this, shadowRadius / 2, DensityUtils.dp2Px(mContext, alpha), mDefaultFabSize, DensityUtils.dp2Px(mContext, offsetX), DensityUtils.dp2Px(mContext, offsetY));
+            mAbsFabButtonHelper.setShadowParams(this, shadowRadius / 2, DensityUtils.dp2px(mContext, alpha), mDefaultFabSize, DensityUtils.dp2px(mContext, offsetX), DensityUtils.dp2px(mContext, offsetY));
             invalidate();
         }
     }
@@ -726,8 +726,8 @@ public class VFabButton extends FrameLayout {
                 if (LogUtils2.DEBUG) {
                     LogUtils2.d(TAG, "fabButton setMyDynamicColor");
                 }
-                mBackGroundColor = VThemeIconUtils.getDynamicColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_SOURCE, VThemeIconUtils.DAY_COLOR_KEY);
-                mShadowColor = VThemeIconUtils.getDynamicColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_SOURCE, VThemeIconUtils.DAY_COLOR_KEY);
+                mBackGroundColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_SOURCE, VThemeIconUtils.DAY_COLOR_KEY);
+                mShadowColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_SOURCE, VThemeIconUtils.DAY_COLOR_KEY);
                 updateButtonMaterial();
             }
 
@@ -736,8 +736,8 @@ public class VFabButton extends FrameLayout {
                 if (LogUtils2.DEBUG) {
                     LogUtils2.d(TAG, "fabButton setMyDynamicColorNightMode");
                 }
-                mBackGroundColor = VThemeIconUtils.getDynamicColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_SOURCE, VThemeIconUtils.NIGHT_COLOR_KEY);
-                mShadowColor = VThemeIconUtils.getDynamicColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_SOURCE, VThemeIconUtils.NIGHT_COLOR_KEY);
+                mBackGroundColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_SOURCE, VThemeIconUtils.NIGHT_COLOR_KEY);
+                mShadowColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.DYNAMIC_COLOR_SOURCE, VThemeIconUtils.NIGHT_COLOR_KEY);
                 updateButtonMaterial();
             }
 

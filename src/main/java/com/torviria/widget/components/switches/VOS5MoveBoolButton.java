@@ -125,13 +125,13 @@ public class VOS5MoveBoolButton extends VMoveBoolButton {
 
     @Override
     public void setMyDynamicColor() {
-        thumb_endColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.PALETTE_ACCENT, VThemeIconUtils.TONE_ACCENT);
+        thumb_endColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.PALETTE_ACCENT, VThemeIconUtils.TONE_ACCENT);
         // Keeps the RGB of the accent thumb color and scales only its alpha to 20%. An alpha of
         // 255 becomes 51.
         bg_endColor = (0x00ffffff & thumb_endColor) | ((int) (Color.alpha(thumb_endColor) * 0.2f) << 24);
 
-        thumb_beginColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.PALETTE_NEUTRAL, VThemeIconUtils.TONE_LIGHTEST);
-        bg_beginColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.PALETTE_NEUTRAL, VThemeIconUtils.TONE_LIGHT);
+        thumb_beginColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.PALETTE_NEUTRAL, VThemeIconUtils.TONE_LIGHTEST);
+        bg_beginColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.PALETTE_NEUTRAL, VThemeIconUtils.TONE_LIGHT);
 
         // Recompute now so the new palette shows at the current ratio without waiting for a state
         // change.
@@ -140,12 +140,12 @@ public class VOS5MoveBoolButton extends VMoveBoolButton {
 
     @Override
     public void setMyDynamicColorNightMode() {
-        thumb_endColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.PALETTE_ACCENT, VThemeIconUtils.TONE_ACCENT_NIGHT);
+        thumb_endColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.PALETTE_ACCENT, VThemeIconUtils.TONE_ACCENT_NIGHT);
         // Night mode uses 40% alpha instead. An alpha of 255 becomes 102.
         bg_endColor = (0x00ffffff & thumb_endColor) | ((int) (Color.alpha(thumb_endColor) * 0.4f) << 24);
 
-        thumb_beginColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.PALETTE_NEUTRAL, VThemeIconUtils.TONE_LIGHTEST);
-        bg_beginColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.PALETTE_NEUTRAL, VThemeIconUtils.TONE_LIGHT);
+        thumb_beginColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.PALETTE_NEUTRAL, VThemeIconUtils.TONE_LIGHTEST);
+        bg_beginColor = VThemeIconUtils.getThemeColor(mContext, VThemeIconUtils.PALETTE_NEUTRAL, VThemeIconUtils.TONE_LIGHT);
 
         computerParametersForOS2_0();
     }

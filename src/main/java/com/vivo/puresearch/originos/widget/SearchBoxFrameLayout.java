@@ -220,7 +220,7 @@ public class SearchBoxFrameLayout
             GradientDrawable gradientDrawable = (GradientDrawable) getContext().getDrawable(resId);
             LogUtils.d(TAG, "round shape: " + gradientDrawable.getCornerRadius());
             // A 2.67 dp stroke is about 8 px at density 3.0.
-            int strokeWidth = DensityUtils.dpToPx(getContext(), 2.67f);
+            int strokeWidth = DensityUtils.dp2px(getContext(), 2.67f);
             gradientDrawable.setStroke(strokeWidth, color);
             mIvStroke.setBackground(gradientDrawable);
 

@@ -54,15 +54,15 @@ class IndicatorRootLayout @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun getDp(value: Int): Int {
-        return DensityUtils.dpToPx(context, value.toFloat())
+        return DensityUtils.dp2px(context, value.toFloat())
     }
 
     fun getDp(value: Float): Int {
-        return DensityUtils.dpToPx(context, value)
+        return DensityUtils.dp2px(context, value)
     }
 
     fun getDp(value: Double): Int {
-        return DensityUtils.dpToPx(context, value.toFloat())
+        return DensityUtils.dp2px(context, value.toFloat())
     }
 
     var browserColdStartCycle: BrowserColdStartCycle? = null

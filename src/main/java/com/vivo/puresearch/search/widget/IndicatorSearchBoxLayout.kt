@@ -67,15 +67,15 @@ class IndicatorSearchBoxLayout @JvmOverloads constructor(
     }
 
     fun getDp(value: Int): Int {
-        return DensityUtils.dpToPx(context, value.toFloat())
+        return DensityUtils.dp2px(context, value.toFloat())
     }
 
     fun getDp(value: Float): Int {
-        return DensityUtils.dpToPx(context, value)
+        return DensityUtils.dp2px(context, value)
     }
 
     fun getDp(value: Double): Int {
-        return DensityUtils.dpToPx(context, value.toFloat())
+        return DensityUtils.dp2px(context, value.toFloat())
     }
 
     init {

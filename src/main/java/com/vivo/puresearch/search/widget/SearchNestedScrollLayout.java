@@ -38,7 +38,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
      * 70dp converted to pixels once, when the class loads, using the application context.
      */
     private static final float THRESHOLD =
-            DensityUtils.dpToPx(AppContext.getContext(), 70.0f);
+            DensityUtils.dp2px(AppContext.getContext(), 70.0f);
     public static final float DEFAULT_VP_SPRING_FRICTION = 30.0F;
     public static final float DEFAULT_VP_SPRING_TENSION = 250.0F;
     public static final float MILLISECONDS_PER_INCH = 100.0F;
