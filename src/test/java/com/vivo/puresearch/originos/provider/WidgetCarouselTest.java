@@ -51,5 +51,11 @@ public class WidgetCarouselTest {
         String next = host.text(id, R.id.search_words);
         assertTrue(next, words.contains(next));
         assertNotEquals(first, next);
+
+        // A two-line widget gets the words with its tools row, whose calendar icon uses the app's font.
+        int twoLine = host.add("com.vivo.puresearch.originos.provider.WidgetProvider42aOs1",
+                R.layout.widget_root_layout_two_line_four_a);
+        host.show(twoLine);
+        assertTrue(host.waitFor(10, twoLine, () -> words.contains(host.text(twoLine, R.id.search_words))));
     }
 }
