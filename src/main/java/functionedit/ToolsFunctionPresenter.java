@@ -556,7 +556,7 @@ public class ToolsFunctionPresenter implements FunctionConfigManager.ConfigListe
         // This is posted to TaskExecutor. The widget grid is set up before existList is rebuilt,
         // because buildExistList reads editWidget.getItems(). Without a widget, existList is not
         // refreshed.
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (editWidget != null) {

@@ -107,7 +107,7 @@ public class PureSearchHelper {
         if (!PuresearchConfig.getInstance().isRom13_5OrLater()) {
             return;
         }
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // -2 is read when the setting is absent. The broadcast follows only when

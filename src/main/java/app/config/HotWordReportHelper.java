@@ -334,7 +334,7 @@ public class HotWordReportHelper {
             // -2 means the user switch was never synced, so it is fetched on TaskExecutor instead
             // of this thread.
             if (userHotWordSwitch == -2) {
-                TaskExecutor.getInstance().post(() -> syncUserSwitch());
+                TaskExecutor.getInstance().execute(() -> syncUserSwitch());
             }
         } catch (Exception error) {
             PureSearchCommonUtils.reportThrowable(PureSearchContext.getAppContext(), -1, "", "pullUpBrowserProcessByReportExposureWord", error);

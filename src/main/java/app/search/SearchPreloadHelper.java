@@ -22,7 +22,7 @@ public class SearchPreloadHelper {
         }
 
         // The broadcast is sent from the TaskExecutor, not from the calling thread.
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent("com.vivo.puresearch.light.search.preload");

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * The app's two queues: one worker thread for background work and the main thread for views.
- * The execute/post/run*Background/*Task forms go to the worker; the *Main/*UiThread forms and
+ * execute, executeDelayed and postAtFront go to the worker; postToMain, runOnUiThread and
  * postDelayed, which callers use for view work, go to the main thread.
  */
 public class TaskExecutor {
@@ -44,46 +44,6 @@ public class TaskExecutor {
         workHandler.postDelayed(run, delay);
     }
 
-    public void executeInBackground(Runnable run) {
-        execute(run);
-    }
-
-    public void post(Runnable run) {
-        execute(run);
-    }
-
-    public void postRunnable(Runnable run) {
-        execute(run);
-    }
-
-    public void postTask(Runnable run) {
-        execute(run);
-    }
-
-    public void postToThread(Runnable run) {
-        execute(run);
-    }
-
-    public void runInBackground(Runnable run) {
-        execute(run);
-    }
-
-    public void runOnBackground(Runnable run) {
-        execute(run);
-    }
-
-    public void runOnWorker(Runnable run) {
-        execute(run);
-    }
-
-    public void runDispatchTask(Runnable run) {
-        execute(run);
-    }
-
-    public void runStorageTask(Runnable run) {
-        execute(run);
-    }
-
     public void postAtFront(Runnable run) {
         workHandler.postAtFrontOfQueue(run);
     }
@@ -108,26 +68,6 @@ public class TaskExecutor {
         mainHandler.post(run);
     }
 
-    public void postToMainThread(Runnable run) {
-        mainHandler.post(run);
-    }
-
-    public void postToUiThread(Runnable run) {
-        mainHandler.post(run);
-    }
-
-    public void postToMainDelayed(Runnable run, long delay) {
-        mainHandler.postDelayed(run, delay);
-    }
-
-    public void runOnUiThreadDelayed(Runnable run, long delay) {
-        mainHandler.postDelayed(run, delay);
-    }
-
-    public void removeMainCallbacks(Runnable run) {
-        mainHandler.removeCallbacks(run);
-    }
-
     /**
      * Runs at once when called on the main thread, otherwise posts to it.
      */
@@ -139,7 +79,4 @@ public class TaskExecutor {
         }
     }
 
-    public void runOnMainThread(Runnable run) {
-        runOnUiThread(run);
-    }
 }

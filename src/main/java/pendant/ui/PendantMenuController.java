@@ -43,7 +43,7 @@ public class PendantMenuController {
         incognito = !incognito;
         incognitoItem.getIcon().setImageDrawable(SkinUtils.createButtonDrawable(
                 incognito ? R.drawable.incognito_icon_select : R.drawable.incognito_icon, context));
-        TaskExecutor.getInstance().runInBackground(this::saveIncognitoState);
+        TaskExecutor.getInstance().execute(this::saveIncognitoState);
     }
 
     private Intent buildIntent(String action, String classPath) {
@@ -187,7 +187,7 @@ public class PendantMenuController {
     }
 
     private void refreshIncognitoAsync() {
-        TaskExecutor.getInstance().runInBackground(this::queryIncognitoState);
+        TaskExecutor.getInstance().execute(this::queryIncognitoState);
     }
 
     public void onNewIntent(Intent intent) {

@@ -51,7 +51,7 @@ public class SearchHistoryModel {
     }
 
     public void loadHistory() {
-        TaskExecutor.getInstance().runInBackground(this::queryHistory);
+        TaskExecutor.getInstance().execute(this::queryHistory);
     }
 
     public void refreshHistory() {
@@ -93,7 +93,7 @@ public class SearchHistoryModel {
             return;
         }
         String word = search.trim();
-        TaskExecutor.getInstance().runInBackground(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             ContentValues values = new ContentValues();
             values.put("search", word);
             values.put("type", type);
@@ -113,7 +113,7 @@ public class SearchHistoryModel {
     }
 
     public void deleteSearch(Context context, String search, int type) {
-        TaskExecutor.getInstance().runInBackground(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             try {
                 context.getContentResolver().delete(HotWordUrls.BrowserContract.searchesUri, "search = ? AND type = ?",
                         new String[]{search, String.valueOf(type)});
@@ -128,7 +128,7 @@ public class SearchHistoryModel {
         for (SearchHistoryListener listener : listeners) {
             listener.onHistoryCleared();
         }
-        TaskExecutor.getInstance().runInBackground(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             try {
                 context.getContentResolver().delete(HotWordUrls.BrowserContract.searchesUri, null, null);
             } catch (Exception e) {

@@ -116,7 +116,7 @@ public class LocalAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         SearchHistoryModel.getInstance().recordSearchEntry(context, localAppItem.getName(),
                 5, localAppItem.getPackageName());
         // The stats call runs off the UI thread so the click and launch are not held up.
-        TaskExecutor.getInstance().runInBackground(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 reportItemShow(position);
@@ -136,7 +136,7 @@ public class LocalAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (folded) {
             EventBus.getDefault().post(new FlagPair(false, true));
         }
-        TaskExecutor.getInstance().runInBackground(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 reportExposure();
@@ -155,7 +155,7 @@ public class LocalAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Clearing the bitmap keeps a recycled view from showing the previous app's icon while the
         // new one loads.
         imageView.setImageBitmap(null);
-        TaskExecutor.getInstance().runInBackground(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 loadIcon(packageName, imageView);

@@ -94,7 +94,7 @@ public class LocalAppCard extends BaseSearchCard implements Refreshable {
             // requires.
             this.adapter.setData(localApps, foldCount);
             // Exposure is reported on a background thread after the data is shown.
-            TaskExecutor.getInstance().runInBackground(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     reportExposure(localApps);

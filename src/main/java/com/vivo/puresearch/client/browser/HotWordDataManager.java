@@ -188,7 +188,7 @@ public class HotWordDataManager {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             updateHotWordInfoListInUiThread(hotWordsInfo, fromNetwork);
         } else {
-            TaskExecutor.getInstance().postRunnable(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     updateHotWordInfoListInUiThread(hotWordsInfo, fromNetwork);
@@ -294,7 +294,7 @@ public class HotWordDataManager {
                             try {
                                 final List<HotWordInfo> infos = HotWordExposureDb.queryExposures(extractHotWordIds(displayList));
                                 setExposureList(infos);
-                                TaskExecutor.getInstance().postRunnable(new Runnable() {
+                                TaskExecutor.getInstance().execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -435,7 +435,7 @@ public class HotWordDataManager {
             if (CommonUtils.shouldPullUpBrowser()) {
                 final int finalDefaultSwitchStatus = defaultSwitchStatus;
                 final int finalSwitchStatus = newDefaultSwitchStatus;
-                TaskExecutor.getInstance().postTask(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         sendDefaultSwitchStatus(finalDefaultSwitchStatus, finalSwitchStatus);
@@ -531,7 +531,7 @@ public class HotWordDataManager {
         // interval.
         HotWordManager.getInstance().resetLastUpdateTime();
         requestHotWords(1090000);
-        TaskExecutor.getInstance().postTask(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 HotWordDataHelper.requestHotwordsConfig();

@@ -589,7 +589,7 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
         // Fills the first empty slot: slot 0 is tried first, then slot 1. An empty slot is a
         // FunctionConfigItem with an empty fun name. It is replaced in place, so the list keeps
         // two entries. The overlay left visible by moveFromView for an add is hidden here.
-        TaskExecutor.getInstance().runOnUiThreadDelayed(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < mExistData.size(); i++) {
@@ -885,7 +885,7 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
             } catch (Exception e) {
                 PureSearchLog.logDebug(TAG, "get Vibrator error :" + e.getMessage());
             }
-            TaskExecutor.getInstance().runOnUiThreadDelayed(new Runnable() {
+            TaskExecutor.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The wobble effect and the other-data-valid flag are on only when both slots
@@ -934,7 +934,7 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
 
         moveFromView(fromView, false, needRemovepos, waitTime);
 
-        TaskExecutor.getInstance().runOnUiThreadDelayed(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 int addpos = BrowserUtils.isEmpty(mReplaceData) ? 0 : mReplaceData.size();
@@ -1028,7 +1028,7 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
      * 13. The cleaner callback ignores its result.
      */
     public void onExecuteSpeedUp(boolean onlySpeedUp) {
-        TaskExecutor.getInstance().runOnBackground(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (PuresearchConfig.getInstance().isRom13OrLater()) {

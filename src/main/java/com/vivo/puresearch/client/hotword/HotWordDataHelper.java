@@ -2169,7 +2169,7 @@ public class HotWordDataHelper {
      * support more styles. The server's reply code is only logged.
      */
     public static void requestRemovePush(final Context context, final OriginOsWidgetStyle style) {
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (CommonUtils.isFoldableDevice()) {
@@ -2311,7 +2311,7 @@ public class HotWordDataHelper {
             longPressMenu = JsonParserUtils.getString("longPressMenuBO", dataJson);
             // Saved on a worker task; savePureLongClickConfigToDb deletes and inserts under the
             // class lock.
-            TaskExecutor.getInstance().post(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     savePureLongClickConfigToDb(longPressMenu);
@@ -2569,7 +2569,7 @@ public class HotWordDataHelper {
         if (System.currentTimeMillis() - today * 1000L < 120000L) {
             BrowserDataPersistHelper.getInstance().saveRequestConfigError(true);
         } else {
-            TaskExecutor.getInstance().post(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     requestHotwordsConfig();

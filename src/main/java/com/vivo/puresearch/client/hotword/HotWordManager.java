@@ -304,7 +304,7 @@ public class HotWordManager implements Handler.Callback {
      * updateHotWordRequestRecord(false) minus 3. Errors are only logged.
      */
     private void removeExpiredHotWords() {
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -372,7 +372,7 @@ public class HotWordManager implements Handler.Callback {
         String pushHotWordJson = BigHotSpotManger.getInstance().getPushData();
         BigHotSpotManger.getInstance().clearPushData();
 
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 HotWordDataHelper.HotWordResponse hotWordResponse = HotWordDataHelper.fakeHotWordsSync(requestFrom, pushHotWordJson, isEduMode);
@@ -436,7 +436,7 @@ public class HotWordManager implements Handler.Callback {
      */
     public void tryToRequestHotWord(boolean immediateRequest, int requestFrom) {
         if (BrowserDataPersistHelper.getInstance().isRequestConfigError()) {
-            TaskExecutor.getInstance().post(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (hasUsedEntrance()) {

@@ -148,7 +148,7 @@ public class CustomLeftIconManager2 extends BaseWidgetStyleManager {
      */
     public void downloadCustomIcons() {
         if (PureSearchContext.hasUsedBrowserBefore() && !BrowserUtils.isEmpty(this.host.getHotwordCards())) {
-            TaskExecutor.getInstance().post(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -1427,7 +1427,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
         }
 
         if (functionItem.getExtraProcess() == 8) { //点灯效果
-            TaskExecutor.getInstance().post(FlashlightController::getInstance);
+            TaskExecutor.getInstance().execute(FlashlightController::getInstance);
             FlashlightController.getInstance().addListener(this);
         }
     }
@@ -1499,9 +1499,9 @@ public class RightAreaManager extends BaseWidgetStyleManager
         }
         if (!TextUtils.isEmpty(item.getFunName())
                 && !TextUtils.isEmpty(item.getWhitePath()) && !TextUtils.isEmpty(item.getBlackPath())) {
-            TaskExecutor.getInstance().post(() -> loadAndApplyIcon(item, position));
+            TaskExecutor.getInstance().execute(() -> loadAndApplyIcon(item, position));
         } else {
-            TaskExecutor.getInstance().post(() -> applyFunctionIcon(item, position));
+            TaskExecutor.getInstance().execute(() -> applyFunctionIcon(item, position));
         }
         RightFunctionIconHelper.loadIcons(PureSearchContext.getAppContext(), item, position);
     }
@@ -2958,7 +2958,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
      */
     @Override
     public void onTabSaved(IntentHolder holder) {
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean isWeatherWidgetAdded = WidgetUtils.isWeatherWidgetAdded();

@@ -388,7 +388,7 @@ public class ToolsWidgetFunctionManger {
                 }
             }
         });
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (ToolsWidgetFunctionManger.this.searchBoxSizes != null) {
@@ -454,7 +454,7 @@ public class ToolsWidgetFunctionManger {
         for (FunctionConfigItem item : itemList) {
             RightFunctionIconHelper.loadBigIcons(PureSearchContext.getAppContext(), item);
         }
-        TaskExecutor.getInstance().post(new CheckIconRunnable(itemList));
+        TaskExecutor.getInstance().execute(new CheckIconRunnable(itemList));
     }
 
     /**
@@ -744,7 +744,7 @@ public class ToolsWidgetFunctionManger {
             if (getInstance().isAsyncSwitchOn()) {
                 VHandlerThread.getInstance().runOnThread("ToolsWidgetFunctionManger_On_Create", task);
             } else if (isAsync) {
-                TaskExecutor.getInstance().post(task);
+                TaskExecutor.getInstance().execute(task);
             } else {
                 task.run();
             }
@@ -787,13 +787,13 @@ public class ToolsWidgetFunctionManger {
         List<FunctionConfigItem> listB = this.styleLists.get("1");
         List<FunctionConfigItem> listExp = this.styleLists.get("2");
         if (listA != null && !listA.isEmpty()) {
-            TaskExecutor.getInstance().post(new CheckIconRunnable(listA));
+            TaskExecutor.getInstance().execute(new CheckIconRunnable(listA));
         }
         if (listB != null && !listB.isEmpty()) {
-            TaskExecutor.getInstance().post(new CheckIconRunnable(listB));
+            TaskExecutor.getInstance().execute(new CheckIconRunnable(listB));
         }
         if (listExp != null && !listExp.isEmpty()) {
-            TaskExecutor.getInstance().post(new CheckIconRunnable(listExp));
+            TaskExecutor.getInstance().execute(new CheckIconRunnable(listExp));
         }
     }
 

@@ -137,7 +137,7 @@ public class WebShortcutManager2 extends BaseWidgetStyleManager {
     private void setWebShortcutSwitch(String str) {
         if (TextUtils.isEmpty(str)) return;
         
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Only the exact string "true" enables the shortcut. Any other non-empty string,

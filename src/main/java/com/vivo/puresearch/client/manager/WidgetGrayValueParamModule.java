@@ -178,7 +178,7 @@ public class WidgetGrayValueParamModule {
                         PureSearchLog.logDebug(TAG, "calculateWidgetGrayValue addGrayParam widgetId: " + widgetParam.getWidgetId() + " grayValue: " + grayValue);
                         // The param is stored together with the gray value, so a later call with
                         // an equal param and no wallpaper change skips the work.
-                        TaskExecutor.getInstance().postToMainThread(new Runnable() {
+                        TaskExecutor.getInstance().postToMain(new Runnable() {
                             @Override
                             public void run() {
                                 getInstance().addGrayValue(widgetParam.getWidgetId(), grayValue);

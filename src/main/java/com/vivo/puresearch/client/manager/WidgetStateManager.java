@@ -91,7 +91,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
         public void run() {
             ReportHandleHelper.report(PureSearchContext.getContext(), "");
             LightPluginLoaderManager.getInstance().tryBindService();
-            TaskExecutor.getInstance().post(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     updateChecking = false;

@@ -272,7 +272,7 @@ public class QuickSearchActivity extends Activity implements DeferredRunner.Call
 
     // 在后台加载数据
     private void loadSearchDataAsync() {
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 registerHistoryObserver();
@@ -433,7 +433,7 @@ public class QuickSearchActivity extends Activity implements DeferredRunner.Call
             if (TextUtils.equals(historyUri.toString(), this.uri.toString())) {
                 SearchHistoryModel.getInstance().loadHistory();
             } else if (TextUtils.equals(gestureUri.toString(), this.uri.toString())) {
-                TaskExecutor.getInstance().postTask(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         int gestureOn =
@@ -544,7 +544,7 @@ public class QuickSearchActivity extends Activity implements DeferredRunner.Call
     @Override
     public void onRun() {
         SearchPreloadHelper.preloadLightSearch(getApplicationContext());
-        TaskExecutor.getInstance().post(() -> registerScreenReceiverDeferred());
+        TaskExecutor.getInstance().execute(() -> registerScreenReceiverDeferred());
         // DeferredRunner calls this on the TaskExecutor thread; the cards are added on the main
         // thread.
         if (this.presenter != null) {

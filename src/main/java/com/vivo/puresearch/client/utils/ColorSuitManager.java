@@ -46,7 +46,7 @@ public class ColorSuitManager {
                                                           final ColorStateCallback callback) {
         // Callbacks always run on the UI thread. An exception from a callback is reported instead
         // of propagating out of the posted task.
-        TaskExecutor.getInstance().postToUiThread(new Runnable() {
+        TaskExecutor.getInstance().postToMain(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -34,7 +34,7 @@ public class DeferredRunner {
             return;
         }
         if (this.callback.isAsync()) {
-            TaskExecutor.getInstance().post(DeferredRunner.this::runCallback);
+            TaskExecutor.getInstance().execute(DeferredRunner.this::runCallback);
         } else {
             this.callback.onRun();
         }
@@ -47,7 +47,7 @@ public class DeferredRunner {
         }
         // Set before posting, so repeat calls never queue the callback twice.
         this.executed = true;
-        TaskExecutor.getInstance().post(DeferredRunner.this::checkAndRun);
+        TaskExecutor.getInstance().execute(DeferredRunner.this::checkAndRun);
     }
 
 }

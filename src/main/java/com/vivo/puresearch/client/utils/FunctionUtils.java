@@ -806,7 +806,7 @@ public class FunctionUtils {
 
         // The UI dispatch and the provider write run on separate executors, with no ordering
         // between them.
-        TaskExecutor.getInstance().runDispatchTask(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             try {
                 FunctionChangeEvent event = new FunctionChangeEvent(isChangeByUser, leftItem,
                         rightItem, quickFunctionsData, finalIsReplaceByUser, replaceFunName, forceChange, finalIsAutoReplace);
@@ -817,7 +817,7 @@ public class FunctionUtils {
         });
 
         final boolean finalIsChangeByUser = isChangeByUser;
-        TaskExecutor.getInstance().runStorageTask(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             try {
                 JSONObject object = new JSONObject();
                 object.put("changeByUser", finalIsChangeByUser);

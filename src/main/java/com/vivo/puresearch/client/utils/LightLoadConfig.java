@@ -114,7 +114,7 @@ public class LightLoadConfig {
      * returns null, neither onResult nor onError is called.
      */
     public static void queryPendant(final String queryType, final QueryCallback callback) {
-        TaskExecutor.getInstance().postToThread(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -11,7 +11,7 @@ public class SettingKeyUtils {
      * thread. A missing key yields −1. A null context means the callback is never called.
      */
     public static void getSystemSettingAsync(final Context ctx, final String key, final ValueCallback callback) {
-        TaskExecutor.getInstance().executeInBackground(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 int value = -1;
@@ -26,7 +26,7 @@ public class SettingKeyUtils {
                 }
 
                 final int finalValue = value;
-                TaskExecutor.getInstance().runOnMainThread(new Runnable() {
+                TaskExecutor.getInstance().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {

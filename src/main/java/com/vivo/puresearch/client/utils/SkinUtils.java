@@ -159,12 +159,12 @@ public class SkinUtils {
         }
         // The setting is read on a worker thread and the result is delivered on the main thread.
         // The callback receives a boxed Boolean.
-        TaskExecutor.getInstance().runOnWorker(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     boolean isNightOn = isSystemNightModeOn(context) == 1;
-                    TaskExecutor.getInstance().runOnMainThread(new Runnable() {
+                    TaskExecutor.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {

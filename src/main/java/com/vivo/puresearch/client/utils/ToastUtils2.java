@@ -140,7 +140,7 @@ public class ToastUtils2 {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        TaskExecutor.getInstance().post(new ToastShowRunnable(text, duration, callback));
+        TaskExecutor.getInstance().execute(new ToastShowRunnable(text, duration, callback));
 
 
     }

@@ -40,7 +40,7 @@ public class UniversalConfigUtils {
     public static void fetchIndicatorConfig(final Context context) {
         // The request is built on a TaskExecutor thread, and the response is handled in the HTTP
         // callback. A failed request is ignored, and previously stored preferences stay in effect.
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> requestParam = new HashMap<>();
@@ -114,7 +114,7 @@ public class UniversalConfigUtils {
     }
 
     public static void fetchDesktopPendantConfig() {
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> requestParam = new HashMap<>();

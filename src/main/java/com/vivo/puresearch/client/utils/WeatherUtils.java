@@ -81,7 +81,7 @@ public class WeatherUtils {
 
         // Downloads run off the calling thread. The loop index becomes part of each file name, so
         // reordering a list changes which files are looked up.
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -169,7 +169,7 @@ public class WeatherUtils {
               PureSearchLog.logDebug("WeatherUtils", "getBitmap null, delete useless file ");
               // An undecodable file would make downloadWeatherIcon skip forever, so it is deleted
               // off this thread to let the next download replace it.
-              TaskExecutor.getInstance().post(() -> deleteFile(path));
+              TaskExecutor.getInstance().execute(() -> deleteFile(path));
               return getDefaultBitmap(context,iconType,index);
           }
           PureSearchLog.logDebug("WeatherUtils","getBitmap bitmap = "+ bitmap);
@@ -244,7 +244,7 @@ public class WeatherUtils {
     // 按配置的deeplink或包名打开天气应用，失败时打开浏览器页面
     public static void handleWeatherJump(final Context context, final Uri uri, final int functionId, final boolean needLocation, final int page) {
         // Runs on TaskExecutor. Exceptions are reported, not rethrown.
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

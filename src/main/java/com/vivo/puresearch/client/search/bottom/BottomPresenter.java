@@ -118,7 +118,7 @@ public class BottomPresenter implements SpringListener, BottomMenuClickListener,
         imeCallbackReceived = false;
         // The flag is cleared first so that only inset callbacks arriving in the next 200 ms stop
         // the fallback check.
-        TaskExecutor.getInstance().postToMainDelayed(imeChecker, 200);
+        TaskExecutor.getInstance().postDelayed(imeChecker, 200);
     }
 
     public void onShow() {
@@ -415,7 +415,7 @@ public class BottomPresenter implements SpringListener, BottomMenuClickListener,
             searchPresenter.onStart();
         }
         // Removes any pending check so it cannot run after teardown.
-        TaskExecutor.getInstance().removeMainCallbacks(imeChecker);
+        TaskExecutor.getInstance().removeCallbacks(imeChecker);
         KeyboardInsetsManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
     }

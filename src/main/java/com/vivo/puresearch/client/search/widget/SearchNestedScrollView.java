@@ -80,8 +80,7 @@ public class SearchNestedScrollView extends NestedScrollView implements NestedSc
                                 isStart = false;
                                 log("IDLE 停止滚动");
 
-                                TaskExecutor.getInstance().runOnMainThread
-                                        (new Runnable() {
+                                TaskExecutor.getInstance().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -92,7 +91,7 @@ public class SearchNestedScrollView extends NestedScrollView implements NestedSc
                                 });
                             } else {
 
-                                TaskExecutor.getInstance().runOnMainThread(new Runnable() {
+                                TaskExecutor.getInstance().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 log("SCROLLING 正在滚动中");

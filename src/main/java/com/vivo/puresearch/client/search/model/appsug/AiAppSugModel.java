@@ -35,7 +35,7 @@ public class AiAppSugModel extends BaseAppSugModel {
      */
     public AiAppSugModel(Context context, AppSugCallback callback) {
         super(context, callback);
-        TaskExecutor.getInstance().post(new Runnable(){
+        TaskExecutor.getInstance().execute(new Runnable(){
 
             @Override
             public void run() {
@@ -63,7 +63,7 @@ public class AiAppSugModel extends BaseAppSugModel {
     }
 
     private void fetchAppSuggestions() {
-        TaskExecutor.getInstance().post(new Runnable(){
+        TaskExecutor.getInstance().execute(new Runnable(){
 
             private static void saveIconForSuggestion(AppItem item) {
                 IconUtils.saveBitmap(item.getAppIcon(), item.getIconPath());
@@ -112,7 +112,7 @@ public class AiAppSugModel extends BaseAppSugModel {
                                     ans.add(appSugItem);
                                     // The icon is saved in a separate task so the loop is not held
                                     // up by bitmap writes.
-                                    TaskExecutor.getInstance().post(() -> saveIconForSuggestion(currentItem));
+                                    TaskExecutor.getInstance().execute(() -> saveIconForSuggestion(currentItem));
                                 }
                             } catch (Exception ex) {
                                 PureSearchLog.logDebug("AISugModel",ex.toString());
@@ -139,7 +139,7 @@ public class AiAppSugModel extends BaseAppSugModel {
                                     appSugItem.setPosition(String.valueOf(ans.size()));
                                     ans.add(appSugItem);
                                     mExistMap.put(packageName, 0);
-                                    TaskExecutor.getInstance().post(() -> saveIconForFallback(currentItem));
+                                    TaskExecutor.getInstance().execute(() -> saveIconForFallback(currentItem));
 
                                 }
                             } catch (Exception ex) {

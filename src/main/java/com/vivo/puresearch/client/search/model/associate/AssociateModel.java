@@ -29,7 +29,7 @@ public class AssociateModel implements AssociateSource {
     @Override
     public void requestWords(String query, WordsCallback callback) {
         final int id = ++requestId;
-        TaskExecutor.getInstance().runInBackground(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             List<AssociateWord> words = new ArrayList<>();
             boolean failed = false;
             String like = "%" + query.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
