@@ -35,26 +35,6 @@ public class FontWeightUtils {
         setFontWeight(textView, 400);
     }
 
-    public static void setRegularWeight(TextView textView) {
-        setFontWeight(textView, 400);
-    }
-
-    public static void setNormalWeight(TextView textView) {
-        setFontWeight(textView, 400);
-    }
-
-    public static void setNormalFontWeight(TextView textView) {
-        setFontWeight(textView, 400);
-    }
-
-    public static void resetFontWeight(TextView textView) {
-        setFontWeight(textView, 400);
-    }
-
-    public static void applyDefaultWeight(TextView textView) {
-        setFontWeight(textView, 400);
-    }
-
     public static void setLightWeight(TextView textView) {
         setFontWeight(textView, 300);
     }

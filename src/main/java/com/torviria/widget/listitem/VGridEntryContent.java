@@ -239,7 +239,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
             if (OsVersionUtils.isNewOsStyle()) {
                 FontWeightUtils.setFontWeight(mSubtitleView, 400);
             } else {
-                FontWeightUtils.setNormalWeight(mSubtitleView);
+                FontWeightUtils.setRegular(mSubtitleView);
             }
 
             mSubtitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);

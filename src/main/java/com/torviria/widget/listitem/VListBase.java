@@ -1828,7 +1828,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
                     FontWeightUtils.setFontWeight(view, 500);
                 } else {
                     view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                    FontWeightUtils.setRegularWeight(view);
+                    FontWeightUtils.setRegular(view);
                 }
                 break;
 
@@ -1838,7 +1838,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
                     FontWeightUtils.setFontWeight(view, 500);
                 } else {
                     view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                    FontWeightUtils.setRegularWeight(view);
+                    FontWeightUtils.setRegular(view);
                 }
                 break;
 

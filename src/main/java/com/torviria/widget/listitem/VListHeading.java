@@ -560,7 +560,7 @@ public class VListHeading extends VListBase {
             if (OsVersionUtils.isOsVersionHigh()) {
                 FontWeightUtils.setFontWeight(mTitleView, 500);
             } else {
-                FontWeightUtils.setNormalWeight(mTitleView);
+                FontWeightUtils.setRegular(mTitleView);
             }
             mTitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             mTitleView.setTextDirection(View.TEXT_DIRECTION_LOCALE);

@@ -181,7 +181,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
             mLineColor = ResourceUtils.getColor(mContext, com.torviria.core.utils.ResourceLookupUtils.getIdentifier(mContext, "title_btn_text_defualt_normal_light", "color", "vivo"));
         }
 
-        FontWeightUtils.applyDefaultWeight(mTextView);
+        FontWeightUtils.setRegular(mTextView);
         mTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
