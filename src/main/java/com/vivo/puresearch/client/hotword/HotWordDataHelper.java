@@ -1443,8 +1443,9 @@ public class HotWordDataHelper {
             int reportCode = JsonParserUtils.getIntOrZero(
                     "reportCode", jsonObj);
             if (reportCode != 0) {
+                // A copy: the list is cleared below before the queued insert reads it.
                 HotWordReportDbHelper
-                        .insertReportWordsAsync(hotWordReportItems, "1");
+                        .insertReportWordsAsync(new ArrayList<>(hotWordReportItems), "1");
             } else {
                 HotWordClickDb.clearHotWordClicks();
                 HotWordExposureDb
