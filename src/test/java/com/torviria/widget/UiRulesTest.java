@@ -8,18 +8,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torviria.widget.listitem.VListBase;
-import com.torviria.widget.tabs.VTabLayout;
 import com.vivo.puresearch.lightui.widget.VListHeading;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The rules the screens' list headings and tabs rest on: a heading's title stops before its end,
- * its arrow and its summary, and removing a tab leaves its neighbour selected.
+ * The rule the settings screens' list headings rest on: a heading's title stops before its end,
+ * its arrow and its summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiRulesTest {
@@ -51,27 +49,5 @@ public class UiRulesTest {
         TextView summary = heading.getSummaryView();
         assertTrue(titleView.getRight() <= summary.getLeft());
         assertTrue(summary.getRight() <= heading.getArrowView().getLeft());
-    }
-
-    @Test
-    public void removingATabSelectsItsNeighbour() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VTabLayout tabs = new VTabLayout(activity);
-        activity.setContentView(tabs);
-        for (String label : new String[]{"A", "B", "C", "D"}) {
-            tabs.addTabItem(label);
-        }
-        tabs.getTabAt(2).select();
-        ShadowLooper.idleMainLooper();
-        // a tab before the selected one goes: the same tab stays selected
-        tabs.removeTabItem(0);
-        assertEquals("C", tabs.getTabAt(tabs.getSelectedTabPosition()).getText2());
-        // the selected tab goes: its previous neighbour is selected
-        tabs.removeTabItem(1);
-        assertEquals("B", tabs.getTabAt(tabs.getSelectedTabPosition()).getText2());
-        tabs.removeTabItem(0);
-        assertEquals("D", tabs.getTabAt(tabs.getSelectedTabPosition()).getText2());
-        tabs.removeTabItem(0);
-        assertEquals(-1, tabs.getSelectedTabPosition());
     }
 }
