@@ -1,7 +1,6 @@
 package com.vivo.puresearch.originos.provider;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,10 +77,10 @@ public class HotWordExposureReportTest {
         shadowOf((ConnectivityManager) host.context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         String shown = showAndLeave(id);
-        assertTrue(host.waitFor(5, id, () -> storedWords().contains(shown)));
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) host.context
-                .getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        assertNotNull(alarm);
+        // The app's worker stores the words, then sets the alarm.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) host.context.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(host.waitFor(5, id, () -> storedWords().contains(shown) && alarms.peekNextScheduledAlarm() != null));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(LauncherBroadcastReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals("com.vivo.browser.pendant.hot_word_exposure_report_alarm", fired.getAction());
