@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -65,8 +66,11 @@ import java.util.jar.JarFile;
 public class AiModelProcessTest {
 
     private HttpServer server;
-    private volatile boolean offerUpdate;
+    /** The version the plug-in server offers (0: none) and the hash it gives (null: the package's). */
+    private volatile int offeredVersion;
+    private volatile String offeredSha256;
     private final AtomicInteger queries = new AtomicInteger();
+    private final AtomicInteger downloads = new AtomicInteger();
 
     /** The newer plug-in the build signs with the same key as the bundled one, beside resources.ap_. */
     private static File updateApk() throws Exception {
@@ -122,8 +126,8 @@ public class AiModelProcessTest {
         server.createContext("/client/sdk/update.do", exchange -> {
             exchange.getRequestBody().readAllBytes();
             queries.incrementAndGet();
-            String data = offerUpdate ? "{\"10300\":[{\"sdkId\":10300,\"sdkOldVersion\":1053,\"sdkUpdateVersion\":1054,"
-                    + "\"downloadUrl\":\"" + base + "/plugin.apk\",\"sha256\":\"" + sha256 + "\",\"fullUpgradePackage\":true,"
+            String data = offeredVersion != 0 ? "{\"10300\":[{\"sdkId\":10300,\"sdkOldVersion\":1053,\"sdkUpdateVersion\":" + offeredVersion
+                    + ",\"downloadUrl\":\"" + base + "/plugin.apk\",\"sha256\":\"" + (offeredSha256 != null ? offeredSha256 : sha256) + "\",\"fullUpgradePackage\":true,"
                     + "\"supportMobileNetwork\":true,\"featureValue\":3}]}" : "{}";
             byte[] body = ("{\"code\":\"0\",\"data\":" + data + "}").getBytes();
             exchange.sendResponseHeaders(200, body.length);
@@ -132,6 +136,7 @@ public class AiModelProcessTest {
             }
         });
         server.createContext("/plugin.apk", exchange -> {
+            downloads.incrementAndGet();
             byte[] body = Files.readAllBytes(update.toPath());
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -163,7 +168,7 @@ public class AiModelProcessTest {
         for (int i = 0; i < 200 && queries.get() == 0; i++) {
             Thread.sleep(50);
         }
-        offerUpdate = true;
+        offeredVersion = 1054;
         app.sendBroadcast(new Intent("com.vivo.puresearch.check.update").setPackage(app.getPackageName())
                 .putExtra("key_plugin_update_type", 0).putExtra("key_plugin_version", 1054));
         shadowOf(Looper.getMainLooper()).idle();
@@ -223,5 +228,42 @@ public class AiModelProcessTest {
         try (Cursor rows = app.getContentResolver().query(ProviderUris.aiUserInfoUri, null, "sdk_id = ?", new String[]{"183|008|02|006"}, null)) {
             assertTrue(rows.moveToFirst() && rows.getString(rows.getColumnIndexOrThrow("info")).contains("sunny"));
         }
+    }
+
+    /**
+     * The plug-in update takes neither the version it runs (1053) when the server offers it, nor a
+     * newer package whose hash is not the one the server gave.
+     */
+    @Test
+    public void pluginUpdateRefusesTheSameVersionAndACorruptPackage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        offeredVersion = 1053;
+        new AiModelTask(app).onCreate();
+        for (int i = 0; i < 200 && queries.get() == 0; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
+        assertEquals(0, downloads.get());
+
+        offeredVersion = 1054;
+        offeredSha256 = "0".repeat(64);
+        app.sendBroadcast(new Intent("com.vivo.puresearch.check.update").setPackage(app.getPackageName())
+                .putExtra("key_plugin_update_type", 0).putExtra("key_plugin_version", 1054));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && !trackerSaw("sha256 check failed"); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, downloads.get());
+        assertTrue(trackerSaw("sha256 check failed"));
+        assertEquals(1053, newestStored().getVersion());
+    }
+
+    private static boolean trackerSaw(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VivoTracker")) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -10,26 +10,13 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
-import aimodel.AiModelSdkManager;
 import app.database.ProviderUris;
-import app.download.DownloadHelper;
-import app.log.PluginManager;
 import app.log2.LogReadHelper;
-import app.task.AiModelTask;
-import browser.plugin.PluginLoader;
-import plugin.loader.PluginConfig;
-
-import com.sun.net.httpserver.HttpServer;
 
 import com.vivo.easytransfer.service.EasyTransferService;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
@@ -42,23 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.cert.Certificate;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Properties;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 /**
  * The rules the services' jobs rest on: what the provider answers to what it does not know, the
@@ -176,99 +153,5 @@ public class ServicesRulesTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);
-    }
-
-    private static boolean trackerSaw(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VivoTracker")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * In the :aiModel process the plug-in update takes neither the version it runs (1053) when
-     * the server offers it, nor a newer package whose hash is not the one the server gave.
-     */
-    @Test
-    public void pluginUpdateRefusesTheSameVersionAndACorruptPackage() throws Exception {
-        set(null, PluginConfig.class, "instance", null);
-        set(null, PluginManager.class, "instance", null);
-        set(PluginLoader.getInstance(), PluginLoader.class, "application", null);
-        set(AiModelSdkManager.getInstance(), AiModelSdkManager.class, "iAiSdk", null);
-        set(AiModelSdkManager.getInstance(), AiModelSdkManager.class, "init", false);
-        set(null, DownloadHelper.class, "initialized", false);
-        context.getSharedPreferences("light_load_data", 0).edit().putBoolean("has_used_browser", true).commit();
-        // the browser is signed by the plug-in's maker (the key the build signs the plug-ins with)
-        Properties config = new Properties();
-        try (InputStream in = getClass().getResourceAsStream("/com/android/tools/test_config.properties")) {
-            config.load(in);
-        }
-        Certificate cert;
-        try (JarFile jar = new JarFile(new File(new File(config.getProperty("android_resource_apk")).getParentFile(),
-                "plugin/pluginvivoAIModelSdk_1054_10300.apk"))) {
-            JarEntry manifest = jar.getJarEntry("AndroidManifest.xml");
-            try (InputStream in = jar.getInputStream(manifest)) {
-                in.readAllBytes();
-            }
-            cert = manifest.getCertificates()[0];
-        }
-        PackageInfo browser = new PackageInfo();
-        browser.packageName = "com.vivo.browser";
-        browser.signatures = new Signature[]{new Signature(cert.getEncoded())};
-        browser.applicationInfo = new ApplicationInfo();
-        browser.applicationInfo.packageName = "com.vivo.browser";
-        browser.applicationInfo.metaData = new Bundle();
-        shadowOf(context.getPackageManager()).installPackage(browser);
-        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        AtomicInteger offered = new AtomicInteger(1053);
-        AtomicInteger queries = new AtomicInteger();
-        AtomicInteger downloads = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        server.createContext("/client/sdk/update.do", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            byte[] body = ("{\"code\":\"0\",\"data\":{\"10300\":[{\"sdkId\":10300,\"sdkOldVersion\":1053,\"sdkUpdateVersion\":"
-                    + offered.get() + ",\"downloadUrl\":\"" + base + "/plugin.apk\",\"sha256\":\"" + "0".repeat(64) + "\","
-                    + "\"fullUpgradePackage\":true,\"supportMobileNetwork\":true,\"featureValue\":3}]}}").getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-            queries.incrementAndGet();
-        });
-        server.createContext("/plugin.apk", exchange -> {
-            downloads.incrementAndGet();
-            byte[] body = "corrupt".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        try {
-            data.saveHotWordServer(base);
-            new AiModelTask(RuntimeEnvironment.getApplication()).onCreate();
-            for (int i = 0; i < 200 && queries.get() == 0; i++) {
-                Thread.sleep(50);
-            }
-            Thread.sleep(500);
-            assertEquals(0, downloads.get());
-
-            offered.set(1054);
-            context.sendBroadcast(new Intent("com.vivo.puresearch.check.update").setPackage(context.getPackageName())
-                    .putExtra("key_plugin_update_type", 0).putExtra("key_plugin_version", 1054));
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < 200 && !trackerSaw("sha256 check failed"); i++) {
-                Thread.sleep(50);
-            }
-            assertEquals(1, downloads.get());
-            assertTrue(trackerSaw("sha256 check failed"));
-            assertEquals(1053, PluginConfig.getInstance().loadAllPlugins().get(0).getVersion());
-        } finally {
-            server.stop(0);
-        }
     }
 }
