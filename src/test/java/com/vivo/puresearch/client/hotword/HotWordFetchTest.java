@@ -9,8 +9,8 @@ import android.content.SharedPreferences;
 
 import com.vivo.puresearch.originos.provider.LauncherHost;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,20 +20,14 @@ import java.lang.reflect.Field;
 /** Job 2: hot words and the config are fetched from the server stand-in and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class HotWordFetchTest {
-    private LauncherHost host;
+    @Rule
+    public final LauncherHost host = new LauncherHost();
 
     @Before
     public void setUp() throws Exception {
-        host = new LauncherHost().withBrowser().withServer();
+        host.withBrowser().withServer();
         host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", com.vivo.puresearch.R.layout.widget_root_layout_pure_search);
         host.browserUsed();
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
     }
 
     @Test

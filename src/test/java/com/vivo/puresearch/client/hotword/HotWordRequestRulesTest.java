@@ -15,6 +15,7 @@ import app.config.HotWordReportItem;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,20 +37,20 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotWordRequestRulesTest {
-    private LauncherHost host;
+    @Rule
+    public final LauncherHost host = new LauncherHost();
     private HttpServer broken;
     private int id;
 
     @Before
     public void setUp() throws Exception {
-        host = new LauncherHost().withBrowser().withServer();
+        host.withBrowser().withServer();
         id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
         host.browserUsed();
     }
 
     @After
     public void tearDown() {
-        host.stop();
         if (broken != null) {
             broken.stop(0);
         }

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.vivo.puresearch.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 34: a link just copied shows as a bubble in the widget, and a tap opens it in the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class CopyLinkBubbleTest {
-    private LauncherHost host;
+    @Rule
+    public final LauncherHost host = new LauncherHost();
 
     /** The device's clip, which records when it was copied. */
     public static class DeviceClip extends ClipData {
@@ -36,16 +37,9 @@ public class CopyLinkBubbleTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
-
     @Test
     public void copiedLinkShowsAndOpens() throws Exception {
-        host = new LauncherHost().withBrowser().withServer();
+        host.withBrowser().withServer();
         int id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
         host.browserUsed();
         host.requestHotWords();

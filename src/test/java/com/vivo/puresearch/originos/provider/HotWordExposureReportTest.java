@@ -17,7 +17,7 @@ import com.vivo.puresearch.client.receiver.LauncherBroadcastReceiver;
 
 import app.config.HotWordReportItem;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,14 +33,8 @@ import java.util.stream.Collectors;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotWordExposureReportTest {
-    private LauncherHost host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+    @Rule
+    public final LauncherHost host = new LauncherHost();
 
     /** The launcher shows the widget until the carousel turns, then leaves the screen; the word it left on. */
     private String showAndLeave(int id) throws Exception {
@@ -60,7 +54,7 @@ public class HotWordExposureReportTest {
 
     @Test
     public void shownWordsWaitInTableForReportAlarm() throws Exception {
-        host = new LauncherHost().withBrowser().withServer();
+        host.withBrowser().withServer();
         int id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
         host.browserUsed();
         host.requestHotWords();

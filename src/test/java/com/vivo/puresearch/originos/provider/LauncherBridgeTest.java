@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.vivo.common.widget.BBKAnimWidgetBase;
 import com.vivo.puresearch.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +21,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherBridgeTest {
-    private LauncherHost host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+    @Rule
+    public final LauncherHost host = new LauncherHost();
 
     @Test
     public void launcherReachesAppOnceThroughBothChannels() throws Exception {
-        host = new LauncherHost().withBrowser().withServer().withLauncherService();
+        host.withBrowser().withServer().withLauncherService();
         int id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
         host.browserUsed();
         host.requestHotWords();

@@ -21,6 +21,7 @@ import com.vivo.common.widget.BBKAnimWidgetBase;
 import com.vivo.puresearch.client.WidgetLauncherService;
 
 import org.robolectric.Robolectric;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,9 +40,9 @@ import hotwordserver.HotWordServer;
  * Plays the device around the widgets in tests: the browser the widgets work with is installed and
  * has been used, the hot-word server stand-in runs on 127.0.0.1 and the app's "hot_word_server"
  * setting points at it, and the launcher adds widgets through AppWidgetManager, lays them out and
- * tells them when they are on screen (onActive).
+ * tells them when they are on screen (onActive). A test holds it as a {@code @Rule}.
  */
-public final class LauncherHost {
+public final class LauncherHost extends ExternalResource {
     public final Application context = RuntimeEnvironment.getApplication();
     public final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
     public HotWordServer server;
@@ -107,6 +108,12 @@ public final class LauncherHost {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** As a test's rule, the server stops after each test. */
+    @Override
+    protected void after() {
+        stop();
     }
 
     /** The system hands the launcher's binds of the app's WidgetLauncherService to the service. */

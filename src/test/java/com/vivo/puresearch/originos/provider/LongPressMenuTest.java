@@ -11,8 +11,8 @@ import com.vivo.puresearch.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +24,12 @@ import java.util.List;
 /** Job 13: the launcher's long-press menu on the search widget lists the app's shortcut screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LongPressMenuTest {
-    private LauncherHost host;
+    @Rule
+    public final LauncherHost host = new LauncherHost();
 
     @Before
     public void setUp() throws Exception {
-        host = new LauncherHost().withBrowser().withServer();
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
+        host.withBrowser().withServer();
     }
 
     @Test

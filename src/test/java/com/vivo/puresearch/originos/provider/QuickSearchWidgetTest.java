@@ -7,8 +7,7 @@ import android.content.Intent;
 
 import com.vivo.puresearch.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,19 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 4: a tap on the quick-search widget opens QuickSearchActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSearchWidgetTest {
-    private LauncherHost host;
-
-    @Before
-    public void setUp() {
-        host = new LauncherHost();
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+    @Rule
+    public final LauncherHost host = new LauncherHost();
 
     @Test
     public void tapOpensQuickSearch() throws Exception {

@@ -12,8 +12,8 @@ import com.vivo.puresearch.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +32,8 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class TextRemindWordTest {
     private static final String REMIND = "Make the text bigger";
-    private LauncherHost host;
+    @Rule
+    public final LauncherHost host = new LauncherHost();
 
     @Before
     public void setUp() throws Exception {
@@ -51,14 +52,7 @@ public class TextRemindWordTest {
         File file = File.createTempFile("hotwords", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        host = new LauncherHost().withBrowser().withServer(file);
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
+        host.withBrowser().withServer(file);
     }
 
     @Test

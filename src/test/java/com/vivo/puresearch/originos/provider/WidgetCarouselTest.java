@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.vivo.puresearch.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,19 +17,8 @@ import java.util.List;
 /** Job 1: the widget shows a hot word from the server and the carousel rotates to the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetCarouselTest {
-    private LauncherHost host;
-
-    @Before
-    public void setUp() {
-        host = new LauncherHost();
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+    @Rule
+    public final LauncherHost host = new LauncherHost();
 
     @Test
     public void showsHotWordAndRotates() throws Exception {

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.vivo.puresearch.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,19 +18,8 @@ import java.util.HashMap;
 /** Job 33: the launcher's com.widget.color.changed recolours the words for the wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRecolorTest {
-    private LauncherHost host;
-
-    @Before
-    public void setUp() {
-        host = new LauncherHost();
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+    @Rule
+    public final LauncherHost host = new LauncherHost();
 
     @Test
     public void colorChangeTurnsWordsDark() throws Exception {

@@ -9,8 +9,8 @@ import android.content.Intent;
 
 import com.vivo.puresearch.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +21,13 @@ import java.util.stream.Collectors;
 /** Jobs 3, 10 and 11: taps on the hot word, the voice button and a right-area function button. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTapTest {
-    private LauncherHost host;
+    @Rule
+    public final LauncherHost host = new LauncherHost();
     private int id;
 
     @Before
     public void setUp() throws Exception {
-        host = new LauncherHost().withBrowser().withServer();
+        host.withBrowser().withServer();
         id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
         host.browserUsed();
         host.requestHotWords();
@@ -34,13 +35,6 @@ public class WidgetTapTest {
         host.show(id);
         while (host.nextStarted() != null) {
             // earlier starts are not the taps'
-        }
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
         }
     }
 
