@@ -40,10 +40,7 @@ public class CopyLinkBubbleTest {
     @Test
     public void copiedLinkShowsAndOpens() throws Exception {
         host.withBrowser().withServer();
-        int id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
-        host.browserUsed();
-        host.requestHotWords();
-        assertTrue(host.waitFor(10, id, () -> "Weekend weather forecast".equals(host.text(id, R.id.search_words))));
+        int id = host.addSearchWidgetShowingWords();
         // The browser turns on the quick opening of copied links.
         ContentValues on = new ContentValues();
         on.put("data", "true");

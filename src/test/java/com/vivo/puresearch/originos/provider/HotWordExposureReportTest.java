@@ -55,10 +55,7 @@ public class HotWordExposureReportTest {
     @Test
     public void shownWordsWaitInTableForReportAlarm() throws Exception {
         host.withBrowser().withServer();
-        int id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
-        host.browserUsed();
-        host.requestHotWords();
-        assertTrue(host.waitFor(10, id, () -> "Weekend weather forecast".equals(host.text(id, R.id.search_words))));
+        int id = host.addSearchWidgetShowingWords();
         // The browser's setting: report exposures, at most every 5 minutes.
         LauncherHost.call("app.action.CommonActionHelper", true, "handleHotWordExposure",
                 new Intent("com.vivo.browser.report.hot.word.setting")

@@ -27,10 +27,7 @@ public class LauncherBridgeTest {
     @Test
     public void launcherReachesAppOnceThroughBothChannels() throws Exception {
         host.withBrowser().withServer().withLauncherService();
-        int id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
-        host.browserUsed();
-        host.requestHotWords();
-        assertTrue(host.waitFor(10, id, () -> "Weekend weather forecast".equals(host.text(id, R.id.search_words))));
+        int id = host.addSearchWidgetShowingWords();
         host.show(id);
         while (host.nextStarted() != null) {
             // earlier starts are not the tap's

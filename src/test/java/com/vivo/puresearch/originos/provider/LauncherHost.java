@@ -1,5 +1,6 @@
 package com.vivo.puresearch.originos.provider;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -18,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.vivo.common.widget.BBKAnimWidgetBase;
+import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.WidgetLauncherService;
 
 import org.robolectric.Robolectric;
@@ -128,6 +130,15 @@ public final class LauncherHost extends ExternalResource {
     /** The launcher asks the app for hot words (as after the widget is added). */
     public void requestHotWords() {
         call("com.vivo.puresearch.client.hotword.HotWordManager", true, "tryToRequestHotWord", true, 1);
+    }
+
+    /** Adds the search widget, the browser is used, and the widget shows the server's first word. */
+    public int addSearchWidgetShowingWords() throws InterruptedException {
+        int id = add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
+        browserUsed();
+        requestHotWords();
+        assertTrue(waitFor(10, id, () -> "Weekend weather forecast".equals(text(id, R.id.search_words))));
+        return id;
     }
 
     @SuppressWarnings("unchecked")

@@ -34,10 +34,7 @@ public class LongPressMenuTest {
 
     @Test
     public void longPressMenuEntriesStartTheAppsScreens() throws Exception {
-        int id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
-        host.browserUsed();
-        host.requestHotWords();
-        host.waitFor(10, id, () -> "Weekend weather forecast".equals(host.text(id, R.id.search_words)));
+        int id = host.addSearchWidgetShowingWords();
         host.show(id);
 
         // What the launcher asks the widget view when the user long-presses it.

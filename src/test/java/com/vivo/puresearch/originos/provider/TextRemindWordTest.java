@@ -57,10 +57,7 @@ public class TextRemindWordTest {
 
     @Test
     public void remindWordTakesItsTurnAndOpensTheBrowser() throws Exception {
-        int id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
-        host.browserUsed();
-        host.requestHotWords();
-        assertTrue(host.waitFor(10, id, () -> "Weekend weather forecast".equals(host.text(id, R.id.search_words))));
+        int id = host.addSearchWidgetShowingWords();
         host.show(id);
         // The config with the remind arrives from the server; later the launcher shows the widget again.
         SharedPreferences prefs = host.context.getSharedPreferences("browser_data", 0);

@@ -28,10 +28,7 @@ public class WidgetTapTest {
     @Before
     public void setUp() throws Exception {
         host.withBrowser().withServer();
-        id = host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
-        host.browserUsed();
-        host.requestHotWords();
-        assertTrue(host.waitFor(10, id, () -> "Weekend weather forecast".equals(host.text(id, R.id.search_words))));
+        id = host.addSearchWidgetShowingWords();
         host.show(id);
         while (host.nextStarted() != null) {
             // earlier starts are not the taps'
