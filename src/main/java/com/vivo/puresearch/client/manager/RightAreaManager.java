@@ -1752,7 +1752,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
     }
 
     @Override
-    public void onTabCreated(IntentHolder holder) {
+    public void onOneLineFour(IntentHolder holder) {
         // Runs on the widget queue. Version-one style widgets always get the right remind
         // function; ONE_LN_FOUR_COL only when os2 is supported. Each widget is followed by its own
         // forced safety update.
