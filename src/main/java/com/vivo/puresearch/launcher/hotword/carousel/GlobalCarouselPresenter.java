@@ -1115,8 +1115,9 @@ public class GlobalCarouselPresenter {
     }
 
     /**
-     * Duplicates and null are ignored. The long-interval mode is recomputed even when the listener
-     * was already present.
+     * Duplicates and null are ignored. The first listener installs ErrorCrashHandler, which
+     * removeListener releases with the last. The long-interval mode is recomputed even when the
+     * listener was already present.
      */
     public void addListener(CarouselListener carouselListener) {
         if (carouselListener == null) {
@@ -1125,6 +1126,7 @@ public class GlobalCarouselPresenter {
         if (!this.hotWordListeners.contains(carouselListener)) {
             this.hotWordListeners.add(carouselListener);
             PureSearchLog.logInfo("CarouselPresenter", "listeners size: " + this.hotWordListeners.size());
+            ErrorCrashHandler.getInstance().init(context);
         }
         CarouselTimer timer = this.carouselTimer;
         if (timer != null) {
