@@ -3,11 +3,14 @@ package weathermodel;
 import weather.WeatherAlertBean;
 
 /**
- * Stand-in for the weather app's client SDK, which reads the weather app's data. The weather app is
- * not on this device, so every query answers an empty result.
+ * Stand-in for the weather app's client SDK (stubs/weatherclient): the data of one city.
  */
 public class WeatherItem {
-    private WeatherAlertBean alert;
+    private final WeatherAlertBean alert;
+
+    public WeatherItem(WeatherAlertBean alert) {
+        this.alert = alert;
+    }
 
     public WeatherAlertBean getAlert() {
         return alert;

@@ -7,8 +7,8 @@ import weather.WeatherForecastGroup;
 import weathermodel.WeatherItem;
 
 /**
- * Stand-in for the weather app's client SDK, which reads the weather app's data. The weather app is
- * not on this device, so every query answers an empty result.
+ * Stand-in for the weather app's client SDK (stubs/weatherclient): a query's answer, one entry a
+ * city (the located city under key 0).
  */
 public class WeatherResult {
     private final Map<Integer, WeatherItem> items = new HashMap<>();
