@@ -1,0 +1,52 @@
+package com.vivo.puresearch.originos.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.vivo.puresearch.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/**
+ * Job 23: the system's TIME_SET reaches the shown 4x2 B widget, whose date slot then shows the day
+ * and its weekday name; the weather slot shows the browser's weather by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTimeChangeTest {
+    @Rule
+    public final LauncherHost host = new LauncherHost();
+
+    @Test
+    public void timeSetShowsDateAndWeekday() throws Exception {
+        host.withBrowser().withServer();
+        int id = host.add("com.vivo.puresearch.originos.provider.WidgetProvider42bOs1",
+                R.layout.widget_root_layout_two_line_four_b);
+        host.browserUsed();
+        host.show(id);
+        // The browser hands on hot words with today's weather (icon code 5).
+        shadowOf(host.context).grantPermissions("android.permission.FORCE_STOP_PACKAGES");
+        host.context.sendBroadcast(new Intent("com.vivo.browser.hotwords.update").setPackage(host.context.getPackageName())
+                .putExtra("response_hotwords", "{\"word\":{\"dataVer\":\"w-1\",\"request_id\":\"r-1\","
+                        + "\"pendantWeather\":\"{\\\"iconCode\\\":5,\\\"temperature\\\":\\\"21\\\"}\","
+                        + "\"hotwords\":[{\"name\":\"Rain tomorrow\",\"id\":1,\"value\":\"{}\"}]}}"));
+        String rain = host.context.getString(R.string.str_weather_name_05) + " 21";
+        assertTrue(host.waitFor(10, id, () -> String.valueOf(host.text(id, R.id.search_shortcut_weather_temperature)).startsWith(rain)));
+
+        host.context.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        Calendar now = Calendar.getInstance();
+        int weekday = host.context.getResources().getIdentifier("str_week_day_name_" + now.get(Calendar.DAY_OF_WEEK),
+                "string", host.context.getPackageName());
+        String date = String.format("%02d/%02d %s", now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE),
+                host.context.getString(weekday));
+        assertTrue(host.waitFor(5, id, () -> date.equals(host.text(id, R.id.search_shortcut_weather_date))));
+        assertEquals(date, host.text(id, R.id.search_shortcut_weather_date));
+    }
+}
