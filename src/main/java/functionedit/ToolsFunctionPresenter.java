@@ -553,10 +553,10 @@ public class ToolsFunctionPresenter implements FunctionConfigManager.ConfigListe
     // ConfigListener接口实现 - 监听功能配置变化
     @Override
     public void onConfigInit() {
-        // This is posted to TaskExecutor. The widget grid is set up before existList is rebuilt,
-        // because buildExistList reads editWidget.getItems(). Without a widget, existList is not
-        // refreshed.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        // This is posted to the main thread, as it sets adapters. The widget grid is set up before
+        // existList is rebuilt, because buildExistList reads editWidget.getItems(). Without a
+        // widget, existList is not refreshed.
+        TaskExecutor.getInstance().postToMain(new Runnable() {
             @Override
             public void run() {
                 if (editWidget != null) {

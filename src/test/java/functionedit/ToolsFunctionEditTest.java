@@ -1,19 +1,18 @@
 package functionedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.FunctionConfigItem;
-import com.vivo.puresearch.client.function.FunctionConfigManager;
-import com.vivo.puresearch.client.manager.ToolsWidgetFunctionManger;
 import com.vivo.puresearch.client.pendant.FunctionEditPageActivity;
 import com.vivo.puresearch.client.pendant.ShadowLaunchedFrom;
 import com.vivo.puresearch.client.pendant.ToolFunctionChangeActivity;
@@ -32,8 +31,9 @@ import java.util.concurrent.TimeUnit;
 import app.task2.TaskExecutor;
 
 /**
- * Job 18: the tools widget's long-press entry opens the function edit page, and a function added
- * there reaches the widget's saved list.
+ * Job 18: the browser sends its function catalog; the tools widget's long-press entry opens the
+ * function edit page, which offers the catalog, and a function added there reaches the widget's
+ * saved list and leaves it again when removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLaunchedFrom.class, ShadowLaunchedFrom.StartedActivities.class})
@@ -48,13 +48,21 @@ public class ToolsFunctionEditTest {
         }
     }
 
+    private static String function(long id, String name) {
+        return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"dpLinkType\":4,\"dpLink\":\"https://m.example.com/" + id
+                + "\",\"extraProcess\":0,\"bigIcon\":\"https://static.example.com/" + id + ".png\",\"whiteIcon\":\"https://static.example.com/w"
+                + id + ".png\",\"blackIcon\":\"https://static.example.com/b" + id + ".png\"}";
+    }
+
     @Test
-    public void addedFunctionReachesTheToolsWidget() throws Exception {
+    public void browserCatalogFunctionIsAddedAndRemoved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BrowserDataPersistHelper.getInstance().saveString("key_function_new_data", "[{\"id\":500,\"name\":\"Translate\","
-                + "\"dpLinkType\":4,\"dpLink\":\"https://m.example.com/translate\",\"extraProcess\":0,"
-                + "\"bigIcon\":\"https://static.example.com/translate.png\"}]");
-        FunctionConfigManager.getInstance().loadFunctionList(null);
+        // The app's browser receiver asks senders for this permission; the browser holds it.
+        shadowOf(app).grantPermissions("android.permission.FORCE_STOP_PACKAGES");
+        settle();
+        app.sendBroadcast(new Intent("com.vivo.browser.function.data.changed").putExtra("key_function_data",
+                "[" + function(500, "Translate") + "," + function(501, "Notes") + "," + function(502, "Compass") + "]"));
+        settle();
         ShadowLaunchedFrom.StartedActivities.started.clear();
 
         Intent menu = new Intent("com.vivo.browser.pendant.function.edit.start")
@@ -66,17 +74,29 @@ public class ToolsFunctionEditTest {
         Activity page = Robolectric.buildActivity(FunctionEditPageActivity.class, edit).setup().get();
         settle();
         GridView choices = page.findViewById(R.id.replace_grid);
+        assertEquals(3, choices.getAdapter().getCount());
         FunctionConfigItem offered = (FunctionConfigItem) choices.getAdapter().getItem(0);
         assertEquals(500, offered.getId());
         choices.getChildAt(0).findViewById(R.id.view_arrow_click_area).performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         settle();
 
-        boolean added = false;
-        for (FunctionConfigItem item : ToolsWidgetFunctionManger.getInstance().getStyleList("0")) {
-            added |= item.getId() == 500;
-        }
-        assertTrue(added);
+        GridView widget = page.findViewById(R.id.exist_grid_view);
+        assertEquals(500, ((FunctionConfigItem) widget.getAdapter().getItem(0)).getId());
         assertTrue(BrowserDataPersistHelper.getInstance().getString2("key_style_4_2_A_function_data_new", "").contains("\"id\":500"));
+        assertEquals(2, choices.getAdapter().getCount());
+
+        widget.getChildAt(0).findViewById(R.id.view_arrow_click_area).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settle();
+        assertFalse(BrowserDataPersistHelper.getInstance().getString2("key_style_4_2_A_function_data_new", "").contains("\"id\":500"));
+        assertEquals(3, choices.getAdapter().getCount());
+
+        // The browser's next catalog reaches the open page.
+        app.sendBroadcast(new Intent("com.vivo.browser.function.data.changed").putExtra("key_function_data",
+                "[" + function(501, "Notes") + "," + function(503, "Ruler") + "]"));
+        settle();
+        assertEquals(2, choices.getAdapter().getCount());
+        assertEquals(503, ((FunctionConfigItem) choices.getAdapter().getItem(1)).getId());
     }
 }

@@ -301,10 +301,15 @@ public class FunctionConfigManager {
         BrowserDataPersistHelper.getInstance().saveString("key_current_function_data", JsonParserUtils.toJsonString(items));
     }
 
+    /**
+     * The edit screens redraw their slots in updateExistList, so it runs on the main thread.
+     */
     private void notifyDisplayItems() {
-        for (ConfigListener listener : listeners) {
-            listener.updateExistList(getDisplayItems());
-        }
+        TaskExecutor.getInstance().runOnUiThread(() -> {
+            for (ConfigListener listener : listeners) {
+                listener.updateExistList(getDisplayItems());
+            }
+        });
     }
 
     private FunctionConfigItem findById(long id) {

@@ -674,6 +674,7 @@ public class ToolsWidgetFunctionManger {
                     }
                     BrowserDataPersistHelper.getInstance().saveString("key_function_new_data", data);
                     ToolsWidgetFunctionManger.this.loadAllFunctions(data, true);
+                    FunctionConfigManager.getInstance().reloadAsync();
                 }
             });
         }
