@@ -84,7 +84,7 @@ public class SettingsRulesTest {
 
         assertArrayEquals(before, ids(ToolsWidgetFunctionManger.getInstance().getStyleList("2")));
         assertEquals(1, choices.getAdapter().getCount());
-        assertEquals("Tools widget add function max 2", ShadowToast.getTextOfLatestToast());
+        assertEquals("The widget holds at most 2 functions", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
