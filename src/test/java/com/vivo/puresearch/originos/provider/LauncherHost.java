@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 import com.vivo.common.widget.BBKAnimWidgetBase;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.WidgetLauncherService;
+
+import broadcast.DynamicReceiverManager;
 
 import org.robolectric.Robolectric;
 import org.junit.rules.ExternalResource;
@@ -48,6 +51,8 @@ public final class LauncherHost extends ExternalResource {
     public final Application context = RuntimeEnvironment.getApplication();
     public final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
     public HotWordServer server;
+    /** How long the device has been up when the app asks for hot words. */
+    private static final Duration UP_TIME = Duration.ofMinutes(6);
 
     /** Calls a static method, or the method of getInstance() when the first argument is null. */
     public static Object call(String className, boolean onInstance, String method, Object... args) {
@@ -65,7 +70,7 @@ public final class LauncherHost extends ExternalResource {
         }
     }
 
-    /** The browser with every feature flag. */
+    /** The browser with every feature flag, installed once the app has started. */
     public LauncherHost withBrowser() {
         PackageInfo browser = new PackageInfo();
         browser.packageName = "com.vivo.browser";
@@ -75,15 +80,27 @@ public final class LauncherHost extends ExternalResource {
         browser.applicationInfo.metaData.putInt("com.vivo.browser.support", 0xFFFF);
         browser.applicationInfo.metaData.putInt("com.vivo.browser.support_mix_search", 1);
         shadowOf(context.getPackageManager()).installPackage(browser);
+        // Robolectric starts the app before a test can install the browser, so the app's start
+        // read no browser flags: they are read again, as the app's start reads them.
         call("com.vivo.puresearch.client.manager.BrowserConfigManager", true, "loadBrowserFlags", true);
         return this;
     }
 
-    /** The browser announces that it has been used (its privacy prompt accepted). */
+    /**
+     * The browser announces that it has been used (its privacy prompt accepted): its common-setting
+     * broadcast, sent with the permission the app's browser receiver asks of senders.
+     */
     public void browserUsed() {
-        // What the app's browser receiver hands on (the receiver registers on a worker thread).
-        call("app.action.CommonActionHelper", true, "handleCommonSetting",
-                new Intent("com.vivo.browser.common.setting").putExtra("hasUsedBrowserBefore", true));
+        Intent used = new Intent("com.vivo.browser.common.setting").putExtra("hasUsedBrowserBefore", true);
+        // the app registers its browser receiver on a worker thread
+        pump();
+        if (shadowOf(context).getReceiversForIntent(used).isEmpty()) {
+            // A class's later test: Robolectric dropped the receivers the app registered at its
+            // start, and the app's statics, which it keeps, do not register them again.
+            new DynamicReceiverManager(context);
+            pump();
+        }
+        context.sendBroadcast(used, "android.permission.FORCE_STOP_PACKAGES");
         pump();
     }
 
@@ -127,16 +144,32 @@ public final class LauncherHost extends ExternalResource {
         return this;
     }
 
-    /** The launcher asks the app for hot words (as after the widget is added). */
+    /**
+     * The device has been up longer than the app's gap between hot-word requests: the request the
+     * app posted at the browser's first use goes out. (A widget shown later, onActive, asks again
+     * once the gap has passed since.)
+     */
     public void requestHotWords() {
-        call("com.vivo.puresearch.client.hotword.HotWordManager", true, "tryToRequestHotWord", true, 1);
+        upPastRequestGap();
+        pump();
     }
 
-    /** Adds the search widget, the browser is used, and the widget shows the server's first word. */
+    /** The host sets the device's clock past the app's gap between hot-word requests. */
+    private void upPastRequestGap() {
+        long up = SystemClock.elapsedRealtime();
+        if (up < UP_TIME.toMillis()) {
+            ShadowSystemClock.advanceBy(UP_TIME.minusMillis(up));
+        }
+    }
+
+    /**
+     * Adds the search widget; on a device up longer than the request gap the browser is used, the
+     * app asks for words at once, and the widget shows the server's first word.
+     */
     public int addSearchWidgetShowingWords() throws InterruptedException {
         int id = add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search);
+        upPastRequestGap();
         browserUsed();
-        requestHotWords();
         assertTrue(waitFor(10, id, () -> "Weekend weather forecast".equals(text(id, R.id.search_words))));
         return id;
     }
