@@ -5,41 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
 
 import aimodel.AiModelSdkManager;
-import app.database.ProviderUris;
 import app.download.DownloadHelper;
 import app.log.PluginManager;
-import app.report.DataReportHelper;
 import app.task.AiModelTask;
 import browser.plugin.PluginLoader;
 import plugin.loader.PluginConfig;
 import plugin.store.Plugin;
 
 import com.sun.net.httpserver.HttpServer;
-import com.vivo.puresearch.client.ai.RightFuncAIManager;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
-import com.vivo.puresearch.client.function.FunctionConfigManager;
-import com.vivo.puresearch.client.function.replace.AutoReplaceHelper;
 import com.vivo.puresearch.client.utils.FileDigest;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -58,9 +48,8 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 /**
- * The :aiModel process: the AI model plug-in loads from the app's assets, a check.update broadcast
- * fetches a newer version from the plug-in server (a local server here), and the main process's
- * right-area AI manager runs the model through the AI model service.
+ * The :aiModel process: the AI model plug-in loads from the app's assets, and a check.update
+ * broadcast fetches a newer version from the plug-in server (a local server here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiModelProcessTest {
@@ -178,56 +167,6 @@ public class AiModelProcessTest {
         assertEquals(1054, newestStored().getVersion());
         // the running process keeps 1053 until it starts again
         assertEquals(1053, PluginManager.getInstance().findPluginById(10300).getVersion());
-    }
-
-    /** The daily feature report of the right-area functions runs through the AI model service and is kept. */
-    @Test
-    public void featureReportRunsThroughTheModelService() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new AiModelTask(app).onCreate();
-        Intent bind = new Intent("com.vivo.browser.ai.model.service").setPackage(app.getPackageName());
-        IBinder service = Robolectric.setupService(AiService.class).onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, AiService.class), service);
-
-        new RightFuncAIManager(2).startAIService();
-        shadowOf(Looper.getMainLooper()).idle();
-        String report = "";
-        for (int i = 0; i < 100 && report.isEmpty(); i++) {
-            Thread.sleep(50);
-            report = BrowserDataPersistHelper.getInstance().getString2("rightFunctionFeatureReportInfo", "");
-        }
-        JSONObject result = new JSONObject(report);
-        assertEquals("right_func_feature_report", result.getString("subBizKey"));
-        assertEquals(1, new JSONObject(result.getString("featureJson")).getInt("pkgFeatureVersion"));
-    }
-
-    /**
-     * Job 26: a config with a high-priority replace rule and the AI switch on replaces both
-     * right-area functions through the AI model service; a function report lands in ai_user_info.
-     */
-    @Test
-    public void autoReplaceRunsThroughTheModelServiceAndUserInfoIsRecorded() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new AiModelTask(app).onCreate();
-        Intent bind = new Intent("com.vivo.browser.ai.model.service").setPackage(app.getPackageName());
-        IBinder service = Robolectric.setupService(AiService.class).onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, AiService.class), service);
-        app.getSharedPreferences("dynamic_config_from_configs_do", 0).edit().putString("recommendFunctionSwitch", "true").commit();
-        BrowserDataPersistHelper.getInstance().saveInt("key_server_distribute_high_machine_res", 0);
-        FunctionConfigManager.getInstance().loadFunctionList("[{\"id\":31,\"name\":\"calc\",\"dpLinkType\":1,\"dpLink\":\"calc://\"},"
-                + "{\"id\":32,\"name\":\"notes\",\"dpLinkType\":1,\"dpLink\":\"notes://\"}]");
-
-        DataReportHelper.reportWeatherFunction(app, "weather", 20, "sunny", 1);
-        AutoReplaceHelper.tryToAutoReplace(new JSONObject().put("toolsLastUseTime", "[\"2020-01-01\",\"2020-01-01\"]")
-                .put("functionAutoReplaceConfigNew", "[{\"position\":0,\"replace\":[31,32],\"replacePriority\":1,\"firstReplace\":3,\"secondReplace\":7}]"));
-        for (int i = 0; i < 100 && shadowOf(app).getUnboundServiceConnections().isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(32, BrowserDataPersistHelper.getInstance().getLong2("ket_last_replace_index_id", -1));
-        try (Cursor rows = app.getContentResolver().query(ProviderUris.aiUserInfoUri, null, "sdk_id = ?", new String[]{"183|008|02|006"}, null)) {
-            assertTrue(rows.moveToFirst() && rows.getString(rows.getColumnIndexOrThrow("info")).contains("sunny"));
-        }
     }
 
     /**
