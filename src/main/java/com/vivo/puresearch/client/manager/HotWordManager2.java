@@ -424,7 +424,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
     }
 
     @Override
-    public void onTabOpened(IntentHolder intentHolder) {
+    public void onHotWordsTurnOver(IntentHolder intentHolder) {
         // A null holder is passed through as a null intent; the data model receives it unchanged.
         dataModel.onHotWordsConsumed(intentHolder != null ? intentHolder.getIntent() : null);
     }

@@ -44,7 +44,7 @@ public class NewColorSuitManager extends BaseWidgetStyleManager {
     }
 
     @Override
-    public void onTabSnapshotTaken(IntentHolder holder) {
+    public void onColorSelfClose(IntentHolder holder) {
         dispatchToHost(new KeyValue<>("updateOS1ColorSelfClose", null));
     }
 
@@ -68,7 +68,7 @@ public class NewColorSuitManager extends BaseWidgetStyleManager {
     }
 
     @Override
-    public void onTabReloaded(IntentHolder holder) {
+    public void onWidgetColorChanged(IntentHolder holder) {
         updateColorFromIntent(holder.getIntent());
     }
 
@@ -76,7 +76,7 @@ public class NewColorSuitManager extends BaseWidgetStyleManager {
     public void onTabChanged(IntentHolder holder) { }
 
     @Override
-    public void onNavigationStarted(IntentHolder holder) {
+    public void onColorSwitchChanged(IntentHolder holder) {
         // The holder must carry an intent here, because it is used without a null check. A missing
         // switch extra is forwarded as -1.
         int colorSuitSwitch = holder.getIntent().getIntExtra("colorSuitSwitch", -1);
