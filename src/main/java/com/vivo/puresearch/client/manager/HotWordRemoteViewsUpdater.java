@@ -764,12 +764,12 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
             PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateAppWidget isReColorSupportShadow false");
             if (blackList.size() > 0) {
                 PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateAppWidget updateClockWidgetPureSearch appWidgetArrayBlack");
-                updateShadowViews(PureSearchContext.getAppContext(), "black_no_shadow",
+                updateShadowViewsWithOs(PureSearchContext.getAppContext(), "black_no_shadow",
                         blackList, style, isColorSelfOpen, isForeground);
             }
             if (whiteList.size() > 0) {
                 PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateAppWidget updateClockWidgetPureSearch appWidgetArrayWhite");
-                updateShadowViews(PureSearchContext.getAppContext(), "white_no_shadow",
+                updateShadowViewsWithOs(PureSearchContext.getAppContext(), "white_no_shadow",
                         whiteList, style, isColorSelfOpen, isForeground);
             }
         }

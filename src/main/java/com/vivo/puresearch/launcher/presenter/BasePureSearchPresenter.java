@@ -282,6 +282,7 @@ public abstract class BasePureSearchPresenter extends BaseWidgetPresenter {
         initConfig();
         fontLessenSwitch = bundle.getBoolean("font_lessen_switch", false);
         updateFontLevel();
+        updateColorType(bundle);
         super.onUpdateHotWordList(bundle);
         GlobalCarouselPresenter.getInstance(mContext).addListener(this);
         String hotWordList = bundle.getString("hotWordList");
