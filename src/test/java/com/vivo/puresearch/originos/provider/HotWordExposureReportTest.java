@@ -57,9 +57,8 @@ public class HotWordExposureReportTest {
         host.withBrowser().withServer();
         int id = host.addSearchWidgetShowingWords();
         // The browser's setting: report exposures, at most every 5 minutes.
-        LauncherHost.call("app.action.CommonActionHelper", true, "handleHotWordExposure",
-                new Intent("com.vivo.browser.report.hot.word.setting")
-                        .putExtra("hotWordExposureSwitch", true).putExtra("hotWordExposureInterval", 5));
+        host.fromBrowser(new Intent("com.vivo.browser.report.hot.word.setting")
+                .putExtra("hotWordExposureSwitch", true).putExtra("hotWordExposureInterval", 5));
         // The first exposure is reported at once.
         showAndLeave(id);
         host.waitFor(2, id, () -> false);

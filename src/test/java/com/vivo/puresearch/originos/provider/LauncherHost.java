@@ -86,21 +86,22 @@ public final class LauncherHost extends ExternalResource {
         return this;
     }
 
-    /**
-     * The browser announces that it has been used (its privacy prompt accepted): its common-setting
-     * broadcast, sent with the permission the app's browser receiver asks of senders.
-     */
+    /** The browser announces that it has been used (its privacy prompt accepted). */
     public void browserUsed() {
-        Intent used = new Intent("com.vivo.browser.common.setting").putExtra("hasUsedBrowserBefore", true);
+        fromBrowser(new Intent("com.vivo.browser.common.setting").putExtra("hasUsedBrowserBefore", true));
+    }
+
+    /** A broadcast of the browser's, sent with the permission the app's browser receiver asks of senders. */
+    public void fromBrowser(Intent intent) {
         // the app registers its browser receiver on a worker thread
         pump();
-        if (shadowOf(context).getReceiversForIntent(used).isEmpty()) {
+        if (shadowOf(context).getReceiversForIntent(intent).isEmpty()) {
             // A class's later test: Robolectric dropped the receivers the app registered at its
             // start, and the app's statics, which it keeps, do not register them again.
             new DynamicReceiverManager(context);
             pump();
         }
-        context.sendBroadcast(used, "android.permission.FORCE_STOP_PACKAGES");
+        context.sendBroadcast(intent, "android.permission.FORCE_STOP_PACKAGES");
         pump();
     }
 

@@ -51,9 +51,9 @@ public class WidgetRecolorTest {
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         host.withBrowser().withServer(file);
         id = host.addSearchWidgetShowingWords();
-        // A transparent widget takes its word colour from the wallpaper under it.
-        LauncherHost.call("com.vivo.puresearch.client.manager.AppWidgetStyleManager", true, "setWidgetStyle",
-                host.context, id, "app_widget_transparent_style_default");
+        // The style screen makes it transparent: it then takes its word colour from the wallpaper under it.
+        host.fromBrowser(new Intent("com.vivo.browser.app.widget_update").setPackage(host.context.getPackageName())
+                .putExtra("key_bundle_widget_id", id).putExtra("key_bundle_widget_style", "app_widget_transparent_style_default"));
         int dark = host.context.getColor(R.color.clock_font_black_color);
         int light = host.context.getColor(R.color.clock_font_white_color);
 

@@ -2,7 +2,6 @@ package com.vivo.puresearch.originos.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -32,8 +31,7 @@ public class WidgetTimeChangeTest {
         host.browserUsed();
         host.show(id);
         // The browser hands on hot words with today's weather (icon code 5).
-        shadowOf(host.context).grantPermissions("android.permission.FORCE_STOP_PACKAGES");
-        host.context.sendBroadcast(new Intent("com.vivo.browser.hotwords.update").setPackage(host.context.getPackageName())
+        host.fromBrowser(new Intent("com.vivo.browser.hotwords.update").setPackage(host.context.getPackageName())
                 .putExtra("response_hotwords", "{\"word\":{\"dataVer\":\"w-1\",\"request_id\":\"r-1\","
                         + "\"pendantWeather\":\"{\\\"iconCode\\\":5,\\\"temperature\\\":\\\"21\\\"}\","
                         + "\"hotwords\":[{\"name\":\"Rain tomorrow\",\"id\":1,\"value\":\"{}\"}]}}"));
