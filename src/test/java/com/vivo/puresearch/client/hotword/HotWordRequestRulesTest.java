@@ -2,9 +2,9 @@ package com.vivo.puresearch.client.hotword;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,9 +15,11 @@ import app.config.HotWordReportItem;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -26,9 +28,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The rules the hot-word fetch rests on: the 5-minute gap between requests, and a failed reply
@@ -36,10 +36,15 @@ import java.util.concurrent.TimeUnit;
  * words back to the report table.
  */
 @RunWith(RobolectricTestRunner.class)
+// The failed replies run first: HotWordDataHelper keeps the context of a class's first test in a
+// static, so a later test's requests would read the words an earlier one stored.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HotWordRequestRulesTest {
     @Rule
     public final LauncherHost host = new LauncherHost();
     private HttpServer broken;
+    private final AtomicInteger answered = new AtomicInteger();
+    private volatile String reply;
     private int id;
 
     @Before
@@ -74,22 +79,32 @@ public class HotWordRequestRulesTest {
         assertTrue(requested(false));
     }
 
-    /** The app's hot-word server setting points at a server that answers every request with body. */
-    private void serverAnswers(String body) throws Exception {
+    /** The app's hot-word server setting points at a server that answers the word requests with the reply. */
+    private void serverAnswers() throws Exception {
         broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        broken.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        broken.createContext("/http2/pendant/hotWord/news.do", exchange -> {
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
+            answered.incrementAndGet();
         });
         broken.start();
         host.context.getSharedPreferences("browser_data", 0).edit()
                 .putString("hot_word_server", "http://127.0.0.1:" + broken.getAddress().getPort()).commit();
     }
 
-    private void failedReplyKeepsWords(String body) throws Exception {
-        assertEquals("20261215-1", offMain(() -> HotWordDataHelper.requestHotWordsSync(true)).dataVersion);
+    /** The browser's hot-word switch, on, asks the app for fresh words at once. */
+    private void browserAsksForWords() {
+        host.fromBrowser(new Intent("com.vivo.browser.hotwords.switch").putExtra("hotwords_switch", 1)
+                .putExtra("hotwords_force_request", true));
+    }
+
+    @Test
+    public void failedReplyKeepsStoredWordsAndRequeuesReport() throws Exception {
+        browserAsksForWords();
+        assertTrue(host.waitFor(5, id, () -> HotWordDataHelper.getLatestHotWordResponse() != null));
+        assertEquals("20261215-1", HotWordDataHelper.getLatestHotWordResponse().dataVersion);
         HotWordReportItem shown = new HotWordReportItem();
         shown.setId("1");
         shown.setName("Weekend weather forecast");
@@ -97,26 +112,15 @@ public class HotWordRequestRulesTest {
         shown.setExtra("{}");
         HotWordReportDbHelper.insertReportWords(Collections.singletonList(shown), "1");
 
-        serverAnswers(body);
-        assertNull(offMain(() -> HotWordDataHelper.requestHotWordsSync(true)));
-        assertEquals("20261215-1", HotWordDataHelper.getLatestHotWordResponse().dataVersion);
-        assertTrue(host.waitFor(3, id, () -> HotWordReportDbHelper.queryReportWords("1").size() == 1));
-    }
-
-    @Test
-    public void errorCodeKeepsStoredWordsAndRequeuesReport() throws Exception {
-        failedReplyKeepsWords("{\"code\":20001,\"reportCode\":1}");
-    }
-
-    @Test
-    public void malformedReplyKeepsStoredWordsAndRequeuesReport() throws Exception {
-        failedReplyKeepsWords("<html>busy</html>");
-    }
-
-    /** The request blocks, so it runs off the main thread as the app runs it. */
-    private static HotWordDataHelper.HotWordResponse offMain(Callable<HotWordDataHelper.HotWordResponse> task) throws Exception {
-        FutureTask<HotWordDataHelper.HotWordResponse> f = new FutureTask<>(task);
-        new Thread(f).start();
-        return f.get(30, TimeUnit.SECONDS);
+        serverAnswers();
+        // an error code, then a body that is no JSON
+        for (String body : new String[]{"{\"code\":20001,\"reportCode\":1}", "<html>busy</html>"}) {
+            reply = body;
+            int before = answered.get();
+            browserAsksForWords();
+            assertTrue(host.waitFor(5, id, () -> answered.get() == before + 1));
+            assertTrue(host.waitFor(3, id, () -> HotWordReportDbHelper.queryReportWords("1").size() == 1));
+            assertEquals("20261215-1", HotWordDataHelper.getLatestHotWordResponse().dataVersion);
+        }
     }
 }
