@@ -48,7 +48,8 @@ public class ToolsFunctionEditTest {
         }
     }
 
-    private static String function(long id, String name) {
+    /** A function as the browser's catalog lists it. */
+    public static String function(long id, String name) {
         return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"dpLinkType\":4,\"dpLink\":\"https://m.example.com/" + id
                 + "\",\"extraProcess\":0,\"bigIcon\":\"https://static.example.com/" + id + ".png\",\"whiteIcon\":\"https://static.example.com/w"
                 + id + ".png\",\"blackIcon\":\"https://static.example.com/b" + id + ".png\"}";

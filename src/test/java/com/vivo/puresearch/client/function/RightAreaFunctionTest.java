@@ -24,6 +24,7 @@ import com.vivo.puresearch.client.manager.BrowserConfigManager;
 import com.vivo.puresearch.client.pendant.PendantJobsTest;
 import com.vivo.puresearch.client.pendant.ShadowLaunchedFrom;
 import com.vivo.puresearch.launcher.ui.VTabLayout;
+import com.vivo.puresearch.originos.provider.LauncherHost;
 
 import functionedit.ToolsFunctionEditTest;
 
@@ -38,8 +39,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 17: the long-press entry opens the right-area function screen (the browser allows it); its
- * two tabs show, and a function added in the first is saved and sent to the widget and the browser.
+ * Job 17: the browser sends its function catalog; the long-press entry opens the right-area function
+ * screen (the browser allows it); its two tabs show, and a function added in the first is saved and
+ * sent to the widget and the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLaunchedFrom.class, ShadowLaunchedFrom.StartedActivities.class})
@@ -56,10 +58,12 @@ public class RightAreaFunctionTest {
         browser.applicationInfo.metaData = new Bundle();
         browser.applicationInfo.metaData.putInt("com.vivo.browser.support_purearch_right_function_activity", 1);
         shadowOf(app.getPackageManager()).installPackage(browser);
+        // Robolectric starts the app before a test can install the browser, so the app's start
+        // read no browser flags: they are read again, as the app's start reads them.
         BrowserConfigManager.getInstance().loadBrowserFlags(true);
-        BrowserDataPersistHelper.getInstance().saveString("key_function_new_data", "[{\"id\":500,\"name\":\"Translate\","
-                + "\"dpLinkType\":4,\"dpLink\":\"https://m.example.com/translate\",\"extraProcess\":0,"
-                + "\"whiteIcon\":\"https://static.example.com/w.png\",\"blackIcon\":\"https://static.example.com/b.png\"}]");
+        new LauncherHost().fromBrowser(new Intent("com.vivo.browser.function.data.changed")
+                .putExtra("key_function_data", "[" + ToolsFunctionEditTest.function(500, "Translate") + "]"));
+        ToolsFunctionEditTest.settle();
 
         PendantJobsTest.open(app, new Intent("com.vivo.browser.pendant.function.edit").setPackage(app.getPackageName())
                 .putExtra("value", "{\"current_left_function\":\"\",\"current_right_function\":\"\"}"));

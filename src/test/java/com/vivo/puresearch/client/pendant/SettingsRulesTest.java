@@ -11,10 +11,9 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.vivo.puresearch.R;
-import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.FunctionConfigItem;
-import com.vivo.puresearch.client.function.FunctionConfigManager;
 import com.vivo.puresearch.client.manager.ToolsWidgetFunctionManger;
+import com.vivo.puresearch.originos.provider.LauncherHost;
 
 import functionedit.ToolsFunctionEditTest;
 
@@ -47,15 +46,20 @@ public class SettingsRulesTest {
         ShadowLaunchedFrom.StartedActivities.started.clear();
     }
 
-    private static String function(long id, String name) {
-        return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"dpLinkType\":4,\"dpLink\":\"https://m.example.com/" + id
-                + "\",\"extraProcess\":0,\"bigIcon\":\"https://static.example.com/" + id + ".png\"}";
-    }
-
-    /** The tools widget's edit page for a widget type (7: 2x2, 8: 4x2 A), with a catalog of the given functions. */
-    private Activity openToolsEdit(int widgetType, String catalog) throws Exception {
-        BrowserDataPersistHelper.getInstance().saveString("key_function_new_data", "[" + catalog + "]");
-        FunctionConfigManager.getInstance().loadFunctionList(null);
+    /**
+     * The tools widget's edit page for a widget type (7: 2x2, style "2"; 8: 4x2 A, style "0"), once the
+     * browser has sent its catalog: the functions the widget holds and one more, 500.
+     */
+    private Activity openToolsEdit(int widgetType, String style) throws Exception {
+        StringBuilder catalog = new StringBuilder(ToolsFunctionEditTest.function(500, "Translate"));
+        for (FunctionConfigItem held : ToolsWidgetFunctionManger.getInstance().getStyleList(style)) {
+            if (!held.isAddFunctionItem()) {
+                catalog.append(',').append(ToolsFunctionEditTest.function(held.getId(), "Held " + held.getId()));
+            }
+        }
+        new LauncherHost().fromBrowser(new Intent("com.vivo.browser.function.data.changed")
+                .putExtra("key_function_data", "[" + catalog + "]"));
+        ToolsFunctionEditTest.settle();
         Activity page = Robolectric.buildActivity(FunctionEditPageActivity.class, new Intent()
                 .setClassName(app, FunctionEditPageActivity.class.getName())
                 .putExtra("value", "{\"key_widget_type\":" + widgetType + "}")).setup().get();
@@ -76,7 +80,7 @@ public class SettingsRulesTest {
         long[] before = ids(ToolsWidgetFunctionManger.getInstance().getStyleList("2"));
         assertEquals(2, before.length);
         assertTrue(before[0] != 0 && before[1] != 0);
-        Activity page = openToolsEdit(7, function(500, "Translate"));
+        Activity page = openToolsEdit(7, "2");
         GridView choices = page.findViewById(R.id.replace_grid);
         choices.getChildAt(0).findViewById(R.id.view_arrow_click_area).performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
@@ -89,13 +93,13 @@ public class SettingsRulesTest {
 
     @Test
     public void removedFunctionIsOfferedAgainButNotWhileInTheWidget() throws Exception {
-        FunctionConfigItem first = ToolsWidgetFunctionManger.getInstance().getStyleList("0").get(0);
-        Activity page = openToolsEdit(8, function(500, "Translate") + "," + function(first.getId(), "First"));
+        Activity page = openToolsEdit(8, "0");
         GridView choices = page.findViewById(R.id.replace_grid);
         assertEquals(1, choices.getAdapter().getCount());
         assertEquals(500, ((FunctionConfigItem) choices.getAdapter().getItem(0)).getId());
 
         GridView widget = page.findViewById(R.id.exist_grid_view);
+        FunctionConfigItem first = (FunctionConfigItem) widget.getAdapter().getItem(0);
         widget.getChildAt(0).findViewById(R.id.view_arrow_click_area).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ToolsFunctionEditTest.settle();
