@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
-import android.os.Process;
 
 import com.vivo.android.base.log.BBKLogSwitchReceiver;
 import com.vivo.puresearch.client.ProcessStarter;
@@ -19,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-
-import java.util.Collections;
 
 
 /**
@@ -40,18 +35,10 @@ public class ProcessStartTest {
         return false;
     }
 
-    private static void startProcess(String processName) {
-        Context base = RuntimeEnvironment.getApplication().getBaseContext();
-        ActivityManager am = (ActivityManager) base.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo(processName, Process.myPid(), null)));
-        ProcessStarter.start(base);
-    }
-
     @Test
     public void aiModelProcessKeepsTheAiStateAndSetsUpItsLog() {
         long mainLaunch = MainTask.launchTime;
-        startProcess("com.vivo.puresearch:aiModel");
+        ProcessStarter.start("com.vivo.puresearch:aiModel");
         assertFalse(PureSearchContext.isBrowserProcess());
         assertTrue(hasLogSwitchReceiver(RuntimeEnvironment.getApplication()));
         assertEquals(mainLaunch, MainTask.launchTime);
@@ -60,7 +47,7 @@ public class ProcessStartTest {
     @Test
     public void logReaderProcessKeepsTheBrowserStateWithoutTheMainStart() {
         long mainLaunch = MainTask.launchTime;
-        startProcess("com.vivo.puresearch:logReader");
+        ProcessStarter.start("com.vivo.puresearch:logReader");
         assertTrue(PureSearchContext.isBrowserProcess());
         assertEquals(mainLaunch, MainTask.launchTime);
     }

@@ -1,10 +1,6 @@
 package com.vivo.puresearch;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +8,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,14 +86,10 @@ public class StartApp {
             System.out.println("== QuickSearchActivity: not shown: " + e);
         }
         launcher.stop();
-        // The two side processes, started as the system starts a new process of the app: the
-        // process name is the one the app reads back from ActivityManager.
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        // The two side processes, started as the system starts a new process of the app.
         for (String process : new String[] {"com.vivo.puresearch:aiModel", "com.vivo.puresearch:logReader"}) {
-            shadowOf(am).setProcesses(Collections.singletonList(
-                    new ActivityManager.RunningAppProcessInfo(process, Process.myPid(), null)));
             try {
-                ProcessStarter.start(((Application) context).getBaseContext());
+                ProcessStarter.start(process);
                 System.out.println("== app: started in process " + process);
             } catch (Throwable e) {
                 System.out.println("== app: not started in process " + process + ": " + e);

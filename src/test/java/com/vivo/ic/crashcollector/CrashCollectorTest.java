@@ -26,7 +26,12 @@ public class CrashCollectorTest {
         CrashCollector collector = CrashCollector.getInstance();
         assertSame(collector, Thread.getDefaultUncaughtExceptionHandler());
 
-        collector.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        // a thread of the app dies of an uncaught exception
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        worker.start();
+        worker.join();
 
         File[] records = new File(RuntimeEnvironment.getApplication().getFilesDir(), "crash").listFiles();
         assertEquals(1, records.length);

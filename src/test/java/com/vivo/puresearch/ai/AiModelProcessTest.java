@@ -17,12 +17,12 @@ import android.os.Looper;
 import aimodel.AiModelSdkManager;
 import app.download.DownloadHelper;
 import app.log.PluginManager;
-import app.task.AiModelTask;
 import browser.plugin.PluginLoader;
 import plugin.loader.PluginConfig;
 import plugin.store.Plugin;
 
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.puresearch.client.ProcessStarter;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.utils.FileDigest;
 
@@ -149,7 +149,7 @@ public class AiModelProcessTest {
     @Test
     public void pluginLoadsFromAssetsAndUpdatesOnCheckUpdate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new AiModelTask(app).onCreate();
+        ProcessStarter.start("com.vivo.puresearch:aiModel");
         assertEquals(1053, PluginManager.getInstance().findPluginById(10300).getVersion());
         assertTrue(AiModelSdkManager.getInstance().isReady());
 
@@ -177,7 +177,7 @@ public class AiModelProcessTest {
     public void pluginUpdateRefusesTheSameVersionAndACorruptPackage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         offeredVersion = 1053;
-        new AiModelTask(app).onCreate();
+        ProcessStarter.start("com.vivo.puresearch:aiModel");
         for (int i = 0; i < 200 && queries.get() == 0; i++) {
             Thread.sleep(50);
         }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.utils.GuideWordSpUtils;
+import com.vivo.puresearch.originos.provider.LauncherHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,8 @@ public class DeskPureSearchIpcProviderTest {
     @Test
     public void deskCallsReachTheApp() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        BrowserDataPersistHelper.getInstance().saveInt("key_pendant_home_style", 2);
+        // the browser's home page style
+        new LauncherHost().fromBrowser(new Intent("com.vivo.browser.common.setting").putExtra("key_pendant_home_style", 2));
         Bundle config = resolver.call(DeskPureSearchIpcProvider.getAuthorityUri(), "desk_get_config", null, new Bundle());
         assertEquals(2, config.getInt("home_style"));
 

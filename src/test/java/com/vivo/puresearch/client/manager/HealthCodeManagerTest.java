@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
-import broadcast.EventDispatcher;
+import com.vivo.puresearch.originos.provider.LauncherHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +39,9 @@ public class HealthCodeManagerTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    /** The browser's broadcast, as the browser receiver that the app start registers hands it on. */
-    private static void scanClick(Application app) {
-        EventDispatcher.getInstance().dispatch(app, new Intent("com.vivo.browser.action.health.code.scan.click"));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The browser's broadcast, to the browser receiver that the app start registers. */
+    private static void scanClick() {
+        new LauncherHost().fromBrowser(new Intent("com.vivo.browser.action.health.code.scan.click"));
     }
 
     /** The browser's health-code click opens the health code app's entry page. */
@@ -50,7 +49,7 @@ public class HealthCodeManagerTest {
     public void scanClickOpensHealthCode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         installHealthCode(app, 2020, false);
-        scanClick(app);
+        scanClick();
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
             Thread.sleep(20);
@@ -80,7 +79,7 @@ public class HealthCodeManagerTest {
                 .setClassName("com.vivo.healthcode", "com.vivo.healthcode.service.LaunchService");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.vivo.healthcode", "com.vivo.healthcode.service.LaunchService"), launchService.getBinder());
-        scanClick(app);
+        scanClick();
         Message message = null;
         for (int i = 0; i < 100 && message == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
