@@ -20,7 +20,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -48,9 +47,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.List;
-
-import app.config2.HotWordUrls;
 
 /**
  * The search page's jobs, each from the page opened as the quick-search widget opens it.
@@ -89,17 +85,6 @@ public class QuickSearchActivityTest {
     private Intent started() {
         settle(() -> false, 200);
         return app.getNextStartedActivity();
-    }
-
-    private List<String> history() {
-        java.util.ArrayList<String> words = new java.util.ArrayList<>();
-        try (Cursor cursor = context().getContentResolver().query(HotWordUrls.BrowserContract.searchesUri,
-                new String[]{"search"}, null, null, "date DESC")) {
-            while (cursor.moveToNext()) {
-                words.add(cursor.getString(0));
-            }
-        }
-        return words;
     }
 
     @Test
@@ -148,7 +133,7 @@ public class QuickSearchActivityTest {
         assertEquals("com.vivo.browser.pendant.LightSearchActivity", word.getComponent().getClassName());
         assertTrue(word.getDataString().startsWith("https://m.baidu.com/s?"));
         assertTrue(word.getDataString().contains("word=weather"));
-        assertTrue(settle(() -> history().contains("weather"), 2000));
+        assertTrue(settle(() -> SearchDevice.history().contains("weather"), 2000));
 
         edit.setText("example.com");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -171,13 +156,13 @@ public class QuickSearchActivityTest {
         icons.get(0).performClick();
         row(find(root, "alpha"), HistoryItemView.class).performClick();
 
-        assertTrue(settle(() -> history().equals(Arrays.asList("beta")) && !texts(root).contains("alpha"), 3000));
+        assertTrue(settle(() -> SearchDevice.history().equals(Arrays.asList("beta")) && !texts(root).contains("alpha"), 3000));
 
         find(root, context().getString(R.string.quick_search_clear)).performClick();
         settle(() -> false, 200);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue(settle(() -> history().isEmpty() && !texts(root).contains("beta"), 3000));
+        assertTrue(settle(() -> SearchDevice.history().isEmpty() && !texts(root).contains("beta"), 3000));
     }
 
     @Test

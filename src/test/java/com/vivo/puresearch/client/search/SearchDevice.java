@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -123,6 +124,18 @@ public class SearchDevice {
         values.put("search", search);
         values.put("date", date);
         context().getContentResolver().insert(HotWordUrls.BrowserContract.searchesUri, values);
+    }
+
+    /** The searches the browser keeps, newest first. */
+    static List<String> history() {
+        List<String> words = new ArrayList<>();
+        try (Cursor cursor = context().getContentResolver().query(HotWordUrls.BrowserContract.searchesUri,
+                new String[]{"search"}, null, null, "date DESC")) {
+            while (cursor.moveToNext()) {
+                words.add(cursor.getString(0));
+            }
+        }
+        return words;
     }
 
     /** Opens the page as the quick-search widget does: explicit class, launch_from 1, new task. */

@@ -7,6 +7,11 @@ import static com.vivo.puresearch.client.search.SearchDevice.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
+
+import com.vivo.puresearch.R;
+import com.vivo.puresearch.client.pendant.ShadowLaunchedFrom;
 import com.vivo.puresearch.client.search.model.associate.AssociateModel;
 import com.vivo.puresearch.client.search.model.associate.AssociateWord;
 
@@ -14,19 +19,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import globalsearch.GlobalSearchModel;
-import search.history.SearchHistoryItem;
-import search.history.SearchHistoryModel;
 
 /**
  * The rules the search page's jobs rest on: how many rows a lone result kind shows, how history
  * keeps a repeated search, and which history words are suggested for typed text.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowLaunchedFrom.class, SearchDevice.StartsRecorded.class})
 public class SearchRulesTest {
 
     @Before
@@ -62,18 +67,14 @@ public class SearchRulesTest {
 
     @Test
     public void aRepeatedSearchIsKeptOnceAtTheTop() {
-        SearchHistoryModel history = SearchHistoryModel.getInstance();
-        history.recordSearch(context(), "rain");
-        history.recordSearch(context(), "snow");
-        settle(() -> false, 200);
-        history.recordSearch(context(), " rain ");
-        settle(() -> false, 200);
-        history.loadHistory();
-
-        assertTrue(settle(() -> history.getHistory().size() == 2, 3000));
-        List<SearchHistoryItem> items = history.getHistory();
-        assertEquals("rain", items.get(0).getSearch());
-        assertEquals("snow", items.get(1).getSearch());
+        View root = SearchDevice.openFromWidget().get().getWindow().getDecorView();
+        EditText edit = root.findViewById(R.id.search_edit_text);
+        for (String word : new String[]{"rain", "snow", " rain "}) {
+            edit.setText(word);
+            root.findViewById(R.id.search_go_btn).performClick();
+            settle(() -> false, 200);
+        }
+        assertTrue(settle(() -> SearchDevice.history().equals(List.of("rain", "snow")), 3000));
     }
 
     @Test
