@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * parameters:
  * <ul>
  * <li>{@code /http2/pendant/hotWord/news.do}: the hot words of the file's "news" section, as
- * "word-|-tag-|-heat" entries with ranks 1..n, their ids and the dynamic config; code 30000 when
+ * "word-|-tag-|-heat" entries with ranks 1..n, their ids, the dynamic config and the weather; code 30000 when
  * the request's "dataVersion" is the file's, and at most extraMap.maxShowNum words when set;</li>
  * <li>{@code /pendant/hotWord/configs.do}: the "configs" section, without its
  * "browserPlatConfig" when the request already has that config's "dataVersion"
@@ -147,8 +147,10 @@ public final class HotWordServer {
         payload.add("hotWordList", list);
         payload.add("hotWordIdList", ranks);
         payload.add("hotWordIds", ids);
-        if (news.has("browserPlatConfig")) {
-            payload.addProperty("browserPlatConfig", news.get("browserPlatConfig").toString());
+        for (String field : new String[] {"browserPlatConfig", "pendantWeather"}) {
+            if (news.has(field)) {
+                payload.addProperty(field, news.get(field).toString());
+            }
         }
         reply.addProperty("code", 0);
         reply.add("data", payload);
