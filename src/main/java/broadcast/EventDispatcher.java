@@ -84,7 +84,7 @@ public class EventDispatcher {
         } else if ("com.vivo.browser.add.white.style.widget".equals(action)) {
             CommonActionHelper.getInstance().handleWidgetIntent(context, intent);
         } else if ("click_area_long_click_launch_pendant".equals(action)) {
-            ReportHandleHelper.handleReportIntent(context, intent);
+            ReportHandleHelper.dispatchReportEvent(context, intent);
         } else if ("com.vivo.puresearch.report.touch".equals(action)) {
             ReportHandleHelper.reportClickDetail(context, intent);
         } else if ("com.vivo.puresearch.carousel.error".equals(action)) {
@@ -120,7 +120,7 @@ public class EventDispatcher {
                 @Override
                 public void run() {
                     try {
-                        ReportHandleHelper.dispatchReportEvent(context, intent);
+                        ReportHandleHelper.handleReportIntent(context, intent);
                     } catch (Exception e) {
                         CommonUtils.reportException(context, null, "EventDispatcher ACTION_MONITOR_PURE_SEARCH_DATA", e);
                     }

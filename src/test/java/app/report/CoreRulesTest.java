@@ -68,12 +68,13 @@ public class CoreRulesTest {
         }
         error("carousel");
         ShadowLooper.idleMainLooper();
+        shadowOf(TaskExecutor.getInstance().getLooper()).idle();
         assertEquals(6, trackerEvents("00949|006", "tag=AI_BindService"));
         assertEquals(1, trackerEvents("00949|006", "tag=carousel"));
     }
 
     private void error(String tag) {
-        app.sendBroadcast(new Intent("click_area_long_click_launch_pendant").setPackage(app.getPackageName())
+        app.sendBroadcast(new Intent("com.vivo.puresearch.monitor.puresearch.all.data").setPackage(app.getPackageName())
                 .putExtra("event_id", "00949|006").putExtra("tag", tag).putExtra("error_msg", "bind failed"));
     }
 
