@@ -19,9 +19,11 @@ import app.database.ProviderUris;
 import app.log2.LogReadHelper;
 
 import com.vivo.easytransfer.service.EasyTransferService;
+import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.easytransfer.PendantTransferService;
+import com.vivo.puresearch.originos.provider.LauncherHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,9 +112,10 @@ public class ServicesRulesTest {
                 + now + "  1200  1200" + widget + "com.other.app/com.other.app.Widget}: android.view.InflateException\n"
                 + now + "  1300  1300 W ActivityManager: Exception in com.vivo.puresearch\n").getBytes(StandardCharsets.UTF_8));
 
-        context.sendBroadcast(new Intent("com.vivo.puresearch.system.error.log.reader").setPackage(context.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        LauncherHost host = new LauncherHost();
+        host.failInFrame(host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search));
         for (int i = 0; i < 100 && (int) reads.get(null) < 2; i++) {
+            host.pump();
             Thread.sleep(50);
         }
         Thread.sleep(300);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.vivo.common.widget.BBKAnimWidgetBase;
@@ -31,12 +33,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import hotwordserver.HotWordServer;
@@ -214,6 +221,28 @@ public final class LauncherHost extends ExternalResource {
     public void attach(int id) {
         context.getSystemService(WindowManager.class).addView(view(id), new WindowManager.LayoutParams(1080, 220));
         pump();
+    }
+
+    /**
+     * The launcher's frame of the widget (the framework's AppWidgetHostView) shows the app's last
+     * update in the launcher's window, then gets an update it cannot apply (a layout the app no
+     * longer has): the frame goes into error mode and drops the widget's views.
+     */
+    public void failInFrame(int id) {
+        AppWidgetHostView frame = new AppWidgetHostView(context);
+        // the framework's own update: Robolectric's shadow of it only inflates the views
+        Framework framework = Reflector.reflector(Framework.class, frame);
+        Map<Integer, Object> shown = ReflectionHelpers.getField(widgets, "widgetInfos");
+        framework.updateAppWidget(ReflectionHelpers.getField(shown.get(id), "lastRemoteViews"));
+        context.getSystemService(WindowManager.class).addView(frame, new WindowManager.LayoutParams(1080, 220));
+        pump();
+        framework.updateAppWidget(new RemoteViews(context.getPackageName(), 0));
+    }
+
+    @ForType(AppWidgetHostView.class)
+    interface Framework {
+        @Direct
+        void updateAppWidget(RemoteViews views);
     }
 
     public void layout(int id) {

@@ -1,21 +1,18 @@
 package com.vivo.puresearch.system.error;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 
 import app.log2.LogReadHelper;
 
+import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.utils.PureSearchContext;
+import com.vivo.puresearch.originos.provider.LauncherHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -27,6 +24,8 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogReaderBroadcastReceiverTest {
+    @Rule
+    public final LauncherHost host = new LauncherHost();
 
     private static boolean reported() {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VivoTracker")) {
@@ -37,10 +36,13 @@ public class LogReaderBroadcastReceiverTest {
         return false;
     }
 
-    /** A widget error of this app in the last two minutes of the log is read and reported. */
+    /**
+     * The launcher cannot apply an update of the widget (a layout the app no longer has): its frame
+     * goes into error mode and drops the widget's views, and the widget error of this app in the
+     * last two minutes of the log is read and reported.
+     */
     @Test
     public void recentWidgetErrorIsReported() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         // a fresh :logReader process, which reads the log at most once
         Field reader = LogReadHelper.class.getDeclaredField("logReaderTask");
         reader.setAccessible(true);
@@ -52,9 +54,9 @@ public class LogReaderBroadcastReceiverTest {
                 + "ComponentInfo{com.vivo.puresearch/com.vivo.puresearch.AppWidgetProviderPureSearch}: android.view.InflateException\n")
                 .getBytes(StandardCharsets.UTF_8));
 
-        context.sendBroadcast(new Intent("com.vivo.puresearch.system.error.log.reader").setPackage(context.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        host.failInFrame(host.add("com.vivo.puresearch.AppWidgetProviderPureSearch", R.layout.widget_root_layout_pure_search));
         for (int i = 0; i < 100 && !reported(); i++) {
+            host.pump();
             Thread.sleep(50);
         }
         assertTrue(reported());
