@@ -1795,7 +1795,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
     }
 
     @Override
-    public void onTabSelected(IntentHolder holder) {
+    public void onTabChanged(IntentHolder holder) {
         refreshCalendar();
     }
 
