@@ -535,7 +535,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
     }
 
     @Override
-    public void onSecurityChanged(final IntentHolder holder) {
+    public void onTabCreated(final IntentHolder holder) {
         Intent securityChangedIntent = holder.getIntent();
         if (securityChangedIntent == null) {
             return;
@@ -562,14 +562,14 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
     }
 
     @Override
-    public void onDownloadFinished(final IntentHolder holder) {
+    public void onSecurityChanged(final IntentHolder holder) {
         if (dynamicConfigManager != null) {
             dynamicConfigManager.reloadConfig();
         }
     }
 
     @Override
-    public void onTabCreated(final IntentHolder holder) {
+    public void onDownloadFinished(final IntentHolder holder) {
         Intent intent = holder.getIntent();
         if (intent == null) {
             return;

@@ -354,7 +354,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
     }
 
     @Override
-    public void onTabCreated(IntentHolder intentHolder) {
+    public void onPageFinished(IntentHolder intentHolder) {
         if (intentHolder == null) {
             return;
         }

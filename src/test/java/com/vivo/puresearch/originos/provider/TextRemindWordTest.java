@@ -26,8 +26,8 @@ import java.util.Set;
 
 /**
  * Job 12: a text-remind word from the server's config ("textReminds", "remindPriority") is handed
- * to the widget when the launcher shows it, takes its turn in the carousel, and a tap on it opens
- * the browser with it.
+ * to the widget when the launcher shows it, takes its turn in the carousel (its show counted toward
+ * its cap), and a tap on it opens the browser with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextRemindWordTest {
@@ -71,6 +71,8 @@ public class TextRemindWordTest {
             seen.add(host.text(id, R.id.search_words));
             return REMIND.equals(host.text(id, R.id.search_words));
         }));
+        // the launcher tells the app it showed the word (dynamic_remind_show): the show counts toward its cap
+        assertTrue(host.waitFor(5, id, () -> !prefs.getString("has_show_text_reminder_word101", "").isEmpty()));
 
         while (host.nextStarted() != null) {
             // earlier starts are not the tap's
