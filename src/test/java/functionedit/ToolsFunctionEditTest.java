@@ -3,7 +3,6 @@ package functionedit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,6 +15,7 @@ import com.vivo.puresearch.client.browser.FunctionConfigItem;
 import com.vivo.puresearch.client.pendant.FunctionEditPageActivity;
 import com.vivo.puresearch.client.pendant.ShadowLaunchedFrom;
 import com.vivo.puresearch.client.pendant.ToolFunctionChangeActivity;
+import com.vivo.puresearch.originos.provider.LauncherHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +58,9 @@ public class ToolsFunctionEditTest {
     @Test
     public void browserCatalogFunctionIsAddedAndRemoved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The app's browser receiver asks senders for this permission; the browser holds it.
-        shadowOf(app).grantPermissions("android.permission.FORCE_STOP_PACKAGES");
+        LauncherHost browser = new LauncherHost();
         settle();
-        app.sendBroadcast(new Intent("com.vivo.browser.function.data.changed").putExtra("key_function_data",
+        browser.fromBrowser(new Intent("com.vivo.browser.function.data.changed").putExtra("key_function_data",
                 "[" + function(500, "Translate") + "," + function(501, "Notes") + "," + function(502, "Compass") + "]"));
         settle();
         ShadowLaunchedFrom.StartedActivities.started.clear();
@@ -94,7 +93,7 @@ public class ToolsFunctionEditTest {
         assertEquals(3, choices.getAdapter().getCount());
 
         // The browser's next catalog reaches the open page.
-        app.sendBroadcast(new Intent("com.vivo.browser.function.data.changed").putExtra("key_function_data",
+        browser.fromBrowser(new Intent("com.vivo.browser.function.data.changed").putExtra("key_function_data",
                 "[" + function(501, "Notes") + "," + function(503, "Ruler") + "]"));
         settle();
         assertEquals(2, choices.getAdapter().getCount());
