@@ -205,7 +205,9 @@ public class VActionMenuViewInternal extends LinearLayout implements android.vie
         } else if (mOnMenuItemClickListener == null) {
             return;
         }
-        mOnMenuItemClickListener.onMenuItemClick(menuItem);
+        if (mOnMenuItemClickListener != null) {
+            mOnMenuItemClickListener.onMenuItemClick(menuItem);
+        }
     }
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
