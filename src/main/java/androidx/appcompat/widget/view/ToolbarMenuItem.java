@@ -146,7 +146,7 @@ public class ToolbarMenuItem implements MenuItem {
         iconAnimationEnabled = needStartIconAnim;
         // Must run before iconResId and iconAnimationPath are assigned. The icon-mode branch of
         // updateUiMode resets both, and the assignments below must come last so they survive.
-        updateIconState(ResourceUtils.isValidResId(iconResId));
+        updateIconState(iconResId);
         this.iconResId = iconResId;
         this.iconAnimationPath = null;
         if (menuItemView == null) {
@@ -182,7 +182,7 @@ public class ToolbarMenuItem implements MenuItem {
      */
     public MenuItem setIconLottie(String path, int lottieRepeatType, boolean needStartIconAnim) {
         iconAnimationEnabled = needStartIconAnim;
-        updateIconState(!NumberUtils.isEmptyString(path));
+        updateIconState(path);
         this.iconResId = -1;
         this.iconAnimationPath = path;
         if (menuItemView == null) {
