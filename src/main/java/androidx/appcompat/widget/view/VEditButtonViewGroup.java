@@ -110,7 +110,7 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
 		int newId = IconHelper.resolveIconRes(iconId, mContext, mVToolbar.getRomVersion(), iconId);
 		ViewUtils.setVisibility(this, ResourceUtils.isResourceValid(newId) ? View.VISIBLE : View.GONE);
 		ViewUtils.setVisibility(mChildView, ResourceUtils.isResourceValid(newId) ? View.VISIBLE : View.GONE);
-		mChildView.setImageDrawable(iconId);
+		mChildView.setImageDrawable(newId);
 	}
 
 	public void setButtonAppearance(int textAppearanceResId) {
