@@ -706,6 +706,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         if (mIcon != null && mIconWidth != 0 && mIconHeight != 0) {
             //保存画图前的canvas对象，后续再恢复
             int sc_icon = canvas.getSaveCount();
+            canvas.save();
             int p_layin_left = fix_scrollx + mIcon_canvasRect.left;
             int p_layin_top = mIcon_canvasRect.top;
             canvas.translate(p_layin_left, p_layin_top);
@@ -1152,6 +1153,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         }
 
         mCurMenuViewUIMode = curMenuViewUIMode;
+        mViewModeBG_layerInset.set(ToolbarUtils.getViewModeBgLayerInset(getVToolBar(), mCurMenuViewUIMode));
 
         if (ToolbarUtils.isBgMode(mCurMenuViewUIMode)) {
             if (defaultViewModeBgColor_value == null) {
@@ -1178,7 +1180,6 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         }
 
         updateIconBounds();
-        mViewModeBG_layerInset.set(ToolbarUtils.getViewModeBgLayerInset(getVToolBar(), mCurMenuViewUIMode));
         ToolbarUtils.refreshViewColor(mContext, getVToolBar(), VMenuItemView.this);
 
     }
