@@ -137,7 +137,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
             }
         } else if (mViewGroupUIMode == 2) {
             if (!(mVProgressBar instanceof VProgressBar)) {
-                mVProgressBar = new VToolbarCheckBox(getContext(), mVToolbar);
+                mVProgressBar = new VProgressBar(getContext());
                 mVProgressBar.setId(BaseAreaManager.progressBarId);
             }
             targetChild = mVProgressBar;
