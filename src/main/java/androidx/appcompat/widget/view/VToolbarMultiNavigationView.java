@@ -47,6 +47,7 @@ public class VToolbarMultiNavigationView extends ImageButton {
 
     public VToolbarMultiNavigationView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, VToolbar vToolbar) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mContext = context;
         mVToolbar = vToolbar;
         initAttr();
         initCollapsedItem();
@@ -132,7 +133,7 @@ public class VToolbarMultiNavigationView extends ImageButton {
         // Refreshes status and scale flag on the shared item. Callers always get the same
         // instance.
         mCollapsingItem.setStatus(status);
-        mCollapsingItem.setScaleEnable(isCollapsingScaleEnable);
+        mCollapsingItem.setScaleEnable(isCollapsingScaleEnable && mMultiViewUiMode != 1);
         return mCollapsingItem;
     }
 
@@ -201,6 +202,8 @@ public class VToolbarMultiNavigationView extends ImageButton {
         Drawable tiltDrawable = TorchSupport.getInstance().loadDrawable(mContext, multiNavigationIconResId);
         if (!DrawableManager.getInstance().isUsable(tiltDrawable)) {
             mMultiNavigationIcon = getContext().getDrawable(multiNavigationIconResId);
+        } else {
+            mMultiNavigationIcon = tiltDrawable;
         }
         setImageDrawable(mMultiNavigationIcon);
     }
