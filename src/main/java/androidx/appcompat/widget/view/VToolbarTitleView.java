@@ -399,7 +399,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
     public void draw(Canvas canvas) {
         int scrollX = getScrollX();// 当前View的绘制范围已经减去了getscrollx(),所以真实绘制位置需修正回来
         if (mIcon != null && mIconWidth != 0 && mIconHeight != 0 && getMeasuredWidth() != 0) {
-            int saveCount = canvas.getSaveCount();
+            int saveCount = canvas.save();
 
             int vX = scrollX + (mIcon_canvasRect.left);
             int vY = mIcon_canvasRect.top;
