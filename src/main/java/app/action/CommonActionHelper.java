@@ -236,7 +236,9 @@ public class CommonActionHelper {
         // the right-side function by its localized name and then still open the search page.
         if (remindType == 2) {
             // 需要跳转专区页面
-            CommonUtils.startBrowserFunction(context, Uri.parse(dpLink), 1, closeRemind);
+            if (dpLink != null) {
+                CommonUtils.startBrowserFunction(context, Uri.parse(dpLink), 1, closeRemind);
+            }
             FunctionRemindManager.getInstance().resetNotConsumeShowCount(remindType);
             return;
         } else if (remindType == 1) {
@@ -612,7 +614,7 @@ public class CommonActionHelper {
      */
     public void handleShortcutClick(Context context, Intent data) {
         int clickPos = data.getIntExtra("shortcut.function.position", -1);
-        int layoutStyle = data.getIntExtra("shortcut.function.origin.style", -1);
+        int layoutStyle = data.getIntExtra("shortcut.function.origin.style", 0);
 
         String widgetSytle = data.getStringExtra("shortcut.function.widget.style");
         // Position is shifted from 0-based to 1-based, so position 0 is reported as 1.
