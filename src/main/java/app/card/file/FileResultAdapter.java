@@ -202,7 +202,7 @@ public class FileResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.items = items;
         this.foldIndex = foldIndex;
         itemCount = items.size();
-        if (itemCount > this.foldIndex - 1) {
+        if (this.foldIndex > 0 && itemCount > this.foldIndex - 1) {
             this.items.get(this.foldIndex - 1).setLast(true);
         }
         // The final item always gets the bottom background.
@@ -220,7 +220,7 @@ public class FileResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (folded) {
             i = itemCount;
         } else {
-            i = foldIndex;
+            i = Math.min(foldIndex, itemCount);
         }
         // Adds one row for the title.
         return i + 1;
