@@ -360,8 +360,12 @@ public class HotWordReportHelper {
     }
 
     public static void saveShowCounts() {
-        BrowserDataPersistHelper.getInstance().saveInt("key_show_count_after_zero_clock", zeroClockShowCount);
-        BrowserDataPersistHelper.getInstance().saveInt("key_show_count_after_six_clock", sixClockShowCount);
+        if (zeroClockShowCount != -1) {
+            BrowserDataPersistHelper.getInstance().saveInt("key_show_count_after_zero_clock", zeroClockShowCount);
+        }
+        if (sixClockShowCount != -1) {
+            BrowserDataPersistHelper.getInstance().saveInt("key_show_count_after_six_clock", sixClockShowCount);
+        }
     }
 
     /**
