@@ -321,7 +321,7 @@ public class ContactCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return 0;
         }
         // The extra 1 is the title row.
-        return (folded ? contactCount : maxShowCount) + 1;
+        return (folded ? contactCount : Math.min(maxShowCount, contactCount)) + 1;
     }
 
     @Override
@@ -345,8 +345,8 @@ public class ContactCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof ContactItemHolder) {
             ContactItemHolder itemHolder = (ContactItemHolder) holder;
             final LocalContactItem contactItem = getContactItem(position);
-            // Null when the position is past contactCount, which happens while not folded if
-            // maxShowCount exceeds the list size. Such a row is left unbound.
+            // Null when the position is past contactCount. getItemCount keeps rows within the
+            // list, so such a row is only guarded against and left unbound.
             if (contactItem == null) {
                 // 检查对应position的item数据是否为空
                 return;
