@@ -80,7 +80,7 @@ public class ErrorCrashHandler implements Thread.UncaughtExceptionHandler {
             ViewPresenterUtils.sendStableReport(context, PureSearchLog.getStackTraceText(e));
 
             // Re-enters the main looper so the app keeps handling messages. Later throws are
-            // caught inside this loop, so only the first crash gets here.
+            // caught inside this loop and passed back through this method.
             if(!loopStarted) {
                 loopStarted = true;
                 while (true) {
@@ -88,6 +88,7 @@ public class ErrorCrashHandler implements Thread.UncaughtExceptionHandler {
                         Looper.loop();
                     } catch (Throwable e2) {
                         PureSearchLog.logDebug("ErrorCrashHandler", "restart loop error");
+                        uncaughtException(t, e2);
                     }
                 }
             }
