@@ -83,6 +83,7 @@ public class ParallelFilter<ChainCtx> extends Filter<ChainCtx> {
     protected final void doFilter(FilterChain<ChainCtx> chain, Bundle extra) {
         // Kept so the winner's finish proceeds the chain that started this race.
         controllerChain = chain;
+        finishedFlag.set(false);
         if (filterA == null && filterB == null) {
             PureSearchLog.logError("ParallelFilters", "do nothing");
             chain.proceed();
