@@ -1,6 +1,7 @@
 package app.font;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import app.task2.VHandlerThread;
@@ -98,6 +99,12 @@ public class LauncherReflectionHelper {
             try {
                 // Loads launcher code into this process. A missing package, class or field ends in
                 // the catch, and the list stays null.
+                // Only a launcher installed as part of the system image is loaded.
+                ApplicationInfo launcherInfo = appContext.getPackageManager().getApplicationInfo("com.evmerel.launcher2", 0);
+                if ((launcherInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                    PureSearchLog.logError("RefectionLauncherHelper", "launcher is not a system app");
+                    return;
+                }
                 Context launcherContext = appContext.createPackageContext("com.evmerel.launcher2", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                 ClassLoader launcherClassLoader = launcherContext.getClassLoader();
                 Class<?> clazz = Class.forName("com.android.quickstep.vivo.recents.utils.RecentUtils", false, launcherClassLoader);
