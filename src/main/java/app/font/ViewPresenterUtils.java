@@ -80,6 +80,9 @@ public class ViewPresenterUtils {
                 // click overwrites the widget type set by the last one. The two try blocks are
                 // separate so that a failure while tagging the intent still lets the jump and
                 // broadcast run.
+                if (viewPresenter == null) {
+                    return;
+                }
                 try {
                     if (clickIntent != null) {
                         clickIntent.putExtra("function_widget_type", viewPresenter.getComponentStyle());
