@@ -255,6 +255,10 @@ public class LauncherWallpaperManager {
             ParcelFileDescriptor parcelFileDescriptor = null;
             try {
                 parcelFileDescriptor = wallpaperManager.getWallpaperFile(1);
+                if (parcelFileDescriptor != null) {
+                    parcelFileDescriptor.close();
+                    parcelFileDescriptor = null;
+                }
                 if (isSupportDiffWallpaperDevice()) {
                     // A freeform window and the default view each request a different wallpaper
                     // file, matching the screen types used in isLiveWallpaper.
