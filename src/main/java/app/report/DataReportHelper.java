@@ -512,7 +512,7 @@ public class DataReportHelper {
             if (secondItem != null &&
                     !TextUtils.isEmpty(secondItem.getFunNameForDisplay(PureSearchContext.getAppContext())) &&
                     !FunctionRemindManager.shouldHideBigFontItem(secondItem)) {
-                if (WidgetAlarmHelper.isSupportRightFunction(firstItem)) {
+                if (WidgetAlarmHelper.isSupportRightFunction(secondItem)) {
                     if (sbName.length() != 0) {
                         sbName.append(",");
                     }
