@@ -219,7 +219,7 @@ public class LocalAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             // One extra row for the title. Example: foldCount 3 with 5 apps gives 4 rows, or 6
             // once folded is set.
-            int appCount = folded ? this.localAppCount : foldCount;
+            int appCount = folded ? this.localAppCount : Math.min(foldCount, this.localAppCount);
             return appCount + 1;
         }
     }
