@@ -150,7 +150,7 @@ public class FileOpenHelper {
         if (file != null && file.exists()) {
             int pos = file.getName().lastIndexOf(".");
             if (pos > 0 && pos < file.getName().length() - 1) {
-                fileExtension = file.getName().substring(pos + 1).toLowerCase(Locale.getDefault());
+                fileExtension = file.getName().substring(pos + 1).toLowerCase(Locale.ROOT);
             }
         }
         return fileExtension;
