@@ -86,6 +86,7 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
 		@Override
 		public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 			super.onScrollStateChanged(recyclerView, newState);
+			scrollState = newState;
 			// The first non-idle state after a still period clears the edge snap state left by the
 			// previous gesture.
 			if (!scrolled && newState != RecyclerView.SCROLL_STATE_IDLE) {
