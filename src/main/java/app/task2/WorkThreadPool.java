@@ -162,7 +162,16 @@ public class WorkThreadPool {
         } else {
             // getPool creates an empty pool for this key if none exists yet.
             NamedThreadPoolExecutor pool = getPool(taskName + "_" + priority);
-            pool.remove(runnable);
+            for (Runnable pending : pool.getPendingTasks()) {
+                if (pending instanceof RunnableProxy && ((RunnableProxy) pending).task == runnable) {
+                    if (!pool.remove(pending)) {
+                        ThreadPoolExecutor fallback = pool.fallbackExecutor;
+                        if (fallback != null) {
+                            fallback.remove(pending);
+                        }
+                    }
+                }
+            }
         }
     }
 
