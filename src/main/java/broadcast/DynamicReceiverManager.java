@@ -12,6 +12,7 @@ import com.vivo.puresearch.client.utils.PureSearchLog;
 public class DynamicReceiverManager {
     private Context context;
     private boolean registered = false;
+    private boolean weatherRegistered = false;
     private DispatchReceiver weatherReceiver = new DispatchReceiver();
     private DispatchReceiver packageReceiver = new DispatchReceiver();
     private DispatchReceiver systemReceiver = new DispatchReceiver();
@@ -101,6 +102,7 @@ public class DynamicReceiverManager {
         packageFilter.addAction(Intent.ACTION_PACKAGE_DATA_CLEARED);
         packageFilter.addDataScheme("package");
         context.registerReceiver(packageReceiver, packageFilter);
+        weatherRegistered = true;
     }
 
     public void unregisterBrowserReceiver(Context context) {
@@ -113,9 +115,12 @@ public class DynamicReceiverManager {
 
     public void unregisterWeatherReceiver(Context context) {
         PureSearchLog.logDebug("PureSearch.DyBR", "unregisterReceiverForWeather");
-        context.unregisterReceiver(weatherReceiver);
-        context.unregisterReceiver(systemReceiver);
-        context.unregisterReceiver(packageReceiver);
+        if (weatherRegistered) {
+            context.unregisterReceiver(weatherReceiver);
+            context.unregisterReceiver(systemReceiver);
+            context.unregisterReceiver(packageReceiver);
+            weatherRegistered = false;
+        }
     }
 
     static class DispatchReceiver extends BroadcastReceiver {
