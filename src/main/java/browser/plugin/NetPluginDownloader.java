@@ -218,16 +218,14 @@ public class NetPluginDownloader implements DownloadCallback {
                         }
                     }
                 }
-                // Prefers the entry built against the installed version, but takes the version
-                // from the last full package seen above (0 if none). Installed 5, entry A full
-                // with update 7, entry B with old version 5: URL and hash come from B, version 7
-                // from A.
+                // Prefers the entry built against the installed version and takes its URL, hash
+                // and update version.
                 for (PluginUpgradeBean item : list) {
                     if ((sdkId == item.getSdkId())) {
                         if (item.getSdkOldVersion() == oldPlugin.getVersion()) {
                             newPlugin.setId(item.getSdkId());
                             newPlugin.setUrl(item.getDownloadUrl());
-                            newPlugin.setVersion(fullSdkUpdateVersion);
+                            newPlugin.setVersion(item.getSdkUpdateVersion());
                             newPlugin.setMd5(item.getSha256());
                             JSONObject extraJson = new JSONObject();
                             extraJson.put("isFullUpgradePackage", item.isFullUpgradePackage());
