@@ -454,7 +454,8 @@ public class SpringInterpolator implements Interpolator {
             return postion;
         } else {
             if (isAtEquilibrium()) {
-                resetPosition();
+                mMassState.position = mFinalPosition;
+                mMassState.velocity = 0f;
             } else if (mPendingPosition != UNSET) {
                 // 处理方向发生变化时的平滑过渡
                 MassState interState = mSpring.stepState(mMassState.position, mMassState.velocity, timeInterval / 2);
