@@ -705,6 +705,7 @@ public class VBlurLinearLayout extends LinearLayout {
             // 更新颜色
             mDividerColor = ResourceUtils.getColor(mContext, mDividerColorResId);
             int color = mCustomDividerColor == 0 ? mDividerColor : mCustomDividerColor;
+            mDividerPaint.setColor(color);
             //同时单独 Paint 的透明度
             final int alpha = Color.alpha(color);
             mDividerPaint.setAlpha((int) (mDividerAlpha * alpha));
@@ -722,6 +723,7 @@ public class VBlurLinearLayout extends LinearLayout {
         // 更新颜色
         mDividerColor = ResourceUtils.getColor(mContext, mDividerColorResId);
         int color = mCustomDividerColor == 0 ? mDividerColor : mCustomDividerColor;
+        mDividerPaint.setColor(color);
         final int alpha = Color.alpha(color);
         mDividerPaint.setAlpha((int) (mDividerAlpha * alpha));
         BlurUtils.refreshBlurState(this);
