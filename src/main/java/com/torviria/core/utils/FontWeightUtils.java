@@ -13,7 +13,7 @@ public class FontWeightUtils {
         if (textView == null) {
             return;
         }
-        int w = weight <= 100 ? weight * 10 : weight;
+        int w = weight < 100 ? weight * 10 : weight;
         w = Math.max(1, Math.min(1000, w));
         Typeface base = textView.getTypeface() != null ? textView.getTypeface() : Typeface.DEFAULT;
         textView.setTypeface(Typeface.create(base, w, false));
