@@ -785,6 +785,7 @@ public class ViewUtils
 		mp.topMargin = top;
 		mp.setMarginEnd(end);
 		mp.bottomMargin = bottom;
+		mp.resolveLayoutDirection(scannerBtn.getLayoutDirection());
 		scannerBtn.requestLayout();
 	}
 
@@ -1933,6 +1934,7 @@ public class ViewUtils
 			setViewTag(view, ViewTagIds.fadeInAnimator, fadeInAnimator);
 		}
 		fadeInAnimator.removeAllUpdateListeners();
+		fadeInAnimator.removeAllListeners();
 		fadeInAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 		{
 			@Override
@@ -1995,6 +1997,7 @@ public class ViewUtils
 			setViewTag(view, ViewTagIds.fadeOutAnimator, animator);
 		}
 		animator.removeAllUpdateListeners();
+		animator.removeAllListeners();
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 		{
 			@Override
