@@ -39,6 +39,10 @@ public class VButton extends FrameLayout {
         this(context, null, 0, 0);
     }
 
+    public VButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 0);
+    }
+
     public VButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mButtonTextView = new TextView(context, attrs);
