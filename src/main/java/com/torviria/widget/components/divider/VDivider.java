@@ -26,6 +26,7 @@ public class VDivider extends View {
     private int mCurrentUiMode;
     private int mCustomColor;
     private int mColor;
+    private int mColorResId;
     private int mHeight;
     private int mOrientation;
 
@@ -112,6 +113,7 @@ public class VDivider extends View {
         this.mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, e_2.VDivider, 0, d_2.VDivider_Default);
         this.mColor = typedArray.getColor(e_2.VDivider_dividerColor, context.getResources().getColor(a_2.torviria_divider_default_rom13_0));
+        this.mColorResId = typedArray.hasValue(e_2.VDivider_dividerColor) ? typedArray.getResourceId(e_2.VDivider_dividerColor, 0) : a_2.torviria_divider_default_rom13_0;
         this.mHeight = typedArray.getDimensionPixelOffset(e_2.VDivider_dividerHeight, context.getResources().getDimensionPixelOffset(b_2.torviria_divider_default_height_rom13_0));
         // 0 is horizontal; onMeasure treats every other value as vertical.
         this.mOrientation = typedArray.getInt(e_2.VDivider_android_orientation, 0);
@@ -126,11 +128,11 @@ public class VDivider extends View {
         super.onConfigurationChanged(newConfig);
         if (this.mCurrentUiMode != newConfig.uiMode) {
             this.mCurrentUiMode = newConfig.uiMode;
-            // With null attributes and no default style, only theme values are read, so a color
-            // set in layout XML is replaced by the theme or default color.
-            TypedArray typedArray = this.mContext.obtainStyledAttributes(null, e_2.VDivider, 0, 0);
-            this.mColor = typedArray.getColor(e_2.VDivider_dividerColor, this.mContext.getResources().getColor(a_2.torviria_divider_default_rom13_0));
-            typedArray.recycle();
+            // The color resource resolved at construction is re-read for the new ui mode; a literal
+            // color keeps its value.
+            if (this.mColorResId != 0) {
+                this.mColor = this.mContext.getResources().getColor(this.mColorResId);
+            }
         }
         // Runs on every configuration change, not only ui mode changes.
         checkFollowColor();
