@@ -462,7 +462,7 @@ public class VProgressIndicator extends ProgressBar {
                 final int VALUE = Math.max(widthSize, heightSize);
                 setMeasuredDimension(VALUE, VALUE);
             } else {
-                int defaultSize = ResourceUtils.getDimensionPixelSize(mContext, DimenIds.ringDefaultSize);
+                int defaultSize = ResourceUtils.getDimensionPixelSize(context, DimenIds.ringDefaultSize);
                 if (spec != null) {
                     defaultSize = Math.max(defaultSize, spec.indicatorSize + spec.indicatorInset * 2);
                 }
@@ -601,6 +601,7 @@ public class VProgressIndicator extends ProgressBar {
         indicatorSize = Math.max(indicatorSize, getTrackThickness() * 2);
         if (spec.indicatorSize != indicatorSize) {
             spec.indicatorSize = indicatorSize;
+            requestLayout();
             invalidate();
         }
     }
