@@ -569,6 +569,9 @@ public class VGridContent extends VGridContentBaseLayout {
 
     public void setSymbolIconAndSize(Drawable icon, int symbolIconSize) {
         setIcon(icon);
+        if (icon == null) {
+            return;
+        }
         // The class name of the drawable decides whether symbol sizing or plain icon sizing is
         // used.
         String className = icon.getClass().getName();
