@@ -123,10 +123,12 @@ public abstract class VGridContentBaseLayout extends VListBase {
         // subtitle row. For example, insets 40, icon 48, merge 24, title 20 plus a 24 gap, and
         // subtitle 16 give 40 + 48 + 44 + 16 = 148.
         int contentHeight = getContentVerticalMarginTotal() + NumberUtils.max(contentFirstHeight, firstRowContentHeight) + secondRowContentHeight + thirdRowContentHeight;
-        // Only the grid margins enter the requested width here. Under WRAP_CONTENT the width is
-        // therefore the larger of those margins and the suggested minimum width; child widths do
-        // not raise it.
-        measureSpec[0] = View.resolveSizeAndState(Math.max(subtitleWidthUsed, getSuggestedMinimumWidth()), widthMeasureSpec,
+        // The requested width is the grid margins plus the widest of the stacked icon, title and
+        // subtitle.
+        int contentWidth = getContentHorizontalMarginTotal() + NumberUtils.maxOf(
+                shouldLayout(mIconView) ? mIconView.getMeasuredWidth() + getHorizontalMargins(mIconView) : 0,
+                ViewUtils.getViewWidth(mTitleView), ViewUtils.getViewWidth(mSubtitleView));
+        measureSpec[0] = View.resolveSizeAndState(Math.max(contentWidth, getSuggestedMinimumWidth()), widthMeasureSpec,
                 childState & View.MEASURED_STATE_MASK);
         measureSpec[1] = View.resolveSizeAndState(Math.max(contentHeight, getSuggestedMinimumHeight()), heightMeasureSpec,
                 childState << View.MEASURED_HEIGHT_STATE_SHIFT);
@@ -313,11 +315,11 @@ public abstract class VGridContentBaseLayout extends VListBase {
         int mergeViewWidth = 0;
         int mergeViewHeight = 0;
         int mergeWidth = getContentHorizontalMarginTotal() + contentWidth;
-        int mergeHeight = getContentVerticalMarginTotal() + contentFirstHeight;
+        int mergeHeight = getContentVerticalMarginTotal();
         View mergeWidgetView = getMergeWidgetView();
         if (shouldLayout(mergeWidgetView)) {
-            // The merge widget is measured with the icon's width and height already counted as
-            // used.
+            // The merge widget is measured with the icon's width already counted as used. It
+            // shares the icon's row, so only the vertical insets count against its height.
             measureChildConstrained(mergeWidgetView, widthMeasureSpec, mergeWidth, heightMeasureSpec, mergeHeight, -1);
             mergeViewWidth = mergeWidgetView.getMeasuredWidth() + getHorizontalMargins(mergeWidgetView);
             mergeViewHeight = mergeWidgetView.getMeasuredHeight() + getVerticalMargins(mergeWidgetView);
@@ -492,7 +494,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
             // 第二种情况，存在基准线视图
             // 获取基准线视图的中间位置距离
             int mainCenterWidth = Math.round((ViewUtils.getViewSize(vBaseLineView)[1] - totalVIewHeight) / 2.0F);
-            topMainOffset = vBaseLineView.getTop() + mainCenterWidth;
+            topMainOffset = (vBaseLineView == this ? 0 : vBaseLineView.getTop()) + mainCenterWidth;
         }
 
         // 获取其余视图的顶部位置
@@ -597,7 +599,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
                 mainView = mIconView;
             } else {
                 // Without an icon, the merge widget is centered against this layout itself,
-                // starting from this view's top within its parent.
+                // starting from this view's own top edge.
                 mainView = this;
             }
             tempTopOffset = ListUtils.getItemOrDefault(getViewlayoutRect_verCenter_views_baselinevew_topoffsets(views, mainView), 0, 0);
