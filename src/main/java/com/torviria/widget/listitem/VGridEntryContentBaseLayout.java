@@ -260,11 +260,11 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         // Tops here are rebuilt from measured heights and gaps in the same order as in
         // measurement, so no other view needs to be laid out first.
         if (shouldLayout(mIconView)) {
-            top += mIconView.getMeasuredHeight() + titlePaddingTop;
+            top += mIconView.getMeasuredHeight() + (shouldLayout(mTitleView) ? titlePaddingTop : 0);
         }
 
         if (shouldLayout(mTitleView)) {
-            top += mTitleView.getMeasuredHeight() + subTitlePaddingTop;
+            top += mTitleView.getMeasuredHeight() + (shouldLayout(mSubtitleView) ? subTitlePaddingTop : 0);
         }
 
         if (shouldLayout(mSubtitleView)) {
@@ -295,7 +295,7 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         int left = getContentHorCenter_leftOffset(mSubtitleView);
         int top = getContentVerTop_topOffset(mSubtitleView);
         if (shouldLayout(mIconView)) {
-            top += mIconView.getMeasuredHeight() + titlePaddingTop;
+            top += mIconView.getMeasuredHeight() + (shouldLayout(mTitleView) ? titlePaddingTop : 0);
         }
 
         if (shouldLayout(mTitleView)) {
@@ -414,6 +414,10 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         }
 
         public GridLayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+
+        public GridLayoutParams(MarginLayoutParams source) {
             super(source);
         }
     }
