@@ -306,7 +306,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
             return mVListBaseCompatEX.getTextTopOffset();
         }
         int[] measuredSize = ViewUtils.getMeasuredSize(getMergeWidgetView());
-        return measuredSize[1];
+        return measuredSize[0];
     }
 
     public VListBase(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -1450,10 +1450,10 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
                 ret += mMarginIconAndNaviIcon;
             }
             if (shouldLayout(mNaviIconView)) {
-                ret = mNaviIconView.getMeasuredWidth();
+                ret += mNaviIconView.getMeasuredWidth();
             }
             if (mIconView != null && mIconView.getVisibility() == View.VISIBLE) {
-                ret = mIconView.getMeasuredWidth();
+                ret += mIconView.getMeasuredWidth();
             }
         }
 
