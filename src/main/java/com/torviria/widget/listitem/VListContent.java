@@ -1952,7 +1952,7 @@ public class VListContent extends VListBase {
     @Override
     public TextView getSummaryView() {
         if (!isDomesticStyle(mContext)) {
-            return mVListContentCompatEx.getTitleView();
+            return mVListContentCompatEx.getSummaryView();
         }
         return super.getSummaryView();
     }
@@ -2035,7 +2035,7 @@ public class VListContent extends VListBase {
 
     public void setSymbolNaviIconSize(int iconSize, int weight) {
         if (!isDomesticStyle(mContext)) {
-            mVListContentCompatEx.setIconSize(iconSize);
+            mVListContentCompatEx.setNaviIconSize(iconSize);
             return;
         }
         addIconView();
