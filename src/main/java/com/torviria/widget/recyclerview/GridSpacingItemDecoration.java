@@ -49,8 +49,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 			int spanIndex = gridLayoutManager.getSpanSizeLookup().getSpanIndex(position, gridLayoutManager.getSpanCount());
 			int spanSize = gridLayoutManager.getSpanSizeLookup().getSpanSize(position);
 			boolean isVer = gridLayoutManager.getOrientation() == GridLayoutManager.VERTICAL;
-			// The start side gets spanSize*h/spanCount and the end side gets this remainder. With
-			// spanCount 3, h 30 and one-span items, indexes 0, 1 and 2 get 10/20, 10/10 and 10/0.
+			// The start side gets spanIndex*h/spanCount and the end side gets this remainder. With
+			// spanCount 3, h 30 and one-span items, indexes 0, 1 and 2 get 0/20, 10/10 and 20/0.
 			int space =
 					horizontalSpacing - (spanIndex + spanSize) * horizontalSpacing / spanCount;
 			LogUtils2.d("VGridSpacingItemDecoration",
@@ -58,10 +58,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 			if (isVer) {
 				// RTL puts the same two values on the mirrored sides.
 				if (isRtl) {
-					outRect.right = spanSize * horizontalSpacing / spanCount;
+					outRect.right = spanIndex * horizontalSpacing / spanCount;
 					outRect.left = space;
 				} else {
-					outRect.left = spanSize * horizontalSpacing / spanCount;
+					outRect.left = spanIndex * horizontalSpacing / spanCount;
 					outRect.right = space;
 				}
 
