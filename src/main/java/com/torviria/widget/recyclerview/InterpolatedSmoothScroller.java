@@ -59,7 +59,7 @@ public class InterpolatedSmoothScroller extends LinearSmoothScroller {
     final int newDuration = w(distance);
     // A zero duration or a missing interpolator leaves the action untouched.
     if (newDuration > 0 && interpolator != null) {
-      action.update(-viewDy, -viewDx, newDuration, interpolator);
+      action.update(-viewDx, -viewDy, newDuration, interpolator);
     }
   }
 
