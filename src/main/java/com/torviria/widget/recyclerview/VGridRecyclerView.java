@@ -147,7 +147,7 @@ public class VGridRecyclerView extends VRecyclerView implements BaseAreaManager,
 
     public int calculateHorizontalColumnWidth(){
         int hSpacing = DensityUtils.dp2px(getContext(), horizontalSpacing);
-        if(hSpacing == -1){
+        if(horizontalSpacing == -1){
             hSpacing = DensityUtils.dp2px(getContext(), curGridOp.getGridLayout().getSpacing());
         }
         // topColumSpacing is subtracted from the width here as well.
