@@ -331,10 +331,11 @@ public class VRecyclerView extends RecyclerView implements IResponsiveView, Brea
     }
 
     private void invokeVFastScroller_onScrollChanged(float translationY) {
-        if (!isVFastScrollerEnable) {
+        VFastScroller fastScroller = getVFastScroller();
+        if (!isVFastScrollerEnable || fastScroller == null) {
             return;
         }
-        getVFastScroller().onScrollChanged(translationY);
+        fastScroller.onScrollChanged(translationY);
     }
 
     public VFastScroller getVFastScroller() {
@@ -797,8 +798,8 @@ public class VRecyclerView extends RecyclerView implements IResponsiveView, Brea
             }
             // getXDispatchLocation and getYDispatchLocation exist from API 34, matching the
             // SDK_INT > 33 condition in loadAttr.
-            final float x = event.getXDispatchLocation(pointerIndex);
-            final float y = event.getYDispatchLocation(pointerIndex);
+            final float x = Build.VERSION.SDK_INT > 33 ? event.getXDispatchLocation(pointerIndex) : event.getX(pointerIndex);
+            final float y = Build.VERSION.SDK_INT > 33 ? event.getYDispatchLocation(pointerIndex) : event.getY(pointerIndex);
             OverScroller overScroller = (OverScroller) getViewFlingerScroller();
             if (child != null && overScroller != null) {
                 float mCurrentVelocity = overScroller.getCurrVelocity();
@@ -1339,8 +1340,8 @@ public class VRecyclerView extends RecyclerView implements IResponsiveView, Brea
         // The first scroll after attach seeds the counters from compute*ScrollOffset, so a list
         // that is already scrolled when tracking starts reports a correct total.
         if (mScrolledDy == 0 && mScrolledDx == 0 && isFirstScroll) {
-            mScrolledDx = computeHorizontalScrollOffset();
-            mScrolledDy = computeVerticalScrollOffset();
+            mScrolledDx = computeHorizontalScrollOffset() - dx;
+            mScrolledDy = computeVerticalScrollOffset() - dy;
             isFirstScroll = false;
             LogUtils2.d(TAG, "onScrolled isFirstScroll mScrolledDx:" + mScrolledDx + ", mScrolledDy:" + mScrolledDy);
         }
