@@ -1028,7 +1028,7 @@ public class VGridDelegate implements IGridDelegate, IResponsiveDelegate {
 
 	public BreakPoint buildCalculatedGridRule() {
 		if (mIsDisplayCutout && mUseDisplayCutout && mDefaultGridRule != null && isWindowRule(mDefaultGridRule)) {
-			BreakPoint gridRule = getGridRule();
+			BreakPoint gridRule = getGridRule() != null ? getGridRule() : mDefaultGridRule;
 			BreakPoint temp = new BreakPoint();
 			if (gridRule != null) {
 				List<GridOp> level = gridRule.getLevel();
