@@ -65,7 +65,7 @@ abstract public class BaseLayoutDelegate implements PriorityAdjuster, AutoLayout
             // overSum is the space beyond both minima.
             overSum = sumValue - itemOne.getMin() - itemTwo.getMin();
             PriorityItem highPriorityValue = pickHigherCompression(itemOne, itemTwo);
-            PriorityItem lowPriorityValue = pickLowerCompression(itemOne, itemTwo);
+            PriorityItem lowPriorityValue = highPriorityValue == itemOne ? itemTwo : itemOne;
             // If either current value is outside its [min, max], the split restarts from the
             // minima. The higher-compression item gets the extra up to its max and the other takes
             // the rest without a max check. For example, sum 900 with high min 200, high max 500
@@ -202,7 +202,7 @@ abstract public class BaseLayoutDelegate implements PriorityAdjuster, AutoLayout
             float overSum = 0;
             overSum = sumValue - itemOne.getMin() - itemTwo.getMin();
             PriorityItem highPriorityValue = pickHigherHug(itemOne, itemTwo);
-            PriorityItem lowPriorityValue = pickLowerHug(itemOne, itemTwo);
+            PriorityItem lowPriorityValue = highPriorityValue == itemOne ? itemTwo : itemOne;
             // Same restart from the minima as in compress when a value is out of range, except
             // that the higher-hug item grows first.
             if (highPriorityValue.getValue() < highPriorityValue.getMin() || highPriorityValue.getValue() > highPriorityValue.getMax() || lowPriorityValue.getValue() < lowPriorityValue.getMin() || lowPriorityValue.getValue() > lowPriorityValue.getMax()) {
