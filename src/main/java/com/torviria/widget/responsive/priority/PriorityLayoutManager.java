@@ -84,15 +84,15 @@ public class PriorityLayoutManager implements AutoLayout {
         boolean result = true;
         PriorityItem nextItem = null;
         // The non-short-circuit & keeps every delegate calculating even after one returns false.
-        // All later delegates use the value of the first delegate's merged item, since nextItem is
-        // set only once.
+        // Each later delegate uses the value of the previous delegate's merged item as its base.
         for (int i = 0; i <= delegates.size() - 1; i++) {
             if (nextItem != null) {
                 //基线发生变动啦
                 result = delegates.get(i).calculate(nextItem.getValue()) & result;
+                nextItem = delegates.get(i).getItemTwo();
             } else {
                 result = delegates.get(i).calculate(base) & result;
-                //后续代理以第一个代理的第二项的值为基线
+                //下一个代理以当前代理的第二项的值为基线
                 nextItem = delegates.get(i).getItemTwo();
             }
         }
