@@ -320,7 +320,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if (mDefaultRadioBackgroundColor == defaultContentColor) {
                 mDefaultRadioBackgroundColor = VThemeIconUtils.getThemeColor(mContext, TORVIRIA_RADIOBUTTON_BACKGROUND_COLOR, VThemeIconUtils.getThemeColor(mContext));
             } else {
-                int color_id = attributes.getResourceId(SettingsManager.backgroundColorRes, 0);
+                int color_id = attributes.getResourceId(SettingsManager.backgroundColor, 0);
                 mDefaultRadioBackgroundColorResId = color_id;
             }
 
@@ -794,6 +794,12 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 drawButtonDrawable(canvas, buttonDrawable, buttonHeight, buttonWidth, Math.round(buttonTop));
             }
         }
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        mTextStaticLayout = null;
     }
 
     @Override
