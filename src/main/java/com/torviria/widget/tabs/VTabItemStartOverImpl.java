@@ -179,6 +179,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
             mSelectColor = ResourceUtils.getColor(mContext, com.torviria.core.utils.ResourceLookupUtils.getIdentifier(mContext, "text_menu_color", "color", "vivo"));
             mCurrentColor = mNormalColor = ResourceUtils.getColor(mContext, com.torviria.core.utils.ResourceLookupUtils.getIdentifier(mContext, "vigour_tmbsel_text_color_light", "color", "vivo"));
             mLineColor = ResourceUtils.getColor(mContext, com.torviria.core.utils.ResourceLookupUtils.getIdentifier(mContext, "title_btn_text_defualt_normal_light", "color", "vivo"));
+            mLinePaint.setColor(mLineColor);
         }
 
         FontWeightUtils.setRegular(mTextView);
@@ -384,7 +385,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
         if(animType == 0) {
             if(DeviceUtils2.getRomVersion(mContext) > 15 && !DeviceUtils2.isWeightLocked()){
                 //按系统版本调整字重
-                setTextWeight(false);
+                setTextWeight(mTextView.isSelected());
             }
             // Both widths are measured on the TextView's own paint, first at the selected size and
             // then at the normal size. The paint is left at the normal size, since growth comes
@@ -544,6 +545,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
             //通知tablayout, select发生变化了
             mStartOverEffectCallback.onStartOverEffect(this);
         }
+        mTextView.setSelected(selected);
         // The weight changes before the widths are measured again, so minWidth and maxWidth match
         // the new weight.
         if(DeviceUtils2.getRomVersion(mContext) > 15 && animType == 0 && !DeviceUtils2.isWeightLocked()){
@@ -551,7 +553,6 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
             setTextWeight(selected);
             updateWidth();
         }
-        mTextView.setSelected(selected);
         // With animation off, any running animator is cancelled first so a late update cannot
         // overwrite the jump to 0 or 1.
         if (!this.enableSelectAni) {//禁止selected动画
