@@ -834,7 +834,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
                     return;
                 }
                 VTabLayout vTabLayout = VTabLayout.this;
-                vTabLayout.setBackgroundColorResId(vTabLayout.mDefaultBackgroundColorResId);
+                vTabLayout.updateBackgroundDrawableColor(ResourceUtils.getColor(vTabLayout.mContext, vTabLayout.mDefaultBackgroundColorResId));
             }
         });
     }
@@ -1868,9 +1868,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         // The selected colour follows the system when mTabTextFollowSystemColor is set. The
         // unselected colour follows only if mUnSelectTabTabTextFollowSystemColor is also set.
         // Otherwise both keep the stored colours.
-        if (this.mTabTextFollowSystemColor) {
+        if (this.mTabTextFollowSystemColor && this.mUnSelectTabTabTextFollowSystemColor) {
             setTabItemColors(VTabLayoutInternal.createColorStateList(i2, i));
-        } else if (!this.mUnSelectTabTabTextFollowSystemColor) {
+        } else if (this.mTabTextFollowSystemColor) {
             setTabItemColors(VTabLayoutInternal.createColorStateList(this.mNormalColor, i));
         } else {
             setTabItemColors(VTabLayoutInternal.createColorStateList(this.mNormalColor, this.mSelectColor));
