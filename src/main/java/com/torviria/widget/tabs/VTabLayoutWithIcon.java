@@ -150,6 +150,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
         mDefaultBackgroundDrawableResId = DeviceUtils2.isDarkMode() ? TabIconRes.iconSelected : TabIconRes.iconNormal;
         mDividerHeight = ResourceUtils.getDimensionPixelSize(mContext, DeviceUtils2.isOverseas() ? TabDimenRes.dividerHeightOverseas : DeviceUtils.isPad() ? TabDimenRes.dividerHeightPad : TabDimenRes.dividerHeight);
         mDividerColorResId = ResourceLookupUtils.getThemeResId(mContext, TabColorRes.dividerColor, mIsGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
+        mDividerPaint.setColor(ResourceUtils.getColor(mContext, mDividerColorResId));
         addView(mVTabLayout, layoutParams);
         mCurrentUiMode = mContext.getResources().getConfiguration().uiMode;
 
@@ -551,7 +552,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
                     public void onBlurResult(boolean isSucceed) {
                         //注册模糊生效回调，如果不支持，则还原纯色背景
                         if(!isSucceed && !mIsGlobalTheme){
-                            setBackgroundColorResId(mDefaultBackgroundColorResId);
+                            updateBackgroundDrawableColor(ResourceUtils.getColor(mContext, mDefaultBackgroundColorResId));
                         }
                     }
                 });
@@ -653,11 +654,13 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
         }
         setIconDrawable(mFirstDrawableRes, firstIconPathMap, mIconColor, mFirstIcon);
         mFirstIcon.setContentDescription(contentDescription);
-        mFirstIcon.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        if (!mFirstIcon.hasOnClickListeners()) {
+            mFirstIcon.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                }
+            });
+        }
     }
 
     /**
@@ -692,11 +695,13 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
         }
         setIconDrawable(mSecondDrawableRes, secondIconPathMap, mIconColor, mSecondIcon);
         mSecondIcon.setContentDescription(contentDescription);
-        mSecondIcon.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        if (!mSecondIcon.hasOnClickListeners()) {
+            mSecondIcon.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                }
+            });
+        }
     }
 
     /**
@@ -731,11 +736,13 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconTar
         }
         setIconDrawable(mThirdIconDrawableRes, thirdIconPathMap, mIconColor, mThirdIcon);
         mThirdIcon.setContentDescription(contentDescription);
-        mThirdIcon.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        if (!mThirdIcon.hasOnClickListeners()) {
+            mThirdIcon.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                }
+            });
+        }
     }
 
     /**
