@@ -465,13 +465,16 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
      */
     private void showTitleWithNumber(CharSequence curTitle, String curTitleNumber) {
         // The title is shortened to the number only when its full text would be wider than the max
-        // width minus horizontal padding. Storing the number in mLastTitleContent means later
-        // passes see the shortened text.
+        // width minus horizontal padding. mLastTitleContent keeps the full text, so later passes
+        // show it again once it fits.
         float titleWidth = mTitleTextView.getPaint().measureText(curTitle.toString());
         int maxTitlePix = mTitleTextView.getMaxWidth() - mTitleTextView.getPaddingLeft() - mTitleTextView.getPaddingRight();
         if (titleWidth > maxTitlePix) {
-            mTitleTextView.setText(curTitleNumber);
-            mLastTitleContent = curTitleNumber;
+            if (!TextUtils.equals(mTitleTextView.getText(), curTitleNumber)) {
+                mTitleTextView.setText(curTitleNumber);
+            }
+        } else if (!TextUtils.equals(mTitleTextView.getText(), curTitle)) {
+            mTitleTextView.setText(curTitle);
         }
     }
 
@@ -1150,8 +1153,8 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
 
     public void setEditOnlyShowNumber(boolean onlysShowNumber) {
         mOnlysShowNumber = onlysShowNumber;
-        // Applies the last title again so the only-number rule is re-evaluated. If the title was
-        // already shortened, the shortened text is what gets applied.
+        // Applies the last title again so the only-number rule is re-evaluated. The full text is
+        // what gets applied, even if the title was shortened.
         setCenterTitleText(mLastTitleContent);
     }
 
