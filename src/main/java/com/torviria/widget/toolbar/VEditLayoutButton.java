@@ -132,8 +132,10 @@ public class VEditLayoutButton extends VFontLimitedTextView
     private SwitchAnimationManager.Listener normalMode_hideEditListener;
     private SwitchAnimationManager.Listener editMode_showEditListener;
     private SwitchAnimationManager.Listener editMode_hideNormalListener;
+    private CharSequence mAnimText;
 
     public void setTextByAnim(CharSequence text) {
+        mAnimText = text;
         if (normalMode_showNormalListener == null)
             normalMode_showNormalListener = new SwitchAnimationManager.Listener() {
                 @Override
@@ -141,7 +143,7 @@ public class VEditLayoutButton extends VFontLimitedTextView
                     // The new text starts fully transparent and fades in. Passing false keeps the
                     // icon until the hide listener removes it.
                     steTextPaintAlpha(0);
-                    setButtonText(text, false);
+                    setButtonText(mAnimText, false);
                 }
 
                 @Override
