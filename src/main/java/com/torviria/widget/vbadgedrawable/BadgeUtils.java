@@ -264,6 +264,7 @@ public class BadgeUtils {
         });
         // Cancels a running disappear so that two animators do not drive the same badge.
         if (disAnimator != null && disAnimator.isRunning()) {
+            disAnimator.removeAllListeners();
             disAnimator.cancel();
         }
         badgeAnimator.setValues(PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f), PropertyValuesHolder.ofFloat("scale", 0.0f, 1.0f));
