@@ -122,7 +122,7 @@ public class OpacityClickDrawable extends ClickDrawableBase {
         if (!this.animators.isEmpty()) {
             // Walks backwards so that removing an entry does not skip the one after it.
             for (int i = this.animators.size() - 1; i >= 0; i--) {
-                if (!this.animators.get(i).isRunning()) {
+                if (!this.animators.get(i).isStarted()) {
                     this.animators.remove(i);
                 }
             }
