@@ -305,14 +305,14 @@ public class SeekbarDrawableUtils {
                                          : createRoundedDrawable(context, (drawableSecondaryProgress != null ? drawableSecondaryProgress : drawableBg), radius);
         ScaleDrawable scaleSecondaryProgress = new ScaleDrawable(secondaryLayer, Gravity.LEFT, 1f, -1f);
 
-        // Here secondary sits at index 2, above progress, which is the reverse of
+        // Here secondary sits at index 1, below progress, matching the order of
         // createSeekbarLayers.
-        Drawable[] layers = new Drawable[]{bgLayer, scaleProgress, scaleSecondaryProgress};
+        Drawable[] layers = new Drawable[]{bgLayer, scaleSecondaryProgress, scaleProgress};
 
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         layerDrawable.setId(0, android.R.id.background);
-        layerDrawable.setId(1, android.R.id.progress);
-        layerDrawable.setId(2, android.R.id.secondaryProgress);
+        layerDrawable.setId(1, android.R.id.secondaryProgress);
+        layerDrawable.setId(2, android.R.id.progress);
         layerDrawable.setLayerGravity(0, Gravity.CENTER_VERTICAL);
         layerDrawable.setLayerGravity(1, Gravity.CENTER_VERTICAL);
         layerDrawable.setLayerGravity(2, Gravity.CENTER_VERTICAL);
