@@ -136,12 +136,12 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
         mLevelProgress = new int[mTickCount];
         mLevelProgress[0] = getMinCompat();
         int progressSection = progressOffset / (mTickCount - 1);
-        // Every entry ends as i * progressSection. The integer division means range 100 with 4
-        // ticks gives 0, 33, 66, 99.
+        // Every entry ends as the minimum plus i * progressSection. The integer division means
+        // minimum 0 and range 100 with 4 ticks gives 0, 33, 66, 99.
         for (int i = 0; i < mTickCount; i++) {
             mLevelProgress[i] = (int) (i * offset * percent);
-            if (mLevelProgress[i] != i * progressSection) {
-                mLevelProgress[i] = i * progressSection;
+            if (mLevelProgress[i] != getMinCompat() + i * progressSection) {
+                mLevelProgress[i] = getMinCompat() + i * progressSection;
             }
         }
         // Cleared only here, so the table stays cached until mRemeasure is set again.
@@ -306,6 +306,9 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
             throw new IllegalArgumentException("contentDes list的size必须大于等于设置tickcount");
         } else {
             mTickContentDes = tickContentDes;
+            if (mTickCount != tickContentDes.size()) {
+                mRemeasure = true;
+            }
             mTickCount = tickContentDes.size();
         }
     }
@@ -326,9 +329,8 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
             // Progress, vibration state and redraw change only when the tick actually changes.
             if (mCurrentTick != tick) {
                 if (fromUser) {
-                    // Rebuilt only when null here; a pending mRemeasure is not applied on this
-                    // path.
-                    if (mLevelProgress == null) {
+                    // Rebuilt when null or when mRemeasure is pending.
+                    if (mLevelProgress == null || mRemeasure) {
                         initLevelProgressRom13_5();
                     }
                     setProgress(mLevelProgress[tick], false);
