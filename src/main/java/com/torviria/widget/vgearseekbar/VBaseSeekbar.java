@@ -655,7 +655,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
 
     @Override
     public void setNeedRadius(boolean needRadius) {
-        setEnableBackgroundCorner(mEnableBackgroundCorner);
+        setEnableBackgroundCorner(needRadius);
     }
 
     /**
@@ -2547,6 +2547,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements VigourSeekb
         }
         mAnimEndHeight = currentHeight;
         mAnimEndThumbHeight = mCurrentThumbHeight;
+        shrinkThumbAnimator.removeAllUpdateListeners();
         shrinkThumbAnimator.start();
         shrinkThumbAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
