@@ -320,7 +320,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                     mIsDragging = false;
                     // When the animator is running, its listeners call onStopTrackingTouch when it
                     // finishes, so it is not called here.
-                    if (translateAnimator != null && !translateAnimator.isRunning()) {
+                    if (translateAnimator == null || !translateAnimator.isRunning()) {
                         onStopTrackingTouch();
                     }
                 }
@@ -339,7 +339,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                 if (mIsDragging) {
                     mIsDragging = false;
                     // As on ACTION_UP, a running animator finishes the tracking itself.
-                    if (translateAnimator != null && !translateAnimator.isRunning()) {
+                    if (translateAnimator == null || !translateAnimator.isRunning()) {
                         onStopTrackingTouch();
                     }
                     setPressed(false);
