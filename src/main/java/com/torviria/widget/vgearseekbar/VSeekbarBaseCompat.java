@@ -488,10 +488,10 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements RangeSeekbar
     public void setMinMax(int min, int max) {
         if (mBaseSeekbar != null) {
             // ProgressBar clamps a new min to the current max, and a new max to the current min,
-            // so the order decides which value survives. Setting max first for large mins avoids
-            // the clamp. For example, min 150 and max 300 against a current max of 100 would
-            // otherwise leave min at 100. Below API 26 the min is not set at all.
-            if(min >= 100){
+            // so the order decides which value survives. Setting max first when min exceeds the
+            // current max avoids the clamp. For example, min 150 and max 300 against a current
+            // max of 100 would otherwise leave min at 100. Below API 26 the min is not set at all.
+            if(min > mBaseSeekbar.getMax()){
                 mBaseSeekbar.setMax(max);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mBaseSeekbar.setMin(min);
