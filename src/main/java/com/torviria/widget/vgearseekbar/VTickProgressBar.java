@@ -153,7 +153,7 @@ public class VTickProgressBar extends VBaseSeekbar {
     }
 
     private void drawTickMarks(Canvas canvas) {
-        if (mTickMark != null) {
+        if (mTickMark != null && mTickProgress != null) {
             //设置进度值
             if (mRefreshTick) {
                 setProgressInternal(mTickProgress[mCurrentTick], true, false);
