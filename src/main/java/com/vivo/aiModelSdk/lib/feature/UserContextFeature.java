@@ -71,12 +71,13 @@ public class UserContextFeature {
     public void setExpoList(List<HotExposureItem> expoList) {
 
         // Creates the list on first use, then copies the entries in, so the caller's list is never
-        // kept. A null argument throws NullPointerException from addAll.
+        // kept. A null argument throws NullPointerException.
+        List<HotExposureItem> entries = new ArrayList<>(expoList);
         if (this.expoList == null) {
             this.expoList = new ArrayList<>();
         }
         this.expoList.clear();
-        this.expoList.addAll(expoList);
+        this.expoList.addAll(entries);
     }
 
     public void setHour(int hour) {
