@@ -150,13 +150,27 @@ public class LogUtils {
 
             for (String name : names) {
                 if (PRIVACY_KEY.contains(name)) {
-                    String value = uri.getQueryParameter(name);
+                    String value = getEncodedQueryParameter(uri, name);
                     url = url.replace(value, wordMask(value));
                 }
             }
 
             VLog.i(sConfig.logTag + tag, url);
         }
+    }
+
+    private static String getEncodedQueryParameter(Uri uri, String name) {
+        String query = uri.getEncodedQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                if (name.equals(Uri.decode(key))) {
+                    return eq < 0 ? "" : pair.substring(eq + 1);
+                }
+            }
+        }
+        return "";
     }
 
     public static String printStack(String tag) {
