@@ -56,10 +56,11 @@ public class GroupSimplifier {
                     replaceString = matcher.group(rule.getGroupNum());
                 }
                 if (!TextUtils.isEmpty(replaceString)) {
-                    // The group text is itself used as a regex over the match, e.g. group "0x1f"
-                    // in "at 0x1f" is replaced there; appendReplacement below still treats $ and \
-                    // in repl specially.
-                    repl = rawString.replaceAll(replaceString, rule.getReplacement());
+                    // The group text is matched literally within the match, e.g. group "0x1f"
+                    // in "at 0x1f" is replaced there; the rewritten match is passed to
+                    // appendReplacement below as literal text.
+                    repl = Matcher.quoteReplacement(
+                            rawString.replaceAll(Pattern.quote(replaceString), rule.getReplacement()));
                 }
                 matcher.appendReplacement(sb, repl);
             } while (matcher.find());
