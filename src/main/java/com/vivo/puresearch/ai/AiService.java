@@ -50,7 +50,8 @@ public class AiService extends Service {
             if (AiModelSdkManager.getInstance().isReady()) {
                 PureSearchLog.logDebug("AiService", "AI_MODEL_SDK init: " + featureName);
                 if (TextUtils.equals(featureName, "widget_real_expo")) {
-                    if ( PluginManager.getInstance().findPluginById(10300).getFlags() > 1) {
+                    Plugin plugin = PluginManager.getInstance().findPluginById(10300);
+                    if (plugin != null && plugin.getFlags() > 1) {
                         String result = AiModelSdkManager.getInstance().runModelFeatureByName(value);
                         PureSearchLog.logDebug("AiService", "AI_MODEL_SDK processFeature new interface");
                         scheduleUpdateCheck();
