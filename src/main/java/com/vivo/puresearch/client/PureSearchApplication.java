@@ -94,7 +94,7 @@ public class PureSearchApplication extends Application {
         // The context holders are set before createTask so the delegate can already use them.
         // attachBaseContext runs before onCreate, so the delegate exists when onCreate forwards to
         // it.
-        PureSearchContext.initContext(getApplicationContext());
+        PureSearchContext.initContext(this);
         AppContextHolder.setApplication(this);
         appDelegate = TaskFactory.createTask(this, getProcessType());
         appDelegate.onAttach(base);
