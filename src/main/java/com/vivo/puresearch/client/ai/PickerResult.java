@@ -32,7 +32,7 @@ public class PickerResult {
     @Override
     public String toString() {
         return "PickerResult{" +
-                ", aiRecommendList=" + Arrays.toString(aiRecommendList.toArray()) +
+                ", aiRecommendList=" + (aiRecommendList == null ? "null" : Arrays.toString(aiRecommendList.toArray())) +
                 "originResult=" + Arrays.toString(originResult) +
                 ", interest=" + interest +
                 '}';
