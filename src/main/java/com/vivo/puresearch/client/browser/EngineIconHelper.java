@@ -89,6 +89,8 @@ public class EngineIconHelper {
          * 读取原图后需手动调用release释放ContentProviderClient
          */
         Bitmap bitmap = null;
+        ContentProviderClient pc = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
             Uri uri = Uri.parse(Uri.parse("content://com.vivo.browser.pendant") + iconPath);
             PureSearchLog.logDebug(TAG, "createThumbPictureForWidget uri : " + uri);
@@ -96,17 +98,27 @@ public class EngineIconHelper {
             ContentResolver cr = context.getContentResolver();
             // An unstable client means the provider process dying shows up as an exception, which
             // is caught below, instead of taking this process down with it.
-            ContentProviderClient pc = cr.acquireUnstableContentProviderClient(uri);
-            ParcelFileDescriptor parcelFileDescriptor = pc.openFile(uri, "r");
+            pc = cr.acquireUnstableContentProviderClient(uri);
+            parcelFileDescriptor = pc.openFile(uri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-            pc.release();
         } catch (FileNotFoundException e) {
             PureSearchLog.logError(TAG, "createThumbPictureForWidget openFileDescriptor Exception : "
                     + e.getMessage());
         } catch(Exception e){
             PureSearchLog.logError(TAG, "createThumbPictureForWidget Exception : "
                     + e.getMessage());
+        } finally {
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    PureSearchLog.logErrorRaw(TAG, e.getMessage());
+                }
+            }
+            if (pc != null) {
+                pc.release();
+            }
         }
         PureSearchLog.logDebug(TAG, "createThumbPictureForWidget bitmap : " + bitmap);
 
@@ -247,7 +259,7 @@ public class EngineIconHelper {
             PureSearchLog.logDebug(TAG, "you put a null thumbPath, we do nothing but return!");
             return;
         }
-        if (thumbPath != null) {
+        if (thumbPath != null && bitmap != null) {
             File f = new File(thumbPath);
             if (f.exists()) {
                 f.delete();
