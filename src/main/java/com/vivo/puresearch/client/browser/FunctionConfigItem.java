@@ -266,6 +266,11 @@ public class FunctionConfigItem implements Serializable{
                 &&  TextUtils.equals(this.functionPageIconBlack, other.getFunctionPageIconBlack());
     }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof FunctionConfigItem && equals((FunctionConfigItem) o);
+    }
+
     /**
      * This is the identity comparison used with hashCode. It includes id and the remind icon and
      * colour, but not fullScreenMode or bigIcon.
