@@ -224,8 +224,7 @@ public class HotWordDataManager {
                 // Keeps the first 5; e.g. with 5 entries, a sixth from the network pushes out the
                 // oldest at index 4.
                 if (hotWordInfoList.size() > 5) {
-                    hotWordInfoList = hotWordInfoList
-                            .subList(0, 5);
+                    hotWordInfoList.subList(5, hotWordInfoList.size()).clear();
                 }
                 PureSearchLog.logDebug("HotWordDataManager", "updateHotWordInfoListInUiThread size:" + hotWordInfoList.size());
             }
