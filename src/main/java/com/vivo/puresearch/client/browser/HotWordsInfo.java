@@ -280,7 +280,13 @@ public class HotWordsInfo {
             hotwordsInfoJSON.putOpt("hotwords", hotwordsJSONArray);
             //天气
             hotwordsInfoJSON.put("pendantWeather", JsonParserUtils.toJsonString(pendantWeather));
-            hotwordsInfoJSON.putOpt("exposureConfigs", JsonParserUtils.toJsonString(exposureConfigs));
+            if (exposureConfigs != null) {
+                JSONArray exposureConfigsJSONArray = new JSONArray();
+                for (BigHotSpotItem config : exposureConfigs) {
+                    exposureConfigsJSONArray.put(JsonParserUtils.toJsonString(config));
+                }
+                hotwordsInfoJSON.putOpt("exposureConfigs", exposureConfigsJSONArray);
+            }
             jsonObject.putOpt("hotwordsInfo", hotwordsInfoJSON);
         } catch (JSONException e) {
             PureSearchLog.logDebug(TAG, "toJsonString failed,e.getmessage = " + e.getMessage());
