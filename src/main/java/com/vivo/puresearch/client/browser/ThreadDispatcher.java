@@ -315,6 +315,7 @@ public class ThreadDispatcher {
                     } else {
                         PureSearchLog.logError(TAG, "invokeRemoteViewMethod shouldUpdate false, functionType:" + functionType
                                 + " method:" + method);
+                        shouldAddMethod = false;
                     }
                 }
             }
