@@ -291,6 +291,7 @@ public class PureSearchProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             PureSearchLog.logDebugWithThrowable(TAG, "bulkInsert error", e);
+            return 0;
         } finally {
             db.endTransaction();
         }
