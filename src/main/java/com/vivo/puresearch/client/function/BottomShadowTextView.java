@@ -26,6 +26,7 @@ public class BottomShadowTextView extends AppCompatTextView {
 
     public BottomShadowTextView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public BottomShadowTextView(Context context, AttributeSet attrs) {
@@ -39,7 +40,10 @@ public class BottomShadowTextView extends AppCompatTextView {
     }
 
     private void init(Context context, AttributeSet attrs) {
+        mShadowPaint = new Paint();
+        mShadowPaint.setStyle(Paint.Style.FILL);
         if (attrs == null) {
+            mShadowPaint.setColor(sShadowColor);
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
@@ -47,9 +51,7 @@ public class BottomShadowTextView extends AppCompatTextView {
         sShadowColor = typedArray.getColor(0, sShadowColor);
         mShadowHeight = typedArray.getDimensionPixelOffset(1, mShadowHeight);
         typedArray.recycle();
-        mShadowPaint = new Paint();
         mShadowPaint.setColor(sShadowColor);
-        mShadowPaint.setStyle(Paint.Style.FILL);
     }
 
     @Override
