@@ -651,7 +651,7 @@ public class CommonTitleView extends LinearLayout {
             // A left button with no text is icon-only and gets the back drawable. A button with
             // text gets a text color instead.
             if (TextUtils.isEmpty(mTvLeft.getText())) {
-                mTvLeft.setBackground(SkinUtils.getSkinDrawable(R.drawable.vui_icon_title_back_normal_white, !isDarkMode));
+                mTvLeft.setBackground(SkinUtils.getSkinDrawable(R.drawable.vui_icon_title_back_normal_white, isDarkMode));
             } else {
                 mTvLeft.setTextColor(SkinUtils.getSkinColor(R.color.pendant_function_edit_preview_color, isDarkMode));
             }
