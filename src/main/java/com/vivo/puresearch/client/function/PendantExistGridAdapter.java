@@ -159,6 +159,8 @@ public class PendantExistGridAdapter
                 } else {
                     // Only default items pick a bundled icon by defaultType, with 0 and 1 each
                     // mapped to their own drawable.
+                    askAiIcon.setVisibility(View.GONE);
+                    functionIcon.setVisibility(View.VISIBLE);
                     if (item.isDefault() && item.getDefaultType() == 0) {
                         functionIcon.setImageDrawable(SkinUtils
                                 .getSkinDrawable(R.drawable.pendant_jovi_icon, isNight));
