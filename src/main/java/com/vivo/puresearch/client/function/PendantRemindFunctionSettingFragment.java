@@ -19,7 +19,6 @@ import com.torviria.core.utils.RoundRectUtils;
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.BrowserUtils;
-import com.vivo.puresearch.client.manager.ToolsWidgetFunctionManger;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.ScreenUtils;
@@ -140,9 +139,8 @@ public class PendantRemindFunctionSettingFragment extends Fragment implements Sk
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // On scroll, the blur flag comes from isModeOne(), not from the isNight field used
-                // by the other calls.
-                controller.calculateBlur(ToolsWidgetFunctionManger.getInstance().isModeOne());
+                // On scroll, the blur flag comes from the isNight field, as in the other calls.
+                controller.calculateBlur(isNight);
             }
         });
         controller.calculateBlur(isNight);
