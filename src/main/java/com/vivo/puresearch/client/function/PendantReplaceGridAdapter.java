@@ -127,8 +127,12 @@ public class PendantReplaceGridAdapter extends ViewHolderAdapter<PendantReplaceG
                         functionIcon.setVisibility(View.VISIBLE);
                     }
                 } else if (item.isDefault() && item.getDefaultType() == 0) {  // jovi特殊处理
+                    functionAskAiIcon.setVisibility(View.GONE);
+                    functionIcon.setVisibility(View.VISIBLE);
                     functionIcon.setImageDrawable(SkinUtils.getSkinDrawable(R.drawable.pendant_jovi_icon, mIsNightMode));
                 } else if (item.isDefault() && item.getDefaultType() == 1) {  // 图片搜索方格特殊处理
+                    functionAskAiIcon.setVisibility(View.GONE);
+                    functionIcon.setVisibility(View.VISIBLE);
                     functionIcon.setImageDrawable(SkinUtils.getSkinDrawable(R.drawable.pendant_scan_icon, mIsNightMode));
                 } else if (item.isWiderIconItem()) {
                     functionAskAiIcon.setVisibility(View.VISIBLE);
@@ -138,6 +142,8 @@ public class PendantReplaceGridAdapter extends ViewHolderAdapter<PendantReplaceG
                     // No icon source: the ring is swapped for no_function_icon and the icon is
                     // cleared.
                     circleIcon.setImageDrawable(SkinUtils.getSkinDrawable(R.drawable.no_function_icon, mIsNightMode));
+                    functionAskAiIcon.setVisibility(View.GONE);
+                    functionIcon.setVisibility(View.VISIBLE);
                     functionIcon.setImageDrawable(null);
                 }
             }
