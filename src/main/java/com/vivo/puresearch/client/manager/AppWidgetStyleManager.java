@@ -264,6 +264,9 @@ public class AppWidgetStyleManager {
     public void removeWidgetStyle(int appWidgetId) {
         // Removes only the style entry; the last-style entry stays. removeWidgetStyleMapping
         // clears both.
+        if (!initialized) {
+            init();
+        }
         if (widgetStyleMap != null) {
             widgetStyleMap.remove(appWidgetId);
         }
@@ -333,6 +336,9 @@ public class AppWidgetStyleManager {
 
     public void removeWidgetStyleMapping(int appWidgetId) {
         try {
+            if (!initialized) {
+                init();
+            }
             if (widgetStyleMap != null) {
                 widgetStyleMap.remove(appWidgetId);
             }
