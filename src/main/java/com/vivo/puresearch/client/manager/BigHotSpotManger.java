@@ -193,8 +193,8 @@ public class BigHotSpotManger {
         if (!BrowserUtils.isEmpty(hotWordsInfo.hotWordsList) && !BrowserUtils.isEmpty(hotWordsInfo.exposureConfigs)) {
             for (BigHotSpotItem spotItem : hotWordsInfo.exposureConfigs) {
                 for (HotWordsInfo.HotWordsItem hotWordItem : hotWordsInfo.hotWordsList) {
-                    // Configs with number 1 or less never become hot spots.
-                    if (hotWordItem.getId() == spotItem.getRank() && spotItem.getNumber() > 1) {
+                    // Configs with number 0 or less never become hot spots.
+                    if (hotWordItem.getId() == spotItem.getRank() && spotItem.getNumber() > 0) {
                         HotWordBean hotSpotItem;
                         // Push configs add their own id and force-insert flag. Other configs use
                         // the shorter constructor.
