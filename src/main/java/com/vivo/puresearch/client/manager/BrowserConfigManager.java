@@ -304,7 +304,7 @@ public class BrowserConfigManager {
         // depend on the blur.
         int n = GrayValueUtils.getGrayValue(list);
         try {
-            BlurRenderView.doStackBlur(list,  screenWidth, screenHeight, 24, 1.0f);
+            BlurRenderView.doStackBlur(list,  list.getWidth(), list.getHeight(), 24, 1.0f);
         } catch (Throwable error) {
             PureSearchLog.logError("BrowserConfigManager", "updateWallpaperBitmap error");
         }
