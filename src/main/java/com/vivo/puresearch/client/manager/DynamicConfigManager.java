@@ -137,24 +137,27 @@ public class DynamicConfigManager implements Handler.Callback {
     public String getBackgroundAtmosphere(int style) {
         // Returns "" when the list is empty or style is at or past its size. For example, with
         // three icons style 2 is the last valid index and style 3 gives "".
-        if (!BrowserUtils.isEmpty(backgroundAtmosphere) && style < backgroundAtmosphere.size()) {
-            return backgroundAtmosphere.get(style);
+        String[] icons = backgroundAtmosphere.toArray(new String[0]);
+        if (icons.length > 0 && style < icons.length) {
+            return icons[style];
         } else {
             return "";
         }
     }
 
     public String getBigWeatherIcon(int style) {
-        if (!BrowserUtils.isEmpty(bigWeatherIcons) && style < bigWeatherIcons.size()) {
-            return bigWeatherIcons.get(style);
+        String[] icons = bigWeatherIcons.toArray(new String[0]);
+        if (icons.length > 0 && style < icons.length) {
+            return icons[style];
         } else {
             return "";
         }
     }
 
     public String getBottomWeatherIcon(int style) {
-        if (!BrowserUtils.isEmpty(bottomWeatherIcons) && style < bottomWeatherIcons.size()) {
-            return bottomWeatherIcons.get(style);
+        String[] icons = bottomWeatherIcons.toArray(new String[0]);
+        if (icons.length > 0 && style < icons.length) {
+            return icons[style];
         } else {
             return "";
         }
@@ -795,24 +798,28 @@ public class DynamicConfigManager implements Handler.Callback {
     }
 
     /**
-     * Runs on CommonWorkExecutor, so the observer fields are read when the task runs, not when
-     * this method is called. Each unregister has its own try so one failure does not stop the
-     * rest.
+     * Runs on CommonWorkExecutor. The settings observers are captured when this method is called,
+     * while the other observer fields are read when the task runs. Each unregister has its own try
+     * so one failure does not stop the rest.
      */
     public void unregisterObservers() {
+        final ContentObserver oldDesktopLayoutObserver = desktopLayoutObserver;
+        final ContentObserver oldRadiusStyleObserver = radiusStyleObserver;
+        final ContentObserver oldIconSizeObserver = iconSizeObserver;
+        final CommonConfigObserver oldCommonConfigObserver = commonConfigObserver;
         CommonWorkExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (context != null) {
                         try {
-                            context.getContentResolver().unregisterContentObserver(desktopLayoutObserver);
+                            context.getContentResolver().unregisterContentObserver(oldDesktopLayoutObserver);
                         } catch (Exception e) {
                             PureSearchLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
                         }
 
                         try {
-                            context.getContentResolver().unregisterContentObserver(radiusStyleObserver);
+                            context.getContentResolver().unregisterContentObserver(oldRadiusStyleObserver);
                         } catch (Exception e) {
                             PureSearchLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
                         }
@@ -826,8 +833,8 @@ public class DynamicConfigManager implements Handler.Callback {
                         }
 
                         try {
-                            if (iconSizeObserver != null) {
-                                context.getContentResolver().unregisterContentObserver(iconSizeObserver);
+                            if (oldIconSizeObserver != null) {
+                                context.getContentResolver().unregisterContentObserver(oldIconSizeObserver);
                             }
                         } catch (Exception e) {
                             PureSearchLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
@@ -866,8 +873,8 @@ public class DynamicConfigManager implements Handler.Callback {
                         }
 
                         try {
-                            if (commonConfigObserver != null) {
-                                context.getContentResolver().unregisterContentObserver(commonConfigObserver);
+                            if (oldCommonConfigObserver != null) {
+                                context.getContentResolver().unregisterContentObserver(oldCommonConfigObserver);
                             }
                         } catch (Exception e) {
                             PureSearchLog.logDebug(TAG, "unregisterObserver:" + e.getMessage());
