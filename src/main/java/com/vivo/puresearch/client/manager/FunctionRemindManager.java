@@ -2695,9 +2695,9 @@ public class FunctionRemindManager implements SearchHistoryListener {
                                     if (configItem == null) {
                                         continue;
                                     }
-                                    if (functionIdMap.containsKey(configItem.getFunctionId())) {
+                                    if (functionIdMap.containsKey((long) configItem.getFunctionId())) {
                                         FunctionConfigItem functionConfigItem =
-                                                functionIdMap.get(configItem.getFunctionId());
+                                                functionIdMap.get((long) configItem.getFunctionId());
                                         availableConfigItemList.add(functionConfigItem);
                                     }
                                 }
@@ -2730,9 +2730,9 @@ public class FunctionRemindManager implements SearchHistoryListener {
         if (configItem == null) {
             return;
         }
-        if (functionIdMap.containsKey(configItem.getFunctionId())) {
+        if (functionIdMap.containsKey((long) configItem.getFunctionId())) {
             FunctionConfigItem functionConfigItem =
-                    functionIdMap.get(configItem.getFunctionId());
+                    functionIdMap.get((long) configItem.getFunctionId());
             availableConfigItemList.add(functionConfigItem);
         }
     }
