@@ -693,9 +693,10 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                     PureSearchLog.logInfo(TAG, "onAiHomePageTabChange intent has null data");
                     return;
                 }
+                boolean isEngineChanged = aiBaiduEngineInfo == null || aiBaiduEngineInfo.isIdChanged(engineInfo);
                 aiBaiduEngineInfo = engineInfo;
                 EngineIconHelper.setDefaultIconSize(PureSearchContext.getAppContext(), aiBaiduEngineInfo);
-                if (aiBaiduEngineInfo.isIdChanged(engineInfo)) {
+                if (isEngineChanged) {
                     copyAndLoadEngineBitmap(aiBaiduEngineInfo);
                 } else {
                     VHandlerThread.getInstance().postToThread(new Runnable() {
