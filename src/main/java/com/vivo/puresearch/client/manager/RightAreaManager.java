@@ -1759,6 +1759,9 @@ public class RightAreaManager extends BaseWidgetStyleManager
         AppWidgetIdManager.getInstance().postToWidgetQueue(new Runnable() {  //添加任务到队列
             @Override
             public void run() {
+                if (host.getStatsReporter() == null) {
+                    return;
+                }
                 List<OriginOsWidgetStyle> oneLineFour = new ArrayList<>();
                 oneLineFour.add(OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE);
 
@@ -2592,10 +2595,10 @@ public class RightAreaManager extends BaseWidgetStyleManager
             } else {
                 if (ToolsWidgetFunctionManger.getInstance().isModeOne()) {
                     bundle.putInt("toolsWidgetBgVisible", View.GONE);
-                    return;
+                } else {
+                    bundle.putInt("toolsWidgetBgVisible", View.VISIBLE);
+                    bundle.putParcelable("toolsWidgetBgBitmap", bitmap);
                 }
-                bundle.putInt("toolsWidgetBgVisible", View.VISIBLE);
-                bundle.putParcelable("toolsWidgetBgBitmap", bitmap);
             }
         } else {
             bundle.putInt("toolsWidgetBgVisible", View.GONE);
