@@ -537,7 +537,7 @@ public class ToolsWidgetFunctionManger {
      * Merges a freshly built list into the stored list for a style. If nothing is stored yet, the
      * new list is stored as is and no padding happens. Otherwise the new list is padded with
      * placeholders up to the style size (4, or 2 for style "2"). Its first entries then overwrite
-     * the stored list in place, so the stored list must hold at least that many entries.
+     * the stored list in place, after the stored list is padded with placeholders to that size.
      */
     public void completeStyleList(String style, List<FunctionConfigItem> list) {
         List<FunctionConfigItem> styles = this.styleLists.get(style);
@@ -548,6 +548,9 @@ public class ToolsWidgetFunctionManger {
         int fillCount = (TextUtils.equals(style, "0") ? 4 : TextUtils.equals(style, "1") ? 4 : TextUtils.equals(style, "2") ? 2 : 4) - list.size();
         for (int i = 0; i < fillCount; i++) {
             list.add(FunctionUtils.createDefaultPendantItem());
+        }
+        while (styles.size() < (TextUtils.equals(style, "2") ? 2 : 4)) {
+            styles.add(FunctionUtils.createDefaultPendantItem());
         }
         if (TextUtils.equals(style, "2")) {
             keepUpdateTimes(list, styles, 2);
