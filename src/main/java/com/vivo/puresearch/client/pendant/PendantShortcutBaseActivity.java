@@ -227,11 +227,11 @@ public class PendantShortcutBaseActivity extends Activity {
                 break;
 
             case 8:
-                // searchWord is appended as is, and a null word becomes the text "null". For
+                // searchWord is appended URI-encoded, and a null word becomes the text "null". For
                 // example, "abc" ends the link with query=abc.
                 String searchLink = "vivobrowser://browser.vivo.com/browserapp?intentaction" +
                         "=com.vivo.browser.action.pendant.WEB_SEARCH&browserpackage" +
-                        "=com.vivo.browser&backType=home&query=" + searchWord;
+                        "=com.vivo.browser&backType=home&query=" + Uri.encode(searchWord);
 
                 try {
                     Intent intent1 = Intent.parseUri(searchLink, Intent.URI_INTENT_SCHEME);
