@@ -447,7 +447,8 @@ public class QuickSearchActivity extends Activity implements DeferredRunner.Call
                                     NavigationBarUtils.needsNavigationBarAdapt(QuickSearchActivity.this)
                                             ? 0
                                             : navigationBarHeight;
-                            indicatorLayout.setPadding(0, 0, 0, bottomPadding);
+                            QuickSearchActivity.this.runOnUiThread(
+                                    () -> indicatorLayout.setPadding(0, 0, 0, bottomPadding));
                         }
                         // Updated even when unchanged, so only a real switch of the setting
                         // touches the padding.
