@@ -52,10 +52,10 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public int getItemCount() {
-        // dataCount is -1 before the first pass, 0 while a pass runs, and the index of the first
-        // hidden item after a pass stops early. Only a positive value caps the count, so a cut at
-        // index 0 reads as no cap.
-        return getFoldState().dataCount > 0 ? getFoldState().dataCount : super.getItemCount();
+        // dataCount is -1 before the first pass, while a pass runs and after a pass with no cut,
+        // and the index of the first hidden item after a pass stops early. Any non-negative value
+        // caps the count, so a cut at index 0 leaves no items.
+        return getFoldState().dataCount >= 0 ? getFoldState().dataCount : super.getItemCount();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
         getFoldState().contentHeight = 0;
         getFoldState().rowCount = 0;
         // Cleared so getItemCount returns the adapter's full count during this pass.
-        getFoldState().dataCount = 0;
+        getFoldState().dataCount = -1;
         // Empty adapter: offsets are reset so a later refill starts at the top-left.
         if (getItemCount() == 0) {
             getFoldState().offsetX = 0;
@@ -405,8 +405,8 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
             final int position) {
-        // Clamped to [0, getItemCount()]; the upper bound is inclusive.
-        final int targetPos = Math.min(Math.max(position, 0), getItemCount());
+        // Clamped to [0, getItemCount() - 1].
+        final int targetPos = Math.max(Math.min(position, getItemCount() - 1), 0);
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
@@ -434,12 +434,16 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void scrollToPosition(int position) {
-        final int targetPos = Math.min(Math.max(position, 0), getItemCount());
+        final int targetPos = Math.max(Math.min(position, getItemCount() - 1), 0);
+        Rect target = getFoldState().rects.get(targetPos);
+        if (target == null) {
+            return;
+        }
 
         // The item's top-left becomes the scroll offset; requestLayout makes the next pass apply
         // it.
-        getFoldState().offsetX = getFoldState().rects.get(targetPos).left;
-        getFoldState().offsetY = getFoldState().rects.get(targetPos).top;
+        getFoldState().offsetX = target.left;
+        getFoldState().offsetY = target.top;
         clampScroll();
         requestLayout();
     }
@@ -583,7 +587,7 @@ public class FlowFolderLayoutManager extends RecyclerView.LayoutManager {
         int folded = 1;
         int rowCount;
         /**
-         * -1 until the first layout pass; see getItemCount.
+         * -1 when no cut applies; see getItemCount.
          */
         int dataCount = -1;
         /**
