@@ -251,6 +251,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             }
             show = true;
         }
+        if (!show) {
+            holder.itemView.setTag(R.id.indicator_history_icon_tag, null);
+        }
         ((HistoryItemView) holder.itemView).showHistroyImage(show);
     }
 
