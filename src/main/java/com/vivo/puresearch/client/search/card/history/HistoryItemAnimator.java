@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class HistoryItemAnimator extends DefaultItemAnimator {
     private final TimeInterpolator interpolator;
     private AnimationFinishListener finishListener;
+    private boolean waitingForFinish;
 
     public interface AnimationFinishListener {
         void onFinished();
@@ -42,8 +43,17 @@ public class HistoryItemAnimator extends DefaultItemAnimator {
     @Override
     public void onAnimationFinished(RecyclerView.ViewHolder viewHolder) {
         super.onAnimationFinished(viewHolder);
-        if (finishListener != null && !isRunning()) {
-            finishListener.onFinished();
+        if (finishListener != null && !waitingForFinish) {
+            waitingForFinish = true;
+            isRunning(new RecyclerView.ItemAnimator.ItemAnimatorFinishedListener() {
+                @Override
+                public void onAnimationsFinished() {
+                    waitingForFinish = false;
+                    if (finishListener != null) {
+                        finishListener.onFinished();
+                    }
+                }
+            });
         }
     }
 }
