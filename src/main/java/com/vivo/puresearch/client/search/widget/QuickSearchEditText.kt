@@ -10,8 +10,8 @@ import com.vivo.puresearch.client.search.QuickSearchActivity
 class QuickSearchEditText @JvmOverloads constructor(
     mContext: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int,
-    defStyleRes: Int
+    defStyleAttr: Int = android.R.attr.editTextStyle,
+    defStyleRes: Int = 0
 ) : EditText(mContext, attrs, defStyleAttr, defStyleRes) {
 
     override fun dispatchKeyEventPreIme(event: KeyEvent?): Boolean {
