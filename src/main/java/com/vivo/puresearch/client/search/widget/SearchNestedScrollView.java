@@ -127,15 +127,14 @@ public class SearchNestedScrollView extends NestedScrollView implements NestedSc
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // This is the sum of the children's measured heights. getHeight() still holds the previous
-        // layout's height during measure, and it is 0 before the first layout.
+        // This is the sum of the children's measured heights.
         totalHeight = 0;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
             totalHeight += childAt.getMeasuredHeight();
         }
-        viewHeight = getHeight();
+        viewHeight = getMeasuredHeight();
     }
 
 
