@@ -41,9 +41,11 @@ public class SimChooseDialog {
         this.activity = activity;
         List<String> titles = new ArrayList<>();
         List<String> subtitles = new ArrayList<>();
+        final List<Integer> slots = new ArrayList<>();
         SimCardUtils.SimInfo simInfo = SimCardUtils.getSimInfoBySlot(activity, 0);
         if (simInfo != null && SimCardUtils.isRadioOn2(activity, 0)) {
             titles.add(simInfo.displayName);
+            slots.add(0);
             // A SIM with no readable own number shows a placeholder string instead.
             subtitles.add(!TextUtils.isEmpty(simInfo.number) ? simInfo.number : context.getResources().getString(R.string.contact_has_no_number));
         }
@@ -51,6 +53,7 @@ public class SimChooseDialog {
             SimCardUtils.SimInfo simInfo2 = SimCardUtils.getSimInfoBySlot(activity, 1);
             if (simInfo2 != null && SimCardUtils.isRadioOn2(activity, 1)) {
                 titles.add(simInfo2.displayName);
+                slots.add(1);
                 subtitles.add(!TextUtils.isEmpty(simInfo2.number) ? simInfo2.number : context.getResources().getString(R.string.contact_has_no_number));
             }
         }
@@ -60,18 +63,19 @@ public class SimChooseDialog {
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                OpenSearchLog.debug("ChooseSIMDialog", "dialAndShowSimDialogIfNecessary: slot = " + which);
+                int slot = slots.get(which);
+                OpenSearchLog.debug("ChooseSIMDialog", "dialAndShowSimDialogIfNecessary: slot = " + slot);
                 // Under isCmccTest(), the chosen slot and number are also broadcast to the telecom
                 // package before the call is placed.
                 if (BbkDialUtils.isCmccTest()) {
                     Intent intent = new Intent("com.android.phone.action.SAVE_DIAL_CHOICES");
                     intent.setPackage("com.android.server.telecom");
-                    intent.putExtra("slotId", which);
+                    intent.putExtra("slotId", slot);
                     intent.putExtra("number", phoneNumber);
                     context.sendBroadcast(intent);
                 }
-                // The tapped row index is passed on as the slot id.
-                TelephonyUtils.placeCall(context, phoneNumber, name, false, false, which);
+                // The slot id of the tapped row is passed on.
+                TelephonyUtils.placeCall(context, phoneNumber, name, false, false, slot);
                 dialog.dismiss();
             }
         });
