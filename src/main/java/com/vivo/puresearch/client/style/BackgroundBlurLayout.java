@@ -53,9 +53,9 @@ public class BackgroundBlurLayout extends RelativeLayout {
             radius = 25;
         }
         // The blur is written into a mutable copy, leaving sentBitmap untouched. If no
-        // RenderScript context is available, the copy is returned unblurred.
-        if (context != null && RenderScript.create(context) != null) {
-            RenderScript rs = RenderScript.create(context);
+        // RenderScript context is available or the radius is not positive, the copy is returned unblurred.
+        RenderScript rs = (context != null && radius > 0) ? RenderScript.create(context) : null;
+        if (rs != null) {
             final Allocation input = Allocation.createFromBitmap(rs, sentBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             final Allocation output = Allocation.createTyped(rs, input.getType());
             final ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
@@ -63,6 +63,10 @@ public class BackgroundBlurLayout extends RelativeLayout {
             script.setInput(input);
             script.forEach(output);
             output.copyTo(bitmap);
+            script.destroy();
+            output.destroy();
+            input.destroy();
+            rs.destroy();
         }
 
         Bitmap res = bitmap;
