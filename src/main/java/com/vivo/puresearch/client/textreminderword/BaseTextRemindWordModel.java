@@ -1003,6 +1003,9 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
             return;
         }
         textRemindWordBean = bean;
+        deskIconOneBitmap = null;
+        deskIconTwoBitmap = null;
+        browserIconBitmap = null;
         downloadAllIcons();
         try {
             String jsonString = JsonParserUtils.toJsonString(bean);
