@@ -77,15 +77,15 @@ public class TextRemindWordClickManager {
     }
 
     /**
-     * When the AI home page is enabled and smartInnerPage is not -1, only pageType 1 sets a data
-     * URI. Otherwise pageType 0, 1 and 2 each map to a browser deeplink. Any other combination
+     * When the AI home page is enabled and smartInnerPage is not -1, only smartInnerPage 1 sets a
+     * data URI. Otherwise pageType 0, 1 and 2 each map to a browser deeplink. Any other combination
      * sends an intent with no data, carrying only the package and the common extras below.
      */
     public static void jumpPendantInternal(Context context, int pageType, int smartInnerPage) {
         try {
             Intent intent = new Intent();
             if (AiHomePageStyleHelper.getInstance().isAiHomePageEnabled() && smartInnerPage != -1) {
-                if (pageType == 1) {
+                if (smartInnerPage == 1) {
                     intent.setData(Uri.parse("vivobrowser://browser.vivo.com/browserapp?intentaction=com.vivo.browser.action.pendant.ai.home&source=32&engine=2&showToolLogoTitle=1&backToLaunch=1&jumpAnim=1"));
                 }
             } else {
