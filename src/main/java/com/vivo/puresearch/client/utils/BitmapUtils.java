@@ -302,7 +302,6 @@ public class BitmapUtils {
                 wallpaperBmp.recycle();
                 widgetBitmap.recycle();
             } else {
-                curWidgetBitmap.recycle();
                 resultBitmap = curWidgetBitmap;
             }
             PureSearchLog.logInfo("BitmapUtils", "reportDeleteWidget mergeWallpaperToBase64 ~ createBitmap resultBitmap , COST : " + (System.currentTimeMillis() - startTime));
@@ -314,6 +313,7 @@ public class BitmapUtils {
                     // WEBP at quality 40 keeps the encoded size down. NO_WRAP keeps the Base64
                     // text on one line.
                     resultBitmap.compress(Bitmap.CompressFormat.WEBP, 40, baos);
+                    resultBitmap.recycle();
                     deskImageBase64 = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
 
                     // Strings over 10000 characters are dropped and reported as code 2.
