@@ -156,7 +156,8 @@ public class ColorSelfReportHelp {
         }
         boolean isMimickColorState = ThemeChecker.isBlackTheme(colorSuitState);
         boolean isWidgetUiBackgroundBlackTheme = isOs2 ? isMimickColorState != isSystemColorTypeBlack()
-                : isMimickColorState != ThemeChecker.isBlackTheme((String) PureSearchBaseWidgetProvider.getBlackUITexts().get(colorId));
+                : PureSearchBaseWidgetProvider.getBlackUITexts() != null
+                        && isMimickColorState != ThemeChecker.isBlackTheme((String) PureSearchBaseWidgetProvider.getBlackUITexts().get(colorId));
         if (isWidgetUiBackgroundBlackTheme) {
             inverseColorOn = "1";
         }
