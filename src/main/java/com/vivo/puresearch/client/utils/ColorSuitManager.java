@@ -35,6 +35,9 @@ public class ColorSuitManager {
      */
     public static void saveColorState(int type, String colorValue) {
         // The whole map is persisted on each save, not only the changed entry.
+        if (selfColorStates.isEmpty()) {
+            selfColorStates.putAll(ColorSelfSpUtils.getColorSelfState());
+        }
         selfColorStates.put(type, colorValue);
         ColorSelfSpUtils.saveColorState(selfColorStates);
     }
