@@ -379,7 +379,7 @@ public class CommonUtils {
             return defaultValue;
         }
         try {
-            return bundle.getString(value);
+            return bundle.getString(value, defaultValue);
         } catch (Exception e) {
             PureSearchLog.logDebugWithThrowable(TAG, "getMetaDataIntFromBundle error ", e);
         }
@@ -391,7 +391,7 @@ public class CommonUtils {
             return defaultValue;
         }
         try {
-            return metaData.getInt(name);
+            return metaData.getInt(name, defaultValue);
         } catch (Exception e) {
             PureSearchLog.logDebugWithThrowable(TAG, "getMetaDataIntFromBundle error ", e);
         }
@@ -430,8 +430,9 @@ public class CommonUtils {
             return defaultValue;
         }
         try {
-            return context.getPackageManager().getApplicationInfo("com.vivo.browser", PackageManager.GET_META_DATA)
-                    .metaData.getString(name);
+            Bundle metaData = context.getPackageManager().getApplicationInfo("com.vivo.browser", PackageManager.GET_META_DATA)
+                    .metaData;
+            return metaData == null ? defaultValue : metaData.getString(name, defaultValue);
         } catch (PackageManager.NameNotFoundException e) {
             PureSearchLog.logDebug(TAG, "getMetaDataString: name = " + name + ", error = " + e);
         }
