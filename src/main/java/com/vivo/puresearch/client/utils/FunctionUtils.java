@@ -350,11 +350,11 @@ public class FunctionUtils {
             final String programId = item.getProgramId();
             final String programPath = item.getProgramPath();
             final int extraProcess = item.getExtraProcess();
-            final Uri uri = Uri.parse(dpLink);
+            final Uri uri = dpLink != null ? Uri.parse(dpLink) : null;
             final String host = CommonUtils.getUriHost(dpLink);
             final boolean isVivoHealthCodeVersionSupport = BrowserConfigManager.getInstance().isSupportHighFlag();
             String wechatName = context.getString(R.string.wechat_name);
-            String scheme = uri.getScheme();
+            String scheme = uri != null ? uri.getScheme() : null;
             switch (dpLinkType) {
                 case 1:
                 case 3:
