@@ -132,8 +132,8 @@ public class GrayValueUtils {
             }
             // createBitmap takes source pixels, so screen coordinates are divided back into
             // wallpaper space. Example: scale 2, x 660 becomes 330, width 200 becomes 100, and the
-            // matrix restores 200. Only scaleWidth decides whether y is converted too.
-            if (scaleWidth > 1) {
+            // matrix restores 200. Both axes are converted whenever either scale differs from 1.
+            if (scaleWidth != 1 || scaleHeight != 1) {
 
                 x = (int) (x / scaleWidth);
                 dstWidth = (int) (dstWidth / scaleWidth);
