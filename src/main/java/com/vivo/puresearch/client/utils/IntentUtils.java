@@ -22,7 +22,7 @@ public class IntentUtils {
         try {
             return intent.getBooleanExtra(str, z);
         } catch (Exception e) {
-            PureSearchLog.logError(TAG, e.getCause().toString());
+            PureSearchLog.logError(TAG, e.getMessage());
             return z;
         }
     }
