@@ -25,7 +25,8 @@ public class VersionUtils {
      * @note 注意, 这里的name必须和该字段使用配置项的类型一致, 若要处理number返回int类型
      */
     public static int getBrowserMetaDataInt(Context context, String name) {
-        // -1 is returned only when the context is null or the browser package is not installed.
+        // -1 is returned only when the context is null, the browser package is not installed or it
+        // declares no meta-data.
         return getBrowserMetaDataIntOrDefault(context, name, -1);
     }
 
@@ -42,7 +43,9 @@ public class VersionUtils {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             // Bundle.getInt returns 0 when the key is absent or holds a non-int value, so callers
             // get 0 rather than the default in that case.
-            return info.metaData.getInt(name);
+            if (info.metaData != null) {
+                return info.metaData.getInt(name);
+            }
         } catch (PackageManager.NameNotFoundException exception) {
             PureSearchLog.logDebug(TAG, "getMetaDataInt: name = " + name + ", error = " + exception);
         }
@@ -77,8 +80,8 @@ public class VersionUtils {
      * @return Pendant的版本号
      */
     public static int getPendantVersionCode(Context context) {
-        // Reads the browser's manifest meta-data. -1 means the browser is absent, and 0 means the
-        // key is missing.
+        // Reads the browser's manifest meta-data. -1 means the browser or its meta-data is absent,
+        // and 0 means the key is missing.
         return getBrowserMetaDataInt(context, BROWSER_PENDANT_META_VERSION_CODE);
     }
 
