@@ -136,6 +136,8 @@ public class PendantBackupRestore extends DataBackupRestore {
                     // Resetting the position makes a repeated init start reading at offset 0.
                     readPosition = 0;
                 } catch (Exception e) {
+                    data = new byte[0];
+                    readPosition = 0;
                     PureSearchLog.logErrorWithException("PendantBackupRestore", "onInit MODE_GET_DATA", e);
                 }
                 break;
