@@ -929,7 +929,8 @@ public class HotWordManager2 {
                     preShowNotConsumeList.remove(hotWordBean);
                     preShowNotConsumeList.add(hotWordBean);
                     if (preShowNotConsumeList.size() > 50) {
-                        preShowNotConsumeList = preShowNotConsumeList.subList(2, preShowNotConsumeList.size());
+                        preShowNotConsumeList = new CopyOnWriteArrayList<>(
+                                preShowNotConsumeList.subList(2, preShowNotConsumeList.size()));
                     }
                     PureSearchLog.logWarning(TAG, "addPreShowNotConsumeHotWord " + hotWordBean.getHotWord());
                 } catch (Exception e) {
@@ -1678,7 +1679,7 @@ public class HotWordManager2 {
             }
             allDataLists.add(0, mVerDataList);
             if (allDataLists.size() > 5) {
-                allDataLists = allDataLists.subList(0, 5);
+                allDataLists = new CopyOnWriteArrayList<>(allDataLists.subList(0, 5));
             }
             PureSearchLog.logDebug(TAG, "updateAllDataList size:" + allDataLists.size());
         } catch (Exception e) {
