@@ -304,8 +304,13 @@ public class PureSearchTwoLineTwoPresenter extends BaseViewPresenter implements 
     @Override
     public void onGrayStateChanged(boolean enable) {
         // When enable is false, the voice entry is hidden.
-        if (enable && searchRightIcon != null) {
-            searchRightIcon.setImageResource(isBlurBackground ? R.drawable.ic_jovi_function_style_blur : R.drawable.ic_jovi_function_style);
+        if (enable) {
+            if (searchRightIcon != null) {
+                searchRightIcon.setImageResource(isBlurBackground ? R.drawable.ic_jovi_function_style_blur : R.drawable.ic_jovi_function_style);
+            }
+            if (voiceLayout != null) {
+                voiceLayout.setVisibility(View.VISIBLE);
+            }
         } else if (voiceLayout != null) {
             voiceLayout.setVisibility(View.GONE);
         }
