@@ -66,6 +66,7 @@ public class HighLightLayout extends LinearLayout {
         if (mPath == null) {
             mPath = new Path();
         }
+        mPath.reset();
         mPath.addRoundRect(mRect, mRadius, Path.Direction.CW);
     }
 
