@@ -878,7 +878,7 @@ public class RootRemoteLayout extends DragLayerForWidget {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (mReportTouchEnable) {
+        if (mReportTouchEnable && mPresenter != null) {
             // getAction() is not masked, so only the first pointer's DOWN, UP and CANCEL match.
             // MOVE and secondary-pointer events are ignored for reporting.
             switch (event.getAction()) {
