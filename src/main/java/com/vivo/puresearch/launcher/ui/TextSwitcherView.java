@@ -25,6 +25,8 @@ import com.vivo.puresearch.client.utils.PureSearchLog;
 
 import app.font.FontScaleUtils;
 
+import java.util.Objects;
+
 /**
  * Two-child text switcher for hot words. The incoming text slides up into place while the outgoing
  * text slides up and out. Colour and size changes are applied to both children.
@@ -42,6 +44,8 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
     public TextView mHotWordText;
     private AnimationListener mCallback;
     private String mColorType = "";
+    private Boolean mShowBold;
+    private boolean mIsForceColor;
     private int textColorValueWhite;
     private int textColorValueBlack;
     private int shadowColorBlack;
@@ -217,10 +221,11 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
 
     public void updateTextColor(final String colorType, Boolean showBold, boolean isWhiteGround, boolean isForceColor) {
         PureSearchLog.logDebug(TAG, "updateTextColor old" + " colorType = " + this.mColorType + ";new colorType = " + colorType + " " + isWhiteGround);
-        // The white-ground path sets only the colour, not the shadow, and leaves mColorType
-        // unchanged.
+        // The white-ground path sets only the colour, not the shadow, and clears mColorType so
+        // the next colour type is applied again.
         if (isWhiteGround) {
             PureSearchLog.logDebug(TAG, "updateTextColor white ground");
+            mColorType = "";
             int color = getResources().getColor(R.color.white_ground_text_color, null);
             mHotWordText.setTextColor(color);
             final View currentView = getCurrentView();
@@ -232,9 +237,9 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
                 ((TextView) nextView).setTextColor(color);
             }
         } else {
-            // A call repeating the last applied colorType returns here, even if showBold or
-            // isForceColor differ.
-            if (TextUtils.equals(mColorType, colorType)) {
+            // A call repeating the last applied colorType, showBold and isForceColor returns here.
+            if (TextUtils.equals(mColorType, colorType) && Objects.equals(mShowBold, showBold)
+                    && mIsForceColor == isForceColor) {
                 return;
             }
             if (getResources() == null) {
@@ -295,6 +300,8 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
             // Recorded only after the colours are applied, so a failure above allows a retry with
             // the same type.
             this.mColorType = colorType;
+            mShowBold = showBold;
+            mIsForceColor = isForceColor;
         }
 
     }
