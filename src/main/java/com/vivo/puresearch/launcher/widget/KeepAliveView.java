@@ -95,6 +95,8 @@ public class KeepAliveView extends FrameLayout implements WidgetStatusProvider {
         try {
             // widget常驻
             KeepWidgetAliveManager.getInstance(mContext).addWidget(this);
+            mHandler.removeMessages(MSG_BE_DORMANT);
+            mHandler.sendEmptyMessageDelayed(MSG_BE_DORMANT, DELAYT_TIME_BE_DORMANT);
         } catch (Exception e) {
             CommonUtils.reportException(mContext, null, "KeepAliveView_onAttachedToWindow", e);
         }
