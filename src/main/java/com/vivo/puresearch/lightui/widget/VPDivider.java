@@ -19,6 +19,7 @@ public class VPDivider extends View {
 
     public VPDivider(Context context) {
         super(context);
+        init(context, null);
     }
 
     public VPDivider(Context context, AttributeSet attrs) {
