@@ -89,6 +89,8 @@ public class KeepAliveView extends FrameLayout implements KeepAliveCallback {
     protected void onAttachedToWindow() {
         LogUtils.debug("KeepAliveView", "onAttachedToWindow...");
         KeepAliveManager.getInstance(mContext).register(this);
+        mHandler.removeMessages(MSG_BE_DORMANT);
+        mHandler.sendEmptyMessageDelayed(MSG_BE_DORMANT, DELAYT_TIME_BE_DORMANT);
         super.onAttachedToWindow();
     }
 
