@@ -302,11 +302,15 @@ public class QuickSearchActivity extends Activity implements ColdStartCycle.List
     }
 
     public void unregisterSearchObserver() {
-        getContentResolver().unregisterContentObserver(searchWordObserver);
+        if (searchWordObserver != null) {
+            getContentResolver().unregisterContentObserver(searchWordObserver);
+        }
     }
 
     public void unregisterNavGestureObserver() {
-        getContentResolver().unregisterContentObserver(navGestureObserver);
+        if (navGestureObserver != null) {
+            getContentResolver().unregisterContentObserver(navGestureObserver);
+        }
     }
 
     @Override
