@@ -28,7 +28,7 @@ class BottomMenuLayout(context: Context, attrs: AttributeSet? = null) :
     init {
         layoutParams =
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        R.dimen.menu_layout_height)
+                        resources.getDimensionPixelSize(R.dimen.menu_layout_height))
         rowCount = 2
         columnCount = 4
         orientation = HORIZONTAL
