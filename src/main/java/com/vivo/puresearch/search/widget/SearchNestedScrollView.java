@@ -20,7 +20,7 @@ public class SearchNestedScrollView extends NestedScrollView implements NestedSc
 
     private static final String TAG = "SearchNestedScrollView";
     private static final boolean DEBUG = true;
-    private boolean isStart = false;
+    private volatile boolean isStart = false;
     private long lastTime;
     private int lastScrollY;
     private int mTouchSlop;
