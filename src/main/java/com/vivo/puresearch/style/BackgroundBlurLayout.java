@@ -51,10 +51,10 @@ public class BackgroundBlurLayout extends RelativeLayout{
         }
 
         // The mutable copy receives the result and the source bitmap is left untouched. Without a
-        // context, the copy is returned unblurred.
+        // context or a positive radius, the copy is returned unblurred.
         Bitmap bitmap = sentBitmap.copy(sentBitmap.getConfig(), true);
-        if (mContext != null && RenderScript.create(mContext) != null) {
-            RenderScript rs = RenderScript.create(mContext);
+        RenderScript rs = mContext != null && radius > 0 ? RenderScript.create(mContext) : null;
+        if (rs != null) {
             Allocation overlayAlloc = Allocation.createFromBitmap(rs, sentBitmap, Allocation.MipmapControl.MIPMAP_NONE,
                     Allocation.USAGE_SCRIPT);
             Allocation blurInput = Allocation.createTyped(rs, overlayAlloc.getType());
@@ -66,6 +66,10 @@ public class BackgroundBlurLayout extends RelativeLayout{
             // Perform the Renderscript
             blur.forEach(blurInput);
             blurInput.copyTo(bitmap);
+            blur.destroy();
+            blurInput.destroy();
+            overlayAlloc.destroy();
+            rs.destroy();
         }
 
         if (mRound) {
@@ -77,11 +81,12 @@ public class BackgroundBlurLayout extends RelativeLayout{
 
 
     /**
-     * Draws in place, since output is the same object, so the bitmap must be mutable. fastblur
+     * Draws into a new bitmap, so blurBitmap is only read. fastblur
      * passes its own mutable copy.
      */
     private Bitmap getRadiusMaskingBitmap(Bitmap blurBitmap, int radius) {
-        Bitmap output = blurBitmap;
+        Bitmap output = Bitmap.createBitmap(blurBitmap.getWidth(), blurBitmap.getHeight(),
+                Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
@@ -110,7 +115,7 @@ public class BackgroundBlurLayout extends RelativeLayout{
         if (mBg != null) {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
-            canvas.save();
+            canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             int[] local = new int[2];
             getLocationOnScreen(local);
