@@ -508,7 +508,7 @@ public class RootRemoteLayout extends DragLayerForWidget {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //记录事件耗时
-        if (mReportTouchEnable) {
+        if (mReportTouchEnable && mPresenter != null) {
             // DOWN opens the text with local then raw coordinates. UP or CANCEL closes it and
             // reports it, then the builder is reset. For a DOWN at (10.0,20.0) raw (110.0,220.0)
             // and an UP at (12.0,21.0) raw (112.0,221.0), the text is
