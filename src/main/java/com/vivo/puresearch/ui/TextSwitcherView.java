@@ -191,8 +191,8 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         float f1 = 0;
         float f2 = 0;
         PureSearchLog.logDebug(TAG, "updateTextColor old colorType = " + mColorType + ";new colorType = " + colorType + " " + isWhiteGround);
-        // White ground wins over colorType and isForce. It leaves shadows and mColorType
-        // untouched, so a later call repeating the stored colorType still returns early.
+        // White ground wins over colorType and isForce. It leaves shadows untouched and clears
+        // mColorType, so the next call without white ground applies its colour and shadow again.
         if (isWhiteGround) {
             PureSearchLog.logDebug(TAG, "updateTextColor white ground");
             int white_color = getResources().getColor(R.color.white_ground_text_color, null);
@@ -205,6 +205,7 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
             if (nextView instanceof TextView) {
                 ((TextView)nextView).setTextColor(white_color);
             }
+            mColorType = "";
             return;
         }
         // A repeated colorType returns here even if isTranslucentBack or isForce has changed.
