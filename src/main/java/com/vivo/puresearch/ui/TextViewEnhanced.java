@@ -66,11 +66,12 @@ public class TextViewEnhanced extends PunctuationTitleView {
     public void onRecolor(String colorType, boolean isTranslucentBack, String appWidgetBgStyle) {
         PureSearchLog.logDebug(TAG, "updateHotWordsColor:  old colorStyle : " + this.mColorType + "   new  colorStyle :" + colorType);
         // The white widget background overrides colorType: a fixed colour, no shadow, and
-        // mColorType is left unchanged.
+        // mColorType is reset so that the next normal colouring is applied again.
         if (TextUtils.equals("app_widget_white_background_style", appWidgetBgStyle)) {
             int white_color = getResources().getColor(R.color.white_ground_text_color, null);
             setTextColor(white_color);
             setShadowLayer(0, 0, 0, 0);
+            mColorType = appWidgetBgStyle;
             return;
         }
         // A null colorType is compared as-is and only normalised to "" below.
