@@ -66,6 +66,9 @@ public class ShutterButtonOuterGlowEffect extends BaseOuterGrowEffect {
         super(context);
         this.surfaceId = surfaceId;
         this.aspectRatio = aspectRatio;
+        maxWidth = strokeWidth;
+        minWidth = strokeWidth * innerScale;
+        glowWidth = strokeWidth;
 
         // Order matters here. updateMargin reads this node's stroke width, createGlowShader
         // configures glowShader, and initAnimations needs margin for the blur node's blend offset.
