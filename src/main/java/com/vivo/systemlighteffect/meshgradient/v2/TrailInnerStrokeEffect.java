@@ -528,7 +528,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 }
             }
         } else if (colorType == 1) {
-            if (shadowMode != 0) {
+            if (shadowMode != 0 && edgeShader != null) {
                 edgeShader.setColor(colorToFloatArray(color));
             }
         } else if (colorType == 2) {
@@ -633,7 +633,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         EffectLog.debug("TrailInnerStrokeEffect", "[sizeChanged]  w:" + w + " h:" + h + "mPaddingLeft:" + paddingLeft + ", mPaddingRight:" + paddingRight + ", mPaddingTop:" + paddingTop + ", mPaddingBottom:" + paddingBottom);
 
         if (borderMode == 1) {
-            setCustomPath(createCirclePath(sourceWidth, sourceHeight));
+            setCustomPath(createCirclePath(contentWidth, contentHeight));
         }
         if (strokeMode == 3) {
             EffectLog.warn("TrailInnerStrokeEffect", "is solid stroke, so not support rotate!");
