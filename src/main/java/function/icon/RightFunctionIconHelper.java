@@ -108,7 +108,7 @@ public class RightFunctionIconHelper {
                 leftActiveBlackIcon = bitmap;
             }
         } else if (position == 2) {
-            if (type == 6) {
+            if (type == 5) {
                 rightActiveWhiteIcon = bitmap;
             } else {
                 rightActiveBlackIcon = bitmap;
