@@ -288,7 +288,7 @@ public class GlobalSearchModel {
          */
         private void notifyIfAllDone(String keyword) {
             // 所有异步任务完成后触发回调
-            if (latch != null) {
+            if (latch != null && TextUtils.equals(keyword, this.keyword)) {
                 latch.countDown();
                 if (latch.getCount() == 0) {
                     if (callback != null) {
