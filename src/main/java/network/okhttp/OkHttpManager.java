@@ -146,6 +146,7 @@ public class OkHttpManager {
         }
         Response response = ClientHolder.cacheClient.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
         return response;
