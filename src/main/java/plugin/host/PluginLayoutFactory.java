@@ -35,7 +35,7 @@ public class PluginLayoutFactory implements LayoutInflater.Factory2 {
         // reused for every later lookup. Misses are not cached and are retried.
         Constructor<? extends View> constructor = CONSTRUCTOR_CACHE.get(name);
         try {
-            if (constructor == null) {
+            if (constructor == null || !isVisibleFrom(constructor.getDeclaringClass().getClassLoader(), context.getClassLoader())) {
                 constructor = Class.forName(prefix != null ? prefix + name : name, false, context.getClassLoader()).asSubclass(View.class).getConstructor(CONSTRUCTOR_PARAM_TYPES);
                 CONSTRUCTOR_CACHE.put(name, constructor);
             }
@@ -44,6 +44,18 @@ public class PluginLayoutFactory implements LayoutInflater.Factory2 {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static boolean isVisibleFrom(ClassLoader owner, ClassLoader loader) {
+        if (owner == null) {
+            return true;
+        }
+        for (ClassLoader l = loader; l != null; l = l.getParent()) {
+            if (l == owner) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private View createViewFromName(Context context, String name, AttributeSet attrs) {
