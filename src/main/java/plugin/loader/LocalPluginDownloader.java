@@ -65,7 +65,7 @@ public class LocalPluginDownloader implements DownloadCallback {
                 fileOutputStream.write(buffer, 0, avilable);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (fileOutputStream != null) {
                 try {
