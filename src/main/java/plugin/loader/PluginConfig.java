@@ -134,7 +134,7 @@ public class PluginConfig {
                     @Override
                     public void run() {
                         try {
-                            initLatch.await(1500L, TimeUnit.MICROSECONDS);
+                            initLatch.await(1500L, TimeUnit.MILLISECONDS);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
