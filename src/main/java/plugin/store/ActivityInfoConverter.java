@@ -30,7 +30,8 @@ public class ActivityInfoConverter extends AbstractListConverter<PluginActivityI
             entityInfo.configChanges = jsonObject.getInt("configChanges");
             entityInfo.screenOrientation = jsonObject.getInt("screenOrientation");
             // Keys read here must match those written in toJsonString exactly.
-            entityInfo.processName = jsonObject.getString("processName");
+            entityInfo.processName = jsonObject.get("processName") == JSONObject.NULL
+                    ? null : jsonObject.getString("processName");
             return entityInfo;
         } catch (JSONException e) {
             e.printStackTrace();
