@@ -39,12 +39,16 @@ public class AppSugAdapter extends RecyclerView.Adapter<AppSugAdapter.AppSugView
         imageView.setImageBitmap(bitmap);
     }
 
-    private static void loadIcon(String iconPath, ImageView imageView) {
+    private static void loadIcon(String iconPath, ImageView imageView, String tag) {
         Bitmap loadBitmap = IconUtils.loadBitmap(iconPath);
         if (loadBitmap != null) {
-            // Decoding runs on a worker and the bitmap is applied on the UI thread; a null bitmap
-            // leaves the cleared image.
-            TaskExecutor.getInstance().runOnUiThread(() -> AppSugAdapter.applyBitmap(imageView, loadBitmap));
+            // Decoding runs on a worker and the bitmap is applied on the UI thread, only if the view
+            // still shows the same package; a null bitmap leaves the cleared image.
+            TaskExecutor.getInstance().runOnUiThread(() -> {
+                if (TextUtils.equals(tag, (String) imageView.getTag())) {
+                    AppSugAdapter.applyBitmap(imageView, loadBitmap);
+                }
+            });
         }
     }
 
@@ -66,7 +70,7 @@ public class AppSugAdapter extends RecyclerView.Adapter<AppSugAdapter.AppSugView
         imageView.setTag(tag);
         // Cleared first so a recycled view does not show the previous app's icon while loading.
         imageView.setImageBitmap(null);
-        TaskExecutor.getInstance().execute(() -> AppSugAdapter.loadIcon(iconPath, imageView));
+        TaskExecutor.getInstance().execute(() -> AppSugAdapter.loadIcon(iconPath, imageView, tag));
     }
 
     public AppSugItem getItem(int position) {
@@ -84,10 +88,12 @@ public class AppSugAdapter extends RecyclerView.Adapter<AppSugAdapter.AppSugView
         // before.
         if (item != null && item.getAppItem() != null) {
             if (item.getAppItem().getAppIcon() != null) {
+                appSugViewHolder.icon.setTag(item.getAppItem().getPackageName());
                 appSugViewHolder.icon.setImageBitmap(item.getAppItem().getAppIcon());
             } else if (!TextUtils.isEmpty(item.getAppItem().getIconPath())) {
                 loadIconAsync(appSugViewHolder.icon, item.getAppItem().getPackageName(), item.getAppItem().getIconPath());
             } else if (!TextUtils.isEmpty(item.getAppItem().getResId())) {
+                appSugViewHolder.icon.setTag(item.getAppItem().getPackageName());
                 // getIdentifier returns 0 when this package has no drawable of that name.
                 int identifier = this.context.getResources().getIdentifier(item.getAppItem().getResId(), "drawable", this.context.getPackageName());
                 if (identifier > 0) {
