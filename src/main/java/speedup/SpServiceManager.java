@@ -54,7 +54,9 @@ public class SpServiceManager {
         if (binder != null) {
             // The death link is registered before caching, so binderDied can clear the cache.
             linkDeathRecipient(binder);
-            spService = SpServiceStub.asInterface(binder);
+            if (linkedToDeath) {
+                spService = SpServiceStub.asInterface(binder);
+            }
         }
         return spService;
     }
