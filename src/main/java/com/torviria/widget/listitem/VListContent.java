@@ -2046,8 +2046,11 @@ public class VListContent extends VListBase {
 
     public void setSymbolIconAndSize(Drawable icon, int iconSize) {
         setIcon(icon);
-        // icon must not be null. Drawables whose class name contains FontSymbolDrawable use the
-        // symbol sizing path, and all others use plain width and height.
+        if (icon == null) {
+            return;
+        }
+        // Drawables whose class name contains FontSymbolDrawable use the symbol sizing path, and
+        // all others use plain width and height.
         if (icon.getClass().getName().contains("FontSymbolDrawable")) {
             setSymbolIconSize(iconSize);
         } else {
