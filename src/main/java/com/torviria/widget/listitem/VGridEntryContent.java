@@ -506,6 +506,9 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
 
     public void setSymbolIconAndSize(Drawable drawable, int iconSize) {
         setIcon(drawable);
+        if (drawable == null) {
+            return;
+        }
         // Symbol drawables are recognised by class name and sized through setSymbolIconSize, which
         // passes weight -1. All other drawables use setIconSize.
         if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
