@@ -23,7 +23,7 @@ public class ProportionalLayoutDelegate extends BaseLayoutDelegate {
                 float overSum = sumValue - itemOne.getMax() - itemTwo.getMax();
                 if (mode == 2) {
                     PriorityItem itemHigh = pickHigherHug(itemOne, itemTwo);
-                    PriorityItem itemLow = pickLowerHug(itemOne, itemTwo);
+                    PriorityItem itemLow = itemHigh == itemOne ? itemTwo : itemOne;
                     float highValue = itemHigh.getMax() + overSum;
                     float lowValue = itemLow.getMax();
                     if (debug)
@@ -57,7 +57,7 @@ public class ProportionalLayoutDelegate extends BaseLayoutDelegate {
                 float overSum = itemOne.getMin() + itemTwo.getMin() - sumValue;
                 if (mode == 2) {
                     PriorityItem itemHigh = pickHigherCompression(itemOne, itemTwo);
-                    PriorityItem itemLow = pickLowerCompression(itemOne, itemTwo);
+                    PriorityItem itemLow = itemHigh == itemOne ? itemTwo : itemOne;
                     float highValue = itemHigh.getMin() - overSum;
                     float lowValue = itemLow.getMin();
                     if (debug)
