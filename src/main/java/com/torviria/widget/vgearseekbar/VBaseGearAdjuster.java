@@ -78,7 +78,7 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
         // progress units.
         float progressOffset = getMax() - getMinCompat();
         float tickSection = progressOffset / (mTickCount - 1);
-        float percent = progress / tickSection;
+        float percent = (progress - getMinCompat()) / tickSection;
         // Rounds to the nearest tick: progress 37 gives 1.48 and level 1, while 38 gives 1.52 and
         // level 2.
         int level = (int) (percent + 0.5f);
