@@ -1099,8 +1099,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                             this.mIsDraggingDuplicate = false;
                             ValueAnimator valueAnimator3 = this.translateAnimator;
                             // While the translate animator runs, its listeners stop tracking
-                            // instead. If it was never created, tracking is not stopped here.
-                            if (valueAnimator3 != null && !valueAnimator3.isRunning()) {
+                            // instead.
+                            if (valueAnimator3 == null || !valueAnimator3.isRunning()) {
                                 onStopTrackingTouch();
                             }
                             setPressed(false);
@@ -1227,7 +1227,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     trackTouchEvent(motionEvent, !this.startStrengthenAnim, false);
                     this.mIsDragging = false;
                     ValueAnimator valueAnimator;
-                    if (this.startStrengthenAnim && (valueAnimator = this.translateAnimator) != null && !valueAnimator.isRunning()) {
+                    if (this.startStrengthenAnim && ((valueAnimator = this.translateAnimator) == null || !valueAnimator.isRunning())) {
                         onStopTrackingTouch();
                     }
                 }
