@@ -80,4 +80,15 @@ public class PureSearchProviderTest {
             assertEquals(0, cursor.getCount());
         }
     }
+
+    /** A batch the table refuses (a column it lacks) is not counted as stored. */
+    @Test
+    public void bulkInsertCountsNoRowsWhenTheBatchFails() {
+        ContentValues row = new ContentValues();
+        row.put("sdk_id", "bulk-failed");
+        row.put("info", "{}");
+        ContentValues newer = new ContentValues(row);
+        newer.put("model_version", 2);
+        assertEquals(0, resolver.bulkInsert(ProviderUris.aiUserInfoUri, new ContentValues[]{row, newer}));
+    }
 }
