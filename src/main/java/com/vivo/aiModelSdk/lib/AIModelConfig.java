@@ -70,7 +70,7 @@ public class AIModelConfig {
     public void setModelBizKeys(List<String> modelBizKeys) {
         // Copies the entries into the existing list instead of keeping the caller's list. A null
         // argument throws NullPointerException from addAll.
-        if (null != this.modelBizKeys) {
+        if (null != this.modelBizKeys && this.modelBizKeys != modelBizKeys) {
             this.modelBizKeys.clear();
             this.modelBizKeys.addAll(modelBizKeys);
         }
@@ -82,7 +82,7 @@ public class AIModelConfig {
 
     public void setPublicParams(Map<String, String> publicParams) {
         // Same copy rule as setModelBizKeys. A null map throws from putAll.
-        if (null != this.publicParams) {
+        if (null != this.publicParams && this.publicParams != publicParams) {
             this.publicParams.clear();
             this.publicParams.putAll(publicParams);
         }
