@@ -123,9 +123,7 @@ public class SearchNestedScrollView extends NestedScrollView implements NestedSc
             View childView = getChildAt(i);
             totalHeight += childView.getMeasuredHeight();
         }
-        // getHeight() is the size from the last layout, not this measurement, and is 0 before the
-        // first layout.
-        viewHeight = getHeight();
+        viewHeight = getMeasuredHeight();
     }
 
     @Override
