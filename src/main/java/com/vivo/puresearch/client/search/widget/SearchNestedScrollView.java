@@ -37,7 +37,7 @@ public class SearchNestedScrollView extends NestedScrollView implements NestedSc
      */
     private long lastTime;
     private int lastScrollY;
-    private boolean isStart = false;
+    private volatile boolean isStart = false;
 
     public int totalHeight = 0;
     public int viewHeight = 0;
