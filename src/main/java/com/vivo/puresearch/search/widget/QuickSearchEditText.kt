@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.widget.EditText
 import com.vivo.puresearch.search.QuickSearchActivity
 
-class QuickSearchEditText(mContext: Context, attrs: AttributeSet? = null, defStyleAttr: Int, defStyleRes: Int) : EditText(mContext, attrs, defStyleAttr, defStyleRes) {
+class QuickSearchEditText @JvmOverloads constructor(mContext: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.editTextStyle, defStyleRes: Int = 0) : EditText(mContext, attrs, defStyleAttr, defStyleRes) {
     constructor(mContext: Context, defStyleAttr: Int, defStyleRes: Int) : this(mContext, null, defStyleAttr, defStyleRes)
 
     // Back clears non-empty input before the key is handled, except when the open mode is 3
