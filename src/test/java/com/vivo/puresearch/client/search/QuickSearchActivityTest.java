@@ -166,6 +166,26 @@ public class QuickSearchActivityTest {
     }
 
     @Test
+    public void unfoldingALongHistoryShowsTheFoldIconAgain() {
+        for (int i = 0; i < 30; i++) {
+            addHistory("history word " + i, 1000 + i);
+        }
+        open();
+        assertTrue(shows("history word 29"));
+        java.util.ArrayList<View> icons = new java.util.ArrayList<>();
+        root.findViewsWithText(icons, context().getString(R.string.talkback_history_unfold),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View fold = icons.get(0);
+        assertEquals(View.VISIBLE, fold.getVisibility());
+        assertFalse(texts(root).contains("history word 1"));
+
+        fold.performClick();
+
+        assertTrue(shows("history word 1"));
+        assertTrue(settle(() -> fold.getAlpha() == 1f, 3000));
+    }
+
+    @Test
     public void resultsTextAContactOpenAFileAndLaunchAnApp() throws Exception {
         IntentFilter messages = new IntentFilter(Intent.ACTION_SENDTO);
         messages.addDataScheme("smsto");
