@@ -445,6 +445,7 @@ public class PureSearchStyleATwoLineFourPresenter extends BasePureSearchPresente
     public void onGrayStateChanged(boolean inGray) {
         if (inGray) {
             searchRightImage.setImageResource(isBlurBackground ? R.drawable.ic_jovi_function_style_blur : R.drawable.ic_jovi_function_style);
+            voiceLayout.setVisibility(View.VISIBLE);
         } else {
             voiceLayout.setVisibility(View.GONE);
         }
