@@ -517,10 +517,14 @@ public class PureSearchStyleBTwoLineFourPresenter extends BaseViewPresenter impl
 
     @Override
     public void onGrayStateChanged(boolean isGray) {
-        // The search-right layout is hidden whenever the state is not gray, and also when the icon
-        // view is absent. Nothing in this method sets it back to VISIBLE.
-        if (isGray && searchRight != null) {
-            searchRight.setImageResource(isBlurBackground ? R.drawable.ic_jovi_function_style_blur : R.drawable.ic_jovi_function_style);
+        // The search-right layout is hidden whenever the state is not gray, and shown again when it is.
+        if (isGray) {
+            if (searchRight != null) {
+                searchRight.setImageResource(isBlurBackground ? R.drawable.ic_jovi_function_style_blur : R.drawable.ic_jovi_function_style);
+            }
+            if (searchRightLayout != null) {
+                searchRightLayout.setVisibility(View.VISIBLE);
+            }
         } else if (searchRightLayout != null) {
             searchRightLayout.setVisibility(View.GONE);
         }
