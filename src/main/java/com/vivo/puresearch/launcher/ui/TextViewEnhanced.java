@@ -59,8 +59,9 @@ public class TextViewEnhanced extends PunctuationTitleView {
     }
 
     /**
-     * A white background style always resets the color and clears the shadow. It does not update
-     * mColorType. Any other style is applied only when it differs from the last one stored.
+     * A white background style always resets the color and clears the shadow, and stores backType
+     * as mColorType so the next style is applied again. Any other style is applied only when it
+     * differs from the last one stored.
      */
     public void onRecolor(String colorStyle, boolean translucentBack, String backType) {
         try {
@@ -68,6 +69,7 @@ public class TextViewEnhanced extends PunctuationTitleView {
             if (TextUtils.equals("app_widget_white_background_style", backType)) {
                 setTextColor(getResources().getColor(R.color.white_ground_text_color, null));
                 setShadowLayer(0.0f, 0.0f, 0.0f, 0);
+                this.mColorType = backType;
             } else if (!TextUtils.equals(this.mColorType, colorStyle)) {
                 PureSearchLog.logDebug(TAG, "updateHotWordsColor:  set Shadow");
                 boolean isBlackShadowStyle = RecolorManager.isBlackShadowStyle(colorStyle);
