@@ -77,12 +77,12 @@ public class BackgroundBlurLayout extends RelativeLayout {
     }
 
     /**
-     * Paints a translucent rounded rect into the bitmap itself, then draws the bitmap back with
-     * SRC_IN, so pixels remain only where the rounded rect has alpha. The same bitmap is modified
-     * and returned.
+     * Paints a translucent rounded rect into a new bitmap, then draws fastblur onto it with
+     * SRC_IN, so pixels remain only where the rounded rect has alpha. The new bitmap is returned.
      */
     private Bitmap getRadiusMaskingBitmap(Bitmap fastblur, int radius) {
-        Canvas canvas = new Canvas(fastblur);
+        Bitmap output = Bitmap.createBitmap(fastblur.getWidth(), fastblur.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         Rect dstRect = new Rect(0, 0, fastblur.getWidth(), fastblur.getHeight());
         RectF dstRecrF = new RectF(new Rect(0, 0, fastblur.getWidth(), fastblur.getHeight()));
@@ -93,7 +93,7 @@ public class BackgroundBlurLayout extends RelativeLayout {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         Rect destRect = new Rect(0, 0, fastblur.getWidth(), fastblur.getHeight());
         canvas.drawBitmap(fastblur, destRect, dstRect, paint);
-        return fastblur;
+        return output;
     }
 
     private void init() {
