@@ -22,7 +22,6 @@ import com.vivo.puresearch.client.browser.FunctionConfigItem;
 import com.vivo.puresearch.client.browser.BrowserUtils;
 import com.vivo.puresearch.client.function.DynamicGridView;
 import com.vivo.puresearch.client.function.FunctionConfigManager;
-import com.vivo.puresearch.client.manager.ToolsWidgetFunctionManger;
 import com.vivo.puresearch.client.pendant.FunctionEditPageActivity;
 import com.vivo.puresearch.client.pendant.function.widget.BaseFunctionEditPresenter;
 import com.vivo.puresearch.client.pendant.function.widget.FunctionWidgetCallback;
@@ -404,7 +403,7 @@ public class ToolsFunctionPresenter implements FunctionConfigManager.ConfigListe
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                scrollHelper.calculateBlur(ToolsWidgetFunctionManger.getInstance().isModeOne());
+                scrollHelper.calculateBlur(darkSkin);
             }
         });
         scrollHelper.refreshBlur();
