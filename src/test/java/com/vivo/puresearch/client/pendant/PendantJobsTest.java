@@ -150,6 +150,13 @@ public class PendantJobsTest {
     }
 
     @Test
+    public void searchShortcutSendsTheWholeWord() throws Exception {
+        open("com.vivo.browser.pendant.shortcut.icon8", "{\"key_bundle_shortcut_function_type\":8,"
+                + "\"key_bundle_shortcut_function_index\":8,\"key_bundle_shortcut_search_word\":\"rock & roll\"}");
+        assertEquals("rock & roll", started().getData().getQueryParameter("query"));
+    }
+
+    @Test
     public void styleScreenChangesTheWidgetStyle() throws Exception {
         Activity activity = open("com.vivo.browser.pendant.change.widget.style",
                 "{\"key_bundle_widget_id\":7,\"key_bundle_widget_style\":\"app_widget_white_background_style\","
