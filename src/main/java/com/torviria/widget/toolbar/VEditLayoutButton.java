@@ -1266,6 +1266,7 @@ public class VEditLayoutButton extends VFontLimitedTextView
         // The icon is skipped until it has a non-zero size from configureIconBounds.
         if (mIcon != null && mIconWidth != 0 && mIconHeight != 0) {
             int saveCount = canvas.getSaveCount();
+            canvas.save();
 
             int translateX = (int) (dx + mIcon_canvasRect.left);
             int translateY = mIcon_canvasRect.top;
