@@ -247,7 +247,7 @@ public class FontWeightUtils {
     public static final String VIVO_FONT_PATH = Build.VERSION.SDK_INT > 30 ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
     private static final String SOURCE_HAN_SANS_TTF = "DroidSansFallbackBBK";
 
-    public static int defaultFontSize = 550;
+    public static int defaultFontSize = FONT_SIZE_550;
     private static float fontScale = 0f;
 
     public static void setTextWeight(TextView textView, int fontWeight) {

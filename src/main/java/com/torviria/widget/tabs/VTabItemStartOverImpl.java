@@ -70,7 +70,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItem{
     //global
     private boolean mIsGlobalTheme = false;
     private int mIndicatorHeight = 0;
-    protected int mTabLayoutArea = 100;//tab layout 区域：AREA_TABLAYOUT_DEMESTIC 或 AREA_TABLAYOUT_OVERSEAS
+    protected int mTabLayoutArea = AREA_TABLAYOUT_DEMESTIC;//tab layout 区域：AREA_TABLAYOUT_DEMESTIC 或 AREA_TABLAYOUT_OVERSEAS
     private static final float INDICATION_WIDTH_PROPORTION_VALUE = 1f / 10f;
     private int[] arrayColor;
     private float[] arrayPos;

@@ -507,10 +507,10 @@ public class FunctionConfigItem implements Serializable{
      * 判断是否为 扫一扫功能
      */
     public boolean isScan(){
-        // Either test is enough. dpLinkType 10 is JUMP_VTOUCH_SCAN, and the host check also
-        // catches scan links stored under another link type.
+        // Either test is enough. The host check also catches scan links stored under another
+        // link type.
         String host = CommonUtils.getUriHost(dpLink);
-        return  dpLinkType == 10 || TextUtils.equals(host, "vivo.vtouch.com");
+        return  dpLinkType == JUMP_VTOUCH_SCAN || TextUtils.equals(host, "vivo.vtouch.com");
     }
 
     public long getRemindStartTime() {

@@ -385,8 +385,8 @@ public class FlashlightController {
     public void initCameraManager() {
         this.cameraManager = (CameraManager) context.getSystemService("camera");
         initCameraHandler();
-        // 4 is INIT_CAMERA, which runs findFlashCameraId on the init thread.
-        this.initHandler.sendEmptyMessage(4);
+        // INIT_CAMERA runs findFlashCameraId on the init thread.
+        this.initHandler.sendEmptyMessage(INIT_CAMERA);
         // Waits 1 s for the lookup. If no id was found by then, the torch callback is not
         // registered on this attempt.
         this.cameraHandler.postDelayed(new Runnable() {
