@@ -211,7 +211,7 @@ public final class PhoneInfoUtils {
      */
     public static float getUsedSpaceProportion() {
         try {
-            float usedProportion = (float) 1.0;
+            float usedProportion = 1f;
             long totalSize = getTotalSpace();
             if (totalSize <= 0) {
                 return usedProportion;

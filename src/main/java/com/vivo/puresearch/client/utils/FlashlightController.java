@@ -299,7 +299,7 @@ public class FlashlightController {
         // Walks backwards so a removal does not skip the next index. It removes matching and
         // cleared entries, and a null callback removes only cleared ones.
         for (int i = this.listeners.size() - 1; i >= 0; i--) {
-            FlashlightListener listener = (FlashlightListener) ((WeakReference) this.listeners.get(i)).get();
+            FlashlightListener listener = this.listeners.get(i).get();
             if (!(listener == null || listener == callback)) {
                 continue;
             }
@@ -323,7 +323,7 @@ public class FlashlightController {
             // fixed count N stays valid while iterating.
             boolean cleanup = false;
             for (int i = 0; i < N; i++) {
-                FlashlightListener listener = (FlashlightListener) ((WeakReference) this.listeners.get(i)).get();
+                FlashlightListener listener = this.listeners.get(i).get();
                 if (listener != null) {
                     if (message == DISPATCH_INIT) {
                         listener.onFlashlightInit();
