@@ -3,7 +3,6 @@ package app.model;
 import android.content.pm.ActivityInfo;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -29,8 +28,8 @@ public class PluginReceiverInfo extends ComponentInfo {
         }
         List<String> actions = new ArrayList<>();
         Set<String> cateSet = info.metaData.keySet();
-        for (Iterator it = cateSet.iterator(); it.hasNext(); ) {
-            actions.add(info.metaData.getString(((String) it.next())));
+        for (String key : cateSet) {
+            actions.add(info.metaData.getString(key));
         }
         result.actions = actions;
         return result;
