@@ -48,7 +48,7 @@ public final class AppInitializer {
                 try {
                     // Initializers need a no-arg constructor. Any failure, including a cycle found
                     // in a dependency, is rethrown as StartupException.
-                    Initializer<?> initializer = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+                    Initializer<?> initializer = cls.getDeclaredConstructor().newInstance();
                     List<Class<? extends Initializer<?>>> dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         for (Class<? extends Initializer<?>> cls2 : dependencies) {

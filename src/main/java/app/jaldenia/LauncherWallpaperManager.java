@@ -291,7 +291,7 @@ public class LauncherWallpaperManager {
         if (bitmap == null) {
             try {
                 Class cls = Class.forName("android.app.WallpaperManager");
-                bitmap = (Bitmap) cls.getMethod("getBitmap", new Class[0]).invoke(wallpaperManager, new Object[0]);
+                bitmap = (Bitmap) cls.getMethod("getBitmap").invoke(wallpaperManager);
             } catch (Exception e5) {
                 PureSearchLog.logErrorWithException("LauncherWallpaperManager", "get live wallpaper fail", e5);
             }

@@ -19,9 +19,9 @@ public class ProcessUtil {
     public static ArrayList<Application> getAllApplications() {
         ArrayList<Application> allApplications = null;
         try {
-            Method currentActivityThreadMethod = Class.forName("android.app.ActivityThread").getDeclaredMethod("currentActivityThread", new Class[0]);
+            Method currentActivityThreadMethod = Class.forName("android.app.ActivityThread").getDeclaredMethod("currentActivityThread");
             currentActivityThreadMethod.setAccessible(true);
-            Object currentActivityThread = currentActivityThreadMethod.invoke(null, new Object[0]);
+            Object currentActivityThread = currentActivityThreadMethod.invoke(null);
             Field mAllApplicationsFiled = Class.forName("android.app.ActivityThread").getDeclaredField("mAllApplications");
             mAllApplicationsFiled.setAccessible(true);
             allApplications = (ArrayList) mAllApplicationsFiled.get(currentActivityThread);

@@ -51,9 +51,9 @@ public class DensityUtils {
     private static DisplayInfo queryDisplayInfo(int displayId, boolean isNewConfiguration) {
         try {
             Class<?> cls = Class.forName("android.view.WindowManagerGlobal");
-            Method declaredMethod = cls.getMethod("getWindowManagerService", new Class[0]);
+            Method declaredMethod = cls.getMethod("getWindowManagerService");
             declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(cls, new Object[0]);
+            Object invoke = declaredMethod.invoke(cls);
             Method declaredMethod2 = invoke.getClass().getMethod("getInitialDisplayDensity", int.class);
             declaredMethod2.setAccessible(true);
             int intValue = ((Integer) declaredMethod2.invoke(invoke, displayId)).intValue();
