@@ -56,7 +56,7 @@ public class DensityUtils {
             Object invoke = declaredMethod.invoke(cls);
             Method declaredMethod2 = invoke.getClass().getMethod("getInitialDisplayDensity", int.class);
             declaredMethod2.setAccessible(true);
-            int intValue = ((Integer) declaredMethod2.invoke(invoke, displayId)).intValue();
+            int intValue = (Integer) declaredMethod2.invoke(invoke, displayId);
             Point point = new Point();
             Method declaredMethod3 = invoke.getClass().getMethod("getInitialDisplaySize", int.class, Point.class);
             declaredMethod3.setAccessible(true);
