@@ -11,8 +11,7 @@ public class ClickDrawableChecker implements ClickDrawableCheck {
     // give false.
     if (backgroundDrawable instanceof ClickDrawableState) {
       try {
-        boolean isPressed = ((ClickDrawableState) backgroundDrawable).isHighlighted();
-        return isPressed;
+        return ((ClickDrawableState) backgroundDrawable).isHighlighted();
       } catch (Throwable e) {
         return false;
       }

@@ -108,9 +108,8 @@ public class NavigationBarUtils {
         if (taskBarVisible == null || isRefresh) {
             synchronized (NavigationBarUtils.class) {
                 if (taskBarVisible == null || isRefresh) {
-                    int isTaskBarVisibleForOthers = Settings.System.getInt(PureSearchContext.getAppContext().getContentResolver(),
-                            "pref_task_bar_visible_for_others", 0) == 1 ? 1 : 0;
-                    taskBarVisible = isTaskBarVisibleForOthers == 1;
+                    taskBarVisible = Settings.System.getInt(PureSearchContext.getAppContext().getContentResolver(),
+                            "pref_task_bar_visible_for_others", 0) == 1;
                 }
             }
         }
@@ -122,8 +121,7 @@ public class NavigationBarUtils {
             return false;
         }
         // A missing setting counts as 0, so the device is treated as using button navigation.
-        boolean z = Settings.Secure.getInt(context.getContentResolver(), "navigation_gesture_on", 0) == 0;
-        return z;
+        return Settings.Secure.getInt(context.getContentResolver(), "navigation_gesture_on", 0) == 0;
     }
 
     /**
