@@ -45,8 +45,8 @@ class ActivityContainerLoader extends PluginLoader<Intent, Integer>{
      */
     private Class resolveActivityClass(Context context, PluginActivityInfo info,
                                        PluginInfo pluginInfo, int launchMode) {
-        boolean processEquals = (info.processName == null || TextUtils.isEmpty(info.processName)
-                || TextUtils.equals(context.getPackageName(), info.processName)) ? false : true;
+        boolean processEquals = !(info.processName == null || TextUtils.isEmpty(info.processName)
+                || TextUtils.equals(context.getPackageName(), info.processName));
         Logger.info("loadPlugin", "isMultiProcess = " + processEquals);
         return processEquals
                 ? resolveMultiProcessClass(pluginInfo, launchMode) : getActivityClassForMode(launchMode);

@@ -75,7 +75,7 @@ public class GuideSearchCard extends BaseSearchCard implements SearchHistoryList
         // hidden to shown.
         boolean shown = isShown();
         // After clearing, the card shows unless web search has been used.
-        setCardVisible(hasUseWebSearch ? false : true);
+        setCardVisible(!hasUseWebSearch);
         if (!hasUseWebSearch && !shown) {
             TaskExecutor.getInstance().execute(GuideSearchCard.this::searchFromHistoryClear);
         }
@@ -138,7 +138,7 @@ public class GuideSearchCard extends BaseSearchCard implements SearchHistoryList
         boolean isVisible;
         // Visible only when history is empty and web search was never used. With even one history
         // item, the card is hidden.
-        isVisible = (!BrowserUtils.isEmpty(items) || hasUseWebSearch) ? false : true;
+        isVisible = BrowserUtils.isEmpty(items) && !hasUseWebSearch;
         boolean shown = isShown();
         setCardVisible(isVisible);
         if (isVisible && !shown) {

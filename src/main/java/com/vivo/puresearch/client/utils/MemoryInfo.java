@@ -196,7 +196,7 @@ public class MemoryInfo {
                 final long sizeBytes = freeSizeBytes + cachedSizeBytes; // Mem Available
                 final int fc = scaleUpCeil(sizeBytes, 2);
                 PureSearchLog.logDebug("MemInfo", "availableMem:" + fc + "MB");
-                return fc > threshold ? true : false;
+                return fc > threshold;
             }
         }
         return true;

@@ -102,7 +102,7 @@ public class StatusBarUtils {
      */
     public static void setStatusBarColor(Context context, int color) {
         if (context instanceof Activity) {
-            boolean isLight = color == TRANSPARENT_BLACK_COLOR ? true : false;
+            boolean isLight = color == TRANSPARENT_BLACK_COLOR;
             Activity activity = (Activity) context;
             StatusBarUtils.setStatusBarLightMode(activity.getWindow(), isLight, true);
         }

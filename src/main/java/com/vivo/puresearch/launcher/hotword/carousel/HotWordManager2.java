@@ -750,7 +750,7 @@ public class HotWordManager2 {
      * Types 1 and 2 are the function words added by insertFunctionWord.
      */
     private static boolean isFunctionWord(HotWordBean item) {
-        return (item.getWordType() == 1 || item.getWordType() == 2) ? true : false;
+        return item.getWordType() == 1 || item.getWordType() == 2;
     }
 
     /**
