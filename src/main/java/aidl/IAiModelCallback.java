@@ -1,7 +1,6 @@
 /*
  * Written in the form that aidl generates from:
  *   interface IAiModelCallback { void onResult(String callResult); }
- * (the build has no aidl tool).
  */
 package aidl;
 

@@ -5,7 +5,6 @@
  *       void runModelAsync(String type, String params, IAiModelCallback callback);
  *       void runTask(String task);
  *   }
- * (the build has no aidl tool).
  */
 package aidl;
 
