@@ -1,8 +1,8 @@
 package resids;
 
 /**
- * Raw resource ids in one consecutive run. They stay valid only while the build keeps assigning
- * these ids.
+ * Raw resource ids in one consecutive run. res/values/public.xml does not pin them, so they match
+ * a resource only while aapt keeps assigning these ids.
  */
 public final class DimenIds {
 
