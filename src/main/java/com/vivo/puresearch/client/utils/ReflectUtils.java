@@ -149,30 +149,29 @@ public class ReflectUtils {
      */
     public static String getSystemProperty(String str) {
         String str2 = null;
-        String str3 = "ReflectUtils";
         try {
             Class cls = Class.forName("android.os.SystemProperties");
             Method method;
             try {
                 method = cls.getDeclaredMethod("get", new Class[]{String.class});
             } catch (NoSuchMethodException e2) {
-                PureSearchLog.logErrorRaw(str3, e2.getMessage());
+                PureSearchLog.logErrorRaw("ReflectUtils", e2.getMessage());
                 method = null;
             } catch (SecurityException e3) {
-                PureSearchLog.logErrorRaw(str3, e3.getMessage());
+                PureSearchLog.logErrorRaw("ReflectUtils", e3.getMessage());
                 method = null;
             }
             try {
                 str2 = method.invoke(null, new Object[]{str}).toString();
             } catch (IllegalAccessException e4) {
-                PureSearchLog.logErrorRaw(str3, e4.getMessage());
+                PureSearchLog.logErrorRaw("ReflectUtils", e4.getMessage());
             } catch (IllegalArgumentException e5) {
-                PureSearchLog.logErrorRaw(str3, e5.getMessage());
+                PureSearchLog.logErrorRaw("ReflectUtils", e5.getMessage());
             } catch (InvocationTargetException e6) {
-                PureSearchLog.logErrorRaw(str3, e6.getMessage());
+                PureSearchLog.logErrorRaw("ReflectUtils", e6.getMessage());
             }
         } catch (ClassNotFoundException e7) {
-            PureSearchLog.logErrorRaw(str3, e7.getMessage());
+            PureSearchLog.logErrorRaw("ReflectUtils", e7.getMessage());
         }
         return str2;
     }
@@ -187,30 +186,29 @@ public class ReflectUtils {
         // The default is passed to getBoolean as its fallback. It is also returned unchanged if
         // reflection fails.
         Boolean valueOf = Boolean.valueOf(z);
-        String str2 = "ReflectUtils";
         try {
             Class cls = Class.forName("android.os.SystemProperties");
             Method method;
             try {
                 method = cls.getDeclaredMethod("getBoolean", new Class[]{String.class, Boolean.TYPE});
             } catch (NoSuchMethodException e2) {
-                PureSearchLog.logErrorRaw(str2, e2.getMessage());
+                PureSearchLog.logErrorRaw("ReflectUtils", e2.getMessage());
                 method = null;
             } catch (SecurityException e3) {
-                PureSearchLog.logErrorRaw(str2, e3.getMessage());
+                PureSearchLog.logErrorRaw("ReflectUtils", e3.getMessage());
                 method = null;
             }
             try {
                 valueOf = (Boolean) method.invoke(null, new Object[]{str, valueOf});
             } catch (IllegalAccessException e4) {
-                PureSearchLog.logErrorRaw(str2, e4.getMessage());
+                PureSearchLog.logErrorRaw("ReflectUtils", e4.getMessage());
             } catch (IllegalArgumentException e5) {
-                PureSearchLog.logErrorRaw(str2, e5.getMessage());
+                PureSearchLog.logErrorRaw("ReflectUtils", e5.getMessage());
             } catch (InvocationTargetException e6) {
-                PureSearchLog.logErrorRaw(str2, e6.getMessage());
+                PureSearchLog.logErrorRaw("ReflectUtils", e6.getMessage());
             }
         } catch (ClassNotFoundException e7) {
-            PureSearchLog.logErrorRaw(str2, e7.getMessage());
+            PureSearchLog.logErrorRaw("ReflectUtils", e7.getMessage());
         }
         return valueOf.booleanValue();
     }
