@@ -34,8 +34,8 @@ public class ReflectUtils {
             // A null result means either failure or a method that returned null or void. Callers
             // cannot tell these apart.
             return declaredMethod.invoke(obj, objects);
-        } catch (Exception e2) {
-            PureSearchLog.logDebugWithThrowable("ReflectUtils", "callObjectMethod: e = ", e2);
+        } catch (Exception e) {
+            PureSearchLog.logDebugWithThrowable("ReflectUtils", "callObjectMethod: e = ", e);
             return null;
         }
     }
@@ -43,9 +43,9 @@ public class ReflectUtils {
     /**
      * Pass null as obj to read a static field.
      */
-    public static <T> T getFieldValue(Class cls, Object obj, String str) {
+    public static <T> T getFieldValue(Class clazz, Object obj, String fieldName) {
         try {
-            Field declaredField = cls.getDeclaredField(str);
+            Field declaredField = clazz.getDeclaredField(fieldName);
             declaredField.setAccessible(true);
             return (T) declaredField.get(obj);
         } catch (Exception e) {
@@ -54,15 +54,15 @@ public class ReflectUtils {
         }
     }
 
-    public static Object invokeDeclaredMethod(Class cls, Object obj, String str, Class[] clsArr, Object... objArr) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+    public static Object invokeDeclaredMethod(Class clazz, Object obj, String methodName, Class[] paramTypes, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method declaredMethod = clazz.getDeclaredMethod(methodName, paramTypes);
         declaredMethod.setAccessible(true);
-        return declaredMethod.invoke(obj, objArr);
+        return declaredMethod.invoke(obj, args);
     }
 
-    public static Object invokeMethodOfClass(String str, Object obj, String str2, Class[] clsArr, Object... objArr) {
+    public static Object invokeMethodOfClass(String className, Object obj, String methodName, Class[] paramTypes, Object... args) {
         try {
-            return invokeDeclaredMethod(Class.forName(str), obj, str2, clsArr, objArr);
+            return invokeDeclaredMethod(Class.forName(className), obj, methodName, paramTypes, args);
         } catch (Exception e) {
             PureSearchLog.logErrorWithException("ReflectUtils", "invoke error", e);
             return null;
@@ -73,10 +73,10 @@ public class ReflectUtils {
      * Only NoSuchMethodException is caught, and it yields null. Runtime exceptions from the lookup
      * or setAccessible propagate.
      */
-    public static Method getDeclaredMethodAccessible(Class<?> cls, String str, Class... clsArr) {
+    public static Method getDeclaredMethodAccessible(Class<?> clazz, String methodName, Class... paramTypes) {
         Method method = null;
         try {
-            method = cls.getDeclaredMethod(str, clsArr);
+            method = clazz.getDeclaredMethod(methodName, paramTypes);
             method.setAccessible(true);
             return method;
         } catch (NoSuchMethodException e) {
@@ -85,19 +85,19 @@ public class ReflectUtils {
         }
     }
 
-    public static Method getDeclaredMethodOrThrow(Class<?> cls, String str, Class<?>... clsArr) throws NoSuchMethodException {
-        Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+    public static Method getDeclaredMethodOrThrow(Class<?> clazz, String methodName, Class<?>... paramTypes) throws NoSuchMethodException {
+        Method declaredMethod = clazz.getDeclaredMethod(methodName, paramTypes);
         declaredMethod.setAccessible(true);
         return declaredMethod;
     }
 
-    public static Object invokeStaticMethod(String str, String str2, Class<?>[] clsArr, Object[] objArr) {
+    public static Object invokeStaticMethod(String className, String methodName, Class<?>[] paramTypes, Object[] args) {
         Object obj = null;
         try {
-            Class loadClass = loadClass(str);
+            Class loadClass = loadClass(className);
             // getMethod finds public methods, including inherited ones. The receiver is ignored
             // because the method is static.
-            return loadClass.getMethod(str2, clsArr).invoke(loadClass, objArr);
+            return loadClass.getMethod(methodName, paramTypes).invoke(loadClass, args);
         } catch (Exception e) {
             PureSearchLog.logError("ReflectUtils", "invokeStaticMethodForResult: " + e);
             return obj;
@@ -108,35 +108,35 @@ public class ReflectUtils {
      * Unlike callObjectMethod, a failure here is logged at error level, including the owner and
      * method name.
      */
-    public static Object invokeMethod(Object obj, String str, Class[] clsArr, Object... objArr) {
+    public static Object invokeMethod(Object obj, String methodName, Class[] paramTypes, Object... args) {
         try {
-            Class cls = obj.getClass();
-            Class[] clsArr2 = new Class[clsArr.length];
-            for (int i = 0; i < clsArr.length; i++) {
-                clsArr2[i] = clsArr[i];
+            Class clazz = obj.getClass();
+            Class[] paramTypesCopy = new Class[paramTypes.length];
+            for (int i = 0; i < paramTypes.length; i++) {
+                paramTypesCopy[i] = paramTypes[i];
             }
-            Method declaredMethod = cls.getDeclaredMethod(str, clsArr2);
+            Method declaredMethod = clazz.getDeclaredMethod(methodName, paramTypesCopy);
             declaredMethod.setAccessible(true);
-            return declaredMethod.invoke(obj, objArr);
+            return declaredMethod.invoke(obj, args);
         } catch (Exception e) {
-            PureSearchLog.logError("ReflectUtils", "invokeMethod-2: owner= " + obj + ", methodName= " + str + ", e= " + e);
+            PureSearchLog.logError("ReflectUtils", "invokeMethod-2: owner= " + obj + ", methodName= " + methodName + ", e= " + e);
             return null;
         }
     }
 
-    public static Class<?> loadClass(String str) throws ClassNotFoundException {
-        return Class.forName(str);
+    public static Class<?> loadClass(String className) throws ClassNotFoundException {
+        return Class.forName(className);
     }
 
-    public static Object createObject(String str, Class<?>[] clsArr, Object[] objArr) {
+    public static Object createObject(String className, Class<?>[] paramTypes, Object[] args) {
         try {
-            Class loadClass = loadClass(str);
+            Class loadClass = loadClass(className);
             if (loadClass == null) {
                 return null;
             }
-            Constructor declaredConstructor = loadClass.getDeclaredConstructor(clsArr);
+            Constructor declaredConstructor = loadClass.getDeclaredConstructor(paramTypes);
             declaredConstructor.setAccessible(true);
-            return declaredConstructor.newInstance(objArr);
+            return declaredConstructor.newInstance(args);
         } catch (Exception e) {
             PureSearchLog.logError("ReflectUtils", "createObject: " + e);
             return null;
@@ -147,70 +147,70 @@ public class ReflectUtils {
      * Reads android.os.SystemProperties through reflection. Returns null when the class is missing
      * or the call throws one of the caught reflection exceptions.
      */
-    public static String getSystemProperty(String str) {
-        String str2 = null;
+    public static String getSystemProperty(String key) {
+        String value = null;
         try {
             Class cls = Class.forName("android.os.SystemProperties");
             Method method;
             try {
                 method = cls.getDeclaredMethod("get", new Class[]{String.class});
-            } catch (NoSuchMethodException e2) {
-                PureSearchLog.logErrorRaw("ReflectUtils", e2.getMessage());
+            } catch (NoSuchMethodException e) {
+                PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
                 method = null;
-            } catch (SecurityException e3) {
-                PureSearchLog.logErrorRaw("ReflectUtils", e3.getMessage());
+            } catch (SecurityException e) {
+                PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
                 method = null;
             }
             try {
-                str2 = method.invoke(null, new Object[]{str}).toString();
-            } catch (IllegalAccessException e4) {
-                PureSearchLog.logErrorRaw("ReflectUtils", e4.getMessage());
-            } catch (IllegalArgumentException e5) {
-                PureSearchLog.logErrorRaw("ReflectUtils", e5.getMessage());
-            } catch (InvocationTargetException e6) {
-                PureSearchLog.logErrorRaw("ReflectUtils", e6.getMessage());
+                value = method.invoke(null, new Object[]{key}).toString();
+            } catch (IllegalAccessException e) {
+                PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
+            } catch (IllegalArgumentException e) {
+                PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
+            } catch (InvocationTargetException e) {
+                PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
             }
-        } catch (ClassNotFoundException e7) {
-            PureSearchLog.logErrorRaw("ReflectUtils", e7.getMessage());
+        } catch (ClassNotFoundException e) {
+            PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
         }
-        return str2;
+        return value;
     }
 
-    public static String getSystemPropertyOrDefault(String str, String str2) {
-        String systemProperty = getSystemProperty(str);
+    public static String getSystemPropertyOrDefault(String key, String defaultValue) {
+        String systemProperty = getSystemProperty(key);
         // Only null is replaced by the default. An empty string is returned unchanged.
-        return systemProperty != null ? systemProperty : str2;
+        return systemProperty != null ? systemProperty : defaultValue;
     }
 
-    public static boolean getSystemBooleanProperty(String str, boolean z) {
+    public static boolean getSystemBooleanProperty(String key, boolean defaultValue) {
         // The default is passed to getBoolean as its fallback. It is also returned unchanged if
         // reflection fails.
-        Boolean valueOf = Boolean.valueOf(z);
+        Boolean value = Boolean.valueOf(defaultValue);
         try {
             Class cls = Class.forName("android.os.SystemProperties");
             Method method;
             try {
                 method = cls.getDeclaredMethod("getBoolean", new Class[]{String.class, Boolean.TYPE});
-            } catch (NoSuchMethodException e2) {
-                PureSearchLog.logErrorRaw("ReflectUtils", e2.getMessage());
+            } catch (NoSuchMethodException e) {
+                PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
                 method = null;
-            } catch (SecurityException e3) {
-                PureSearchLog.logErrorRaw("ReflectUtils", e3.getMessage());
+            } catch (SecurityException e) {
+                PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
                 method = null;
             }
             try {
-                valueOf = (Boolean) method.invoke(null, new Object[]{str, valueOf});
-            } catch (IllegalAccessException e4) {
-                PureSearchLog.logErrorRaw("ReflectUtils", e4.getMessage());
-            } catch (IllegalArgumentException e5) {
-                PureSearchLog.logErrorRaw("ReflectUtils", e5.getMessage());
-            } catch (InvocationTargetException e6) {
-                PureSearchLog.logErrorRaw("ReflectUtils", e6.getMessage());
+                value = (Boolean) method.invoke(null, new Object[]{key, value});
+            } catch (IllegalAccessException e) {
+                PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
+            } catch (IllegalArgumentException e) {
+                PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
+            } catch (InvocationTargetException e) {
+                PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
             }
-        } catch (ClassNotFoundException e7) {
-            PureSearchLog.logErrorRaw("ReflectUtils", e7.getMessage());
+        } catch (ClassNotFoundException e) {
+            PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
         }
-        return valueOf.booleanValue();
+        return value.booleanValue();
     }
 
     /**
@@ -237,10 +237,10 @@ public class ReflectUtils {
             powerManager.getClass().getMethod("goToSleep", new Class[]{Long.TYPE}).invoke(powerManager, new Object[]{Long.valueOf(SystemClock.uptimeMillis())});
         } catch (IllegalAccessException e) {
             PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
-        } catch (InvocationTargetException e2) {
-            PureSearchLog.logErrorRaw("ReflectUtils", e2.getMessage());
-        } catch (NoSuchMethodException e3) {
-            PureSearchLog.logErrorRaw("ReflectUtils", e3.getMessage());
+        } catch (InvocationTargetException e) {
+            PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
+        } catch (NoSuchMethodException e) {
+            PureSearchLog.logErrorRaw("ReflectUtils", e.getMessage());
         }
     }
 }
