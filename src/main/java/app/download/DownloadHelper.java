@@ -45,19 +45,19 @@ public class DownloadHelper {
         return path.length() > 80 ? path.substring(0, 80) : path;
     }
 
-    public static void cancel2(long j) {
+    public static void cancel2(long id) {
         init3(AppContextHolder.getContext());
-        DownloadManager.getInstance().cancel(j);
+        DownloadManager.getInstance().cancel(id);
     }
 
-    public static List<DownloadInfo> query(String str, String[] strArr, String str2) {
+    public static List<DownloadInfo> query(String selection, String[] selectionArgs, String orderBy) {
         init3(AppContextHolder.getContext());
-        return DownloadManager.getInstance().queryDownloads(str, strArr, str2);
+        return DownloadManager.getInstance().queryDownloads(selection, selectionArgs, orderBy);
     }
 
-    public static void resume2(long j) {
+    public static void resume2(long id) {
         init3(AppContextHolder.getContext());
-        DownloadManager.getInstance().resume(j);
+        DownloadManager.getInstance().resume(id);
     }
 
     /**
