@@ -52,9 +52,9 @@ public class LightDownloadManager implements DownloadLifeListener {
      * Any exception is logged and dropped, so it never reaches the submitting thread. The bean
      * then keeps its earlier download id.
      */
-    private void runDownload(final DownloadBean downloadBean, final boolean z) {
+    private void runDownload(final DownloadBean downloadBean, final boolean allowMobileNetwork) {
         try {
-            startDownload(downloadBean, z);
+            startDownload(downloadBean, allowMobileNetwork);
         } catch (Exception e) {
             LogUtils.d("LightDownloadManager", "e:" + e);
         }
@@ -64,7 +64,7 @@ public class LightDownloadManager implements DownloadLifeListener {
      * The serialized bean stored in extra_three is what isDownloading and the callbacks parse
      * back. extra_one holds the start time in milliseconds.
      */
-    private void startDownload(DownloadBean downloadBean, boolean z) {
+    private void startDownload(DownloadBean downloadBean, boolean allowMobileNetwork) {
         LogUtils.d("LightDownloadManager", "runInThread bean:" + downloadBean);
         if (isDownloading(downloadBean)) {
             LogUtils.d("LightDownloadManager", "checkIsDownloading true ");
@@ -73,8 +73,8 @@ public class LightDownloadManager implements DownloadLifeListener {
         ContentValues contentValues = new ContentValues();
         contentValues.put("uri", downloadBean.getUrl());
         contentValues.put("visibility", 3);
-        // The flag z selects between the values 0 and 2.
-        contentValues.put("allowed_network_types", Integer.valueOf(z ? 0 : 2));
+        // allowMobileNetwork selects between the values 0 and 2.
+        contentValues.put("allowed_network_types", Integer.valueOf(allowMobileNetwork ? 0 : 2));
         // sanitizeValues may shorten this path before the record is stored.
         contentValues.put("hint", downloadBean.getFilePath());
         contentValues.put("scanned", 1);
@@ -134,14 +134,14 @@ public class LightDownloadManager implements DownloadLifeListener {
      * Null beans are ignored. The start runs on TaskExecutor, so the bean's download id is set
      * some time after this returns.
      */
-    public void submitDownload(DownloadBean downloadBean, boolean z) {
+    public void submitDownload(DownloadBean downloadBean, boolean allowMobileNetwork) {
         LogUtils.d("LightDownloadManager", " downloadStart bean1: " + downloadBean);
         if (downloadBean == null) {
             return;
         }
 
         TaskExecutor.getInstance().execute(() -> {
-            runDownload(downloadBean, z);
+            runDownload(downloadBean, allowMobileNetwork);
         });
     }
 
@@ -182,15 +182,15 @@ public class LightDownloadManager implements DownloadLifeListener {
     }
 
     @Override
-    public void onDownloadFailed(DownloadInfo downloadInfo, int i) {
+    public void onDownloadFailed(DownloadInfo downloadInfo, int status) {
         LogUtils.d("LightDownloadManager", " onDownloadFailed item: " + downloadInfo);
         if (downloadInfo != null) {
             try {
                 // Only tagged records are handled. Stats use 2 for an upgrade and 1 otherwise,
-                // with -1 as the result and the final status i as the message.
+                // with -1 as the result and the final status as the message.
                 if ("vivo_plugin_download".equals(downloadInfo.getAppExtraTwo())) {
                     DownloadBean bean = DownloadBean.parse(downloadInfo.getAppExtraThree());
-                    DownloadStats.report(bean.getPluginName(), bean.getVersion(), bean.isUpgrade() ? 2 : 1, -1, "finalStatus :" + i);
+                    DownloadStats.report(bean.getPluginName(), bean.getVersion(), bean.isUpgrade() ? 2 : 1, -1, "finalStatus :" + status);
                 }
             } catch (Exception e) {
                 LogUtils.d("LightDownloadManager", "e:" + e);
@@ -199,31 +199,31 @@ public class LightDownloadManager implements DownloadLifeListener {
     }
 
     @Override
-    public void onDownloadPaused(DownloadInfo downloadInfo, int i) {
+    public void onDownloadPaused(DownloadInfo downloadInfo, int status) {
     }
 
     @Override
-    public void onDownloadPausedByNetChange(long[] jArr) {
+    public void onDownloadPausedByNetChange(long[] ids) {
     }
 
     @Override
-    public void onDownloadSizeChange(DownloadInfo downloadInfo, long j, long j2, long j3) {
+    public void onDownloadSizeChange(DownloadInfo downloadInfo, long current, long total, long speed) {
     }
 
     @Override
-    public void onDownloadSpeedChange(DownloadInfo downloadInfo, long j) {
+    public void onDownloadSpeedChange(DownloadInfo downloadInfo, long speed) {
     }
 
     @Override
-    public void onDownloadStartByNetChange(long[] jArr) {
+    public void onDownloadStartByNetChange(long[] ids) {
     }
 
     @Override
-    public void onDownloadStatusChanged(DownloadInfo downloadInfo, int i) {
+    public void onDownloadStatusChanged(DownloadInfo downloadInfo, int status) {
     }
 
     @Override
-    public void onDownloadSucceed(DownloadInfo downloadInfo, int i) {
+    public void onDownloadSucceed(DownloadInfo downloadInfo, int status) {
         LogUtils.d("LightDownloadManager", " onDownloadSucceed item: " + downloadInfo);
         if (downloadInfo != null) {
             try {
