@@ -21,67 +21,67 @@ public class IpAddressValidator implements Serializable {
         return SingletonHolder.INSTANCE;
     }
 
-    public boolean isValidIpv6(String str) {
-        String[] split;
+    public boolean isValidIpv6(String address) {
+        String[] groups;
         int i = 0;
-        boolean contains = str.contains("::");
+        boolean hasDoubleColon = address.contains("::");
         // More than one "::" would leave the position of the zero run ambiguous, so such input is
         // rejected.
-        if (contains && str.indexOf("::") != str.lastIndexOf("::")) {
+        if (hasDoubleColon && address.indexOf("::") != address.lastIndexOf("::")) {
             return false;
         }
         // A single leading or trailing colon that is not part of "::" would leave a dangling empty
         // group.
-        if ((str.startsWith(":") && !str.startsWith("::")) || (str.endsWith(":") && !str.endsWith("::"))) {
+        if ((address.startsWith(":") && !address.startsWith("::")) || (address.endsWith(":") && !address.endsWith("::"))) {
             return false;
         }
-        String[] split2 = str.split(":");
-        if (contains) {
-            List arrayList = new ArrayList(Arrays.asList(split2));
+        String[] parts = address.split(":");
+        if (hasDoubleColon) {
+            List arrayList = new ArrayList(Arrays.asList(parts));
             // String.split drops trailing empty strings, so "1::" loses the empty entry for "::".
             // One is added back so the run is still counted.
-            if (str.endsWith("::")) {
+            if (address.endsWith("::")) {
                 arrayList.add("");
-            } else if (str.startsWith("::") && !arrayList.isEmpty()) {
+            } else if (address.startsWith("::") && !arrayList.isEmpty()) {
                 arrayList.remove(0);
             }
-            split = (String[]) arrayList.toArray(new String[arrayList.size()]);
+            groups = (String[]) arrayList.toArray(new String[arrayList.size()]);
         } else {
-            split = split2;
+            groups = parts;
         }
-        if (split.length > 8) {
+        if (groups.length > 8) {
             return false;
         }
-        int i2 = 0;
-        int i3 = 0;
-        while (i < split.length) {
-            String str2 = split[i];
+        int groupCount = 0;
+        int emptyRun = 0;
+        while (i < groups.length) {
+            String group = groups[i];
             // An empty entry stands for the "::" run. Two adjacent empties mean a malformed run.
-            if (str2.length() == 0) {
-                i3++;
-                if (i3 > 1) {
+            if (group.length() == 0) {
+                emptyRun++;
+                if (emptyRun > 1) {
                     return false;
                 }
-                i2++;
-            } else if (i != split.length - 1 || !str2.contains(".")) {
-                i3 = 0;
+                groupCount++;
+            } else if (i != groups.length - 1 || !group.contains(".")) {
+                emptyRun = 0;
                 // Four hex digits cap a group at 0xFFFF.
-                if (str2.length() > 4) {
+                if (group.length() > 4) {
                     return false;
                 }
                 try {
-                    int parseInt = Integer.parseInt(str2, 16);
+                    int parseInt = Integer.parseInt(group, 16);
                     if (parseInt < 0 || parseInt > 65535) {
                         return false;
                     }
-                    i2++;
+                    groupCount++;
                 } catch (NumberFormatException e) {
                     return false;
                 }
-            } else if (isValidIpv4(str2)) {
+            } else if (isValidIpv4(group)) {
                 // an embedded IPv4 tail counts as two groups
-                i3 = 0;
-                i2 += 2;
+                emptyRun = 0;
+                groupCount += 2;
             } else {
                 return false;
             }
@@ -89,26 +89,26 @@ public class IpAddressValidator implements Serializable {
         }
         // Without "::" all 8 groups must be present. With it, fewer are allowed. For example,
         // "fe80::1" counts 3.
-        if (i2 > 8 || (i2 < 8 && !contains)) {
+        if (groupCount > 8 || (groupCount < 8 && !hasDoubleColon)) {
             return false;
         }
         return true;
     }
 
-    public boolean isValidIpv4(String str) {
-        String[] matchGroups = this.ipv4Matcher.matchGroups(str);
+    public boolean isValidIpv4(String address) {
+        String[] matchGroups = this.ipv4Matcher.matchGroups(address);
         if (matchGroups == null) {
             return false;
         }
         int length = matchGroups.length;
         for (int i = 0; i < length; i++) {
-            String str2 = matchGroups[i];
-            if (str2 == null || str2.length() == 0) {
+            String octet = matchGroups[i];
+            if (octet == null || octet.length() == 0) {
                 return false;
             }
             try {
-                if (Integer.parseInt(str2) <= 255) {
-                    if (str2.length() > 1 && str2.startsWith("0")) {
+                if (Integer.parseInt(octet) <= 255) {
+                    if (octet.length() > 1 && octet.startsWith("0")) {
                         return false;
                     }
                 } else {
@@ -121,8 +121,8 @@ public class IpAddressValidator implements Serializable {
         return true;
     }
 
-    public boolean isValidIp(String str) {
-        return isValidIpv4(str) || isValidIpv6(str);
+    public boolean isValidIp(String address) {
+        return isValidIpv4(address) || isValidIpv6(address);
     }
 
     private static class SingletonHolder {
