@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torviria.core.blur.BlurCallback;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.f_2;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.blur.i_2;
@@ -134,14 +135,14 @@ public class CalculateZalriNix {
         }
     };
 
-    private final com.torviria.core.blur.d_2 scrollCallback = new com.torviria.core.blur.d_2() {
+    private final ScrollBlurListener scrollCallback = new ScrollBlurListener() {
         @Override
-        public void a(float progress) {
+        public void onTopProgress(float progress) {
             onTopScroll(progress);
         }
 
         @Override
-        public void b(float progress) {
+        public void onBottomProgress(float progress) {
             onBottomScroll(progress);
         }
     };

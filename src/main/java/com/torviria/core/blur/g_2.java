@@ -16,17 +16,17 @@ public abstract class g_2 {
 
     protected abstract int leftToEnd(View container);
 
-    public void b(View container, View topView, View bottomView, d_2 callback) {
+    public void b(View container, View topView, View bottomView, ScrollBlurListener callback) {
         topProgress = progress(scrolledFromStart(container), topView);
         bottomProgress = progress(leftToEnd(container), bottomView);
         if (callback == null) {
             return;
         }
         if (topView != null) {
-            callback.a(topProgress);
+            callback.onTopProgress(topProgress);
         }
         if (bottomView != null) {
-            callback.b(bottomProgress);
+            callback.onBottomProgress(bottomProgress);
         }
     }
 
@@ -34,12 +34,12 @@ public abstract class g_2 {
      * An overscroll past the end pulls content over the bottom padding; the bottom bar's progress
      * follows how much of that padding it covers.
      */
-    public void a(float deltaY, int padding, d_2 callback) {
+    public void a(float deltaY, int padding, ScrollBlurListener callback) {
         if (padding <= 0 || callback == null) {
             return;
         }
         bottomProgress = Math.min(1f, Math.abs(deltaY) / padding);
-        callback.b(bottomProgress);
+        callback.onBottomProgress(bottomProgress);
     }
 
     private static float progress(int distance, View bar) {
