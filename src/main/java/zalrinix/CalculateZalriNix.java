@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torviria.core.blur.BlurCallback;
+import com.torviria.core.blur.BlurValue;
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.f_2;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.blur.i_2;
 import com.torviria.core.blur.j_2;
@@ -53,11 +53,11 @@ public class CalculateZalriNix {
      * The top and bottom sides each keep a separate alpha and blur value, so blur can stay 0 while
      * divider alpha follows scrolling.
      */
-    private final f_2 topAlphaAnimator = new f_2();
-    private final f_2 topBlurAnimator = new f_2();
+    private final BlurValue topAlphaAnimator = new BlurValue();
+    private final BlurValue topBlurAnimator = new BlurValue();
 
-    private final f_2 bottomAlphaAnimator = new f_2();
-    private final f_2 bottomBlurAnimator = new f_2();
+    private final BlurValue bottomAlphaAnimator = new BlurValue();
+    private final BlurValue bottomBlurAnimator = new BlurValue();
     private final BlurCallback blurCallback = new BlurCallback() {
 
         private void applyBackground(View view, boolean top, int index, boolean group) {
@@ -72,7 +72,7 @@ public class CalculateZalriNix {
                 if (group) {
                     BlurUtils.clearBlur(view);
                     if(view instanceof VToolbar){
-                        ((VToolbar)view).setVToolBarBackgroundAlpha(topBlurAnimator.a());
+                        ((VToolbar)view).setVToolBarBackgroundAlpha(topBlurAnimator.get());
                     }else {
                         view.setBackground(new ColorDrawable(Color.TRANSPARENT));
                     }
@@ -253,12 +253,12 @@ public class CalculateZalriNix {
 
     private void applyDividerAlpha(View alphaView, boolean isTab){
         boolean inPadLayout = ThemeUtils.isPadLayout();
-        float topAlpha = topAlphaAnimator.a();
+        float topAlpha = topAlphaAnimator.get();
         if(inPadLayout){
             // Pad layout snaps alpha to 0 or 1: 0.95 becomes 0, and only a full 1.0 stays visible.
             topAlpha = topAlpha < 1f ? 0f : 1f;
         }
-        float bottomAlpha = bottomAlphaAnimator.a();
+        float bottomAlpha = bottomAlphaAnimator.get();
         if(inPadLayout){
             bottomAlpha = bottomAlpha < 1f ? 0f : 1f;
         }
@@ -592,11 +592,11 @@ public class CalculateZalriNix {
             value = shouldClipToPadding() ? now : 0;
         }
 
-        topAlphaAnimator.H(now);
-        topBlurAnimator.H(value);
+        topAlphaAnimator.set(now);
+        topBlurAnimator.set(value);
 
         try {
-            BlurUtils.setBlurProgress(shadowView, topBlurAnimator.a());
+            BlurUtils.setBlurProgress(shadowView, topBlurAnimator.get());
             BlurUtils.setBlurEffect(shadowView, 2, false, state.enabled, false, false, 1, blurCallback);
         } catch(Exception e) {
             LogUtils2.e("CalculateZalriNix", "control scrolltop calculate error");
@@ -610,11 +610,11 @@ public class CalculateZalriNix {
         }
         // Marks the bottom side as last driven, so callbacks act on headView and viewInfos.
         state.animating = false;
-        bottomAlphaAnimator.H(progress);
-        bottomBlurAnimator.H(shouldClipToPadding() ? progress : 0);
+        bottomAlphaAnimator.set(progress);
+        bottomBlurAnimator.set(shouldClipToPadding() ? progress : 0);
 
         try {
-            BlurUtils.setBlurProgress(headView, bottomBlurAnimator.a());
+            BlurUtils.setBlurProgress(headView, bottomBlurAnimator.get());
             BlurUtils.setBlurEffect(headView, 0, false, state.enabled, false, false, 1, blurCallback);
         } catch(Exception e) {
             LogUtils2.e("CalculateZalriNix", "control scrollbottom calculate error");
@@ -640,7 +640,7 @@ public class CalculateZalriNix {
     }
 
     public float getTopBlurValue() {
-        float value = topBlurAnimator.a();
+        float value = topBlurAnimator.get();
         // The raw value -1 is reported as 0.
         return value == -1 ? 0f : value;
     }

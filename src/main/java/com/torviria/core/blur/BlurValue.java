@@ -3,14 +3,14 @@ package com.torviria.core.blur;
 /**
  * Holds one bar's current blur or alpha value; -1 until a value is set.
  */
-public class f_2 {
+public class BlurValue {
     private float value = -1f;
 
-    public void H(float value) {
+    public void set(float value) {
         this.value = value;
     }
 
-    public float a() {
+    public float get() {
         return value;
     }
 }
