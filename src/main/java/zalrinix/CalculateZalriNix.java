@@ -53,11 +53,11 @@ public class CalculateZalriNix {
      * The top and bottom sides each keep a separate alpha and blur value, so blur can stay 0 while
      * divider alpha follows scrolling.
      */
-    private final BlurValue topAlphaAnimator = new BlurValue();
-    private final BlurValue topBlurAnimator = new BlurValue();
+    private final BlurValue topAlphaValue = new BlurValue();
+    private final BlurValue topBlurValue = new BlurValue();
 
-    private final BlurValue bottomAlphaAnimator = new BlurValue();
-    private final BlurValue bottomBlurAnimator = new BlurValue();
+    private final BlurValue bottomAlphaValue = new BlurValue();
+    private final BlurValue bottomBlurValue = new BlurValue();
     private final BlurCallback blurCallback = new BlurCallback() {
 
         private void applyBackground(View view, boolean top, int index, boolean group) {
@@ -72,7 +72,7 @@ public class CalculateZalriNix {
                 if (group) {
                     BlurUtils.clearBlur(view);
                     if(view instanceof VToolbar){
-                        ((VToolbar)view).setVToolBarBackgroundAlpha(topBlurAnimator.get());
+                        ((VToolbar)view).setVToolBarBackgroundAlpha(topBlurValue.get());
                     }else {
                         view.setBackground(new ColorDrawable(Color.TRANSPARENT));
                     }
@@ -253,12 +253,12 @@ public class CalculateZalriNix {
 
     private void applyDividerAlpha(View alphaView, boolean isTab){
         boolean inPadLayout = ThemeUtils.isPadLayout();
-        float topAlpha = topAlphaAnimator.get();
+        float topAlpha = topAlphaValue.get();
         if(inPadLayout){
             // Pad layout snaps alpha to 0 or 1: 0.95 becomes 0, and only a full 1.0 stays visible.
             topAlpha = topAlpha < 1f ? 0f : 1f;
         }
-        float bottomAlpha = bottomAlphaAnimator.get();
+        float bottomAlpha = bottomAlphaValue.get();
         if(inPadLayout){
             bottomAlpha = bottomAlpha < 1f ? 0f : 1f;
         }
@@ -592,11 +592,11 @@ public class CalculateZalriNix {
             value = shouldClipToPadding() ? now : 0;
         }
 
-        topAlphaAnimator.set(now);
-        topBlurAnimator.set(value);
+        topAlphaValue.set(now);
+        topBlurValue.set(value);
 
         try {
-            BlurUtils.setBlurProgress(shadowView, topBlurAnimator.get());
+            BlurUtils.setBlurProgress(shadowView, topBlurValue.get());
             BlurUtils.setBlurEffect(shadowView, 2, false, state.enabled, false, false, 1, blurCallback);
         } catch(Exception e) {
             LogUtils2.e("CalculateZalriNix", "control scrolltop calculate error");
@@ -610,11 +610,11 @@ public class CalculateZalriNix {
         }
         // Marks the bottom side as last driven, so callbacks act on headView and viewInfos.
         state.animating = false;
-        bottomAlphaAnimator.set(progress);
-        bottomBlurAnimator.set(shouldClipToPadding() ? progress : 0);
+        bottomAlphaValue.set(progress);
+        bottomBlurValue.set(shouldClipToPadding() ? progress : 0);
 
         try {
-            BlurUtils.setBlurProgress(headView, bottomBlurAnimator.get());
+            BlurUtils.setBlurProgress(headView, bottomBlurValue.get());
             BlurUtils.setBlurEffect(headView, 0, false, state.enabled, false, false, 1, blurCallback);
         } catch(Exception e) {
             LogUtils2.e("CalculateZalriNix", "control scrollbottom calculate error");
@@ -640,7 +640,7 @@ public class CalculateZalriNix {
     }
 
     public float getTopBlurValue() {
-        float value = topBlurAnimator.get();
+        float value = topBlurValue.get();
         // The raw value -1 is reported as 0.
         return value == -1 ? 0f : value;
     }
