@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.torviria.core.blur.BlurCallback;
 import com.torviria.core.blur.BlurValue;
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.ScrollBlurStrategy;
 import com.torviria.core.blur.i_2;
 import com.torviria.core.blur.j_2;
 import com.torviria.core.blur.k_2;
@@ -43,7 +43,7 @@ public class CalculateZalriNix {
 
     private boolean disableClip;
     private boolean forcePadding;
-    public g_2 blurStrategy;
+    public ScrollBlurStrategy blurStrategy;
     private Context context;
     public boolean zalriNixEnabled;
 
@@ -155,7 +155,7 @@ public class CalculateZalriNix {
             if(state.contentView instanceof NestedScrollLayout && blurStrategy != null){
                 NestedScrollLayout  contentView = (NestedScrollLayout) state.contentView;
                 int padding = contentView.getChildBottomPadding();
-                blurStrategy.a(deltaY, padding, scrollCallback);
+                blurStrategy.onOverScroll(deltaY, padding, scrollCallback);
             }
         }
 
@@ -224,7 +224,7 @@ public class CalculateZalriNix {
     /**
      * Returns 0 for a null or unlisted strategy, which onTopScroll treats as no override.
      */
-    private float getBlurProgress(g_2 blurStrategy) {
+    private float getBlurProgress(ScrollBlurStrategy blurStrategy) {
         float progress = 0.0f;
         if(blurStrategy instanceof j_2) {
             progress = ((j_2) blurStrategy).f();
@@ -426,7 +426,7 @@ public class CalculateZalriNix {
             // A null or unlisted strategy is skipped without error.
             if (blurStrategy instanceof j_2 ||  blurStrategy instanceof com.torviria.core.blur.h_2
                     ||  blurStrategy instanceof k_2 || blurStrategy instanceof l_2 || blurStrategy instanceof i_2) {
-                blurStrategy.b(viewContainer, topView, bottomView, scrollCallback);
+                blurStrategy.update(viewContainer, topView, bottomView, scrollCallback);
             }
         } catch(Exception e) {
             LogUtils2.e("CalculateZalriNix", "calculate scroll error");
@@ -537,7 +537,7 @@ public class CalculateZalriNix {
         }
     }
 
-    public g_2 getBlurStrategy() {
+    public ScrollBlurStrategy getBlurStrategy() {
         return blurStrategy;
     }
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
  * Blur progress over a ListView. Past its first row the top bar is fully over content, and short
  * of its last row the bottom bar is.
  */
-public class h_2 extends g_2 {
+public class h_2 extends ScrollBlurStrategy {
 
     @Override
     protected int scrolledFromStart(View container) {

@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView;
 /**
  * Blur progress over a NestedScrollView, from its scroll offset, range and extent.
  */
-public class i_2 extends g_2 {
+public class i_2 extends ScrollBlurStrategy {
 
     @Override
     protected int scrolledFromStart(View container) {

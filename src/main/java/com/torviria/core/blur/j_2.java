@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Blur progress over a RecyclerView, from its scroll offset, range and extent.
  */
-public class j_2 extends g_2 {
+public class j_2 extends ScrollBlurStrategy {
 
     @Override
     protected int scrolledFromStart(View container) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Blur progress over a ScrollView, from its scroll position and the bottom of its child.
  */
-public class k_2 extends g_2 {
+public class k_2 extends ScrollBlurStrategy {
 
     @Override
     protected int scrolledFromStart(View container) {

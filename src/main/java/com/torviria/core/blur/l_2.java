@@ -6,7 +6,7 @@ import android.webkit.WebView;
 /**
  * Blur progress over a WebView, from its scroll position and its page height in pixels.
  */
-public class l_2 extends g_2 {
+public class l_2 extends ScrollBlurStrategy {
 
     @Override
     protected int scrolledFromStart(View container) {

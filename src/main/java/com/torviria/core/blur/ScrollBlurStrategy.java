@@ -8,7 +8,7 @@ import android.view.View;
  * the end, each reaching 1 after the height of its bar (after 1 px without a bar height). The
  * subclasses read those distances from their kind of scrolling view.
  */
-public abstract class g_2 {
+public abstract class ScrollBlurStrategy {
     protected float topProgress;
     protected float bottomProgress;
 
@@ -16,7 +16,7 @@ public abstract class g_2 {
 
     protected abstract int leftToEnd(View container);
 
-    public void b(View container, View topView, View bottomView, ScrollBlurListener callback) {
+    public void update(View container, View topView, View bottomView, ScrollBlurListener callback) {
         topProgress = progress(scrolledFromStart(container), topView);
         bottomProgress = progress(leftToEnd(container), bottomView);
         if (callback == null) {
@@ -34,7 +34,7 @@ public abstract class g_2 {
      * An overscroll past the end pulls content over the bottom padding; the bottom bar's progress
      * follows how much of that padding it covers.
      */
-    public void a(float deltaY, int padding, ScrollBlurListener callback) {
+    public void onOverScroll(float deltaY, int padding, ScrollBlurListener callback) {
         if (padding <= 0 || callback == null) {
             return;
         }
