@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.torviria.core.blur.BlurCallback;
 import com.torviria.core.blur.BlurValue;
+import com.torviria.core.blur.ListViewBlurStrategy;
 import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.ScrollBlurStrategy;
 import com.torviria.core.blur.i_2;
@@ -228,8 +229,8 @@ public class CalculateZalriNix {
         float progress = 0.0f;
         if(blurStrategy instanceof j_2) {
             progress = ((j_2) blurStrategy).f();
-        } else if(blurStrategy instanceof com.torviria.core.blur.h_2) {
-            progress = ((com.torviria.core.blur.h_2) blurStrategy).g();
+        } else if(blurStrategy instanceof ListViewBlurStrategy) {
+            progress = ((ListViewBlurStrategy) blurStrategy).getTopProgress();
         } else if(blurStrategy instanceof k_2) {
             progress =  ((k_2) blurStrategy).e();
         } else if(blurStrategy instanceof l_2) {
@@ -301,7 +302,7 @@ public class CalculateZalriNix {
             blurStrategy = new j_2();
             bindNestedListener(contentView);
         } else if(scrollView instanceof ListView) {
-            blurStrategy = new com.torviria.core.blur.h_2();
+            blurStrategy = new ListViewBlurStrategy();
             // ListView and ScrollView bind the nested listener only when nested scrolling is
             // enabled; WebView never binds it.
             if (scrollView.isNestedScrollingEnabled()) {
@@ -424,7 +425,7 @@ public class CalculateZalriNix {
 
         try {
             // A null or unlisted strategy is skipped without error.
-            if (blurStrategy instanceof j_2 ||  blurStrategy instanceof com.torviria.core.blur.h_2
+            if (blurStrategy instanceof j_2 ||  blurStrategy instanceof ListViewBlurStrategy
                     ||  blurStrategy instanceof k_2 || blurStrategy instanceof l_2 || blurStrategy instanceof i_2) {
                 blurStrategy.update(viewContainer, topView, bottomView, scrollCallback);
             }

@@ -7,7 +7,7 @@ import android.widget.ListView;
  * Blur progress over a ListView. Past its first row the top bar is fully over content, and short
  * of its last row the bottom bar is.
  */
-public class h_2 extends ScrollBlurStrategy {
+public class ListViewBlurStrategy extends ScrollBlurStrategy {
 
     @Override
     protected int scrolledFromStart(View container) {
@@ -34,7 +34,7 @@ public class h_2 extends ScrollBlurStrategy {
         return listView.getChildAt(count - 1).getBottom() + listView.getPaddingBottom() - listView.getHeight();
     }
 
-    public float g() {
+    public float getTopProgress() {
         return topProgress;
     }
 }
