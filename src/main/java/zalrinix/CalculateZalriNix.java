@@ -20,7 +20,7 @@ import com.torviria.core.blur.BlurValue;
 import com.torviria.core.blur.ListViewBlurStrategy;
 import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.ScrollBlurStrategy;
-import com.torviria.core.blur.i_2;
+import com.torviria.core.blur.NestedScrollViewBlurStrategy;
 import com.torviria.core.blur.j_2;
 import com.torviria.core.blur.k_2;
 import com.torviria.core.blur.l_2;
@@ -235,8 +235,8 @@ public class CalculateZalriNix {
             progress =  ((k_2) blurStrategy).e();
         } else if(blurStrategy instanceof l_2) {
             progress = ((l_2) blurStrategy).e();
-        } else if(blurStrategy instanceof i_2){
-            progress = ((i_2) blurStrategy).e();
+        } else if(blurStrategy instanceof NestedScrollViewBlurStrategy){
+            progress = ((NestedScrollViewBlurStrategy) blurStrategy).getTopProgress();
         }
         return progress;
     }
@@ -316,7 +316,7 @@ public class CalculateZalriNix {
         } else if(scrollView instanceof WebView) {
             blurStrategy = new l_2();
         } else if(scrollView instanceof NestedScrollView){
-            blurStrategy = new i_2();
+            blurStrategy = new NestedScrollViewBlurStrategy();
             bindNestedListener(contentView);
         }
     }
@@ -426,7 +426,7 @@ public class CalculateZalriNix {
         try {
             // A null or unlisted strategy is skipped without error.
             if (blurStrategy instanceof j_2 ||  blurStrategy instanceof ListViewBlurStrategy
-                    ||  blurStrategy instanceof k_2 || blurStrategy instanceof l_2 || blurStrategy instanceof i_2) {
+                    ||  blurStrategy instanceof k_2 || blurStrategy instanceof l_2 || blurStrategy instanceof NestedScrollViewBlurStrategy) {
                 blurStrategy.update(viewContainer, topView, bottomView, scrollCallback);
             }
         } catch(Exception e) {

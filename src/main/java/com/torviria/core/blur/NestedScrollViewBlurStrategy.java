@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView;
 /**
  * Blur progress over a NestedScrollView, from its scroll offset, range and extent.
  */
-public class i_2 extends ScrollBlurStrategy {
+public class NestedScrollViewBlurStrategy extends ScrollBlurStrategy {
 
     @Override
     protected int scrolledFromStart(View container) {
@@ -21,7 +21,7 @@ public class i_2 extends ScrollBlurStrategy {
                 - scrollView.computeVerticalScrollOffset();
     }
 
-    public float e() {
+    public float getTopProgress() {
         return topProgress;
     }
 }
