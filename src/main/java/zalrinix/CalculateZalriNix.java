@@ -21,7 +21,7 @@ import com.torviria.core.blur.ListViewBlurStrategy;
 import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.ScrollBlurStrategy;
 import com.torviria.core.blur.NestedScrollViewBlurStrategy;
-import com.torviria.core.blur.j_2;
+import com.torviria.core.blur.RecyclerViewBlurStrategy;
 import com.torviria.core.blur.k_2;
 import com.torviria.core.blur.l_2;
 import com.torviria.core.utils.BlurUtils;
@@ -227,8 +227,8 @@ public class CalculateZalriNix {
      */
     private float getBlurProgress(ScrollBlurStrategy blurStrategy) {
         float progress = 0.0f;
-        if(blurStrategy instanceof j_2) {
-            progress = ((j_2) blurStrategy).f();
+        if(blurStrategy instanceof RecyclerViewBlurStrategy) {
+            progress = ((RecyclerViewBlurStrategy) blurStrategy).getTopProgress();
         } else if(blurStrategy instanceof ListViewBlurStrategy) {
             progress = ((ListViewBlurStrategy) blurStrategy).getTopProgress();
         } else if(blurStrategy instanceof k_2) {
@@ -299,7 +299,7 @@ public class CalculateZalriNix {
         }
         state.backgroundView = scrollView;
         if(scrollView instanceof RecyclerView) {
-            blurStrategy = new j_2();
+            blurStrategy = new RecyclerViewBlurStrategy();
             bindNestedListener(contentView);
         } else if(scrollView instanceof ListView) {
             blurStrategy = new ListViewBlurStrategy();
@@ -425,7 +425,7 @@ public class CalculateZalriNix {
 
         try {
             // A null or unlisted strategy is skipped without error.
-            if (blurStrategy instanceof j_2 ||  blurStrategy instanceof ListViewBlurStrategy
+            if (blurStrategy instanceof RecyclerViewBlurStrategy ||  blurStrategy instanceof ListViewBlurStrategy
                     ||  blurStrategy instanceof k_2 || blurStrategy instanceof l_2 || blurStrategy instanceof NestedScrollViewBlurStrategy) {
                 blurStrategy.update(viewContainer, topView, bottomView, scrollCallback);
             }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Blur progress over a RecyclerView, from its scroll offset, range and extent.
  */
-public class j_2 extends ScrollBlurStrategy {
+public class RecyclerViewBlurStrategy extends ScrollBlurStrategy {
 
     @Override
     protected int scrolledFromStart(View container) {
@@ -21,7 +21,7 @@ public class j_2 extends ScrollBlurStrategy {
                 - recyclerView.computeVerticalScrollOffset();
     }
 
-    public float f() {
+    public float getTopProgress() {
         return topProgress;
     }
 }
