@@ -22,7 +22,7 @@ import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.ScrollBlurStrategy;
 import com.torviria.core.blur.NestedScrollViewBlurStrategy;
 import com.torviria.core.blur.RecyclerViewBlurStrategy;
-import com.torviria.core.blur.k_2;
+import com.torviria.core.blur.ScrollViewBlurStrategy;
 import com.torviria.core.blur.l_2;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.LogUtils2;
@@ -231,8 +231,8 @@ public class CalculateZalriNix {
             progress = ((RecyclerViewBlurStrategy) blurStrategy).getTopProgress();
         } else if(blurStrategy instanceof ListViewBlurStrategy) {
             progress = ((ListViewBlurStrategy) blurStrategy).getTopProgress();
-        } else if(blurStrategy instanceof k_2) {
-            progress =  ((k_2) blurStrategy).e();
+        } else if(blurStrategy instanceof ScrollViewBlurStrategy) {
+            progress =  ((ScrollViewBlurStrategy) blurStrategy).getTopProgress();
         } else if(blurStrategy instanceof l_2) {
             progress = ((l_2) blurStrategy).e();
         } else if(blurStrategy instanceof NestedScrollViewBlurStrategy){
@@ -309,7 +309,7 @@ public class CalculateZalriNix {
                 bindNestedListener(contentView);
             }
         } else if(scrollView instanceof ScrollView) {
-            blurStrategy = new k_2();
+            blurStrategy = new ScrollViewBlurStrategy();
             if(scrollView.isNestedScrollingEnabled()){
                 bindNestedListener(contentView);
             }
@@ -426,7 +426,7 @@ public class CalculateZalriNix {
         try {
             // A null or unlisted strategy is skipped without error.
             if (blurStrategy instanceof RecyclerViewBlurStrategy ||  blurStrategy instanceof ListViewBlurStrategy
-                    ||  blurStrategy instanceof k_2 || blurStrategy instanceof l_2 || blurStrategy instanceof NestedScrollViewBlurStrategy) {
+                    ||  blurStrategy instanceof ScrollViewBlurStrategy || blurStrategy instanceof l_2 || blurStrategy instanceof NestedScrollViewBlurStrategy) {
                 blurStrategy.update(viewContainer, topView, bottomView, scrollCallback);
             }
         } catch(Exception e) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Blur progress over a ScrollView, from its scroll position and the bottom of its child.
  */
-public class k_2 extends ScrollBlurStrategy {
+public class ScrollViewBlurStrategy extends ScrollBlurStrategy {
 
     @Override
     protected int scrolledFromStart(View container) {
@@ -23,7 +23,7 @@ public class k_2 extends ScrollBlurStrategy {
                 - scrollView.getScrollY() - scrollView.getHeight();
     }
 
-    public float e() {
+    public float getTopProgress() {
         return topProgress;
     }
 }
