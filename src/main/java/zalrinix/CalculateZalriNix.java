@@ -23,7 +23,7 @@ import com.torviria.core.blur.ScrollBlurStrategy;
 import com.torviria.core.blur.NestedScrollViewBlurStrategy;
 import com.torviria.core.blur.RecyclerViewBlurStrategy;
 import com.torviria.core.blur.ScrollViewBlurStrategy;
-import com.torviria.core.blur.l_2;
+import com.torviria.core.blur.WebViewBlurStrategy;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.LogUtils2;
 import com.torviria.widget.tabs.VTabLayout;
@@ -233,8 +233,8 @@ public class CalculateZalriNix {
             progress = ((ListViewBlurStrategy) blurStrategy).getTopProgress();
         } else if(blurStrategy instanceof ScrollViewBlurStrategy) {
             progress =  ((ScrollViewBlurStrategy) blurStrategy).getTopProgress();
-        } else if(blurStrategy instanceof l_2) {
-            progress = ((l_2) blurStrategy).e();
+        } else if(blurStrategy instanceof WebViewBlurStrategy) {
+            progress = ((WebViewBlurStrategy) blurStrategy).getTopProgress();
         } else if(blurStrategy instanceof NestedScrollViewBlurStrategy){
             progress = ((NestedScrollViewBlurStrategy) blurStrategy).getTopProgress();
         }
@@ -314,7 +314,7 @@ public class CalculateZalriNix {
                 bindNestedListener(contentView);
             }
         } else if(scrollView instanceof WebView) {
-            blurStrategy = new l_2();
+            blurStrategy = new WebViewBlurStrategy();
         } else if(scrollView instanceof NestedScrollView){
             blurStrategy = new NestedScrollViewBlurStrategy();
             bindNestedListener(contentView);
@@ -426,7 +426,7 @@ public class CalculateZalriNix {
         try {
             // A null or unlisted strategy is skipped without error.
             if (blurStrategy instanceof RecyclerViewBlurStrategy ||  blurStrategy instanceof ListViewBlurStrategy
-                    ||  blurStrategy instanceof ScrollViewBlurStrategy || blurStrategy instanceof l_2 || blurStrategy instanceof NestedScrollViewBlurStrategy) {
+                    ||  blurStrategy instanceof ScrollViewBlurStrategy || blurStrategy instanceof WebViewBlurStrategy || blurStrategy instanceof NestedScrollViewBlurStrategy) {
                 blurStrategy.update(viewContainer, topView, bottomView, scrollCallback);
             }
         } catch(Exception e) {

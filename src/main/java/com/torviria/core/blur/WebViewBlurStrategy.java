@@ -6,7 +6,7 @@ import android.webkit.WebView;
 /**
  * Blur progress over a WebView, from its scroll position and its page height in pixels.
  */
-public class l_2 extends ScrollBlurStrategy {
+public class WebViewBlurStrategy extends ScrollBlurStrategy {
 
     @Override
     protected int scrolledFromStart(View container) {
@@ -20,7 +20,7 @@ public class l_2 extends ScrollBlurStrategy {
         return (int) (webView.getContentHeight() * density) - webView.getScrollY() - webView.getHeight();
     }
 
-    public float e() {
+    public float getTopProgress() {
         return topProgress;
     }
 }
