@@ -172,7 +172,7 @@ public class CalculateZalriNix {
         }
 
         @Override
-        public void c(View view, int i, int i1, int i2, int i3) {
+        public void c(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
         }
 
