@@ -61,14 +61,14 @@ public class CalculateZalriNix {
     private final BlurValue bottomBlurValue = new BlurValue();
     private final BlurCallback blurCallback = new BlurCallback() {
 
-        private void applyBackground(View view, boolean top, int index, boolean group) {
+        private void applyBackground(View view, boolean blurred, int index, boolean group) {
             if(view == null){
                 return;
             }
-            // Dividers are updated on every callback, whatever the top flag.
+            // Dividers are updated on every callback, whatever the blurred flag.
             applyDividerAlpha(view, group);
-            if (top) {
-                // In the top state, grouped VToolbar views get the top blur alpha and every other
+            if (blurred) {
+                // In the blurred state, grouped VToolbar views get the top blur alpha and every other
                 // view becomes transparent.
                 if (group) {
                     BlurUtils.clearBlur(view);
@@ -107,29 +107,29 @@ public class CalculateZalriNix {
         }
 
         @Override
-        public void onBlurChanged(boolean top) {
+        public void onBlurChanged(boolean blurred) {
             // The animating flag picks which view set to update: the top set (shadowView,
             // tabStates) or the bottom set (headView, viewInfos).
             if(state.animating) {
-                applyBackground(state.shadowView, top, state.selectedIndex, false);
+                applyBackground(state.shadowView, blurred, state.selectedIndex, false);
                 List<TabBlurState.TabEntry> tabs = state.tabStates;
                 if(tabs != null && !tabs.isEmpty()) {
                     for(TabBlurState.TabEntry item : tabs) {
                         if(item == null) {
                             continue;
                         }
-                        applyBackground(item.view, top, item.index, true);
+                        applyBackground(item.view, blurred, item.index, true);
                     }
                 }
             } else {
-                applyBackground(state.headView, top, state.currentIndex, false);
+                applyBackground(state.headView, blurred, state.currentIndex, false);
                 List<TabBlurState.ViewInfo> views = state.viewInfos;
                 if(views != null && !views.isEmpty()) {
                     for(TabBlurState.ViewInfo item : views) {
                         if(item == null) {
                             continue;
                         }
-                        applyBackground(item.view, top, item.index, true);
+                        applyBackground(item.view, blurred, item.index, true);
                     }
                 }
             }
