@@ -404,15 +404,15 @@ public class CalculateZalriNix {
     /**
      * 触发模糊的执行
      */
-    public void calculateBlur(boolean revert) {
+    public void calculateBlur(boolean blurEnabled) {
         View viewContainer = state.backgroundView;
         View topView = state.shadowView;
         View bottomView = state.headView;
 
         // Stored before the container check, so later scroll callbacks pass the new flag even when
         // no container is set.
-        this.zalriNixEnabled = revert;
-        state.enabled = revert;
+        this.zalriNixEnabled = blurEnabled;
+        state.enabled = blurEnabled;
         // A stale page reference is dropped so onTopScroll stops borrowing another page's
         // progress.
         if(!isCurrentPagerItem()) {
