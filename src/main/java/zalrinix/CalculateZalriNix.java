@@ -241,7 +241,7 @@ public class CalculateZalriNix {
         return progress;
     }
 
-    private boolean shouldClipToPadding(){
+    private boolean drawsUnderBars(){
         // forcePadding wins; otherwise both device checks must pass and disableClip must be off.
         // Callers pass the negation to setClipToPadding, so true lets content draw into the
         // padding under the bars.
@@ -335,21 +335,21 @@ public class CalculateZalriNix {
                 NestedScrollLayout layout = (NestedScrollLayout) contentView;
                 layout.setBottomOverScrollEnable(false);
             } else {
-                recyclerView.setClipToPadding(!shouldClipToPadding());
+                recyclerView.setClipToPadding(!drawsUnderBars());
             }
         } else if (scrollView instanceof ListView) {
             ListView listView = (ListView) scrollView;
-            listView.setClipToPadding(!shouldClipToPadding());
+            listView.setClipToPadding(!drawsUnderBars());
         } else if (scrollView instanceof ScrollView) {
             ScrollView otherScrollView = (ScrollView) scrollView;
-            otherScrollView.setClipToPadding(!shouldClipToPadding());
+            otherScrollView.setClipToPadding(!drawsUnderBars());
         } else if (scrollView instanceof NestedScrollView) {
             NestedScrollView nestedScrollView = (NestedScrollView) scrollView;
             if(contentView instanceof NestedScrollLayout){
                 NestedScrollLayout layout = (NestedScrollLayout) contentView;
                 layout.setBottomOverScrollEnable(isBottomOverScrollEnabled());
             }else{
-                nestedScrollView.setClipToPadding(!shouldClipToPadding());
+                nestedScrollView.setClipToPadding(!drawsUnderBars());
             }
         }
     }
@@ -490,7 +490,7 @@ public class CalculateZalriNix {
                     NestedScrollLayout layout = (NestedScrollLayout) contentView;
                     layout.setBottomOverScrollEnable(isBottomOverScrollEnabled());
                 } else {
-                    recyclerView.setClipToPadding(!shouldClipToPadding());
+                    recyclerView.setClipToPadding(!drawsUnderBars());
                 }
                 int start = recyclerView.getPaddingStart();
                 int nowTopPadding = topPadding == 0?recyclerView.getPaddingTop() : heightDif + topPadding;
@@ -501,7 +501,7 @@ public class CalculateZalriNix {
                 recyclerView.scrollBy(0, -recyclerView.getPaddingTop());
             } else if(viewContainer instanceof ListView) {
                 ListView listView = (ListView) viewContainer;
-                listView.setClipToPadding(!shouldClipToPadding());
+                listView.setClipToPadding(!drawsUnderBars());
                 int start = listView.getPaddingStart();
                 int nowTopPadding = topPadding == 0?listView.getPaddingTop() : heightDif + topPadding;
                 int end = listView.getPaddingEnd();
@@ -510,7 +510,7 @@ public class CalculateZalriNix {
                 listView.smoothScrollByOffset(-listView.getPaddingTop());
             } else if(viewContainer instanceof ScrollView) {
                 ScrollView scrollView = (ScrollView) viewContainer;
-                scrollView.setClipToPadding(!shouldClipToPadding());
+                scrollView.setClipToPadding(!drawsUnderBars());
                 int start = scrollView.getPaddingStart();
                 int nowTopPadding = topPadding == 0?scrollView.getPaddingTop() : heightDif + topPadding;
                 int end = scrollView.getPaddingEnd();
@@ -523,7 +523,7 @@ public class CalculateZalriNix {
                     NestedScrollLayout layout = (NestedScrollLayout) contentView;
                     layout.setBottomOverScrollEnable(isBottomOverScrollEnabled());
                 }else{
-                    scrollView.setClipToPadding(!shouldClipToPadding());
+                    scrollView.setClipToPadding(!drawsUnderBars());
                 }
 
                 int start = scrollView.getPaddingStart();
@@ -590,7 +590,7 @@ public class CalculateZalriNix {
             }
             // Blur follows progress only when content draws into the padding; otherwise it stays 0
             // while the divider alpha still tracks scrolling.
-            value = shouldClipToPadding() ? now : 0;
+            value = drawsUnderBars() ? now : 0;
         }
 
         topAlphaValue.set(now);
@@ -612,7 +612,7 @@ public class CalculateZalriNix {
         // Marks the bottom side as last driven, so callbacks act on headView and viewInfos.
         state.animating = false;
         bottomAlphaValue.set(progress);
-        bottomBlurValue.set(shouldClipToPadding() ? progress : 0);
+        bottomBlurValue.set(drawsUnderBars() ? progress : 0);
 
         try {
             BlurUtils.setBlurProgress(headView, bottomBlurValue.get());
@@ -667,7 +667,7 @@ public class CalculateZalriNix {
                 NestedScrollLayout layout = (NestedScrollLayout) contentView;
                 layout.setBottomOverScrollEnable(isBottomOverScrollEnabled());
             } else {
-                recyclerView.setClipToPadding(!shouldClipToPadding());
+                recyclerView.setClipToPadding(!drawsUnderBars());
             }
 
             int start = recyclerView.getPaddingStart();
@@ -682,7 +682,7 @@ public class CalculateZalriNix {
                 NestedScrollLayout layout = (NestedScrollLayout) contentView;
                 layout.setBottomOverScrollEnable(isBottomOverScrollEnabled());
             }else{
-                scrollView.setClipToPadding(!shouldClipToPadding());
+                scrollView.setClipToPadding(!drawsUnderBars());
             }
             int start = scrollView.getPaddingStart();
             int nowTopPadding = scrollView.getPaddingTop();
@@ -691,7 +691,7 @@ public class CalculateZalriNix {
             scrollView.setPadding(start, nowTopPadding, end, bottom);
         }else if(viewContainer instanceof ListView) {
             ListView listView = (ListView) viewContainer;
-            listView.setClipToPadding(!shouldClipToPadding());
+            listView.setClipToPadding(!drawsUnderBars());
             int start = listView.getPaddingStart();
             int nowTopPadding = listView.getPaddingTop();
             int end = listView.getPaddingEnd();
@@ -699,7 +699,7 @@ public class CalculateZalriNix {
             listView.setPadding(start, nowTopPadding, end, bottom);
         }else if(viewContainer instanceof ScrollView) {
             ScrollView scrollView = (ScrollView) viewContainer;
-            scrollView.setClipToPadding(!shouldClipToPadding());
+            scrollView.setClipToPadding(!drawsUnderBars());
             int start = scrollView.getPaddingStart();
             int nowTopPadding = scrollView.getPaddingTop();
             int end = scrollView.getPaddingEnd();
