@@ -109,7 +109,7 @@ public class CalculateZalriNix {
         @Override
         public void onBlurChanged(boolean blurred) {
             // The animating flag picks which view set to update: the top set (shadowView,
-            // tabStates) or the bottom set (headView, viewInfos).
+            // tabStates) or the bottom set (bottomView, viewInfos).
             if(state.animating) {
                 applyBackground(state.shadowView, blurred, state.selectedIndex, false);
                 List<TabBlurState.TabEntry> tabs = state.tabStates;
@@ -122,7 +122,7 @@ public class CalculateZalriNix {
                     }
                 }
             } else {
-                applyBackground(state.headView, blurred, state.currentIndex, false);
+                applyBackground(state.bottomView, blurred, state.currentIndex, false);
                 List<TabBlurState.ViewInfo> views = state.viewInfos;
                 if(views != null && !views.isEmpty()) {
                     for(TabBlurState.ViewInfo item : views) {
@@ -355,12 +355,12 @@ public class CalculateZalriNix {
     }
 
     /**
-     * The shadow view takes precedence. With it, both paddings are updated; with only the head
+     * The shadow view takes precedence. With it, both paddings are updated; with only the bottom
      * view, just the bottom padding; with neither, nothing runs.
      */
     public void schedule(View ignoreView, int topPadding, int bottomPadding, boolean isTop) {
         View shadowView = state.shadowView;
-        View headView = state.headView;
+        View bottomView = state.bottomView;
         if(shadowView != null) {
             if (isTop) {
                 // The listener waits for the next layout pass and removes itself, so it fires
@@ -381,17 +381,17 @@ public class CalculateZalriNix {
                 });
             }
 
-        } else if (headView != null) {
+        } else if (bottomView != null) {
             if (isTop) {
-                headView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                bottomView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                        headView.removeOnLayoutChangeListener(this);
+                        bottomView.removeOnLayoutChangeListener(this);
                         setBottomPadding(bottomPadding);
                     }
                 });
             } else {
-                headView.post(new Runnable() {
+                bottomView.post(new Runnable() {
                     @Override
                     public void run() {
                         setBottomPadding(bottomPadding);
@@ -407,7 +407,7 @@ public class CalculateZalriNix {
     public void calculateBlur(boolean blurEnabled) {
         View viewContainer = state.backgroundView;
         View topView = state.shadowView;
-        View bottomView = state.headView;
+        View bottomView = state.bottomView;
 
         // Stored before the container check, so later scroll callbacks pass the new flag even when
         // no container is set.
@@ -448,7 +448,7 @@ public class CalculateZalriNix {
                 }
             }
         } else {
-            View footView = state.headView;
+            View footView = state.bottomView;
             applyDividerAlpha(footView, false);
             List<TabBlurState.ViewInfo> views = state.viewInfos;
             if(views != null && !views.isEmpty()) {
@@ -472,7 +472,7 @@ public class CalculateZalriNix {
             View contentView = state.contentView;
             View viewContainer = state.backgroundView;
             View topAnimImageView = state.shadowView;
-            View bottomView = state.headView;
+            View bottomView = state.bottomView;
             int heightDif = 0; //使paddingtop为topPadding + heightDif
             if(resizeAnimView != null) {
                 int newHeight = resizeAnimView.getMeasuredHeight();
@@ -566,7 +566,7 @@ public class CalculateZalriNix {
             return;
         }
         // Marks the top side as last driven, so blurCallback and refreshDividers act on shadowView
-        // and tabStates instead of headView and viewInfos.
+        // and tabStates instead of bottomView and viewInfos.
         state.animating = true;
         float now = progress;
         float value = progress;
@@ -605,18 +605,18 @@ public class CalculateZalriNix {
     }
 
     public void onBottomScroll(float progress) {
-        View headView = state.headView;
-        if(headView == null) {
+        View bottomView = state.bottomView;
+        if(bottomView == null) {
             return;
         }
-        // Marks the bottom side as last driven, so callbacks act on headView and viewInfos.
+        // Marks the bottom side as last driven, so callbacks act on bottomView and viewInfos.
         state.animating = false;
         bottomAlphaValue.set(progress);
         bottomBlurValue.set(drawsUnderBars() ? progress : 0);
 
         try {
-            BlurUtils.setBlurProgress(headView, bottomBlurValue.get());
-            BlurUtils.setBlurEffect(headView, 0, false, state.enabled, false, false, 1, blurCallback);
+            BlurUtils.setBlurProgress(bottomView, bottomBlurValue.get());
+            BlurUtils.setBlurEffect(bottomView, 0, false, state.enabled, false, false, 1, blurCallback);
         } catch(Exception e) {
             LogUtils2.e("CalculateZalriNix", "control scrollbottom calculate error");
         }
@@ -632,7 +632,7 @@ public class CalculateZalriNix {
     }
 
     public void refresh() {
-        // Waits for the next layout of the shadow view, or of the head view if there is none.
+        // Waits for the next layout of the shadow view, or of the bottom view if there is none.
         scheduleUpdate(true);
     }
 
@@ -649,9 +649,9 @@ public class CalculateZalriNix {
     public void setBottomPadding(int bottomPadding) {
         View contentView = state.contentView;
         View viewContainer = state.backgroundView;
-        View bottomView = state.headView;
+        View bottomView = state.bottomView;
         if(bottomView != null) {
-            // Measured with an unspecified size so a height exists before layout. Without a head
+            // Measured with an unspecified size so a height exists before layout. Without a bottom
             // view the padding is forced to 0, which keeps the existing bottom padding.
             bottomView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             if(bottomPadding == 0) {

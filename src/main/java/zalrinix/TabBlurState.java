@@ -17,7 +17,7 @@ public class TabBlurState {
     public boolean enabled;
     public ViewGroup container;
     public List<TabEntry> tabStates = new ArrayList();
-    public View headView;
+    public View bottomView;
     public View contentView;
     public View backgroundView;
     public View shadowView;
