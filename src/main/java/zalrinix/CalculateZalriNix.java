@@ -108,9 +108,9 @@ public class CalculateZalriNix {
 
         @Override
         public void onBlurChanged(boolean blurred) {
-            // The animating flag picks which view set to update: the top set (shadowView,
+            // The topSideActive flag picks which view set to update: the top set (shadowView,
             // tabStates) or the bottom set (bottomView, viewInfos).
-            if(state.animating) {
+            if(state.topSideActive) {
                 applyBackground(state.shadowView, blurred, state.selectedIndex, false);
                 List<TabBlurState.TabEntry> tabs = state.tabStates;
                 if(tabs != null && !tabs.isEmpty()) {
@@ -267,7 +267,7 @@ public class CalculateZalriNix {
             if (alphaView instanceof VPDivider) {
                 // Tab dividers follow the top alpha while the top side is active, otherwise the
                 // bottom alpha.
-                if (state.animating) {
+                if (state.topSideActive) {
                     ((VPDivider) alphaView).setTitleDividerAlpha(topAlpha);
                 } else {
                     ((VPDivider) alphaView).setTitleDividerAlpha(bottomAlpha);
@@ -435,7 +435,7 @@ public class CalculateZalriNix {
     }
 
     public void refreshDividers(){
-        if(state.animating) {
+        if(state.topSideActive) {
             View shadowView = state.shadowView;
             applyDividerAlpha(shadowView, false);
             List<TabBlurState.TabEntry> tabs = state.tabStates;
@@ -567,7 +567,7 @@ public class CalculateZalriNix {
         }
         // Marks the top side as last driven, so blurCallback and refreshDividers act on shadowView
         // and tabStates instead of bottomView and viewInfos.
-        state.animating = true;
+        state.topSideActive = true;
         float now = progress;
         float value = progress;
 
@@ -610,7 +610,7 @@ public class CalculateZalriNix {
             return;
         }
         // Marks the bottom side as last driven, so callbacks act on bottomView and viewInfos.
-        state.animating = false;
+        state.topSideActive = false;
         bottomAlphaValue.set(progress);
         bottomBlurValue.set(drawsUnderBars() ? progress : 0);
 

@@ -22,7 +22,7 @@ public class TabBlurState {
     public View backgroundView;
     public View shadowView;
     public float progress;
-    public boolean animating;
+    public boolean topSideActive;
     public List<ViewInfo> viewInfos = new ArrayList();
     public List<ZalriNixProvider> tabItems;
 
