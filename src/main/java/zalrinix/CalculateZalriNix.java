@@ -358,31 +358,31 @@ public class CalculateZalriNix {
      * The shadow view takes precedence. With it, both paddings are updated; with only the bottom
      * view, just the bottom padding; with neither, nothing runs.
      */
-    public void schedule(View ignoreView, int topPadding, int bottomPadding, boolean isTop) {
+    public void schedule(View resizeView, int topPadding, int bottomPadding, boolean waitForLayout) {
         View shadowView = state.shadowView;
         View bottomView = state.bottomView;
         if(shadowView != null) {
-            if (isTop) {
+            if (waitForLayout) {
                 // The listener waits for the next layout pass and removes itself, so it fires
                 // once; the other branch posts to the view's message queue instead.
                 shadowView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         shadowView.removeOnLayoutChangeListener(this);
-                        setTopBottomPadding(ignoreView, topPadding, bottomPadding);
+                        setTopBottomPadding(resizeView, topPadding, bottomPadding);
                     }
                 });
             } else {
                 shadowView.post(new Runnable() {
                     @Override
                     public void run() {
-                        setTopBottomPadding(ignoreView, topPadding, bottomPadding);
+                        setTopBottomPadding(resizeView, topPadding, bottomPadding);
                     }
                 });
             }
 
         } else if (bottomView != null) {
-            if (isTop) {
+            if (waitForLayout) {
                 bottomView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -636,8 +636,8 @@ public class CalculateZalriNix {
         scheduleUpdate(true);
     }
 
-    public void scheduleUpdate(boolean step) {
-        schedule(null, 0, 0, step);
+    public void scheduleUpdate(boolean waitForLayout) {
+        schedule(null, 0, 0, waitForLayout);
     }
 
     public float getTopBlurValue() {
