@@ -99,7 +99,7 @@ public class TabSwitchBlur {
                 // Starting at zero means a jump never applies a value below 0.
                 float highest = 0.0f;
                 for (; min <= max; min++) {
-                    float topBlurValue = ((ZalriNixProvider) this.providers.get(min)).getZalriNix().getTopBlurValue();
+                    float topBlurValue = this.providers.get(min).getZalriNix().getTopBlurValue();
                     if (topBlurValue > highest) {
                         highest = topBlurValue;
                     }
@@ -120,15 +120,15 @@ public class TabSwitchBlur {
      */
     private void updateForLeftSwipe(int position, int targetPosition, int offsetPixels) {
         try {
-            float topBlurValue = ((ZalriNixProvider) this.providers.get(position)).getZalriNix().getTopBlurValue();
-            float topBlurValue2 = ((ZalriNixProvider) this.providers.get(targetPosition)).getZalriNix().getTopBlurValue();
+            float topBlurValue = this.providers.get(position).getZalriNix().getTopBlurValue();
+            float topBlurValue2 = this.providers.get(targetPosition).getZalriNix().getTopBlurValue();
             this.maxBlur = Math.max(topBlurValue, topBlurValue2);
             float min = Math.min(topBlurValue, topBlurValue2);
             this.minBlur = min;
             float max = this.maxBlur;
             float distance = this.blendDistance;
             float step = this.currentBlur = ((max - min) * 100.0f) / distance;
-            float offset = (float) offsetPixels;
+            float offset = offsetPixels;
             this.currentBlur = (step / 100.0f) * (offset > distance ? distance : offset) + min;
             // When the current page has the higher value, it is held at that value until the last
             // blendDistance pixels before screenWidth. It then falls to the target's value at the
@@ -152,22 +152,22 @@ public class TabSwitchBlur {
      */
     private void updateForRightSwipe(int position, int targetPosition, int offsetPixels) {
         try {
-            float topBlurValue = ((ZalriNixProvider) this.providers.get(position)).getZalriNix().getTopBlurValue();
-            float topBlurValue2 = ((ZalriNixProvider) this.providers.get(targetPosition)).getZalriNix().getTopBlurValue();
+            float topBlurValue = this.providers.get(position).getZalriNix().getTopBlurValue();
+            float topBlurValue2 = this.providers.get(targetPosition).getZalriNix().getTopBlurValue();
             this.maxBlur = Math.max(topBlurValue, topBlurValue2);
             float min = Math.min(topBlurValue, topBlurValue2);
             this.minBlur = min;
             float max = this.maxBlur;
             float distance = this.blendDistance;
             float step = this.currentBlur = ((max - min) * 100.0f) / distance;
-            float offset = (float) (this.screenWidth - offsetPixels);
+            float offset = this.screenWidth - offsetPixels;
             this.currentBlur = (step / 100.0f) * (offset > distance ? distance : offset) + min;
             // When the left page's value is lower, the value is held at the higher value until
             // offsetPixels drops to blendDistance or less. It then falls to the left page's value
             // at offset 0.
             if (topBlurValue < topBlurValue2) {
                 this.currentBlur = max;
-                float pixels = (float) offsetPixels;
+                float pixels = offsetPixels;
                 if (pixels <= distance) {
                     this.currentBlur = (max - min) / distance * pixels + topBlurValue;
                 }
@@ -182,7 +182,7 @@ public class TabSwitchBlur {
      */
     private void applySelectedTab(int position) {
         try {
-            CalculateZalriNix zalriNix = ((ZalriNixProvider) this.providers.get(position)).getZalriNix();
+            CalculateZalriNix zalriNix = this.providers.get(position).getZalriNix();
             zalriNix.refreshDividers();
             zalriNix.refreshBlur();
         } catch (Exception e) {
