@@ -242,8 +242,6 @@ public class TabSwitchBlur {
             this.providers.addAll(list);
             bindTabContents();
         }
-        final View tabTopView = view;
-        final VTabLayout tabLayout = vTabLayout;
         vTabLayout.addOnTabSelectedListener(new VTabLayoutInternal.TabSelectedListener() {
             @Override
             public void onTabSelected(VTabLayoutInternal.Tab tab) {
@@ -258,11 +256,9 @@ public class TabSwitchBlur {
                 // Only this callback forwards, passing this tab's index and the layout's current
                 // selection.
                 int position = tab.getPosition();
-                TabSwitchBlur.this.updateBlurForTabJump(tabTopView, position, tabLayout.getSelectedTabPosition());
+                TabSwitchBlur.this.updateBlurForTabJump(view, position, vTabLayout.getSelectedTabPosition());
             }
         });
-        final VTabLayout pagerTabLayout = vTabLayout;
-        final View pagerTopView = view;
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -274,7 +270,7 @@ public class TabSwitchBlur {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                int selectedTabPosition = pagerTabLayout.getSelectedTabPosition();
+                int selectedTabPosition = vTabLayout.getSelectedTabPosition();
                 // A gap above one comes from a tab jump scrolling across pages. Blending is
                 // skipped here because updateBlurForTabJump has already applied the range maximum.
                 if (Math.abs(position - selectedTabPosition) > 1) {
@@ -296,7 +292,7 @@ public class TabSwitchBlur {
                     }
                     // Keep the blur value within the range of the two tabs
                     TabSwitchBlur.this.currentBlur = Math.max(Math.min(TabSwitchBlur.this.currentBlur, TabSwitchBlur.this.maxBlur), TabSwitchBlur.this.minBlur);
-                    BlurUtils.setBlurProgress(pagerTopView, TabSwitchBlur.this.currentBlur);
+                    BlurUtils.setBlurProgress(view, TabSwitchBlur.this.currentBlur);
                 }
                 TabSwitchBlur.this.applySelectedTab(selectedTabPosition);
             }
