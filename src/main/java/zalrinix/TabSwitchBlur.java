@@ -127,7 +127,7 @@ public class TabSwitchBlur {
             this.minBlur = min;
             float max = this.maxBlur;
             float distance = this.blendDistance;
-            float step = this.currentBlur = ((max - min) * 100.0f) / distance;
+            float step = ((max - min) * 100.0f) / distance;
             float offset = offsetPixels;
             this.currentBlur = (step / 100.0f) * (offset > distance ? distance : offset) + min;
             // When the current page has the higher value, it is held at that value until the last
@@ -159,7 +159,7 @@ public class TabSwitchBlur {
             this.minBlur = min;
             float max = this.maxBlur;
             float distance = this.blendDistance;
-            float step = this.currentBlur = ((max - min) * 100.0f) / distance;
+            float step = ((max - min) * 100.0f) / distance;
             float offset = this.screenWidth - offsetPixels;
             this.currentBlur = (step / 100.0f) * (offset > distance ? distance : offset) + min;
             // When the left page's value is lower, the value is held at the higher value until
