@@ -475,8 +475,7 @@ public class CalculateZalriNix {
             View bottomView = state.bottomView;
             int heightDif = 0; //使paddingtop为topPadding + heightDif
             if(resizeAnimView != null) {
-                int newHeight = resizeAnimView.getMeasuredHeight();
-                heightDif = newHeight;
+                heightDif = resizeAnimView.getMeasuredHeight();
             }
             if(topPadding == 0 && topAnimImageView != null) {
                 topPadding = topAnimImageView.getMeasuredHeight();
