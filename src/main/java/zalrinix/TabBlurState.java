@@ -16,14 +16,14 @@ public class TabBlurState {
     public int selectedIndex;
     public boolean enabled;
     public ViewGroup container;
-    public List<TabEntry> tabStates = new ArrayList();
+    public List<TabEntry> tabStates = new ArrayList<>();
     public View bottomView;
     public View contentView;
     public View backgroundView;
     public View shadowView;
     public float progress;
     public boolean topSideActive;
-    public List<ViewInfo> viewInfos = new ArrayList();
+    public List<ViewInfo> viewInfos = new ArrayList<>();
     public List<ZalriNixProvider> tabItems;
 
     public static class ViewInfo {

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class TabSwitchBlur {
     private ViewGroup container;
-    private final List<ZalriNixProvider> providers = new ArrayList();
+    private final List<ZalriNixProvider> providers = new ArrayList<>();
     // Distance over which the blur value is blended while swiping
     private float blendDistance = DensityUtils.dp2px(16);
     private float currentBlur;
