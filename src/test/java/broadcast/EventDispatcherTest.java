@@ -33,6 +33,6 @@ public class EventDispatcherTest {
                 .putExtra("hasUsedBrowserBefore", true)
                 .putExtra("is_privacy_mode", 1));
         ShadowLooper.idleMainLooper();
-        assertEquals(1, BrowserDataPersistHelper.getInstance().getInt2("is_privacy_mode", 0));
+        assertEquals(1, BrowserDataPersistHelper.getInstance().getInt("is_privacy_mode", 0));
     }
 }

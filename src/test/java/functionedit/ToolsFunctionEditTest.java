@@ -83,13 +83,13 @@ public class ToolsFunctionEditTest {
 
         GridView widget = page.findViewById(R.id.exist_grid_view);
         assertEquals(500, ((FunctionConfigItem) widget.getAdapter().getItem(0)).getId());
-        assertTrue(BrowserDataPersistHelper.getInstance().getString2("key_style_4_2_A_function_data_new", "").contains("\"id\":500"));
+        assertTrue(BrowserDataPersistHelper.getInstance().getString("key_style_4_2_A_function_data_new", "").contains("\"id\":500"));
         assertEquals(2, choices.getAdapter().getCount());
 
         widget.getChildAt(0).findViewById(R.id.view_arrow_click_area).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         settle();
-        assertFalse(BrowserDataPersistHelper.getInstance().getString2("key_style_4_2_A_function_data_new", "").contains("\"id\":500"));
+        assertFalse(BrowserDataPersistHelper.getInstance().getString("key_style_4_2_A_function_data_new", "").contains("\"id\":500"));
         assertEquals(3, choices.getAdapter().getCount());
 
         // The browser's next catalog reaches the open page.

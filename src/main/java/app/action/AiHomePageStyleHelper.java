@@ -26,9 +26,9 @@ public class AiHomePageStyleHelper {
 
   // 浏览器ai首页开关
   private volatile boolean aiHomePageEnabled = BrowserDataPersistHelper
-      .getInstance().getBoolean2("aiHomePageStyleResult", false);
+      .getInstance().getBoolean("aiHomePageStyleResult", false);
   private volatile int currentTab = BrowserDataPersistHelper
-      .getInstance().getInt2("ai_home_style_current_tab", 0);
+      .getInstance().getInt("ai_home_style_current_tab", 0);
 
   private static class InstanceHolder {
     private static final AiHomePageStyleHelper instance = new AiHomePageStyleHelper();
@@ -80,7 +80,7 @@ public class AiHomePageStyleHelper {
       }
       if (TextUtils.equals(info.id, PureSearchContext.getAppContext().getString(R.string.engine_match))) {
         return BrowserDataPersistHelper.getInstance()
-                .getInt2("ai_home_style_auto_match_engine", 0);
+                .getInt("ai_home_style_auto_match_engine", 0);
       }
     }
     return -1;
@@ -92,7 +92,7 @@ public class AiHomePageStyleHelper {
     // auto-match forces -1.
     if (isAiStyleActive() && BrowserConfigManager.getInstance().isAiHomeAutoMatch()) {
       int result = BrowserDataPersistHelper.getInstance()
-          .getInt2("ai_home_style_auto_match_engine", 0);
+          .getInt("ai_home_style_auto_match_engine", 0);
       SearchEngineInfo info = BrowserDataPersistHelper.getInstance().getAiEngineInfo();
       if (info != null && !TextUtils.equals(
           info.id, PureSearchContext.getAppContext().getString(R.string.engine_match))) {
@@ -186,7 +186,7 @@ public class AiHomePageStyleHelper {
   public void updateParams(String jsonParams) {
     // An empty argument reuses the persisted config under "aiHomePagePicConfig".
     if (TextUtils.isEmpty(jsonParams)) {
-      String réponse = BrowserDataPersistHelper.getInstance().getString2("aiHomePagePicConfig", "");
+      String réponse = BrowserDataPersistHelper.getInstance().getString("aiHomePagePicConfig", "");
       jsonParams = réponse;
     }
     PureSearchLog.logDebug("AiHomePageStyleHelper", "updateParams : " + jsonParams + " | getAutoMatchEngineType() = " + getAutoMatchEngineTypeChecked());

@@ -329,7 +329,7 @@ public class CommonActionHelper {
         // 网络开关
         int netWorkType = IntentUtils.getIntExtra(intent, "pure_search_net_work_key", 0);
         // 从数据持久化中取出网络开关值
-        boolean purseSearchOldNetSwitch = BrowserDataPersistHelper.getInstance().getBoolean2("pureSearchNetSwitch", false);
+        boolean purseSearchOldNetSwitch = BrowserDataPersistHelper.getInstance().getBoolean("pureSearchNetSwitch", false);
 
         boolean forceRequestByChangeSwan = IntentUtils.getBooleanExtra(intent, "hotWordChangeSwitch", false);
         // Captured before setHasUsedBrowser(true) at line 337, so the false-to-true change of
@@ -349,7 +349,7 @@ public class CommonActionHelper {
         }
 
         //从持久层取出上次的隐私模式值
-        int lastPrivacyMode = BrowserDataPersistHelper.getInstance().getInt2("is_privacy_mode", 0);
+        int lastPrivacyMode = BrowserDataPersistHelper.getInstance().getInt("is_privacy_mode", 0);
 
         // 保存到DataPersist中
         BrowserDataPersistHelper.getInstance().saveBoolean("has_used_browser_before", hasUsedBrowserBefore);
@@ -520,15 +520,15 @@ public class CommonActionHelper {
 
         // 上次上报的日期
         final String firstTimeActiveKey = "key_monitor_report_first_time_active_" + style;
-        String lastDate = BrowserDataPersistHelper.getInstance().getString2(firstTimeActiveKey, "");
+        String lastDate = BrowserDataPersistHelper.getInstance().getString(firstTimeActiveKey, "");
         String currentDate = BrowserUtils.getMonthDay();
 
         // 取出上次的宽高
         final String heightKey = "key_monitor_report_height_" + style;
         final String widthKey = "key_monitor_report_width_" + style;
 
-        int oldHeight = BrowserDataPersistHelper.getInstance().getInt2(heightKey, 0);
-        int oldWidth = BrowserDataPersistHelper.getInstance().getInt2(widthKey, 0);
+        int oldHeight = BrowserDataPersistHelper.getInstance().getInt(heightKey, 0);
+        int oldWidth = BrowserDataPersistHelper.getInstance().getInt(widthKey, 0);
 
         // A report goes out when height or width changes, or on the first call of a new day for
         // this style. A change in exppos or coordinateY alone triggers nothing. On the first call

@@ -137,7 +137,7 @@ public class PluginUpdateChecker {
     }
 
     private static boolean shouldCheckUpdate() {
-        long lastCheckTime = BrowserDataPersistHelper.getInstance().getLong2(KEY_LAST_CHECK_TIME, 0L);
+        long lastCheckTime = BrowserDataPersistHelper.getInstance().getLong(KEY_LAST_CHECK_TIME, 0L);
         return System.currentTimeMillis() - lastCheckTime >= CHECK_INTERVAL;
     }
 

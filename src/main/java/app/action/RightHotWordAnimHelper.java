@@ -27,7 +27,7 @@ public class RightHotWordAnimHelper {
       // setAnimationBundle. While it is off, this always returns false.
       boolean needCheck =
           BrowserDataPersistHelper.getInstance()
-              .getBoolean2("key_show_hot_word_list_check", false);
+              .getBoolean("key_show_hot_word_list_check", false);
       PureSearchLog.logDebug("RightHotWordAnimHelper", "checkHotWordListFunction needCheck " + needCheck);
       if (needCheck) {
         // 判断是否存在
@@ -38,7 +38,7 @@ public class RightHotWordAnimHelper {
         }
         // 如果从来没有显示过
         long showTime = BrowserDataPersistHelper.getInstance()
-            .getLong2("key_show_hot_word_function_time", 0L);
+            .getLong("key_show_hot_word_function_time", 0L);
         PureSearchLog.logDebug("RightHotWordAnimHelper", "checkHotWordListFunction lastShowTime " + showTime);
         // Never shown before, so show it. The flag stays set until setAnimationBundle clears it.
         if (showTime <= 0) {

@@ -108,7 +108,7 @@ public class HotWordReportHelper {
     }
 
     public static boolean isReportSwitchOn() {
-        return BrowserDataPersistHelper.getInstance().getBoolean2("key_report_hot_word_switch", false);
+        return BrowserDataPersistHelper.getInstance().getBoolean("key_report_hot_word_switch", false);
     }
 
     public static void cancelReportAlarm() {
@@ -146,7 +146,7 @@ public class HotWordReportHelper {
     }
 
     public static long getLastReportTime() {
-        return BrowserDataPersistHelper.getInstance().getLong2("key_report_hot_word_time", 0L);
+        return BrowserDataPersistHelper.getInstance().getLong("key_report_hot_word_time", 0L);
     }
 
     /**
@@ -156,7 +156,7 @@ public class HotWordReportHelper {
     public static int getSixClockShowCount(long timestamp) {
         resetSixClockCountIfNeeded(timestamp);
         if (sixClockShowCount == -1) {
-            sixClockShowCount = BrowserDataPersistHelper.getInstance().getInt2("key_show_count_after_six_clock", 0);
+            sixClockShowCount = BrowserDataPersistHelper.getInstance().getInt("key_show_count_after_six_clock", 0);
         }
         sixClockShowCount++;
         return sixClockShowCount;
@@ -165,7 +165,7 @@ public class HotWordReportHelper {
     public static int getZeroClockShowCount(long timestamp) {
         resetZeroClockCountIfNeeded(timestamp);
         if (zeroClockShowCount == -1) {
-            zeroClockShowCount = BrowserDataPersistHelper.getInstance().getInt2("key_show_count_after_zero_clock", 0);
+            zeroClockShowCount = BrowserDataPersistHelper.getInstance().getInt("key_show_count_after_zero_clock", 0);
         }
         zeroClockShowCount++;
         return zeroClockShowCount;
@@ -344,7 +344,7 @@ public class HotWordReportHelper {
     public static int getReportIntervalMinutes() {
         // Clamped to at least 1 minute, so a stored 0 or negative value cannot collapse the
         // interval. The default is 5.
-        return Math.max(1, BrowserDataPersistHelper.getInstance().getInt2("key_report_hot_word_interval", 5));
+        return Math.max(1, BrowserDataPersistHelper.getInstance().getInt("key_report_hot_word_interval", 5));
     }
 
     public static void saveReportTime() {
@@ -375,7 +375,7 @@ public class HotWordReportHelper {
      */
     public static void resetSixClockCountIfNeeded(long timestamp) {
         if (lastSixClockResetTime <= 0L) {
-            lastSixClockResetTime = BrowserDataPersistHelper.getInstance().getLong2("key_last_six_clock_reset_time", 0L);
+            lastSixClockResetTime = BrowserDataPersistHelper.getInstance().getLong("key_last_six_clock_reset_time", 0L);
         }
         PureSearchLog.logDebug("HotWordReportHelperManager", "zeroResetCountIfNeed mLastResetTimeAfterSix " + lastSixClockResetTime);
         String dateStr = formatDate(timestamp);
@@ -442,7 +442,7 @@ public class HotWordReportHelper {
      */
     public static void resetZeroClockCountIfNeeded(long timestamp) {
         if (TextUtils.isEmpty(lastZeroClockResetDate)) {
-            lastZeroClockResetDate = BrowserDataPersistHelper.getInstance().getString2("key_last_zero_clock_reset_count_str", "");
+            lastZeroClockResetDate = BrowserDataPersistHelper.getInstance().getString("key_last_zero_clock_reset_count_str", "");
         }
         PureSearchLog.logDebug("HotWordReportHelperManager", "zeroResetCountIfNeed mLastResetTimeAfterZeroStr " + lastZeroClockResetDate);
         String dateStr = formatDate(timestamp);

@@ -41,11 +41,11 @@ public class IconShowNumReport {
         try {
             IconShowNumReport bean = new IconShowNumReport();
             // Limits default to 10 and shown counts to 0 when the key has never been written.
-            bean.colorIconMaxShowNum = BrowserDataPersistHelper.getInstance().getInt2("max_show_icon_count", 10);
-            bean.colorIconHasShowNum = BrowserDataPersistHelper.getInstance().getInt2("has_show_icon_count", 0);
-            bean.leftIconMaxShowNum = BrowserDataPersistHelper.getInstance().getInt2("key_custom_left_icon_show_limit", 10);
+            bean.colorIconMaxShowNum = BrowserDataPersistHelper.getInstance().getInt("max_show_icon_count", 10);
+            bean.colorIconHasShowNum = BrowserDataPersistHelper.getInstance().getInt("has_show_icon_count", 0);
+            bean.leftIconMaxShowNum = BrowserDataPersistHelper.getInstance().getInt("key_custom_left_icon_show_limit", 10);
             // The three left-icon counters come from the separate left-icon prefs store, not from
-            // getInt2.
+            // BrowserDataPersistHelper.getInt.
             bean.leftIconHasShowNum = BrowserDataPersistHelper.getInstance().getCustomLeftIconWordLimitPrefs().getInt("key_custom_left_icon_show_count", 0);
             bean.leftFireIconHasShowNum = BrowserDataPersistHelper.getInstance().getCustomLeftIconWordLimitPrefs().getInt("key_left_fire_icon_show_count_from_algorithm", 0);
             bean.showLocalLifeWordsCount = BrowserDataPersistHelper.getInstance().getCustomLeftIconWordLimitPrefs().getInt("key_left_mt_icon_show_count", 0);

@@ -265,7 +265,7 @@ public class OptimizeReportItem {
      */
     private String getTit2Status() {
         // Only whether the stored id is non-empty is reported, never the id itself.
-        String imWiseTit2 = BrowserDataPersistHelper.getInstance().getString2("key_inner_place_creative_id", "");
+        String imWiseTit2 = BrowserDataPersistHelper.getInstance().getString("key_inner_place_creative_id", "");
         return TextUtils.isEmpty(imWiseTit2) ? "0" : "1";
     }
 }

@@ -135,57 +135,57 @@ object EasyTransferHelper {
      */
     private fun readStyle22FunctionData(): String {
         return BrowserDataPersistHelper.getInstance()
-            .getString2(KEY_STYLE_2_2_FUNCTION_DATA_NEW, "")!!
+            .getString(KEY_STYLE_2_2_FUNCTION_DATA_NEW, "")!!
     }
 
     private fun readFunctionEditByUser2(): Boolean {
         return BrowserDataPersistHelper.getInstance()
-            .getBoolean2(FUNCTION_EDIT_BY_USER_2, false)
+            .getBoolean(FUNCTION_EDIT_BY_USER_2, false)
     }
 
     private fun readCurrentFunctionData(): String {
         return BrowserDataPersistHelper.getInstance()
-            .getString2(KEY_CURRENT_FUNCTION_DATA, "")!!
+            .getString(KEY_CURRENT_FUNCTION_DATA, "")!!
     }
 
     private fun readIsUserChange(): Boolean {
         return BrowserDataPersistHelper.getInstance()
-            .getBoolean2(KEY_IS_USER_CHANGE, false)
+            .getBoolean(KEY_IS_USER_CHANGE, false)
     }
 
     private fun readStyle42AFunctionData(): String {
         return BrowserDataPersistHelper.getInstance()
-            .getString2(KEY_STYLE_4_2_A_FUNCTION_DATA_NEW, "")!!
+            .getString(KEY_STYLE_4_2_A_FUNCTION_DATA_NEW, "")!!
     }
 
     private fun readFunctionEditByUser0(): Boolean {
         return BrowserDataPersistHelper.getInstance()
-            .getBoolean2(FUNCTION_EDIT_BY_USER_0, false)
+            .getBoolean(FUNCTION_EDIT_BY_USER_0, false)
     }
 
     private fun readStyle42BFunctionData(): String {
         return BrowserDataPersistHelper.getInstance()
-            .getString2(KEY_STYLE_4_2_B_FUNCTION_DATA_NEW, "")!!
+            .getString(KEY_STYLE_4_2_B_FUNCTION_DATA_NEW, "")!!
     }
 
     private fun readFunctionEditByUser1(): Boolean {
         return BrowserDataPersistHelper.getInstance()
-            .getBoolean2(FUNCTION_EDIT_BY_USER_1, false)
+            .getBoolean(FUNCTION_EDIT_BY_USER_1, false)
     }
 
     private fun readHasUsedBrowserBefore(): Boolean {
         return BrowserDataPersistHelper.getInstance()
-            .getBoolean2(KEY_HAS_USED_BROWSER_BEFORE, false)
+            .getBoolean(KEY_HAS_USED_BROWSER_BEFORE, false)
     }
 
     private fun readDefaultHotWordSwitchStatus(): Int {
         return BrowserDataPersistHelper.getInstance()
-            .getInt2(KEY_DEFAULT_HOT_WORD_SWITCH_STATUS, -1)
+            .getInt(KEY_DEFAULT_HOT_WORD_SWITCH_STATUS, -1)
     }
 
     private fun readPendantHomeStyle(): Int {
         return BrowserDataPersistHelper.getInstance()
-            .getInt2(KEY_PENDANT_HOME_STYLE, -1)
+            .getInt(KEY_PENDANT_HOME_STYLE, -1)
     }
 
     private fun readAllowHotwords(): Int {
@@ -199,7 +199,7 @@ object EasyTransferHelper {
         // restoreTransferData skips.
         if (sharedPreferences.contains(IS_ALLOW_HOTWORDS)) {
             return BrowserDataPersistHelper.getInstance()
-                .getInt2(IS_ALLOW_HOTWORDS, -1)
+                .getInt(IS_ALLOW_HOTWORDS, -1)
         }
         return -1
     }

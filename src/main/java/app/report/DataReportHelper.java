@@ -393,7 +393,7 @@ public class DataReportHelper {
         parmsMap.put("search_logo", FunctionPresenter.getInstance().getColorState() == null ? "baidu"
                 : FunctionPresenter.getInstance().getColorState().id);
 
-        HotWordStyleConfig hotWordStyleConfig = JsonParserUtils.parseObject(BrowserDataPersistHelper.getInstance().getString2("aiHomePagePicConfig", ""),
+        HotWordStyleConfig hotWordStyleConfig = JsonParserUtils.parseObject(BrowserDataPersistHelper.getInstance().getString("aiHomePagePicConfig", ""),
                 HotWordStyleConfig.class);
         // An empty or unparsable config gives an empty ai_type.
         parmsMap.put(KEY_AI_TYPE, hotWordStyleConfig != null ? hotWordStyleConfig.getPartnerAlias() : "");
@@ -526,23 +526,23 @@ public class DataReportHelper {
 
             // 获得挂件最近右键项来源
             boolean isUserChange = BrowserDataPersistHelper.getInstance().
-                    getBoolean2("key_is_user_change", false);
+                    getBoolean("key_is_user_change", false);
             // 一键替换
             boolean isRepalced = BrowserDataPersistHelper.getInstance().
-                    getBoolean2("key_is_replaced", false);
+                    getBoolean("key_is_replaced", false);
 
             boolean isAiCoRepalced = BrowserDataPersistHelper.getInstance().
-                    getBoolean2("key_is_ai_replaced1", false);
+                    getBoolean("key_is_ai_replaced1", false);
             boolean isAiCoRepalced2 = BrowserDataPersistHelper.getInstance().
-                    getBoolean2("key_is_ai_replaced2", false);
+                    getBoolean("key_is_ai_replaced2", false);
 
             // 动态轮播升降序替换
             boolean isAutoRepalced = BrowserDataPersistHelper.getInstance().
-                    getBoolean2("key_is_auto_replaced", false);
+                    getBoolean("key_is_auto_replaced", false);
             boolean isAutoRepalced2 = BrowserDataPersistHelper.getInstance().
-                    getBoolean2("key_is_auto_replaced1", false);
+                    getBoolean("key_is_auto_replaced1", false);
             boolean isAutoRepalcedSequence2 = BrowserDataPersistHelper.getInstance().
-                    getBoolean2("key_is_auto_replaced2", false);
+                    getBoolean("key_is_auto_replaced2", false);
 
             // The first slot's source defaults to "5". Precedence is user change "1", one-key
             // replace "2", AI replace "3", then auto replace "4".
@@ -710,10 +710,10 @@ public class DataReportHelper {
         parmsMap.put("is_ai_homepage", String.valueOf(AiHomePageStyleHelper.getInstance().isAiHomePageEnabled()));
         // "2" when the current home tab is the AI tab, "1" otherwise.
         parmsMap.put(KEY_CHOOSE_ENGINE, AiHomePageStyleHelper.getInstance().isCurrentTabAi() ? "2" : "1");
-        parmsMap.put("creative_id", BrowserDataPersistHelper.getInstance().getString2("key_inner_place_creative_id", ""));
+        parmsMap.put("creative_id", BrowserDataPersistHelper.getInstance().getString("key_inner_place_creative_id", ""));
 
         // Sent as an empty string when no add source is stored.
-        String addSource = BrowserDataPersistHelper.getInstance().getString2("key_widget_add_source", "");
+        String addSource = BrowserDataPersistHelper.getInstance().getString("key_widget_add_source", "");
         // The add source is read from storage at report time.
         parmsMap.put(KEY_PENDANT_ADDSOURCE, addSource);
         AnalyticsReporter.sendSingleDelayedNoLabel("01289|006", parmsMap);
@@ -981,14 +981,14 @@ public class DataReportHelper {
             parmsMap.put(KEY_PLUGIN_VERSION, pluginVersion);
             parmsMap.put(KEY_BROWSER_MODE, String.valueOf(CommonUtils.getHomePageStyleType()));
             parmsMap.put(KEY_HOMEPAGE_TYPE, CommonUtils.getHomePageStyleName());
-            HotWordStyleConfig hotWordStyleConfig = JsonParserUtils.parseObject(BrowserDataPersistHelper.getInstance().getString2("aiHomePagePicConfig", ""),
+            HotWordStyleConfig hotWordStyleConfig = JsonParserUtils.parseObject(BrowserDataPersistHelper.getInstance().getString("aiHomePagePicConfig", ""),
                     HotWordStyleConfig.class);
 
             // An unparsable or empty AI home page config is sent as an empty ai_type.
             parmsMap.put(KEY_AI_TYPE, hotWordStyleConfig != null ? hotWordStyleConfig.getPartnerAlias() : "");
             parmsMap.put(KEY_CHOOSE_ENGINE, AiHomePageStyleHelper.getInstance().isCurrentTabAi() ? "2" : "1");
-            parmsMap.put("creative_id", BrowserDataPersistHelper.getInstance().getString2("key_inner_place_creative_id", ""));
-            String addSource = BrowserDataPersistHelper.getInstance().getString2("key_widget_add_source", "");
+            parmsMap.put("creative_id", BrowserDataPersistHelper.getInstance().getString("key_inner_place_creative_id", ""));
+            String addSource = BrowserDataPersistHelper.getInstance().getString("key_widget_add_source", "");
             parmsMap.put(KEY_PENDANT_ADDSOURCE, addSource);
 
             // Logs only the event id, not the parameters.
@@ -1289,8 +1289,8 @@ public class DataReportHelper {
 
         // These stored flags describe earlier changes; they are read at report time and are not
         // updated here.
-        boolean isUserChange = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change", false);
-        boolean isRepalced = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_replaced", false);
+        boolean isUserChange = BrowserDataPersistHelper.getInstance().getBoolean("key_is_user_change", false);
+        boolean isRepalced = BrowserDataPersistHelper.getInstance().getBoolean("key_is_replaced", false);
 
         parmsMap.put(KEY_CHANGED_BY_USER_BEFORE1, String.valueOf(isUserChange));
         parmsMap.put(KEY_REPLACED_BY_USER_BEFORE1, String.valueOf(isRepalced));
@@ -1380,7 +1380,7 @@ public class DataReportHelper {
                 Map<String, String> parmaMap = JsonParserUtils.parseToMap(content);
                 // If the content cannot be parsed to a map, nothing is sent.
                 if (parmaMap != null) {
-                    String featureReportInfoJson = BrowserDataPersistHelper.getInstance().getString2("rightFunctionFeatureReportInfo", "");
+                    String featureReportInfoJson = BrowserDataPersistHelper.getInstance().getString("rightFunctionFeatureReportInfo", "");
                     if (!TextUtils.isEmpty(featureReportInfoJson)) {
                         FeatureReportInfo reportInfo = JsonParserUtils.parseObject(featureReportInfoJson, FeatureReportInfo.class);
                         // The stored feature info is attached only when it was saved on today's

@@ -96,7 +96,7 @@ public class AppSugCard extends BaseSearchCard implements AppSugCallback {
             public void onClick(View view) {
                 BrowserDataPersistHelper.getInstance().saveBoolean("key_user_click_fold_btn", true);
                 // The value read is the old state, and every step below is driven by it.
-                boolean folded = BrowserDataPersistHelper.getInstance().getBoolean2("key_default_fold_state", true);
+                boolean folded = BrowserDataPersistHelper.getInstance().getBoolean("key_default_fold_state", true);
                 BrowserDataPersistHelper.getInstance().saveBoolean("key_default_fold_state", !folded);
                 AppSugCard.this.layout.getFoldTips().setText(!folded ? R.string.indicator_card_expand : R.string.indicator_card_collapse);
                 AppSugCard.this.adapter.setEnabled(!folded);
@@ -251,7 +251,7 @@ public class AppSugCard extends BaseSearchCard implements AppSugCallback {
         // Five columns, matching the five-item row the fold check and the spacing below assume.
         this.layoutManager = new AppSugLayoutManager(this.context, 5);
         this.adapter = new AppSugAdapter(this.context);
-        boolean folded = BrowserDataPersistHelper.getInstance().getBoolean2("key_default_fold_state", true);
+        boolean folded = BrowserDataPersistHelper.getInstance().getBoolean("key_default_fold_state", true);
         this.adapter.setEnabled(folded);
         // horizontal gap shared between the five columns
         float appScreenWidth = (BrowserConfigurationManager.getInstance().getAppScreenWidth() - (BrowserUtils.dpToPx(this.context, 19.0f) * 2) - (BrowserUtils.dpToPx(this.context, 14.0f) * 2) - (BrowserUtils.dpToPx(this.context, 55.0f) * 5)) / 4.0f;

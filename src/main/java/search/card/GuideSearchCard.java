@@ -69,7 +69,7 @@ public class GuideSearchCard extends BaseSearchCard implements SearchHistoryList
 
     @Override
     public void onHistoryCleared() {
-        boolean hasUseWebSearch = BrowserDataPersistHelper.getInstance().getBoolean2("key_has_use_web_search", false);
+        boolean hasUseWebSearch = BrowserDataPersistHelper.getInstance().getBoolean("key_has_use_web_search", false);
         PureSearchLog.logDebug("SearchGuideCard", "onHistoryClear  hasUsedWebSearch:" + hasUseWebSearch);
         // Read before changing visibility, so the keyword report runs only when the card goes from
         // hidden to shown.
@@ -133,7 +133,7 @@ public class GuideSearchCard extends BaseSearchCard implements SearchHistoryList
      */
     private void refreshGuideCard(List<SearchHistoryItem> items) {
         BrowserDataPersistHelper persistHelper = BrowserDataPersistHelper.getInstance();
-        boolean hasUseWebSearch = persistHelper.getBoolean2("key_has_use_web_search", false);
+        boolean hasUseWebSearch = persistHelper.getBoolean("key_has_use_web_search", false);
         PureSearchLog.logDebug("SearchGuideCard", "refreshGuideCard  hasUsedWebSearch:" + hasUseWebSearch + "historyItems :" + items);
         boolean isVisible;
         // Visible only when history is empty and web search was never used. With even one history

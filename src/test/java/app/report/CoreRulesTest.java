@@ -54,7 +54,7 @@ public class CoreRulesTest {
         app.sendBroadcast(new Intent("com.vivo.browser.common.setting")
                 .putExtra("hasUsedBrowserBefore", true).putExtra("is_privacy_mode", 1));
         ShadowLooper.idleMainLooper();
-        assertEquals(0, BrowserDataPersistHelper.getInstance().getInt2("is_privacy_mode", 0));
+        assertEquals(0, BrowserDataPersistHelper.getInstance().getInt("is_privacy_mode", 0));
     }
 
     /** The launcher's AI bind-service errors reach analytics six times a process; other errors still do. */

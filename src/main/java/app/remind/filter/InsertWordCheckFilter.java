@@ -90,7 +90,7 @@ public class InsertWordCheckFilter extends Filter<HotWordManager2> implements Bu
 
             // With the new home page supported, any non-zero style turns off function words.
             if (BrowserConfigManager.getInstance().isShowNewStyle()) {
-                int style = BrowserDataPersistHelper.getInstance().getInt2("newHomePageStyle", 0);
+                int style = BrowserDataPersistHelper.getInstance().getInt("newHomePageStyle", 0);
                 if (style != 0) {
                     return bundle;
                 }

@@ -65,14 +65,14 @@ public class SendActiveHandledToDeskFilter extends Filter<HotWordManager2> {
             int widgetStyle = bundle.getInt("widgetType");
             // Animation fields are added only for widget types 6, 2 and 1.
             if (widgetStyle == 6 || widgetStyle == 2 || widgetStyle == 1) {
-                boolean showReplaceFunAnim = BrowserDataPersistHelper.getInstance().getBoolean2("text_remind_show_anim", false);
+                boolean showReplaceFunAnim = BrowserDataPersistHelper.getInstance().getBoolean("text_remind_show_anim", false);
                 int styleState = FunctionRemindManager.getInstance().getStyleState("3");
                 PureSearchLog.logDebug(chain.getTag(), "showReplaceFunAnim : " + showReplaceFunAnim + " " + currentWordHasRightIcon + " " + TextUtils.isEmpty(functionWordJson));
                 boolean showHotWord = RightHotWordAnimHelper.needShowHotWordAnim();
                 // The replace animation wins over the hot-word animation. Both require no right
                 // icon, an empty function word and style state 0.
                 if (showReplaceFunAnim && !currentWordHasRightIcon && TextUtils.isEmpty(functionWordJson) && styleState == 0) {
-                    int animPosition = BrowserDataPersistHelper.getInstance().getInt2("text_show_anim_position", -1);
+                    int animPosition = BrowserDataPersistHelper.getInstance().getInt("text_show_anim_position", -1);
                     sendBundle.putBoolean("isShowAnim", true);
                     sendBundle.putInt("animPosition", animPosition);
                     sendBundle.putInt("animType", 0);

@@ -28,7 +28,7 @@ public class IconUtils {
     // Runs at most once per getMonthDay value.
     final String saveTime =
         BrowserDataPersistHelper.getInstance()
-            .getString2("check_app_sug_file_time", "");
+            .getString("check_app_sug_file_time", "");
     final String nowTime = BrowserUtils.getMonthDay();
     if (TextUtils.equals(nowTime, saveTime)) {
       return;

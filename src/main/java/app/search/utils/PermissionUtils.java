@@ -52,7 +52,7 @@ public final class PermissionUtils {
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionName)) {
             BrowserDataPersistHelper.getInstance().saveBoolean("PERMISSION_NAME_" + permissionName, false);
         } else {
-            if (BrowserDataPersistHelper.getInstance().getBoolean2("PERMISSION_NAME_" + permissionName, false)) {
+            if (BrowserDataPersistHelper.getInstance().getBoolean("PERMISSION_NAME_" + permissionName, false)) {
                 PureSearchLog.logInfo(TAG, permissionName + " onRequestPermissionsResult, denied");
                 String message = activity.getResources().getString(R.string.permision_dialog_message_1);
                 message += activity.getResources().getString(resIdMessage);

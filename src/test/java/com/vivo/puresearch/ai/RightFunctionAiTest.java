@@ -43,8 +43,8 @@ public class RightFunctionAiTest {
         host.attach(id);
         host.show(id);
         assertTrue(host.waitFor(10, id, () -> !BrowserDataPersistHelper.getInstance()
-                .getString2("rightFunctionFeatureReportInfo", "").isEmpty()));
-        JSONObject result = new JSONObject(BrowserDataPersistHelper.getInstance().getString2("rightFunctionFeatureReportInfo", ""));
+                .getString("rightFunctionFeatureReportInfo", "").isEmpty()));
+        JSONObject result = new JSONObject(BrowserDataPersistHelper.getInstance().getString("rightFunctionFeatureReportInfo", ""));
         assertEquals("right_func_feature_report", result.getString("subBizKey"));
         assertEquals(1, new JSONObject(result.getString("featureJson")).getInt("pkgFeatureVersion"));
     }

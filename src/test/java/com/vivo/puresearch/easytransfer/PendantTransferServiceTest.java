@@ -41,13 +41,13 @@ public class PendantTransferServiceTest {
         assertTrue(clone.restore(backup));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(0, data.getInt2("is_allow_hotwords", -1));
-        assertEquals(0, data.getInt2("key_default_hot_word_switch_status", -1));
+        assertEquals(0, data.getInt("is_allow_hotwords", -1));
+        assertEquals(0, data.getInt("key_default_hot_word_switch_status", -1));
         // the tools widget takes the restored functions and stores them whole
-        String functions = data.getString2("key_style_2_2_function_data_new", "");
+        String functions = data.getString("key_style_2_2_function_data_new", "");
         assertTrue(functions.startsWith("[{\"id\":7,\"name\":\"scan\"") && functions.contains("{\"id\":9,\"name\":\"torch\""));
-        assertTrue(data.getBoolean2("function_edit_by_user_2", false));
-        assertEquals(2, data.getInt2("key_pendant_home_style", -1));
+        assertTrue(data.getBoolean("function_edit_by_user_2", false));
+        assertEquals(2, data.getInt("key_pendant_home_style", -1));
         assertTrue(PureSearchContext.hasUsedBrowserBefore());
     }
 }

@@ -155,12 +155,12 @@ public class RightFuncAIManager {
      */
     private void tryAutoReplace() {
         boolean isChangeByUser = BrowserDataPersistHelper.getInstance()
-                .getBoolean2("key_is_user_change", false);
+                .getBoolean("key_is_user_change", false);
         if (isChangeByUser) {
             PureSearchLog.logDebug("RightFuncAIManager", "tryToAutoReplace isChangeByUser");
             return;
         }
-        String retryData = BrowserDataPersistHelper.getInstance().getString2("key_net_use_function_time", "");
+        String retryData = BrowserDataPersistHelper.getInstance().getString("key_net_use_function_time", "");
         List<String> usedFunctionTime = JsonParserUtils.parseObjectByType(retryData,
                 new TypeToken<List<String>>() {
                 }.getType());
@@ -181,10 +181,10 @@ public class RightFuncAIManager {
             // reads "key_is_auto_replaced2".
             if (rule.getPosition() == 0) {
                 isAutoReplaced |= BrowserDataPersistHelper.getInstance()
-                        .getBoolean2("key_is_auto_replaced", false);
+                        .getBoolean("key_is_auto_replaced", false);
             } else {
                 isAutoReplaced |= BrowserDataPersistHelper.getInstance()
-                        .getBoolean2("key_is_auto_replaced" + rule.getPosition(), false);
+                        .getBoolean("key_is_auto_replaced" + rule.getPosition(), false);
             }
             PureSearchLog.logDebug("RightFuncAIManager", "doAIRecommendAutoReplace isAutoPriorityHigher=" +
                     isPriorityHigher + " | position = " + position + " | isAutoReplaced = " + isAutoReplaced);
@@ -192,7 +192,7 @@ public class RightFuncAIManager {
         if (isPriorityHigher) {
             AutoReplaceHelper.autoReplaceFunction(configRules, usedFunctionTime, true);
         } else {
-            boolean isReplaced = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_replaced", false);
+            boolean isReplaced = BrowserDataPersistHelper.getInstance().getBoolean("key_is_replaced", false);
             if (isReplaced) {
                 // 高优先级为false, 并且已经替换过
                 PureSearchLog.logDebug("RightFuncAIManager", "tryToAutoReplace isPriorityHigher false return");
@@ -314,7 +314,7 @@ public class RightFuncAIManager {
     private void doRecommendAutoReport() {
         try {
             List<ReplaceRule> configRules = AutoReplaceHelper.getAutoReplaceConfigs();
-            String retryData = BrowserDataPersistHelper.getInstance().getString2("key_net_use_function_time", "");
+            String retryData = BrowserDataPersistHelper.getInstance().getString("key_net_use_function_time", "");
             List<String> usedFunctionTime = JsonParserUtils.parseObjectByType(retryData,
                     new TypeToken<List<String>>() {
                     }.getType());

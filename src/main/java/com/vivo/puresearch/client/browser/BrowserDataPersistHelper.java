@@ -246,22 +246,22 @@ public class BrowserDataPersistHelper {
     }
 
     /**
-     * The getters ending in 2 read any key of browser_data with the caller's default. The
+     * These getters read any key of browser_data with the caller's default. The
      * requested type must match the stored type, or SharedPreferences throws ClassCastException.
      */
-    public boolean getBoolean2(String key, boolean def) {
+    public boolean getBoolean(String key, boolean def) {
         return PureSearchContext.getContext().getSharedPreferences(BROWSER_DATA, 0).getBoolean(key, def);
     }
 
-    public long getLong2(String key, long def) {
+    public long getLong(String key, long def) {
         return PureSearchContext.getContext().getSharedPreferences(BROWSER_DATA, 0).getLong(key, def);
     }
 
-    public int getInt2(String key, int def) {
+    public int getInt(String key, int def) {
         return PureSearchContext.getContext().getSharedPreferences(BROWSER_DATA, 0).getInt(key, def);
     }
 
-    public String getString2(String key, String def) {
+    public String getString(String key, String def) {
         return PureSearchContext.getContext().getSharedPreferences(BROWSER_DATA, 0).getString(key, def);
     }
 
@@ -314,7 +314,7 @@ public class BrowserDataPersistHelper {
     }
 
     public boolean isRequestConfigError() {
-        return getBoolean2(KEY_IS_REQUEST_CONFIG_ERROR, false);
+        return getBoolean(KEY_IS_REQUEST_CONFIG_ERROR, false);
     }
 
     public void saveRequestConfigError(boolean isError) {
@@ -327,14 +327,14 @@ public class BrowserDataPersistHelper {
 
     public String getAieRequestTime() {
         // Returns null, not an empty string, when the time was never saved.
-        return getString2("aie_request_time", null);
+        return getString("aie_request_time", null);
     }
 
     /**
      * Only a stored 1 counts; a missing key or any other value is false.
      */
     public boolean isStyleTypeOne() {
-        return 1 == getInstance().getInt2("styleType", 0);
+        return 1 == getInstance().getInt("styleType", 0);
     }
 
     /**
@@ -403,7 +403,7 @@ public class BrowserDataPersistHelper {
 
     public void saveAllowHotwords(boolean isAllow) {
         SharedPreferences.Editor editor = PureSearchContext.getContext().getSharedPreferences(BROWSER_DATA, 0).edit();
-        // Stored as an int 1/0, not a boolean, so reading it with getBoolean2 would throw.
+        // Stored as an int 1/0, not a boolean, so reading it with getBoolean would throw.
         editor.putInt("is_allow_hotwords", isAllow ? 1 : 0);
         editor.apply();
     }
@@ -495,7 +495,7 @@ public class BrowserDataPersistHelper {
     }
 
     public long getFirstAccessTime() {
-        return getLong2("first_access_time", 0L);
+        return getLong("first_access_time", 0L);
     }
 
     public void saveBindLightPluginServiceTime(long serviceTime) {
@@ -503,7 +503,7 @@ public class BrowserDataPersistHelper {
     }
 
     public long getBindLightPluginServiceTime() {
-        return getLong2(KEY_AND_PLUGIN_SERVICE_TIME, 0L);
+        return getLong(KEY_AND_PLUGIN_SERVICE_TIME, 0L);
     }
 
     public void saveCleanWordConfig(String cleanWordConfig) {
@@ -586,13 +586,13 @@ public class BrowserDataPersistHelper {
      * Whether the browser has switched AI search on, as it stored it under "aiSearchEnabled".
      */
     public boolean isAiSearchEnabled() {
-        return getBoolean2("aiSearchEnabled", false);
+        return getBoolean("aiSearchEnabled", false);
     }
 
     public boolean hasAiSearchLabel() {
         // Parses the stored JSON list and looks for an exact match of the "AI搜索" label. Returns
         // false when the list is absent or empty.
-        List<String> labelList = (List) JsonParserUtils.parseObjectByType(getInstance().getString2("pendant_engine_label_list", ""), new TypeToken<List<String>>() {
+        List<String> labelList = (List) JsonParserUtils.parseObjectByType(getInstance().getString("pendant_engine_label_list", ""), new TypeToken<List<String>>() {
         }.getType());
         if (!BrowserUtils.isEmpty(labelList)) {
             for (String str : labelList) {
@@ -637,7 +637,7 @@ public class BrowserDataPersistHelper {
      * present. Only the returned string changes; the stored config is never rewritten.
      */
     public String getPassBrowserData() {
-        String spConfig = getInstance().getString2("browserPassthroughConfig", "");
+        String spConfig = getInstance().getString("browserPassthroughConfig", "");
         // Every path records in NOT_SHOW_MIX_STYLE_IN_360_AI whether the style was switched off.
         // The paths that return the stored string unchanged write false.
         if (!hasAiSearchLabel() || TextUtils.isEmpty(spConfig)) {

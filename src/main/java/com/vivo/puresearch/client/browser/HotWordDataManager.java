@@ -380,9 +380,9 @@ public class HotWordDataManager {
         try {
             int defaultSwitchStatus;
             int newDefaultSwitchStatus;
-            int oldStatus = BrowserDataPersistHelper.getInstance().getInt2(
+            int oldStatus = BrowserDataPersistHelper.getInstance().getInt(
                     "key_server_distribute_high_machine_res", 2);
-            int oldDefaultSwitchStatus = BrowserDataPersistHelper.getInstance().getInt2(
+            int oldDefaultSwitchStatus = BrowserDataPersistHelper.getInstance().getInt(
                     "key_default_hot_word_switch_status", -1);
             // The second parameter is only honoured when the browser's metadata declares support
             // with the value 1.
@@ -855,7 +855,7 @@ public class HotWordDataManager {
         // nothing valid was saved.
         if (novelWordPrefix == null) {
             String prefix = BrowserDataPersistHelper.getInstance()
-                    .getString2("novelPrefixConfig", "");
+                    .getString("novelPrefixConfig", "");
             if (!TextUtils.isEmpty(prefix)) {
                 novelWordPrefix = JsonParserUtils.parseObject(prefix, NovelWordPrefixBean.class);
             }

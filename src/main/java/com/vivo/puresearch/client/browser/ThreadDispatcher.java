@@ -70,7 +70,7 @@ public class ThreadDispatcher {
     private RemoteViews buildStyleViews(OriginOsWidgetStyle style) {
         boolean isFoldDevice = CommonUtils.isFeatureEnabled(context);
         // Big font is true only when the feature check passes and the lessen flag is off.
-        boolean isBigFont = !BrowserDataPersistHelper.getInstance().getBoolean2("is_pureSearch_big_font_lessen", false)
+        boolean isBigFont = !BrowserDataPersistHelper.getInstance().getBoolean("is_pureSearch_big_font_lessen", false)
                 && isFoldDevice;
         // Styles not listed in the switch keep this layout. Style must not be null, since a switch
         // on a null enum throws.
@@ -136,7 +136,7 @@ public class ThreadDispatcher {
         String widgetStyle = AppWidgetStyleManager.getInstance().getWidgetStyle(context, widgetId);
         PureSearchLog.logDebug(TAG, "createRemoteViews widgetStyle:" + widgetStyle);
         boolean isBigFont = !BrowserDataPersistHelper.getInstance()
-                .getBoolean2("is_pureSearch_big_font_lessen", false);
+                .getBoolean("is_pureSearch_big_font_lessen", false);
         boolean isFoldDevice = CommonUtils.isFeatureEnabled(context);
         int layoutId;
         boolean isUseSystemDefault = false;

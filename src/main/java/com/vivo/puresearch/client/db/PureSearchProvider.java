@@ -393,7 +393,7 @@ public class PureSearchProvider extends ContentProvider {
     public Bundle call(String method, String arg, Bundle extras) {
         try {
             if ("pure_search_support_net".equals(method)) {
-                boolean isSupportNet = BrowserDataPersistHelper.getInstance().getBoolean2("has_used_browser_before", false);
+                boolean isSupportNet = BrowserDataPersistHelper.getInstance().getBoolean("has_used_browser_before", false);
                 Bundle pureSearchBrowserSupport = new Bundle();
                 PureSearchLog.logDebug(TAG, " isSupportNetWord:" + isSupportNet);
                 pureSearchBrowserSupport.putBoolean("pure_search_support_net_work", isSupportNet);
@@ -405,9 +405,9 @@ public class PureSearchProvider extends ContentProvider {
                 return downGradeData;
             } else if ("method_server_distribute_high_machine_res".equals(method)) {
                 Bundle highMachineResponse = new Bundle();
-                int distributeStatus = BrowserDataPersistHelper.getInstance().getInt2("key_server_distribute_high_machine_res", 2);
+                int distributeStatus = BrowserDataPersistHelper.getInstance().getInt("key_server_distribute_high_machine_res", 2);
                 highMachineResponse.putInt("key_server_distribute_high_machine_res", distributeStatus);
-                int switchStatus = BrowserDataPersistHelper.getInstance().getInt2("key_default_hot_word_switch_status", -1);
+                int switchStatus = BrowserDataPersistHelper.getInstance().getInt("key_default_hot_word_switch_status", -1);
                 highMachineResponse.putInt("key_default_hot_word_switch_status", switchStatus);
                 return highMachineResponse;
             } else if ("method_user_change_hot_word_switch".equals(method)) {
@@ -429,7 +429,7 @@ public class PureSearchProvider extends ContentProvider {
                 BrowserDataPersistHelper.getInstance().saveString("pendant_engine_label_list", labelListJson);
                 try {
                     if (!BrowserDataPersistHelper.getInstance().hasAiSearchLabel()
-                            && BrowserDataPersistHelper.getInstance().getBoolean2("notShowMixStyleIn360Ai", false)) {
+                            && BrowserDataPersistHelper.getInstance().getBoolean("notShowMixStyleIn360Ai", false)) {
                         long count = MainTask.initLatch.getCount();
                         PureSearchLog.logDebug(TAG, "count:" + count);
                         if (count > 0) {

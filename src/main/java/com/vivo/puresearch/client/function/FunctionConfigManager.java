@@ -86,7 +86,7 @@ public class FunctionConfigManager {
     public void reloadAsync() {
         TaskExecutor.getInstance().execute(() -> {
             loadFunctionList(null);
-            loadReplaceableIds(BrowserDataPersistHelper.getInstance().getString2("key_replaceable_function_list", ""));
+            loadReplaceableIds(BrowserDataPersistHelper.getInstance().getString("key_replaceable_function_list", ""));
             loadDisplayItemsFromProvider();
             synchronized (this) {
                 loaded = true;
@@ -103,7 +103,7 @@ public class FunctionConfigManager {
      */
     public void loadFunctionList(String data) {
         JSONArray array = JsonParserUtils.parseJSONArray(data != null ? data
-                : BrowserDataPersistHelper.getInstance().getString2("key_function_new_data", ""));
+                : BrowserDataPersistHelper.getInstance().getString("key_function_new_data", ""));
         if (array == null) {
             return;
         }
@@ -250,14 +250,14 @@ public class FunctionConfigManager {
      */
     public void reloadDisplayItems() {
         List<FunctionConfigItem> items = JsonParserUtils.parseObjectByType(
-                BrowserDataPersistHelper.getInstance().getString2("key_current_function_data", ""),
+                BrowserDataPersistHelper.getInstance().getString("key_current_function_data", ""),
                 new TypeToken<List<FunctionConfigItem>>() {
                 }.getType());
         if (BrowserUtils.isEmpty(items)) {
             return;
         }
         sendBroadcastToLaunch(items.get(0), items.size() > 1 ? items.get(1) : new FunctionConfigItem(),
-                BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change", false), true);
+                BrowserDataPersistHelper.getInstance().getBoolean("key_is_user_change", false), true);
     }
 
     /**

@@ -150,7 +150,7 @@ public class LotteryRemindSettingFragment extends PreferenceFragmentCompat imple
 
     private void findPreferences() {
         // The stored night flag is read here, before applyNightMode uses it at the end of t.
-        nightMode = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_night", false);
+        nightMode = BrowserDataPersistHelper.getInstance().getBoolean("key_is_night", false);
         lotteryRemindSwitch = (SwitchPreference) findPreference("receive_lottery_remind");
         bigLotterySwitch = (SwitchPreference) findPreference("big_lottery");
         lottery3dSwitch = (SwitchPreference) findPreference("lottery_3d");

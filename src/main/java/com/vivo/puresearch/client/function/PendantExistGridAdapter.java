@@ -42,7 +42,7 @@ public class PendantExistGridAdapter
         this.context2 = context;
         this.listener = listener;
         isNight = BrowserDataPersistHelper.getInstance()
-                .getBoolean2("key_is_night", false);
+                .getBoolean("key_is_night", false);
     }
 
     interface OnItemActionListener {

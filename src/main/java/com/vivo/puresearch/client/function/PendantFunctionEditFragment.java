@@ -58,7 +58,7 @@ public class PendantFunctionEditFragment extends Fragment implements SkinUtils
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isNight = BrowserDataPersistHelper.getInstance()
-                .getBoolean2("key_is_night", false);
+                .getBoolean("key_is_night", false);
     }
 
     @Override

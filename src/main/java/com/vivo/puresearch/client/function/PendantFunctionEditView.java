@@ -120,7 +120,7 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
     private void init() {
         mExistData.clear();
         mReplaceData.clear();
-        mIsNight = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_night", false);
+        mIsNight = BrowserDataPersistHelper.getInstance().getBoolean("key_is_night", false);
         FunctionConfigManager.getInstance().addListener(this);
         mColumnCount = ScreenUtils.getScreenType(getContext()) > 0 ? 5 : 4;
     }
@@ -252,7 +252,7 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
         mExistAdapter = new PendantExistGridAdapter(getContext(), mExistData, new ExistItemListener(), mColumnCount);
         mExistGridView.setAdapter(mExistAdapter);
         if (!BrowserUtils.isEmpty(mExistData)) {
-            updatePreView(BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change", false));
+            updatePreView(BrowserDataPersistHelper.getInstance().getBoolean("key_is_user_change", false));
         }
         mExistGridView.setOnDragListener(new DynamicGridView.DragListener() {
             @Override

@@ -108,7 +108,7 @@ public class PendantRemindFunctionSettingFragment extends Fragment implements Sk
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isNight = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_night", false);
+        isNight = BrowserDataPersistHelper.getInstance().getBoolean("key_is_night", false);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class PendantRemindFunctionSettingPreferenceFragment extends PreferenceFr
      */
     private void loadNoticeSwitches() {
 
-        String configJson = BrowserDataPersistHelper.getInstance().getString2(
+        String configJson = BrowserDataPersistHelper.getInstance().getString(
                 "key_config_page_notice_switches", null);
 
         PureSearchLog.logDebug(TAG, "configJson : " + configJson);
@@ -140,7 +140,7 @@ public class PendantRemindFunctionSettingPreferenceFragment extends PreferenceFr
         weatherCategory = (PreferenceGroup) findPreference("weather_container");
         lotteryCategory = (PreferenceGroup) findPreference("lotteries");
         // Initial night flag comes from the value the base activity persists under key_is_night.
-        isNight = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_night", false);
+        isNight = BrowserDataPersistHelper.getInstance().getBoolean("key_is_night", false);
     }
 
     /**

@@ -191,7 +191,7 @@ public class PendantReplaceGridAdapter extends ViewHolderAdapter<PendantReplaceG
         mContext = context;
         mFunctionList = data;
         mListener = listener;
-        mIsNightMode = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_night", false);
+        mIsNightMode = BrowserDataPersistHelper.getInstance().getBoolean("key_is_night", false);
     }
 
     @Override

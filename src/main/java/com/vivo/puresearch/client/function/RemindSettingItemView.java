@@ -44,7 +44,7 @@ public class RemindSettingItemView extends RelativeLayout implements SkinUtils.S
         mTxtSettingName = (TextView) findViewById(R.id.setting_name);
         // Colour from the persisted flag until the first skin dispatch arrives.
         boolean isNight = BrowserDataPersistHelper.getInstance()
-                .getBoolean2("key_is_night", false);
+                .getBoolean("key_is_night", false);
         mTxtSettingName.setTextColor(SkinUtils.getSkinColor(R.color.pendant_function_edit_title_color,
                 isNight));
         mSettingSwitchButton = (VLoadingMoveBoolButton) findViewById(R.id.setting_switch);

@@ -1528,7 +1528,7 @@ public class HotWordDataHelper {
     }
 
     public static long updateHotWordRequestRecord(boolean isSuccess) {
-        long count = BrowserDataPersistHelper.getInstance().getLong2(
+        long count = BrowserDataPersistHelper.getInstance().getLong(
                 "pendant_hot_word_request_record", -1L) + (isSuccess ? 1 : 0);
         if (count <= 0) {
             count = System.currentTimeMillis() * 2;
@@ -1772,7 +1772,7 @@ public class HotWordDataHelper {
                     "isCanShowMTWord isAllowHotWordsWorking false");
             return false;
         }
-        int mTWordSwitch = BrowserDataPersistHelper.getInstance().getInt2(
+        int mTWordSwitch = BrowserDataPersistHelper.getInstance().getInt(
                 "key_desk_show_mt_word_switch", 1);
         if (mTWordSwitch != 1) {
             PureSearchLog.logDebug(TAG, "isCanShowMTWord mTWordSwitch false");
@@ -1852,7 +1852,7 @@ public class HotWordDataHelper {
     public static String getRequestId() {
         String requestId;
         if (cachedRequestId == null) {
-            requestId = BrowserDataPersistHelper.getInstance().getString2(
+            requestId = BrowserDataPersistHelper.getInstance().getString(
                     "key_pendant_hot_word_request_id", null);
             cachedRequestId = requestId;
         } else {
@@ -2017,7 +2017,7 @@ public class HotWordDataHelper {
 
         long modelParamUpdateTime = BrowserDataPersistHelper
                 .getInstance()
-                .getLong2("modelParamUpdateTime", 0L);
+                .getLong("modelParamUpdateTime", 0L);
 
         map.put("modelParamUpdateTime", modelParamUpdateTime);
 
@@ -2038,10 +2038,10 @@ public class HotWordDataHelper {
 
         // 获取配置平台dataVersion
         map.put("browserPlatCfgDataVer",
-                BrowserDataPersistHelper.getInstance().getString2(
+                BrowserDataPersistHelper.getInstance().getString(
                         "dynamic_config_from_news_do_dataVersion", "0"));
 
-        String str = BrowserDataPersistHelper.getInstance().getString2(
+        String str = BrowserDataPersistHelper.getInstance().getString(
                 "pendant_engine_label_list", "");
         List<String> pendantEngineLabelList = (List<String>) JsonParserUtils
                 .parseObjectByType(str, new TypeToken<List<String>>() {
@@ -2064,7 +2064,7 @@ public class HotWordDataHelper {
         }
 
         String echoData = BrowserDataPersistHelper
-                .getInstance().getString2(
+                .getInstance().getString(
                         "key_echo_data", "");
         if (!TextUtils.isEmpty(echoData)) {
             map.put("echoData", echoData);
@@ -2076,7 +2076,7 @@ public class HotWordDataHelper {
 
         Map<String, Object> extraMap = new HashMap<>();
         int maxShowWordCount = BrowserDataPersistHelper.getInstance()
-                .getInt2("maxShowWordCount", -1);
+                .getInt("maxShowWordCount", -1);
         // maxShowNum is sent only for a positive stored value.
         if (maxShowWordCount > 0) {
             extraMap.put("maxShowNum", maxShowWordCount);
@@ -2265,11 +2265,11 @@ public class HotWordDataHelper {
         }
 
         map.put("browserPlatCfgDataVer",
-                BrowserDataPersistHelper.getInstance().getString2(
+                BrowserDataPersistHelper.getInstance().getString(
                         "dynamic_config_from_configs_do_dataVersion", "0"));
 
         String echoData = BrowserDataPersistHelper
-                .getInstance().getString2(
+                .getInstance().getString(
                         "key_echo_data", "");
         if (!TextUtils.isEmpty(echoData)) {
             map.put("echoData", echoData);
@@ -2329,7 +2329,7 @@ public class HotWordDataHelper {
 
             String searchRemindList = JsonParserUtils.getString("searchFunctionList", dataJson);
             String quickRemindList = JsonParserUtils.getString("quickFunctions", dataJson);
-            boolean isUserChanged = BrowserDataPersistHelper.getInstance().getBoolean2(
+            boolean isUserChanged = BrowserDataPersistHelper.getInstance().getBoolean(
                     "key_is_user_change", false);
             // Broadcasts only while the user has not changed the function area. When both lists
             // are present, only searchFunctionList is sent. key_right_function_data stores
@@ -2436,7 +2436,7 @@ public class HotWordDataHelper {
             // Read before the editor is applied, so it holds the previous value for the comparison
             // below.
             String localConfig = BrowserDataPersistHelper
-                    .getInstance().getString2(
+                    .getInstance().getString(
                             "aiRecommendationConfig", "");
             editor.putString("aiRecommendationConfig", aiRecommendationConfig);
 

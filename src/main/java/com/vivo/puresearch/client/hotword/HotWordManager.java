@@ -95,7 +95,7 @@ public class HotWordManager implements Handler.Callback {
 
         mInitialized = true;
         try {
-            String failInfo = BrowserDataPersistHelper.getInstance().getString2("key_request_fail_info", "");
+            String failInfo = BrowserDataPersistHelper.getInstance().getString("key_request_fail_info", "");
             if (!TextUtils.isEmpty(failInfo)) {
                 List<FailureRecord> failRecords = new Gson().fromJson(failInfo, new TypeToken<List<FailureRecord>>() {
                 }.getType());
@@ -105,7 +105,7 @@ public class HotWordManager implements Handler.Callback {
                 }
             }
 
-            String successInfo = BrowserDataPersistHelper.getInstance().getString2("key_request_success_info", "");
+            String successInfo = BrowserDataPersistHelper.getInstance().getString("key_request_success_info", "");
             if (!TextUtils.isEmpty(successInfo)) {
                 List<Long> success = new Gson().fromJson(successInfo, new TypeToken<List<Long>>() {
                 }.getType());
@@ -224,7 +224,7 @@ public class HotWordManager implements Handler.Callback {
             return;
         }
 
-        mLastRequestTime = BrowserDataPersistHelper.getInstance().getLong2("key_hotword_last_update_time", -1);
+        mLastRequestTime = BrowserDataPersistHelper.getInstance().getLong("key_hotword_last_update_time", -1);
         long currentTime = SystemClock.elapsedRealtime();
         if (mLastRequestTime > currentTime) {
             resetLastUpdateTime();

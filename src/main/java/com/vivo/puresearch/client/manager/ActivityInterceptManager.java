@@ -113,7 +113,7 @@ public class ActivityInterceptManager {
             @Override
             public void run() {
                 try {
-                    String content = BrowserDataPersistHelper.getInstance().getString2("key_jump_black_list", "");
+                    String content = BrowserDataPersistHelper.getInstance().getString("key_jump_black_list", "");
                     Type type = new TypeToken<List<String>>() {
                     }.getType();
                     List<String> list = (List<String>) JsonParserUtils.parseObjectByType(content, type);

@@ -301,8 +301,8 @@ public class BigHotSpotManger {
      */
     public void loadFromPersist() {
         //加载大热点配置
-        String bigHotString = BrowserDataPersistHelper.getInstance().getString2(SP_KEY_BIG_HOT_WORDS, "");
-        String clickedString = BrowserDataPersistHelper.getInstance().getString2(SP_KEY_CLICK_BIG_HOT_WORDS, "");
+        String bigHotString = BrowserDataPersistHelper.getInstance().getString(SP_KEY_BIG_HOT_WORDS, "");
+        String clickedString = BrowserDataPersistHelper.getInstance().getString(SP_KEY_CLICK_BIG_HOT_WORDS, "");
         // The in-memory lists are replaced only when the stored list is non-empty. A parse failure
         // of the first list also skips the clicked list, but pushData is still read because it
         // sits outside the try.
@@ -323,7 +323,7 @@ public class BigHotSpotManger {
         } catch (Exception e) {
             PureSearchLog.logDebug(TAG, e.getMessage());
         }
-        pushData = BrowserDataPersistHelper.getInstance().getString2(SP_KEY_PUSH_BIG_HOTSPOTS_DATA, "");
+        pushData = BrowserDataPersistHelper.getInstance().getString(SP_KEY_PUSH_BIG_HOTSPOTS_DATA, "");
     }
 
     /**

@@ -430,7 +430,7 @@ public class BrowserConfigManager {
 
             // A stored empty string keeps the current hotAreaParam, which may have been set
             // through setHotAreaParam() or may still be null.
-            String choice = BrowserDataPersistHelper.getInstance().getString2("hot_click_area_config", "");
+            String choice = BrowserDataPersistHelper.getInstance().getString("hot_click_area_config", "");
             if(!TextUtils.isEmpty(choice)){
                 hotAreaParam = JsonParserUtils.parseObject(choice, HotAreaParam.class);
             }

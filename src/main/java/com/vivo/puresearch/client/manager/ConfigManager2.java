@@ -85,7 +85,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
 
         SharedPreferences.Editor editor = BrowserDataPersistHelper.getInstance().getEditor();
 
-        int lastShowTime = BrowserDataPersistHelper.getInstance().getInt2("last_show_icon_time", 0);
+        int lastShowTime = BrowserDataPersistHelper.getInstance().getInt("last_show_icon_time", 0);
         int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         int hasShowCount = -1;
         int hasShowDynamicCount = -1;
@@ -125,7 +125,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
                 editor.putInt("has_show_hot_list_remind_count", 0);
             }
         } else {
-            hasShowCount = BrowserDataPersistHelper.getInstance().getInt2("has_show_icon_count", 0);
+            hasShowCount = BrowserDataPersistHelper.getInstance().getInt("has_show_icon_count", 0);
             if (visible) {
                 hasShowCount += 1;
                 editor.putInt("has_show_icon_count", hasShowCount);
@@ -133,12 +133,12 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
 
             if (showCount == 2) {
                 if (visible) {
-                    hasShowDynamicCount = BrowserDataPersistHelper.getInstance().getInt2("has_show_dynamic_remind_count", 0) + 1;
+                    hasShowDynamicCount = BrowserDataPersistHelper.getInstance().getInt("has_show_dynamic_remind_count", 0) + 1;
                     editor.putInt("has_show_dynamic_remind_count", hasShowDynamicCount);
                 }
             } else if (showCount == 3) {
                 if (visible) {
-                    hasHotListShowCount = BrowserDataPersistHelper.getInstance().getInt2("has_show_hot_list_remind_count", 0) + 1;
+                    hasHotListShowCount = BrowserDataPersistHelper.getInstance().getInt("has_show_hot_list_remind_count", 0) + 1;
                     editor.putInt("has_show_hot_list_remind_count", hasHotListShowCount);
                 }
 
@@ -190,7 +190,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
         HotListEntranceConfig cloneHotListEntranceConfig =
                 (hotListEntranceConfig != null) ? hotListEntranceConfig : new HotListEntranceConfig();
 
-        int hasShowCount = BrowserDataPersistHelper.getInstance().getInt2("has_show_hot_list_remind_count", 0);
+        int hasShowCount = BrowserDataPersistHelper.getInstance().getInt("has_show_hot_list_remind_count", 0);
         boolean canHotListRemindshow = hasShowCount < cloneHotListEntranceConfig.mMaximum;
 
         PureSearchLog.logDebug("ConfigManager", "canShowHotListRemind, canHotListRemindshow : " + canHotListRemindshow + " , hasShowCount : " + hasShowCount + " , config.mMaximum :" + cloneHotListEntranceConfig.mMaximum);
@@ -210,7 +210,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
 
             if (hotListEntranceConfig == null) {
                 hotListEntranceConfig = JsonParserUtils.parseObject(
-                        BrowserDataPersistHelper.getInstance().getString2("key_hot_word_right_hot_list_show_config", ""),
+                        BrowserDataPersistHelper.getInstance().getString("key_hot_word_right_hot_list_show_config", ""),
                         HotListEntranceConfig.class);
             }
 
@@ -219,8 +219,8 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
             // available.
             bundle.putString("hot_list_remind_content", (hotListEntranceConfig != null) ? hotListEntranceConfig.mEntranceCopy : "");
             bundle.putLong("hot_list_remind_last_show_time",
-                    BrowserDataPersistHelper.getInstance().getLong2("key_last_remind_interval_time", 0L));
-            long intervalTime = BrowserDataPersistHelper.getInstance().getLong2("key_remind_interval_config", 0L);
+                    BrowserDataPersistHelper.getInstance().getLong("key_last_remind_interval_time", 0L));
+            long intervalTime = BrowserDataPersistHelper.getInstance().getLong("key_remind_interval_config", 0L);
             // The stored interval is in minutes and is sent in milliseconds. 10 becomes 10 * 60 *
             // 1000 = 600000. An unset or zero value falls back to 300000 ms, which is five
             // minutes.
@@ -457,8 +457,8 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
      * With no stored maximum, at most 2 dynamic reminds are allowed per day.
      */
     public boolean canShowDynamicRemind() {
-        int hasShowCount = BrowserDataPersistHelper.getInstance().getInt2("has_show_dynamic_remind_count", 0);
-        int maxShowCount = BrowserDataPersistHelper.getInstance().getInt2("max_show_dynamic_remind_count", 2);
+        int hasShowCount = BrowserDataPersistHelper.getInstance().getInt("has_show_dynamic_remind_count", 0);
+        int maxShowCount = BrowserDataPersistHelper.getInstance().getInt("max_show_dynamic_remind_count", 2);
         PureSearchLog.logDebug("ConfigManager","icon- canShowDynamicRemind hasShowCount:" + hasShowCount + " maxShowCount:" + maxShowCount);
         return hasShowCount < maxShowCount;
     }
@@ -468,8 +468,8 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
      * icon entirely.
      */
     public boolean canShowIcon() {
-        int hasShowCount = BrowserDataPersistHelper.getInstance().getInt2("has_show_icon_count", 0);
-        int maxShowCount = BrowserDataPersistHelper.getInstance().getInt2("max_show_icon_count", 10);
+        int hasShowCount = BrowserDataPersistHelper.getInstance().getInt("has_show_icon_count", 0);
+        int maxShowCount = BrowserDataPersistHelper.getInstance().getInt("max_show_icon_count", 10);
         PureSearchLog.logDebug("ConfigManager","icon- canShowIcon hasShowCount:" + hasShowCount + " maxShowCount:" + maxShowCount);
         return hasShowCount < maxShowCount;
     }
@@ -663,7 +663,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
      */
     public boolean resetIconLimitIfNeeded() {
         boolean reset = false;
-        int lastShowTime = BrowserDataPersistHelper.getInstance().getInt2("last_show_icon_time", 0);
+        int lastShowTime = BrowserDataPersistHelper.getInstance().getInt("last_show_icon_time", 0);
         int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         if (lastShowTime != day) {
             SharedPreferences.Editor editor = BrowserDataPersistHelper.getInstance().getEditor();
@@ -712,9 +712,9 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
         ConfigManager.getInstance().setConfigChangeListener(configChangeListener);
         dispatchToHost(new KeyValue<Object>("initFunctionAreaData",
                 new ViewState(
-                        persistHelper.getString2("key_left_function_item", ""),
-                        persistHelper.getString2("key_right_function_item", ""),
-                        persistHelper.getBoolean2("key_is_user_change", false),
+                        persistHelper.getString("key_left_function_item", ""),
+                        persistHelper.getString("key_right_function_item", ""),
+                        persistHelper.getBoolean("key_is_user_change", false),
                         persistHelper.containsKey("key_left_function_item"),
                         persistHelper.containsKey("key_right_function_item"))));
 
@@ -762,7 +762,7 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
      * the stored one.
      */
     public void updateFontLessenSwitch(final boolean fontLessens) {
-        boolean oldFontLessen = BrowserDataPersistHelper.getInstance().getBoolean2("is_pureSearch_big_font_lessen", false);
+        boolean oldFontLessen = BrowserDataPersistHelper.getInstance().getBoolean("is_pureSearch_big_font_lessen", false);
         BrowserDataPersistHelper.getInstance().saveBoolean("is_pureSearch_big_font_lessen", fontLessens);
 
         if (oldFontLessen != fontLessens) {
@@ -869,9 +869,9 @@ public class ConfigManager2 extends BaseWidgetStyleManager {
         resetWidgetBackType();
         dispatchToHost(new KeyValue<Object>("initFunctionAreaData",
                 new ViewState(
-                        persistHelper.getString2("key_left_function_item", ""),
-                        persistHelper.getString2("key_right_function_item", ""),
-                        persistHelper.getBoolean2("key_is_user_change", false),
+                        persistHelper.getString("key_left_function_item", ""),
+                        persistHelper.getString("key_right_function_item", ""),
+                        persistHelper.getBoolean("key_is_user_change", false),
                         persistHelper.containsKey("key_left_function_item"),
                         persistHelper.containsKey("key_right_function_item"))));
 

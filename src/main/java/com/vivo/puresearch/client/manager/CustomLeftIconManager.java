@@ -55,7 +55,7 @@ public class CustomLeftIconManager {
 
     public int getMaxShowCount() {
         // A limit of 10 is used when none is stored.
-        return BrowserDataPersistHelper.getInstance().getInt2("key_custom_left_icon_show_limit", 10);
+        return BrowserDataPersistHelper.getInstance().getInt("key_custom_left_icon_show_limit", 10);
     }
 
     /**

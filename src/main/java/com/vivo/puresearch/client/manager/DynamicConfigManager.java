@@ -471,9 +471,9 @@ public class DynamicConfigManager implements Handler.Callback {
         // Reads the weather lists and hot list config that applyServerConfig saves. Runs
         // synchronously on the caller's thread. Each in-memory list is replaced only when the
         // saved JSON parses to a non-empty list.
-        String styleFourWeatherIcons = BrowserDataPersistHelper.getInstance().getString2("key_style_4_2_a_weather_icons_new", "");
-        String smallWeatherIcons = BrowserDataPersistHelper.getInstance().getString2("key_style_4_2_b_weather_icons", "");
-        String backgroundAtmosphereIcons = BrowserDataPersistHelper.getInstance().getString2("key_style_bg_atmosphere", "");
+        String styleFourWeatherIcons = BrowserDataPersistHelper.getInstance().getString("key_style_4_2_a_weather_icons_new", "");
+        String smallWeatherIcons = BrowserDataPersistHelper.getInstance().getString("key_style_4_2_b_weather_icons", "");
+        String backgroundAtmosphereIcons = BrowserDataPersistHelper.getInstance().getString("key_style_bg_atmosphere", "");
 
         List<String> styleFourWeatherIconsList = JsonParserUtils.parseObjectByType(styleFourWeatherIcons, new TypeToken<List<String>>() {
         }.getType());
@@ -496,7 +496,7 @@ public class DynamicConfigManager implements Handler.Callback {
             backgroundAtmosphere.addAll(backgroundAtmosphereList);
         }
 
-        String hotListConfig = BrowserDataPersistHelper.getInstance().getString2("key_hot_word_right_hot_list_show_config", "");
+        String hotListConfig = BrowserDataPersistHelper.getInstance().getString("key_hot_word_right_hot_list_show_config", "");
         hotListEntranceConfig = JsonParserUtils.parseObject(hotListConfig, HotListEntranceConfig.class);
 
     }

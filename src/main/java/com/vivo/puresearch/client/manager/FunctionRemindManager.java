@@ -283,10 +283,10 @@ public class FunctionRemindManager implements SearchHistoryListener {
     }
 
     private void loadStyleStateMap() {
-        int state41 = BrowserDataPersistHelper.getInstance().getInt2(KEY_STYLE_REMIND_STATE_4_1, 0);
-        int state42A = BrowserDataPersistHelper.getInstance().getInt2(KEY_STYLE_REMIND_STATE_4_2_A, 0);
-        int state42B = BrowserDataPersistHelper.getInstance().getInt2(KEY_STYLE_REMIND_STATE_4_2_B, 0);
-        int state22 = BrowserDataPersistHelper.getInstance().getInt2(KEY_STYLE_REMIND_STATE_2_2, 0);
+        int state41 = BrowserDataPersistHelper.getInstance().getInt(KEY_STYLE_REMIND_STATE_4_1, 0);
+        int state42A = BrowserDataPersistHelper.getInstance().getInt(KEY_STYLE_REMIND_STATE_4_2_A, 0);
+        int state42B = BrowserDataPersistHelper.getInstance().getInt(KEY_STYLE_REMIND_STATE_4_2_B, 0);
+        int state22 = BrowserDataPersistHelper.getInstance().getInt(KEY_STYLE_REMIND_STATE_2_2, 0);
         styleStateMap.put(stAr4_1, state41);
         styleStateMap.put(stAr4_2_A, state42A);
         styleStateMap.put(stAr4_2_B, state42B);
@@ -418,7 +418,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                     && remindWordItem.getBookedMillis() <= currentTime) {
                 remindWordItem.setSortIndex(2);
                 if (weatherAlertBean == null) {
-                    String json = BrowserDataPersistHelper.getInstance().getString2(
+                    String json = BrowserDataPersistHelper.getInstance().getString(
                             KEY_WEATHER_ALERT_INFO, "");
                     if (!TextUtils.isEmpty(json)) {
                         weatherAlertBean = JsonParserUtils.parseObject(json, WeatherAlertBean.class);
@@ -455,7 +455,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
      * which is why loadData must run afterwards. An empty preference leaves "3" as it was.
      */
     public void update41NewConfig() {
-        String configData41 = BrowserDataPersistHelper.getInstance().getString2(
+        String configData41 = BrowserDataPersistHelper.getInstance().getString(
                 KEY_STYLE_REMIND_CONFIG_41, "");
         PureSearchLog.logDebug(TAG, "update41NewConfig  configData41 : " + configData41);
         // 新增逻辑解析4.1下发配置
@@ -591,21 +591,21 @@ public class FunctionRemindManager implements SearchHistoryListener {
      * loadConfigFromPrefs adopts it later.
      */
     private void loadCurrentConfig() {
-        mDataVersion = BrowserDataPersistHelper.getInstance().getString2(
+        mDataVersion = BrowserDataPersistHelper.getInstance().getString(
                 KEY_STYLE_CURRENT_DATA_VERSION, "");
-        String configData = BrowserDataPersistHelper.getInstance().getString2(
+        String configData = BrowserDataPersistHelper.getInstance().getString(
                 KEY_STYLE_CURRENT_REMIND_CONFIG, "");
-        String configData41 = BrowserDataPersistHelper.getInstance().getString2(
+        String configData41 = BrowserDataPersistHelper.getInstance().getString(
                 KEY_STYLE_CURRENT_REMIND_CONFIG_41, "");
 
         if (TextUtils.isEmpty(mDataVersion) || TextUtils.isEmpty(configData)) {
-            mDataVersion = BrowserDataPersistHelper.getInstance().getString2(
+            mDataVersion = BrowserDataPersistHelper.getInstance().getString(
                     KEY_STYLE_REMIND_CONFIG_DATA_VERSION, "");
-            configData = BrowserDataPersistHelper.getInstance().getString2(
+            configData = BrowserDataPersistHelper.getInstance().getString(
                     KEY_STYLE_REMIND_CONFIG, "");
         }
         if (TextUtils.isEmpty(configData41)) {
-            configData41 = BrowserDataPersistHelper.getInstance().getString2(
+            configData41 = BrowserDataPersistHelper.getInstance().getString(
                     KEY_STYLE_REMIND_CONFIG_41, "");
         }
         updateConfigItem(configData, configData41);
@@ -751,9 +751,9 @@ public class FunctionRemindManager implements SearchHistoryListener {
         if (remindType == 0) {
             long amTime = AieRemindUtils.getAmRemindTime();
             long pmTime = AieRemindUtils.getPmRemindTime();
-            long weatherAlertTime = BrowserDataPersistHelper.getInstance().getLong2(
+            long weatherAlertTime = BrowserDataPersistHelper.getInstance().getLong(
                     KEY_WEATHER_ALERT_REMIND, 0L);
-            String json = BrowserDataPersistHelper.getInstance().getString2(
+            String json = BrowserDataPersistHelper.getInstance().getString(
                     KEY_WEATHER_ALERT_INFO, "");
             // Always re-reads the saved alert, so a newer alert saved by updateWeatherAlert
             // replaces the cached one.
@@ -832,7 +832,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
      * exception there keeps the previous list.
      */
     public void loadRemindPriorityConfig() {
-        String remindPriorityConfig = BrowserDataPersistHelper.getInstance().getString2(
+        String remindPriorityConfig = BrowserDataPersistHelper.getInstance().getString(
                 KEY_REMIND_PRIORITY_CONFIG, "");
         PureSearchLog.logDebug(TAG, "loadRemindPriorityConfig remindPriorityConfig : "
                 + remindPriorityConfig);
@@ -911,7 +911,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             return;
         }
         SharedPreferences.Editor editor = BrowserDataPersistHelper.getInstance().getEditor();
-        editor.putLong(KEY_AIE_GET_UP_LAST_TIME, BrowserDataPersistHelper.getInstance().getLong2(
+        editor.putLong(KEY_AIE_GET_UP_LAST_TIME, BrowserDataPersistHelper.getInstance().getLong(
                 KEY_AIE_GET_UP_TIME, 0L));
         editor.putLong(KEY_AIE_GET_UP_TIME, amTime);
         editor.apply();
@@ -937,7 +937,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
         if (pmTime <= 0) {
             return;
         }
-        long lastPmTime = BrowserDataPersistHelper.getInstance().getLong2(
+        long lastPmTime = BrowserDataPersistHelper.getInstance().getLong(
                 KEY_AIE_SLEEP_TIME, 0L);
         SharedPreferences.Editor editor = BrowserDataPersistHelper.getInstance().getEditor();
         editor.putLong(KEY_AIE_SLEEP_LAST_TIME, lastPmTime);
@@ -971,7 +971,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
      * becomes 300000 ms.
      */
     public void loadRemindInterval() {
-        long remindInterval = BrowserDataPersistHelper.getInstance().getLong2(
+        long remindInterval = BrowserDataPersistHelper.getInstance().getLong(
                 "key_remind_interval_config", 0L);
         this.remindInterval = remindInterval;
         if (remindInterval == 0) {
@@ -1029,7 +1029,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             if (configItem.getAieRecommendScene() != null && configItem.getAieRecommendScene().contains(0)
                     && configItem.getShowStartMillis() <= currentTime
                     && configItem.getShowEndMillis() >= currentTime) {
-                long lastAmTime = BrowserDataPersistHelper.getInstance().getLong2(
+                long lastAmTime = BrowserDataPersistHelper.getInstance().getLong(
                         KEY_AIE_GET_UP_REMIND_SHOWN, 0L);
                 if (lastAmTime == configItem.getShowStartMillis()) {
                     PureSearchLog.logDebug(TAG, "isAieRemindAvailable get up has show");
@@ -1042,7 +1042,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             } else if (configItem.getAieRecommendScene() != null && configItem.getAieRecommendScene().contains(1)
                     && configItem.getFirstShowMillis() <= currentTime
                     && configItem.getLastShowMillis() >= currentTime) {
-                long lastPmTime = BrowserDataPersistHelper.getInstance().getLong2(
+                long lastPmTime = BrowserDataPersistHelper.getInstance().getLong(
                         KEY_AIE_SLEEP_REMIND_SHOWN, 0L);
                 if (lastPmTime == configItem.getFirstShowMillis()) {
                     PureSearchLog.logDebug(TAG, "isAieRemindAvailable sleep has show");
@@ -1115,7 +1115,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                 return false;
             }
             // The day marker is written by showRightRemindFunctionArea, not here.
-            String lotteryHasShowDate = BrowserDataPersistHelper.getInstance().getString2(
+            String lotteryHasShowDate = BrowserDataPersistHelper.getInstance().getString(
                     KEY_LOTTERY_REMIND_SHOWN, "");
             if (TextUtils.equals(lotteryHasShowDate, currentDate)) {
                 PureSearchLog.logDebug(TAG, " isLotteryRemindAvailable false : today has show");
@@ -1167,9 +1167,9 @@ public class FunctionRemindManager implements SearchHistoryListener {
      */
     public boolean isAiSearchRemindAvailable() {
         PureSearchLog.logDebug(TAG, "isAiSearchRemindAvailable hashow : " +
-                BrowserDataPersistHelper.getInstance().getBoolean2(
+                BrowserDataPersistHelper.getInstance().getBoolean(
                         KEY_AIE_SEARCH_REMIND_SHOWN, false));
-        if (BrowserDataPersistHelper.getInstance().getBoolean2(
+        if (BrowserDataPersistHelper.getInstance().getBoolean(
                 KEY_AIE_SEARCH_REMIND_SHOWN, false)) {
             return false;
         }
@@ -1196,7 +1196,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                 return false;
             }
             AiProviderUtils.queryAiSupportState();
-            if (BrowserDataPersistHelper.getInstance().getBoolean2(
+            if (BrowserDataPersistHelper.getInstance().getBoolean(
                     "key_is_sopport_ai", false)) {
                 recordShow(configItem);
                 return true;
@@ -1221,7 +1221,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
         if (configItem == null) {
             return false;
         }
-        boolean hasClick = BrowserDataPersistHelper.getInstance().getBoolean2(
+        boolean hasClick = BrowserDataPersistHelper.getInstance().getBoolean(
                 "key_ask_ai_function_click", false);
         if (hasClick) {
             PureSearchLog.logDebug(TAG, "isAskAiRemindAvailable hasClick");
@@ -1266,7 +1266,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
         if (configItem == null) {
             return false;
         }
-        boolean hasClick = BrowserDataPersistHelper.getInstance().getBoolean2(
+        boolean hasClick = BrowserDataPersistHelper.getInstance().getBoolean(
                 "key_doubao_ai_function_click", false);
         if (hasClick) {
             PureSearchLog.logDebug(TAG, "isAiDouBaoRemindAvailable hasClick");
@@ -1332,7 +1332,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             if (configItem.getAieRecommendScene() != null && configItem.getAieRecommendScene().contains(2)
                     && currentTime <= configItem.getDismissMillis()
                     && currentTime >= configItem.getBookedMillis()) {
-                long lastWeatherAlert = BrowserDataPersistHelper.getInstance().getLong2(
+                long lastWeatherAlert = BrowserDataPersistHelper.getInstance().getLong(
                         KEY_WEATHER_ALERT_REMIND_SHOWN, 0L);
                 if (lastWeatherAlert == configItem.getBookedMillis()) {
                     PureSearchLog.logDebug(TAG, "isWeatherRemindAvailable false : has show");
@@ -1373,7 +1373,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             return;
         }
         if (weatherAlertBean == null) {
-            String json = BrowserDataPersistHelper.getInstance().getString2(
+            String json = BrowserDataPersistHelper.getInstance().getString(
                     KEY_WEATHER_ALERT_INFO, "");
             if (!TextUtils.isEmpty(json)) {
                 weatherAlertBean = JsonParserUtils.parseObject(json, WeatherAlertBean.class);
@@ -1661,7 +1661,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
         }
         Integer state = styleStateMap.get(style);
         long lastT =
-                BrowserDataPersistHelper.getInstance().getLong2(
+                BrowserDataPersistHelper.getInstance().getLong(
                         KEY_REMIND_T + style, 0L);
         long t = System.currentTimeMillis();
         boolean timeOntNeed = false;
@@ -1726,7 +1726,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
         if (configItem != null && !TextUtils.isEmpty(configItem.getConfigId())
                 && TextUtils.equals(styleKey, stAr4_1)) {
             hasShow =
-                    BrowserDataPersistHelper.getInstance().getBoolean2(
+                    BrowserDataPersistHelper.getInstance().getBoolean(
                             KEY_REMIND_PREFIX + styleKey + "_" + configItem.getConfigId(), false);
         }
         PureSearchLog.logDebug(TAG, "hasShown : " + hasShow + " currentTime : " + time);
@@ -1805,7 +1805,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
         // Items without a config id are tracked by data version instead. If this style already
         // applied the same version, the animation turns into a full widget refresh.
         if (TextUtils.isEmpty(configItem.getConfigId())) {
-            String lastApplyVersion = BrowserDataPersistHelper.getInstance().getString2(
+            String lastApplyVersion = BrowserDataPersistHelper.getInstance().getString(
                     KEY_LAST_CONFIG_VERSION_APPLY + styleKey, "");
             PureSearchLog.logDebug(TAG, "updateRemindStyleAfterCheck lastApplyVersion : "
                     + lastApplyVersion + " mDataVersion : " + mDataVersion);
@@ -1901,11 +1901,11 @@ public class FunctionRemindManager implements SearchHistoryListener {
      */
     private void loadConfigFromPrefs() {
         if (isConfigVersionChanged()) {
-            mDataVersion = BrowserDataPersistHelper.getInstance().getString2(
+            mDataVersion = BrowserDataPersistHelper.getInstance().getString(
                     KEY_STYLE_REMIND_CONFIG_DATA_VERSION, "");
-            String configData = BrowserDataPersistHelper.getInstance().getString2(
+            String configData = BrowserDataPersistHelper.getInstance().getString(
                     KEY_STYLE_REMIND_CONFIG, "");
-            String configData41 = BrowserDataPersistHelper.getInstance().getString2(
+            String configData41 = BrowserDataPersistHelper.getInstance().getString(
                     KEY_STYLE_REMIND_CONFIG_41, "");
             updateConfigItem(configData, configData41);
             BrowserDataPersistHelper.getInstance().saveString(
@@ -1971,7 +1971,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
      * change.
      */
     public boolean isConfigVersionChanged() {
-        String currentVersion = BrowserDataPersistHelper.getInstance().getString2(
+        String currentVersion = BrowserDataPersistHelper.getInstance().getString(
                 KEY_STYLE_REMIND_CONFIG_DATA_VERSION, "");
         return !TextUtils.equals(currentVersion, mDataVersion);
     }
@@ -2062,7 +2062,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
         }
 
         long currentTime = System.currentTimeMillis();
-        long lastRemindIntervalTime = BrowserDataPersistHelper.getInstance().getLong2(
+        long lastRemindIntervalTime = BrowserDataPersistHelper.getInstance().getLong(
                 "key_last_remind_interval_time", 0L);
         PureSearchLog.logDebug(TAG, "checkRemindFunctionPriority lastRemindIntervalTime : " +
                 lastRemindIntervalTime);
@@ -2190,7 +2190,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
             if (functionConfigItem != null && functionConfigItem.isWiderIconItem()) {
                 boolean isFontBigStyle = FontScaleUtils.isLargeFont(PureSearchContext.getAppContext());
                 boolean isFontBigSettingLessen = BrowserDataPersistHelper.getInstance()
-                        .getBoolean2("is_pureSearch_big_font_lessen", false);
+                        .getBoolean("is_pureSearch_big_font_lessen", false);
                 if (isFontBigStyle && !isFontBigSettingLessen) {
                     PureSearchLog.logDebug(TAG, "isRightFunctionRemindAvailable isFontBigStyle");
                     return false;

@@ -96,7 +96,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
                 // carries the stored guide icon data as its payload; the custom-icon request
                 // carries none.
                 dispatchToHost(new KeyValue<>("downloadCustomIcon", null));
-                dispatchToHost(new KeyValue<>("downloadGuideIcon", BrowserDataPersistHelper.getInstance().getString2("guideWordConfigSp", "")));
+                dispatchToHost(new KeyValue<>("downloadGuideIcon", BrowserDataPersistHelper.getInstance().getString("guideWordConfigSp", "")));
             }
 
             @Override
@@ -120,7 +120,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
                 }
                 // This is the last exposure record saved by onTabShown. It is forwarded only when
                 // one was stored.
-                String settingCloseLastExposureData = BrowserDataPersistHelper.getInstance().getString2("hotwords_exposure_setting_close", "");
+                String settingCloseLastExposureData = BrowserDataPersistHelper.getInstance().getString("hotwords_exposure_setting_close", "");
                 if (!TextUtils.isEmpty(settingCloseLastExposureData)) {
                     data.putString("hotwords_exposure_setting_close", settingCloseLastExposureData);
                 }
@@ -152,7 +152,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
             long gapTime = getSwitchCloseGapTime();
             //查看最后一次请求关闭设置的时间
             long lastTime = BrowserDataPersistHelper.getInstance()
-                    .getLong2("last_request_hot_word_setting_close", 0);
+                    .getLong("last_request_hot_word_setting_close", 0);
             long nowTime = System.currentTimeMillis();
             PureSearchLog.logDebug("PuresearchHotwordManager", "canRequestHotWordSwitchClose gapTime "
                     + gapTime + " lastTime:" + lastTime + " nowTime:" + nowTime);
@@ -274,7 +274,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
         if (!isAiHomePageStyleOpen) {
             return false;
         }
-        String ai = BrowserDataPersistHelper.getInstance().getString2("aiRecommendationConfig", "");
+        String ai = BrowserDataPersistHelper.getInstance().getString("aiRecommendationConfig", "");
         if (TextUtils.isEmpty(ai)) {
             return false;
         }
@@ -616,7 +616,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
     @Override
     public void onActivityStop(IntentHolder intentHolder) {
         try {
-            if (BrowserDataPersistHelper.getInstance().getBoolean2(
+            if (BrowserDataPersistHelper.getInstance().getBoolean(
                     "key_show_anim_when_pure_search_exit", false)) {
                 // Only when the exit-animation flag is stored as true. Below API 29 the stop event
                 // is delayed by 500 ms; from API 29 on it is posted at once. Both branches notify
@@ -714,11 +714,11 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
             String jsonStr = JsonParserUtils.toJsonString(list);
             bundle.putString("ipcCheckValidTimeListConfigStr", jsonStr);
             // Missing stored values are sent as -1.
-            int communicationTime = BrowserDataPersistHelper.getInstance().getInt2(
+            int communicationTime = BrowserDataPersistHelper.getInstance().getInt(
                     "communicationTime", -1);
-            int dataTimeliness = BrowserDataPersistHelper.getInstance().getInt2(
+            int dataTimeliness = BrowserDataPersistHelper.getInstance().getInt(
                     "dataTimeliness", -1);
-            int fastestTime = BrowserDataPersistHelper.getInstance().getInt2(
+            int fastestTime = BrowserDataPersistHelper.getInstance().getInt(
                     "fastestTime", -1);
             bundle.putInt("communicationTime", communicationTime);
             bundle.putInt("dataTimeliness", dataTimeliness);

@@ -137,33 +137,33 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         // This key starts with a space. The reading side must use the identical string, including
         // the space, or it will not find the value.
         bundle.putString(" params_key_common_config", ConfigManager.getInstance().toJson());
-        boolean isBig = BrowserDataPersistHelper.getInstance().getBoolean2("is_pureSearch_big_font_lessen", false);
+        boolean isBig = BrowserDataPersistHelper.getInstance().getBoolean("is_pureSearch_big_font_lessen", false);
         bundle.putBoolean("font_lessen_switch", isBig);
         bundle.putBoolean("remount_bundle_has_used_browser", BrowserConfigManager.getInstance().hasUsedBrowserBefore());
-        bundle.putString("sceneChannelConfig", BrowserDataPersistHelper.getInstance().getString2("sceneChannelConfig", ""));
-        bundle.putInt("communicationTime", BrowserDataPersistHelper.getInstance().getInt2("communicationTime", -1));
-        bundle.putInt("dataTimeliness", BrowserDataPersistHelper.getInstance().getInt2("dataTimeliness", -1));
-        bundle.putInt("fastestTime", BrowserDataPersistHelper.getInstance().getInt2("fastestTime", -1));
-        bundle.putString("weather_config", BrowserDataPersistHelper.getInstance().getString2("key_weather_jump_config", ""));
-        bundle.putBoolean("show_anim_when_exit", BrowserDataPersistHelper.getInstance().getBoolean2("key_show_anim_when_pure_search_exit", false));
-        bundle.putInt("wordNums", BrowserDataPersistHelper.getInstance().getInt2("wordNums", 50));
+        bundle.putString("sceneChannelConfig", BrowserDataPersistHelper.getInstance().getString("sceneChannelConfig", ""));
+        bundle.putInt("communicationTime", BrowserDataPersistHelper.getInstance().getInt("communicationTime", -1));
+        bundle.putInt("dataTimeliness", BrowserDataPersistHelper.getInstance().getInt("dataTimeliness", -1));
+        bundle.putInt("fastestTime", BrowserDataPersistHelper.getInstance().getInt("fastestTime", -1));
+        bundle.putString("weather_config", BrowserDataPersistHelper.getInstance().getString("key_weather_jump_config", ""));
+        bundle.putBoolean("show_anim_when_exit", BrowserDataPersistHelper.getInstance().getBoolean("key_show_anim_when_pure_search_exit", false));
+        bundle.putInt("wordNums", BrowserDataPersistHelper.getInstance().getInt("wordNums", 50));
         bundle.putInt("max_show_count", DynamicConfigHelper.getDynamicInt(PureSearchContext.getAppContext(), "max_show_count", 50));
         bundle.putBoolean("can_filter_over_exposure", HotWordManager2.isFilterOverExposure());
         bundle.putBundle("action_click_param_changed", buildActionClickParams());
         bundle.putString("guideWordConfigSp", GuideWordSpUtils.getSpStr());
-        bundle.putInt("newHomePageStyle", BrowserDataPersistHelper.getInstance().getInt2("newHomePageStyle", 0));
-        bundle.putInt("aiHomePageStyle", BrowserDataPersistHelper.getInstance().getInt2("aiHomePageStyle", -1));
-        bundle.putString("aiHomePagePicConfig", BrowserDataPersistHelper.getInstance().getString2("aiHomePagePicConfig", ""));
+        bundle.putInt("newHomePageStyle", BrowserDataPersistHelper.getInstance().getInt("newHomePageStyle", 0));
+        bundle.putInt("aiHomePageStyle", BrowserDataPersistHelper.getInstance().getInt("aiHomePageStyle", -1));
+        bundle.putString("aiHomePagePicConfig", BrowserDataPersistHelper.getInstance().getString("aiHomePagePicConfig", ""));
         bundle.putString("browserPassthroughConfig", BrowserDataPersistHelper.getInstance().getPassBrowserData());
-        bundle.putString("newHomePageConfig", BrowserDataPersistHelper.getInstance().getString2("newHomePageConfig", ""));
+        bundle.putString("newHomePageConfig", BrowserDataPersistHelper.getInstance().getString("newHomePageConfig", ""));
         bundle.putBoolean("isPendantAiHomeStyle", AiHomePageStyleHelper.getInstance().isAiHomePageEnabled());
         bundle.putBoolean("isPendantAiHomeAndAiTab", AiHomePageStyleHelper.getInstance().isAiStyleActive());
         // The flag is true only when the AI style is active and supportDesktopColorOverride is set
         // to something other than 1. When the setting is unset it defaults to 1, which gives
         // false.
         bundle.putBoolean("isShowAiSpecialIcon", AiHomePageStyleHelper.getInstance().isAiStyleActive()
-                && BrowserDataPersistHelper.getInstance().getInt2("supportDesktopColorOverride", 1) != 1);
-        bundle.putString("key_echo_data", BrowserDataPersistHelper.getInstance().getString2("key_echo_data", ""));
+                && BrowserDataPersistHelper.getInstance().getInt("supportDesktopColorOverride", 1) != 1);
+        bundle.putString("key_echo_data", BrowserDataPersistHelper.getInstance().getString("key_echo_data", ""));
         bundle.putBoolean("hotWordBlurAnimatorSwitch", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "hotWordBlurAnimatorSwitch", false));
         bundle.putBoolean("get_pure_search_desktop_pic", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "get_pure_search_desktop_pic", true));
         bundle.putBoolean("pure_search_ai_wallpaper_opt_switch", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "pure_search_ai_wallpaper_opt_switch", true));
@@ -171,7 +171,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putInt("recommendInsertPosition", DynamicConfigHelper.getDynamicInteger(PureSearchContext.getAppContext(), "recommendInsertPosition", 0));
         // When AI recommendation is disabled, an empty string is sent rather than the stored
         // config, so the widget cannot act on stale settings.
-        String value = BrowserConfigManager.getInstance().isAiHomeHotwordCloseRecommend() ? BrowserDataPersistHelper.getInstance().getString2("aiRecommendationConfig", "") : "";
+        String value = BrowserConfigManager.getInstance().isAiHomeHotwordCloseRecommend() ? BrowserDataPersistHelper.getInstance().getString("aiRecommendationConfig", "") : "";
         bundle.putString("aiRecommendationConfig", value);
         PureSearchLog.logDebug("UpdateAllRemoteViewsManager", "updateHotWordList colorType:" + CardType +
                 " widgetId:" + widgetId);
@@ -459,17 +459,17 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
             bundle.putString("engine_id", engineInfo.id);
         }
         bundle.putBoolean("is_Translucent_back", ConfigManager2.isTranslucent());
-        bundle.putBoolean("show_anim_on_stop", BrowserDataPersistHelper.getInstance().getBoolean2(
+        bundle.putBoolean("show_anim_on_stop", BrowserDataPersistHelper.getInstance().getBoolean(
                 "key_show_anim_when_pure_search_exit", false));
         bundle.putString("browser_novel_prefix", FunctionPresenter.getInstance().getStyleName(false));
-        bundle.putInt("is_new_user", BrowserDataPersistHelper.getInstance().getInt2("isNew", -1));
-        bundle.putInt("pendant_style", BrowserDataPersistHelper.getInstance().getInt2("key_pendant_style", -1));
-        bundle.putInt("home_style", BrowserDataPersistHelper.getInstance().getInt2("key_pendant_home_style", -1));
-        bundle.putInt("high_model", BrowserDataPersistHelper.getInstance().getInt2("key_server_distribute_high_machine_res", 2));
+        bundle.putInt("is_new_user", BrowserDataPersistHelper.getInstance().getInt("isNew", -1));
+        bundle.putInt("pendant_style", BrowserDataPersistHelper.getInstance().getInt("key_pendant_style", -1));
+        bundle.putInt("home_style", BrowserDataPersistHelper.getInstance().getInt("key_pendant_home_style", -1));
+        bundle.putInt("high_model", BrowserDataPersistHelper.getInstance().getInt("key_server_distribute_high_machine_res", 2));
         bundle.putBoolean("support_left_icon", BrowserConfigManager.getInstance().isSupportMtWord());
         boolean operationIsOpen = HotWordManager2.isOperationHotWordSwitchOpen();
         bundle.putBoolean("show_hot_word_when_setting_close", operationIsOpen);
-        String close = BrowserDataPersistHelper.getInstance().getString2("hotwords_exposure_setting_close", "");
+        String close = BrowserDataPersistHelper.getInstance().getString("hotwords_exposure_setting_close", "");
         // The exposure-close setting is sent only when stored, so the receiver sees the key
         // missing rather than empty.
         if (!TextUtils.isEmpty(close)) {
@@ -500,7 +500,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putLong("change_word_wait_net_delay", DynamicConfigHelper.getDynamicInt(PureSearchContext.getAppContext(), "change_word_wait_net_delay", -1));
         bundle.putBoolean("remove_out_time_second_word", DynamicConfigHelper.getDynamicBoolean(PureSearchContext.getAppContext(), "remove_out_time_second_word", false));
         bundle.putBoolean("remove_has_exposure_second_word", DynamicConfigHelper.getDynamicBoolean(PureSearchContext.getAppContext(), "remove_has_exposure_second_word", false));
-        bundle.putLong("last_net_res_time", BrowserDataPersistHelper.getInstance().getLong2("last_net_res_time", -1));
+        bundle.putLong("last_net_res_time", BrowserDataPersistHelper.getInstance().getLong("last_net_res_time", -1));
         bundle.putBoolean("calcutateMaxWordShow", DynamicConfigHelper.getDynamicBoolean(PureSearchContext.getAppContext(), "calcutateMaxWordShow", true));
         return bundle;
     }
@@ -1082,7 +1082,7 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putInt("desktop_layout", pos);
         bundle.putBoolean("isSystemTheme", isStyleAvailable(styleEnum, widgetId));
         bundle.putString("weather_config",
-                BrowserDataPersistHelper.getInstance().getString2("key_weather_jump_config", ""));
+                BrowserDataPersistHelper.getInstance().getString("key_weather_jump_config", ""));
         // With large fonts on the one-line two-column style, a left item marked to hide in big
         // font is replaced by the right item, so both areas then show the same item.
         if (FontScaleUtils.isLargeFont(PureSearchContext.getAppContext()) && BrowserConfigManager.getInstance().isLegacyMode()
@@ -1094,34 +1094,34 @@ public class HotWordRemoteViewsUpdater extends BaseWidgetStyleManager {
         bundle.putString("rightFunArea", rightItem != null ? rightItem.parseItemToJson() : "");
         bundle.putBoolean("isJoviAndScan", isJoviAndScan());
         bundle.putString(" params_key_common_config", ConfigManager.getInstance().toJson());
-        bundle.putString("sceneChannelConfig", BrowserDataPersistHelper.getInstance().getString2("sceneChannelConfig", ""));
-        bundle.putInt("communicationTime", BrowserDataPersistHelper.getInstance().getInt2("communicationTime", -1));
-        bundle.putInt("dataTimeliness", BrowserDataPersistHelper.getInstance().getInt2("dataTimeliness", -1));
-        bundle.putInt("fastestTime", BrowserDataPersistHelper.getInstance().getInt2("fastestTime", -1));
-        boolean isBig = BrowserDataPersistHelper.getInstance().getBoolean2("is_pureSearch_big_font_lessen", false);
+        bundle.putString("sceneChannelConfig", BrowserDataPersistHelper.getInstance().getString("sceneChannelConfig", ""));
+        bundle.putInt("communicationTime", BrowserDataPersistHelper.getInstance().getInt("communicationTime", -1));
+        bundle.putInt("dataTimeliness", BrowserDataPersistHelper.getInstance().getInt("dataTimeliness", -1));
+        bundle.putInt("fastestTime", BrowserDataPersistHelper.getInstance().getInt("fastestTime", -1));
+        boolean isBig = BrowserDataPersistHelper.getInstance().getBoolean("is_pureSearch_big_font_lessen", false);
         bundle.putBoolean("font_lessen_switch", isBig);
         bundle.putBoolean("remount_bundle_has_used_browser", BrowserConfigManager.getInstance().hasUsedBrowserBefore());
-        bundle.putInt("wordNums", BrowserDataPersistHelper.getInstance().getInt2("wordNums", 50));
+        bundle.putInt("wordNums", BrowserDataPersistHelper.getInstance().getInt("wordNums", 50));
         bundle.putInt("max_show_count", DynamicConfigHelper.getDynamicInt(PureSearchContext.getAppContext(), "max_show_count", 50));
         bundle.putBoolean("can_filter_over_exposure", HotWordManager2.isFilterOverExposure());
         bundle.putBundle("action_click_param_changed", buildActionClickParams());
-        bundle.putInt("newHomePageStyle", BrowserDataPersistHelper.getInstance().getInt2("newHomePageStyle", 0));
-        bundle.putInt("aiHomePageStyle", BrowserDataPersistHelper.getInstance().getInt2("aiHomePageStyle", -1));
-        bundle.putString("aiHomePagePicConfig", BrowserDataPersistHelper.getInstance().getString2("aiHomePagePicConfig", ""));
+        bundle.putInt("newHomePageStyle", BrowserDataPersistHelper.getInstance().getInt("newHomePageStyle", 0));
+        bundle.putInt("aiHomePageStyle", BrowserDataPersistHelper.getInstance().getInt("aiHomePageStyle", -1));
+        bundle.putString("aiHomePagePicConfig", BrowserDataPersistHelper.getInstance().getString("aiHomePagePicConfig", ""));
         bundle.putString("browserPassthroughConfig", BrowserDataPersistHelper.getInstance().getPassBrowserData());
-        bundle.putString("newHomePageConfig", BrowserDataPersistHelper.getInstance().getString2("newHomePageConfig", ""));
+        bundle.putString("newHomePageConfig", BrowserDataPersistHelper.getInstance().getString("newHomePageConfig", ""));
         bundle.putBoolean("isPendantAiHomeStyle", AiHomePageStyleHelper.getInstance().isAiHomePageEnabled());
         bundle.putBoolean("isPendantAiHomeAndAiTab", AiHomePageStyleHelper.getInstance().isAiStyleActive());
         bundle.putBoolean("isShowAiSpecialIcon", AiHomePageStyleHelper.getInstance().isAiStyleActive()
-                && BrowserDataPersistHelper.getInstance().getInt2("supportDesktopColorOverride", 1) != 1);
-        bundle.putString("key_echo_data", BrowserDataPersistHelper.getInstance().getString2("key_echo_data", ""));
+                && BrowserDataPersistHelper.getInstance().getInt("supportDesktopColorOverride", 1) != 1);
+        bundle.putString("key_echo_data", BrowserDataPersistHelper.getInstance().getString("key_echo_data", ""));
         bundle.putBoolean("hotWordBlurAnimatorSwitch", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "hotWordBlurAnimatorSwitch", false));
         bundle.putBoolean("get_pure_search_desktop_pic", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "get_pure_search_desktop_pic", true));
         bundle.putBoolean("pure_search_ai_wallpaper_opt_switch", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "pure_search_ai_wallpaper_opt_switch", true));
         bundle.putBoolean("key_is_night_mode", ToolsWidgetFunctionManger.getInstance().isModeOne());
         bundle.putBoolean("recommendInsertHotWordSwitch", DynamicConfigHelper.getConfigBoolean(PureSearchContext.getAppContext(), "recommendInsertHotWordSwitch", false));
         bundle.putInt("recommendInsertPosition", DynamicConfigHelper.getDynamicInteger(PureSearchContext.getAppContext(), "recommendInsertPosition", 0));
-        String value = BrowserConfigManager.getInstance().isAiHomeHotwordCloseRecommend() ? BrowserDataPersistHelper.getInstance().getString2("aiRecommendationConfig", "") : "";
+        String value = BrowserConfigManager.getInstance().isAiHomeHotwordCloseRecommend() ? BrowserDataPersistHelper.getInstance().getString("aiRecommendationConfig", "") : "";
         bundle.putString("aiRecommendationConfig", value);
 
         // ON_UPDATE is sent only to the widget named in the params, under its own style.

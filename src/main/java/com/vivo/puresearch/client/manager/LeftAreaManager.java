@@ -86,7 +86,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
      * again.
      */
     private void fetchEngineLabelList() {
-        final String labelList = BrowserDataPersistHelper.getInstance().getString2(
+        final String labelList = BrowserDataPersistHelper.getInstance().getString(
                 "pendant_engine_label_list", "");
         if (!TextUtils.isEmpty(labelList)) {
             return;
@@ -150,7 +150,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
      * disabled, the id is always deepseek_us.
      */
     private void initAiEngineInfo() {
-        int autoChooseEngine = BrowserDataPersistHelper.getInstance().getInt2("ai_home_style_auto_match_engine", 0);
+        int autoChooseEngine = BrowserDataPersistHelper.getInstance().getInt("ai_home_style_auto_match_engine", 0);
         SearchEngineInfo savedEngineInfo = BrowserDataPersistHelper.getInstance().getAiEngineInfo();
         if (savedEngineInfo != null) {
             resolveAutoMatchEngine(savedEngineInfo, autoChooseEngine);
@@ -238,7 +238,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
                 }
             }, "load_engine_all_bitmap");
             BrowserDataPersistHelper.getInstance().saveAiEngineInfo(aiEngineInfo);
-            int autoChooseEngine = BrowserDataPersistHelper.getInstance().getInt2("ai_home_style_auto_match_engine", 0);
+            int autoChooseEngine = BrowserDataPersistHelper.getInstance().getInt("ai_home_style_auto_match_engine", 0);
             resolveAutoMatchEngine(aiEngineInfo, autoChooseEngine);
         } catch (Exception e) {
             PureSearchLog.logErrorWithException(TAG, "initAiEngineInfo", e);
@@ -560,7 +560,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
         // This is true only in large-model style when supportDesktopColorOverride is not 1. A
         // missing value reads as 1, which means false.
         if (!AiHomePageStyleHelper.getInstance().isAiStyleActive()
-                || BrowserDataPersistHelper.getInstance().getInt2("supportDesktopColorOverride", 1) == 1) {
+                || BrowserDataPersistHelper.getInstance().getInt("supportDesktopColorOverride", 1) == 1) {
             isShowAiSpecialIcon = false;
         }
         bundle.putBoolean("isShowAiSpecialIcon", isShowAiSpecialIcon);
@@ -680,7 +680,7 @@ public class LeftAreaManager extends BaseWidgetStyleManager {
             PureSearchLog.logDebug(TAG, "onAiHomePageTabChanged mAiHomePageCurrentTab = " + currentTab);
             AiHomePageStyleHelper.getInstance().setCurrentTab(currentTab);
             // 处理AI化的子引擎
-            int savedAutoChooseEngine = BrowserDataPersistHelper.getInstance().getInt2("ai_home_style_auto_match_engine", 0);
+            int savedAutoChooseEngine = BrowserDataPersistHelper.getInstance().getInt("ai_home_style_auto_match_engine", 0);
             if (intent.hasExtra("ai_home_style_auto_match_engine")) {
                 autoChooseEngine = IntentUtils.getIntExtra(intent, "ai_home_style_auto_match_engine", 0);
             }

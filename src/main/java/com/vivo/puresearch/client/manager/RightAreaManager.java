@@ -2636,12 +2636,12 @@ public class RightAreaManager extends BaseWidgetStyleManager
             PureSearchLog.logDebug("RightAreaManager", "checkAiSearchItemAvailable leftItem : " + leftItem);
             PureSearchLog.logDebug("RightAreaManager", "checkAiSearchItemAvailable rightItem : " + rightItem);
 
-            boolean isAiSearchSupport = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_sopport_ai",
+            boolean isAiSearchSupport = BrowserDataPersistHelper.getInstance().getBoolean("key_is_sopport_ai",
                     false);
             PureSearchLog.logDebug("RightAreaManager", "checkAiSearchItemAvailable isSupportAi : " + isAiSearchSupport);
 
             if (!isAiSearchSupport) {
-                boolean isUserChange = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change",
+                boolean isUserChange = BrowserDataPersistHelper.getInstance().getBoolean("key_is_user_change",
                         false);
                 if (leftItem != null && TextUtils.equals(PureSearchContext.getAppContext().getResources().getString(R.string.function_ai_search),
                         leftItem.getFunName())) {
@@ -2965,7 +2965,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
             @Override
             public void run() {
                 boolean isWeatherWidgetAdded = WidgetUtils.isWeatherWidgetAdded();
-                boolean isUserChange = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change", false);
+                boolean isUserChange = BrowserDataPersistHelper.getInstance().getBoolean("key_is_user_change", false);
                 FunctionConfigItem leftItem = getLeftFunctionItem();
                 FunctionConfigItem rightItem = getRightFunctionItem();
                 boolean isShowWidgetWeatherView = false;

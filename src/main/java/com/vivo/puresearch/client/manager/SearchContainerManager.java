@@ -151,7 +151,7 @@ public class SearchContainerManager extends BaseWidgetStyleManager {
 
         bundle.putInt("searchBackgroundViewVisible", View.GONE);
         boolean isSearchBoxLessenBigFont = BrowserDataPersistHelper.getInstance()
-                .getBoolean2("is_pureSearch_big_font_lessen", false);
+                .getBoolean("is_pureSearch_big_font_lessen", false);
         // With the feature on and big-font lessening off, the big-font backgrounds win over any
         // saved pendant config.
         if (CommonUtils.isFeatureEnabled(PureSearchContext.getAppContext())

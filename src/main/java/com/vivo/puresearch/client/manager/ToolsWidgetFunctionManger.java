@@ -153,7 +153,7 @@ public class ToolsWidgetFunctionManger {
                     // is set. It is still added to itemList, so its icons are cached either way.
                     // The support state is queried again each time this item is seen.
                     if (TextUtils.equals(configItem.getFunName(), PureSearchContext.getAppContext().getResources().getString(R.string.function_ai_search))) {
-                        boolean isSupportAi = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_sopport_ai", false);
+                        boolean isSupportAi = BrowserDataPersistHelper.getInstance().getBoolean("key_is_sopport_ai", false);
                         PureSearchLog.logDebug(TAG, "isSupportAi : " + isSupportAi);
                         if (isSupportAi) {
                             this.idToItemMap.put(Long.valueOf(configItem.getId()), configItem);
@@ -392,7 +392,7 @@ public class ToolsWidgetFunctionManger {
             @Override
             public void run() {
                 if (ToolsWidgetFunctionManger.this.searchBoxSizes != null) {
-                    String searchBoxSize = BrowserDataPersistHelper.getInstance().getString2("key_search_box_size", "");
+                    String searchBoxSize = BrowserDataPersistHelper.getInstance().getString("key_search_box_size", "");
                     ToolsWidgetFunctionManger.this.searchBoxSizes = JsonParserUtils.parseToMap(searchBoxSize);
                 }
             }
@@ -405,7 +405,7 @@ public class ToolsWidgetFunctionManger {
      */
     public synchronized void reloadFunctionData() {
         loadDefaultData();
-        loadAllFunctions(BrowserDataPersistHelper.getInstance().getString2("key_function_new_data", ""), false);
+        loadAllFunctions(BrowserDataPersistHelper.getInstance().getString("key_function_new_data", ""), false);
         loadSavedFunctionLists(false);
     }
 
@@ -464,9 +464,9 @@ public class ToolsWidgetFunctionManger {
      * end.
      */
     public void loadSavedFunctionLists(boolean checkPermission) {
-        String styleAFunctions = BrowserDataPersistHelper.getInstance().getString2("key_style_4_2_A_function_data_new", "");
-        String styleBFunctions = BrowserDataPersistHelper.getInstance().getString2("key_style_4_2_B_function_data_new", "");
-        String twoStyleFunctions = BrowserDataPersistHelper.getInstance().getString2("key_style_2_2_function_data_new", "");
+        String styleAFunctions = BrowserDataPersistHelper.getInstance().getString("key_style_4_2_A_function_data_new", "");
+        String styleBFunctions = BrowserDataPersistHelper.getInstance().getString("key_style_4_2_B_function_data_new", "");
+        String twoStyleFunctions = BrowserDataPersistHelper.getInstance().getString("key_style_2_2_function_data_new", "");
         List<FunctionConfigItem> listA = (List) JsonParserUtils.parseObjectByType(styleAFunctions, new TypeToken<List<FunctionConfigItem>>() {
         }.getType());
         List<FunctionConfigItem> listB = (List) JsonParserUtils.parseObjectByType(styleBFunctions, new TypeToken<List<FunctionConfigItem>>() {
@@ -583,7 +583,7 @@ public class ToolsWidgetFunctionManger {
                             } else {
                                 ToastUtils2.showShortToastRes(R.string.pure_search_deeplink_add_widget_success);
                             }
-                        } else if (!BrowserDataPersistHelper.getInstance().getBoolean2("function_edit_by_user_" + style, false)) {
+                        } else if (!BrowserDataPersistHelper.getInstance().getBoolean("function_edit_by_user_" + style, false)) {
                             List<FunctionConfigItem> finalList = new ArrayList<>();
                             // set when a requested function is unknown or its app is not available
                             boolean isExtraProgressInstalle = false;
@@ -670,7 +670,7 @@ public class ToolsWidgetFunctionManger {
             getInstance().runInOrder(false, new Runnable() {
                 @Override
                 public void run() {
-                    String oldData = BrowserDataPersistHelper.getInstance().getString2("key_function_new_data", "");
+                    String oldData = BrowserDataPersistHelper.getInstance().getString("key_function_new_data", "");
                     if (!ToolsWidgetFunctionManger.this.idToItemMap.isEmpty() && TextUtils.equals(oldData, data)) {
                         PureSearchLog.logDebug(ToolsWidgetFunctionManger.TAG, "function data not changed");
                         return;
@@ -697,17 +697,17 @@ public class ToolsWidgetFunctionManger {
             List<FunctionConfigItem> finalMainAList = new ArrayList<>();
             List<FunctionConfigItem> finalMainbList = new ArrayList<>();
             List<FunctionConfigItem> finalSubList = new ArrayList<>();
-            if (!(mainAList == null || mainAList.length() <= 0 || BrowserDataPersistHelper.getInstance().getBoolean2("function_edit_by_user_0", false))) {
+            if (!(mainAList == null || mainAList.length() <= 0 || BrowserDataPersistHelper.getInstance().getBoolean("function_edit_by_user_0", false))) {
                 finalMainAList = parseFunctionConfigList(mainAList, finalMainAList, 4, "0");
                 completeStyleList("0", finalMainAList);
                 BrowserDataPersistHelper.getInstance().saveString("key_style_4_2_A_function_data_new", JsonParserUtils.toJsonString(finalMainAList));
             }
-            if (!(mainBList == null || mainBList.length() <= 0 || BrowserDataPersistHelper.getInstance().getBoolean2("function_edit_by_user_1", false))) {
+            if (!(mainBList == null || mainBList.length() <= 0 || BrowserDataPersistHelper.getInstance().getBoolean("function_edit_by_user_1", false))) {
                 finalMainbList = parseFunctionConfigList(mainBList, finalMainbList, 4, "1");
                 completeStyleList("1", finalMainbList);
                 BrowserDataPersistHelper.getInstance().saveString("key_style_4_2_B_function_data_new", JsonParserUtils.toJsonString(finalMainbList));
             }
-            if (!(subList == null || subList.length() <= 0 || BrowserDataPersistHelper.getInstance().getBoolean2("function_edit_by_user_2", false))) {
+            if (!(subList == null || subList.length() <= 0 || BrowserDataPersistHelper.getInstance().getBoolean("function_edit_by_user_2", false))) {
                 finalSubList = parseFunctionConfigList(subList, finalSubList, 2, "2");
                 completeStyleList("2", finalSubList);
                 BrowserDataPersistHelper.getInstance().saveString("key_style_2_2_function_data_new", JsonParserUtils.toJsonString(finalSubList));

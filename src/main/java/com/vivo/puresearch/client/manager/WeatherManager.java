@@ -37,7 +37,7 @@ public class WeatherManager extends BaseWidgetStyleManager {
      */
     private WeatherInfo loadWeatherInfo() {
         String weatherInfoJson = BrowserDataPersistHelper.getInstance()
-                .getString2("key_weather_info", "");
+                .getString("key_weather_info", "");
         // When nothing is stored yet, this returns null, and initWeather then shows icon code 1.
         if (TextUtils.isEmpty(weatherInfoJson)) {
             return null;

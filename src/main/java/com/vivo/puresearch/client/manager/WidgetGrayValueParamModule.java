@@ -53,7 +53,7 @@ public class WidgetGrayValueParamModule {
      * parseOpacityConfig skips only null, so a stored "" still creates an OpacityConfig.
      */
     private WidgetGrayValueParamModule() {
-        String grayValueString = BrowserDataPersistHelper.getInstance().getString2("key_widget_gray_value", "");
+        String grayValueString = BrowserDataPersistHelper.getInstance().getString("key_widget_gray_value", "");
 
         if (!TextUtils.isEmpty(grayValueString)) {
             Map<Integer, Integer> grayValueMap = (Map<Integer, Integer>) JsonParserUtils.parseObjectByType(grayValueString, new TypeToken<Map<Integer, Integer>>() {}.getType());
@@ -63,7 +63,7 @@ public class WidgetGrayValueParamModule {
             }
         }
 
-        String paramsString = BrowserDataPersistHelper.getInstance().getString2("key_widget_gray_value_params", "");
+        String paramsString = BrowserDataPersistHelper.getInstance().getString("key_widget_gray_value_params", "");
 
         if (!TextUtils.isEmpty(paramsString)) {
             Map<Integer, WidgetGrayValueParam> paramsMap = (Map<Integer, WidgetGrayValueParam>) JsonParserUtils.parseObjectByType(paramsString, new TypeToken<Map<Integer, WidgetGrayValueParam>>() {}.getType());
@@ -73,10 +73,10 @@ public class WidgetGrayValueParamModule {
             }
         }
 
-        String opacityString = BrowserDataPersistHelper.getInstance().getString2("key_opacity_config", "");
+        String opacityString = BrowserDataPersistHelper.getInstance().getString("key_opacity_config", "");
         parseOpacityConfig(opacityString);
 
-        String searchBoxString = BrowserDataPersistHelper.getInstance().getString2("key_widget_search_box_bg", "");
+        String searchBoxString = BrowserDataPersistHelper.getInstance().getString("key_widget_search_box_bg", "");
         if (!TextUtils.isEmpty(searchBoxString)) {
             Map<Integer, Integer> searchBoxMap = (Map<Integer, Integer>) JsonParserUtils.parseObjectByType(searchBoxString, new TypeToken<Map<Integer, Integer>>() {}.getType());
 
@@ -347,7 +347,7 @@ public class WidgetGrayValueParamModule {
                 if (wallpaper == null) {
                     return;
                 }
-                String currentWallpaper = BrowserDataPersistHelper.getInstance().getString2("key_search_box_wallpaper", "");
+                String currentWallpaper = BrowserDataPersistHelper.getInstance().getString("key_search_box_wallpaper", "");
                 String newWallpaperString = GrayValueUtils.bitmapToString(wallpaper);
                 if (!TextUtils.equals(currentWallpaper, newWallpaperString)) {
                     wallpaperChanged.set(true);

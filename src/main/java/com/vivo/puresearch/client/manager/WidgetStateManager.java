@@ -114,7 +114,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
         try {
             KeyValue<Object> listenerSetting = new KeyValue<>("activeCheckRunnable", null);
             dispatchToHost(listenerSetting);
-            KeyValue<Object> iconListenerSetting = new KeyValue<>("downloadGuideIcon", BrowserDataPersistHelper.getInstance().getString2("guideWordConfigSp", ""));
+            KeyValue<Object> iconListenerSetting = new KeyValue<>("downloadGuideIcon", BrowserDataPersistHelper.getInstance().getString("guideWordConfigSp", ""));
             dispatchToHost(iconListenerSetting);
         } catch (Exception e) {
             CommonUtils.reportException(PureSearchContext.getContext(), null, "WidgetStateManager mCheckRunnable", e);
@@ -123,7 +123,7 @@ public class WidgetStateManager extends BaseWidgetStyleManager {
 
     //发送广播同步灰度升级
     public static void syncGrayUpgrade() {
-        String syncGraySwitch = BrowserDataPersistHelper.getInstance().getString2("key_sync_gray_switch", "");
+        String syncGraySwitch = BrowserDataPersistHelper.getInstance().getString("key_sync_gray_switch", "");
         PureSearchLog.logInfo(TAG, "syncGrayUpgrade syncGraySwitch = " + syncGraySwitch);
         if (TextUtils.isEmpty(syncGraySwitch)) {
             return;

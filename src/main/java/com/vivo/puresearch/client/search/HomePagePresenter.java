@@ -54,7 +54,7 @@ public class HomePagePresenter implements SearchTextListener {
         this.scrollView = rootLayout.getScrollView();
         // Read once at construction with a default of false; it fixes the background mode, which
         // cards the factory builds, and what a tap on the scroll view does.
-        this.backgroundStyle = BrowserDataPersistHelper.getInstance().getBoolean2("key_background_style", false);
+        this.backgroundStyle = BrowserDataPersistHelper.getInstance().getBoolean("key_background_style", false);
         refreshBackground();
         bottomPresenter = new BottomPresenter(context, rootLayout);
         // Registers this presenter so onSearchTextChanged receives text typed in the bottom bar.

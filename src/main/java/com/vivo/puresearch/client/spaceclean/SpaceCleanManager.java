@@ -324,7 +324,7 @@ public class SpaceCleanManager {
      * compared, not the year.
      */
     public boolean hasClickRightAreaToday() {
-        int clickDay = BrowserDataPersistHelper.getInstance().getInt2("click_space_right_area_time", 0);
+        int clickDay = BrowserDataPersistHelper.getInstance().getInt("click_space_right_area_time", 0);
         PureSearchLog.logDebug("SpaceCleanManager", "hasClickWidgetToday click day:" + clickDay);
         Calendar calendar = Calendar.getInstance();
         return clickDay == calendar.get(Calendar.DAY_OF_YEAR);

@@ -23,7 +23,7 @@ public class AskAiWordModel extends BaseTextRemindWordModel {
         FunctionConfigItem secondRemindItem = ToolsWidgetFunctionManger.getInstance().getSecondRemindItem();
         PureSearchLog.logDebug("AskAIWordModel", "customCheck leftItem = " + firstRemindItem + " | rightItem = " + secondRemindItem);
         if ((firstRemindItem != null && firstRemindItem.isAskAiItem()) || ((secondRemindItem != null && secondRemindItem.isAskAiItem()))) {
-            boolean hasClick = BrowserDataPersistHelper.getInstance().getBoolean2("key_ask_ai_function_click", false);
+            boolean hasClick = BrowserDataPersistHelper.getInstance().getBoolean("key_ask_ai_function_click", false);
             PureSearchLog.logDebug("AskAIWordModel", "customCheck hasClick = " + hasClick);
             if (hasClick) {
                 return false;

@@ -19,7 +19,7 @@ public class AiProviderUtils {
             return;
         }
         // Math.abs also treats a stored time up to 5 s in the future as recent.
-        if (Math.abs(System.currentTimeMillis() - BrowserDataPersistHelper.getInstance().getLong2("key_last_query_ai_provider", 0)) <= 5000) {
+        if (Math.abs(System.currentTimeMillis() - BrowserDataPersistHelper.getInstance().getLong("key_last_query_ai_provider", 0)) <= 5000) {
             PureSearchLog.logDebug("AiProviderUtils", "queryAiSupportState return");
         } else {
             TaskExecutor.getInstance().execute(new Runnable() {
@@ -28,7 +28,7 @@ public class AiProviderUtils {
                     long currentTimeMillis = System.currentTimeMillis();
                     // Checked again on the worker, because several tasks queued together can all
                     // pass the outer check.
-                    if (Math.abs(currentTimeMillis - BrowserDataPersistHelper.getInstance().getLong2("key_last_query_ai_provider", 0)) <= 5000) {
+                    if (Math.abs(currentTimeMillis - BrowserDataPersistHelper.getInstance().getLong("key_last_query_ai_provider", 0)) <= 5000) {
                         PureSearchLog.logDebug("AiProviderUtils", "queryAiSupportState return in runnable");
                         return;
                     }

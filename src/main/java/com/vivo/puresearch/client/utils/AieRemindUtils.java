@@ -12,11 +12,11 @@ public class AieRemindUtils {
      */
     public static long getAmRemindTime() {
         String formatDate = TimeUtils.formatDate(System.currentTimeMillis());
-        long j = BrowserDataPersistHelper.getInstance().getLong2("key_style_aie_remind_last_am", 0);
+        long j = BrowserDataPersistHelper.getInstance().getLong("key_style_aie_remind_last_am", 0);
         if (TextUtils.equals(formatDate, TimeUtils.formatDate(j))) {
             return j;
         }
-        j = BrowserDataPersistHelper.getInstance().getLong2("key_style_aie_remind_am", 0);
+        j = BrowserDataPersistHelper.getInstance().getLong("key_style_aie_remind_am", 0);
         if (TextUtils.equals(formatDate, TimeUtils.formatDate(j))) {
             return j;
         }
@@ -30,11 +30,11 @@ public class AieRemindUtils {
     public static long getPmRemindTime() {
         long j;
         String formatDate = TimeUtils.formatDate(System.currentTimeMillis());
-        long j2 = BrowserDataPersistHelper.getInstance().getLong2("key_style_aie_remind_pm", 0);
+        long j2 = BrowserDataPersistHelper.getInstance().getLong("key_style_aie_remind_pm", 0);
         if (TextUtils.equals(formatDate, TimeUtils.formatDate(j2))) {
             j = j2;
         } else {
-            j = BrowserDataPersistHelper.getInstance().getLong2("key_style_aie_remind_last_pm", 0);
+            j = BrowserDataPersistHelper.getInstance().getLong("key_style_aie_remind_last_pm", 0);
             if (TextUtils.equals(formatDate, TimeUtils.formatDate(j))) {
                 return j;
             }

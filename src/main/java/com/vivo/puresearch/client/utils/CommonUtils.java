@@ -939,7 +939,7 @@ public class CommonUtils {
         boolean isInstalled;
         switch (dpLinkType) {
             case 2:
-                isInstalled = BrowserDataPersistHelper.getInstance().getBoolean2("is_hybrid_platform_installed", false);
+                isInstalled = BrowserDataPersistHelper.getInstance().getBoolean("is_hybrid_platform_installed", false);
                 break;
             case 3:
             case 6:
@@ -949,7 +949,7 @@ public class CommonUtils {
                 isInstalled = isPackageAvailable(context, appPkgName, appVersion);
                 break;
             case 5:
-                isInstalled = BrowserDataPersistHelper.getInstance().getBoolean2("is_show_swan", false);
+                isInstalled = BrowserDataPersistHelper.getInstance().getBoolean("is_show_swan", false);
                 break;
             case 11:
                 isInstalled = CopilotUtils.isJoviActionSupported(context);
@@ -1377,7 +1377,7 @@ public class CommonUtils {
         int style = getCurrentHomePageStyle();
         String styleName;
         if (style == 1) {
-            styleName = BrowserDataPersistHelper.getInstance().getInt2("newHomePageStyle", 0) > 0 ? "summary" : "normal";
+            styleName = BrowserDataPersistHelper.getInstance().getInt("newHomePageStyle", 0) > 0 ? "summary" : "normal";
         } else if (style == 5) {
             boolean isCurrentAi = AiHomePageStyleHelper.getInstance().isCurrentTabAi();
             if (isCurrentAi) {
@@ -1401,7 +1401,7 @@ public class CommonUtils {
     public static int getCurrentHomePageStyle() {
         int homePageStyle = -1;
         try {
-            homePageStyle = Integer.parseInt(BrowserDataPersistHelper.getInstance().getString2("currentHomePageStyle",
+            homePageStyle = Integer.parseInt(BrowserDataPersistHelper.getInstance().getString("currentHomePageStyle",
                     String.valueOf(-1)));
         } catch (Exception e) {
             PureSearchLog.logErrorWithException(TAG, "getHomePageStyle", e);
@@ -1633,7 +1633,7 @@ public class CommonUtils {
 
     public static boolean isHighMachineResource() {
         boolean isHighEndMachine = false;
-        int serverDistributeRes = BrowserDataPersistHelper.getInstance().getInt2("key_server_distribute_high_machine_res",
+        int serverDistributeRes = BrowserDataPersistHelper.getInstance().getInt("key_server_distribute_high_machine_res",
                 2);
         if (0 == serverDistributeRes) {
             return false;

@@ -173,7 +173,7 @@ public class FunctionUtils {
             }
         }
 
-        final String clickTimeStr = BrowserDataPersistHelper.getInstance().getString2("key_net_use_function_time", "");
+        final String clickTimeStr = BrowserDataPersistHelper.getInstance().getString("key_net_use_function_time", "");
         List<String> useTimeList = (List<String>) JsonParserUtils.parseObjectByType(clickTimeStr, new TypeToken<List<String>>() {
         }.getType());
         long date0 = 0, date1 = 0;
@@ -187,7 +187,7 @@ public class FunctionUtils {
         // The later of the recorded use date and the stored click time counts as the last use.
         // With neither recorded, both are 0, the interval spans the whole time since the epoch,
         // and the threshold is always exceeded.
-        final long leftMaxClickTime = Math.max(date0, BrowserDataPersistHelper.getInstance().getLong2("first_function_last_click_time", 0));
+        final long leftMaxClickTime = Math.max(date0, BrowserDataPersistHelper.getInstance().getLong("first_function_last_click_time", 0));
         // Today is trimmed to midnight while the stored times may not be. The absolute value makes
         // a time in the future count as distance too. Example: with a 7-day threshold and a last
         // use 10 days ago, the interval is about 864,000,000 ms, which is above 604,800,000, so
@@ -218,7 +218,7 @@ public class FunctionUtils {
             }
         }
 
-        final long rightMaxClickTime = Math.max(date1, BrowserDataPersistHelper.getInstance().getLong2("second_function_last_click_time", 0));
+        final long rightMaxClickTime = Math.max(date1, BrowserDataPersistHelper.getInstance().getLong("second_function_last_click_time", 0));
         final long secondUseInterval = Math.abs(currentTime - rightMaxClickTime);
         final long rightT1 = rightThreshold;
         PureSearchLog.logDebug("FunctionUtils", "doRemindFunctionReplace secondUseInterval: " + secondUseInterval + " | rightT1 = " + rightT1);
@@ -586,8 +586,8 @@ public class FunctionUtils {
                 return;
             }
 
-            final boolean isChangeByUser = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change", false);
-            final boolean isReplaceByUser = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_replaced", false);
+            final boolean isChangeByUser = BrowserDataPersistHelper.getInstance().getBoolean("key_is_user_change", false);
+            final boolean isReplaceByUser = BrowserDataPersistHelper.getInstance().getBoolean("key_is_replaced", false);
 
             // A manual change or an earlier replacement always wins over pushed data.
             if (isChangeByUser || isReplaceByUser) {
@@ -668,7 +668,7 @@ public class FunctionUtils {
                         callback.applyConfig(configMap);
                     } else {
                         long def = 24 * 60 * 60 * 1000L;
-                        long reportTime = BrowserDataPersistHelper.getInstance().getLong2("remind_function_setting", 0L);
+                        long reportTime = BrowserDataPersistHelper.getInstance().getLong("remind_function_setting", 0L);
                         // Reports at most once per 24 hours (86,400,000 ms). The absolute value
                         // also suppresses the report when the stored time is up to a day in the
                         // future.
@@ -713,7 +713,7 @@ public class FunctionUtils {
     public static void replaceRightFunctionById(final long id) {
         VHandlerThread.getInstance().postToThread(() -> {
             try {
-                if (BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change", false)) {
+                if (BrowserDataPersistHelper.getInstance().getBoolean("key_is_user_change", false)) {
                     return;
                 }
 
@@ -745,7 +745,7 @@ public class FunctionUtils {
     public static void replaceRightFunctionByName(final String funItemName) {
         VHandlerThread.getInstance().postToThread(() -> {
             try {
-                if (BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change", false)) {
+                if (BrowserDataPersistHelper.getInstance().getBoolean("key_is_user_change", false)) {
                     return;
                 }
 
@@ -789,7 +789,7 @@ public class FunctionUtils {
                                             boolean isChangeByUser, boolean finalIsReplaceByUser,
                                             String quickFunctionsData, String replaceFunName,
                                             boolean forceChange, final boolean finalIsAutoReplace) {
-        boolean isUserChange = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change", false);
+        boolean isUserChange = BrowserDataPersistHelper.getInstance().getBoolean("key_is_user_change", false);
         PureSearchLog.logDebug("FunctionUtils", "saveFunctionData , isChangeByUser : " + isChangeByUser +
                 " , isReplaceByUser : " + finalIsReplaceByUser + " , funName : " + replaceFunName + " , forceChange :" + forceChange + " , isAutoReplace : " + finalIsAutoReplace
                 + " , quickFunctionsData : " + quickFunctionsData + " , leftIcon : " + (leftConfigItem != null ? leftConfigItem.getFunName() : "")
@@ -890,8 +890,8 @@ public class FunctionUtils {
      * Either a manual change or a prior replacement stops automatic replacement.
      */
     private static boolean isReplaceProhibited() {
-        return BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change", false) ||
-                BrowserDataPersistHelper.getInstance().getBoolean2("key_is_replaced", false);
+        return BrowserDataPersistHelper.getInstance().getBoolean("key_is_user_change", false) ||
+                BrowserDataPersistHelper.getInstance().getBoolean("key_is_replaced", false);
     }
 
     /**
@@ -903,11 +903,11 @@ public class FunctionUtils {
         boolean isAutoPriorityHigher = false, isAutoPriorityHigher1 = false, isAutoPriorityHigher2 = false;
         for (ReplaceRule rule : rules) {
             if (rule.getPosition() == 0)
-                isAutoPriorityHigher = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_replace_config_priority_higher", false);
+                isAutoPriorityHigher = BrowserDataPersistHelper.getInstance().getBoolean("key_is_replace_config_priority_higher", false);
             if (rule.getPosition() == 1)
-                isAutoPriorityHigher1 = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_replace_config_priority_higher1", false);
+                isAutoPriorityHigher1 = BrowserDataPersistHelper.getInstance().getBoolean("key_is_replace_config_priority_higher1", false);
             if (rule.getPosition() == 2)
-                isAutoPriorityHigher2 = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_replace_config_priority_higher2", false);
+                isAutoPriorityHigher2 = BrowserDataPersistHelper.getInstance().getBoolean("key_is_replace_config_priority_higher2", false);
         }
         PureSearchLog.logDebug("FunctionUtils", "dealFunOperateCultList isAutoPriorityHigher " + isAutoPriorityHigher + " | " + "isAutoPriorityHigherOne = " + isAutoPriorityHigher1 + " | " + "isAutoPriorityHigherTwo = " + isAutoPriorityHigher2);
         return new boolean[]{isAutoPriorityHigher, isAutoPriorityHigher1, isAutoPriorityHigher2};

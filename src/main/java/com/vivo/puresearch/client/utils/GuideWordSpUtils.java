@@ -52,7 +52,7 @@ public class GuideWordSpUtils {
             // does not clear.
             int oldFatureId = -1;
 
-            String oldGuideWordConfig = BrowserDataPersistHelper.getInstance().getString2("guideWordConfigSp", "");
+            String oldGuideWordConfig = BrowserDataPersistHelper.getInstance().getString("guideWordConfigSp", "");
             GuideWordBean oldGuideWordBean;
             if (!TextUtils.isEmpty(oldGuideWordConfig)) {
                 oldGuideWordBean = JsonParserUtils.parseObject(oldGuideWordConfig,GuideWordBean.class);
@@ -97,7 +97,7 @@ public class GuideWordSpUtils {
      */
     public static String getSpStr(){
         try {
-            final String etStringGuideWordConfig = BrowserDataPersistHelper.getInstance().getString2("guideWordConfigSp", "");
+            final String etStringGuideWordConfig = BrowserDataPersistHelper.getInstance().getString("guideWordConfigSp", "");
             if (TextUtils.isEmpty(etStringGuideWordConfig)) {
                 return "";
             }
@@ -121,7 +121,7 @@ public class GuideWordSpUtils {
             // The guide word is copied into mHotWord so the serialized bean carries it in the hot
             // word field.
             guideWordBean.mHotWord = guideWordBean.mGuideWord;
-            int showLeftIcon = BrowserDataPersistHelper.getInstance().getInt2("showIcon", 0);
+            int showLeftIcon = BrowserDataPersistHelper.getInstance().getInt("showIcon", 0);
             if (1 == showLeftIcon) {
                 guideWordBean.setLeftCustomIconConfig(new LeftCustomIconConfig(1));
             }

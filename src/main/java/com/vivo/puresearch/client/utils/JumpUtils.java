@@ -321,7 +321,7 @@ public class JumpUtils {
             PureSearchLog.logDebug("JumpUtils", "key_real_rank: " + realRank);
             // This is 1 only when the stored flag is true, and the flag defaults to false.
             reportJsonObject.put("switch_state", app_widget_OS_VERSION_2
-                    .getBoolean2("key_show_anim_when_pure_search_exit",
+                    .getBoolean("key_show_anim_when_pure_search_exit",
                             false) ? 1 : 0);
             reportJsonObject.put("hotWord_uuid", hotWordUuId);
 
@@ -601,11 +601,11 @@ public class JumpUtils {
         // -1 marks a stored value that is missing. The extra is then left out rather than sent as
         // -1.
         int isNew = BrowserDataPersistHelper.getInstance()
-                .getInt2("isNew", -1);
+                .getInt("isNew", -1);
         int pendantStyle = BrowserDataPersistHelper.getInstance()
-                .getInt2("key_pendant_style", -1);
+                .getInt("key_pendant_style", -1);
         int pendantHomeStyle = BrowserDataPersistHelper.getInstance()
-                .getInt2("key_pendant_home_style", -1);
+                .getInt("key_pendant_home_style", -1);
         if (isNew != -1) {
             intent.putExtra("isNew", isNew);
         }
@@ -617,12 +617,12 @@ public class JumpUtils {
         }
         // Defaults to 2 when nothing is stored.
         int highMachineRes = BrowserDataPersistHelper.getInstance()
-                .getInt2("key_server_distribute_high_machine_res", 2);
+                .getInt("key_server_distribute_high_machine_res", 2);
         intent.putExtra("key_server_distribute_high_machine_res",
                 highMachineRes);
         // Unlike the keys above, this is sent even when it is -1.
         int status = BrowserDataPersistHelper.getInstance()
-                .getInt2("key_default_hot_word_switch_status", -1);
+                .getInt("key_default_hot_word_switch_status", -1);
         intent
                 .putExtra("key_default_hot_word_switch_status", status);
         // Binding the package keeps the intent from resolving to any other app.

@@ -54,7 +54,7 @@ public class MemoryInfo {
     }
 
     public boolean canPullBrowserByServer() {
-        boolean switchValue = BrowserDataPersistHelper.getInstance().getBoolean2(
+        boolean switchValue = BrowserDataPersistHelper.getInstance().getBoolean(
                 "pull_browser_process", true);
         boolean newSwitchValue = DynamicConfigHelper.getConfigBoolean(AppContextHolder.getContext(),
                 "canPullBrowserSwitch", true);

@@ -182,14 +182,14 @@ public class PureSearchContext {
 
         @Override
         public void loadState() {
-            this.hasUsedBrowser = BrowserDataPersistHelper.getInstance().getBoolean2("has_used_browser_before", false);
+            this.hasUsedBrowser = BrowserDataPersistHelper.getInstance().getBoolean("has_used_browser_before", false);
             // With the browser and the setup-wizard browser both enabled, the flag is set in
             // memory only.
             if (!this.hasUsedBrowser && BrowserConfigManager.getInstance().isShowInSetupWizard() && SetupWizardUtils.isSetupWizardBrowserEnabled()) {
                 this.hasUsedBrowser = true;
                 setHasUsedBrowser(true);
             }
-            String userState = BrowserDataPersistHelper.getInstance().getString2("new_user_state", PureSearchContext.defaultState);
+            String userState = BrowserDataPersistHelper.getInstance().getString("new_user_state", PureSearchContext.defaultState);
             boolean isUnknown = TextUtils.equals(PureSearchContext.defaultState, userState);
             String state = PureSearchContext.oldUserState;
             // The user state is decided once. It is "new" if hotwords were never pulled, otherwise
@@ -209,7 +209,7 @@ public class PureSearchContext {
         @Override
         public boolean isPrivacyMode() {
             // Read from storage on every call, so changes apply without reloading state.
-            return BrowserDataPersistHelper.getInstance().getInt2("is_privacy_mode", 0) == 1;
+            return BrowserDataPersistHelper.getInstance().getInt("is_privacy_mode", 0) == 1;
         }
 
         @Override

@@ -59,18 +59,18 @@ public class RecoveryUtil {
             JSONObject jSONObject = new JSONObject();
             JSONObject jSONObject2 = jSONObject;
             // The stored key "isNew" is written under the JSON name "is_new".
-            JsonParserUtils.putJsonValue(jSONObject2, "is_new", BrowserDataPersistHelper.getInstance().getInt2("isNew", -1));
-            JsonParserUtils.putJsonValue(jSONObject2, "key_pendant_style", BrowserDataPersistHelper.getInstance().getInt2("key_pendant_style", -1));
-            JsonParserUtils.putJsonValue(jSONObject2, "key_pendant_home_style", BrowserDataPersistHelper.getInstance().getInt2("key_pendant_home_style", -1));
-            JsonParserUtils.putJsonValue(jSONObject2, "recovery_hot_word", BrowserDataPersistHelper.getInstance().getString2("hot_words_dao", ""));
+            JsonParserUtils.putJsonValue(jSONObject2, "is_new", BrowserDataPersistHelper.getInstance().getInt("isNew", -1));
+            JsonParserUtils.putJsonValue(jSONObject2, "key_pendant_style", BrowserDataPersistHelper.getInstance().getInt("key_pendant_style", -1));
+            JsonParserUtils.putJsonValue(jSONObject2, "key_pendant_home_style", BrowserDataPersistHelper.getInstance().getInt("key_pendant_home_style", -1));
+            JsonParserUtils.putJsonValue(jSONObject2, "recovery_hot_word", BrowserDataPersistHelper.getInstance().getString("hot_words_dao", ""));
             SharedPreferences sharedPreferences = PureSearchContext.getAppContext().getSharedPreferences("sp_widget_style_mapping", 0);
             String string = sharedPreferences.getString("key_sp_widget_style_mapping_new", "");
             String string2 = sharedPreferences.getString("key_sp_last_widget_style_mapping_new", "");
             JsonParserUtils.putJsonValue(jSONObject2, "key_sp_widget_style_mapping_new", string);
             JsonParserUtils.putJsonValue(jSONObject2, "key_sp_last_widget_style_mapping_new", string2);
-            JsonParserUtils.putJsonValue(jSONObject2, "changeByUser", BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change", false));
-            JsonParserUtils.putJsonValue(jSONObject2, "leftIcon", BrowserDataPersistHelper.getInstance().getString2("key_left_function_item", ""));
-            JsonParserUtils.putJsonValue(jSONObject2, "rightIcon", BrowserDataPersistHelper.getInstance().getString2("key_right_function_item", ""));
+            JsonParserUtils.putJsonValue(jSONObject2, "changeByUser", BrowserDataPersistHelper.getInstance().getBoolean("key_is_user_change", false));
+            JsonParserUtils.putJsonValue(jSONObject2, "leftIcon", BrowserDataPersistHelper.getInstance().getString("key_left_function_item", ""));
+            JsonParserUtils.putJsonValue(jSONObject2, "rightIcon", BrowserDataPersistHelper.getInstance().getString("key_right_function_item", ""));
             return jSONObject.toString();
         } catch (Exception e) {
             PureSearchLog.logErrorWithException("RecoveryUtil", "initRecoveryData", e);

@@ -217,7 +217,7 @@ public class ReportHelper {
             json.put("pendant_sub", String.valueOf(getPendantStyleCode(widgetStyle)));
             String chooseEngine = AiHomePageStyleHelper.getInstance().isCurrentTabAi() ? "2" : "1";
             json.put("choose_engine", chooseEngine);
-            String ifInternalAd = TextUtils.isEmpty(BrowserDataPersistHelper.getInstance().getString2("key_inner_place_creative_id", "")) ? "0" : "1";
+            String ifInternalAd = TextUtils.isEmpty(BrowserDataPersistHelper.getInstance().getString("key_inner_place_creative_id", "")) ? "0" : "1";
             json.put("if_internal_ad", ifInternalAd);
             // Colour fields are added only for these four styles.
             if (styleId == OriginOsWidgetStyle.ONE_LN_TWO_COL || styleId == OriginOsWidgetStyle.ONE_LN_THREE_COL || styleId == OriginOsWidgetStyle.ONE_LN_FOUR_COL || styleId == OriginOsWidgetStyle.OLD_ORIGIN_VERSION_ONE_STYLE) {

@@ -75,7 +75,7 @@ public class UniversalConfigUtils {
                                     int hideBaiduLogo = JsonParserUtils.getInt("hideBaiduLogo", data, -1);
                                     int appAdviseExpand = JsonParserUtils.getInt("appAdviseExpand", data, -1);
                                     BrowserDataPersistHelper browserDataPersistHelper = BrowserDataPersistHelper.getInstance();
-                                    boolean hasClickFold = browserDataPersistHelper.getBoolean2("key_user_click_fold_btn", false);
+                                    boolean hasClickFold = browserDataPersistHelper.getBoolean("key_user_click_fold_btn", false);
                                     SharedPreferences.Editor editor = BrowserDataPersistHelper.getInstance().getEditor();
                                     // The server's fold default applies only until the user has
                                     // clicked the fold button. After that, the user's choice is

@@ -255,7 +255,7 @@ public class WeatherUtils {
                         CommonUtils.startBrowserFunction(context, uri, functionId, page);
 
                     } else {
-                        String json = BrowserDataPersistHelper.getInstance().getString2("key_weather_jump_config", "");
+                        String json = BrowserDataPersistHelper.getInstance().getString("key_weather_jump_config", "");
                         DeepLinkInfo deepLinkInfo = JsonParserUtils.parseObject(json, DeepLinkInfo.class);
                         LogUtils.d("WeatherUtils", "jump weather config " + (deepLinkInfo == null ? null : deepLinkInfo.getJumpType()));
                         boolean jumpSuccess = false;

@@ -38,7 +38,7 @@ public class VLoadingMoveBoolButton extends com.torviria.widget.components.switc
      */
     private void init(Context context) {
         setFollowSystemColor(false);
-        onSkinChange(BrowserDataPersistHelper.getInstance().getBoolean2("key_is_night", false));
+        onSkinChange(BrowserDataPersistHelper.getInstance().getBoolean("key_is_night", false));
     }
 
     /**

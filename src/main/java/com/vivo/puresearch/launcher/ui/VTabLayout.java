@@ -37,7 +37,7 @@ public class VTabLayout extends com.torviria.widget.tabs.VTabLayout {
         setBackground(new ColorDrawable(0));
         // The skin is taken from the persisted "key_is_night" flag, which is false (day) when
         // unset.
-        onSkinChange(BrowserDataPersistHelper.getInstance().getBoolean2("key_is_night", false));
+        onSkinChange(BrowserDataPersistHelper.getInstance().getBoolean("key_is_night", false));
         disableUIModeChange(true);
     }
 

@@ -37,7 +37,7 @@ public class DeskPureSearchIpcProviderTest {
         Bundle count = new Bundle();
         count.putInt("maxShowWordCount", 12);
         resolver.call(DeskPureSearchIpcProvider.getAuthorityUri(), "send_max_show_word_count_method", null, count);
-        assertEquals(12, BrowserDataPersistHelper.getInstance().getInt2("maxShowWordCount", -1));
+        assertEquals(12, BrowserDataPersistHelper.getInstance().getInt("maxShowWordCount", -1));
 
         Bundle click = new Bundle();
         click.putInt("guide_word_feature_id", 7);

@@ -54,7 +54,7 @@ public class PureSearchProviderTest {
         Bundle extras = new Bundle();
         extras.putString("key_inner_place_creative_id", "creative-7");
         resolver.call(Uri.parse("content://com.vivo.puresearch.pendant"), "method_notify_inner_place_creative_id", null, extras);
-        assertEquals("creative-7", BrowserDataPersistHelper.getInstance().getString2("key_inner_place_creative_id", ""));
+        assertEquals("creative-7", BrowserDataPersistHelper.getInstance().getString("key_inner_place_creative_id", ""));
 
         Bundle privacy = resolver.call(Uri.parse("content://com.vivo.puresearch.pendant"), "query_privacy", null, null);
         assertNotNull(privacy);

@@ -72,8 +72,8 @@ public class ServicesRulesTest {
         assertNull(resolver.call(authority, "method_user_change_hot_word_switch", null, null));
         assertNull(resolver.call(authority, "method_browser_send_show_mt_change", null, new Bundle()));
         assertNull(resolver.call(authority, "method_browser_send_all_engine_change", null, new Bundle()));
-        assertEquals(1, data.getInt2("key_desk_show_mt_word_switch", -1));
-        assertEquals("[\"baidu\"]", data.getString2("pendant_engine_label_list", ""));
+        assertEquals(1, data.getInt("key_desk_show_mt_word_switch", -1));
+        assertEquals("[\"baidu\"]", data.getString("pendant_engine_label_list", ""));
     }
 
     /** A batch with a bad row is kept whole or not at all. */
@@ -143,13 +143,13 @@ public class ServicesRulesTest {
         assertTrue(clone.restore(backup));
         assertTrue(clone.restore("not json".getBytes(StandardCharsets.UTF_8)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, data.getInt2("key_pendant_home_style", -1));
+        assertEquals(1, data.getInt("key_pendant_home_style", -1));
 
         assertTrue(clone.setInfo(4096, "{\"transferLevel\":1}"));
         assertTrue(clone.restore(backup));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, data.getInt2("key_pendant_home_style", -1));
-        assertEquals(0, data.getInt2("is_allow_hotwords", -1));
+        assertEquals(2, data.getInt("key_pendant_home_style", -1));
+        assertEquals(0, data.getInt("is_allow_hotwords", -1));
     }
 
     private static void set(Object target, Class<?> type, String name, Object value) throws Exception {

@@ -84,7 +84,7 @@ public class RightAreaFunctionTest {
 
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("browser.intent.update.user.edit", sent.get(sent.size() - 1).getAction());
-        assertTrue(BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change", false));
+        assertTrue(BrowserDataPersistHelper.getInstance().getBoolean("key_is_user_change", false));
         try (Cursor cursor = app.getContentResolver().query(Uri.parse("content://com.vivo.puresearch.pendant/common_setting"),
                 new String[]{"value"}, "key = ?", new String[]{"key_current_function_data_4_1"}, null)) {
             assertTrue(cursor.moveToFirst());

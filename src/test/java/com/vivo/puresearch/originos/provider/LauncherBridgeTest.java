@@ -43,7 +43,7 @@ public class LauncherBridgeTest {
         // Leaving the screen is told through the service only: the app keeps the word's request.
         ((BBKAnimWidgetBase) host.view(id)).onInactive(0);
         assertTrue(host.waitFor(2, id, () -> "20261215-1-1".equals(LauncherHost.call(
-                "com.vivo.puresearch.client.browser.BrowserDataPersistHelper", true, "getString2",
+                "com.vivo.puresearch.client.browser.BrowserDataPersistHelper", true, "getString",
                 "last_scroll_out_hot_word_requestId", ""))));
     }
 }

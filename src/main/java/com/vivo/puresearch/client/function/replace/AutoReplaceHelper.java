@@ -62,7 +62,7 @@ public class AutoReplaceHelper {
         } else {
             // Low-priority rules act only while key_is_replaced is false and at least one listed
             // rule's slot was auto-replaced before.
-            if (!BrowserDataPersistHelper.getInstance().getBoolean2("key_is_replaced", false)) {
+            if (!BrowserDataPersistHelper.getInstance().getBoolean("key_is_replaced", false)) {
                 boolean isAutoReplaced = false;
                 // isAutoReplaced is never reset inside the loop, so one matching rule is enough.
                 for (ReplaceRule newConfig : newConfigs) {
@@ -70,11 +70,11 @@ public class AutoReplaceHelper {
                         continue;
                     }
                     if (newConfig.getPosition() == 0) {
-                        if (BrowserDataPersistHelper.getInstance().getBoolean2("key_is_auto_replaced", false)) {
+                        if (BrowserDataPersistHelper.getInstance().getBoolean("key_is_auto_replaced", false)) {
                             isAutoReplaced = true;
                         }
                     } else {
-                        if (BrowserDataPersistHelper.getInstance().getBoolean2("key_is_auto_replaced" + newConfig.getPosition(), false)) {
+                        if (BrowserDataPersistHelper.getInstance().getBoolean("key_is_auto_replaced" + newConfig.getPosition(), false)) {
                             isAutoReplaced = true;
                         }
                     }
@@ -134,7 +134,7 @@ public class AutoReplaceHelper {
         // A priority-1 rule is always considered. A lower rule is only considered once its slot
         // has been auto-replaced before. For position 0 that is the unsuffixed flag, which
         // replaceItem sets for either slot.
-        if (newConfig.getReplacePriority() == 1 || BrowserDataPersistHelper.getInstance().getBoolean2("key_is_auto_replaced" + (newConfig.getPosition() == 0 ? "" : newConfig.getPosition()), false)) {
+        if (newConfig.getReplacePriority() == 1 || BrowserDataPersistHelper.getInstance().getBoolean("key_is_auto_replaced" + (newConfig.getPosition() == 0 ? "" : newConfig.getPosition()), false)) {
             // Converts days to milliseconds; the 24L keeps the product in long arithmetic.
             // Example: firstReplace 3 gives 259,200,000 ms, and secondReplace 7 gives 604,800,000
             // ms.
@@ -294,7 +294,7 @@ public class AutoReplaceHelper {
             if (pickerResult.interest) {
                 // Names already shown are kept as a JSON string list; missing or unparseable data
                 // starts an empty history.
-                String hasShowRecommendListStr = BrowserDataPersistHelper.getInstance().getString2("ai_recommend_list", "");
+                String hasShowRecommendListStr = BrowserDataPersistHelper.getInstance().getString("ai_recommend_list", "");
                 List<String> hasShowItems = JsonParserUtils.parseObjectByType(hasShowRecommendListStr, new TypeToken<List<String>>() {
                 }.getType());
                 if (hasShowItems == null) {
@@ -369,7 +369,7 @@ public class AutoReplaceHelper {
     }
 
     public static List<ReplaceRule> getAutoReplaceConfigs() {
-        String autoReplaceConfig = BrowserDataPersistHelper.getInstance().getString2("key_auto_replace_config", "");
+        String autoReplaceConfig = BrowserDataPersistHelper.getInstance().getString("key_auto_replace_config", "");
         List<ReplaceRule> replaceRules = JsonParserUtils.parseObjectByType(autoReplaceConfig, new TypeToken<List<ReplaceRule>>() {
         }.getType());
         if (replaceRules == null) {
@@ -397,13 +397,13 @@ public class AutoReplaceHelper {
         }
         // replaceFromFront is set when the rule's replace list changed; it restarts the rotation
         // at the first entry.
-        boolean replaceFromFront = BrowserDataPersistHelper.getInstance().getBoolean2("key_need_replace_from_front" + (newConfig.getPosition() == 0 ? "" : newConfig.getPosition()), false);
-        boolean isAutoReplaced = BrowserDataPersistHelper.getInstance().getBoolean2("key_is_auto_replaced" + (newConfig.getPosition() == 0 ? "" : newConfig.getPosition()), false);
+        boolean replaceFromFront = BrowserDataPersistHelper.getInstance().getBoolean("key_need_replace_from_front" + (newConfig.getPosition() == 0 ? "" : newConfig.getPosition()), false);
+        boolean isAutoReplaced = BrowserDataPersistHelper.getInstance().getBoolean("key_is_auto_replaced" + (newConfig.getPosition() == 0 ? "" : newConfig.getPosition()), false);
         PureSearchLog.logDebug(TAG, "doAutoReplace isAutoReplaced: " + isAutoReplaced + " " + replaceFromFront);
         if (isAutoReplaced) {
             // This is the id of the item last placed by this rule. If that id is no longer in the
             // list, the index is -1 and the scan starts from the beginning.
-            long currentIndexId = BrowserDataPersistHelper.getInstance().getLong2("ket_last_replace_index_id" + (newConfig.getPosition() == 0 ? "" : newConfig.getPosition()), -1L);
+            long currentIndexId = BrowserDataPersistHelper.getInstance().getLong("ket_last_replace_index_id" + (newConfig.getPosition() == 0 ? "" : newConfig.getPosition()), -1L);
             int index = indexOfFunctionId(needAppList, currentIndexId);
             if (replaceFromFront) {
                 index = -1;
@@ -457,10 +457,10 @@ public class AutoReplaceHelper {
 
         // Day-trimmed, like the click and replace times this class stores.
         long now = TimeUtils.trimToDay(System.currentTimeMillis());
-        long lastFirstUseTime = BrowserDataPersistHelper.getInstance().getLong2("first_function_last_click_time", 0L);
+        long lastFirstUseTime = BrowserDataPersistHelper.getInstance().getLong("first_function_last_click_time", 0L);
         // The later of the server-reported and locally recorded use time counts.
         firstLastUseTime = Math.max(firstLastUseTime, lastFirstUseTime);
-        long lastFirstReplaceTime = BrowserDataPersistHelper.getInstance().getLong2("first_function_last_replace_time", 0L);
+        long lastFirstReplaceTime = BrowserDataPersistHelper.getInstance().getLong("first_function_last_replace_time", 0L);
 
         // Math.abs keeps the gap positive even for a stored time after today. A time never set (0)
         // gives a gap equal to now, which exceeds any threshold.
@@ -472,9 +472,9 @@ public class AutoReplaceHelper {
 
         PureSearchLog.logDebug(TAG, "autoReplaceFunction firstReplaceDiffValue: " + firstReplaceDiffValue + "  " + firstUseDiffValue);
 
-        long secondLastUseTimeLocal = BrowserDataPersistHelper.getInstance().getLong2("second_function_last_click_time", 0L);
+        long secondLastUseTimeLocal = BrowserDataPersistHelper.getInstance().getLong("second_function_last_click_time", 0L);
         secondLastUseTime = Math.max(secondLastUseTime, secondLastUseTimeLocal);
-        long lastSecondReplaceTime = BrowserDataPersistHelper.getInstance().getLong2("second_function_last_replace_time", 0L);
+        long lastSecondReplaceTime = BrowserDataPersistHelper.getInstance().getLong("second_function_last_replace_time", 0L);
 
         long secondReplaceDiffValue = Math.abs(now - lastSecondReplaceTime);
         long secondUseDiffValue = Math.abs(now - secondLastUseTime);
@@ -569,7 +569,7 @@ public class AutoReplaceHelper {
 
     private static void saveReplaceState(long id, int position, int configPosition) {
         SharedPreferences.Editor editor = BrowserDataPersistHelper.getInstance().getEditor();
-        boolean hasReplaceCanShowAnim = BrowserDataPersistHelper.getInstance().getBoolean2("text_remind_show_anim", false);
+        boolean hasReplaceCanShowAnim = BrowserDataPersistHelper.getInstance().getBoolean("text_remind_show_anim", false);
         if (editor != null) {
             // The rotation key follows the rule position, not the slot, so a position-0 rule
             // shares one index across both slots.
@@ -595,7 +595,7 @@ public class AutoReplaceHelper {
             public void run() {
                 try {
                     // Once the user has changed the slots, automatic replacement stops entirely.
-                    if (BrowserDataPersistHelper.getInstance().getBoolean2("key_is_user_change", false)) {
+                    if (BrowserDataPersistHelper.getInstance().getBoolean("key_is_user_change", false)) {
                         PureSearchLog.logDebug(TAG, "tryToAutoReplace isChangeByUser");
                         return;
                     }

@@ -407,7 +407,7 @@ public class HistoryCard extends BaseSearchCard implements SearchHistoryListener
         this.historyLayout.getRecyclerView().addOnScrollListener(this.scrollHelper);
         // Passing false skips the exposure reset for the initial fill.
         updateHistoryList(SearchHistoryModel.getInstance().getHistory(), false);
-        boolean flag = BrowserDataPersistHelper.getInstance().getBoolean2("key_history_log_switch", true);
+        boolean flag = BrowserDataPersistHelper.getInstance().getBoolean("key_history_log_switch", true);
         this.historyLayout.showLogo(flag);
         // Listeners are wired last because they use historyAdapter and layoutManager created
         // above.

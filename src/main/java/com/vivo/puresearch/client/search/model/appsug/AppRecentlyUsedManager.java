@@ -55,7 +55,7 @@ public class AppRecentlyUsedManager {
      * Only a non-empty parsed list is loaded; otherwise the instance starts empty.
      */
     private AppRecentlyUsedManager() {
-        String readValue = BrowserDataPersistHelper.getInstance().getString2("key_recently_used_two_apps", "");
+        String readValue = BrowserDataPersistHelper.getInstance().getString("key_recently_used_two_apps", "");
         List<String> list = JsonParserUtils.parseObjectByType(readValue,new TypeToken<List<String>>(){}.getType());
         if(!BrowserUtils.isEmpty(list)){
             recentlyUsed.addAll(list);
