@@ -14,12 +14,12 @@ import com.vivo.puresearch.client.utils.AppContextHolder;
 import java.util.List;
 
 /**
- * Every public entry point calls init3 first, so callers never depend on setup order.
+ * Every public entry point calls init first, so callers never depend on setup order.
  */
 public class DownloadHelper {
     private static boolean initialized = false;
     /**
-     * Empty until init3 runs. After that it holds the pluginDownload folder under the app cache
+     * Empty until init runs. After that it holds the pluginDownload folder under the app cache
      * directory.
      */
     public static String downloadDir = "";
@@ -45,25 +45,25 @@ public class DownloadHelper {
         return path.length() > 80 ? path.substring(0, 80) : path;
     }
 
-    public static void cancel2(long id) {
-        init3(AppContextHolder.getContext());
+    public static void cancel(long id) {
+        init(AppContextHolder.getContext());
         DownloadManager.getInstance().cancel(id);
     }
 
     public static List<DownloadInfo> query(String selection, String[] selectionArgs, String orderBy) {
-        init3(AppContextHolder.getContext());
+        init(AppContextHolder.getContext());
         return DownloadManager.getInstance().queryDownloads(selection, selectionArgs, orderBy);
     }
 
-    public static void resume2(long id) {
-        init3(AppContextHolder.getContext());
+    public static void resume(long id) {
+        init(AppContextHolder.getContext());
         DownloadManager.getInstance().resume(id);
     }
 
     /**
      * The flag is set before setup, so if setup throws it is not retried in this process.
      */
-    public static synchronized void init3(Context context) {
+    public static synchronized void init(Context context) {
         if (initialized) {
             return;
         }
@@ -116,8 +116,8 @@ public class DownloadHelper {
         return values;
     }
 
-    public static long start2(ContentValues contentValues) {
-        init3(AppContextHolder.getContext());
+    public static long start(ContentValues contentValues) {
+        init(AppContextHolder.getContext());
         ContentValues contentValues2 = sanitizeValues(contentValues);
         long id = DownloadManager.getInstance().start(contentValues2);
         return id;

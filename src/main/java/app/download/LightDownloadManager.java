@@ -36,7 +36,7 @@ public class LightDownloadManager implements DownloadLifeListener {
      * shared DownloadManager instance.
      */
     private LightDownloadManager() {
-        DownloadHelper.init3(AppContextHolder.getContext());
+        DownloadHelper.init(AppContextHolder.getContext());
         DownloadManager.getInstance().addDownloadListener(this);
     }
 
@@ -81,7 +81,7 @@ public class LightDownloadManager implements DownloadLifeListener {
         contentValues.put("extra_one", Long.valueOf(System.currentTimeMillis()));
         contentValues.put("extra_two", "vivo_plugin_download");
         contentValues.put("extra_three", downloadBean.serialize());
-        downloadBean.setDownloadId(DownloadHelper.start2(contentValues));
+        downloadBean.setDownloadId(DownloadHelper.start(contentValues));
         LogUtils.d("LightDownloadManager", "downloadStart bean");
     }
 
@@ -103,12 +103,12 @@ public class LightDownloadManager implements DownloadLifeListener {
                         // the install returns null, the record is handled like an unfinished one.
                         if (!Downloads.Impl.isStatusSuccess(downloadInfo.getStatus()) || moveDownloadedFile(downloadInfo, storedBean) == null) {
                             if (Downloads.Impl.isStatusPause(downloadInfo.getStatus())) {
-                                DownloadHelper.resume2(downloadInfo.getId());
+                                DownloadHelper.resume(downloadInfo.getId());
                                 return true;
                             }
                             // Any other state is cancelled and this bean's target file deleted.
                             // Returning false makes startDownload create a new record.
-                            DownloadHelper.cancel2(downloadInfo.getId());
+                            DownloadHelper.cancel(downloadInfo.getId());
                             File file = new File(downloadBean.getFilePath());
                             if (file.exists()) {
                                 file.delete();
