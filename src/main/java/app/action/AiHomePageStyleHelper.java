@@ -111,7 +111,7 @@ public class AiHomePageStyleHelper {
       PureSearchLog.logWarning("AiHomePageStyleHelper", "getBrowserHomePageStyle fail canPullBrowser");
       return;
     }
-    VHandlerThread.getInstance().post2(new Runnable() {
+    VHandlerThread.getInstance().post(new Runnable() {
       @Override
       public void run() {
         try {

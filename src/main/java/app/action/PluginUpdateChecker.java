@@ -113,7 +113,7 @@ public class PluginUpdateChecker {
 
     public static void scheduleUpdateCheck() {
         // Removes the run queued under TAG before posting a new one 2000 ms later.
-        VHandlerThread.getInstance().removeCallbacks2(TAG,updateTask);
+        VHandlerThread.getInstance().removeCallbacks(TAG,updateTask);
         VHandlerThread.getInstance()
                 .postDelayedToThread(updateTask, TAG, 2000);
     }

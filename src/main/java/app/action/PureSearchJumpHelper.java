@@ -190,7 +190,7 @@ public class PureSearchJumpHelper {
                 currentShowWordsReal,preShowWord,expStyle,wordSize,isLeftShowCustom,expCount,isInRequest,currentHotWord,preShowWord,realRank,requestId);
         // Reporting is posted to VHandlerThread instead of run inline, so the jump does not wait
         // on it.
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 ReportHandleHelper.reportPendantAction(context,"hasHotWordJumpByPureSearch",-1,"");
@@ -223,7 +223,7 @@ public class PureSearchJumpHelper {
                 currentLeftFunction,null,widgetStyle,isWidgetClickEngine,0,0L,null,
                 "",null,"",-1, isLeftShowCustom,-1,false,null,null,-1,"-1");
 
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 ReportHandleHelper.reportPendantAction(context,"noHotWordJumpByPureSearch",-1,"");

@@ -37,7 +37,7 @@ public class LauncherReflectionHelper {
         }
         // Uses the application context so the task holds no activity.
         listFetchTask.appContext = context.getApplicationContext();
-        VHandlerThread.getInstance().post2(listFetchTask);
+        VHandlerThread.getInstance().post(listFetchTask);
         registered = true;
     }
 
@@ -84,7 +84,7 @@ public class LauncherReflectionHelper {
                 registerListFetch(context);
             } else {
                 // Applies the change on the same handler thread that runs the fetch.
-                VHandlerThread.getInstance().post2(this::applyListChange);
+                VHandlerThread.getInstance().post(this::applyListChange);
             }
         }
     }

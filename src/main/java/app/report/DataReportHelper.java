@@ -300,7 +300,7 @@ public class DataReportHelper {
     public static void reportInBackgroundTrack(final String uuid, final String content) {
         // Same as reportInBackgroundMap, but posted to the shared handler thread and sent as a
         // trace event.
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 Map<String, String> parmaMap = JsonParserUtils.parseToMap(content);

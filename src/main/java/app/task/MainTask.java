@@ -158,7 +158,7 @@ public class MainTask extends BaseTask{
         }
         // Widget meta-data sync runs on the background handler thread and may not have finished
         // when initLatch is released.
-        VHandlerThread.getInstance().post2(new Runnable(){
+        VHandlerThread.getInstance().post(new Runnable(){
             @Override
             public void run() {
                 syncWidgetMetaData();

@@ -65,7 +65,7 @@ public class VHandlerThread {
         }
     }
 
-    public void post2(Runnable run) {
+    public void post(Runnable run) {
         postToThread(run, "VHandlerThread");
     }
 
@@ -115,7 +115,7 @@ public class VHandlerThread {
      * Runs on the caller's thread, so it can miss a runnable still waiting on the dispatch thread.
      * It also creates the named thread if it does not exist.
      */
-    public void removeCallbacks2(String threadOfCaller, Runnable run) {
+    public void removeCallbacks(String threadOfCaller, Runnable run) {
         getHandler(threadOfCaller).removeCallbacks(run);
     }
 

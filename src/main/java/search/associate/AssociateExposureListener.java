@@ -61,7 +61,7 @@ public class AssociateExposureListener extends RecyclerView.OnScrollListener {
         PureSearchLog.logDebug("AssociateExposure", "doReport --> position: " + position + " ---> " + word);
         // The word and position are captured now, but the query is read only when the task runs,
         // so it may already reflect later typing.
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 PendantStats.reportSearchKeyword("521|006|02|006", recyclerView.getContext(), queryProvider == null ? "" : queryProvider.getQuery(), word.getWord(), position);

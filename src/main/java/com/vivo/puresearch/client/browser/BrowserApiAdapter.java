@@ -637,7 +637,7 @@ public class BrowserApiAdapter {
                 final String wordId = hotWordId;
                 // The database insert runs on the handler thread. The id is copied to a final
                 // local for the Runnable.
-                VHandlerThread.getInstance().post2(new Runnable() {
+                VHandlerThread.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                        HotWordClickDb.insertWordId(wordId);

@@ -109,7 +109,7 @@ public class ActivityInterceptManager {
      * clear them.
      */
     public void updateBlackListFromInit() {
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -133,7 +133,7 @@ public class ActivityInterceptManager {
      * content is not persisted here.
      */
     public void updateBlackListFromNet(final String content) {
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -2777,7 +2777,7 @@ public class FunctionRemindManager implements SearchHistoryListener {
                                 if (iconBitmap == null) {
                                     return false;
                                 }
-                                VHandlerThread.getInstance().post2(() -> {
+                                VHandlerThread.getInstance().post(() -> {
                                     saveBitmapToDirectory(context, iconBitmap, functionConfigItem);
                                 });
                                 return false;

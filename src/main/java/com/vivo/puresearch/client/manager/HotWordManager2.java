@@ -470,7 +470,7 @@ public class HotWordManager2 extends BaseWidgetStyleManager {
 
         // Runs on VHandlerThread instead of the widget queue. The intent is fetched again when the
         // runnable runs, not when it is posted.
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = intentHolder.getIntent();

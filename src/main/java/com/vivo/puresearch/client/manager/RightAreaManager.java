@@ -88,7 +88,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
     public RightAreaManager(WidgetHost host) {
         super(host);
         // Creates the flashlight controller on the handler thread, ahead of first use.
-        VHandlerThread.getInstance().post2(RightAreaManager::warmUpUtils);
+        VHandlerThread.getInstance().post(RightAreaManager::warmUpUtils);
     }
 
     /**
@@ -843,7 +843,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                         boolean isEqual = (currentItem != null && TextUtils.equals(currentItem.getFunName(), funName));
                         if (isEqual) { //防止旧值
                             //图片存于文件
-                            VHandlerThread.getInstance().post2(() ->
+                            VHandlerThread.getInstance().post(() ->
                                     RightFunctionIconHelper.saveBitmapToWidgetFile(PureSearchContext.getAppContext(), bitmap,
                                             functionItem, colorType));
                             // The file write is posted to the handler thread and runs later, while
@@ -935,7 +935,7 @@ public class RightAreaManager extends BaseWidgetStyleManager
                         boolean isEqual = (currentItem != null && TextUtils.equals(currentItem.getFunName(), funName));
                         if (isEqual) { //防止旧值
                             //图片存于文件
-                            VHandlerThread.getInstance().post2(() ->
+                            VHandlerThread.getInstance().post(() ->
                                     RightFunctionIconHelper.saveBitmapToWidgetFile(PureSearchContext.getAppContext(), bitmap,
                                             functionItem, colorType));
                             RightFunctionIconHelper.setIcon(bitmap, position, colorType);

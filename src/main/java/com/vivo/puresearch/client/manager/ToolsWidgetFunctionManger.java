@@ -87,7 +87,7 @@ public class ToolsWidgetFunctionManger {
                                         // The bitmap is written to the widget file on the handler
                                         // thread. It goes into the in-memory cache at once, and
                                         // only the big icon triggers a widget refresh.
-                                        VHandlerThread.getInstance().post2(() -> RightFunctionIconHelper.saveBitmapToWidgetFile(context, bitmap, itemTemp, 3));
+                                        VHandlerThread.getInstance().post(() -> RightFunctionIconHelper.saveBitmapToWidgetFile(context, bitmap, itemTemp, 3));
                                         RightFunctionIconHelper.putBigIcon(itemTemp.getId(), bitmap);
                                         EventDispatcher.getInstance().dispatch(PureSearchContext.getAppContext(), new Intent("com.vivo.puresearch.update.tools.function.widget"));
                                         return false;
@@ -105,7 +105,7 @@ public class ToolsWidgetFunctionManger {
                                         if (bitmap == null) {
                                             return false;
                                         }
-                                        VHandlerThread.getInstance().post2(() -> RightFunctionIconHelper.saveBitmapToWidgetFile(context, bitmap, itemTemp, 7));
+                                        VHandlerThread.getInstance().post(() -> RightFunctionIconHelper.saveBitmapToWidgetFile(context, bitmap, itemTemp, 7));
                                         RightFunctionIconHelper.putBigActiveIcon(itemTemp.getId(), bitmap);
                                         return false;
                                     }
@@ -337,7 +337,7 @@ public class ToolsWidgetFunctionManger {
                     if (bitmap == null) {
                         return false;
                     }
-                    VHandlerThread.getInstance().post2(() -> RightFunctionIconHelper.saveBitmapToWidgetFile(context, bitmap, itemTemp, position));
+                    VHandlerThread.getInstance().post(() -> RightFunctionIconHelper.saveBitmapToWidgetFile(context, bitmap, itemTemp, position));
                     return false;
                 }
             });

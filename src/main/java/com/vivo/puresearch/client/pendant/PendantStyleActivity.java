@@ -386,7 +386,7 @@ public class PendantStyleActivity extends Activity implements TextListener {
 
         // Passes a static method reference, so the posted task holds no reference to this
         // activity.
-        VHandlerThread.getInstance().post2(PendantStyleActivity::markStyleClicked);
+        VHandlerThread.getInstance().post(PendantStyleActivity::markStyleClicked);
 
         NavigationBarUtils.setNavigationInsetsListener(findViewById(R.id.pendant_style_layout), onApplyStyleAndIcon);
     }

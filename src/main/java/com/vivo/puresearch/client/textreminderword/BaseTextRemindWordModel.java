@@ -131,7 +131,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                                 RightFunctionIconHelper.saveBitmap(bitmap, iconPath);
                             }
                         };
-                        VHandlerThread.getInstance().post2(runnable);
+                        VHandlerThread.getInstance().post(runnable);
                         return false;
                     }
                 });
@@ -171,7 +171,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                                 RightFunctionIconHelper.saveBitmap(deskIconOneBitmap, iconPath);
                             }
                         };
-                        VHandlerThread.getInstance().post2(runnable);
+                        VHandlerThread.getInstance().post(runnable);
                         return false;
                     }
                 });
@@ -211,7 +211,7 @@ public abstract class BaseTextRemindWordModel implements TextRemindWordModel {
                                 RightFunctionIconHelper.saveBitmap(deskIconTwoBitmap, iconPath);
                             }
                         };
-                        VHandlerThread.getInstance().post2(runnable);
+                        VHandlerThread.getInstance().post(runnable);
                         return false;
                     }
                 });

@@ -173,7 +173,7 @@ public class ColorSuitManager {
                                                       final ColorStateCallback callback) {
         // Runs the same checks as isNeedColorSelf off the UI thread and hands the result back
         // through notifyColorStateCallback.
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -205,7 +205,7 @@ public class ColorSuitManager {
     public static void saveColorSwitchSetting(final int colorSwitch) {
         // The write is asynchronous. A read right after this call may still see the old value, and
         // a failed write is only logged.
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -118,7 +118,7 @@ public class DeviceDetail {
             return aaid;
         }
         if (TextUtils.isEmpty(aaid) && initialized) {
-            VHandlerThread.getInstance().post2(new Runnable() {
+            VHandlerThread.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     fetchDeviceId(context, 3);
@@ -211,7 +211,7 @@ public class DeviceDetail {
             return oaid;
         }
         if (TextUtils.isEmpty(oaid) && initialized) {
-            VHandlerThread.getInstance().post2(new Runnable() {
+            VHandlerThread.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     fetchDeviceId(context, 1);
@@ -291,7 +291,7 @@ public class DeviceDetail {
             return vaid;
         }
         if (TextUtils.isEmpty(vaid) && initialized) {
-            VHandlerThread.getInstance().post2(new Runnable() {
+            VHandlerThread.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     fetchDeviceId(context, 2);
@@ -310,7 +310,7 @@ public class DeviceDetail {
         oaid = getStoredValue(context, "oaid");
         vaid = getStoredValue(context, "vaid");
         aaid = getStoredValue(context, "aaid");
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 fetchDeviceId(context, 1);

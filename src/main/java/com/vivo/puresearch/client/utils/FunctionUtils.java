@@ -66,7 +66,7 @@ public class FunctionUtils {
 
     /**
      * The flow hops threads: priority flags are read on the AUTO_REPLACE thread, display items are
-     * loaded through post2, then parsing and saving happen back on AUTO_REPLACE. Each hop has its
+     * loaded through VHandlerThread.post, then parsing and saving happen back on AUTO_REPLACE. Each hop has its
      * own catch, so a failure in one stage ends the flow after logging and reporting.
      */
     public static void autoReplaceFunctions(final String quickFunctionsData) {
@@ -88,7 +88,7 @@ public class FunctionUtils {
                 final boolean isAutoPriorityHigher1 = priorityFlags[1];
                 final boolean isAutoPriorityHigher2 = priorityFlags[2];
 
-                VHandlerThread.getInstance().post2(() -> {
+                VHandlerThread.getInstance().post(() -> {
                     try {
                         FunctionConfigManager.getInstance().loadDisplayItemsFromProvider();
                         List<FunctionDisplayModel> currentItems = FunctionConfigManager.getInstance().buildDisplayList();

@@ -123,7 +123,7 @@ public class ImageLoader {
         @Override
         public boolean onSuccess(final Bitmap bitmap) {
             PureSearchLog.logDebug("DownloadIconUtils", "downloadRightFunctionRemindIcon white success item.type = " + item.getType() + " | functionid = " + item.getFunctionId());
-            VHandlerThread.getInstance().post2(new WhiteIconPostTask(this, bitmap));
+            VHandlerThread.getInstance().post(new WhiteIconPostTask(this, bitmap));
             // False leaves Glide's default handling in place once the save has been scheduled.
             return false;
         }
@@ -171,7 +171,7 @@ public class ImageLoader {
         @Override
         public boolean onSuccess(final Bitmap bitmap) {
             PureSearchLog.logDebug("DownloadIconUtils", "downloadRightFunctionRemindIcon black success item.type = " + item.getType() + " | functionid = " + item.getFunctionId());
-            VHandlerThread.getInstance().post2(new BlackIconPostTask(this, bitmap));
+            VHandlerThread.getInstance().post(new BlackIconPostTask(this, bitmap));
             return false;
         }
 

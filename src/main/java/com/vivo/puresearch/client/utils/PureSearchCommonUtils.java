@@ -13,7 +13,7 @@ public class PureSearchCommonUtils {
     public static void reportException(final Context context, final int code, final String extra, final String scene, final String message, final String detail) {
         // Posted to the handler thread so the version lookups and the report never run on the
         // caller's thread.
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 PureSearchLog.logInfo("PureSearchCommonUtils", "handleException: " + scene + " " + message);
@@ -23,7 +23,7 @@ public class PureSearchCommonUtils {
     }
 
     public static void reportThrowable(final Context context, final int code, final String extra, final String scene, final Throwable th) {
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // A null throwable is reported with an empty message.

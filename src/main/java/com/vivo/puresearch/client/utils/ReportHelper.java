@@ -116,7 +116,7 @@ public class ReportHelper {
      * The provider query and write run on VHandlerThread, not on the caller's thread.
      */
     public static void saveWidgetDeleteDataAsync(Context context, JSONObject jsondata) {
-        VHandlerThread.getInstance().post2(() -> {
+        VHandlerThread.getInstance().post(() -> {
             saveWidgetDeleteDataToDb(context, jsondata);
         });
     }

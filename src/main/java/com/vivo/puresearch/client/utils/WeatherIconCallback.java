@@ -36,7 +36,7 @@ class WeatherIconCallback implements ImageLoader.ImageLoadCallback {
         }
          // Writing the file is posted to VHandlerThread so it does not run on the callback's
          // thread.
-         VHandlerThread.getInstance().post2(new IconSaveTask(this, bitmap));
+         VHandlerThread.getInstance().post(new IconSaveTask(this, bitmap));
         return false;
     }
 }

@@ -96,7 +96,7 @@ public class ExposureScrollListener extends RecyclerView.OnScrollListener {
         }
         reportedHashes.add(item.hashCode());
         PureSearchLog.logDebug(TAG, "doReport --> " + "position: " + position + " ---> " + item);
-        VHandlerThread.getInstance().post2(new Runnable() {
+        VHandlerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 PendantStats.reportHistoryKeywordExposure(view.getContext(), item.getSearch(), position);
