@@ -64,7 +64,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
     public VToolbarTitleView(Context context, VToolbar toolbar) {
         super(context, toolbar);
         this.setId(ToolbarIds.TITLE_VIEW);
-        ViewUtils.setGravity2(this, Gravity.CENTER_VERTICAL);
+        ViewUtils.setGravity(this, Gravity.CENTER_VERTICAL);
         ViewUtils.setEllipsize(this, TextUtils.TruncateAt.END);
         initCollapsedItem();
     }

@@ -259,7 +259,7 @@ public class ViewUtils
 		return contentDescription;
 	}
 
-	public static void setGravity2(View view, int gravity)
+	public static void setGravity(View view, int gravity)
 	{
 		if(view == null)
 		{
@@ -301,7 +301,7 @@ public class ViewUtils
 		}
 	}
 
-	public static TextUtils.TruncateAt getEllipsize2(View view)
+	public static TextUtils.TruncateAt getEllipsize(View view)
 	{
 		if(view instanceof TextView)
 		{
@@ -535,7 +535,7 @@ public class ViewUtils
 		textView.setMaxWidth(maxWidth);
 	}
 
-	public static int getMaxWidth2(View view)
+	public static int getMaxWidth(View view)
 	{
 		if(!(view instanceof TextView))
 		{
@@ -745,7 +745,7 @@ public class ViewUtils
 		return mHorizontalPos;
 	}
 
-	public static int getMarginEnd2(View scannerBtn)
+	public static int getMarginEnd(View scannerBtn)
 	{
 		if(scannerBtn == null || !(scannerBtn.getLayoutParams() instanceof ViewGroup.MarginLayoutParams))
 		{

@@ -1569,7 +1569,7 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
     public void setSubtitleMaxline(int maxLines) {
         ViewUtils.setMaxLines(getSubtitleView(), maxLines);
         // An ellipsize mode already set by the caller is kept. END is added only when none is set.
-        if (ViewUtils.getEllipsize2(getSubtitleView()) == null) {
+        if (ViewUtils.getEllipsize(getSubtitleView()) == null) {
             ViewUtils.setEllipsize(getSubtitleView(), TextUtils.TruncateAt.END);
         }
     }
@@ -1579,14 +1579,14 @@ public abstract class VListBase extends ViewGroup implements ListItemView, GridR
      */
     public void setSummaryMaxline(int maxLines) {
         ViewUtils.setMaxLines(getSummaryView(), maxLines);
-        if (ViewUtils.getEllipsize2(getSummaryView()) == null) {
+        if (ViewUtils.getEllipsize(getSummaryView()) == null) {
             ViewUtils.setEllipsize(getSummaryView(), TextUtils.TruncateAt.END);
         }
     }
 
     public void setTitleMaxLine(int maxLines) {
         ViewUtils.setMaxLines(getTitleView(), maxLines);
-        if (ViewUtils.getEllipsize2(getTitleView()) == null) {
+        if (ViewUtils.getEllipsize(getTitleView()) == null) {
             ViewUtils.setEllipsize(getTitleView(), TextUtils.TruncateAt.END);
         }
     }

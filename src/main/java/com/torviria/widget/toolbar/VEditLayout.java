@@ -151,7 +151,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         mTitleTextView = new VEditTitleTextView(mContext, null, PendantStyleListener.DEF_STYLE_ATTR);
         mTitleTextView.setId(BaseAreaManager.TITLE_VIEW_ID);
 
-        ViewUtils.setGravity2(mTitleTextView, isTitleCenter ? Gravity.CENTER : Gravity.START);
+        ViewUtils.setGravity(mTitleTextView, isTitleCenter ? Gravity.CENTER : Gravity.START);
         ToolbarUtils.refreshEditLayout(mVToolbar, this);
 
         refreshTitleViewDefaultTextSize(true);
@@ -876,7 +876,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
                 mSubtitleTextView.setFontLimitedLevel(OsVersionUtils.isLargeFont() ? 3 : 4);
                 ToolbarUtils.initSubtitleTheme(mVToolbar, mSubtitleTextView);
             }
-            ViewUtils.setGravity2(mSubtitleTextView, isTitleCenter ? Gravity.CENTER : (Gravity.START));
+            ViewUtils.setGravity(mSubtitleTextView, isTitleCenter ? Gravity.CENTER : (Gravity.START));
             ViewUtils.setPaddingIfChanged(mSubtitleTextView, 0, 0, 0, 0);
             ToolbarUtils.updateSubtitleTheme(mSubtitleTextView, mVToolbar);
             ViewUtils.addViewSafe(this, mSubtitleTextView);
@@ -884,7 +884,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
             ViewUtils.removeViewSafe(this, mSubtitleTextView);
         }
         ViewUtils.setTextSafe(mSubtitleTextView, text);
-        ViewUtils.setGravity2(mSubtitleTextView, isTitleCenter ? Gravity.CENTER : (Gravity.START));
+        ViewUtils.setGravity(mSubtitleTextView, isTitleCenter ? Gravity.CENTER : (Gravity.START));
         refreshTalkback();
         if (mTitleTextView != null) {
             // The title keeps font padding only while there is no subtitle. This keeps the stacked
@@ -1169,9 +1169,9 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         // padding to 0, which also drops the title's initial vertical padding.
         if (isTitleCenter == isCenter) return;
         isTitleCenter = isCenter;
-        ViewUtils.setGravity2(mTitleTextView, isTitleCenter ? Gravity.CENTER : Gravity.START);
+        ViewUtils.setGravity(mTitleTextView, isTitleCenter ? Gravity.CENTER : Gravity.START);
         ViewUtils.setPaddingIfChanged(mTitleTextView, 0, 0, 0, 0);
-        ViewUtils.setGravity2(mSubtitleTextView, isTitleCenter ? Gravity.CENTER : Gravity.START);
+        ViewUtils.setGravity(mSubtitleTextView, isTitleCenter ? Gravity.CENTER : Gravity.START);
         ViewUtils.setPaddingIfChanged(mSubtitleTextView, 0, 0, 0, 0);
         requestLayout();
     }
