@@ -73,11 +73,11 @@ public class BbkDialUtils {
         || SimCardUtils.isVsimEnabled(1)
         || PhoneNumberUtils.isEmergencyNumber(phoneNumber)) {
       dialDirectly(context, phoneNumber, phoneName, -1, needSendBroadcast);
-    } else if (!SimCardUtils.isRadioOn2(context, 0) && !SimCardUtils.isRadioOn2(context, 1)) {
+    } else if (!SimCardUtils.isRadioOn(context, 0) && !SimCardUtils.isRadioOn(context, 1)) {
       dialWithPermissionCheck(context, phoneNumber, phoneName);
-    } else if (SimCardUtils.isRadioOn2(context, 0) && !SimCardUtils.isRadioOn2(context, 1)) {
+    } else if (SimCardUtils.isRadioOn(context, 0) && !SimCardUtils.isRadioOn(context, 1)) {
       dialDirectly(context, phoneNumber, phoneName, 0, needSendBroadcast);
-    } else if (SimCardUtils.isRadioOn2(context, 0) || !SimCardUtils.isRadioOn2(context, 1)) {
+    } else if (SimCardUtils.isRadioOn(context, 0) || !SimCardUtils.isRadioOn(context, 1)) {
       if (TelephonyUtils.isIdle2(context, 0) && !TelephonyUtils.isIdle2(context, 1)) {
         dialDirectly(context, phoneNumber, phoneName, 1, needSendBroadcast);
       } else if (TelephonyUtils.isIdle2(context, 1) && !TelephonyUtils.isIdle2(context, 0)) {

@@ -136,7 +136,7 @@ public class SimCardUtils {
     }
 
 
-    public static int getSimState2(Context context, int slot) {
+    public static int getSimState(Context context, int slot) {
         // Single-SIM devices ignore slot and report the only card's state.
         if (isMultiSim(context)) {
             return SystemReflectUtils.getSimState(getTelephonyManager(context), slot);
@@ -173,7 +173,7 @@ public class SimCardUtils {
     }
 
 
-    public static boolean isRadioOn2(Context context, int slot) {
+    public static boolean isRadioOn(Context context, int slot) {
         if (context == null) {
             return false;
         }
@@ -181,7 +181,7 @@ public class SimCardUtils {
     }
 
     public static boolean isSimReady(Context context, int slot) {
-        return TelephonyManager.SIM_STATE_READY == getSimState2(context, slot);
+        return TelephonyManager.SIM_STATE_READY == getSimState(context, slot);
     }
 
 

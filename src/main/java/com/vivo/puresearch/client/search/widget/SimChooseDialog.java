@@ -43,7 +43,7 @@ public class SimChooseDialog {
         List<String> subtitles = new ArrayList<>();
         final List<Integer> slots = new ArrayList<>();
         SimCardUtils.SimInfo simInfo = SimCardUtils.getSimInfoBySlot(activity, 0);
-        if (simInfo != null && SimCardUtils.isRadioOn2(activity, 0)) {
+        if (simInfo != null && SimCardUtils.isRadioOn(activity, 0)) {
             titles.add(simInfo.displayName);
             slots.add(0);
             // A SIM with no readable own number shows a placeholder string instead.
@@ -51,7 +51,7 @@ public class SimChooseDialog {
         }
         if (SimCardUtils.isMultiSim(activity)) {
             SimCardUtils.SimInfo simInfo2 = SimCardUtils.getSimInfoBySlot(activity, 1);
-            if (simInfo2 != null && SimCardUtils.isRadioOn2(activity, 1)) {
+            if (simInfo2 != null && SimCardUtils.isRadioOn(activity, 1)) {
                 titles.add(simInfo2.displayName);
                 slots.add(1);
                 subtitles.add(!TextUtils.isEmpty(simInfo2.number) ? simInfo2.number : context.getResources().getString(R.string.contact_has_no_number));
