@@ -78,9 +78,9 @@ public class BbkDialUtils {
     } else if (SimCardUtils.isRadioOn(context, 0) && !SimCardUtils.isRadioOn(context, 1)) {
       dialDirectly(context, phoneNumber, phoneName, 0, needSendBroadcast);
     } else if (SimCardUtils.isRadioOn(context, 0) || !SimCardUtils.isRadioOn(context, 1)) {
-      if (TelephonyUtils.isIdle2(context, 0) && !TelephonyUtils.isIdle2(context, 1)) {
+      if (TelephonyUtils.isIdle(context, 0) && !TelephonyUtils.isIdle(context, 1)) {
         dialDirectly(context, phoneNumber, phoneName, 1, needSendBroadcast);
-      } else if (TelephonyUtils.isIdle2(context, 1) && !TelephonyUtils.isIdle2(context, 0)) {
+      } else if (TelephonyUtils.isIdle(context, 1) && !TelephonyUtils.isIdle(context, 0)) {
         dialDirectly(context, phoneNumber, phoneName, 0, needSendBroadcast);
       } else {
         dialWithPermissionCheck(context, phoneNumber, phoneName);

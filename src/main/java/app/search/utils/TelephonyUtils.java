@@ -90,7 +90,7 @@ public class TelephonyUtils {
     /**
      * 待机状态
      */
-    public static boolean isIdle2(Context context, int slot) {
+    public static boolean isIdle(Context context, int slot) {
         return FtTelephonyAdapter.getFtTelephony(context).isIdle(slot);
     }
 }
