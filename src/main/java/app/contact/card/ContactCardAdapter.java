@@ -402,7 +402,7 @@ public class ContactCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else if (phoneNumberList != null && phoneNumberList.size() > 1) {
                         new PhoneNumberDialog(
                                 ActivityUtils.getActivity(context), context, phoneNumberList, phoneAddressList,
-                                contactName, 1).show2();
+                                contactName, 1).show();
                     }
 
                     TaskExecutor.getInstance().execute(this::reportCallClick);
@@ -422,7 +422,7 @@ public class ContactCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else if (phoneNumberList != null && phoneNumberList.size() > 1) {
                         new PhoneNumberDialog(
                                 ActivityUtils.getActivity(context), context, phoneNumberList, phoneAddressList,
-                                contactName, 2).show2();
+                                contactName, 2).show();
                     }
 
                     TaskExecutor.getInstance().execute(this::reportSmsClick);

@@ -108,7 +108,7 @@ public class PhoneNumberDialog {
     }
 
 
-    public void show2() {
+    public void show() {
         // The dialog shows only when it is not already showing, and never for an activity that is
         // finishing.
         if (!dialog.isShowing() && activity != null && !activity.isFinishing()) {
