@@ -39,16 +39,16 @@ public class BrowserUtils {
      * Empty input gives "", and so does a URISyntaxException. A URI that parses but has no host,
      * such as a bare word, gives null. Callers must handle both.
      */
-    public static String getHost2(String urlPath) {
-        String host2 = "";
+    public static String getHost(String urlPath) {
+        String host = "";
         if (TextUtils.isEmpty(urlPath)) {
             return "";
         }
         try {
-            host2 = new URI(urlPath).getHost();
+            host = new URI(urlPath).getHost();
         } catch (URISyntaxException e) {
         }
-        return host2;
+        return host;
     }
 
     /**

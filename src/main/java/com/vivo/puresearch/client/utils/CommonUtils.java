@@ -148,7 +148,7 @@ public class CommonUtils {
 
         try {
             Uri parsedDlUri = Uri.parse(dpLink);
-            String host = BrowserUtils.getHost2(dpLink);
+            String host = BrowserUtils.getHost(dpLink);
             String scheme = parsedDlUri.getScheme();
             if (!"browser.vivo.com".equals(host) || !"vivobrowser".equals(scheme)) {
                 return false;

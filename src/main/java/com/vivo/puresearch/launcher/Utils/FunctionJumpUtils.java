@@ -126,7 +126,7 @@ public class FunctionJumpUtils {
                 return false;
             }
             int dpLinkType = configItem.getDpLinkType();
-            // A missing deep link becomes "" so that Uri.parse and getHost2 always get a non-null
+            // A missing deep link becomes "" so that Uri.parse and getHost always get a non-null
             // string.
             if (TextUtils.isEmpty(configItem.getDpLink())) {
                 dplink = "";
@@ -134,7 +134,7 @@ public class FunctionJumpUtils {
                 dplink = configItem.getDpLink();
             }
             Uri uri = Uri.parse(dplink);
-            String host = BrowserUtils.getHost2(dplink);
+            String host = BrowserUtils.getHost(dplink);
             String scheme = uri.getScheme();
             String wechatName = context.getString(R.string.wechat_name);
             int fullScreenMode = configItem.getFullScreenMode();
