@@ -19,7 +19,7 @@ public class JsonRequestUtil {
                 .url(url)
                 .post(body)
                 .build();
-        Response response = OkHttpManager.execute2(request);
+        Response response = OkHttpManager.execute(request);
         return response;
     }
 }

@@ -30,7 +30,7 @@ public class OkHttpManager {
 
     /**
      * The clients are built once, on the first use of ClientHolder. cacheClient is not final
-     * because it is null when no context exists at that point, and enqueue/execute2 retry building
+     * because it is null when no context exists at that point, and enqueue/execute retry building
      * it later.
      */
     private static final class ClientHolder {
@@ -134,7 +134,7 @@ public class OkHttpManager {
      * Unlike enqueue, this call gets no data callback or HTTP DNS parameters. A non-2xx response
      * is turned into an IOException, and null is returned while no context exists.
      */
-    public static Response execute2(Request request) throws IOException {
+    public static Response execute(Request request) throws IOException {
         if (ClientHolder.cacheClient == null) {
             if (AppContextHolder.getContext() == null) {
                 return null;
