@@ -55,7 +55,7 @@ public class AiHomePageStyleHelper {
     Context context = PureSearchContext.getAppContext();
     // 0 selects the auto-match text and 2 or 3 the AI text; -1 and any other value use the default
     // text.
-    switch (getAutoMatchEngineType2()) {
+    switch (getAutoMatchEngineType()) {
       case 0:
         return context.getString(R.string.browser_box_hotwords_default_auto_match);
       case 2:
@@ -69,7 +69,7 @@ public class AiHomePageStyleHelper {
   /**
    * AI样式生效且当前引擎为自动匹配时，返回保存的自动匹配引擎类型，否则返回-1。
    */
-  public int getAutoMatchEngineType2() {
+  public int getAutoMatchEngineType() {
     // Unlike getAutoMatchEngineTypeChecked, a missing engine info gives -1 here rather than the
     // stored type.
     if (isAiStyleActive() && BrowserConfigManager.getInstance().isAiHomeAutoMatch()) {
