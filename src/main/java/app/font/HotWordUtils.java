@@ -171,7 +171,7 @@ public class HotWordUtils {
     /**
      * Returns an empty string when either view is null, even if the chosen one exists.
      */
-    public static CharSequence getHotWordText2(int widgetType, TextView hotWordText, TextSwitcherView hotWordTextOS2) {
+    public static CharSequence getHotWordText(int widgetType, TextView hotWordText, TextSwitcherView hotWordTextOS2) {
         if (hotWordText == null || hotWordTextOS2 == null) {
             return "";
         }

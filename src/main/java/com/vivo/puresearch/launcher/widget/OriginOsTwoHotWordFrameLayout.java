@@ -123,7 +123,7 @@ public class OriginOsTwoHotWordFrameLayout extends OriginOsHotWordFrameLayout im
 
     @Override
     public CharSequence getHotWordText() {
-        return HotWordUtils.getHotWordText2(1, mHotwordsTv, textSwitcher);
+        return HotWordUtils.getHotWordText(1, mHotwordsTv, textSwitcher);
     }
 
     @Override
