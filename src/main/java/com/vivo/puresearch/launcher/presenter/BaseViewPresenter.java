@@ -641,7 +641,7 @@ public class BaseViewPresenter implements CarouselListener {
     }
 
     /** The launcher hides the widget (status 11). */
-    public void onInactive2(int motion) {
+    public void onReceiveInactive(int motion) {
         active = false;
         onInactive(motion);
     }

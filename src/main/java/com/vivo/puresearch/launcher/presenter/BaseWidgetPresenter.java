@@ -79,7 +79,7 @@ public abstract class BaseWidgetPresenter extends BaseViewPresenter {
     }
 
     public void onReceiveInactive() {
-        onInactive2(-1);
+        onReceiveInactive(-1);
     }
 
     public void onPauseCarousel() {

@@ -65,7 +65,7 @@ public class RootRemoteViewForOSOne extends RootRemoteLayout implements BBKAnimW
     public void onInactive(int authority) {
         try {
             if (mPresenter != null) {
-                mPresenter.onInactive2(authority);
+                mPresenter.onReceiveInactive(authority);
             }
         } catch (Exception e) {
             CommonUtils.reportException(mContext, mPresenter, "onInactive", e);

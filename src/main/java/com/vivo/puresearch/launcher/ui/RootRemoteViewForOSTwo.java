@@ -153,7 +153,7 @@ public class RootRemoteViewForOSTwo extends RootRemoteLayout implements IVivoWid
                         motion = bundle.getInt("motion");
                     }
                     // For status 11 the motion is read only when a presenter exists.
-                    mPresenter.onInactive2(motion);
+                    mPresenter.onReceiveInactive(motion);
                 }
             } else if (statusCode == 30) {
                 PureSearchLog.logDebug(TAG, "container---COLOR_CHANGE---  os2.0");
