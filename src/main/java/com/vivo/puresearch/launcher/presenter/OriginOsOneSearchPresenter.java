@@ -133,7 +133,7 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
             } else {
                 ((OriginOsOneHotWordFrameLayout) hotWordContainer).setTextSwitcherSize(resources.getDimensionPixelSize(R.dimen.browser_search_box_hotwords_text_size), fontLessenSwitch);
             }
-            updateHotWordTextSize2();
+            updateOsOneTextSizes();
             if (systemTheme) {
                 hotWordContainer.updateHotWordTextColor();
             } else {
@@ -352,7 +352,7 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void onInflateFinished() {
-        // Views are looked up before bindClickListeners and updateHotWordTextSize2, which both use
+        // Views are looked up before bindClickListeners and updateOsOneTextSizes, which both use
         // them. Bound earlier, the click area would still be null and would get no listener.
         super.onInflateFinished();
         searchContainerLayout = mRootView.findViewById(R.id.real_click_area);
@@ -369,14 +369,14 @@ public class OriginOsOneSearchPresenter extends HotwordOneLinePresenter {
         widgetBackgroundView = mRootView.findViewById(R.id.iv_theme_widget_bg);
         bindClickListeners();
         FontScaleUtils.applyScaledTextSize(mContext, mRightFunctionNameView, 1.54f);
-        updateHotWordTextSize2();
+        updateOsOneTextSizes();
     }
 
     /**
      * Both branches start from the normal hot word size. Large font caps the scaled size, and
      * normal font applies the base size.
      */
-    private void updateHotWordTextSize2() {
+    private void updateOsOneTextSizes() {
         if (hotWordContainer instanceof OriginOsOneHotWordFrameLayout) {
             ((OriginOsOneHotWordFrameLayout) hotWordContainer).setHotWordTvTextSize(fontLessenSwitch);
         }
