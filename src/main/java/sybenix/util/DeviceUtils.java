@@ -30,7 +30,7 @@ public class DeviceUtils {
         return ret;
     }
 
-    public static int getRefreshRate2(Context context) {
+    public static int getRefreshRate(Context context) {
         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         float rate = wm.getDefaultDisplay().getRefreshRate();
         SpringLog.verbose("getRefreshRate", "rate=" + rate);
