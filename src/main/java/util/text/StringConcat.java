@@ -4,7 +4,7 @@ public class StringConcat {
     /**
      * Returns a new builder each call; a null str appends the text "null".
      */
-    public static StringBuilder append2(String str) {
+    public static StringBuilder newBuilder(String str) {
         return new StringBuilder().append(str);
     }
 }
