@@ -327,7 +327,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
                 } else {
                     tab.setEnabled(false);
                 }
-                tab.view.setContentDescription(tab.getText2());
+                tab.view.setContentDescription(tab.getText());
             }
         };
         Configuration configuration = this.mContext.getResources().getConfiguration();
@@ -510,7 +510,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             return sb.toString();
         }
         for (int i = 0; i < tabCount; i++) {
-            sb.append(getTabAt(i).getText2());
+            sb.append(getTabAt(i).getText());
             sb.append(" ");
         }
         return sb.toString();
@@ -731,7 +731,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
         for (int i = 0; i < getTabCount(); i++) {
             VTabLayoutInternal.Tab tabAt = getTabAt(i);
-            if (tabAt != null && !tabAt.isSelected2()) {
+            if (tabAt != null && !tabAt.isSelected()) {
                 setTextViewEllipsize(tabAt);
             }
         }
@@ -1032,7 +1032,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
                     if (tabAt != null) {
                         VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) LayoutInflater.from(this.mContext).inflate(BaseAreaManager.tabItemStartOver, null);
                         vTabItemStartOverImpl.setLayoutDirection(getLayoutDirection());
-                        vTabItemStartOverImpl.setText(tabAt.getText2());
+                        vTabItemStartOverImpl.setText(tabAt.getText());
                         vTabItemStartOverImpl.setAnimType(this.mAnimationType);
                         vTabItemStartOverImpl.setTabLayoutArea(this.mTabLayoutArea);
                         tabAt.setCustomView(vTabItemStartOverImpl);
@@ -1795,7 +1795,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
                 } else {
                     tab.setEnabled(false);
                 }
-                tab.view.setContentDescription(tab.getText2());
+                tab.view.setContentDescription(tab.getText());
             }
         };
     }
