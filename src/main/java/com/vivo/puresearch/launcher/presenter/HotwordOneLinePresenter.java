@@ -348,7 +348,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
             public void onActive() {
                 if (rightIconContainer != null) {
                     if (hotWordContainer != null) {
-                        hotWordContainer.isShowingAnim(true);
+                        hotWordContainer.setShowingAnim(true);
                         PureSearchLog.logDebug(TAG, "showWebShortcut isShowCustomIcon:" + hotWordContainer.isShowLeftIcon() + " config:" + carouselConfig);
                         // The custom left icon is redrawn only when the current config really is a
                         // LeftIconCarouselConfig.
@@ -394,7 +394,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                 public void onAnimationCancel(Animator animation) {
                                     super.onAnimationCancel(animation);
                                     rightShortcutRemindContainer.setRadius(0);
-                                    hotWordContainer.isShowingAnim(false);
+                                    hotWordContainer.setShowingAnim(false);
                                     PureSearchLog.logDebug(TAG, "showRemindAnim  onAnimationCancel");
 
                                 }
@@ -403,7 +403,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
                                     rightShortcutRemindContainer.setRadius(0);
-                                    hotWordContainer.isShowingAnim(false);
+                                    hotWordContainer.setShowingAnim(false);
                                     PureSearchLog.logDebug(TAG, "showRemindAnim  onAnimationEnd");
                                 }
                             });
@@ -423,7 +423,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                 if (rightIconContainer != null && webShortcutLayout != null
                         && rightShortcutRemindContainer != null && rightShortcutIconContainer != null) {
                     if (hotWordContainer != null) {
-                        hotWordContainer.isShowingAnim(true);
+                        hotWordContainer.setShowingAnim(true);
                         // The hot words stay invisible during the 320 ms slide-out and fade back
                         // in together with the right icons once it ends.
                         hotWordContainer.setVisibility(View.INVISIBLE);
@@ -448,7 +448,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                 public void onAnimationCancel(Animator animation) {
                                     super.onAnimationCancel(animation);
                                     if (hotWordContainer != null) {
-                                        hotWordContainer.isShowingAnim(false);
+                                        hotWordContainer.setShowingAnim(false);
                                     }
                                     PureSearchLog.logDebug(TAG, "resetFunctionAnim  onAnimationCancel");
                                 }
@@ -457,7 +457,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
                                     if (hotWordContainer != null) {
-                                        hotWordContainer.isShowingAnim(false);
+                                        hotWordContainer.setShowingAnim(false);
                                     }
                                     PureSearchLog.logDebug(TAG, "resetFunctionAnim  onAnimationEnd");
                                 }
@@ -1147,7 +1147,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                             }
                             PureSearchLog.logDebug(TAG, "mAskAiAnimHelper start isLeft = " + isLeft);
                             if (hotWordContainer != null) {
-                                hotWordContainer.isShowingAnim(true);
+                                hotWordContainer.setShowingAnim(true);
                             }
                             boolean isWhiteBackground = TextUtils.equals(widgetStyle, "app_widget_white_background_style");
                             if (widerIcon != null && widerIcon.isWiderIconItem()) {
@@ -1176,7 +1176,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                                         sendAskAiRemindStateUpdate(duration, bundle, true);
                                                     }
                                                     if (hotWordContainer != null) {
-                                                        hotWordContainer.isShowingAnim(false);
+                                                        hotWordContainer.setShowingAnim(false);
                                                     }
                                                     // Only the on-active replay ends the wider cycle: it
                                                     // broadcasts the reset to normal style and moves a
@@ -1228,7 +1228,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                                     PureSearchLog.logDebug(TAG, "onAnimEnd duration = " + duration);
                                                     sendAskAiRemindStateUpdate(duration, bundle, false);
                                                     if (hotWordContainer != null) {
-                                                        hotWordContainer.isShowingAnim(false);
+                                                        hotWordContainer.setShowingAnim(false);
                                                     }
                                                     Intent intent = CommonUtils.newPureSearchIntent("com.vivo.puresearch.reset.normal.style");
                                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1270,7 +1270,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                             && rightRemindFunction != null) {
                         PureSearchLog.logDebug(TAG, "showRemindAnim show normal remind ");
                         if (hotWordContainer != null) {
-                            hotWordContainer.isShowingAnim(true);
+                            hotWordContainer.setShowingAnim(true);
                         }
                         sendRightRemindStateUpdate(true, bundle);
                         // The fade and slide animators are built once and reused, so their
@@ -1315,7 +1315,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                             @Override
                                             public void onAnimationCancel(Animator animation) {
                                                 super.onAnimationCancel(animation);
-                                                hotWordContainer.isShowingAnim(false);
+                                                hotWordContainer.setShowingAnim(false);
                                             }
 
                                             @Override
@@ -1328,7 +1328,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                                 }
                                                 super.onAnimationEnd(animation);
                                                 rightRemindFunctionLayout.setRadius(0);
-                                                hotWordContainer.isShowingAnim(false);
+                                                hotWordContainer.setShowingAnim(false);
                                                 rightRemindFunction.setTranslationX(0);
                                                 try {
                                                     // This frameDetectEnd closes the frameDetectBegin
@@ -1370,7 +1370,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                         remindTranslateAnimator.start();
                                     } else {
                                         rightRemindFunctionLayout.setRadius(0);
-                                        hotWordContainer.isShowingAnim(false);
+                                        hotWordContainer.setShowingAnim(false);
                                         rightRemindFunction.setTranslationX(0);
                                     }
                                     try {
@@ -1716,7 +1716,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
             return;
         }
         if (hotWordContainer != null) {
-            hotWordContainer.isShowingAnim(true);
+            hotWordContainer.setShowingAnim(true);
         }
         // Unlike the remind animators, the reset animators are recreated on every call. Their
         // listeners therefore always refer to the current views.
@@ -1741,7 +1741,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                     @Override
                     public void onAnimationCancel(Animator animation) {
                         super.onAnimationCancel(animation);
-                        hotWordContainer.isShowingAnim(false);
+                        hotWordContainer.setShowingAnim(false);
                     }
 
                     @Override
@@ -1753,7 +1753,7 @@ public class HotwordOneLinePresenter extends BasePureSearchPresenter implements 
                                     "oneLineResetAnimAlpha_End traceBegin", e);
                         }
                         super.onAnimationEnd(animation);
-                        hotWordContainer.isShowingAnim(false);
+                        hotWordContainer.setShowingAnim(false);
                         rightIconContainer.setAlpha(1F);
                         try {
                             DetectManager.getInstance().frameDetectEnd("trace_oneLineResetAnimAlpha");

@@ -1070,8 +1070,8 @@ public class OriginOsHotWordFrameLayout extends FrameLayout implements Animation
         }
     }
 
-    public void isShowingAnim(boolean isShowingAnim) {
-        this.mIsShowingAnim = isShowingAnim;
+    public void setShowingAnim(boolean showingAnim) {
+        this.mIsShowingAnim = showingAnim;
     }
 
     public boolean isShowingAnim() {
