@@ -26,7 +26,7 @@ import com.vivo.puresearch.client.utils.IntentUtils;
 import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.RecoveryUtil;
-import com.vivo.puresearch.client.utils.ToastUtils2;
+import com.vivo.puresearch.client.utils.ToastUtils;
 import com.vivo.puresearch.client.utils.UniversalConfigUtils;
 import com.vivo.puresearch.client.utils.DeviceDetail;
 
@@ -175,7 +175,7 @@ public class CommonActionHelper {
                     // The toast only warns; the jump below still runs when the version is
                     // unsupported.
                     if (!BrowserConfigManager.getInstance().isSupportVoiceRecognize()) {
-                        ToastUtils2.showLongToast(PureSearchContext.getAppContext().getString(R.string.open_fail_by_app_version_too_low, name));
+                        ToastUtils.showLongToast(PureSearchContext.getAppContext().getString(R.string.open_fail_by_app_version_too_low, name));
                     }
 
                     CommonUtils.jumpVoiceRecognize(PureSearchContext.getAppContext());
@@ -592,18 +592,18 @@ public class CommonActionHelper {
         try {
             int release = Integer.parseInt(strReleaseRam);
             if (release == 0) {
-                ToastUtils2.showLongToastRes(R.string.release_ram_zero_string);
+                ToastUtils.showLongToastRes(R.string.release_ram_zero_string);
                 return;
             }
         } catch (Exception e) {
             PureSearchLog.logDebug("CommonActionHelper", "parser release ram error !");
-            ToastUtils2.showLongToastRes(R.string.release_ram_zero_string);
+            ToastUtils.showLongToastRes(R.string.release_ram_zero_string);
             return;
         }
 
         String formatStr = context.getString(R.string.release_ram_string);
         // Shows the original string, not the parsed int; for example, "120" is formatted as given.
-        ToastUtils2.showLongToast(String.format(formatStr, strReleaseRam));
+        ToastUtils.showLongToast(String.format(formatStr, strReleaseRam));
     }
 
     /**

@@ -28,7 +28,7 @@ import com.vivo.puresearch.client.search.widget.CardTitleMoreItemView;
 import com.vivo.puresearch.client.search.widget.LocalFileItemView;
 import com.vivo.puresearch.client.search.widget.TextViewSnippet;
 import com.vivo.puresearch.client.utils.CommonUtils;
-import com.vivo.puresearch.client.utils.ToastUtils2;
+import com.vivo.puresearch.client.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -270,7 +270,7 @@ public class FileResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         openFileManager(path, fileHolder.itemView.getContext());
                         return;
                     }
-                    ToastUtils2.showShortToastRes(R.string.indicator_card_file_not_exist);
+                    ToastUtils.showShortToastRes(R.string.indicator_card_file_not_exist);
                 }
             });
             fileHolder.itemView.setOnClickListener(new SimpleClickListener() {

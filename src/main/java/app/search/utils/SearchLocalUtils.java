@@ -19,7 +19,7 @@ import com.vivo.puresearch.client.search.model.appsug.AppRecentlyUsedManager;
 import com.vivo.puresearch.client.search.widget.UnknownFileOpenDialog;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.CommonUtils;
-import com.vivo.puresearch.client.utils.ToastUtils2;
+import com.vivo.puresearch.client.utils.ToastUtils;
 
 import app.model3.FlagPair;
 
@@ -49,11 +49,11 @@ public class SearchLocalUtils {
                 // 记录最近使用
                 AppRecentlyUsedManager.getInstance().recordUsage(pageName);
             } else {
-                ToastUtils2.showLongToastRes(R.string.jump_app_failed);
+                ToastUtils.showLongToastRes(R.string.jump_app_failed);
             }
         } else {
             //失败toast
-            ToastUtils2.showLongToastRes(R.string.jump_app_failed);
+            ToastUtils.showLongToastRes(R.string.jump_app_failed);
         }
     }
 
@@ -83,7 +83,7 @@ public class SearchLocalUtils {
         // A missing file ends here with a toast, before any event is posted.
         boolean fileExist = FileOpenHelper.fileExists(path);
         if (!fileExist) {
-            ToastUtils2.showShortToastRes(R.string.indicator_card_file_not_exist);
+            ToastUtils.showShortToastRes(R.string.indicator_card_file_not_exist);
             return;
         }
 

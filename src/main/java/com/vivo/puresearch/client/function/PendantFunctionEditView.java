@@ -43,7 +43,7 @@ import com.vivo.puresearch.client.utils.ScreenUtils;
 import com.vivo.puresearch.client.utils.SettingKeyUtils;
 import com.vivo.puresearch.client.utils.SkinUtils;
 import com.vivo.puresearch.client.utils.AccessibilityUtils;
-import com.vivo.puresearch.client.utils.ToastUtils2;
+import com.vivo.puresearch.client.utils.ToastUtils;
 import com.vivo.puresearch.client.utils.WidgetUtils;
 import com.vivo.puresearch.launcher.Utils.ViewUtils;
 import com.vivo.puresearch.lightui.widget.VListHeading;
@@ -1056,7 +1056,7 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
             }
         }
         if (existCount == mMaxFunctionCount) {
-            ToastUtils2.showShortToast(getContext().getResources().getString(R.string.pendant_add_function_max_hint));
+            ToastUtils.showShortToast(getContext().getResources().getString(R.string.pendant_add_function_max_hint));
             return true;
         }
         return false;

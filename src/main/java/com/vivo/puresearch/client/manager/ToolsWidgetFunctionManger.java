@@ -19,7 +19,7 @@ import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.ImageLoader;
 import com.vivo.puresearch.client.utils.FunctionUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
-import com.vivo.puresearch.client.utils.ToastUtils2;
+import com.vivo.puresearch.client.utils.ToastUtils;
 
 import broadcast.EventDispatcher;
 import app.jaldenia.DynamicConfigHelper;
@@ -579,9 +579,9 @@ public class ToolsWidgetFunctionManger {
                         }.getType());
                         if (BrowserUtils.isEmpty(pendantFunctionList)) {
                             if (isExist) {
-                                ToastUtils2.showShortToastRes(R.string.pure_search_deeplink_widget_exist);
+                                ToastUtils.showShortToastRes(R.string.pure_search_deeplink_widget_exist);
                             } else {
-                                ToastUtils2.showShortToastRes(R.string.pure_search_deeplink_add_widget_success);
+                                ToastUtils.showShortToastRes(R.string.pure_search_deeplink_add_widget_success);
                             }
                         } else if (!BrowserDataPersistHelper.getInstance().getBoolean("function_edit_by_user_" + style, false)) {
                             List<FunctionConfigItem> finalList = new ArrayList<>();
@@ -608,14 +608,14 @@ public class ToolsWidgetFunctionManger {
                             }
                             if (isExtraProgressInstalle) {
                                 if (isExist) {
-                                    ToastUtils2.showShortToastRes(R.string.pure_search_deeplink_widget_exist_and_should_install_app);
+                                    ToastUtils.showShortToastRes(R.string.pure_search_deeplink_widget_exist_and_should_install_app);
                                 } else {
-                                    ToastUtils2.showShortToastRes(R.string.pure_search_deeplink_add_widget_success_and_should_install_app);
+                                    ToastUtils.showShortToastRes(R.string.pure_search_deeplink_add_widget_success_and_should_install_app);
                                 }
                             } else if (isExist) {
-                                ToastUtils2.showShortToastRes(R.string.pure_search_deeplink_widget_exist);
+                                ToastUtils.showShortToastRes(R.string.pure_search_deeplink_widget_exist);
                             } else {
-                                ToastUtils2.showShortToastRes(R.string.pure_search_deeplink_add_widget_success);
+                                ToastUtils.showShortToastRes(R.string.pure_search_deeplink_add_widget_success);
                             }
                             // Existing items that were not requested follow the requested ones,
                             // then the list is cut to the style size. Example for style "0":

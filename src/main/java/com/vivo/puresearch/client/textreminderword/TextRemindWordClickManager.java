@@ -10,7 +10,7 @@ import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.utils.CommonUtils;
 import com.vivo.puresearch.client.utils.PureSearchLog;
-import com.vivo.puresearch.client.utils.ToastUtils2;
+import com.vivo.puresearch.client.utils.ToastUtils;
 
 import function.icon.PuresearchConfig;
 import app.action.AiHomePageStyleHelper;
@@ -60,7 +60,7 @@ public class TextRemindWordClickManager {
             if (TextUtils.isEmpty(deeplink) && !TextUtils.isEmpty(appPackage)) {
                 boolean launchAppPackage = CommonUtils.launchAppPackage(context, appPackage);
                 if (!launchAppPackage)
-                    ToastUtils2.showShortToastRes(R.string.jump_app_failed);
+                    ToastUtils.showShortToastRes(R.string.jump_app_failed);
                 return;
             }
             Intent intent = new Intent();

@@ -367,7 +367,7 @@ public class FunctionUtils {
                     // health-code version is supported.
                     if (extraProcess != 3 || !isVivoHealthCodeVersionSupport) {
                         if (!TextUtils.isEmpty(appName) && !CommonUtils.isPackageInstalled(context, packageName)) {
-                            ToastUtils2.showLongToast(context.getString(R.string.open_fail_by_no_install_app, appName));
+                            ToastUtils.showLongToast(context.getString(R.string.open_fail_by_no_install_app, appName));
                             return;
                         }
 
@@ -376,7 +376,7 @@ public class FunctionUtils {
                         // support, whatever appName holds.
                         if (!TextUtils.isEmpty(appName) && !CommonUtils.isPackageVersionAtLeast(context, packageName, startVersion)
                                 || extraProcess == 9 && !BrowserConfigManager.getInstance().isSupportVoiceRecognize()) {
-                            ToastUtils2.showLongToast(context.getString(R.string.open_fail_by_app_version_too_low, appName));
+                            ToastUtils.showLongToast(context.getString(R.string.open_fail_by_app_version_too_low, appName));
                             return;
                         }
                     }
@@ -455,7 +455,7 @@ public class FunctionUtils {
                     // browser host handled above.
                     if (extraProcess == 4) {
                         if (!CommonUtils.isPackageInstalled(context, "com.tencent.mm")) {
-                            ToastUtils2.showLongToast(context.getString(R.string.open_fail_by_no_install_app, wechatName));
+                            ToastUtils.showLongToast(context.getString(R.string.open_fail_by_no_install_app, wechatName));
                         } else {
                             CommonUtils.startActivitySafely(context, CommonUtils.newBrowserIntent("com.vivo.browser.action.browser.jump.wechat.scan"));
                         }
@@ -464,7 +464,7 @@ public class FunctionUtils {
 
                     if (extraProcess == 5) {
                         if (!CommonUtils.isPackageInstalled(context, "com.tencent.mm")) {
-                            ToastUtils2.showLongToast(context.getString(R.string.open_fail_by_no_install_app, wechatName));
+                            ToastUtils.showLongToast(context.getString(R.string.open_fail_by_no_install_app, wechatName));
                         } else {
                             CommonUtils.startActivitySafely(context, CommonUtils.newBrowserIntent("com.vivo.browser.action.browser.jump.wechat.pay"));
                         }
@@ -479,7 +479,7 @@ public class FunctionUtils {
                     // 没有链接时直接按包名打开应用
                     if (TextUtils.isEmpty(dpLink) && !TextUtils.isEmpty(packageName)) {
                         if (!CommonUtils.launchAppPackage(context, packageName)) {
-                            ToastUtils2.showShortToastRes(R.string.jump_app_failed);
+                            ToastUtils.showShortToastRes(R.string.jump_app_failed);
                         }
                         return;
                     }
@@ -500,7 +500,7 @@ public class FunctionUtils {
                     }
                     browsableIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (!CommonUtils.startActivitySafely(context, browsableIntent)) {
-                        ToastUtils2.showShortToastRes(R.string.jump_app_failed);
+                        ToastUtils.showShortToastRes(R.string.jump_app_failed);
                     }
                     return;
                 case 2:
@@ -524,11 +524,11 @@ public class FunctionUtils {
                     // The install check uses the fixed WeChat package, while the version check
                     // below uses the item's packageName.
                     if (!CommonUtils.isPackageInstalled(context, "com.tencent.mm")) {
-                        ToastUtils2.showLongToast(context.getString(R.string.open_fail_by_no_install_app, wechatName));
+                        ToastUtils.showLongToast(context.getString(R.string.open_fail_by_no_install_app, wechatName));
                         return;
                     }
                     if (!CommonUtils.isPackageVersionAtLeast(context, packageName, startVersion)) {
-                        ToastUtils2.showLongToast(context.getString(R.string.open_fail_by_app_version_too_low, wechatName));
+                        ToastUtils.showLongToast(context.getString(R.string.open_fail_by_app_version_too_low, wechatName));
                         return;
                     }
                     Intent miniAppIntent = CommonUtils.newBrowserIntent("com.vivo.browser.action.browser.jump.wechat.mini.app");

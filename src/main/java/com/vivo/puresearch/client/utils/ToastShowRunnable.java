@@ -7,13 +7,13 @@ public final class ToastShowRunnable implements Runnable {
     public final String text;
     public final int duration;
 
-    public ToastShowRunnable(String text, int duration, ToastUtils2.ToastCallback callback) {
+    public ToastShowRunnable(String text, int duration, ToastUtils.ToastCallback callback) {
         this.text = text;
         this.duration = duration;
     }
 
     @Override
     public final void run() {
-        ToastUtils2.showToast(text, duration, null);
+        ToastUtils.showToast(text, duration, null);
     }
 }

@@ -33,7 +33,7 @@ import com.vivo.puresearch.client.utils.PureSearchContext;
 import com.vivo.puresearch.client.utils.PureSearchLog;
 import com.vivo.puresearch.client.utils.FunctionUtils;
 import com.vivo.puresearch.client.utils.SettingKeyUtils;
-import com.vivo.puresearch.client.utils.ToastUtils2;
+import com.vivo.puresearch.client.utils.ToastUtils;
 
 import android.view.animation.PathInterpolator;
 import app.task2.TaskExecutor;
@@ -522,7 +522,7 @@ public abstract class BaseFunctionEditPresenter implements DynamicGridView.Chann
         }
         if (realCount == getMaxItemCount()) {
             String toastStr = String.format(context.getResources().getString(R.string.tools_widget_add_function_max), realCount);
-            ToastUtils2.showShortToast(toastStr);
+            ToastUtils.showShortToast(toastStr);
             return true;
         }
         return false;

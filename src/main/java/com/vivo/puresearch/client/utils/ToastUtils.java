@@ -13,7 +13,7 @@ import app.task2.TaskExecutor;
 /**
  * Shows one toast at a time; a new toast cancels the previous one.
  */
-public class ToastUtils2 {
+public class ToastUtils {
     private static Field tnField;  //定义Toast的引用
     private static Field handlerField; //定义Handler的引用
     private static Toast toast;
