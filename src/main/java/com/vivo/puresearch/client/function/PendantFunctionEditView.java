@@ -104,7 +104,7 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
         this(context, attrs, 0);
     }
 
-    private com.torviria.widget.responsive.l_2 mVGridDelegate;
+    private com.torviria.widget.responsive.GridContainerDelegate mVGridDelegate;
 
     /**
      * The grid delegate must exist before initGridRule, and init registers this view with
@@ -112,7 +112,7 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
      */
     public PendantFunctionEditView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mVGridDelegate = new com.torviria.widget.responsive.l_2(this, true, context, attrs, defStyleAttr, 0);
+        mVGridDelegate = new com.torviria.widget.responsive.GridContainerDelegate(this, true, context, attrs, defStyleAttr, 0);
         initGridRule(getMiniGridRule());
         init();
     }

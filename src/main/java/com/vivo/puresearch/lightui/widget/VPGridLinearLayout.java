@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.torviria.widget.responsive.VGridLinearLayout;
 import com.torviria.widget.responsive.e_2;
-import com.torviria.widget.responsive.l_2;
+import com.torviria.widget.responsive.GridContainerDelegate;
 
 public class VPGridLinearLayout extends VGridLinearLayout {
 
@@ -26,12 +26,12 @@ public class VPGridLinearLayout extends VGridLinearLayout {
 
     /**
      * Runs after the super constructor so the grid container can be read. The extra call is made
-     * only when the container is an l_2; other containers are left as they are.
+     * only when the container is a GridContainerDelegate; other containers are left as they are.
      */
     private void init(Context context, AttributeSet attrs) {
         e_2 gridDelegate = getGridContainer();
-        if (gridDelegate instanceof l_2) {
-            ((l_2) gridDelegate).L();
+        if (gridDelegate instanceof GridContainerDelegate) {
+            ((GridContainerDelegate) gridDelegate).L();
         }
     }
 }

@@ -16,11 +16,11 @@ import grid.GridRule;
  * the break point under the view's grid rule, 1, 2, 4, 8 or 16 from the narrowest band up, and a
  * new one goes to the view's break-point listener.
  */
-public class l_2 implements IResponsiveDelegate {
+public class GridContainerDelegate implements IResponsiveDelegate {
     private final View view;
     private int level;
 
-    public l_2(View view, boolean manualMode, Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public GridContainerDelegate(View view, boolean manualMode, Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         this.view = view;
         GridContainerHelper.getInstance().parseGridAttrs(view, attrs, defStyleAttr, defStyleRes);
     }
