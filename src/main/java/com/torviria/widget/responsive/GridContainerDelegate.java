@@ -12,7 +12,7 @@ import app.responsive.GridOp;
 import grid.GridRule;
 
 /**
- * The grid container of a responsive view. On a configuration change (u) the window's width picks
+ * The grid container of a responsive view. On a configuration change the window's width picks
  * the break point under the view's grid rule, 1, 2, 4, 8 or 16 from the narrowest band up, and a
  * new one goes to the view's break-point listener.
  */
@@ -25,7 +25,7 @@ public class GridContainerDelegate implements IResponsiveDelegate {
         GridContainerHelper.getInstance().parseGridAttrs(view, attrs, defStyleAttr, defStyleRes);
     }
 
-    public void u(Configuration config) {
+    public void onConfigurationChanged(Configuration config) {
         GridRule rule = GridContainerHelper.getInstance().getGridRule(view);
         if (rule == null || !(view instanceof BaseAreaManager)) {
             return;

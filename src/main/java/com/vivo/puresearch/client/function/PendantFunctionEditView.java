@@ -325,7 +325,7 @@ public class PendantFunctionEditView extends FrameLayout implements FunctionConf
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        mVGridDelegate.u(newConfig);
+        mVGridDelegate.onConfigurationChanged(newConfig);
     }
 
     /**
