@@ -18,7 +18,7 @@ import grid.GridRule;
  */
 public class GridContainerDelegate implements IResponsiveDelegate {
     private final View view;
-    private int level;
+    private int breakPointLevel;
 
     public GridContainerDelegate(View view, boolean manualMode, Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         this.view = view;
@@ -35,8 +35,8 @@ public class GridContainerDelegate implements IResponsiveDelegate {
         for (int i = 0; i < widths.length && config.screenWidthDp >= widths[i]; i++) {
             newLevel = 1 << i;
         }
-        if (newLevel != level) {
-            level = newLevel;
+        if (newLevel != breakPointLevel) {
+            breakPointLevel = newLevel;
             ((BaseAreaManager) view).getBreakPointChangeListener()
                     .onBreakPointChange(new GridOp(new BreakPoint(newLevel), null, null));
         }
