@@ -22,7 +22,7 @@ public class VLoadingMoveBoolButton extends View {
     /**
      * Told when a click changes the checked state.
      */
-    public interface f_2 {
+    public interface OnCheckedChangeListener {
         void b(View view, boolean isChecked);
     }
 
@@ -37,7 +37,7 @@ public class VLoadingMoveBoolButton extends View {
     private boolean checked;
     private float position;
     private boolean followSystemColor;
-    private f_2 listener;
+    private OnCheckedChangeListener listener;
     private ValueAnimator animator;
 
     public VLoadingMoveBoolButton(Context context) {
@@ -59,7 +59,7 @@ public class VLoadingMoveBoolButton extends View {
         });
     }
 
-    public void setComptCheckedChangedListener(f_2 listener) {
+    public void setComptCheckedChangedListener(OnCheckedChangeListener listener) {
         this.listener = listener;
     }
 
