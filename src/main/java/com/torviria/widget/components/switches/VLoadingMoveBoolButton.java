@@ -23,7 +23,7 @@ public class VLoadingMoveBoolButton extends View {
      * Told when a click changes the checked state.
      */
     public interface OnCheckedChangeListener {
-        void b(View view, boolean isChecked);
+        void onCheckedChanged(View view, boolean isChecked);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -54,7 +54,7 @@ public class VLoadingMoveBoolButton extends View {
         setOnClickListener(v -> {
             setChecked(!checked);
             if (listener != null) {
-                listener.b(this, checked);
+                listener.onCheckedChanged(this, checked);
             }
         });
     }

@@ -63,7 +63,7 @@ public class RemindSettingItemView extends RelativeLayout implements SkinUtils.S
         mSettingSwitchButton.setChecked(BaseTextRemindWordModel.isSettingSwitchOpen(function));
         mSettingSwitchButton.setComptCheckedChangedListener(new com.torviria.widget.components.switches.VLoadingMoveBoolButton.OnCheckedChangeListener() {
             @Override
-            public void b(View view, boolean isChecked) {
+            public void onCheckedChanged(View view, boolean isChecked) {
                 BaseTextRemindWordModel.setSettingSwitchOpen(function, isChecked);
             }
         });
