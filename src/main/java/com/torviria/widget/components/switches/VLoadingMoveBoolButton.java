@@ -59,7 +59,7 @@ public class VLoadingMoveBoolButton extends View {
         });
     }
 
-    public void setComptCheckedChangedListener(OnCheckedChangeListener listener) {
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.listener = listener;
     }
 

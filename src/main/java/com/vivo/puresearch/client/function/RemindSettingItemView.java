@@ -61,7 +61,7 @@ public class RemindSettingItemView extends RelativeLayout implements SkinUtils.S
         // Checked state is set before the listener is attached, so restoring the stored value does
         // not write it back.
         mSettingSwitchButton.setChecked(BaseTextRemindWordModel.isSettingSwitchOpen(function));
-        mSettingSwitchButton.setComptCheckedChangedListener(new com.torviria.widget.components.switches.VLoadingMoveBoolButton.OnCheckedChangeListener() {
+        mSettingSwitchButton.setOnCheckedChangeListener(new com.torviria.widget.components.switches.VLoadingMoveBoolButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(View view, boolean isChecked) {
                 BaseTextRemindWordModel.setSettingSwitchOpen(function, isChecked);
