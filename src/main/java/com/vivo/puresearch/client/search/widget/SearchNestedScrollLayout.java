@@ -281,8 +281,8 @@ public class SearchNestedScrollLayout extends LinearLayout {
      * flag, the same pairing the individual setters use.
      */
     private void setMaxPullDistance() {
-        int overScrollTDistance = com.vivo.sybenix.nestedScroll.c_2.f(getContext());
-        int overScrollDDistance = com.vivo.sybenix.nestedScroll.c_2.g(getContext());
+        int overScrollTDistance = com.vivo.sybenix.nestedScroll.NestedScrollEdges.f(getContext());
+        int overScrollDDistance = com.vivo.sybenix.nestedScroll.NestedScrollEdges.g(getContext());
         if (mUserMaxPullDownDistance > 0) {
             mMaxPullDownDistance = mIsTopOverScrollEnabled ? mUserMaxPullDownDistance : 0;
         } else {
@@ -605,11 +605,11 @@ public class SearchNestedScrollLayout extends LinearLayout {
                 // direction to match the current offset side and the content check on
                 // mContentLayout to be false.
                 if (!mIsOverScrollTriggered && distance < 0 && mMoveDistance >= 0
-                        && !com.vivo.sybenix.nestedScroll.c_2.a(mContentLayout)) {
+                        && !com.vivo.sybenix.nestedScroll.NestedScrollEdges.a(mContentLayout)) {
                     PureSearchLog.logDebug(TAG, "ORIENTATION_DOWN overScroll");
                     overScroll(0, distance);
                 } else if (!mIsOverScrollTriggered && distance > 0 && mMoveDistance <= 0
-                        && !com.vivo.sybenix.nestedScroll.c_2.d(mContentLayout)) {
+                        && !com.vivo.sybenix.nestedScroll.NestedScrollEdges.d(mContentLayout)) {
                     PureSearchLog.logDebug(TAG, "ORIENTATION_UP overScroll");
                     overScroll(1, distance);
                 } else if (mIsOverScrollTriggered) {
@@ -622,11 +622,11 @@ public class SearchNestedScrollLayout extends LinearLayout {
                 distance = curX - mLastScrollX;
                 mLastScrollX = curX;
                 if (!mIsOverScrollTriggered && distance < 0 && mMoveDistance >= 0
-                        && !com.vivo.sybenix.nestedScroll.c_2.c(mContentLayout)) {
+                        && !com.vivo.sybenix.nestedScroll.NestedScrollEdges.c(mContentLayout)) {
                     PureSearchLog.logDebug(TAG, "ORIENTATION_RIGHT overScroll");
                     overScroll(2, distance);
                 } else if (!mIsOverScrollTriggered && distance > 0 && mMoveDistance <= 0
-                        && !com.vivo.sybenix.nestedScroll.c_2.b(mContentLayout)) {
+                        && !com.vivo.sybenix.nestedScroll.NestedScrollEdges.b(mContentLayout)) {
                     PureSearchLog.logDebug(TAG, "ORIENTATION_LEFT overScroll");
                     overScroll(3, distance);
                 } else if (mIsOverScrollTriggered) {
@@ -833,7 +833,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
             if (mUserMaxPullDownDistance > 0) {
                 mMaxPullDownDistance = enable ? mUserMaxPullDownDistance : 0;
             } else {
-                mMaxPullDownDistance = enable ? com.vivo.sybenix.nestedScroll.c_2.f(getContext()) : 0;
+                mMaxPullDownDistance = enable ? com.vivo.sybenix.nestedScroll.NestedScrollEdges.f(getContext()) : 0;
             }
             mIsTopOverScrollEnabled = enable;
         }
@@ -844,7 +844,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
             if (mUserMaxPullUpDistance > 0) {
                 mMaxPullUpDistance = enable ? mUserMaxPullUpDistance : 0;
             } else {
-                mMaxPullUpDistance = enable ? com.vivo.sybenix.nestedScroll.c_2.f(getContext()) : 0;
+                mMaxPullUpDistance = enable ? com.vivo.sybenix.nestedScroll.NestedScrollEdges.f(getContext()) : 0;
             }
             mIsBottomOverScrollEnabled = enable;
         }
@@ -855,7 +855,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
             if (mUserMaxPullRightDistance > 0) {
                 mMaxPullRightDistance = enable ? mUserMaxPullRightDistance : 0;
             } else {
-                mMaxPullRightDistance = enable ? com.vivo.sybenix.nestedScroll.c_2.g(getContext()) : 0;
+                mMaxPullRightDistance = enable ? com.vivo.sybenix.nestedScroll.NestedScrollEdges.g(getContext()) : 0;
             }
             mIsLeftOverScrollEnabled = enable;
         }
@@ -866,7 +866,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
             if (mUserMaxPullLeftDistance > 0) {
                 mMaxPullLeftDistance = enable ? mUserMaxPullLeftDistance : 0;
             } else {
-                mMaxPullLeftDistance = enable ? com.vivo.sybenix.nestedScroll.c_2.g(getContext()) : 0;
+                mMaxPullLeftDistance = enable ? com.vivo.sybenix.nestedScroll.NestedScrollEdges.g(getContext()) : 0;
             }
             mIsRightOverScrollEnabled = enable;
         }

@@ -8,7 +8,7 @@ import android.view.View;
  * down; c/b: it can still scroll left / right. f/g: the farthest a vertical / horizontal pull may
  * move the content, a third of the screen's height / width.
  */
-public class c_2 {
+public class NestedScrollEdges {
 
     public static boolean a(View view) {
         return view != null && view.canScrollVertically(-1);
