@@ -4,25 +4,26 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Edge tests and pull limits for the nested-scroll layouts. a/d: the view can still scroll up /
- * down; c/b: it can still scroll left / right. f/g: the farthest a vertical / horizontal pull may
- * move the content, a third of the screen's height / width.
+ * Edge tests and pull limits for the nested-scroll layouts. canScrollUp/canScrollDown: the view
+ * can still scroll up / down; canScrollLeft/canScrollRight: it can still scroll left / right. f/g:
+ * the farthest a vertical / horizontal pull may move the content, a third of the screen's height /
+ * width.
  */
 public class NestedScrollEdges {
 
-    public static boolean a(View view) {
+    public static boolean canScrollUp(View view) {
         return view != null && view.canScrollVertically(-1);
     }
 
-    public static boolean b(View view) {
+    public static boolean canScrollRight(View view) {
         return view != null && view.canScrollHorizontally(1);
     }
 
-    public static boolean c(View view) {
+    public static boolean canScrollLeft(View view) {
         return view != null && view.canScrollHorizontally(-1);
     }
 
-    public static boolean d(View view) {
+    public static boolean canScrollDown(View view) {
         return view != null && view.canScrollVertically(1);
     }
 

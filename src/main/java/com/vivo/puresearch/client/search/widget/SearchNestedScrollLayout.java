@@ -605,11 +605,11 @@ public class SearchNestedScrollLayout extends LinearLayout {
                 // direction to match the current offset side and the content check on
                 // mContentLayout to be false.
                 if (!mIsOverScrollTriggered && distance < 0 && mMoveDistance >= 0
-                        && !com.vivo.sybenix.nestedScroll.NestedScrollEdges.a(mContentLayout)) {
+                        && !com.vivo.sybenix.nestedScroll.NestedScrollEdges.canScrollUp(mContentLayout)) {
                     PureSearchLog.logDebug(TAG, "ORIENTATION_DOWN overScroll");
                     overScroll(0, distance);
                 } else if (!mIsOverScrollTriggered && distance > 0 && mMoveDistance <= 0
-                        && !com.vivo.sybenix.nestedScroll.NestedScrollEdges.d(mContentLayout)) {
+                        && !com.vivo.sybenix.nestedScroll.NestedScrollEdges.canScrollDown(mContentLayout)) {
                     PureSearchLog.logDebug(TAG, "ORIENTATION_UP overScroll");
                     overScroll(1, distance);
                 } else if (mIsOverScrollTriggered) {
@@ -622,11 +622,11 @@ public class SearchNestedScrollLayout extends LinearLayout {
                 distance = curX - mLastScrollX;
                 mLastScrollX = curX;
                 if (!mIsOverScrollTriggered && distance < 0 && mMoveDistance >= 0
-                        && !com.vivo.sybenix.nestedScroll.NestedScrollEdges.c(mContentLayout)) {
+                        && !com.vivo.sybenix.nestedScroll.NestedScrollEdges.canScrollLeft(mContentLayout)) {
                     PureSearchLog.logDebug(TAG, "ORIENTATION_RIGHT overScroll");
                     overScroll(2, distance);
                 } else if (!mIsOverScrollTriggered && distance > 0 && mMoveDistance <= 0
-                        && !com.vivo.sybenix.nestedScroll.NestedScrollEdges.b(mContentLayout)) {
+                        && !com.vivo.sybenix.nestedScroll.NestedScrollEdges.canScrollRight(mContentLayout)) {
                     PureSearchLog.logDebug(TAG, "ORIENTATION_LEFT overScroll");
                     overScroll(3, distance);
                 } else if (mIsOverScrollTriggered) {
