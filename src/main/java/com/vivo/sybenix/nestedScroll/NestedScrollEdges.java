@@ -5,9 +5,9 @@ import android.view.View;
 
 /**
  * Edge tests and pull limits for the nested-scroll layouts. canScrollUp/canScrollDown: the view
- * can still scroll up / down; canScrollLeft/canScrollRight: it can still scroll left / right. f/g:
- * the farthest a vertical / horizontal pull may move the content, a third of the screen's height /
- * width.
+ * can still scroll up / down; canScrollLeft/canScrollRight: it can still scroll left / right.
+ * maxVerticalPull/maxHorizontalPull: the farthest a vertical / horizontal pull may move the
+ * content, a third of the screen's height / width.
  */
 public class NestedScrollEdges {
 
@@ -27,11 +27,11 @@ public class NestedScrollEdges {
         return view != null && view.canScrollVertically(1);
     }
 
-    public static int f(Context context) {
+    public static int maxVerticalPull(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels / 3;
     }
 
-    public static int g(Context context) {
+    public static int maxHorizontalPull(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels / 3;
     }
 }

@@ -281,8 +281,8 @@ public class SearchNestedScrollLayout extends LinearLayout {
      * flag, the same pairing the individual setters use.
      */
     private void setMaxPullDistance() {
-        int overScrollTDistance = com.vivo.sybenix.nestedScroll.NestedScrollEdges.f(getContext());
-        int overScrollDDistance = com.vivo.sybenix.nestedScroll.NestedScrollEdges.g(getContext());
+        int overScrollTDistance = com.vivo.sybenix.nestedScroll.NestedScrollEdges.maxVerticalPull(getContext());
+        int overScrollDDistance = com.vivo.sybenix.nestedScroll.NestedScrollEdges.maxHorizontalPull(getContext());
         if (mUserMaxPullDownDistance > 0) {
             mMaxPullDownDistance = mIsTopOverScrollEnabled ? mUserMaxPullDownDistance : 0;
         } else {
@@ -833,7 +833,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
             if (mUserMaxPullDownDistance > 0) {
                 mMaxPullDownDistance = enable ? mUserMaxPullDownDistance : 0;
             } else {
-                mMaxPullDownDistance = enable ? com.vivo.sybenix.nestedScroll.NestedScrollEdges.f(getContext()) : 0;
+                mMaxPullDownDistance = enable ? com.vivo.sybenix.nestedScroll.NestedScrollEdges.maxVerticalPull(getContext()) : 0;
             }
             mIsTopOverScrollEnabled = enable;
         }
@@ -844,7 +844,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
             if (mUserMaxPullUpDistance > 0) {
                 mMaxPullUpDistance = enable ? mUserMaxPullUpDistance : 0;
             } else {
-                mMaxPullUpDistance = enable ? com.vivo.sybenix.nestedScroll.NestedScrollEdges.f(getContext()) : 0;
+                mMaxPullUpDistance = enable ? com.vivo.sybenix.nestedScroll.NestedScrollEdges.maxVerticalPull(getContext()) : 0;
             }
             mIsBottomOverScrollEnabled = enable;
         }
@@ -855,7 +855,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
             if (mUserMaxPullRightDistance > 0) {
                 mMaxPullRightDistance = enable ? mUserMaxPullRightDistance : 0;
             } else {
-                mMaxPullRightDistance = enable ? com.vivo.sybenix.nestedScroll.NestedScrollEdges.g(getContext()) : 0;
+                mMaxPullRightDistance = enable ? com.vivo.sybenix.nestedScroll.NestedScrollEdges.maxHorizontalPull(getContext()) : 0;
             }
             mIsLeftOverScrollEnabled = enable;
         }
@@ -866,7 +866,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
             if (mUserMaxPullLeftDistance > 0) {
                 mMaxPullLeftDistance = enable ? mUserMaxPullLeftDistance : 0;
             } else {
-                mMaxPullLeftDistance = enable ? com.vivo.sybenix.nestedScroll.NestedScrollEdges.g(getContext()) : 0;
+                mMaxPullLeftDistance = enable ? com.vivo.sybenix.nestedScroll.NestedScrollEdges.maxHorizontalPull(getContext()) : 0;
             }
             mIsRightOverScrollEnabled = enable;
         }
