@@ -62,7 +62,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
 
     private View mContentLayout;
     protected View mNestedScrollingTarget;
-    protected com.vivo.sybenix.scorller.c_2 mScroller;
+    protected com.vivo.sybenix.scorller.SpringOverScroller mScroller;
     protected boolean mIsOverScrollTriggered = false;
     protected boolean mIsTopOverScrollEnabled = true;
     protected boolean mIsBottomOverScrollEnabled = true;
@@ -204,7 +204,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
 
     private void initScroller() {
         if (mScroller == null) {
-            mScroller = new com.vivo.sybenix.scorller.c_2(getContext());
+            mScroller = new com.vivo.sybenix.scorller.SpringOverScroller(getContext());
             mScroller.C(false);
             if (mIsViewPager) {
                 mScroller.u(mVpSpringTension, mVpSpringFriction);
@@ -908,7 +908,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
         return mUserMaxPullRightDistance;
     }
 
-    public com.vivo.sybenix.scorller.c_2 getOverScroller() {
+    public com.vivo.sybenix.scorller.SpringOverScroller getOverScroller() {
         return mScroller;
     }
 

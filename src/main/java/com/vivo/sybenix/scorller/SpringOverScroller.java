@@ -12,7 +12,7 @@ import android.widget.OverScroller;
  * the ViewPager springs; h: advance, true while running; x: finished; a: stop; p/o: current y/x;
  * n/m: current y/x velocity.
  */
-public class c_2 {
+public class SpringOverScroller {
     /**
      * The system spring, as in ReboundInterpolator.
      */
@@ -33,7 +33,7 @@ public class c_2 {
     private double bounceFriction = SYSTEM_FRICTION;
     private long lastTime;
 
-    public c_2(Context context) {
+    public SpringOverScroller(Context context) {
         flingScroller = new OverScroller(context);
     }
 
