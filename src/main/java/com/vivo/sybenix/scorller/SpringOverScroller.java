@@ -51,7 +51,7 @@ public class SpringOverScroller {
         bounceFriction = friction;
     }
 
-    public void i(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
+    public void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
         springing = false;
         flinging = true;
         vertical = velocityY != 0;

@@ -486,10 +486,10 @@ public class SearchNestedScrollLayout extends LinearLayout {
     protected void onPreFling(float velocityX, float velocityY) {
         if (getOrientation() == LinearLayout.VERTICAL) {
             mLastScrollY = 0;
-            mScroller.i(0, 0, 0, (int) velocityY, 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
+            mScroller.fling(0, 0, 0, (int) velocityY, 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
         } else {
             mLastScrollX = 0;
-            mScroller.i(0, 0, (int) velocityX, 0, Integer.MIN_VALUE, Integer.MAX_VALUE, 0, 0);
+            mScroller.fling(0, 0, (int) velocityX, 0, Integer.MIN_VALUE, Integer.MAX_VALUE, 0, 0);
         }
         invalidate();
     }
