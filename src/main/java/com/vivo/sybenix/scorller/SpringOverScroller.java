@@ -58,11 +58,11 @@ public class SpringOverScroller {
         flingScroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
     }
 
-    public void K(int start, int end, int velocity) {
+    public void springBackY(int start, int end, int velocity) {
         spring(true, start, end, velocity, springTension, springFriction);
     }
 
-    public void J(int start, int end, int velocity) {
+    public void springBackX(int start, int end, int velocity) {
         spring(false, start, end, velocity, springTension, springFriction);
     }
 

@@ -667,9 +667,9 @@ public class SearchNestedScrollLayout extends LinearLayout {
         if (mMoveDistance != 0) {
             mIsOverScrollTriggered = true;
             if (getOrientation() == LinearLayout.VERTICAL) {
-                mScroller.K(distance, 0, 0);
+                mScroller.springBackY(distance, 0, 0);
             } else {
-                mScroller.J(distance, 0, 0);
+                mScroller.springBackX(distance, 0, 0);
             }
             postInvalidateOnAnimation();
         }
