@@ -66,11 +66,11 @@ public class SpringOverScroller {
         spring(false, start, end, velocity, springTension, springFriction);
     }
 
-    public void G(int start, int end, int velocity) {
+    public void springBounceY(int start, int end, int velocity) {
         spring(true, start, end, velocity, springTension, springFriction);
     }
 
-    public void F(int start, int end, int velocity) {
+    public void springBounceX(int start, int end, int velocity) {
         spring(false, start, end, velocity, springTension, springFriction);
     }
 

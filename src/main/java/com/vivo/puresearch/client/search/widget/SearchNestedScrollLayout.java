@@ -558,9 +558,9 @@ public class SearchNestedScrollLayout extends LinearLayout {
             if (mIsViewPager) {
                 mScroller.M(0, 0, -velocityY);
             } else if (orientation == 0) {
-                mScroller.G(0, 0, -velocityY);
+                mScroller.springBounceY(0, 0, -velocityY);
             } else if (orientation == 1) {
-                mScroller.G(0, 0, -velocityY);
+                mScroller.springBounceY(0, 0, -velocityY);
             }
         } else if (getOrientation() == HORIZONTAL) {
             int velocityX = (int) mScroller.m();
@@ -575,9 +575,9 @@ public class SearchNestedScrollLayout extends LinearLayout {
                 mScroller.L(0, 0, -velocityX);
             } else
             if (orientation == 2) {
-                mScroller.F(0, 0, -velocityX);
+                mScroller.springBounceX(0, 0, -velocityX);
             } else if (orientation == 3) {
-                mScroller.F(0, 0, -velocityX);
+                mScroller.springBounceX(0, 0, -velocityX);
             }
         }
         postInvalidateOnAnimation();
