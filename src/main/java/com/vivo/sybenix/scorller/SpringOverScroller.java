@@ -74,11 +74,11 @@ public class SpringOverScroller {
         spring(false, start, end, velocity, springTension, springFriction);
     }
 
-    public void M(int start, int end, int velocity) {
+    public void bounceY(int start, int end, int velocity) {
         spring(true, start, end, velocity, bounceTension, bounceFriction);
     }
 
-    public void L(int start, int end, int velocity) {
+    public void bounceX(int start, int end, int velocity) {
         spring(false, start, end, velocity, bounceTension, bounceFriction);
     }
 

@@ -556,7 +556,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
             // In ViewPager mode a separate scroller call is used for both directions. Otherwise
             // the direction codes 0 and 1 (or 2 and 3) take the same call.
             if (mIsViewPager) {
-                mScroller.M(0, 0, -velocityY);
+                mScroller.bounceY(0, 0, -velocityY);
             } else if (orientation == 0) {
                 mScroller.springBounceY(0, 0, -velocityY);
             } else if (orientation == 1) {
@@ -572,7 +572,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
             PureSearchLog.logDebug(TAG, "doSpringBack velocityX=" + velocityX);
 
             if (mIsViewPager) {
-                mScroller.L(0, 0, -velocityX);
+                mScroller.bounceX(0, 0, -velocityX);
             } else
             if (orientation == 2) {
                 mScroller.springBounceX(0, 0, -velocityX);
