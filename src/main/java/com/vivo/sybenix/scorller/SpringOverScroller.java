@@ -41,12 +41,12 @@ public class SpringOverScroller {
         // Flings are not smoothed here, so the flag changes nothing.
     }
 
-    public void v(double tension, double friction) {
+    public void setSpringConfig(double tension, double friction) {
         springTension = tension;
         springFriction = friction;
     }
 
-    public void u(double tension, double friction) {
+    public void setBounceConfig(double tension, double friction) {
         bounceTension = tension;
         bounceFriction = friction;
     }

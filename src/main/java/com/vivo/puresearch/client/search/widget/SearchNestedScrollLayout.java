@@ -120,7 +120,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
      */
     private void resetSpringParameter() {
         if (mIsViewPager && mScroller != null) {
-            mScroller.u(mVpSpringTension, mVpSpringFriction);
+            mScroller.setBounceConfig(mVpSpringTension, mVpSpringFriction);
         }
     }
 
@@ -207,7 +207,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
             mScroller = new com.vivo.sybenix.scorller.SpringOverScroller(getContext());
             mScroller.C(false);
             if (mIsViewPager) {
-                mScroller.u(mVpSpringTension, mVpSpringFriction);
+                mScroller.setBounceConfig(mVpSpringTension, mVpSpringFriction);
             }
         }
     }
@@ -946,7 +946,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
     }
 
     public void setSpringConfig(double tension, double friction) {
-        mScroller.v(tension, friction);
+        mScroller.setSpringConfig(tension, friction);
     }
 
     /**
@@ -954,7 +954,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
      * setter overwrites these values. Like setSpringConfig, it needs mScroller to exist.
      */
     public void setBounceConfig(double tension, double friction) {
-        mScroller.u(tension, friction);
+        mScroller.setBounceConfig(tension, friction);
     }
 
     public void setScrollFactor(float scrollFactor) {
