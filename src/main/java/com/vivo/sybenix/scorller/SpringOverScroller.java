@@ -37,7 +37,7 @@ public class SpringOverScroller {
         flingScroller = new OverScroller(context);
     }
 
-    public void C(boolean smooth) {
+    public void setFlingSmooth(boolean smooth) {
         // Flings are not smoothed here, so the flag changes nothing.
     }
 

@@ -205,7 +205,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
     private void initScroller() {
         if (mScroller == null) {
             mScroller = new com.vivo.sybenix.scorller.SpringOverScroller(getContext());
-            mScroller.C(false);
+            mScroller.setFlingSmooth(false);
             if (mIsViewPager) {
                 mScroller.setBounceConfig(mVpSpringTension, mVpSpringFriction);
             }
