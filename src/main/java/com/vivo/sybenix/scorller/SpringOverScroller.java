@@ -95,7 +95,7 @@ public class SpringOverScroller {
         lastTime = AnimationUtils.currentAnimationTimeMillis();
     }
 
-    public boolean h() {
+    public boolean computeScrollOffset() {
         if (flinging) {
             flinging = flingScroller.computeScrollOffset();
             return flinging;
@@ -119,11 +119,11 @@ public class SpringOverScroller {
         return true;
     }
 
-    public boolean x() {
+    public boolean isFinished() {
         return !flinging && !springing;
     }
 
-    public void a() {
+    public void abortAnimation() {
         flingScroller.abortAnimation();
         flinging = false;
         springing = false;

@@ -592,7 +592,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
     public void computeScroll() {
         // Runs each frame while the scroller is active. When the scroller stops, the else branch
         // clears mIsOverScrollTriggered so the next fling can start an overscroll again.
-        if (mScroller != null && !mScroller.x() && mScroller.h()) {
+        if (mScroller != null && !mScroller.isFinished() && mScroller.computeScrollOffset()) {
             int distance;
             if (getOrientation() == LinearLayout.VERTICAL) {
                 int curY = mScroller.p();
@@ -652,10 +652,10 @@ public class SearchNestedScrollLayout extends LinearLayout {
     }
 
     private void abortScroller() {
-        if (mScroller == null || mScroller.x()) {
+        if (mScroller == null || mScroller.isFinished()) {
             return;
         }
-        mScroller.a();
+        mScroller.abortAnimation();
     }
 
     @Override
