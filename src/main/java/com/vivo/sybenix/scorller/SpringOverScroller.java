@@ -129,19 +129,19 @@ public class SpringOverScroller {
         springing = false;
     }
 
-    public int p() {
+    public int getCurrY() {
         return flinging ? flingScroller.getCurrY() : vertical ? (int) Math.round(position) : 0;
     }
 
-    public int o() {
+    public int getCurrX() {
         return flinging ? flingScroller.getCurrX() : vertical ? 0 : (int) Math.round(position);
     }
 
-    public float n() {
+    public float getCurrVelocityY() {
         return vertical ? currentVelocity() : 0f;
     }
 
-    public float m() {
+    public float getCurrVelocityX() {
         return vertical ? 0f : currentVelocity();
     }
 

@@ -545,7 +545,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
             // The scroller's own velocity is the default. A FlingSnapHelper estimate replaces it
             // when one is set, and the result is scaled by mMultiplier. For example, 2000 with a
             // multiplier of 0.5 gives 1000, which is then negated.
-            int velocityY = (int) mScroller.n();
+            int velocityY = (int) mScroller.getCurrVelocityY();
             if (mFlingSnapHelper != null) {
                 velocityY = (int) mFlingSnapHelper.getEstimatedVelocity();
                 PureSearchLog.logDebug("FlingSnapHelper", "doSpringBack velocity=" + velocityY);
@@ -563,7 +563,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
                 mScroller.springBounceY(0, 0, -velocityY);
             }
         } else if (getOrientation() == HORIZONTAL) {
-            int velocityX = (int) mScroller.m();
+            int velocityX = (int) mScroller.getCurrVelocityX();
             if (mFlingSnapHelper != null) {
                 velocityX = (int) mFlingSnapHelper.getEstimatedVelocity();
                 PureSearchLog.logDebug("FlingSnapHelper", "doSpringBack velocity=" + velocityX);
@@ -595,7 +595,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
         if (mScroller != null && !mScroller.isFinished() && mScroller.computeScrollOffset()) {
             int distance;
             if (getOrientation() == LinearLayout.VERTICAL) {
-                int curY = mScroller.p();
+                int curY = mScroller.getCurrY();
                 // Fling position is tracked as a delta from the previous frame. onPreFling resets
                 // mLastScrollY and mLastScrollX to 0 so that the first delta is measured from the
                 // fling start.
@@ -618,7 +618,7 @@ public class SearchNestedScrollLayout extends LinearLayout {
                     onSpringScroll(curY);
                 }
             } else {
-                int curX = mScroller.o();
+                int curX = mScroller.getCurrX();
                 distance = curX - mLastScrollX;
                 mLastScrollX = curX;
                 if (!mIsOverScrollTriggered && distance < 0 && mMoveDistance >= 0
