@@ -7,10 +7,11 @@ import android.widget.OverScroller;
 /**
  * A scroller that flings like OverScroller and springs back to a rest position. A spring is a
  * unit mass pulled by tension toward its end and slowed by friction.
- * i: fling; K/J: spring from a position back to the end (vertical / horizontal); G/F and, in
- * ViewPager mode, M/L: spring from the end with a start velocity; v: spring config; u: config of
- * the ViewPager springs; h: advance, true while running; x: finished; a: stop; p/o: current y/x;
- * n/m: current y/x velocity.
+ * springBackY/springBackX: spring from a position back to the end (vertical / horizontal);
+ * springBounceY/springBounceX (the same motion) and, in ViewPager mode, bounceY/bounceX: spring
+ * from the end with a start velocity. setSpringConfig sets the config of the spring* calls,
+ * setBounceConfig that of the bounce* ones (the ViewPager springs). computeScrollOffset advances
+ * and is true while running.
  */
 public class SpringOverScroller {
     /**
