@@ -14,15 +14,15 @@ public class VTrace {
     private static Method setAppTracingAllowedMethod;
 
     /**
-     * Each call to i must be matched by a call to o on the same thread. Sections nest.
+     * Each call to beginSection must be matched by a call to endSection on the same thread. Sections nest.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public static void i(String sectionName) {
+    public static void beginSection(String sectionName) {
         Trace.beginSection(sectionName);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public static void o() {
+    public static void endSection() {
         Trace.endSection();
     }
 
