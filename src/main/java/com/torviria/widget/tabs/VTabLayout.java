@@ -1955,7 +1955,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         super(context, attributeSet, i, i2);
         this.scroll = true;
         this.mMoveType = TYPE_MOVE_CONTINUOUS;
-        this.mDefaultFontScaleLevel = 7;
+        this.mDefaultFontScaleLevel = FONT_SCALE_LEVEL_MAX_LIMIT;
         // The right-to-left level is one below the maximum of 7, i.e. 6.
         this.mDefaultRLTFontScaleLevel = FONT_SCALE_LEVEL_MAX_LIMIT - 1;
         this.mTabLayoutHeight = -1;
