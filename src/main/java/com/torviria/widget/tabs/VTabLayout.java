@@ -251,7 +251,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
                 }
                 VTabLayout.this.cutoutInsetRectLeft = this.cutoutInsetRect.left;
                 VTabLayout.this.cutoutInsetRectRight = this.cutoutInsetRect.right;
-                LogUtils2.d("vtablayout_6.1.0.6", " onApplyWindowInsets: sb = " + ((Object) stringBuffer));
+                LogUtils2.d("vtablayout_6.1.0.6", " onApplyWindowInsets: sb = " + stringBuffer);
                 // Returning the view's own handling keeps the default inset behaviour. This
                 // listener only observes and relayouts.
                 return view2.onApplyWindowInsets(windowInsets);
@@ -1909,7 +1909,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
         textView.setMinWidth((int) f8);
         if (LogUtils2.DEBUG) {
-            LogUtils2.d("vtablayout_6.1.0.6", "setTextSizeSelectPercent width:" + f8 + ", textView: " + ((Object) textView.getText()));
+            LogUtils2.d("vtablayout_6.1.0.6", "setTextSizeSelectPercent width:" + f8 + ", textView: " + textView.getText());
         }
     }
 
