@@ -857,7 +857,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             this.mIsCardStyle = z;
             // The card background shows only for card style on ROM 15 or newer, or on a large
             // screen.
-            this.mShowCardStyleBg = (!z || (DeviceUtils2.getRomVersion(this.mContext) < 15.0f && !DeviceUtils2.isLargeScreen(this.mContext))) ? false : true;
+            this.mShowCardStyleBg = z && !(DeviceUtils2.getRomVersion(this.mContext) < 15.0f && !DeviceUtils2.isLargeScreen(this.mContext));
             this.mDefaultBackgroundColorResId = this.mShowCardStyleBg ? TabColorRes.cardBackground : TabColorRes.background;
             setBackgroundColorResId(this.mDefaultBackgroundColorResId);
         }
@@ -1714,7 +1714,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         if (typedArray.hasValue(TabAttrs.cardStyle)) {
             boolean z = typedArray.getBoolean(TabAttrs.cardStyle, false);
             this.mIsCardStyle = z;
-            this.mShowCardStyleBg = (!z || DeviceUtils2.getRomVersion(this.mContext) < 15.0f) ? false : true;
+            this.mShowCardStyleBg = z && !(DeviceUtils2.getRomVersion(this.mContext) < 15.0f);
         }
         this.mDefaultBackgroundColorResId = this.mShowCardStyleBg ? TabColorRes.cardBackground : TabColorRes.background;
         if (this.mIsGlobalTheme) {
