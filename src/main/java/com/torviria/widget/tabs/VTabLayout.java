@@ -212,14 +212,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             private Rect navigationBarInsetRect = new Rect();
 
             @Override
-            public WindowInsets onApplyWindowInsets(View view2, WindowInsets windowInsets) {
+            public WindowInsets onApplyWindowInsets(View v, WindowInsets windowInsets) {
                 // Below API 30 the insets pass through untouched, because
                 // getInsets(WindowInsets.Type) exists only from API 30.
                 if (Build.VERSION.SDK_INT < 30) {
                     return windowInsets;
                 }
                 StringBuffer stringBuffer = new StringBuffer();
-                stringBuffer.append("view = " + NumberUtils.getViewName(view2) + "-" + ResourceUtils.getViewIdName(view2) + "@" + view2.hashCode() + ";");
+                stringBuffer.append("view = " + NumberUtils.getViewName(v) + "-" + ResourceUtils.getViewIdName(v) + "@" + v.hashCode() + ";");
                 DisplayCutout displayCutout = windowInsets.getDisplayCutout();
                 if (displayCutout == null) {
                     this.cutoutInsetRect.setEmpty();
@@ -254,7 +254,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
                 LogUtils2.d("vtablayout_6.1.0.6", " onApplyWindowInsets: sb = " + stringBuffer);
                 // Returning the view's own handling keeps the default inset behaviour. This
                 // listener only observes and relayouts.
-                return view2.onApplyWindowInsets(windowInsets);
+                return v.onApplyWindowInsets(windowInsets);
             }
         });
     }
@@ -336,20 +336,20 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
     }
 
     /**
-     * A positive f3 is stretched by 1.08 and capped at 1.0 before the interpolator is applied.
-     * Example: f3 0.5 gives min 0.54, and any f3 of about 0.926 or more gives 1.0. Zero or
-     * negative f3 is passed through unchanged.
+     * A positive collapsingPercent is stretched by 1.08 and capped at 1.0 before the interpolator
+     * is applied. Example: collapsingPercent 0.5 gives min 0.54, and any collapsingPercent of about
+     * 0.926 or more gives 1.0. Zero or negative collapsingPercent is passed through unchanged.
      */
-    private static float lerpVarOverStartEnd(float f, float f2, float f3, boolean z) {
+    private static float lerpVarOverStartEnd(float from, float to, float collapsingPercent, boolean reverse) {
         float fraction;
-        if (f3 > 0.0f) {
-            float min = Math.min(1.0799999f * f3, 1.0f);
+        if (collapsingPercent > 0.0f) {
+            float min = Math.min(1.0799999f * collapsingPercent, 1.0f);
             fraction = FractionUtils.interpolate(0.0f, 1.0799999f, min, LINEAR_OUT_SLOW_IN_INTERPOLATOR);
-            LogUtils2.d("vtablayout_6.1.0.6", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + f3 + ", " + min + ", " + fraction + "】;");
+            LogUtils2.d("vtablayout_6.1.0.6", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + collapsingPercent + ", " + min + ", " + fraction + "】;");
         } else {
-            fraction = f3;
+            fraction = collapsingPercent;
         }
-        return FractionUtils.lerp(f, f2, 0.0f, -1.0f, fraction, z);
+        return FractionUtils.lerp(from, to, 0.0f, -1.0f, fraction, reverse);
     }
 
     private void updateTabLayoutParams() {
@@ -409,8 +409,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         setContentInsetStartEnd(this.defaultContentInsetStart - i, this.defaultContentInsetEnd - i);
     }
 
-    public void addCustomSubTitleTabItem(TabItem tabItem, boolean z) {
-        enableTabAnim(z);
+    public void addCustomSubTitleTabItem(TabItem tabItem, boolean animate) {
+        enableTabAnim(animate);
         isUseVivoCustom = true;
         isCustomSubTitleTabItem = true;
         VTabLayoutInternal.Tab newTab = newTab();
@@ -419,51 +419,52 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             setTextWeightAndFontScaleLevel(tabItem.getTextView());
         }
         // The new tab is selected only when it is the first one and animation is enabled.
-        addTab(newTab, getTabCount() == 0 && z);
+        addTab(newTab, getTabCount() == 0 && animate);
     }
 
-    public void addCustomTabItem(CharSequence charSequence) {
-        addCustomTabItem(charSequence, true);
+    public void addCustomTabItem(CharSequence text) {
+        addCustomTabItem(text, true);
     }
 
-    public void addTabItem(CharSequence charSequence) {
-        addTabItem(charSequence, true);
+    public void addTabItem(CharSequence text) {
+        addTabItem(text, true);
     }
 
-    public void animateColor(View view, boolean z) {
-        animateColor(view, z, this.mAnimatorDuration);
+    public void animateColor(View view, boolean selected) {
+        animateColor(view, selected, this.mAnimatorDuration);
     }
 
-    public void animateSize(View view, boolean z) {
-        animateSize(view, z, this.mAnimatorDuration);
+    public void animateSize(View view, boolean selected) {
+        animateSize(view, selected, this.mAnimatorDuration);
     }
 
     /**
-     * d is clamped to at most 0, and the result runs from f2 at d = 0 to f at d = -1. Example: f
-     * 2, f2 6, d -0.5 gives 6 + 4 * -0.5 = 4. Any positive d yields f2.
+     * offset is clamped to at most 0, and the result runs from maxValue at offset = 0 to minValue
+     * at offset = -1. Example: minValue 2, maxValue 6, offset -0.5 gives 6 + 4 * -0.5 = 4. Any
+     * positive offset yields maxValue.
      */
-    public float calculateMiddleValue(float f, float f2, double d) {
-        if (d > 0.0d) {
-            d = 0.0d;
+    public float calculateMiddleValue(float minValue, float maxValue, double offset) {
+        if (offset > 0.0d) {
+            offset = 0.0d;
         }
-        return f2 + ((float) ((f2 - f) * d));
+        return maxValue + ((float) ((maxValue - minValue) * offset));
     }
 
-    public void changeTabText(VTabLayoutInternal.Tab tab, String str) {
+    public void changeTabText(VTabLayoutInternal.Tab tab, String text) {
         if (tab != null && tab.view != null) {
             isCanChangeTextLength = true;
             setTabMaxWidth(maxTabLayoutWidth);
             if (tab.getCustomView() instanceof TextView) {
-                ((TextView) tab.getCustomView()).setText(str);
+                ((TextView) tab.getCustomView()).setText(text);
                 tab.getCustomView().invalidate();
                 tab.getCustomView().requestLayout();
                 tab.setCustomView(tab.getCustomView());
             } else if (tab.getCustomView() instanceof TabItem) {
-                ((TabItem) tab.getCustomView()).getTextView().setText(str);
+                ((TabItem) tab.getCustomView()).getTextView().setText(text);
                 ((TabItem) tab.getCustomView()).getTextView().invalidate();
                 ((TabItem) tab.getCustomView()).getTextView().requestLayout();
             } else {
-                tab.setText(str);
+                tab.setText(text);
                 if (tab.view.getTextView() != null) {
                     tab.view.getTextView().invalidate();
                     tab.view.getTextView().requestLayout();
@@ -479,23 +480,23 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
      * Offsets are forwarded only while the last setCoordinatorOffsetChanged call allowed
      * callbacks.
      */
-    public void collapsingOthers(float f, int i) {
+    public void collapsingOthers(float collapsingPercent, int collapseState) {
         if (this.isVCollapseCallback) {
-            setCoordinatorOffsetChanged(f);
+            setCoordinatorOffsetChanged(collapsingPercent);
         }
     }
 
     public void collapsingPrepare(View view) {
     }
 
-    public void disableDivider(float f, boolean z) {
-        this.mDividerAlpha = f;
-        this.mDividerDisable = z;
+    public void disableDivider(float dividerAlpha, boolean disable) {
+        this.mDividerAlpha = dividerAlpha;
+        this.mDividerDisable = disable;
         applyDividerAlpha();
     }
 
-    public void disableUIModeChange(boolean z) {
-        this.mDisableUIModeChange = z;
+    public void disableUIModeChange(boolean disable) {
+        this.mDisableUIModeChange = disable;
     }
 
     @Override
@@ -520,7 +521,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
      * The arguments are unused, and every call returns the same item marked collapsible with this
      * view as host.
      */
-    public CollapsingItem getCollapsingItem(float f, int i) {
+    public CollapsingItem getCollapsingItem(float collapsingPercent, int collapseState) {
         this.mVCollapseItem.setCollapsible(true);
         this.mVCollapseItem.setHost(this);
         return this.mVCollapseItem;
@@ -536,8 +537,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
     }
 
     @Deprecated
-    public void isCardStyle(boolean z) {
-        setCardStyle(z);
+    public void isCardStyle(boolean cardStyle) {
+        setCardStyle(cardStyle);
     }
 
     /**
@@ -655,12 +656,12 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
     }
 
-    public void onConfigureCustomTab(VTabLayoutInternal.Tab tab, String str) {
-        onConfigureCustomTab(tab, str, true);
+    public void onConfigureCustomTab(VTabLayoutInternal.Tab tab, String text) {
+        onConfigureCustomTab(tab, text, true);
     }
 
-    public void onConfigureTab(VTabLayoutInternal.Tab tab, CharSequence charSequence) {
-        onConfigureTab(tab, charSequence, true);
+    public void onConfigureTab(VTabLayoutInternal.Tab tab, CharSequence text) {
+        onConfigureTab(tab, text, true);
     }
 
     @Override
@@ -704,17 +705,17 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
     }
 
     @Override
-    protected void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
-        if (i == 0) {
+    protected void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
+        if (visibility == 0) {
             updateIndicatorColor();
         }
     }
 
     @Override
-    protected void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
-        if (i == 0) {
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == 0) {
             updateIndicatorColor();
             updateCornerRadius();
         }
@@ -748,10 +749,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
      * The mTabItems entry at the same index is dropped only when it exists, which assumes both
      * lists use the same order.
      */
-    public void removeTabItem(int i) {
-        removeTabAt(i);
-        if (i < this.mTabItems.size()) {
-            this.mTabItems.remove(i);
+    public void removeTabItem(int position) {
+        removeTabAt(position);
+        if (position < this.mTabItems.size()) {
+            this.mTabItems.remove(position);
         }
     }
 
@@ -787,31 +788,31 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
     }
 
-    public void setAnimationDuration(int i) {
+    public void setAnimationDuration(int duration) {
         if (this.mMoveType == 0) {
-            this.tabIndicatorAnimationDuration = i;
+            this.tabIndicatorAnimationDuration = duration;
         } else {
             for (TabItem tabItem : this.mTabItems) {
-                tabItem.setAnimationDuration(i);
+                tabItem.setAnimationDuration(duration);
             }
         }
-        this.mAnimatorDuration = i;
+        this.mAnimatorDuration = duration;
     }
 
-    public void setAnimationType(int i) {
+    public void setAnimationType(int animType) {
         if (this.mMoveType != 0) {
             for (TabItem tabItem : this.mTabItems) {
-                tabItem.setAnimType(i);
+                tabItem.setAnimType(animType);
                 tabItem.setTabLayoutArea(this.mTabLayoutArea);
             }
         }
-        this.mAnimationType = i;
+        this.mAnimationType = animType;
     }
 
-    public void setBackgroundColorResId(int i) {
+    public void setBackgroundColorResId(int resId) {
         // The id is stored even when it is not applied now. The blur callback and setCardStyle
         // reapply it later from this field.
-        this.mDefaultBackgroundColorResId = i;
+        this.mDefaultBackgroundColorResId = resId;
         if (this.mIsGlobalTheme || this.mIsBlurEnable) {
             if (LogUtils2.DEBUG) {
                 LogUtils2.d("vtablayout_6.1.0.6", "setBackgroundColorResId mIsBlurEnable:" + this.mIsBlurEnable + " mIsGlobalTheme:" + this.mIsGlobalTheme);
@@ -819,18 +820,18 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             }
             return;
         }
-        updateBackgroundDrawableColor(ResourceUtils.getColor(this.mContext, i));
+        updateBackgroundDrawableColor(ResourceUtils.getColor(this.mContext, resId));
     }
 
-    public void setBlurEnable(boolean z) {
-        this.mIsBlurEnable = z;
+    public void setBlurEnable(boolean enable) {
+        this.mIsBlurEnable = enable;
         // The callback reports whether blur actually took effect. When it did not and there is no
         // global theme, the solid background colour is restored.
-        BlurUtils.setBlurEffect(this, 2, false, z, this.mIsGlobalTheme, false, 1, new BlurCallback() {
+        BlurUtils.setBlurEffect(this, 2, false, enable, this.mIsGlobalTheme, false, 1, new BlurCallback() {
             @Override
-            public void onBlurChanged(boolean z2) {
-                VTabLayout.this.mNeedShowBackground = !z2;
-                if (z2 || VTabLayout.this.mIsGlobalTheme) {
+            public void onBlurChanged(boolean blurred) {
+                VTabLayout.this.mNeedShowBackground = !blurred;
+                if (blurred || VTabLayout.this.mIsGlobalTheme) {
                     return;
                 }
                 VTabLayout vTabLayout = VTabLayout.this;
@@ -839,175 +840,175 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         });
     }
 
-    public void setButtonStylePaddingAndBottom(int i, int i2) {
+    public void setButtonStylePaddingAndBottom(int paddingTop, int paddingBottom) {
         if (this.mMoveType == 1 && this.mShowButtonStyle) {
             for (TabItem tabItem : this.mTabItems) {
-                tabItem.setButtonPaddingTopAndBottom(i, i2);
+                tabItem.setButtonPaddingTopAndBottom(paddingTop, paddingBottom);
             }
         }
     }
 
-    public void setCardStyle(boolean z) {
+    public void setCardStyle(boolean cardStyle) {
         if (LogUtils2.DEBUG) {
-            LogUtils2.d("vtablayout_6.1.0.6", "setCardStyle:" + z + " mNeedShowBackground:" + this.mNeedShowBackground);
+            LogUtils2.d("vtablayout_6.1.0.6", "setCardStyle:" + cardStyle + " mNeedShowBackground:" + this.mNeedShowBackground);
         }
         // Card style can change only while a background is shown, meaning blur is not active, and
         // only when the value actually changes.
-        if (this.mNeedShowBackground && this.mIsCardStyle != z) {
-            this.mIsCardStyle = z;
+        if (this.mNeedShowBackground && this.mIsCardStyle != cardStyle) {
+            this.mIsCardStyle = cardStyle;
             // The card background shows only for card style on ROM 15 or newer, or on a large
             // screen.
-            this.mShowCardStyleBg = z && !(DeviceUtils2.getRomVersion(this.mContext) < 15.0f && !DeviceUtils2.isLargeScreen(this.mContext));
+            this.mShowCardStyleBg = cardStyle && !(DeviceUtils2.getRomVersion(this.mContext) < 15.0f && !DeviceUtils2.isLargeScreen(this.mContext));
             this.mDefaultBackgroundColorResId = this.mShowCardStyleBg ? TabColorRes.cardBackground : TabColorRes.background;
             setBackgroundColorResId(this.mDefaultBackgroundColorResId);
         }
     }
 
-    public void setCoordinatorOffsetChanged(float f) {
-        setCoordinatorOffsetChanged(f, true);
+    public void setCoordinatorOffsetChanged(float offset) {
+        setCoordinatorOffsetChanged(offset, true);
     }
 
-    public void setDividerAlpha(float f) {
-        this.mDividerAlpha = f;
+    public void setDividerAlpha(float alpha) {
+        this.mDividerAlpha = alpha;
         this.mDividerDisable = false;
         applyDividerAlpha();
     }
 
-    public void setDividerHeight(float f) {
-        this.mDividerHeight = f;
+    public void setDividerHeight(float height) {
+        this.mDividerHeight = height;
     }
 
-    public void setEmbedToolBar(boolean z) {
-        this.mEmbedToolBar = z;
-        if (z) {
+    public void setEmbedToolBar(boolean embed) {
+        this.mEmbedToolBar = embed;
+        if (embed) {
             setBlurEnable(false);
             setBackground(null);
             setFadingEdgeLength(ResourceUtils.getDimensionPixelSize(this.mContext, TabDimenRes.embedFadingEdgeLength));
         }
     }
 
-    public void setEmbedToolBarMarginStart(int i) {
-        this.mEmbedToolBarMarginStart = i;
+    public void setEmbedToolBarMarginStart(int marginStart) {
+        this.mEmbedToolBarMarginStart = marginStart;
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         int tabCount = getTabCount();
         for (int i = 0; i < tabCount; i++) {
             VTabLayoutInternal.Tab tabAt = getTabAt(i);
             if (tabAt == null) {
                 return;
             }
-            tabAt.view.setEnabled(z);
+            tabAt.view.setEnabled(enabled);
         }
         // Alpha when disabled is 0.4 in night mode and 0.3 in day mode.
-        this.scroll = z;
+        this.scroll = enabled;
         boolean isNightMode = VThemeIconUtils.isNightMode(this.mContext);
         float f = 1.0f;
         if (isNightMode) {
-            if (!z) {
+            if (!enabled) {
                 f = 0.4f;
             }
             setAlpha(f);
             return;
         }
-        setAlpha(z ? 1.0f : 0.3f);
+        setAlpha(enabled ? 1.0f : 0.3f);
     }
 
-    public void setFollowNightSystemColor(boolean z) {
+    public void setFollowNightSystemColor(boolean follow) {
         if (this.mMoveType == 1 && this.mShowButtonStyle) {
             for (TabItem tabItem : this.mTabItems) {
-                tabItem.setFollowNightSystemColor(z);
+                tabItem.setFollowNightSystemColor(follow);
             }
         }
     }
 
-    public void setFollowSystemBackgroundColor(boolean z) {
-        if (z != this.mFollowSystemBackgroundColor) {
-            this.mFollowSystemBackgroundColor = z;
+    public void setFollowSystemBackgroundColor(boolean follow) {
+        if (follow != this.mFollowSystemBackgroundColor) {
+            this.mFollowSystemBackgroundColor = follow;
             updateIndicatorColor();
         }
     }
 
-    public void setFollowSystemColor(boolean z) {
-        if (this.mFollowSystemColor != z) {
-            this.mFollowSystemColor = z;
+    public void setFollowSystemColor(boolean follow) {
+        if (this.mFollowSystemColor != follow) {
+            this.mFollowSystemColor = follow;
             if (this.mMoveType == 1) {
                 for (TabItem tabItem : this.mTabItems) {
-                    tabItem.setFollowSystemColor(z);
+                    tabItem.setFollowSystemColor(follow);
                 }
             }
             updateIndicatorColor();
         }
     }
 
-    public void setFollowSystemFillet(boolean z) {
-        if (this.mFollowSystemFillet != z) {
-            this.mFollowSystemFillet = z;
+    public void setFollowSystemFillet(boolean follow) {
+        if (this.mFollowSystemFillet != follow) {
+            this.mFollowSystemFillet = follow;
             updateCornerRadius();
         }
     }
 
-    public void setFontScaleLevel(int i) {
+    public void setFontScaleLevel(int level) {
         if (this.mTabLayoutType == 12) {
             return;
         }
-        this.mDefaultFontScaleLevel = i;
-        this.mSelectSize = DimensionUtils.getScaledSize(this.mContext, this.mSelectSizeSPValue, i);
+        this.mDefaultFontScaleLevel = level;
+        this.mSelectSize = DimensionUtils.getScaledSize(this.mContext, this.mSelectSizeSPValue, level);
         this.mNormalSize = DimensionUtils.getScaledSize(this.mContext, this.mNormalSizeSPValue, this.mDefaultFontScaleLevel);
         this.mSelectSize = DensityUtils.dp2px(this.mContext, this.mSelectSize);
         this.mNormalSize = DensityUtils.dp2px(this.mContext, this.mNormalSize);
     }
 
-    public void setIndicatorColor(int i) {
-        this.mDefaultIndicatorColor = i;
-        onlySetIndicatorColor(i);
+    public void setIndicatorColor(int color) {
+        this.mDefaultIndicatorColor = color;
+        onlySetIndicatorColor(color);
     }
 
-    public void setIndicatorHeight(int i) {
+    public void setIndicatorHeight(int height) {
         if (this.mMoveType == 0) {
-            setSelectedTabIndicatorHeight(i);
+            setSelectedTabIndicatorHeight(height);
             return;
         }
         for (TabItem tabItem : this.mTabItems) {
-            tabItem.setIndicatorHeight(i);
+            tabItem.setIndicatorHeight(height);
         }
     }
 
-    public void setIndicatorOffsetY(int i) {
+    public void setIndicatorOffsetY(int offsetY) {
         if (this.mMoveType == 0) {
-            this.tabOffsetY = i;
+            this.tabOffsetY = offsetY;
             requestLayout();
             return;
         }
         for (TabItem tabItem : this.mTabItems) {
-            tabItem.setIndicatorOffsetY(i);
+            tabItem.setIndicatorOffsetY(offsetY);
         }
     }
 
     @Override
-    public void setLayoutDirection(int i) {
-        super.setLayoutDirection(i);
+    public void setLayoutDirection(int layoutDirection) {
+        super.setLayoutDirection(layoutDirection);
         for (int i2 = 0; i2 < getTabCount(); i2++) {
             VTabLayoutInternal.Tab tabAt = getTabAt(i2);
             if (tabAt != null) {
-                tabAt.setLayoutDirection(i);
+                tabAt.setLayoutDirection(layoutDirection);
             }
         }
     }
 
     @Override
-    public void setLightEffectEnable(boolean z) {
+    public void setLightEffectEnable(boolean enable) {
         if (!DeviceUtils2.isNewStyle(this.mContext)) {
             return;
         }
         if (this.mMoveType == 0) {
-            super.setLightEffectEnable(z);
+            super.setLightEffectEnable(enable);
             return;
         }
         for (TabItem tabItem : this.mTabItems) {
-            tabItem.setLightEffectEnable(z);
+            tabItem.setLightEffectEnable(enable);
         }
     }
 
@@ -1016,9 +1017,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
      * Switching back copies the item text into the tab and removes the item, so the text survives
      * both directions.
      */
-    public void setMoveType(int i) {
-        if (this.mMoveType != i) {
-            this.mMoveType = i;
+    public void setMoveType(int moveType) {
+        if (this.mMoveType != moveType) {
+            this.mMoveType = moveType;
             int tabCount = getTabCount();
             int i2 = this.mMoveType;
             int i3 = TYPE_MOVE_CONTINUOUS;
@@ -1058,21 +1059,21 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
     }
 
-    public void setScroll(boolean z) {
-        this.scroll = z;
+    public void setScroll(boolean canScroll) {
+        this.scroll = canScroll;
     }
 
-    public void setSegmentBackgroundDrawableResId(int i) {
-        this.mSegmentBackgroundDrawableResId = i;
+    public void setSegmentBackgroundDrawableResId(int resId) {
+        this.mSegmentBackgroundDrawableResId = resId;
     }
 
-    public void setSelectTab(int i) {
-        setSelectTab(i, true);
+    public void setSelectTab(int position) {
+        setSelectTab(position, true);
     }
 
-    public void setTabFollowSystemColor(boolean z) {
-        if (this.mTabTextFollowSystemColor != z) {
-            this.mTabTextFollowSystemColor = z;
+    public void setTabFollowSystemColor(boolean follow) {
+        if (this.mTabTextFollowSystemColor != follow) {
+            this.mTabTextFollowSystemColor = follow;
             updateIndicatorColor();
         }
     }
@@ -1091,10 +1092,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         this.mNormalColor = colorStateList.getColorForState(ENABLED_STATE_SET, ContextCompat.getColor(this.mContext, TabColorRes.normalText));
     }
 
-    public void setTabItemColorsButtonStyle(int i, int i2, int i3, int i4) {
+    public void setTabItemColorsButtonStyle(int normalColor, int selectColor, int normalTextColor, int selectTextColor) {
         if (this.mMoveType == 1 && this.mShowButtonStyle) {
             for (TabItem tabItem : this.mTabItems) {
-                tabItem.setButtonStyleColors(i, i2, i3, i4);
+                tabItem.setButtonStyleColors(normalColor, selectColor, normalTextColor, selectTextColor);
             }
         }
     }
@@ -1104,10 +1105,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
      * the selected size.
      */
     @Deprecated
-    public void setTabItemSize(float f, float f2) {
+    public void setTabItemSize(float normalSize, float selectSize) {
         if (this.mMoveType == 0) {
-            this.mNormalSize = f;
-            this.mSelectSize = f2;
+            this.mNormalSize = normalSize;
+            this.mSelectSize = selectSize;
             int tabCount = getTabCount();
             for (int i = 0; i < tabCount; i++) {
                 VTabLayoutInternal.Tab tabAt = getTabAt(i);
@@ -1119,40 +1120,40 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             return;
         }
         for (TabItem tabItem : this.mTabItems) {
-            tabItem.setSize(f, f2);
+            tabItem.setSize(normalSize, selectSize);
         }
     }
 
     @Override
-    public void setTabLayoutPaddingEnd(int i) {
-        super.setTabLayoutPaddingEnd(i);
+    public void setTabLayoutPaddingEnd(int paddingEnd) {
+        super.setTabLayoutPaddingEnd(paddingEnd);
     }
 
-    public void setTabLayoutPaddingStart(int i) {
-        super.setContentInsetStart(i);
+    public void setTabLayoutPaddingStart(int paddingStart) {
+        super.setContentInsetStart(paddingStart);
     }
 
-    public void setTabText(int i, CharSequence charSequence) {
+    public void setTabText(int position, CharSequence text) {
         int tabCount = getTabCount();
-        if (i < 0 || i >= tabCount) {
+        if (position < 0 || position >= tabCount) {
             return;
         }
-        VTabLayoutInternal.Tab tabAt = getTabAt(i);
+        VTabLayoutInternal.Tab tabAt = getTabAt(position);
         if (tabAt == null) {
             return;
         }
-        tabAt.setText(charSequence);
+        tabAt.setText(text);
     }
 
     @Override
-    protected void setTextSelected(TextView textView, boolean z) {
+    protected void setTextSelected(TextView textView, boolean selected) {
         if (textView != null) {
             int i = this.mTabLayoutType;
             if (i == 12) {
                 if (DeviceUtils2.isNewRom()) {
-                    FontWeightUtils.setFontWeight(textView, z ? 600 : 500);
+                    FontWeightUtils.setFontWeight(textView, selected ? 600 : 500);
                     return;
-                } else if (z) {
+                } else if (selected) {
                     FontWeightUtils.setMedium(textView);
                     return;
                 } else {
@@ -1178,7 +1179,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             textView.setTextSize(0, this.mNormalSize);
             float[] textWidth = getTextWidth(textView, this.mNormalSize, this.mSelectSize);
             ensurePivotYSet(textView);
-            setTextSizeSelectPercent(textView, textWidth[1], textWidth[0], z ? 1.0f : 0.0f);
+            setTextSizeSelectPercent(textView, textWidth[1], textWidth[0], selected ? 1.0f : 0.0f);
             textView.setTextColor(getTabTextColors());
             return;
         }
@@ -1229,50 +1230,50 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
     }
 
-    public void setUnSelectTabFollowSystemColor(boolean z) {
-        if (this.mUnSelectTabTabTextFollowSystemColor != z) {
-            this.mUnSelectTabTabTextFollowSystemColor = z;
+    public void setUnSelectTabFollowSystemColor(boolean follow) {
+        if (this.mUnSelectTabTabTextFollowSystemColor != follow) {
+            this.mUnSelectTabTabTextFollowSystemColor = follow;
             updateIndicatorColor();
         }
     }
 
-    public void setUseDefaultBgSolidColor(boolean z) {
-        this.mUseDefaultBgSolidcolor = z;
-        this.mUseDefaultDividerBgSolidcolor = z;
+    public void setUseDefaultBgSolidColor(boolean use) {
+        this.mUseDefaultBgSolidcolor = use;
+        this.mUseDefaultDividerBgSolidcolor = use;
     }
 
-    private void animateColor(View view, boolean z, long j) {
+    private void animateColor(View view, boolean selected, long duration) {
         // No-op when both colours are equal or the view is not a TextView.
         int i = this.mNormalColor;
         int i2 = this.mSelectColor;
         if (i != i2) {
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
-                ValueAnimator ofInt = ObjectAnimator.ofInt(textView, "textColor", z ? i : i2, z ? i2 : i);
+                ValueAnimator ofInt = ObjectAnimator.ofInt(textView, "textColor", selected ? i : i2, selected ? i2 : i);
                 // ArgbEvaluator blends each channel separately. Without it, ofInt would
                 // interpolate the packed int and pass through unrelated colours.
                 ofInt.setEvaluator(new ArgbEvaluator());
-                ofInt.setDuration(j);
+                ofInt.setDuration(duration);
                 ofInt.setInterpolator(this.mInterpolator);
                 ofInt.start();
             }
         }
     }
 
-    private void animateSize(View view, boolean z, long j) {
-        animateSize(view, z, j, -1);
+    private void animateSize(View view, boolean selected, long duration) {
+        animateSize(view, selected, duration, -1);
     }
 
-    private void setTextSizeSelectPercent(TextView textView, float f, float f2, float f3) {
-        setTextSizeSelectPercent(textView, f, f2, f3, isTextRtl(textView));
+    private void setTextSizeSelectPercent(TextView textView, float startWidth, float endWidth, float percent) {
+        setTextSizeSelectPercent(textView, startWidth, endWidth, percent, isTextRtl(textView));
     }
 
     /**
      * Move type 0 uses a plain TextView plus the shared selection listener. Button style uses a
      * TabItem. Otherwise a start-over item is used. Only the first tab added is selected.
      */
-    public void addCustomTabItem(CharSequence charSequence, boolean z) {
-        enableTabAnim(z);
+    public void addCustomTabItem(CharSequence text, boolean animate) {
+        enableTabAnim(animate);
         isUseVivoCustom = true;
         if (this.mMoveType == 0) {
             VTabLayoutInternal.Tab newTab = newTab();
@@ -1280,14 +1281,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             if (!this.mIsOverSeas) {
                 disableFLayout(this.mContext, textView);
             }
-            textView.setText(charSequence);
+            textView.setText(text);
             setTextWeightAndFontScaleLevel(textView);
             textView.setLayoutDirection(getLayoutDirection());
             boolean z2 = getTabCount() == 0;
             setTextSelected(textView, z2);
             // The first tab gets a short 25 ms size animation when animation is enabled, so it
             // starts in its selected size.
-            if (z2 && z) {
+            if (z2 && animate) {
                 animateSize(textView, true, ADD_TAB_ANIMATOR_DURATION);
             }
             addTab(newTab.setCustomView((View) textView), z2);
@@ -1297,7 +1298,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             VTabLayoutInternal.Tab newTab2 = newTab();
             if (this.mShowButtonStyle) {
                 TabItem createTabItem = TabLayoutHelper.createTabItem(this.mContext, newTab2);
-                createTabItem.setText(charSequence);
+                createTabItem.setText(text);
                 createTabItem.setSize(this.mNormalSize, this.mSelectSize);
                 createTabItem.setTabLayoutArea(this.mTabLayoutArea);
                 addTab(newTab2.setCustomView((View) createTabItem), getTabCount() == 0);
@@ -1318,7 +1319,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
                 }
                 vTabItemStartOverImpl.setStartOverEffectCallback(this.mStartOverEffectCallback);
                 vTabItemStartOverImpl.setInnerBorderEffectColors(arrayColor);
-                vTabItemStartOverImpl.setText(charSequence);
+                vTabItemStartOverImpl.setText(text);
                 if (!isCollapsingTabLayout && DeviceUtils2.isNewStyle(this.mContext) && this.mTabLayoutType == 10) {
                     vTabItemStartOverImpl.setCollapsingTabLayout(isCollapsingTabLayout);
                 }
@@ -1334,11 +1335,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         setIndicatorOffsetY(this.mCustomIndicatorOffset);
     }
 
-    public void addTabItem(CharSequence charSequence, boolean z) {
-        enableTabAnim(z);
-        VTabLayoutInternal.Tab tab = newTab().setText(charSequence);
+    public void addTabItem(CharSequence text, boolean animate) {
+        enableTabAnim(animate);
+        VTabLayoutInternal.Tab tab = newTab().setText(text);
         // Only the first tab, added with animation enabled, is selected.
-        addTab(tab, getTabCount() == 0 && z);
+        addTab(tab, getTabCount() == 0 && animate);
         if (tab.view != null && tab.view.getTextView() != null) {
             setTextWeightAndFontScaleLevel(tab.view.getTextView());
         }
@@ -1348,27 +1349,27 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
     }
 
-    public int getTabLayoutHeight(int i) {
-        return i == 2 ? this.mTabLayoutHeightLandScape : this.mTabLayoutHeight;
+    public int getTabLayoutHeight(int orientation) {
+        return orientation == 2 ? this.mTabLayoutHeightLandScape : this.mTabLayoutHeight;
     }
 
     /**
      * Unlike addCustomTabItem, only the button-style branch adds the tab. The other branches only
      * configure the tab's custom view, so the caller must add the tab.
      */
-    public void onConfigureCustomTab(VTabLayoutInternal.Tab tab, CharSequence charSequence, boolean z) {
-        enableTabAnim(z);
+    public void onConfigureCustomTab(VTabLayoutInternal.Tab tab, CharSequence text, boolean animate) {
+        enableTabAnim(animate);
         if (this.mMoveType == 0) {
             TextView textView = (TextView) LayoutInflater.from(this.mContext).inflate(BaseAreaManager.tabTextView, tab.view, false);
             if (!this.mIsOverSeas) {
                 disableFLayout(this.mContext, textView);
             }
-            textView.setText(charSequence);
+            textView.setText(text);
             textView.setLayoutDirection(getLayoutDirection());
             setTextWeightAndFontScaleLevel(textView);
             boolean z2 = getTabCount() == 0;
             setTextSelected(textView, z2);
-            if (z2 && z) {
+            if (z2 && animate) {
                 // New style, non-collapsing type 10 also sets bottom padding when configuring the
                 // first tab.
                 if (DeviceUtils2.isNewStyle(this.mContext) && !isCollapsingTabLayout && this.mTabLayoutType == 10) {
@@ -1381,7 +1382,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             addOnTabSelectedListener(this.mCustomTabSelectedListener);
         } else if (this.mShowButtonStyle) {
             TabItem createTabItem = TabLayoutHelper.createTabItem(this.mContext, tab);
-            createTabItem.setText(charSequence);
+            createTabItem.setText(text);
             createTabItem.setTabLayoutArea(this.mTabLayoutArea);
             addTab(tab.setCustomView((View) createTabItem), getTabCount() == 0);
             this.mTabItems.add(createTabItem);
@@ -1400,7 +1401,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             }
             vTabItemStartOverImpl.setStartOverEffectCallback(this.mStartOverEffectCallback);
             vTabItemStartOverImpl.setInnerBorderEffectColors(arrayColor);
-            vTabItemStartOverImpl.setText(charSequence);
+            vTabItemStartOverImpl.setText(text);
             setTextWeightAndFontScaleLevel(vTabItemStartOverImpl.getTextView());
             vTabItemStartOverImpl.setIndicatorColor(tabSelectedIndicatorColor);
             if (!isCollapsingTabLayout && DeviceUtils2.isNewStyle(this.mContext) && this.mTabLayoutType == 10) {
@@ -1415,28 +1416,28 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         setIndicatorOffsetY(this.mCustomIndicatorOffset);
     }
 
-    public void onConfigureTab(VTabLayoutInternal.Tab tab, CharSequence charSequence, boolean z) {
-        enableTabAnim(z);
-        tab.setText(charSequence);
+    public void onConfigureTab(VTabLayoutInternal.Tab tab, CharSequence text, boolean animate) {
+        enableTabAnim(animate);
+        tab.setText(text);
         setTextWeightAndFontScaleLevel(tab.view.getTextView());
         setIndicatorOffsetY(this.mCustomIndicatorOffset);
     }
 
-    public void setCoordinatorOffsetChanged(float f, boolean z) {
-        this.isVCollapseCallback = z;
+    public void setCoordinatorOffsetChanged(float offset, boolean collapseCallback) {
+        this.isVCollapseCallback = collapseCallback;
         if (!this.isCollapsingTabLayout) {
             LogUtils2.d("vtablayout_6.1.0.6", "setCoordinatorOffsetChanged vCollapsingTabLayout = false");
             return;
         }
         // Both text sizes are reduced from their maximum toward minTextSize as the collapse offset
         // moves. The selected and unselected tabs start from different maxima.
-        float lerpVarOverStartEnd = lerpVarOverStartEnd(selectMaxTextSize, minTextSize, f, false);
-        float lerpVarOverStartEnd2 = lerpVarOverStartEnd(unSelectMaxTextSize, minTextSize, f, false);
-        float calculateMiddleValue = calculateMiddleValue(this.minIndicatorHeight, this.maxIndicatorHeight, f);
-        float calculateMiddleValue2 = calculateMiddleValue(tabIndicatorCornerRadius, tabIndicatorCornerMaxRadius, f);
+        float lerpVarOverStartEnd = lerpVarOverStartEnd(selectMaxTextSize, minTextSize, offset, false);
+        float lerpVarOverStartEnd2 = lerpVarOverStartEnd(unSelectMaxTextSize, minTextSize, offset, false);
+        float calculateMiddleValue = calculateMiddleValue(this.minIndicatorHeight, this.maxIndicatorHeight, offset);
+        float calculateMiddleValue2 = calculateMiddleValue(tabIndicatorCornerRadius, tabIndicatorCornerMaxRadius, offset);
         // isChangeTabView is raised only for the fully collapsed offset and is cleared again at
         // the end of this method. It only affects the setTabItemSize call in between.
-        if (f == -1.0f) {
+        if (offset == -1.0f) {
             this.isChangeTabView = true;
         }
         // setTabItemSize takes (normal, selected), so the unselected size is passed first.
@@ -1464,24 +1465,24 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
      * Otherwise the scroll position and size are applied after the next layout, when tab widths
      * are known.
      */
-    public void setSelectTab(final int i, boolean z) {
+    public void setSelectTab(final int position, boolean animate) {
         int tabCount = getTabCount();
-        if (i < 0 || i >= tabCount) {
+        if (position < 0 || position >= tabCount) {
             return;
         }
-        final VTabLayoutInternal.Tab tabAt = getTabAt(i);
+        final VTabLayoutInternal.Tab tabAt = getTabAt(position);
         if (tabAt != null) {
-            if (z || i == 0) {
+            if (animate || position == 0) {
                 selectTab(tabAt);
                 enableTabAnim(true);
-                if (i == 0) {
+                if (position == 0) {
                     getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             VTabLayout.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             // The deferred work is skipped if another tab now occupies index i, so
                             // a tab removed or reordered in the meantime is not restyled.
-                            if (tabAt != VTabLayout.this.getTabAt(i)) {
+                            if (tabAt != VTabLayout.this.getTabAt(position)) {
                                 return;
                             }
                             VTabLayout.this.animateColor(tabAt.getCustomView(), true, 0L);
@@ -1494,12 +1495,12 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
                     @Override
                     public void onGlobalLayout() {
                         VTabLayout.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        if (tabAt != VTabLayout.this.getTabAt(i)) {
+                        if (tabAt != VTabLayout.this.getTabAt(position)) {
                             return;
                         }
-                        VTabLayout.this.setScrollPosition(i, 0.0f, false, false);
+                        VTabLayout.this.setScrollPosition(position, 0.0f, false, false);
                         if (tabAt.getCustomView() != null) {
-                            VTabLayout.this.animateSize(tabAt.getCustomView(), true, 0L, i);
+                            VTabLayout.this.animateSize(tabAt.getCustomView(), true, 0L, position);
                         }
                         VTabLayout.this.enableTabAnim(true);
                     }
@@ -1507,12 +1508,12 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             }
         }
         // Without animation, every other TextView tab is forced back to the unselected look.
-        if (!z) {
-            resetUnselect(i);
+        if (!animate) {
+            resetUnselect(position);
         }
     }
 
-    private void animateSize(View view, boolean z, long j, int i) {
+    private void animateSize(View view, boolean selected, long duration, int position) {
         if (!(view instanceof TextView)) {
             return;
         }
@@ -1540,19 +1541,19 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             }
             return;
         }
-        setTextWeightRom16(textView, z);
+        setTextWeightRom16(textView, selected);
         float f = 1.0f;
         // Selecting animates the fraction 0 to 1 and deselecting animates 1 to 0. The fraction is
         // the f3 argument of setTextSizeSelectPercent.
-        float f2 = z ? 0.0f : 1.0f;
-        if (!z) {
+        float f2 = selected ? 0.0f : 1.0f;
+        if (!selected) {
             f = 0.0f;
         }
         // Widths and the direction flag are taken once before the animation starts. Every frame
         // then reuses them instead of measuring text again.
         final float[] textWidth2 = getTextWidth(textView, this.mNormalSize, this.mSelectSize);
         ValueAnimator ofFloat = ValueAnimator.ofFloat(f2, f);
-        ofFloat.setDuration(j);
+        ofFloat.setDuration(duration);
         ofFloat.setInterpolator(this.mInterpolator);
         ensurePivotYSet(textView);
         final boolean isTextRtl = isTextRtl(textView);
@@ -1668,7 +1669,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             }
 
             @Override
-            public void setSystemColorRom13AndLess(float f) {
+            public void setSystemColorRom13AndLess(float systemColor) {
                 if (VTabLayout.this.mTabLayoutType == 12) {
                     setViewDefaultColor();
                     return;
@@ -1841,19 +1842,19 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
     }
 
-    private void onlySetIndicatorColor(int i) {
-        setSelectedTabIndicatorColor(i);
+    private void onlySetIndicatorColor(int color) {
+        setSelectedTabIndicatorColor(color);
         // Move type 1 items draw their own indicators, so each one needs the colour as well.
         if (this.mMoveType == 1) {
             for (TabItem tabItem : this.mTabItems) {
-                tabItem.setIndicatorColor(i);
+                tabItem.setIndicatorColor(color);
             }
         }
     }
 
-    private void resetUnselect(int i) {
+    private void resetUnselect(int selectedPosition) {
         for (int i2 = TYPE_MOVE_CONTINUOUS; i2 < getTabCount(); i2++) {
-            if (i2 != i) {
+            if (i2 != selectedPosition) {
                 // This assumes getTabAt returns non-null for every index below getTabCount.
                 VTabLayoutInternal.Tab tabAt = getTabAt(i2);
                 TextView textView = tabAt.getCustomView() instanceof TextView ? (TextView) tabAt.getCustomView() : null;
@@ -1864,41 +1865,41 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
     }
 
-    private void setTabDynamicColor(int i, int i2) {
+    private void setTabDynamicColor(int selectColor, int normalColor) {
         // The selected colour follows the system when mTabTextFollowSystemColor is set. The
         // unselected colour follows only if mUnSelectTabTabTextFollowSystemColor is also set.
         // Otherwise both keep the stored colours.
         if (this.mTabTextFollowSystemColor && this.mUnSelectTabTabTextFollowSystemColor) {
-            setTabItemColors(VTabLayoutInternal.createColorStateList(i2, i));
+            setTabItemColors(VTabLayoutInternal.createColorStateList(normalColor, selectColor));
         } else if (this.mTabTextFollowSystemColor) {
-            setTabItemColors(VTabLayoutInternal.createColorStateList(this.mNormalColor, i));
+            setTabItemColors(VTabLayoutInternal.createColorStateList(this.mNormalColor, selectColor));
         } else {
             setTabItemColors(VTabLayoutInternal.createColorStateList(this.mNormalColor, this.mSelectColor));
         }
     }
 
     /**
-     * Scale factor is 1 + (select - normal) / normal * f3, so f3 runs from 0 (normal) to 1
-     * (selected). Example: normal 40 px, select 50 px, f3 0.5 gives 1.125. The TextView's own size
-     * stays at mNormalSize, and only the scale changes, so a tab can animate without relayout on
-     * every frame.
+     * Scale factor is 1 + (select - normal) / normal * percent, so percent runs from 0 (normal) to
+     * 1 (selected). Example: normal 40 px, select 50 px, percent 0.5 gives 1.125. The TextView's
+     * own size stays at mNormalSize, and only the scale changes, so a tab can animate without
+     * relayout on every frame.
      */
-    private void setTextSizeSelectPercent(TextView textView, float f, float f2, float f3, boolean z) {
+    private void setTextSizeSelectPercent(TextView textView, float startWidth, float endWidth, float percent, boolean rtl) {
         float f4 = this.mSelectSize;
         float f5 = this.mNormalSize;
-        float f6 = ((f4 - f5) / f5) * f3;
+        float f6 = ((f4 - f5) / f5) * percent;
         float f7 = f6 + 1.0f;
         // When both sizes are 0 the ratio is 0/0 and gives NaN. The method then returns without
         // touching pivot, scale or minimum width.
         if (Float.isNaN(f7)) {
             return;
         }
-        // Width is interpolated from the first width argument at f3 = 0 to the second at f3 = 1.
-        // Example: f 100, f2 120, f3 0.25 gives 105.
-        float f8 = f + (f3 * (f2 - f));
+        // Width is interpolated from startWidth at percent = 0 to endWidth at percent = 1.
+        // Example: startWidth 100, endWidth 120, percent 0.25 gives 105.
+        float f8 = startWidth + (percent * (endWidth - startWidth));
         // For right-to-left text the pivot sits at the interpolated width, so the scaled text
         // grows leftward. Otherwise it grows rightward from x = 0.
-        textView.setPivotX(z ? f8 : 0.0f);
+        textView.setPivotX(rtl ? f8 : 0.0f);
         textView.setScaleX(f7);
         textView.setScaleY(f7);
         int i = this.maxTabTitleWidth;
@@ -1913,10 +1914,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
     }
 
-    private void updateBackgroundDrawableColor(int i) {
+    private void updateBackgroundDrawableColor(int color) {
         LayerDrawable layerDrawable;
         if (LogUtils2.DEBUG) {
-            LogUtils2.d("vtablayout_6.1.0.6", "updateBackgroundDrawableColor: #" + Integer.toHexString(i));
+            LogUtils2.d("vtablayout_6.1.0.6", "updateBackgroundDrawableColor: #" + Integer.toHexString(color));
         }
         // Colours are applied only while the default solid background is in use, so app-supplied
         // backgrounds are left alone.
@@ -1931,7 +1932,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             // instead. Its backgroundSolid layer must be a GradientDrawable for the cast below.
             layerDrawable = (LayerDrawable) ResourceUtils.getDrawable(this.mContext, this.mDefaultBackgroundDrawableResId);
         }
-        ((GradientDrawable) layerDrawable.findDrawableByLayerId(WidgetRefresher.backgroundSolid)).setColor(i);
+        ((GradientDrawable) layerDrawable.findDrawableByLayerId(WidgetRefresher.backgroundSolid)).setColor(color);
         setBackground(layerDrawable);
     }
 
@@ -1943,16 +1944,16 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         this(context, attributeSet, TYPE_MOVE_CONTINUOUS);
     }
 
-    public VTabLayout(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, TYPE_MOVE_CONTINUOUS);
+    public VTabLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, TYPE_MOVE_CONTINUOUS);
     }
 
     /**
      * Fields are assigned here as well as at declaration. Some declared values also depend on
      * getContext(), and this order makes the constructor the final source.
      */
-    public VTabLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public VTabLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.scroll = true;
         this.mMoveType = TYPE_MOVE_CONTINUOUS;
         this.mDefaultFontScaleLevel = FONT_SCALE_LEVEL_MAX_LIMIT;
@@ -1985,7 +1986,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
             this.mCurrentFoldState = configuration.screenLayout & 48;
             this.mCurrentUIMode = configuration.uiMode & 48;
         }
-        TypedArray obtainTypedArray = ResMapManager.obtainTypedArray(this.mContext, attributeSet, TabAttrs.tabLayoutStyleable, 0, i2);
+        TypedArray obtainTypedArray = ResMapManager.obtainTypedArray(this.mContext, attributeSet, TabAttrs.tabLayoutStyleable, 0, defStyleRes);
         this.mTabLayoutType = obtainTypedArray.getInt(TabAttrs.layoutType, 10);
         this.mTabLayoutArea = obtainTypedArray.getInt(TabAttrs.layoutArea, 100);
         // Font scale level: new style uses 3 on new ROMs and 4 otherwise, and type 11 uses 4 or 5.
@@ -2087,7 +2088,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
     }
 
-    private void setDividerAlpha(float f, int i) {
+    private void setDividerAlpha(float alpha, int color) {
         LayerDrawable layerDrawable;
         // This makes onDraw start painting the divider strip.
         this.mDividerVisible = true;
@@ -2107,7 +2108,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutHost {
         }
         setBackground(layerDrawable);
         if (LogUtils2.DEBUG) {
-            LogUtils2.d("vtablayout_6.1.0.6", "setDividerAlpha:" + f + " mNeedShowBackground:" + this.mNeedShowBackground + " dividerColor:" + Integer.toHexString(ViewUtils.withAlphaScale(i, f)) + " mDividerHeight:" + this.mDividerHeight);
+            LogUtils2.d("vtablayout_6.1.0.6", "setDividerAlpha:" + alpha + " mNeedShowBackground:" + this.mNeedShowBackground + " dividerColor:" + Integer.toHexString(ViewUtils.withAlphaScale(color, alpha)) + " mDividerHeight:" + this.mDividerHeight);
         }
         updateDividerPaint();
     }
