@@ -207,9 +207,8 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
             initLevelProgressRom13_5();
         }
         // Level = progress above the minimum divided by the per-tick step, rounded half up.
-        // Example: a range of 0 to
-        // 100 with 5 ticks gives a step of 25, so progress 60 maps to level 2 and 63 maps to level
-        // 3.
+        // Example: a range of 0 to 100 with 5 ticks gives a step of 25, so progress 60 maps to
+        // level 2 and 63 maps to level 3.
         int nowLevel = (int) (((progress - getMinCompat()) / (((float) (getMax() - getMinCompat())) / (this.mTickCount - 1))) + 0.5f);
         int tickCount = this.mTickCount;
         if (nowLevel >= tickCount - 1) {
