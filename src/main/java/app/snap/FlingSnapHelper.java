@@ -62,8 +62,8 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
 	private boolean snappedToEdge = false;
 	private float currentPosition = 0;
 
-	private FlingEstimator flingScroller;
-	private com.vivo.sybenix.interpolator.ReboundInterpolator springInterpolator;
+	private FlingEstimator flingScroller = new FlingEstimator();
+	private com.vivo.sybenix.interpolator.ReboundInterpolator springInterpolator = new com.vivo.sybenix.interpolator.ReboundInterpolator();
 	private SpringConfig springParams = new SpringConfig(DEFAULT_TENSION, DEFAULT_FRICTION);
 	private RecyclerView.OnFlingListener delegateListener;
 	private OrientationHelper verticalHelper;
