@@ -1409,13 +1409,13 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
 
     void onStartTrackingTouch() {
         if (mOnSeekBarChangeListener != null) {
-            mOnSeekBarChangeListener.onStopTracking(this);
+            mOnSeekBarChangeListener.onStartTracking(this);
         }
     }
 
     void onStopTrackingTouch() {
         if (mOnSeekBarChangeListener != null) {
-            mOnSeekBarChangeListener.onStartTracking(this);
+            mOnSeekBarChangeListener.onStopTracking(this);
         }
     }
 
