@@ -1057,7 +1057,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         this.mIsDragging = true;
         GearSeekbarChangeListener gearSeekbarChangeListener = this.mOnSeekBarChangeListener;
         if (gearSeekbarChangeListener != null) {
-            gearSeekbarChangeListener.onStopTracking(this);
+            gearSeekbarChangeListener.onStartTracking(this);
         }
     }
 
@@ -1066,7 +1066,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         this.mIsDragging = false;
         GearSeekbarChangeListener gearSeekbarChangeListener = this.mOnSeekBarChangeListener;
         if (gearSeekbarChangeListener != null) {
-            gearSeekbarChangeListener.onStartTracking(this);
+            gearSeekbarChangeListener.onStopTracking(this);
         }
     }
 
