@@ -1268,7 +1268,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
             public void onAnimationEnd(Animator animator) {
                 // End and cancel both commit the target through the listener path, so the final
                 // value is always reported.
-                setProgressInternal(Math.round(finalProgress), true, false, false);
+                setProgressInternal(Math.round(finalProgress), true, false, true);
                 isStickAnimRunning = false;
             }
 
