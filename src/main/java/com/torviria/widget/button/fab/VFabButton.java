@@ -228,13 +228,13 @@ public class VFabButton extends FrameLayout {
             mFabIconView = new ImageView(getContext());
             mFabIconView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
             LayoutParams layoutParams;
-            // The icon drawable is only applied here in the fixed-size branch.
+            // The icon drawable is applied for either size.
             if (mDefaultFabIconSize == -1) {
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             } else {
                 layoutParams = new LayoutParams(mDefaultFabIconSize, mDefaultFabIconSize);
-                setIcon(mDefalutIconDrawable);
             }
+            setIcon(mDefalutIconDrawable);
             layoutParams.gravity = Gravity.CENTER;
             addView(mFabIconView, layoutParams);
         }
