@@ -50,8 +50,8 @@ public class RectSceneGroup
         Rect hotspot = target.getHotSpot();
         Scene result = null;
         for (Map.Entry<Scene, Rect> entry : sceneBounds.entrySet()) {
-            result = entry.getKey();
             if (entry.getValue().contains(hotspot)) {
+                result = entry.getKey();
                 break;
             }
         }
