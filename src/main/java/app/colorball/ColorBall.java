@@ -320,9 +320,7 @@ public class ColorBall {
             colorSamples[i] = color;
         }
 
-        // The samples replace the state table from here on, so findStateAt returns null after
-        // construction.
-        states = null;//释放资源
+        // The state table is kept, because updateColor reads it when interpolation is off.
     }
 
 
