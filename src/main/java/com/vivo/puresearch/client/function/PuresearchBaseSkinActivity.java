@@ -94,6 +94,7 @@ public class PuresearchBaseSkinActivity extends AppCompatActivity implements Ski
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initTheme();
     }
 

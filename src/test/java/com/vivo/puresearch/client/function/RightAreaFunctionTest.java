@@ -1,6 +1,7 @@
 package com.vivo.puresearch.client.function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +31,10 @@ import functionedit.ToolsFunctionEditTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -97,5 +100,20 @@ public class RightAreaFunctionTest {
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) remind.getChildFragmentManager()
                 .findFragmentById(R.id.preference_container);
         assertNotNull(settings.findPreference("lottery_draw"));
+    }
+
+    @Test
+    public void theBrowsersNextNightModeReachesTheOpenScreen() throws Exception {
+        ShadowLaunchedFrom.caller = "com.vivo.browser";
+        Intent night = new Intent("puresearch.intent.action.pendant.function.right.area.edit.pager")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("param_is_browser_dark_mode", true).putExtra("isNight", true);
+        ActivityController<RightAreaFunctionActivity> screen =
+                Robolectric.buildActivity(RightAreaFunctionActivity.class, night).setup();
+        assertTrue(BrowserDataPersistHelper.getInstance().getBoolean("key_is_night", false));
+
+        screen.newIntent(new Intent(night).putExtra("isNight", false));
+
+        assertFalse(BrowserDataPersistHelper.getInstance().getBoolean("key_is_night", true));
     }
 }
