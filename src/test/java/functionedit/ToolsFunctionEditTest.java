@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.GridView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.vivo.puresearch.R;
 import com.vivo.puresearch.client.browser.BrowserDataPersistHelper;
 import com.vivo.puresearch.client.browser.FunctionConfigItem;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,5 +101,18 @@ public class ToolsFunctionEditTest {
         settle();
         assertEquals(2, choices.getAdapter().getCount());
         assertEquals(503, ((FunctionConfigItem) choices.getAdapter().getItem(1)).getId());
+    }
+
+    @Test
+    public void theNextIntentsNightModeReachesTheOpenPage() {
+        Intent night = new Intent("com.vivo.browser.pendant.tools.widget.function.edit")
+                .setClassName(RuntimeEnvironment.getApplication(), FunctionEditPageActivity.class.getName())
+                .putExtra("function_widget_type", 8).putExtra("param_is_browser_dark_mode", true).putExtra("isNight", true);
+        ActivityController<FunctionEditPageActivity> page = Robolectric.buildActivity(FunctionEditPageActivity.class, night).setup();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, page.get().getDelegate().getLocalNightMode());
+
+        page.newIntent(new Intent(night).putExtra("isNight", false));
+
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, page.get().getDelegate().getLocalNightMode());
     }
 }

@@ -51,6 +51,7 @@ public class BaseSKinActivity extends AppCompatActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         applyLaunchNightMode();
         registerNightModeListener();
         super.onNewIntent(intent);
