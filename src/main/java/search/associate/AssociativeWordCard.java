@@ -39,10 +39,11 @@ public class AssociativeWordCard extends BaseSearchCard {
     }
 
     /**
-     * The check is handed to TaskExecutor instead of running inside the post callback.
+     * The check is posted once more to the main thread instead of running inside the post
+     * callback; it reads the list's views and the reported set, which the main thread also uses.
      */
     private void refreshExposure() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().postToMain(new Runnable() {
             @Override
             public void run() {
                 exposureListener.checkExposure();
