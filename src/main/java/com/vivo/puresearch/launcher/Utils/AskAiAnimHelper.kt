@@ -206,11 +206,8 @@ internal class AskAiAnimHelper {
             }
 
             if(mLeft) {
-                // The show set object is kept across calls. The hide set and the outer set are
-                // rebuilt on every call.
-                if(leftShowAnimSet == null) {
-                    leftShowAnimSet = AnimatorSet()
-                }
+                // The show set, the hide set and the outer set are rebuilt on every call.
+                leftShowAnimSet = AnimatorSet()
 
                 if(rightFunViewHideAnim != null) {
                     PureSearchLog.logDebug(tag, "add rightFunViewHideAnim leftFrameAnimShow")
@@ -282,9 +279,7 @@ internal class AskAiAnimHelper {
                 return
             }
             // The scan-side run mirrors the left branch, using its own sets.
-            if(rightShowAnimSet == null) {
-                rightShowAnimSet = AnimatorSet()
-            }
+            rightShowAnimSet = AnimatorSet()
 
             if(rightFunViewHideAnim != null) {
                 PureSearchLog.logDebug(tag, "add normalFunViewHideAnim aiFunctionAnimShow")
