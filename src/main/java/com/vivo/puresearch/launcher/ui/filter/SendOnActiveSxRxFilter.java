@@ -126,14 +126,14 @@ public class SendOnActiveSxRxFilter extends RxFilter<BaseViewPresenter> {
                 return;
             }
 
-            if (bundle != null) {
-                bundle.putBoolean("has_finish", true);//通知其他通道已经执行过该方法
-                bundle.putString("ipc_channel_last", bundle.getInt("ipc_channel") + "service");
-            }
-
             if (isOutTime) {
                 onIdleReceive(result);
                 return;
+            }
+
+            if (bundle != null) {
+                bundle.putBoolean("has_finish", true);//通知其他通道已经执行过该方法
+                bundle.putString("ipc_channel_last", bundle.getInt("ipc_channel") + "service");
             }
 
             if (bundle != null && result != null) {
