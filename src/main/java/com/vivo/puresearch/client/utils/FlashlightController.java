@@ -308,7 +308,7 @@ public class FlashlightController {
     }
 
     private void dispatchAvailability(boolean enabled) {
-        dispatchListeners(DISPATCH_MODE_CHANGE, enabled);
+        dispatchListeners(DISPATCH_AVAILABILITY_CHANGE, enabled);
     }
 
     private void notifyTorchOff() {
@@ -343,7 +343,7 @@ public class FlashlightController {
     }
 
     private void notifyTorchMode(boolean enabled) {
-        dispatchListeners(DISPATCH_AVAILABILITY_CHANGE, enabled);
+        dispatchListeners(DISPATCH_MODE_CHANGE, enabled);
     }
 
     public int getTorchValue() {
