@@ -1009,7 +1009,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         // a short touch.
         if (accessibilityUpdateTime > 500 || isForce) {
             if (isAccessibilityEnable()) {
-                String content = "";
+                String content = getToastTextString(getProgress());
                 if (NumberUtils.isNumeric(content)) {
                     content = "" + ((double) (getProgress() - getMinCompat()) / (getMax() - getMinCompat()) * 100);
                 }
