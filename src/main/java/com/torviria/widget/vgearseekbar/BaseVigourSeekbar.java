@@ -1075,6 +1075,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
             return;
         }
         setToastMinWidth();
+        mToastListener = toastListener;
     }
 
     @Override
@@ -1084,6 +1085,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
             return;
         }
         setToastMinWidth();
+        onToastListener = toastListener;
     }
 
     @Override
@@ -1093,6 +1095,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
             return;
         }
         setToastMinWidth();
+        onCommonToastListener = toastListener;
     }
 
     @Override
