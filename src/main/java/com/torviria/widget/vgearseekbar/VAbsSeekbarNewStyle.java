@@ -1354,6 +1354,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     @Override
     public void setToastListener(SeekbarToastListener seekbarToastListener) {
+        this.mToastListener = seekbarToastListener;
     }
 
     @Override
