@@ -593,9 +593,9 @@ public class VEditLayoutButton extends VFontLimitedTextView
         Rect bounds = new Rect();
         bounds.set(0, 0, mIconSize, mIconSize);
         boolean customDrawable = DrawableTypeUtils.isCustomDrawable(drawable);
-        // Before the first frame, or for custom drawables, or when there is no current icon, the
+        // Before the first frame, or for custom drawables, or when there is no new icon, the
         // bounds stay a square of mIconSize.
-        if (mIcon != null && mHaveFrame && !customDrawable) {
+        if (drawable != null && mHaveFrame && !customDrawable) {
             int[] wh = EditButtonStyleUtils.getDrawableSize(drawable);
             int[] drawableBoundWH = EditButtonStyleUtils.getDrawableSize(mIcon);
             Rect bounds1 = EditButtonStyleUtils.getDrawableBounds(mIcon);
