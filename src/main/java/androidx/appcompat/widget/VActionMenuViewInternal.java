@@ -487,7 +487,7 @@ public class VActionMenuViewInternal extends LinearLayout implements android.vie
 
         refreshStoreMenus(mVToolbarInternal.getCurrentMenuShowCount());
 
-        mVToolbar.getVLinearMenuView();
+        addVLinearMenu(mVToolbar.getVLinearMenuView());
     }
 
     public ToolbarActionMenuPresenter getMenuPresenter() {
